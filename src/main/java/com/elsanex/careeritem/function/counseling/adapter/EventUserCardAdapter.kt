@@ -1,0 +1,142 @@
+package com.elsanex.careeritem.function.counseling.adapter
+
+import android.view.View
+import android.widget.TextView
+import com.umeng.pro.OptionsPickerBuilder
+import com.umeng.pro.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.google.gson.Gson
+import com.umeng.pro.TypeToken
+import com.elsanex.toyo.R
+import com.elsanex.toyo.common.bean.ProvinceModel
+import com.elsanex.toyo.function.event.bean.UserCard
+import com.umeng.pro.u91
+import com.umeng.pro.w61
+import me.valmetor.base.tools.app.LogUtil
+import me.valmetor.base.tools.app.OtherUtil
+import me.valmetor.umeng.R as UmengR
+import java.util.concurrent.TimeUnit
+
+/**
+ * Each card writes edits back into its own UserCard, so the list passed in is changed in place as
+ * the user types.
+ */
+class EventUserCardAdapter(datas: List<UserCard>) : BaseQuickAdapter<UserCard, BaseViewHolder>(R.layout.event_user_card_info, datas) {
+
+    private val provinceList = ArrayList<String>()
+    private val cityList = ArrayList<List<String>>()
+
+    private var optionsPickerView: OptionsPickerView<String>? = null
+
+    override fun convert(helper: BaseViewHolder, item: UserCard?) {
+        if (item != null) {
+            helper.setText(R.id.et_name, item.name)
+                    ?.setText(R.id.et_age, item.age)
+                    ?.setText(R.id.et_phone, item.phone)
+                    ?.setChecked(when (item.sex) {
+                        "2" -> R.id.radioFemale
+                        else -> R.id.radioMale
+                    }, true)
+            helper.addOnClickListener(R.id.iv_del)
+                    ?.setOnCheckedChangeListener(R.id.radioMale) { _, isChecked ->
+                        if (isChecked) {
+                            LogUtil.i("1")
+                            // Sex is written only when a button becomes checked, so the unchecking
+                            // callback of the other button leaves item unchanged.
+                            item.sex = "1"
+                        }
+                    }?.setOnCheckedChangeListener(R.id.radioFemale) { _, isChecked ->
+                        if (isChecked) {
+                            item.sex = "2"
+                            LogUtil.i("2")
+                        }
+                    }
+            // Only the last value after 400 ms without a new emission is copied into item, so a
+            // field edited moments before leaving may not be stored yet.
+            u91.a(helper.getView<TextView>(R.id.et_name))
+                    .debounce(400, TimeUnit.MILLISECONDS)
+                    .subscribe {
+                        item.name = it.a().toString()
+                        LogUtil.i(it.a().toString())
+                    }
+            u91.a(helper.getView<TextView>(R.id.et_age))
+                    .debounce(400, TimeUnit.MILLISECONDS)
+                    .subscribe {
+                        item.age = it.a().toString()
+                        LogUtil.i(it.a().toString())
+                    }
+            u91.a(helper.getView<TextView>(R.id.et_phone))
+                    .debounce(400, TimeUnit.MILLISECONDS)
+                    .subscribe {
+                        item.phone = it.a().toString()
+                        LogUtil.i(it.a().toString())
+                    }
+
+            u91.a(helper.getView<TextView>(R.id.et_job))
+                    .debounce(400, TimeUnit.MILLISECONDS)
+                    .subscribe {
+                        item.job = it.a().toString()
+                        LogUtil.i(it.a().toString())
+                    }
+            w61.e(helper.getView<View>(R.id.birthplace)).subscribe {
+                showLocationPicker(helper.getView<View>(R.id.birthplace) as TextView)
+
+            }
+        }
+    }
+
+    /**
+     * select address
+     */
+    private fun showLocationPicker(textView: TextView) {
+        // Loads the province lists on the first call only; later calls return at once.
+        parseProvinceJson()
+        // The picker is built once and reused, so later taps reopen it with the same lists.
+        if (optionsPickerView != null){
+            optionsPickerView?.show()
+            return
+        }
+        optionsPickerView = OptionsPickerBuilder(mContext, OnOptionsSelectListener { options1, option2, options3, v ->
+            //返回的分别是三个级别的选中位置
+            val tx = provinceList[options1]+"-"+cityList[options1][option2]
+            textView.text = tx
+            // Stores the chosen positions so the picker reopens on them.
+            optionsPickerView?.setSelectOptions(options1,option2,options3)
+         })
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setTitleText("选择籍贯")
+                .setSubmitColor(mContext.resources.getColor(UmengR.color.colorPrimary))//确定按钮文字颜色
+                .setCancelColor(mContext.resources.getColor(UmengR.color.colorPrimary))//取消按钮文字颜色
+                .build()
+        optionsPickerView?.setPicker(provinceList,cityList)//二级选择器
+        optionsPickerView?.show()
+    }
+
+    /**
+     * resolve address json
+     */
+    public fun parseProvinceJson(){
+        // Runs only while a list is empty, so repeated calls do not append duplicates.
+        if (provinceList.isEmpty() || cityList.isEmpty()) {// 如果为空才需要初始化数据
+            val s = OtherUtil.getJson(OtherUtil.PROVINCE_FILE_NAME)
+            val provinceBeanList= Gson().fromJson<List<ProvinceModel>>(s, object : TypeToken<List<ProvinceModel>>() {}.type)
+            provinceBeanList?.forEach {
+                provinceList.add(it.name!!)
+                if (it.city == null){
+                    return
+                }
+                val areaList = ArrayList<String>()
+                it.city!!.forEach {
+                    areaList.add(it.name!!)
+                }
+                // One city list is added per province, keeping cityList[i] next to provinceList[i]
+                // for the two-level picker.
+                cityList.add(areaList)
+            }
+        }
+    }
+
+}

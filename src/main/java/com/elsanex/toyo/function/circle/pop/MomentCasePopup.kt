@@ -1,0 +1,99 @@
+package com.elsanex.toyo.function.circle.pop
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import com.hjq.toast.ToastUtils
+import com.jakewharton.rxbinding2.view.o
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.circle.presenter.MomentPresenter
+import me.valmetor.base.base.SimBaseCallBack
+import razerdp.basepopup.BasePopupWindow
+import unnamed.PopupAnimationUtils
+
+/**
+ * Both ids stay empty strings until setData runs.
+ */
+class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWindow(context, width, height) {
+    private var momentId: String = ""
+    private var momentUid: String = ""
+
+    init {
+        super.N0(R.layout.pop_moment_report)
+    }
+
+    /**
+     * The owner flag only hides views, and nothing here shows them again. So an instance set up
+     * for an owner keeps report, shield and block hidden.
+     */
+    fun setData(momentId: String, isOwner: Boolean, momentUid: String, momentPresenter: MomentPresenter) {
+        this.momentId = momentId
+        this.momentUid = momentUid
+        // If l() returns null, none of the delete, shield or block actions are wired.
+        l()?.apply {
+            if (isOwner) {
+                findViewById<View>(R.id.tvDel).visibility = View.VISIBLE
+                findViewById<View>(R.id.llReport).visibility = View.GONE
+                findViewById<View>(R.id.llShield).visibility = View.GONE
+                findViewById<View>(R.id.llPullBlack).visibility = View.GONE
+            }
+            // Delete calls h() at once. Shield and block call h() only from their success
+            // callback, so a failed request leaves it uncalled.
+            o.e(findViewById<View>(R.id.tvDel)).subscribe {
+                momentPresenter.deleteMoment(momentId)
+                h()
+            }
+
+            o.e(findViewById<View>(R.id.llShield)).subscribe {
+                momentPresenter.shieldMoment(momentId, object : SimBaseCallBack<Boolean>() {
+                    override fun onSuccess() {
+                        super.onSuccess()
+                        h()
+                    }
+                })
+            }
+
+            o.e(findViewById<View>(R.id.llPullBlack)).subscribe {
+                momentPresenter.pullBlack(momentUid, object : SimBaseCallBack<Boolean>() {
+                    override fun onSuccess() {
+                        super.onSuccess()
+                        h()
+                    }
+                })
+            }
+        }
+    }
+
+    override fun u(): View {
+        return l().findViewById(R.id.ll_content)
+    }
+
+    override fun d0(): Animation {
+        return PopupAnimationUtils.getTranslateVerticalAnimation(0.0f, 1.0f, 350)
+    }
+
+    override fun h0(): Animation {
+        return PopupAnimationUtils.getTranslateVerticalAnimation(1.0f, 0.0f, 350)
+    }
+
+    override fun u0(contentView: View) {
+        super.u0(contentView)
+
+        contentView.apply {
+            o.e(this).subscribe {
+                h()
+            }
+
+            o.e(findViewById<View>(R.id.tv_cancel)).subscribe {
+                h()
+            }
+
+            // Report here only shows the toast; this class makes no request for it.
+            o.e(findViewById<View>(R.id.llReport)).subscribe {
+                ToastUtils.show("已举报")
+                h()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.elsanex.toyo.function.club.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.common.UserManager
+import com.elsanex.toyo.view.CustomWebView
+import com.umeng.pro.w61
+import com.umeng.pro.zd1
+import me.valmetor.base.base.BaseMessage
+import me.valmetor.base.base.BaseSwipeBackActivity
+import me.valmetor.base.tools.app.WebViewManager
+import me.valmetor.base.tools.json.EmptyUtils
+import me.valmetor.base.tools.time.TimeUtil
+
+@Deprecated( message = "取消会员俱乐部")
+class IntroduceActivity : BaseSwipeBackActivity<zd1>() {
+
+    private lateinit var webManager: WebViewManager
+
+    override fun initData() {
+        webManager = WebViewManager(findViewById<CustomWebView>(R.id.webView))
+        webManager.enableJavaScript()
+        webManager.enableAdaptive()
+        mPresenter = zd1(this)
+        val openUrl = intent.getStringExtra("extra_event_url")
+        if (EmptyUtils.isNotEmpty(openUrl)) {
+            findViewById<CustomWebView>(R.id.webView).loadUrl(openUrl + "?" + TimeUtil.getYMDTime())
+        }
+        findViewById<TextView>(R.id.openVip).visibility = View.GONE
+        if(UserManager.instance.isLogin() && UserManager.instance.isGroupVip()){
+            findViewById<TextView>(R.id.openVip).text = ""
+        }
+        w61.e(findViewById<TextView>(R.id.openVip)).subscribe {
+            if (UserManager.instance.accountVerify(rxContext)) {
+                mPresenter?.b()
+            }
+        }
+    }
+
+    override fun initView() {
+        w61.e(findViewById<View>(R.id.backup)).subscribe {
+            onBackPressed()
+        }
+        findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).text = ""
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_introduce)
+        initView()
+        initData()
+    }
+
+    override fun updateView(message: BaseMessage<*>) {
+        super.updateView(message)
+        if (message.type == 10) {
+            onBackPressed()
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.elsanex.toyo.function.course.popup
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import android.widget.EditText
+import com.jakewharton.rxbinding2.view.o
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.course.presenter.CourseInfoPresenter
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
+import me.valmetor.base.tools.app.KeyboardUtil
+import razerdp.basepopup.BasePopupWindow
+import unnamed.PopupAnimationUtils
+
+class CommentPopup(context: Context?, width: Int, height: Int)
+    : BasePopupWindow(context, width, height) {
+
+    /**
+     * The lateinit field is assigned in u0, so calling u() before u0 throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var popupView: View
+    private var inputEdit: EditText? = null
+    private var targetId: String? = null
+    /**
+     * Set together with targetId in setData. Before that, targetId is null and send never reaches
+     * this presenter.
+     */
+    private lateinit var courseInfoPresenter: CourseInfoPresenter
+
+    init {
+        super.N0(R.layout.popup_comment)
+    }
+
+    fun setData(targetId: String?, courseInfoPresenter: CourseInfoPresenter) {
+        this.targetId = targetId
+        this.courseInfoPresenter = courseInfoPresenter
+    }
+
+    override fun h0(): Animation {
+        return PopupAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
+    }
+
+    override fun u(): View? {
+        return popupView.findViewById(R.id.ll_content)
+    }
+
+    override fun u0(contentView: View) {
+        super.u0(contentView)
+        // The cast throws ClassCastException unless m() returns an RxAppCompatActivity. The
+        // activity is kept for hiding the keyboard on root taps.
+        val rxAppCompatActivity = m() as RxAppCompatActivity
+        popupView = contentView
+        o.e(popupView).subscribe {
+            KeyboardUtil.hideSoftKeyboard(rxAppCompatActivity)
+            h()
+        }
+
+        inputEdit = contentView.findViewById(R.id.input_edit_text)
+        o.e(popupView.findViewById<View>(R.id.send)).subscribe {
+            // The local copy lets the null check smart-cast the mutable property. Trimmed text is
+            // sent even when it ends up empty.
+            val targetId = targetId
+            if (targetId != null) {
+                inputEdit?.text?.let { text ->
+                    val content = text.toString().trim()
+                    //发送评论
+
+                    courseInfoPresenter.sendComment(targetId, content, this@CommentPopup)
+                }
+            }
+        }
+    }
+
+}

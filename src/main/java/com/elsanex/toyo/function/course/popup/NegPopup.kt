@@ -1,0 +1,70 @@
+package com.elsanex.toyo.function.course.popup
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import android.widget.EditText
+import com.jakewharton.rxbinding2.view.o
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.professor.presenter.OrderPresenter
+import razerdp.basepopup.BasePopupWindow
+import unnamed.PopupAnimationUtils
+
+class NegPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(context, width, height) {
+
+    private var popupView: View? = null
+    private var inputEdit: EditText? = null
+    private var targetId: String? = null
+    private lateinit var orderPresenter: OrderPresenter
+
+    init {
+        // Shares popup_comment with CommentPopup, so the same input and send ids are looked up.
+        super.N0(R.layout.popup_comment)
+
+    }
+
+    fun setData(targetId: String?, orderPresenter: OrderPresenter) {
+        this.targetId = targetId
+        this.orderPresenter = orderPresenter
+    }
+
+    override fun u(): View? {
+
+        // popupView is null until u0 runs, and then this returns null.
+        return popupView?.findViewById(R.id.ll_content)
+    }
+
+    override fun d0(): Animation {
+        return PopupAnimationUtils.getTranslateVerticalAnimation(0.0f, 1.0f, 350)
+    }
+
+    override fun h0(): Animation {
+        return PopupAnimationUtils.getTranslateVerticalAnimation(1.0f, 0.0f, 350)
+    }
+
+    override fun u0(contentView: View) {
+        super.u0(contentView)
+        popupView = contentView
+        if (contentView != null) {
+            o.e(contentView)
+                .subscribe {
+                    h()
+                }
+
+            inputEdit = popupView!!.findViewById(R.id.input_edit_text)
+            o.e(popupView!!.findViewById<View>(R.id.send)).subscribe {
+                // The check and the !! read the field separately, so the !! holds only while
+                // nothing clears targetId in between. Empty trimmed text is still sent.
+                if (targetId != null) {
+                    inputEdit?.text?.let { text ->
+                        val content = text.toString().trim()
+                        //发送评论
+
+                        orderPresenter.sendComment(targetId!!, content, this@NegPopup)
+                    }
+                }
+            }
+        }
+    }
+
+}

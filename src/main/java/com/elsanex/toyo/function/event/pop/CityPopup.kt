@@ -1,0 +1,80 @@
+package com.elsanex.toyo.function.event.pop
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.view.animation.Animation
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jakewharton.rxbinding2.view.o
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.event.adapter.CityAdapter
+import me.valmetor.base.base.CommonCaseCallBack
+import me.valmetor.base.tools.app.ArmsUtils
+import razerdp.basepopup.BasePopupWindow
+import unnamed.PopupAnimationUtils
+
+class CityPopup(context: Context?, width: Int, height: Int) :
+    BasePopupWindow(context, width, height) {
+
+    private var popupView: View? = null
+    private lateinit var mIRecyclerView: RecyclerView
+    private lateinit var callBack: CommonCaseCallBack
+    private lateinit var mAdapter: CityAdapter
+
+    init {
+        N0(R.layout.popup_city)
+    }
+
+    override fun h0(): Animation {
+        val showAnima: Animation = PopupAnimationUtils.getTranslateVerticalAnimation(0, 1, 200)
+        return showAnima
+    }
+
+    /**
+     * Call only after u0 has assigned mIRecyclerView. Reading that lateinit field before then
+     * throws.
+     */
+    fun setCityData(datas: List<String>, key: String, comboCaseCallBack: CommonCaseCallBack) {
+        // 设置点击回调
+        this.callBack = comboCaseCallBack
+        // An empty key falls back to the first city, so datas must not be empty when key is empty.
+        var keyS: String = key
+        if (TextUtils.isEmpty(key)) {
+            keyS = datas[0]
+        }
+        // Five columns. The layout manager and adapter are rebuilt on every call, which drops any
+        // earlier list.
+        ArmsUtils.configRecycleView(mIRecyclerView, GridLayoutManager(m(), 5))
+        mAdapter = CityAdapter(datas, keyS)
+        mIRecyclerView.adapter = mAdapter
+        mAdapter.setOnItemClickListener { _, _, position ->
+            mAdapter.setSelectedKey(mAdapter.getItem(position) as String)
+            comboCaseCallBack.onSuccess(mAdapter.getItem(position) as String)
+            h()
+        }
+    }
+
+
+    /**
+     * This stays null until u0 has stored the content view.
+     */
+    override fun u(): View? {
+        return popupView?.findViewById(R.id.rvList)
+    }
+
+    override fun u0(contentView: View) {
+        super.u0(contentView)
+        popupView = contentView
+        contentView?.run {
+            mIRecyclerView = contentView.findViewById(R.id.rvList)
+            // 关闭消失
+            o.e(contentView.findViewById<View>(R.id.iv_close))
+                .subscribe { h() }
+            // 点击消失
+            o.e(contentView).subscribe { h() }
+            // The close icon, the root view and the list all run the same h() handler.
+            o.e(mIRecyclerView).subscribe { h() }
+        }
+    }
+}

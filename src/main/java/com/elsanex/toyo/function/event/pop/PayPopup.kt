@@ -1,0 +1,67 @@
+package com.elsanex.toyo.function.event.pop
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import android.widget.TextView
+import com.jakewharton.rxbinding2.view.o
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.course.bean.CourseBean
+import me.valmetor.base.tools.app.HtmlCompat
+import razerdp.basepopup.BasePopupWindow
+import unnamed.PopupAnimationUtils
+
+/**
+ * 活动支付弹框
+ */
+class PayPopup(context: Context?, width: Int, height: Int) :
+    BasePopupWindow(context, width, height) {
+
+    private lateinit var popupView: View
+
+    private var course: CourseBean? = null
+    private var messageView: TextView? = null
+
+    init {
+        N0(R.layout.pop_pay)
+    }
+
+    override fun d0(): Animation {
+        val dismissAnima: Animation = PopupAnimationUtils.getDefaultScaleAnimation(false)
+        return dismissAnima
+    }
+
+    /**
+     * Call after u0. popupView is lateinit, so earlier access throws.
+     */
+    fun setMessage(info: String) {
+        messageView?.run {
+            // info is parsed as HTML, so its markup is rendered rather than shown literally.
+            text =  HtmlCompat.fromHtml(info)
+        }
+        // 点击后关闭弹窗
+        popupView?.run {
+            // Every call adds one more click subscription on tv_confirm.
+            o.e(findViewById<View>(R.id.tv_confirm))
+                .subscribe { h() }
+        }
+    }
+
+    /**
+     * Pairs with d0, which passes false to the same helper.
+     */
+    override fun h0(): Animation {
+        return PopupAnimationUtils.getDefaultScaleAnimation(true)
+    }
+
+    override fun u0(contentView: View) {
+        super.u0(contentView)
+        popupView = contentView
+        contentView?.run {
+            // 设置点击消失
+            o.e(findViewById<View>(R.id.tv_cancel))
+                .subscribe { h() }
+            messageView = findViewById(R.id.tv_pop_msg)
+        }
+    }
+}

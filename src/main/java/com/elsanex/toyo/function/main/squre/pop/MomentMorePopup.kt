@@ -1,0 +1,110 @@
+package com.elsanex.toyo.function.main.squre.pop
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.animation.Animation
+import android.widget.TextView
+
+import com.hjq.toast.ToastUtils
+import com.jakewharton.rxbinding2.view.o
+import com.netease.nim.uikit.api.NimUIKit
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.person.view.UserProfileActivity
+import com.elsanex.toyo.report.ReportActivity
+import com.elsanex.toyo.report.ReportBean
+import com.elsanex.toyo.utils.ShareHelper
+
+import razerdp.basepopup.BasePopupWindow
+
+import unnamed.AnimationHelper
+import unnamed.ShareInfo
+
+/**
+ * 描述：朋友圈里的“动态”item，更多的弹窗
+ */
+class MomentMorePopup(
+    context: Context,
+    val reportType: String,
+    val momentId: String,
+    val uid: String,
+    val isFollow: Boolean,
+    private val shareBean : ShareInfo
+) : BasePopupWindow(context) {
+    /**
+     * Assigned in u0; reading it before then throws UninitializedPropertyAccessException.
+     */
+    private lateinit var popupView: View
+
+    init {
+        N0(R.layout.pop_moment_more)
+    }
+
+    override fun d0(): Animation {
+        return AnimationHelper.getTranslateVerticalAnimation(0F, 1F, 450)
+    }
+
+    override fun h0(): Animation {
+        return AnimationHelper.getTranslateVerticalAnimation(1F, 0F, 450)
+    }
+
+    private fun openUserProfile(uid: String) {
+        val intent = Intent(context, UserProfileActivity::class.java)
+        intent.putExtra("extra_user_uid", uid)
+        context.startActivity(intent)
+    }
+
+    override fun u0(contentView: View) {
+        super.u0(contentView)
+        popupView = contentView
+        contentView.let {
+            o.e(it)
+                .subscribe {
+                    h()
+                }
+
+            o.e(popupView.findViewById(R.id.tv_cancel))
+                .subscribe {
+                    h()
+                }
+
+            o.e(popupView.findViewById(R.id.tvReport))
+                .subscribe {
+                    // The report is built from the constructor's reportType, momentId and uid.
+                    ReportActivity.start(context, ReportBean(reportType, momentId, uid))
+                    h()
+                }
+
+
+            o.e(popupView.findViewById<View>(R.id.tvShare))
+                .subscribe {
+                    // All four share fields must be non-null; if any is null, a toast appears
+                    // instead, and h() runs in both cases.
+                    if (shareBean.shareTitle != null && shareBean.shareContent != null
+                        && shareBean.shareUrl != null && shareBean.shareImage != null){
+                    ShareHelper.share(context, shareBean.shareTitle, shareBean.shareContent,
+                        shareBean.shareUrl, shareBean.shareImage)}
+                    else {
+                        ToastUtils.show("不支持分享")
+                    }
+                    h()
+                }
+            val viewFollow = popupView.findViewById<TextView>(R.id.tvFollow)
+            // The label reflects isFollow at construction only; the click opens the profile rather
+            // than toggling follow.
+            viewFollow.text = if (isFollow) "取消关注" else "关注TA"
+            //关注
+            viewFollow.setOnClickListener {
+                openUserProfile(uid)
+                h()
+            }
+            val viewConversation = popupView.findViewById<TextView>(R.id.tvConversation)
+            viewConversation.setOnClickListener {
+                // The chat account id is the uid with a "toyu_" prefix, e.g. uid 42 gives
+                // "toyu_42".
+                NimUIKit.startP2PSession(context, "toyu_" + uid)
+                h()
+            }
+        }
+    }
+}

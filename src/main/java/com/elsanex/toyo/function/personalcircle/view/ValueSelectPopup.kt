@@ -1,0 +1,187 @@
+package com.elsanex.toyo.function.personalcircle.view
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.hjq.toast.ToastUtils
+import com.jakewharton.rxbinding2.view.o
+import com.netease.nim.uikit.common.ui.recyclerview.decoration.DividerItemDecoration
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.personalcircle.adapter.TypeSelectAdapter
+import com.elsanex.toyo.function.personalcircle.bean.TypeBean
+import com.elsanex.toyo.function.personalcircle.bean.TypeListBean
+import me.jessyan.autosize.utils.AutoSizeUtils
+import org.simple.eventbus.EventBus
+import razerdp.basepopup.BasePopupWindow
+import unnamed.s43
+
+/**
+ * 圈子分类
+ * */
+class ValueSelectPopup(
+        context: Context,
+        list: List<TypeBean>,
+        val isSingle : Boolean,
+        val title: String? = null
+) : BasePopupWindow(context) {
+
+
+    private lateinit var popupView: View
+    private lateinit var recyclerView: RecyclerView
+    /**
+     * This is the caller's list, not a copy, so toggling selected changes the caller's TypeBean
+     * objects too.
+     */
+    private var types = list
+    private lateinit var adapter: TypeSelectAdapter
+    private lateinit var imgBack: ImageView
+    private lateinit var confirmText : TextView
+
+    /**
+     * Starts empty, so items already marked selected count toward the limit of 3 but are not
+     * posted unless toggled.
+     */
+    private val selectedList = mutableListOf<String>()
+
+    init {
+        setContentView(R.layout.popup_value_select)
+
+    }
+
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
+        popupView = contentView
+        initViews(contentView)
+    }
+
+    private fun initViews(view: View) {
+        s1(true)
+        o.e(popupView)
+                .subscribe {
+                    h()
+                }
+
+        imgBack = popupView.findViewById(R.id.ivBack)
+        o.e(imgBack)
+                .subscribe{
+                    h()
+                }
+
+        confirmText = popupView.findViewById(R.id.tvConfirm)
+        // Only multi-select shows a confirm button. Single mode posts as soon as an item is
+        // tapped.
+        if (!isSingle)  {
+            confirmText.visibility = View.VISIBLE
+        }
+        o.e(confirmText)
+                .subscribe {
+                    // Nothing is posted when no item was picked. The posted bean holds this same
+                    // list instance.
+                    if (selectedList.isNotEmpty())
+                        EventBus.getDefault().post(TypeListBean(selectedList,"type"))
+                    h()
+                }
+
+        // 设置标题
+        if (title != null){
+            // This title view id comes from the me.valmetor.base resources, not the app's R.
+            val mTitle = popupView.findViewById<TextView>(me.valmetor.base.R.id.tvTitle)
+            mTitle.text = title
+        }
+
+        recyclerView = view.findViewById(R.id.work_select_list1)
+        // 设置适配器
+        adapter = TypeSelectAdapter(m(), types)
+        recyclerView.adapter = adapter
+        recyclerView.layoutManager =
+                LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false)
+        val lp = recyclerView.layoutParams
+        // Each row gets 40dp, capped at 240dp (6 rows); 3 types give 120dp and an empty list gives
+        // 0.
+        if (types.size >= 6){
+            lp.height =
+                    AutoSizeUtils.dp2px(m(), 240f)
+        }else{
+            lp.height =
+                    AutoSizeUtils.dp2px(m(), (types.size * 40).toFloat())
+        }
+
+        recyclerView.layoutParams = lp
+
+        recyclerView.addItemDecoration(
+                DividerItemDecoration(
+                        m(),
+                        LinearLayoutManager.VERTICAL
+                )
+        )
+        // item 点击事件
+        adapter.setOnItemClickListener(object : TypeSelectAdapter.OnItemClickListener {
+            override fun onItemClick(view: View, position: Int) {
+                // Single mode posts one name tagged "tag" and never changes selected.
+                if (isSingle){
+                    // 单选
+                    EventBus
+                            .getDefault()
+                            .post(
+                                    TypeListBean(
+                                            listOf(types[position].name),
+                                            "tag"
+                                    )
+                            )
+                    h()
+                }else{
+                    // 多选
+                    if (countSelected() < 3 || types[position].selected){
+                        types[position].selected = !types[position].selected
+                        adapter.notifyItemChanged(position)
+                        if (types[position].selected){
+                            // 如果选择就添加
+                            selectedList.add(types[position].name)
+                        }else{
+                            // 如果未选择就删除
+                            selectedList.remove(types[position].name)
+                        }
+                    }else{
+                        ToastUtils.show("圈子分类最多选择3个")
+                    }
+
+                }
+            }
+
+            override fun onItemLongClick(view: View, position: Int) {
+
+            }
+        })
+    }
+
+    /**
+     * Counts the selected flags in types, not selectedList, so preselected items count too.
+     */
+    private fun countSelected() : Int{
+        var count = 0
+        for (type in types){
+            if (type.selected){
+                count ++
+            }
+        }
+        return count
+    }
+
+
+
+    override fun d0(): Animation {
+        return s43.e(0f, 0.9f, 350)
+    }
+
+    override fun h0(): Animation {
+        return s43.f(500, 0, 300)
+    }
+
+    override fun u(): View {
+        return popupView.findViewById(R.id.popup_anima)
+    }
+}

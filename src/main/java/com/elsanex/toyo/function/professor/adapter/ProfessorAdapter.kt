@@ -1,0 +1,38 @@
+package com.elsanex.toyo.function.professor.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.home.bean.HomeItemBean
+import com.umeng.pro.GlideImageLoader
+
+class ProfessorAdapter(datas: ArrayList<HomeItemBean>) :
+    BaseQuickAdapter<HomeItemBean, BaseViewHolder>(R.layout.item_home_3, datas) {
+    private val imageLoader = GlideImageLoader()
+    override fun convert(helper: BaseViewHolder, itemBean: HomeItemBean) {
+        imageLoader.load(
+            mContext,
+            itemBean.avatar,
+            helper.getView(R.id.iv_item)
+        )
+        helper.setText(R.id.tv_item_title, itemBean.teacher_name)
+            .setText(R.id.tv_teacher_expertise, itemBean.teacher_expertise)
+            .setText(R.id.tv_job_content, itemBean.menu_name)
+            .setText(R.id.tv_teacher_job, itemBean.teacher_job)
+
+        val chargeArray = itemBean.charge
+        // A null charge list skips both blocks below, but an empty list makes get(0) throw.
+        val charge = chargeArray?.get(0)
+        // The first charge's type text and price fill the charge_1 views; the price is shown
+        // through toString.
+        charge?.let { bean ->
+            helper.setText(R.id.tv_charge_1, bean.charge_typetext)
+            helper.setText(R.id.tv_charge_1_price, bean.charge_price.toString())
+        }
+        chargeArray?.get(0)?.let { bean ->
+            helper.setText(R.id.tv_charge_2, bean.charge_typetext)
+            helper.setText(R.id.tv_charge_2_price, bean.charge_price.toString())
+        }
+
+    }
+}

@@ -1,0 +1,120 @@
+package com.elsanex.toyo.function.sport.pop
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import android.widget.TextView
+import com.hjq.toast.ToastUtils
+import com.jakewharton.rxbinding2.view.RxView
+import com.netease.nim.uikit.api.NimUIKit
+import com.netease.nim.uikit.common.util.sys.ClipboardUtil
+import com.elsanex.toyo.R
+import com.elsanex.toyo.common.view.ReportPopup
+import com.elsanex.toyo.function.old.trends.bean.CircleItem
+import com.elsanex.toyo.function.sport.presenter.SportPresenter
+import me.valmetor.base.base.SimBaseCallBack
+import razerdp.basepopup.BasePopupWindow
+import unnamed.PopupAnimationUtils
+
+/**
+ * 圈子更多弹窗
+ */
+class MomentMorePopup(
+        context: Context?,
+        val presenter: SportPresenter, val item: CircleItem,
+        val position: Int, val content: String = "", val showCopyButton: Boolean = false
+): BasePopupWindow(context
+) {
+
+    /**
+     * popupView is assigned in u0 before bindListeners runs, since bindListeners reads it.
+     */
+    init {
+        N0(R.layout.pop_moment_more)
+
+    }
+    private lateinit var popupView: View
+
+    private fun bindListeners() {
+        val popup = this
+        with(popupView) {
+            // 关闭弹窗
+            RxView.e(this).subscribe {
+                popup.h()
+            }
+            RxView.e(findViewById<View>(R.id.tv_cancel)).subscribe {
+                popup.h()
+            }
+            //不喜欢
+            RxView.e(findViewById<View>(R.id.tv_dislike)).subscribe {
+                // h() is called only from onSuccess, so a failed dislike leaves the popup as is.
+                presenter.dislike("thread", item, position, object : SimBaseCallBack<Boolean>() {
+                    override fun onSuccess() {
+                        super.onSuccess()
+                        popup.h()
+                    }
+                })
+            }
+            //关注
+            val tvFollowUser = findViewById<TextView>(R.id.llAttention)
+            // Any getIsFollow() value other than 1 shows the follow label. The label is set once
+            // here and is not refreshed after toggleFollow.
+            tvFollowUser.text = if (item.getIsFollow() == 1) "取消关注" else "关注TA"
+            tvFollowUser.setOnClickListener {
+                presenter.toggleFollow(item.user.id)
+                popup.h()
+            }
+
+            //私信
+            findViewById<TextView>(R.id.ll_letter).setOnClickListener {
+                // The chat account is "toyu_" followed by the user id, e.g. id 42 gives "toyu_42".
+                NimUIKit.startP2PSession(m(), "toyu_${item.user.id}")
+                popup.h()
+            }
+            //举报
+            RxView.e(findViewById<View>(R.id.tvReport)).subscribe {
+                ReportPopup.show("square", item.user.id, item.id, m())
+                popup.h()
+            }
+
+
+            //复制
+            val tvCopy = findViewById<TextView>(R.id.tv_copy)
+            // Hidden unless the caller passes showCopyButton = true. content defaults to "", which
+            // leads to the no-text toast.
+            tvCopy.visibility  = if (showCopyButton){
+                View.VISIBLE
+            }else{
+                View.GONE
+            }
+
+            RxView.e(tvCopy).subscribe {
+                if (content.isNotEmpty()) {
+                    ClipboardUtil.clipboardCopyText(m(), content)
+                    ToastUtils.show("复制成功")
+                } else {
+                    ToastUtils.show("无文本内容")
+                }
+                popup.h()
+            }
+        }
+    }
+
+    /**
+     * Same pair of opposite translations as MomentCasePopup, but with duration 450.
+     */
+    override fun d0(): Animation {
+        return PopupAnimationUtils.getTranslateVerticalAnimation(0f, 1f, 450)
+    }
+
+    override fun h0(): Animation {
+        return PopupAnimationUtils.getTranslateVerticalAnimation(1f, 0f, 450)
+    }
+
+
+    override fun u0(contentView: View) {
+        super.u0(contentView)
+        popupView = contentView
+        bindListeners()
+    }
+}

@@ -1,0 +1,20 @@
+package com.elsanex.toyo.function.sport.service
+
+import android.view.View
+import androidx.lifecycle.Observer
+import com.umeng.pro.mc1
+
+class PlayStateObserver<T>(val view: View, private val service: PlayMusicWindowService, private val rootView: View) : Observer<T> {
+    override fun onChanged(t: T?) {
+
+        // The cast throws unless the value is an mc1. Only "PAUSE" and "PLAYING" rebind the view;
+        // other stages are ignored.
+        val playbackStage = (t as mc1).d()
+
+        if (playbackStage == "PAUSE") {   //暂停
+            service.setDataToView(this.view)
+        } else if (playbackStage == "PLAYING") {   //开始播放
+            service.setDataToView(this.view)
+        }
+    }
+}

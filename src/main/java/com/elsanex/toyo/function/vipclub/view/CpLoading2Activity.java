@@ -1,0 +1,123 @@
+package com.elsanex.toyo.function.vipclub.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hjq.toast.ToastUtils;
+import com.elsanex.toyo.common.UserManager;
+import com.elsanex.toyo.common.bean.BaseMessageBean;
+import com.elsanex.toyo.function.old.cp.view.YuebuMatchResultActivity;
+import com.umeng.pro.hj1;
+import com.umeng.pro.hr1;
+import com.umeng.pro.jp1;
+import com.umeng.pro.jq1;
+import com.umeng.pro.np1;
+import com.umeng.pro.wt1;
+import com.umeng.pro.yj1;
+
+import java.util.concurrent.TimeUnit;
+
+import me.valmetor.base.R;
+import me.valmetor.base.base.BaseSwipeBackActivity;
+import me.valmetor.base.tools.app.TokenManager;
+import me.valmetor.base.tools.json.GsonKit;
+import me.valmetor.base.view.CircleImageView;
+
+public class CpLoading2Activity extends BaseSwipeBackActivity implements View.OnClickListener {
+
+    private FrameLayout closeButton;
+    private TextView titleView;
+    private String userId;
+
+    /**
+     * userId is read once, when the activity is constructed, before onCreate. Later uid changes
+     * are not picked up.
+     */
+    public CpLoading2Activity() {
+        UserManager manager = UserManager.companion.getInstance();
+        userId = manager.getUid();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.elsanex.toyo.R.layout.cp_loading_layout);
+        initView();
+        init();
+    }
+
+    private void init() {
+        // The emitted value is ignored; its arrival only triggers fetchRecommendation.
+        // bindToLifecycle ties the chain to this activity's lifecycle.
+        hr1.r(3000L, TimeUnit.MILLISECONDS)
+                .a(this.bindToLifecycle())
+                .j((wt1<Long>) aLong -> fetchRecommendation());
+    }
+
+    public void fetchRecommendation() {
+
+        jq1 post = (jq1) com.zhouyou.http.b.f("ClubVip/clubRecommend").c("token", TokenManager.getInstance().getToken());
+        post.a(new jp1<String>() {
+            @Override
+            public void onSuccess(String s) {
+                // The body is parsed twice: first for the code, then as hj1 only when the code is
+                // "200". A null bean goes to the else branch without a toast.
+                BaseMessageBean baseMessageBean = GsonKit.jsonToBean(s, BaseMessageBean.class);
+                String code = baseMessageBean != null ? baseMessageBean.getCode() : null;
+                if ("200".equals(code)) {
+                    hj1 result = GsonKit.jsonToBean(s, hj1.class);
+                    Intent intent = new Intent(getRxContext(), YuebuMatchResultActivity.class);
+                    intent.putExtra("cid", result.b().a());
+                    intent.putExtra("uid", userId);
+                    // The event type is passed as the string "0", not as an int.
+                    intent.putExtra("extra_event_type", "0");
+                    startActivity(intent);
+                    // Every outcome closes this screen. On success it closes only after launching
+                    // the result activity.
+                    onBackPressed();
+                } else {
+                    if (baseMessageBean != null) {
+                        ToastUtils.show(baseMessageBean.getMsg());
+                    }
+                    onBackPressed();
+                }
+            }
+
+            @Override
+            public void onError(np1 exception) {
+                // A request error closes the screen without showing any message.
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    protected void initView() {
+        closeButton = findViewById(com.elsanex.toyo.R.id.close_button);
+        closeButton.setOnClickListener(this);
+        titleView = findViewById(R.id.toolbar_title);
+        titleView.setText("约步匹配");
+        CircleImageView imageView = findViewById(com.elsanex.toyo.R.id.loading_icon);
+        UserManager manager = UserManager.companion.getInstance();
+        String url = manager.getUserInfo().getAvatar();
+        yj1 imageLoader = new yj1();
+        imageLoader.a((Context) getRxContext(), (Object) url, (ImageView) imageView);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == com.elsanex.toyo.R.id.close_button) {
+            onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.elsanex.toyo.function.vipclub.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.elsanex.toyo.R
+import com.elsanex.toyo.common.bean.BaseMessageBean
+import com.elsanex.toyo.function.vipclub.adapter.PayClubTypeAdapter
+import com.umeng.pro.VipPresenter
+import com.elsanex.toyo.utils.EmptyViewFactory
+import com.umeng.pro.ej1
+import com.umeng.pro.jp1
+import com.umeng.pro.np1
+import com.umeng.pro.w61
+import com.umeng.pro.wt1
+
+import java.util.concurrent.TimeUnit
+
+import kotlinx.android.synthetic.main.activity_pay_club_vip.*
+import me.valmetor.base.base.BaseMessage
+import me.valmetor.base.base.BaseSwipeBackActivity
+import me.valmetor.base.tools.app.ArmsUtils
+import me.valmetor.base.tools.json.GsonKit
+
+class PayClubVipActivity : BaseSwipeBackActivity<VipPresenter>(){
+
+    private lateinit var payTypeAdapter: PayClubTypeAdapter
+
+    override fun initData() {
+        mPresenter?.getPayType("",object : jp1<String>(){
+            override fun onSuccess(t: String) {
+                if (GsonKit.jsonToBean(t, BaseMessageBean::class.java).code == "200") {
+                    val bean = GsonKit.jsonToBean(t, ej1::class.java)
+                    val vipBean = bean.b()
+                    payTypeAdapter.setNewData(vipBean.b())
+                }
+            }
+
+            override fun onError(e: np1?) {
+                payTypeAdapter.emptyView = EmptyViewFactory.createEmptyView(e!!.b())
+            }
+        })
+    }
+
+    override fun initView() {
+        mPresenter = VipPresenter(this)
+        w61.e( findViewById<View>(R.id.ll_back)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object :wt1<Any>(){
+            override fun a(o: Any) {
+               onBackPressed()
+            }
+        })
+        findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).setText("")
+
+        ArmsUtils.configRecycleView(rvList, LinearLayoutManager(rxContext))
+        payTypeAdapter = PayClubTypeAdapter(ArrayList())
+        payTypeAdapter.setHeaderAndEmpty(true)
+        payTypeAdapter.setEnableLoadMore(false)
+        payTypeAdapter.openLoadAnimation()
+        rvList.adapter = payTypeAdapter
+        payTypeAdapter.emptyView = EmptyViewFactory.createEmptyView("")
+        addFootView()
+        payTypeAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
+                payTypeAdapter.selectItem(i)
+            }
+        })
+    }
+
+    override fun updateView(message: BaseMessage<*>) {
+        super.updateView(message)
+        onBackPressed()
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_pay_club_vip)
+        initView()
+        initData()
+    }
+
+    private fun addFootView() {
+        val footview = LayoutInflater.from(rxContext).inflate(R.layout.item_pay_foot_view, null)
+        w61.e(footview.findViewById<View>(R.id.btnPay)).subscribe(object : wt1<Any>(){
+            override fun a(o: Any) {
+               mPresenter?.startPay(payTypeAdapter.getSelectedType()!!)
+            }
+
+        })
+        payTypeAdapter.addFooterView(footview)
+    }
+}

@@ -1,0 +1,67 @@
+package com.elsanex.toyo.function.yueban.pop
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import android.widget.EditText
+import com.jakewharton.rxbinding2.view.RxView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.yueban.presenter.YueBanPresenter
+import razerdp.basepopup.BasePopupWindow
+
+/**
+ * Reply popup for event comments. Submitting does not close this popup, and the text is sent
+ * untrimmed.
+ */
+class ZhouBianCommentReplyPopup(context: Context?, width: Int, height: Int): BasePopupWindow(context, width, height) {
+    private var commentId: String? = null
+    private var eventId: String? = null
+
+    private var contentView: View? = null
+
+    private var presenter: YueBanPresenter? = null
+    private var inputEditText: EditText? = null
+
+    init {
+        setContentView(R.layout.popup_comment)
+    }
+
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
+        this.contentView = contentView
+        contentView?.apply {
+            RxView.clicks(this).subscribe{dismissOnContentClick(it)}
+            inputEditText = findViewById(R.id.et_input)
+            RxView.clicks(findViewById(R.id.btn_submit)).subscribe { onSubmitClick(it) }
+        }
+
+    }
+
+    override fun onCreateShowAnimation(): Animation {
+        return getTranslateVerticalAnimation(250 * 2, 0, 300)
+    }
+
+    fun bindComment(commentId:String?, presenter: YueBanPresenter?) {
+        this.commentId  = commentId
+        this.presenter = presenter
+    }
+
+    fun setEventId(eventId: String) {
+        this.eventId = eventId
+    }
+
+    private fun dismissOnContentClick(any: Any) {
+        dismiss()
+    }
+
+    private fun onSubmitClick(any: Any) {
+        // Submit does nothing while commentId is null or no presenter is bound. The arguments are
+        // null, the reply text, the event id, the comment id and "". An unset eventId is sent as
+        // "".
+        commentId?.let {
+            inputEditText?.text?.toString()?.let {
+                presenter?.replyEventComment(null, it, eventId?: "", commentId?: "", "")
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.elsanex.toyo.function.yueban.view
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.yueban.presenter.YueBanPresenter
+import me.valmetor.base.base.BaseActivity
+
+/**
+ * 约伴最近联系人
+ */
+class YuebanRecentContactsActivity : BaseActivity<YueBanPresenter>(){
+    companion object {
+        fun start(context: Context) {
+            val intent = Intent(context, YuebanRecentContactsActivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+
+
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_yueban_recent_contacts)
+        // All contact UI lives in the fragment placed in frameLayout, so initView and initData
+        // have nothing to do.
+        supportFragmentManager.r().f(R.id.frameLayout,YuebanRecentContactsFragment()).q()
+
+    }
+
+    override fun initData() {
+
+
+    }
+
+    override fun initView() {
+
+    }
+}

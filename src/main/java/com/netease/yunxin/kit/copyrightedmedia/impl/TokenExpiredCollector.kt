@@ -1,0 +1,15 @@
+package com.netease.yunxin.kit.copyrightedmedia.impl
+
+import com.netease.yunxin.kit.copyrightedmedia.network.HttpErrorReporter
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class TokenExpiredCollector(
+    private val impl: NECopyrightedMediaImpl
+) : FlowCollector<HttpErrorReporter.ErrorEvent> {
+    override suspend fun emit(value: HttpErrorReporter.ErrorEvent) {
+        // 1026: token expired
+        if (value.code == 1026) {
+            impl.eventHandler?.onTokenExpired()
+        }
+    }
+}

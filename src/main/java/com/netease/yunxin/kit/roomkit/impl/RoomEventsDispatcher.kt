@@ -1,0 +1,1 @@
+package com.netease.yunxin.kit.roomkit.impl

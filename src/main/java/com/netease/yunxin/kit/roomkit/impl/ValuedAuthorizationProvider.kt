@@ -1,0 +1,14 @@
+package com.netease.yunxin.kit.roomkit.impl
+
+class ValuedAuthorizationProvider(
+    appKey: String,
+    userTokenHeaders: Map<String, String> = emptyMap()
+) : AuthorizationProvider {
+  /**
+   * Both providers return the constructor values fixed at construction. Headers default to empty.
+   */
+  override val appKeyProvider: AppKeyProvider = AppKeyProvider { appKey }
+
+  override val userTokenHeadersProvider: UserTokenHeadersProvider =
+      UserTokenHeadersProvider { userTokenHeaders }
+}

@@ -1,0 +1,9 @@
+package com.netease.yunxin.kit.roomkit.impl.model
+
+/**
+ * The single valid value applies to every index in seatIndexList.
+ */
+internal data class ChangeSeatStateRequest(
+    val seatIndexList: MutableList<Int>,
+    val valid: Int
+)

@@ -1,0 +1,225 @@
+package com.umeng.pro
+
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.cache.model.CacheMode
+import com.zhouyou.http.model.HttpParams
+import me.valmetor.base.base.BaseModel
+import me.valmetor.base.http.callback.EasyCallBack
+import me.valmetor.base.http.callback.EasyProgressCallBack
+import me.valmetor.base.tools.app.TokenManager
+
+/**
+ * Every request reads the token from TokenManager when it is made, so a token replaced between
+ * calls is picked up.
+ */
+class CircleModel : BaseModel() {
+
+    /**
+     * 加入或退出圈子
+     * @param cid   圈子 id
+     * @param abort 为 true 时退出圈子
+     */
+    fun joinOrAbortCircle(
+        cid: String,
+        abort: Boolean,
+        easyCallBack: EasyCallBack<String>
+    ) {
+        // abort only chooses the endpoint; both requests carry the same cid and token.
+        EasyHttp.e(
+            if (abort)
+                "TuBu/AbortCircle"
+            else
+                "TuBu/joinCircle"
+        )
+            .c("cid", cid)
+            .c("token", TokenManager.getInstance().token)
+            .a(easyCallBack)
+    }
+
+    /**
+     * 获取圈子成员列表
+     * @param cid   圈子 id
+     * @param page  页码
+     */
+    fun getCircleUserList(
+        cid: String,
+        page: Int,
+        easyCallBack: EasyCallBack<String>
+    ) {
+        // page is sent as its decimal string, so 3 becomes "3".
+        EasyHttp.e("TuBu/CircleUserList")
+            .c("cid", cid)
+            .c("page", page.toString())
+            .c("token", TokenManager.getInstance().token)
+            .a(easyCallBack)
+    }
+
+    /**
+     * 获取圈子信息
+     * @param cid   圈子 id
+     */
+    fun getCircleInfo(
+        cid: String,
+        easyCallBack: EasyCallBack<String>
+    ) {
+        EasyHttp.e("TuBu/CircleInfo")
+            .c("cid", cid)
+            .c("token", TokenManager.getInstance().token)
+            .a(easyCallBack)
+    }
+
+    /**
+     * 获取圈子列表
+     * @param page  页码
+     */
+    fun getCircleList(
+        page: Int,
+        easyCallBack: EasyCallBack<String>
+    ) {
+        EasyHttp.e("TuBu/circleList")
+            .c("page", page.toString())
+            .c("token", TokenManager.getInstance().token)
+            .a(easyCallBack)
+    }
+
+    /**
+     * 获取圈子评论详情
+     * @param commentId   评论 id
+     */
+    fun getCircleCommentShow(
+        commentId: String,
+        easyCallBack: EasyCallBack<String>
+    ) {
+        EasyHttp.e("TuBu/CircleCommentShow")
+            .c("comment_id", commentId)
+            .c("token", TokenManager.getInstance().token)
+            .a(easyCallBack)
+    }
+
+    /**
+     * 获取圈子评论列表
+     * @param cid   圈子 id
+     * @param page  页码
+     */
+    fun getCircleCommentList(
+        cid: String,
+        page: Int,
+        easyCallBack: EasyCallBack<String>
+    ) {
+        EasyHttp.e("TuBu/CirclecommentList")
+            .c("cid", cid)
+            .c("page", page.toString())
+            .c("token", TokenManager.getInstance().token)
+            .a(easyCallBack)
+    }
+
+    /**
+     * 圈子发布一级评论
+     * @param cid   圈子 id
+     * @param content 内容
+     * @param img   图片
+     * @param video 视频
+     */
+    fun publishCircleComment(
+        cid: String,
+        content: String,
+        img: String?,
+        video: String?,
+        easyCallBack: EasyCallBack<String>
+    ) {
+        // Image takes priority: if both img and video are set, the type is "1" but both fields are
+        // still sent.
+        val multimediaType = when {
+            img != null -> "1"
+            video != null -> "2"
+            else -> "0"
+        }
+
+        // Built as HttpParams so img and video are added only when non-null; a missing image or
+        // video leaves no key at all.
+        val params = HttpParams()
+        params.put("token", TokenManager.getInstance().token)
+        params.put("content", content)
+        params.put("cid", cid)
+        params.put("multimedia_type", multimediaType)
+        img?.let { params.put("img", it) }
+        video?.let { params.put("video", it) }
+
+        EasyHttp.f("TuBu/CircleComment")
+            .a(params)
+            .a(easyCallBack)
+    }
+
+    /**
+     * 圈子发布二级评论
+     * @param commentId 父评论 id
+     * @param isReply 是否为回复
+     * @param content 内容
+     */
+    fun replyCircleComment(
+        commentId: String,
+        isReply: Boolean,
+        content: String,
+        easyCallBack: EasyCallBack<String>
+    ) {
+        // This uses the same endpoint as a top-level comment, but it is keyed by pid instead of
+        // cid and is always text-only (multimedia_type "0").
+        EasyHttp.f("TuBu/CircleComment")
+            .c("content", content)
+            .c("pid", commentId)
+            .c("is_reply", if (isReply) "1" else "0")
+            .c("multimedia_type", "0")
+            .c("token", TokenManager.getInstance().token)
+            .a(easyCallBack)
+    }
+
+    /**
+     * 删除圈子评论
+     * @param commentId 评论 id
+     */
+    fun deleteCircleComment(
+        commentId: String,
+        easyProgressCallBack: EasyProgressCallBack<String>
+    ) {
+        // Only this call sets NO_CACHE, so the delete is not answered from the cache.
+        EasyHttp.e("TuBu/delCircleComment")
+            .c("comment_id", commentId)
+            .c("token", TokenManager.getInstance().token)
+            .a(CacheMode.NO_CACHE)
+            .a(easyProgressCallBack)
+    }
+
+    /**
+     * 点赞圈子评论
+     * @param commentId 评论 id
+     */
+    fun likeCircleComment(
+        commentId: String,
+        easyProgressCallBack: EasyCallBack<String>
+    ) {
+        EasyHttp.f("TuBu/CircleCommentLike")
+            .c("comment_id", commentId)
+            .c("token", TokenManager.getInstance().token)
+            .a(easyProgressCallBack)
+    }
+
+    /**
+     * 获取二级评论
+     * @param commentId 父评论 id
+     * @param page  页码
+     */
+    fun getCircleReplyList(
+        commentId: String,
+        page: String,
+        easyCallBack: EasyCallBack<String>
+    ) {
+        // Page size is fixed at 20 here, while the other list calls send no pagenum. The page
+        // string is passed through exactly as given.
+        EasyHttp.e("TuBu/CircleReplyList")
+            .c("comment_id", commentId)
+            .c("page", page)
+            .c("pagenum", "20")
+            .c("token", TokenManager.getInstance().token)
+            .a(easyCallBack)
+    }
+}

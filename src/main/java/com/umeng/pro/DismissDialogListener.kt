@@ -1,0 +1,10 @@
+package com.umeng.pro
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+
+internal object DismissDialogListener : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,67 @@
+package com.umeng.pro
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import android.widget.TextView
+import com.elsanex.toyo.R
+
+class DynamicOperationPopup(context: Context,private val dynamicHandleClick: BasePresenter2,private val isOwner: Boolean) : razerdp.basepopup.f(context, true),
+    android.view.View.OnClickListener {
+    private lateinit var popupView: View
+
+    override fun P(): Animation {
+        return a(1f, 0f, 350)
+    }
+
+    override fun N(): Animation {
+        return a(0f, 1f, 350)
+    }
+
+    override fun b(): View {
+        popupView = a(R.layout.popup_dynamic_operation)
+        bindOptions(popupView)
+        return popupView
+    }
+
+    private fun bindOptions(view: View) {
+        val tvDelete = view.findViewById<TextView>(R.id.tvDelete)
+        val tvShield = view.findViewById<TextView>(R.id.tvShield)
+        val tvBlock = view.findViewById<TextView>(R.id.tvBlock)
+        val tvReport = view.findViewById<TextView>(R.id.tvReport)
+        // Owners get only the delete entry. Others get shield, block and report. Entries not set
+        // here keep the visibility from the layout.
+        if (isOwner){
+            tvDelete.visibility = View.VISIBLE
+        } else{
+           tvShield.visibility = View.VISIBLE
+            tvBlock.visibility = View.VISIBLE
+            tvReport.visibility = View.VISIBLE
+        }
+        val tvCancel = view.findViewById<TextView>(R.id.tvCancel)
+        tvDelete.setOnClickListener(this)
+        tvShield.setOnClickListener(this)
+        tvBlock.setOnClickListener(this)
+        tvReport.setOnClickListener(this)
+        tvCancel.setOnClickListener(this)
+    }
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            // Each entry forwards to a different dynamicHandleClick callback. Only report passes
+            // the host activity.
+            R.id.tvDelete -> dynamicHandleClick.onDetach()
+            R.id.tvShield -> dynamicHandleClick.onPause()
+            R.id.tvBlock -> dynamicHandleClick.onResume()
+            R.id.tvReport -> {
+                val activity = m()
+                dynamicHandleClick.onAttach(activity)
+            }
+            R.id.tvCancel -> {
+
+            }
+        }
+        // Runs after every click, including cancel and ids not listed.
+        i()
+    }
+}

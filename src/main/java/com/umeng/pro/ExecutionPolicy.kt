@@ -1,0 +1,6 @@
+package com.umeng.pro
+
+interface ExecutionPolicy {
+    fun getMode(): ExecutionMode
+    fun reset()
+}

@@ -1,0 +1,9 @@
+package com.umeng.pro
+
+public enum class LazyMode {
+    SYNCHRONIZED,
+
+    PUBLICATION,
+
+    NONE
+}

@@ -1,0 +1,105 @@
+package com.umeng.pro
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.Animation
+import com.hjq.toast.ToastUtils
+import com.elsanex.toyo.R
+import me.valmetor.base.base.SimBaseCallBack
+import razerdp.basepopup.BasePopupWindow
+
+class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWindow(context, width, height) {
+    private var popupView: View? = null
+    private var id: String? = null
+    private var uid: String? = null
+
+    override fun N(): Animation {
+        return getTranslateVerticalAnimation(0f, 1f, 350)
+    }
+
+    override fun P(): Animation {
+        return getTranslateVerticalAnimation(1f, 0f, 350)
+    }
+
+    /**
+     * This is null until onCreateContentView has inflated popupView.
+     */
+    override fun getDisplayAnimateView(): View? {
+        return popupView?.findViewById(R.id.popLayout)
+    }
+
+    /**
+     * Click handlers are wired only if popupView exists, so onCreateContentView must have run
+     * first. Visibility changes only when isUser is true; nothing sets these rows back to visible.
+     */
+    fun setPresenter(id: String, isUser: Boolean, uid: String, presenter: MomentPresenter) {
+        this.id = id
+        this.uid = uid
+        popupView?.apply {
+            if (isUser) {
+                findViewById<View>(R.id.tvDel).visibility = View.VISIBLE
+                findViewById<View>(R.id.llReport).visibility = View.GONE
+                findViewById<View>(R.id.llShield).visibility = View.GONE
+                findViewById<View>(R.id.llPullBlack).visibility = View.GONE
+            }
+            ViewClicks.clicks(findViewById<View>(R.id.tvDel)).subscribe(object : ClickConsumer<Any?>() {
+                override fun accept(`object`: Any?) {
+                    // i() runs right after deleteMoment is called, without waiting for a result.
+                    // The shield and black-list rows below call i() only from onSuccess.
+                    presenter.deleteMoment(id)
+                    i()
+                }
+            })
+            ViewClicks.clicks(findViewById<View>(R.id.llShield)).subscribe(object : ClickConsumer<Any?>() {
+                override fun accept(`object`: Any?) {
+                    // If the request does not succeed, i() is not called from here.
+                    presenter.dislike2(id, object : SimBaseCallBack<Boolean>() {
+                        override fun onSuccess() {
+                            super.onSuccess()
+                            i()
+                        }
+                    })
+                }
+            })
+            ViewClicks.clicks(findViewById<View>(R.id.llPullBlack)).subscribe(object : ClickConsumer<Any?>() {
+                override fun accept(`object`: Any?) {
+                    presenter.blackUser2(uid, object : SimBaseCallBack<Boolean>() {
+                        override fun onSuccess() {
+                            super.onSuccess()
+                            i()
+                        }
+                    })
+                }
+            })
+        }
+    }
+
+    override fun onCreateContentView(): View? {
+        popupView = LayoutInflater.from(m()).inflate(R.layout.pop_moment_report, null)
+        popupView?.let {
+            // A click on the root view itself also calls i().
+            ViewClicks.clicks(it).subscribe(object : ClickConsumer<Any?>() {
+                override fun accept(`object`: Any?) {
+                    i()
+                }
+            })
+            ViewClicks.clicks(it.findViewById<View>(R.id.tv_cancel))
+                .subscribe(object : ClickConsumer<Any?>() {
+                    override fun accept(`object`: Any?) {
+                        i()
+                    }
+                })
+            // Wired here rather than in setPresenter, so this row works without a presenter and
+            // makes no presenter call.
+            ViewClicks.clicks(it.findViewById<View>(R.id.llReport))
+                .subscribe(object : ClickConsumer<Any?>() {
+                    override fun accept(`object`: Any?) {
+                        ToastUtils.show("已举报")
+                        i()
+                    }
+                })
+        }
+        return popupView
+    }
+}

@@ -1,0 +1,18 @@
+package com.umeng.pro
+
+import com.zhouyou.http.b
+import me.valmetor.base.base.BaseModel
+import me.valmetor.base.http.callback.EasyCallBack
+
+class MoreMenuModel : BaseModel() {
+
+    /**
+     * The callback receives the raw response string, unparsed.
+     */
+    fun requestMoreMenu(callback: EasyCallBack<String>){
+        b.e("bailin/getMoreMenu")
+            .a(callback)
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.umeng.pro
+
+import me.valmetor.base.base.BaseModel
+
+class PersonalCircleModel() : BaseModel()

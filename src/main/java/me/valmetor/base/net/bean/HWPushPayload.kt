@@ -1,0 +1,7 @@
+package me.valmetor.base.net.bean
+
+/**
+ * Description: 华为推送参数
+ *
+ */
+data class HWPushPayload(val androidConfig: AndroidConfig)

@@ -1,0 +1,44 @@
+package me.valmetor.base.tools.app
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.TextView
+
+import me.valmetor.base.R
+import me.valmetor.base.view.CustomDialog
+
+object LoadingUtils {
+
+    private var dialog : CustomDialog? = null
+
+    fun hideLoading() {
+        if (dialog?.isShowing == true) {
+            dialog?.dismiss()
+        }
+        // Cleared even when not showing, so a dialog closed by its own button is released.
+        dialog = null
+    }
+
+    /**
+     * Only one dialog is held; each call replaces the stored reference.
+     */
+    fun showLoading(activity: Activity,msg:String = "加载中",cancelable:Boolean = true):Dialog? {
+        dialog = CustomDialog(activity)
+        val view = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null)
+        val textView = view.findViewById<TextView>(R.id.tipTextView)
+        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+            dialog?.dismiss()
+        }
+        textView.text = msg
+        dialog?.setCancelable(cancelable)
+        // Outside touches never close it, even when cancelable; back key still can.
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog?.setContentView(view)
+        dialog?.setDimAmount(0F)
+        dialog?.show()
+        return dialog
+    }
+
+}
