@@ -1,0 +1,5 @@
+package me.valmetor.base.base;
+
+public interface CommonCaseCallBack {
+    void onSuccess(String result);
+}
