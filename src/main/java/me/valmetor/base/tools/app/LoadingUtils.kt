@@ -36,7 +36,7 @@ object LoadingUtils {
         // Outside touches never close it, even when cancelable; back key still can.
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setContentView(view)
-        dialog?.setDimAmount(0F)
+        dialog?.dimAmount = 0F
         dialog?.show()
         return dialog
     }
