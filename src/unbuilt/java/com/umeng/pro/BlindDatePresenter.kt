@@ -32,6 +32,7 @@ import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Presenter for the nearby and blind-date screens. Results reach the view through updateView
@@ -333,13 +334,13 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
             }
             tvNear.setCompoundDrawables(drawable, null, null, null)
         }
-        w61.e(tvZhushou).subscribe(object : ClickConsumer<Any?>() {
+        RxView.clicks(tvZhushou).subscribe(object : ClickConsumer<Any?>() {
             override fun accept(o: Any?) {
                 popup.a()
 
             }
         })
-        w61.e(tvNear).subscribe(object : ClickConsumer<Any?>() {
+        RxView.clicks(tvNear).subscribe(object : ClickConsumer<Any?>() {
             override fun accept(o: Any?) {
                 // The click navigates first and then dismisses the popup.
                 toWelcomeSettingActivity()
@@ -347,7 +348,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
 
             }
         })
-        w61.e(tvLocal).subscribe(object : ClickConsumer<Any?>() {
+        RxView.clicks(tvLocal).subscribe(object : ClickConsumer<Any?>() {
             override fun accept(o: Any?) {
                 showNearbyDialog()
                 popup.a()

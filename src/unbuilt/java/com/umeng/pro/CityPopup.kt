@@ -14,6 +14,7 @@ import com.elsanex.toyo.function.event.adapter.CityAdapter
 import me.valmetor.base.base.CommonCaseCallBack
 import me.valmetor.base.tools.app.ArmsUtils
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Grid of city names, five per row. The picked city is reported through the callback passed to
@@ -38,17 +39,17 @@ class CityPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(co
         popupView?.run {
             recyclerView = this.findViewById(R.id.rvList)
             // a click on the close button, the backdrop or the list dismisses the popup
-            ViewClicks.clicks(this.findViewById(R.id.iv_close)).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(this.findViewById(R.id.iv_close)).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any) {
                     i()
                 }
             })
-            ViewClicks.clicks(this).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(this).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any) {
                     i()
                 }
             })
-            ViewClicks.clicks(recyclerView).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(recyclerView).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any) {
                     i()
                 }

@@ -9,6 +9,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.old.configs.CommentConfig
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
 
 //评论弹窗
 class CommentPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(context, width, height) {
@@ -34,10 +35,10 @@ class CommentPopup(context: Context?, width: Int, height: Int) : BasePopupWindow
     override fun onCreateContentView(): View? {
         popupView = LayoutInflater.from(m()).inflate(R.layout.popup_comment, null)
         popupView?.let {
-            RxView.e(it).subscribe { i() }
+            RxView.clicks(it).subscribe { i() }
             editContent = it.findViewById(R.id.editContent)
             editContent?.hint = "不得不说~"
-            RxView.e(it.findViewById(R.id.tvSend)).subscribe {
+            RxView.clicks(it.findViewById(R.id.tvSend)).subscribe {
                 editContent?.text
             }
         }

@@ -9,6 +9,7 @@ import com.elsanex.toyo.R
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import me.valmetor.base.tools.app.KeyboardUtil
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Bottom comment popup. setCourseAndPresenter must run before send is clicked, because
@@ -34,12 +35,12 @@ class CommentPopup2 constructor(context: Context?, width: Int, height: Int) :
         val activity = m() as RxAppCompatActivity
         popupView = LayoutInflater.from(m()).inflate(R.layout.popup_comment, null)
         // Events on the root view hide the soft keyboard before i() is called.
-        w61.e(popupView).subscribe {
+        RxView.clicks(popupView).subscribe {
             KeyboardUtil.hideSoftKeyboard(activity)
             i()
         }
         editContent = popupView.findViewById(R.id.edit_comment_content)
-        w61.e(popupView.findViewById(R.id.btn_comment_send)).subscribe {
+        RxView.clicks(popupView.findViewById(R.id.btn_comment_send)).subscribe {
             // Send does nothing without a courseId. The text is trimmed, but blank text is still
             // passed on.
             courseId?.let {

@@ -7,6 +7,7 @@ import android.view.animation.Animation
 import android.widget.EditText
 import com.elsanex.toyo.R
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * 评论回复弹框
@@ -38,9 +39,9 @@ class CommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindow(con
     override fun onCreateContentView(): View? {
         popupView = LayoutInflater.from(m()).inflate(R.layout.popup_comment, null)
         popupView?.let {
-            w61.e(it).subscribe { i() }
+            RxView.clicks(it).subscribe { i() }
             editContent = it.findViewById<EditText>(R.id.edit_comment_content)
-            w61.e(it.findViewById(R.id.btn_comment_publish)).subscribe {
+            RxView.clicks(it.findViewById(R.id.btn_comment_publish)).subscribe {
                 // Nothing is sent while commentId is null. The text is trimmed, so input of only
                 // spaces is passed as an empty string.
                 commentId?.let { commentId ->

@@ -17,6 +17,7 @@ import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.json.GsonKit
 import razerdp.basepopup.BasePopupWindow
 import com.zhouyou.http.EasyHttp
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * @Description  评论举报
@@ -36,13 +37,13 @@ class CommentReportPopup(context: Context?, width: Int, height: Int) : BasePopup
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_comment_case, null)
         contentView?.let {
             // Tapping the root view, outside the option rows, closes the popup without any action.
-            ClickObservables.clicks(it).subscribe {
+            RxView.clicks(it).subscribe {
                 dismiss()
             }
-            ClickObservables.clicks(it.findViewById(R.id.tv_cancel)).subscribe {
+            RxView.clicks(it.findViewById(R.id.tv_cancel)).subscribe {
                 dismiss()
             }
-            ClickObservables.clicks(it.findViewById(R.id.tv_shield)).subscribe {
+            RxView.clicks(it.findViewById(R.id.tv_shield)).subscribe {
                 // The popup closes only when the block request reports success; on any other code
                 // it stays open and just shows the server message.
                 blockUser(comment.uid, object : SimBaseCallBack<Boolean>() {
@@ -52,12 +53,12 @@ class CommentReportPopup(context: Context?, width: Int, height: Int) : BasePopup
                     }
                 })
             }
-            ClickObservables.clicks(it.findViewById(R.id.tv_report)).subscribe {
+            RxView.clicks(it.findViewById(R.id.tv_report)).subscribe {
                 ReportPopup.show(reportType, comment.uid, comment.comment_id, context)
                 dismiss()
             }
 
-            ClickObservables.clicks(it.findViewById<View>(R.id.tv_copy)).subscribe {
+            RxView.clicks(it.findViewById<View>(R.id.tv_copy)).subscribe {
 
                 // Empty content is not copied; either way the popup then closes.
                 if (comment.content.isNotEmpty()){

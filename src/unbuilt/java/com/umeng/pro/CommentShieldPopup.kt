@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.ReportPopup
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * type, id, uid, position and the presenter are read only when an option is tapped, so they must
@@ -35,18 +36,18 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
             tv_shield.text = "屏蔽内容"
             val tv_cancel = popupView.findViewById<TextView>(R.id.tv_cancel)
             val tv_report = popupView.findViewById<TextView>(R.id.tv_report)
-            w61.e(popupView).subscribe(object : ClickConsumer<Any?>() {
-                override fun a(o: Any?) {
+            RxView.clicks(popupView).subscribe(object : ClickConsumer<Any?>() {
+                override fun accept(o: Any?) {
                     i()
                 }
             })
-            w61.e(tv_cancel).subscribe(object : ClickConsumer<Any?>() {
-                override fun a(o: Any?) {
+            RxView.clicks(tv_cancel).subscribe(object : ClickConsumer<Any?>() {
+                override fun accept(o: Any?) {
                     i()
                 }
             })
-            w61.e(tv_shield).subscribe(object : ClickConsumer<Any?>() {
-                override fun a(o: Any?) {
+            RxView.clicks(tv_shield).subscribe(object : ClickConsumer<Any?>() {
+                override fun accept(o: Any?) {
                     // A null type or one other than "comment" or "reply" makes no presenter call.
                     // A null presenter is also skipped.
                     if (type == "comment") {
@@ -62,8 +63,8 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
                     i()
                 }
             })
-            w61.e(tv_report).subscribe(object : ClickConsumer<Any?>() {
-                override fun a(o: Any?) {
+            RxView.clicks(tv_report).subscribe(object : ClickConsumer<Any?>() {
+                override fun accept(o: Any?) {
                     // For any other type the report popup still opens, with an empty event.
                     var event = ""
                     if (type == "comment") {

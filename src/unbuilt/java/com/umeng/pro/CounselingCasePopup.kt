@@ -9,6 +9,8 @@ import com.elsanex.toyo.common.view.ReportPopup
 import com.elsanex.toyo.function.event.bean.NormalComment
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 /**
  * Action sheet for one comment. setInfo must run before shield or report fires, since comment and
@@ -26,18 +28,18 @@ class CounselingCasePopup(context: Context?, width: Int, height: Int) : BasePopu
 
         popupView = LayoutInflater.from(context).inflate(R.layout.pop_comment_case, null)
         popupView?.apply {
-            w61.e(this).subscribe(object : wt1<Any> {
-                override fun a(event: Any?) {
+            RxView.clicks(this).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
                     dismiss()
                 }
             })
-            w61.e(findViewById(R.id.tv_cancel)).subscribe(object : wt1<Any> {
-                override fun a(event: Any?) {
+            RxView.clicks(findViewById(R.id.tv_cancel)).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
                     dismiss()
                 }
             })
-            w61.e(findViewById(R.id.tv_shield)).subscribe(object : wt1<Any> {
-                override fun a(event: Any?) {
+            RxView.clicks(findViewById(R.id.tv_shield)).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
                     // The list is refreshed and the sheet closed only on success, so a failed
                     // shield leaves it open.
                     eventPresenter.shieldUser(comment.uid, object : SimBaseCallBack<Boolean>() {
@@ -49,8 +51,8 @@ class CounselingCasePopup(context: Context?, width: Int, height: Int) : BasePopu
                     })
                 }
             })
-            w61.e(findViewById(R.id.tv_report)).subscribe(object : wt1<Any> {
-                override fun a(event: Any?) {
+            RxView.clicks(findViewById(R.id.tv_report)).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
                     // The sheet closes right after opening ReportPopup with type "news_comm" for
                     // this comment's uid and cid.
                     ReportPopup.show("news_comm", comment.uid, comment.cid, this@CounselingCasePopup.context)

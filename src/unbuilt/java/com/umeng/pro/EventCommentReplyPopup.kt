@@ -7,6 +7,7 @@ import android.view.animation.Animation
 import android.widget.EditText
 import com.elsanex.toyo.R
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
 
 class EventCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindow(context, w, h) {
     private var popupView: View? = null
@@ -26,7 +27,7 @@ class EventCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindo
         popupView = LayoutInflater.from(context).inflate(R.layout.popup_comment, null)
         popupView?.let {
             // Tapping the root view dismisses the popup.
-            w61.e(it).subscribe(object : ClickConsumer<Any>() {
+            RxView.clicks(it).subscribe(object : ClickConsumer<Any>() {
 
                 override fun accept(event: Any) {
                     this@EventCommentReplyPopup.dismiss()
@@ -34,7 +35,7 @@ class EventCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindo
             })
             editContent = it.findViewById<EditText>(R.id.edit_content)
 
-            w61.e(it.findViewById<View>(R.id.tvSendComment)).subscribe(object : ClickConsumer<Any>() {
+            RxView.clicks(it.findViewById<View>(R.id.tvSendComment)).subscribe(object : ClickConsumer<Any>() {
 
                 override fun accept(event: Any) {
                     // Taps are ignored until a comment id is bound. The text is trimmed, and an

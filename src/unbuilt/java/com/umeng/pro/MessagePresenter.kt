@@ -42,6 +42,8 @@ import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 
 /**
  * 消息模块presenter
@@ -426,9 +428,9 @@ class MessagePresenter(view: IView?) : BasePresenter<MessageModel>(view) {
                     initMessageMenu()
                     // The user-info refresh fires 1000 ms after the menu reload is started, not
                     // after it finishes.
-                    hr1.r(1000L, TimeUnit.MILLISECONDS)
-                            .a(ps1.a())
-                            .j(ResetFlagConsumer)
+                    Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(ResetFlagConsumer)
                 }
             }
         })

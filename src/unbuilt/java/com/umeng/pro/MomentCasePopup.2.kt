@@ -8,6 +8,8 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 /**
  * Action sheet for one moment. setPresenter must run after the content view exists, or only the
@@ -22,20 +24,20 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
     override fun onCreateContentView(): View? {
         popupView = LayoutInflater.from(context).inflate(R.layout.pop_moment_report, null)
         popupView?.apply {
-            w61.e(this).subscribe(object : wt1<Any> {
-                override fun a(event: Any?) {
+            RxView.clicks(this).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
                     dismiss()
                 }
             })
-            w61.e(findViewById(R.id.tv_cancel)).subscribe(object : wt1<Any> {
-                override fun a(event: Any?) {
+            RxView.clicks(findViewById(R.id.tv_cancel)).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
                     dismiss()
                 }
             })
             // Report only shows a toast and closes. No presenter call is made, so it works before
             // setPresenter.
-            w61.e(findViewById(R.id.llReport)).subscribe(object : wt1<Any> {
-                override fun a(event: Any?) {
+            RxView.clicks(findViewById(R.id.llReport)).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
                     ToastUtils.show("已举报")
                     dismiss()
                 }
@@ -76,14 +78,14 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
             }
             // Delete closes at once without waiting for a result. Shield and block close only in
             // onSuccess, so a failed request there leaves the sheet open.
-            w61.e(findViewById(R.id.tvDel)).subscribe(object : wt1<Any> {
-                override fun a(event: Any?) {
+            RxView.clicks(findViewById(R.id.tvDel)).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
                     presenter.deleteMoment(parkId, id)
                     dismiss()
                 }
             })
-            w61.e(findViewById(R.id.llShield)).subscribe(object : wt1<Any> {
-                override fun a(event: Any?) {
+            RxView.clicks(findViewById(R.id.llShield)).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
                     presenter.dislike2(parkId, id, object : SimBaseCallBack<Boolean>() {
                         override fun onSuccess() {
                             super.onSuccess()
@@ -92,8 +94,8 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
                     })
                 }
             })
-            w61.e(findViewById(R.id.llPullBlack)).subscribe(object : wt1<Any> {
-                override fun a(event: Any?) {
+            RxView.clicks(findViewById(R.id.llPullBlack)).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
                     presenter.blackUser2(uid, object : SimBaseCallBack<Boolean>() {
                         override fun onSuccess() {
                             super.onSuccess()

@@ -10,6 +10,7 @@ import com.elsanex.toyo.common.view.ReportPopup
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * 描述：朋友圈关于用户的举报和屏蔽
@@ -45,21 +46,21 @@ class MomentShieldPopup(context: Context, w: Int, h: Int) : BasePopupWindow(cont
         val cv = contentView
         if (cv != null) {
             // A tap anywhere on the root view, not just on an option, closes the popup.
-            ViewClicks.of(cv)
+            RxView.clicks(cv)
                     .subscribe(object : ClickConsumer<Any> {
                         override fun accept(o: Any) {
                             dismiss()
                         }
                     })
             //取消
-            ViewClicks.of(cv.findViewById(R.id.tv_cancel))
+            RxView.clicks(cv.findViewById(R.id.tv_cancel))
                     .subscribe(object : ClickConsumer<Any> {
                         override fun accept(o: Any) {
                             dismiss()
                         }
                     })
             //不喜欢
-            ViewClicks.of(cv.findViewById(R.id.tv_dislike)).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(cv.findViewById(R.id.tv_dislike)).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any) {
                     // The popup closes only after the request succeeds, so on failure it stays
                     // open.
@@ -72,7 +73,7 @@ class MomentShieldPopup(context: Context, w: Int, h: Int) : BasePopupWindow(cont
                 }
             })
             //屏蔽
-            ViewClicks.of(cv.findViewById(R.id.tv_shield)).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(cv.findViewById(R.id.tv_shield)).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any) {
                     // As with dislike, dismissal waits for a successful block.
                     trendsPresenter.blackUser(circleItem, position, object :SimBaseCallBack<Boolean>(){
@@ -84,7 +85,7 @@ class MomentShieldPopup(context: Context, w: Int, h: Int) : BasePopupWindow(cont
                 }
             })
             //举报
-            ViewClicks.of(cv.findViewById(R.id.tv_report)).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(cv.findViewById(R.id.tv_report)).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any) {
                     val userId = circleItem.user.id
                     val circleId = circleItem.id

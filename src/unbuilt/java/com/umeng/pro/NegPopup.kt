@@ -7,6 +7,7 @@ import android.view.animation.Animation
 import android.widget.EditText
 import com.elsanex.toyo.R
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
 
 class NegPopup(
     context: Context?,
@@ -45,12 +46,12 @@ class NegPopup(
     override fun onCreateContentView(): View? {
         popupView = LayoutInflater.from(m()).inflate(R.layout.popup_comment, null)
         if (popupView != null) {
-            RxView.e(popupView!!).subscribe {
+            RxView.clicks(popupView!!).subscribe {
                 i()
             }
             editContent = popupView!!.findViewById(R.id.editContent)
             val tvCommentCommit = popupView!!.findViewById<View>(R.id.tvCommentCommit)
-            RxView.e(tvCommentCommit).subscribe {
+            RxView.clicks(tvCommentCommit).subscribe {
                 // Nothing is submitted without an order id; the text is trimmed before sending.
                 if (orderId != null && editContent != null && editContent!!.text != null) {
                     orderPresenter.submitOrder(

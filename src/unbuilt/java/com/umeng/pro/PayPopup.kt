@@ -9,6 +9,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.bean.CourseBean
 import me.valmetor.base.tools.app.HtmlCompat
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
 
 class PayPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(context, width, height) {
 

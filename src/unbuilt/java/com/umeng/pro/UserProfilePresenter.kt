@@ -14,7 +14,7 @@ import com.umeng.pro.OnOptionsSelectListener
 import com.umeng.pro.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.google.gson.Gson
-import com.umeng.pro.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.hjq.toast.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.netease.nim.uikit.api.NimUIKit

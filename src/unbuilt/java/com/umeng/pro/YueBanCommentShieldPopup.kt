@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.ReportPopup
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 /**
  * Sheet for a comment or a reply. Set type, id, uid and presenter before any action fires.
@@ -38,20 +40,20 @@ class YueBanCommentShieldPopup(context: Context?, width: Int, height: Int) : Bas
             tvShield.text = "屏蔽内容"
             val tvCancel = findViewById<TextView>(R.id.tv_cancel)
             val tvReport = findViewById<TextView>(R.id.tv_report)
-            w61.e(this).subscribe(object :wt1<Any>{
-                override fun a(event: Any?) {
+            RxView.clicks(this).subscribe(object :Consumer<Any>{
+                override fun accept(event: Any?) {
                     dismiss()
                 }
             })
-            w61.e(tvCancel).subscribe(object :wt1<Any>{
-                override fun a(event: Any?) {
+            RxView.clicks(tvCancel).subscribe(object :Consumer<Any>{
+                override fun accept(event: Any?) {
                     dismiss()
                 }
             })
             // Only type "comment" or "reply" reaches the presenter. Any other type just dismisses,
             // a null presenter skips the call, and a missing id is sent as "".
-            w61.e(tvShield).subscribe(object :wt1<Any>{
-                override fun a(event: Any?) {
+            RxView.clicks(tvShield).subscribe(object :Consumer<Any>{
+                override fun accept(event: Any?) {
                     if (type== "comment"){
                         mPresenter?.shieldContent(this@YueBanCommentShieldPopup.id ?: "","comment",position)
                     }else if (type=="reply"){
@@ -60,8 +62,8 @@ class YueBanCommentShieldPopup(context: Context?, width: Int, height: Int) : Bas
                     dismiss()
                 }
             })
-            w61.e(tvReport).subscribe(object :wt1<Any>{
-                override fun a(event: Any?) {
+            RxView.clicks(tvReport).subscribe(object :Consumer<Any>{
+                override fun accept(event: Any?) {
                     // Maps "comment" to "talent_comment" and "reply" to "talent_reply". Any other
                     // type passes "" as the report type.
                     val type1 = if (type== "comment"){

@@ -5,9 +5,9 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.common.bean.UpToken
 import com.elsanex.toyo.utils.QiniuUploader
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import com.zhouyou.http.b
 import com.zhouyou.http.cache.model.CacheMode
 import me.valmetor.base.base.SimBaseCallBack
@@ -60,9 +60,9 @@ object HttpOssManager {
                         super.onSuccess(result)
                         LoadingDialog.hideLoading()
                         // deliver the result on the main thread, bound to the activity's lifecycle
-                        hr1.n(1).a(ps1.a()).a(activity.bindToLifecycle()).j(object : wt1<Int> {
+                        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).compose(activity.bindToLifecycle()).subscribe(object : Consumer<Int> {
                             @Throws(Exception::class)
-                            override fun a(integer: Int?) {
+                            override fun accept(integer: Int?) {
                                 callBack.onSuccess(result.obj.toString())
                             }
 

@@ -9,9 +9,9 @@ import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
-import com.umeng.pro.hr1;
-import com.umeng.pro.sj2;
-import com.umeng.pro.xq1;
+import io.reactivex.Flowable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.BackpressureStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,9 +76,9 @@ public class QiniuUploader {
     private static void initErrorHandler() {
         // A handler is set only when b() returns null and z() is false, so an existing one is
         // never replaced.
-        if (sj2.b() == null) {
-            if (!sj2.z()) {
-                sj2.a(e -> LogUtil.INSTANCE.e((Throwable) e));
+        if (RxJavaPlugins.getErrorHandler() == null) {
+            if (!RxJavaPlugins.isLockdown()) {
+                RxJavaPlugins.setErrorHandler(e -> LogUtil.INSTANCE.e((Throwable) e));
             }
         }
     }
@@ -127,7 +127,7 @@ public class QiniuUploader {
         List<String> uploaded = new ArrayList<>();
         // All puts start at once without waiting on each other, so their callbacks may arrive in
         // any order.
-        hr1.a(emitter -> {
+        Flowable.create(emitter -> {
             int i =0;
             while (i<localFiles.size() ){
                 String local = localFiles.get(i);
@@ -155,7 +155,7 @@ public class QiniuUploader {
                 i = i+1;
             }
 
-        }, xq1.BUFFER).a(activity.bindToLifecycle()).b(s -> {
+        }, BackpressureStrategy.BUFFER).compose(activity.bindToLifecycle()).subscribe(s -> {
             uploaded.add(((String) s));
         }, e -> {
             LogUtil.INSTANCE.e((Throwable) e);

@@ -1,15 +1,15 @@
 package me.valmetor.base.base
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property result maps to the "data" key; code defaults to -1.
  */
 data class BaseResponse<T>(
-	@en1("msg")
+	@SerializedName("msg")
 	val msg: String? = null,
-	@en1("code")
+	@SerializedName("code")
 	val code: Int = -1,
-	@en1("data")
+	@SerializedName("data")
 	val result: T? = null
 )

@@ -30,10 +30,10 @@ import com.elsanex.toyo.function.old.trends.adapter.GridImageAdapter
 import com.elsanex.toyo.utils.ImageEngineFactory
 import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.bt1
-import com.umeng.pro.es1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_post_moment.*
 import me.valmetor.base.base.BaseMessage
@@ -124,7 +124,7 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
         // If storage access is granted, the picker's cached files are cleared. If it is refused,
         // the user only sees a toast, and nothing else is blocked.
         rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            ?.subscribe(object : es1<Boolean> {
+            ?.subscribe(object : Observer<Boolean> {
                 override fun onNext(aBoolean: Boolean) {
                     if (aBoolean) {
                         // 删除图片缓存
@@ -144,7 +144,7 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
 
                 }
 
-                override fun onSubscribe(d: bt1) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
@@ -198,10 +198,10 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
 
         // Taps within 1200 ms of a post are dropped, so a double tap does not send the moment
         // twice. The subscription ends with the activity's lifecycle.
-        w61.e(txtBarRight)
+        RxView.clicks(txtBarRight)
             .throttleFirst(1200, TimeUnit.MILLISECONDS)
             .compose(this.bindToLifecycle<Any>())
-            .observeOn(ps1.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val imgs = parseLocalMedia(selectList)
                 postMoment(imgs)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.Animation
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import razerdp.basepopup.BasePopupWindow
 
 class ReportPopup(
@@ -39,28 +39,28 @@ class ReportPopup(
         popupView?.apply {
             // Each reason option reports its own fixed text and then calls i(). The root view and
             // cancel only call i() and send no report.
-            w61.e(this).subscribe { i() }
-            w61.e(findViewById(R.id.tv_about1)).subscribe {
+            RxView.clicks(this).subscribe { i() }
+            RxView.clicks(findViewById(R.id.tv_about1)).subscribe {
                 report("垃圾广告")
                 i()
             }
-            w61.e(findViewById(R.id.tv_about2)).subscribe {
+            RxView.clicks(findViewById(R.id.tv_about2)).subscribe {
                 report("淫秽色情")
                 i()
             }
-            w61.e(findViewById(R.id.tv_about3)).subscribe {
+            RxView.clicks(findViewById(R.id.tv_about3)).subscribe {
                 report("低俗辱骂")
                 i()
             }
-            w61.e(findViewById(R.id.tv_about4)).subscribe {
+            RxView.clicks(findViewById(R.id.tv_about4)).subscribe {
                 report("涉政涉密")
                 i()
             }
-            w61.e(findViewById(R.id.tv_about5)).subscribe {
+            RxView.clicks(findViewById(R.id.tv_about5)).subscribe {
                 report("欺诈谣言")
                 i()
             }
-            w61.e(findViewById(R.id.tv_cancel)).subscribe { i() }
+            RxView.clicks(findViewById(R.id.tv_cancel)).subscribe { i() }
         }
         return popupView
     }

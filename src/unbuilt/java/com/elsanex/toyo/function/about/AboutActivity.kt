@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.webpage.WebPageActivity
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_about.*
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.base.BasePresenter
@@ -25,10 +25,10 @@ class AboutActivity : BaseSwipeBackActivity<BasePresenter<BaseModel>>() {
 
         tvVersionName.text = "当前版本 V$versionName"
 
-        w61.e(findViewById<View>(R.id.toolbar_back)).subscribe {
+        RxView.clicks(findViewById<View>(R.id.toolbar_back)).subscribe {
             onBackPressed()
         }
-        w61.e(findViewById<View>(R.id.rlUserAgreement)).subscribe {
+        RxView.clicks(findViewById<View>(R.id.rlUserAgreement)).subscribe {
             // Each row opens WebPageActivity with its title and address passed as extras under
             // these exact keys.
             val intent = Intent(this@AboutActivity, WebPageActivity::class.java)
@@ -36,7 +36,7 @@ class AboutActivity : BaseSwipeBackActivity<BasePresenter<BaseModel>>() {
             intent.putExtra("extr_url", "http://www.company.example/protocol.html")
             startActivity(intent)
         }
-        w61.e(findViewById<View>(R.id.rlPrivacyPolicy)).subscribe {
+        RxView.clicks(findViewById<View>(R.id.rlPrivacyPolicy)).subscribe {
             val intent = Intent(this@AboutActivity, WebPageActivity::class.java)
             intent.putExtra("extra_title", "隐私政策")
             intent.putExtra("extr_url", "http://www.company.example/pivate.html")

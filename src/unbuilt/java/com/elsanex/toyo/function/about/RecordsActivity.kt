@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import com.zhouyou.http.EasyHttp
 import kotlinx.android.synthetic.main.activity_help.*
 import me.valmetor.base.base.BasePresenter
@@ -27,7 +27,7 @@ class RecordsActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_help)
-        w61.e(findViewById<View>(R.id.toolbar_back)).subscribe {
+        RxView.clicks(findViewById<View>(R.id.toolbar_back)).subscribe {
             onBackPressed()//返回
         }
         val title = findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)
@@ -39,7 +39,7 @@ class RecordsActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
 
         edit_content.hint = "留言内容：xx时间与xx预定在xx地点徒步"
         // bindToLifecycle ends this click subscription with the activity's lifecycle.
-        w61.e(btnCommit)
+        RxView.clicks(btnCommit)
             .compose(bindToLifecycle())
             .subscribe {
                 // Empty text sends nothing and only shows the prompt toast.

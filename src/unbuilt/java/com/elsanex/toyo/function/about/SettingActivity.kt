@@ -8,7 +8,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.utils.CacheCleaner
 import com.umeng.pro.pf1
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_setting.*
 import me.valmetor.base.base.BaseSwipeBackActivity
 import org.simple.eventbus.EventBus
@@ -21,7 +21,7 @@ class SettingActivity : BaseSwipeBackActivity<pf1>() {
     override fun initData() {
         // Every row here takes the first tap and ignores further taps for 1500 ms, so taps at 0
         // and 400 ms run the action once.
-        w61.e(tv_setting)
+        RxView.clicks(tv_setting)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .subscribe {
                 tv_setting.setVisibility(View.GONE)
@@ -32,29 +32,29 @@ class SettingActivity : BaseSwipeBackActivity<pf1>() {
                 cleanCache()
                 finish()
             }
-        w61.e(tv_help)
+        RxView.clicks(tv_help)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .subscribe{
                 // A null presenter makes these taps do nothing; it is assigned in initView, which
                 // onCreate runs before initData.
                 mPresenter?.i()
             }
-        w61.e(tv_record)
+        RxView.clicks(tv_record)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .subscribe {
                 mPresenter?.j()
             }
-        w61.e(tv_black)
+        RxView.clicks(tv_black)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .subscribe {
                 mPresenter?.h()
             }
-        w61.e(tv_about)
+        RxView.clicks(tv_about)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .subscribe{
                 mPresenter?.g()
             }
-        w61.e(rlCleanCache)
+        RxView.clicks(rlCleanCache)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .subscribe {
                 cleanCache()
@@ -63,7 +63,7 @@ class SettingActivity : BaseSwipeBackActivity<pf1>() {
     }
 
     override fun initView() {
-        w61.e(findViewById<View>(R.id.toolbar_back)).subscribe {
+        RxView.clicks(findViewById<View>(R.id.toolbar_back)).subscribe {
             onBackPressed()//返回
         }
         val title = findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)

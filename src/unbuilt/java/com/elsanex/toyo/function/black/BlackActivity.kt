@@ -8,9 +8,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.black.bean.BlackUser
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -37,7 +37,7 @@ class BlackActivity : BaseSwipeBackActivity<BlackPresenter>() {
     }
 
     override fun initView() {
-        w61.e(findViewById(R.id.contribute_rankig_toolbar_left_action)).subscribe {
+        RxView.clicks(findViewById(R.id.contribute_rankig_toolbar_left_action)).subscribe {
             onBackPressed()
         }
         findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).setText("黑名单")
@@ -47,8 +47,8 @@ class BlackActivity : BaseSwipeBackActivity<BlackPresenter>() {
                     // Pulling to refresh restarts from page 1. The spinner is cleared by the block
                     // below, not by the load result, so it stops even when no data arrives.
                     mPresenter?.loadBlackList(true)
-                    hr1.r(1500, TimeUnit.MILLISECONDS) //延时1.5s执行
-                            .a(ps1.a()).j {
+                    Observable.timer(1500, TimeUnit.MILLISECONDS) //延时1.5s执行
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe {
                                 findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
                             }
                 })

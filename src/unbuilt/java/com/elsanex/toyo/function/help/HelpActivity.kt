@@ -30,7 +30,7 @@ import me.valmetor.base.tools.app.AppUtils
 import me.valmetor.base.tools.json.EmptyUtils
 import unnamed.ErrorReporter
 import unnamed.UserManager
-import unnamed.ViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 
 class HelpActivity : BaseActivity<BasePresenter<*>?>() {
     private var businessType: String = "8"
@@ -43,12 +43,12 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
         // Missing extras fall back to the same defaults as the fields: type "8" and no event id.
         businessType = intent.getStringExtra("businessType") ?: "8"
         eventId = intent.getStringExtra("eventId") ?: ""
-        ViewClicks.clicks(findViewById<View>(R.id.ll_back)).subscribe {
+        RxView.clicks(findViewById<View>(R.id.ll_back)).subscribe {
             onBackPressed()
         }
         ll_image.visibility = View.VISIBLE
         findViewById<TextView>(me.valmetor.base.R.id.tvTitle).text = "咨询与反馈"
-        ViewClicks.clicks(btnCommit).compose(bindToLifecycle()).subscribe {
+        RxView.clicks(btnCommit).compose(bindToLifecycle()).subscribe {
             if (!EmptyUtils.isEmpty(edit_content.text.toString())) {
                 if (EmptyUtils.isNotEmpty(imagePath)) {
                     // Upload the picked image first; its result is sent along as "img"
@@ -70,7 +70,7 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
         }
         // Taps within 1.5 s of the last accepted one are ignored, so one burst of taps opens the
         // picker once.
-        ViewClicks.clicks(findViewById<View>(R.id.tv_add_image_1)).compose(bindToLifecycle())
+        RxView.clicks(findViewById<View>(R.id.tv_add_image_1)).compose(bindToLifecycle())
             .throttleFirst(1500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 if (PermissionX.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")) {
@@ -79,7 +79,7 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
                     showPermissionDialog()
                 }
             }
-        ViewClicks.clicks(iv_report_img)
+        RxView.clicks(iv_report_img)
             .throttleFirst(1500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 MaterialDialog.Builder(rxContext)

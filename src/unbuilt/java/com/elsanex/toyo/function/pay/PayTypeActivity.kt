@@ -13,7 +13,7 @@ import com.elsanex.toyo.function.vipclub.adapter.PayClubTypeAdapter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.ApiException
 import com.umeng.pro.PayTypeBean
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.SimpleCallBack
 import kotlinx.android.synthetic.main.activity_pay_club_vip.*
 import me.valmetor.base.base.BaseMessage
@@ -47,7 +47,7 @@ class PayTypeActivity : BaseSwipeBackActivity<PayPresenter>() {
 
     override fun initView() {
         mPresenter = PayPresenter(this)
-        RxView.e(findViewById<View>(R.id.btnBack))
+        RxView.clicks(findViewById<View>(R.id.btnBack))
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe { onBackPressed() }
         findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).text = ""
@@ -85,7 +85,7 @@ class PayTypeActivity : BaseSwipeBackActivity<PayPresenter>() {
 
     private fun addFootView() {
         val footView = LayoutInflater.from(rxContext).inflate(R.layout.item_pay_foot_view, null)
-        RxView.e(footView.findViewById<View>(R.id.btn_wechat)).subscribe {
+        RxView.clicks(footView.findViewById<View>(R.id.btn_wechat)).subscribe {
             mPresenter?.startPay(when (type) {
                 "group_vip" -> payTypeAdapter.getGroupPayInfo()!!
                 else -> payTypeAdapter.getPayInfo()!!

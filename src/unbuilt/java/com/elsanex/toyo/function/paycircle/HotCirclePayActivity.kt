@@ -14,7 +14,7 @@ import unnamed.DialogBuilder
 import unnamed.PayCircleSuccessEvent
 import unnamed.Presenter
 import unnamed.UserManager
-import unnamed.ViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  *@Description: 收银台
@@ -56,9 +56,9 @@ class HotCirclePayActivity : BaseViewBindActivity<Presenter, ActivityHotCirclePa
 
         // Taps within 1200 ms of the last accepted one are dropped, so a double tap opens one
         // dialog.
-        ViewClicks.clicks(viewBinding.wechatPay).throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe { onWechatClick(it) }
-        ViewClicks.clicks(viewBinding.aliPay).throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe { onAliClick(it) }
-        ViewClicks.clicks(viewBinding.coinPay).throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe { onCoinClick(it) }
+        RxView.clicks(viewBinding.wechatPay).throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe { onWechatClick(it) }
+        RxView.clicks(viewBinding.aliPay).throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe { onAliClick(it) }
+        RxView.clicks(viewBinding.coinPay).throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe { onCoinClick(it) }
 
         // Each order from the view model is handed to the WeChat SDK, and the result comes back
         // through WxPayListener.

@@ -25,7 +25,7 @@ import com.umeng.pro.ClickConsumer
 import com.umeng.pro.DownloadCallback
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.PlayerSetup
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.VideoCallback
 import com.zhouyou.http.EasyHttp
 import java.io.BufferedInputStream
@@ -182,7 +182,7 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
         video_player.fullscreenButton.visibility = View.GONE
         video_player.startButton.visibility = View.GONE
 
-        RxView.e(video_player.backButton)
+        RxView.clicks(video_player.backButton)
                 .subscribe(object : ClickConsumer<Any?>
                 {
                     override fun accept(o: Any?)

@@ -16,7 +16,7 @@ import unnamed.AliData
 import unnamed.ConfirmDialogBuilder
 import unnamed.UserManager
 import unnamed.WechatData
-import unnamed.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit
 
 /**

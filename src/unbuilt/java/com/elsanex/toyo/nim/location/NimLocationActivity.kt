@@ -13,8 +13,8 @@ import com.baidu.mapapi.model.LatLng
 import com.netease.nim.uikit.api.model.location.LocationProvider
 import com.elsanex.toyo.R
 import com.elsanex.toyo.utils.MapUtil
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ViewUtil
@@ -87,10 +87,10 @@ class NimLocationActivity : BaseSwipeBackActivity<BasePresenter<*>>(), NimLocati
         }
         // Taps within 1200 ms of the first are dropped, so the callback fires once before
         // finish().
-        w61.e(findViewById<TextView>(R.id.tv_right))
+        RxView.clicks(findViewById<TextView>(R.id.tv_right))
                 .throttleFirst(1200, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any> {
-                    override fun a(o: Any?) {
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(o: Any?) {
                         sendLocation()
                         finish()
                     }

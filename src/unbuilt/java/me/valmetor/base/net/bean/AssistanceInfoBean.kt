@@ -1,6 +1,6 @@
 package me.valmetor.base.net.bean
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * 帮助页面 实体类
@@ -8,6 +8,6 @@ import unnamed.en1
 data class AssistanceInfoBean(
 	val help_banner: String,//banner图片
 	val help_illustration: String,
-	@en1("title")
+	@SerializedName("title")
 	val items: List<String>
 )

@@ -1,13 +1,13 @@
 package me.valmetor.base.net.bean
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields have defaults, so the class can be built with no arguments.
  */
 data class AudioMenuBean(
-    @en1("name")
+    @SerializedName("name")
     val name: String = "",
-    @en1("type_id")
+    @SerializedName("type_id")
     val typeId: String = ""
     )

@@ -1,13 +1,13 @@
 package me.valmetor.base.net.bean
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * msg is var so it can be replaced after creation; code stays fixed.
  */
 data class BaseMessageBean(
-    @en1("code")
+    @SerializedName("code")
     val code: String,
-    @en1("msg")
+    @SerializedName("msg")
     var msg: String
 )

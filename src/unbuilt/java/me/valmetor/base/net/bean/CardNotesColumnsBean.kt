@@ -1,15 +1,15 @@
 package me.valmetor.base.net.bean
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null with no defaults, so each must be given.
  */
 data class CardNotesColumnsBean (
-    @en1("cid")
+    @SerializedName("cid")
     val cid: String,
-    @en1("menu_id")
+    @SerializedName("menu_id")
     val menuId: String,
-    @en1("title")
+    @SerializedName("title")
     val title: String,
 )

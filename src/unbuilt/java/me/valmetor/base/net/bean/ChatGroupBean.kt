@@ -1,22 +1,22 @@
 package me.valmetor.base.net.bean
 
 import java.io.Serializable
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * 聊天组对象
  */
 data class ChatGroupBean(
     val tid: String,
-    @en1("icon")
+    @SerializedName("icon")
     val icon: String,
-    @en1("size")
+    @SerializedName("size")
     val size: Int,
-    @en1("tname")
+    @SerializedName("tname")
     val tname: String,
-    @en1("message_status")
+    @SerializedName("message_status")
     var msgStatus: String = "1",
-    @en1("message_id")
+    @SerializedName("message_id")
     val msgId: String = "",
     val address: String = ""
 ) : Serializable

@@ -1,6 +1,6 @@
 package me.valmetor.base.net.bean
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 import unnamed.n03
 
 /**
@@ -10,56 +10,56 @@ import unnamed.n03
  */
 @n03
 data class HotCircleItem(
-    @en1("ArticleList")
+    @SerializedName("ArticleList")
     val articleList: ArticleList = ArticleList("", "",""),
-    @en1("cid")
+    @SerializedName("cid")
     val cid: String = "",
-    @en1("content")
+    @SerializedName("content")
     val content: String = "",
-    @en1("icon")
+    @SerializedName("icon")
     val icon: String = "",
-    @en1("illustrating")
+    @SerializedName("illustrating")
     val illustrating: String = "",
-    @en1("is_join")
+    @SerializedName("is_join")
     val isJoin: String = "",
-    @en1("is_vip")
+    @SerializedName("is_vip")
     val isVip: String = "",
-    @en1("location")
+    @SerializedName("location")
     val location: String = "",
-    @en1("membernum")
+    @SerializedName("membernum")
     val membernum: String = "",
-    @en1("poster")
+    @SerializedName("poster")
     val poster: String = "",
-    @en1("club_poster")
+    @SerializedName("club_poster")
     val clubPoster: String?,
-    @en1("poster_small")
+    @SerializedName("poster_small")
     val posterSmall: String = "",
-    @en1("template")
+    @SerializedName("template")
     val template: String = "",
-    @en1("title")
+    @SerializedName("title")
     val title: String = "",
-    @en1("topping")
+    @SerializedName("topping")
     val topping: String = "",
-    @en1("type_name")
+    @SerializedName("type_name")
     val typeName: String = "",
-    @en1("uptime")
+    @SerializedName("uptime")
     val uptime: String = "",
-    @en1("viewnum")
+    @SerializedName("viewnum")
     val viewnum: String = "",
-    @en1("vip_info")
+    @SerializedName("vip_info")
     val vipInfo: HotCircleVipInfo? = null,
-    @en1("is_validate")
+    @SerializedName("is_validate")
     val isValidate: String = "",
-    @en1("price")
+    @SerializedName("price")
     val price: String = "",
-    @en1("cost_instruction")
+    @SerializedName("cost_instruction")
     val costInstruction: String = "",
-    @en1("vipnum")
+    @SerializedName("vipnum")
     val vipNum: String = "",
-    @en1("vipnum_show")
+    @SerializedName("vipnum_show")
     val vipnum_show: String = "",
-    @en1("message_id")
+    @SerializedName("message_id")
     val messageId: String,
-    @en1("message_status")
+    @SerializedName("message_status")
     var messageStatus: String
 )

@@ -1,6 +1,6 @@
 package me.valmetor.base.net.bean
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 import unnamed.n03
 
 /**
@@ -8,10 +8,10 @@ import unnamed.n03
  */
 @n03
 data class HotCircleVipInfo(
-    @en1("vip_time")
+    @SerializedName("vip_time")
     val vipTime: String = "",
-    @en1("vip_status")
+    @SerializedName("vip_status")
     val vipStatus: String = "",
-    @en1("vip_lasttime")
+    @SerializedName("vip_lasttime")
     val lastTime: String = ""
 )

@@ -2,21 +2,21 @@ package me.valmetor.base.net.bean
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class Medal(
   var imgUrl: String,
-  @field:en1("img")
+  @field:SerializedName("img")
   val img: String?,
-  @field:en1("title")
+  @field:SerializedName("title")
   val title: String?,
-  @field:en1("gid")
+  @field:SerializedName("gid")
   val gid: String?,
-  @field:en1("id")
+  @field:SerializedName("id")
   val id: String?,
-  @field:en1("image")
+  @field:SerializedName("image")
   val image: String?,
-  @field:en1("time")
+  @field:SerializedName("time")
   val time: String?
 ) : Parcelable

@@ -2,7 +2,7 @@ package me.valmetor.base.net.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelled by hand: writeToParcel and createFromParcel must list the fields in the same order, or
@@ -38,7 +38,7 @@ data class NERoomBean(
     /** 公告 */
     val announcement: String,
     /** 多人连线是否开启录制 0关闭 1开启 */
-    @en1("record") val isRecord: Int,
+    @SerializedName("record") val isRecord: Int,
     /** 聊天室涛声图片 */
     val entrance_cover: String,
     /**主播头像*/
@@ -48,9 +48,9 @@ data class NERoomBean(
     /**房间模式*/
     val guest_mode: Int,
     /** 回放消息状态 0关闭 1开启*/
-    @en1("message_status") var msgStatus: String? = "1",
+    @SerializedName("message_status") var msgStatus: String? = "1",
     /** msg_id  */
-    @en1("message_id") val msgId: String? = ""
+    @SerializedName("message_id") val msgId: String? = ""
 ) : Parcelable {
 
     /**

@@ -1,14 +1,14 @@
 package me.valmetor.base.net.bean
 
 import java.io.Serializable
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are Strings, so default Java serialization covers this class.
  */
 data class Option(
-    @en1("content")
+    @SerializedName("content")
     val content: String,
-    @en1("name")
+    @SerializedName("name")
     val name: String
 ):Serializable

@@ -2,17 +2,17 @@ package me.valmetor.base.net.bean
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to an empty string, so Price() needs no arguments.
  */
 @Parcelize
 data class Price(
-    @en1("month")
+    @SerializedName("month")
     val month: String = "",
-    @en1("parice_text")
+    @SerializedName("parice_text")
     val pariceText: String = "",
-    @en1("price")
+    @SerializedName("price")
     val price: String = ""
 ) : Parcelable

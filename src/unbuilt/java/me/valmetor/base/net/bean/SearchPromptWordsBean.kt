@@ -1,11 +1,11 @@
 package me.valmetor.base.net.bean
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a single title; instances with equal titles compare equal.
  */
 data class SearchPromptWordsBean(
-  @en1("title")
+  @SerializedName("title")
   val title: String
 )

@@ -1,15 +1,15 @@
 package me.valmetor.base.net.bean
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * number is a String, so numeric sorting or arithmetic needs parsing first.
  */
 data class SearchResultMenu(
-  @en1("name")
+  @SerializedName("name")
   val name: String,
-  @en1("number")
+  @SerializedName("number")
   val number: String,
-  @en1("type")
+  @SerializedName("type")
   val type: String
 )

@@ -1,6 +1,6 @@
 package me.valmetor.base.net.bean
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 import unnamed.n03
 
 /**
@@ -11,53 +11,53 @@ import unnamed.n03
 @n03
 data class User(
 
-    @en1("age")
+    @SerializedName("age")
     val age: String,
-    @en1("avatar")
+    @SerializedName("avatar")
     val avatar: String,
-    @en1("is_greet")
+    @SerializedName("is_greet")
     val isWelcome: Int,
-    @en1("lastlogin")
+    @SerializedName("lastlogin")
     val lastlogin: String,
-    @en1("occupation")
+    @SerializedName("occupation")
     val occupation: String,
-    @en1("park_id")
+    @SerializedName("park_id")
     val parkId: String,
-    @en1("sex")
+    @SerializedName("sex")
     val sex: String,
-    @en1("time")
+    @SerializedName("time")
     val time: String,
-    @en1("city")
+    @SerializedName("city")
     val city: String,
-    @en1("uid")
+    @SerializedName("uid")
     val uid: String,
-    @en1("cp_uid")
+    @SerializedName("cp_uid")
     val cpUid: String,
-    @en1("user_birthday")
+    @SerializedName("user_birthday")
     val userBirthday: String,
-    @en1("user_height")
+    @SerializedName("user_height")
     val userHeight: String,
-    @en1("username")
+    @SerializedName("username")
     val username: String,
-    @en1("vip_addtime")
+    @SerializedName("vip_addtime")
     val vipAddtime: String,
-    @en1("vip_endtime")
+    @SerializedName("vip_endtime")
     val vipEndtime: String,
-    @en1("vip_id")
+    @SerializedName("vip_id")
     val vipId: String,
-    @en1("vip_month")
+    @SerializedName("vip_month")
     val vipMonth: String,
-    @en1("vip_starttime")
+    @SerializedName("vip_starttime")
     val vipStarttime: String,
-    @en1("vip_status")
+    @SerializedName("vip_status")
     val vipStatus: String,
-    @en1("is_ouyu")
+    @SerializedName("is_ouyu")
     val isOuyu: String? = null,
-    @en1("attention")
+    @SerializedName("attention")
     var followStatus: Int,
 
     /** * 是否认证  */
-    @en1("is_face_validate")
+    @SerializedName("is_face_validate")
     var is_face_validate: Int? = 0
 
 )

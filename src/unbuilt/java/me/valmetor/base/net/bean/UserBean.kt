@@ -1,6 +1,6 @@
 package me.valmetor.base.net.bean
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 import unnamed.n03
 
 /**
@@ -8,10 +8,10 @@ import unnamed.n03
  */
 @n03
 data class UserBean(
-    @en1("code")
+    @SerializedName("code")
     val code: Int,
-    @en1("data")
+    @SerializedName("data")
     val users: List<User>,
-    @en1("msg")
+    @SerializedName("msg")
     val msg: String
 )

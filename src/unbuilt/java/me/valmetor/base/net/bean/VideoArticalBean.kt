@@ -2,7 +2,7 @@ package me.valmetor.base.net.bean
 
 import java.io.Serializable
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serializable, so every field type, Videoinfo included, must stay Serializable, or serializing an
@@ -21,9 +21,9 @@ data class VideoArticalBean(
     var userIsLike:String,
     var collection:Int,
     val vid: String,
-    @en1("viewnum")
+    @SerializedName("viewnum")
     val viewnumber: String,
-    @en1("videoinfo")
+    @SerializedName("videoinfo")
     val videoInfo: Videoinfo,
 
     val share_url: String ,
@@ -37,10 +37,10 @@ data class VideoArticalBean(
     val poster: String?,
     val template: Int,
 
-    @en1("not_share")val notShare:String?,
-    @en1("tid")val tid:String,
+    @SerializedName("not_share")val notShare:String?,
+    @SerializedName("tid")val tid:String,
 
-    @en1("type_id")val typeId: String,
-    @en1("img")val img: String
+    @SerializedName("type_id")val typeId: String,
+    @SerializedName("img")val img: String
 
 ) : Serializable

@@ -2,12 +2,12 @@ package me.valmetor.base.net.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 data class VideoArticalItem(
-        @en1("v_type")
+        @SerializedName("v_type")
         val type: String = "",
-        @en1("data")
+        @SerializedName("data")
         val videoArticalBean: VideoArticalBean,
         var dataType: Int
 )

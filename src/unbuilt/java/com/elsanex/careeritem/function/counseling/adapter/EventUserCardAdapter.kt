@@ -8,12 +8,12 @@ import com.bigkoo.pickerview.view.OptionsPickerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.Gson
-import com.umeng.pro.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.bean.ProvinceModel
 import com.elsanex.toyo.function.event.bean.UserCard
-import com.umeng.pro.u91
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.view.RxView
 import me.valmetor.base.tools.app.LogUtil
 import me.valmetor.base.tools.app.OtherUtil
 import me.valmetor.umeng.R as UmengR
@@ -55,32 +55,32 @@ class EventUserCardAdapter(datas: List<UserCard>) : BaseQuickAdapter<UserCard, B
                     }
             // Only the last value after 400 ms without a new emission is copied into item, so a
             // field edited moments before leaving may not be stored yet.
-            u91.a(helper.getView<TextView>(R.id.et_name))
+            RxTextView.textChangeEvents(helper.getView<TextView>(R.id.et_name))
                     .debounce(400, TimeUnit.MILLISECONDS)
                     .subscribe {
-                        item.name = it.a().toString()
-                        LogUtil.i(it.a().toString())
+                        item.name = it.text().toString()
+                        LogUtil.i(it.text().toString())
                     }
-            u91.a(helper.getView<TextView>(R.id.et_age))
+            RxTextView.textChangeEvents(helper.getView<TextView>(R.id.et_age))
                     .debounce(400, TimeUnit.MILLISECONDS)
                     .subscribe {
-                        item.age = it.a().toString()
-                        LogUtil.i(it.a().toString())
+                        item.age = it.text().toString()
+                        LogUtil.i(it.text().toString())
                     }
-            u91.a(helper.getView<TextView>(R.id.et_phone))
+            RxTextView.textChangeEvents(helper.getView<TextView>(R.id.et_phone))
                     .debounce(400, TimeUnit.MILLISECONDS)
                     .subscribe {
-                        item.phone = it.a().toString()
-                        LogUtil.i(it.a().toString())
+                        item.phone = it.text().toString()
+                        LogUtil.i(it.text().toString())
                     }
 
-            u91.a(helper.getView<TextView>(R.id.et_job))
+            RxTextView.textChangeEvents(helper.getView<TextView>(R.id.et_job))
                     .debounce(400, TimeUnit.MILLISECONDS)
                     .subscribe {
-                        item.job = it.a().toString()
-                        LogUtil.i(it.a().toString())
+                        item.job = it.text().toString()
+                        LogUtil.i(it.text().toString())
                     }
-            w61.e(helper.getView<View>(R.id.birthplace)).subscribe {
+            RxView.clicks(helper.getView<View>(R.id.birthplace)).subscribe {
                 showLocationPicker(helper.getView<View>(R.id.birthplace) as TextView)
 
             }

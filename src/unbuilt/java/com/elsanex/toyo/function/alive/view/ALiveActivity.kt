@@ -12,10 +12,10 @@ import com.elsanex.toyo.function.alive.adapter.LiveAdapter
 import com.elsanex.toyo.function.alive.bean.LiveBean
 import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.umeng.pro.LivePresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_alive.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -40,9 +40,9 @@ class ALiveActivity : BaseSwipeBackActivity<LivePresenter>() {
     }
 
     override fun initView() {
-        w61.e(findViewById<View>(R.id.iv_left_back))
-                .subscribe(object : wt1<Any?>{
-                    override fun a(o: Any?) {
+        RxView.clicks(findViewById<View>(R.id.iv_left_back))
+                .subscribe(object : Consumer<Any?>{
+                    override fun accept(o: Any?) {
                         onBackPressed()
                     }
                 })
@@ -53,10 +53,10 @@ class ALiveActivity : BaseSwipeBackActivity<LivePresenter>() {
         ArmsUtils.setSwipeRefresh(swipe_refresh_layout, R.color.colorPrimary,  object : SwipeRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
                 mPresenter?.loadLiveList(menuId,true)
-                hr1.r(1500L, TimeUnit.MILLISECONDS)
-                        .a(ps1.a())
-                        .j(object : wt1<Long?>{
-                            override fun a(l: Long?) {
+                Observable.timer(1500L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Long?>{
+                            override fun accept(l: Long?) {
                                 swipe_refresh_layout.isRefreshing = false
                             }
                         })

@@ -25,10 +25,10 @@ import com.elsanex.toyo.function.audio.comment.ActivityAudioCommentReplyBinding
 import com.elsanex.toyo.function.audio.comment.AudioCommentPresenter
 import com.elsanex.toyo.function.audio.comment.CommentHeaderBinding
 import unnamed.ImageLoader
-import unnamed.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.elsanex.toyo.function.audio.comment.ShareCallback
 import unnamed.UserManager
-import com.elsanex.toyo.function.audio.comment.ViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class AudioCommentReplyActivity : BaseViewBindActivity<AudioCommentPresenter, ActivityAudioCommentReplyBinding>() {
@@ -161,9 +161,9 @@ class AudioCommentReplyActivity : BaseViewBindActivity<AudioCommentPresenter, Ac
         adapter.setEmptyView(EmptyViewFactory.create("加载中，请稍候"))
         // Taps within 1500 ms after an accepted tap are dropped. For example, taps at 0, 1.0 and
         // 1.6 s open the input twice, at 0 and at 1.6 s.
-        ViewClicks.clicks(viewBinding.commentBar)
+        RxView.clicks(viewBinding.commentBar)
                 .throttleFirst(1500,TimeUnit.MILLISECONDS)
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInputClick)
     }
 

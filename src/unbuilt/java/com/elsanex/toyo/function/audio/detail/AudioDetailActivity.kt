@@ -21,8 +21,8 @@ import unnamed.AudioDetailBinding
 import unnamed.AudioDetailPresenter
 import unnamed.AudioPlayer
 import unnamed.ImageLoader
-import unnamed.RxClicks
-import unnamed.RxSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.UserManager
 import java.util.concurrent.TimeUnit
 
@@ -126,9 +126,9 @@ class AudioDetailActivity : BaseViewBindActivity<AudioDetailPresenter?, AudioDet
         player.init()
         // throttleFirst drops further taps for 1.5 s after one is accepted, so one burst of taps
         // opens a single comment dialog.
-        RxClicks.clicks(viewBinding.frameCommitComment)
+        RxView.clicks(viewBinding.frameCommitComment)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
-            .observeOn(RxSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { this.onCommentFrameClick(it) }
     }
 

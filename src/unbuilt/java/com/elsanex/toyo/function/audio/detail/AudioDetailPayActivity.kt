@@ -18,7 +18,7 @@ import unnamed.AudioDetailPayBinding
 import unnamed.AudioDetailPresenter
 import unnamed.ConfirmDialog
 import unnamed.PayRefreshEvent
-import unnamed.RxClicks
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.UserManager
 import unnamed.WechatData
 import java.util.concurrent.TimeUnit
@@ -157,15 +157,15 @@ class AudioDetailPayActivity : BaseViewBindActivity<AudioDetailPresenter?, Audio
             payAmount = (price.toFloat() * 10).toInt()
             binding.priceText.text = "本次支付价格为：${price}元\n徒徒币支付为：${payAmount}徒徒币"
             // Each payment button ignores repeat taps for 1.2 s after one is accepted.
-            RxClicks.clicks(binding.aliPayButton)
+            RxView.clicks(binding.aliPayButton)
                 .throttleFirst(1200, TimeUnit.MILLISECONDS)
                 .subscribe { onAliPayClick(it) }
 
-            RxClicks.clicks(binding.wechatPayButton)
+            RxView.clicks(binding.wechatPayButton)
                 .throttleFirst(1200, TimeUnit.MILLISECONDS)
                 .subscribe { onWechatPayClick(it) }
 
-            RxClicks.clicks(binding.balancePayButton)
+            RxView.clicks(binding.balancePayButton)
                 .throttleFirst(1200, TimeUnit.MILLISECONDS)
                 .subscribe { onBalancePayClick(it) }
         }

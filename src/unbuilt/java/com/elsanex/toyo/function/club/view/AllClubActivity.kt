@@ -9,12 +9,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.club.adapter.ClubAdapter
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.ClubBeanInfo
 import com.umeng.pro.ClubPresenter
-import com.umeng.pro.Observable
-import com.umeng.pro.RxView
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_all_club.*
 import me.valmetor.base.base.BaseMessage

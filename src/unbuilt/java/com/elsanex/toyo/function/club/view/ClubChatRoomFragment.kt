@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.club.view.chatroom.LiveRoomActivity
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.zd1
 import me.valmetor.base.base.BaseFragment
 import java.util.concurrent.TimeUnit
@@ -32,7 +32,7 @@ class ClubChatRoomFragment : BaseFragment<zd1>() {
         val chatId = arguments?.getString("chatId")
         val gId = arguments?.getString("")
         if (chatId != null) {
-            w61.e(requireView().findViewById<TextView>(R.id.open_room))
+            RxView.clicks(requireView().findViewById<TextView>(R.id.open_room))
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     if (UserManager.instance.accountVerify(rxContext)) {

@@ -10,7 +10,7 @@ import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.ClubPresenter
 import com.umeng.pro.GroupNewInfo
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_club_info.*
 import me.valmetor.base.base.AdapterViewPager
 import me.valmetor.base.base.BaseMessage

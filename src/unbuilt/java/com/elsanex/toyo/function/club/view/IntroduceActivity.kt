@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.view.CustomWebView
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.zd1
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -32,7 +32,7 @@ class IntroduceActivity : BaseSwipeBackActivity<zd1>() {
         if(UserManager.instance.isLogin() && UserManager.instance.isGroupVip()){
             findViewById<TextView>(R.id.openVip).text = ""
         }
-        w61.e(findViewById<TextView>(R.id.openVip)).subscribe {
+        RxView.clicks(findViewById<TextView>(R.id.openVip)).subscribe {
             if (UserManager.instance.accountVerify(rxContext)) {
                 mPresenter?.b()
             }
@@ -40,7 +40,7 @@ class IntroduceActivity : BaseSwipeBackActivity<zd1>() {
     }
 
     override fun initView() {
-        w61.e(findViewById<View>(R.id.backup)).subscribe {
+        RxView.clicks(findViewById<View>(R.id.backup)).subscribe {
             onBackPressed()
         }
         findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).text = ""

@@ -13,8 +13,8 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.club.adapter.MemberAdapter
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.xd1
 import com.umeng.pro.zd1
 import me.valmetor.base.base.BaseFragment
@@ -46,7 +46,7 @@ class MemberFragment : BaseFragment<zd1>() {
      */
     @Subscriber(mode = ThreadMode.ASYNC, tag = "club_member_change")
     private fun showUser(s: String) {
-        hr1.n(s).a(ps1.a()).j {
+        Observable.just(s).observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (mPresenter != null && groupId != null) {
                 mPresenter?.b(groupId, true)
             }
@@ -56,7 +56,7 @@ class MemberFragment : BaseFragment<zd1>() {
     override fun initEventAndData() {
         ArmsUtils.setSwipeRefresh(requireView().findViewById(R.id.swipe_refresh_layout), R.color.colorPrimary) {
             mPresenter?.b(groupId, true)
-            hr1.r(1500, TimeUnit.MILLISECONDS).a(ps1.a()).j {
+            Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
             }
         }

@@ -14,8 +14,8 @@ import com.elsanex.toyo.function.topic.adapter.TopicAdapter
 import com.elsanex.toyo.function.topic.bean.TopicBean
 import com.elsanex.toyo.function.topic.view.TopicInfoActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.Observable
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_member.*

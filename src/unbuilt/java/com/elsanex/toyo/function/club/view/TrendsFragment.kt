@@ -19,11 +19,11 @@ import com.umeng.pro.MomentPresenter
 import com.elsanex.toyo.function.old.configs.CircleItemConverter
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.sd1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_appointment_trends.*
 import me.valmetor.base.base.BaseFragment
@@ -85,12 +85,12 @@ class TrendsFragment : BaseFragment<MomentPresenter>() {
         ArmsUtils.setSwipeRefresh(swipe_refresh_layout, R.color.colorPrimary, object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 mPresenter?.loadMoments(gId, appointmentType, true)
-                hr1.r(1500, TimeUnit.MILLISECONDS)
-                        .a(bindToLifecycle())
-                        .a(ps1.a())
-                        .j(object : wt1<Long> {
+                Observable.timer(1500, TimeUnit.MILLISECONDS)
+                        .compose(bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Long> {
 
-                            override fun a(o: Long) {
+                            override fun accept(o: Long) {
                                 // Safe call because the spinner view may no longer exist when this
                                 // runs.
                                 swipe_refresh_layout?.isRefreshing = false
@@ -136,10 +136,10 @@ class TrendsFragment : BaseFragment<MomentPresenter>() {
                         build())
 
         //发表新的说说
-        w61.e(fab_post)
+        RxView.clicks(fab_post)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any> {
-                    override fun a(o: Any) {
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(o: Any) {
                         // Posting checks only login. The new post carries this fragment's group id
                         // and appointment type.
                         if (UserManager.instance.isLoggedIn(rxContext)) {

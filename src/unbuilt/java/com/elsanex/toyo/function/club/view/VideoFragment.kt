@@ -14,8 +14,8 @@ import com.elsanex.toyo.function.course.bean.CourseBean
 import com.elsanex.toyo.function.course.view.CourseInfoActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.ClickConsumer
-import com.umeng.pro.AndroidSchedulers
-import com.umeng.pro.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import com.umeng.pro.ClubPresenter
 import kotlinx.android.synthetic.main.fragment_member.*
 import me.valmetor.base.base.BaseFragment

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.widget.EditText
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.presenter.CourseInfoPresenter
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
@@ -51,13 +51,13 @@ class CommentPopup(context: Context?, width: Int, height: Int)
         // activity is kept for hiding the keyboard on root taps.
         val rxAppCompatActivity = m() as RxAppCompatActivity
         popupView = contentView
-        o.e(popupView).subscribe {
+        RxView.clicks(popupView).subscribe {
             KeyboardUtil.hideSoftKeyboard(rxAppCompatActivity)
             h()
         }
 
         inputEdit = contentView.findViewById(R.id.input_edit_text)
-        o.e(popupView.findViewById<View>(R.id.send)).subscribe {
+        RxView.clicks(popupView.findViewById<View>(R.id.send)).subscribe {
             // The local copy lets the null check smart-cast the mutable property. Trimmed text is
             // sent even when it ends up empty.
             val targetId = targetId

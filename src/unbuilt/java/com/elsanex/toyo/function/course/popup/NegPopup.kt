@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.widget.EditText
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.professor.presenter.OrderPresenter
 import razerdp.basepopup.BasePopupWindow
@@ -46,13 +46,13 @@ class NegPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
         super.u0(contentView)
         popupView = contentView
         if (contentView != null) {
-            o.e(contentView)
+            RxView.clicks(contentView)
                 .subscribe {
                     h()
                 }
 
             inputEdit = popupView!!.findViewById(R.id.input_edit_text)
-            o.e(popupView!!.findViewById<View>(R.id.send)).subscribe {
+            RxView.clicks(popupView!!.findViewById<View>(R.id.send)).subscribe {
                 // The check and the !! read the field separately, so the !! holds only while
                 // nothing clears targetId in between. Empty trimmed text is still sent.
                 if (targetId != null) {

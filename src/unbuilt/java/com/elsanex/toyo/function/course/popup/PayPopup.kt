@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.widget.TextView
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.bean.CourseBean
 import com.elsanex.toyo.function.course.presenter.CourseInfoPresenter
@@ -55,13 +55,13 @@ class PayPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
         super.u0(contentView)
         popupView = contentView
         if (contentView != null) {
-            o.e(contentView.findViewById<View>(R.id.tv_cancel))
+            RxView.clicks(contentView.findViewById<View>(R.id.tv_cancel))
                 .subscribe {
                     h()
                 }
 
             titleView = contentView.findViewById(R.id.tv_pop_msg)
-            o.e(contentView.findViewById<View>(R.id.tv_confirm)).subscribe {
+            RxView.clicks(contentView.findViewById<View>(R.id.tv_confirm)).subscribe {
                 // buyCourse receives the course even when it is null, and h() runs without waiting
                 // for the purchase.
                 courseInfoPresenter.buyCourse(course)

@@ -17,8 +17,8 @@ import com.elsanex.toyo.function.course.adpter.CommentAdapter
 import com.elsanex.toyo.function.course.bean.CommentBean
 import com.umeng.pro.CourseInfoPresenter
 import com.elsanex.toyo.view.CustomWebView
-import com.umeng.pro.Observable
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_content_course.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage

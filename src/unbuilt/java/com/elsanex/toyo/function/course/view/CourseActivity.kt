@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 import com.elsanex.toyo.R
 import com.umeng.pro.CoursePresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_course.*
 import me.valmetor.base.base.AdapterViewPager
 import me.valmetor.base.base.BaseActivity
@@ -30,7 +30,7 @@ class CourseActivity : BaseActivity<CoursePresenter>(){
     }
 
     override fun initView() {
-        w61.e(findViewById(R.id.iv_back)).subscribe(wt1<Any> { onBackPressed() })
+        RxView.clicks(findViewById(R.id.iv_back)).subscribe(Consumer<Any> { onBackPressed() })
         val mTitleTextView: TextView = findViewById(me.valmetor.base.R.id.toolbar_title)
         mTitleTextView.text = intent.getStringExtra("extra_course_title")
 

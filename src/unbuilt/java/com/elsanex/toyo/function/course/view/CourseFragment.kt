@@ -9,8 +9,8 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.adpter.CourseAdapter
 import com.elsanex.toyo.function.course.bean.CourseBean
 import com.umeng.pro.ge1
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_course.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
@@ -95,9 +95,9 @@ class CourseFragment : BaseFragment<ge1>() {
             // 开始刷新
             mPresenter?.a(secId, menuId, true)
             // 1.5秒后自动停止刷新
-            hr1.r(1500, TimeUnit.MILLISECONDS)
-                .a(ps1.a())
-                .j {
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     swipe_refresh_layout?.isRefreshing = false
                 }
         }

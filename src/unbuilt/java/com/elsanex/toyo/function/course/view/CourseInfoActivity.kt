@@ -6,8 +6,8 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.bean.CourseBean
 import com.elsanex.toyo.function.course.bean.CourseDetailsBean
 import com.umeng.pro.CourseInfoPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.FragmentUtils
@@ -28,7 +28,7 @@ class CourseInfoActivity : BaseActivity<CourseInfoPresenter>(){
     }
 
     override fun initView() {
-        w61.e(findViewById(R.id.iv_back)).subscribe(wt1<Any> { onBackPressed() })
+        RxView.clicks(findViewById(R.id.iv_back)).subscribe(Consumer<Any> { onBackPressed() })
         val mTitleTextView: TextView = findViewById(me.valmetor.base.R.id.toolbar_title)
         mTitleTextView.text = intent.getStringExtra("extra_course_title")
         courseType  =  intent.getStringExtra("extra_course_type")

@@ -9,7 +9,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.bean.CourseBean
 import com.elsanex.toyo.function.course.bean.CourseDetailsBean
 import com.umeng.pro.fe1
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.yj1
 import kotlinx.android.synthetic.main.fragment_course_study.*
 import me.valmetor.base.base.BaseFragment
@@ -81,7 +81,7 @@ class CourseStudyFragment : BaseFragment<fe1>() {
             tv_des.text = courseBean?.desc
         }
         // courseBean is read on each click, so a null course is passed as is when parsing failed.
-        w61.e(tv_study_course).subscribe {
+        RxView.clicks(tv_study_course).subscribe {
             mPresenter?.b(courseBean)
         }
 

@@ -9,10 +9,10 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.adpter.CourseAdapter
 import com.elsanex.toyo.function.course.bean.CourseBean
 import com.umeng.pro.CoursePresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_learn_courses.*
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
@@ -32,7 +32,7 @@ class LearnCoursesActivity : BaseActivity<CoursePresenter>(){
     }
 
     override fun initView() {
-        w61.e(findViewById(R.id.iv_back)).subscribe(wt1<Any> { onBackPressed() })
+        RxView.clicks(findViewById(R.id.iv_back)).subscribe(Consumer<Any> { onBackPressed() })
         val mTitleTextView: TextView = findViewById(me.valmetor.base.R.id.toolbar_title)
         mTitleTextView.text = "我的学习课程"
         val mSwipeRefreshLayout = swipe_refresh_layout
@@ -40,8 +40,8 @@ class LearnCoursesActivity : BaseActivity<CoursePresenter>(){
             , object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     mPresenter?.initLearnCourse(true)
-                    hr1.r(1500, TimeUnit.MILLISECONDS)
-                        .a(ps1.a()).j(wt1<Long> {
+                    Observable.timer(1500, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
                             swipe_refresh_layout.isRefreshing = false
                         })
                 }

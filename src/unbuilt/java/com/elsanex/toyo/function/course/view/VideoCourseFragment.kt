@@ -16,8 +16,8 @@ import com.elsanex.toyo.function.course.bean.CourseDetailsBean
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 import com.umeng.pro.CourseInfoPresenter
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_video_course.*
 import me.valmetor.base.base.AdapterViewPager
 import me.valmetor.base.base.BaseFragment
@@ -72,8 +72,8 @@ class VideoCourseFragment : BaseFragment<CourseInfoPresenter>() {
             // A click hides the comment button with a zoom-out and opens the comment popup.
             // Dismissing the popup zooms it back in, so the button is never shown over the open
             // popup.
-            w61.e(fab_comment).subscribe(object : wt1<Any>() {
-                override fun a(`object`: Any) {
+            RxView.clicks(fab_comment).subscribe(object : Consumer<Any> {
+                override fun accept(`object`: Any) {
                     fab_comment.visibility = View.GONE
                     fab_comment.animation = AnimationUtils.loadAnimation(rxContext, R.anim.zoom_out)
                     mPresenter?.showCommentPopup(this@VideoCourseFragment.courseBean?.eventid, object : f.k() {

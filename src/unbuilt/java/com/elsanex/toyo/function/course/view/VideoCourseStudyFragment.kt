@@ -16,7 +16,7 @@ import com.elsanex.toyo.function.course.bean.CourseDetailsBean
 import com.umeng.pro.CourseInfoPresenter
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.ClickConsumer
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import me.valmetor.base.base.AdapterViewPager
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
@@ -45,7 +45,7 @@ class VideoCourseStudyFragment : BaseFragment<CourseInfoPresenter>() {
 
         // throttleFirst passes only the first tap in each 1500 ms window, so rapid taps send one
         // detail request.
-        w61.e(requireView().findViewById<TextView>(R.id.tv_study_course))
+        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_study_course))
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .subscribe(object : ClickConsumer<Any>() {
                 override fun accept(t: Any) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.Animation
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.adapter.CityAdapter
 import me.valmetor.base.base.CommonCaseCallBack
@@ -69,12 +69,12 @@ class CityPopup(context: Context?, width: Int, height: Int) :
         contentView?.run {
             mIRecyclerView = contentView.findViewById(R.id.rvList)
             // 关闭消失
-            o.e(contentView.findViewById<View>(R.id.iv_close))
+            RxView.clicks(contentView.findViewById<View>(R.id.iv_close))
                 .subscribe { h() }
             // 点击消失
-            o.e(contentView).subscribe { h() }
+            RxView.clicks(contentView).subscribe { h() }
             // The close icon, the root view and the list all run the same h() handler.
-            o.e(mIRecyclerView).subscribe { h() }
+            RxView.clicks(mIRecyclerView).subscribe { h() }
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.widget.EditText
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.presenter.EventPresenter
 import razerdp.basepopup.BasePopupWindow
@@ -49,11 +49,11 @@ class EventCommentReplyPopup(context: Context?, width: Int, height: Int) :
 
         contentView?.run {
             // 设置点击消失
-            o.e(contentView)
+            RxView.clicks(contentView)
                 .subscribe { h() }
             // The field is kept so that submit reads the text as it is at tap time.
             editText = popupView!!.findViewById(R.id.et_comment)
-            o.e(popupView!!.findViewById<View>(R.id.tv_submit))
+            RxView.clicks(popupView!!.findViewById<View>(R.id.tv_submit))
                 .subscribe {
                     // Nothing is sent while commentId is null. The text is trimmed, so
                     // whitespace-only input is sent as an empty string.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.widget.TextView
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.bean.CourseBean
 import me.valmetor.base.tools.app.HtmlCompat
@@ -42,7 +42,7 @@ class PayPopup(context: Context?, width: Int, height: Int) :
         // 点击后关闭弹窗
         popupView?.run {
             // Every call adds one more click subscription on tv_confirm.
-            o.e(findViewById<View>(R.id.tv_confirm))
+            RxView.clicks(findViewById<View>(R.id.tv_confirm))
                 .subscribe { h() }
         }
     }
@@ -59,7 +59,7 @@ class PayPopup(context: Context?, width: Int, height: Int) :
         popupView = contentView
         contentView?.run {
             // 设置点击消失
-            o.e(findViewById<View>(R.id.tv_cancel))
+            RxView.clicks(findViewById<View>(R.id.tv_cancel))
                 .subscribe { h() }
             messageView = findViewById(R.id.tv_pop_msg)
         }

@@ -8,9 +8,9 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.elsanex.toyo.function.main.MainActivity
 import com.umeng.pro.LoginPresenter
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_bound.*
 import me.valmetor.base.base.BaseActivity
@@ -44,10 +44,10 @@ class BoundActivity : BaseActivity<LoginPresenter>() {
             }
             // throttleFirst passes the first tap and drops further taps for 1500 ms, so a double
             // tap sends one bind request.
-            w61.e(btn_bound).throttleFirst(1500, TimeUnit.MILLISECONDS)
-                    .observeOn(ps1.a())
-                    .subscribe(object : wt1<Any> {
-                        override fun a(`object`: Any) {
+            RxView.clicks(btn_bound).throttleFirst(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Any> {
+                        override fun accept(`object`: Any) {
                             mPresenter?.bound(etPhone.text.toString()
                                     , et_code.text.toString()
                                     , openId, unionId, name, gender, iconUrl)
@@ -57,8 +57,8 @@ class BoundActivity : BaseActivity<LoginPresenter>() {
     }
 
     override fun initView() {
-        w61.e(findViewById(R.id.iv_back)).subscribe(object : wt1<Any> {
-            override fun a(`object`: Any) {
+        RxView.clicks(findViewById(R.id.iv_back)).subscribe(object : Consumer<Any> {
+            override fun accept(`object`: Any) {
                 onBackPressed()
             }
         })
@@ -66,10 +66,10 @@ class BoundActivity : BaseActivity<LoginPresenter>() {
         title?.text = "绑定手机"
         // debounce waits until 1500 ms pass with no taps. A burst of taps sends one code request,
         // after the last tap.
-        w61.e(tv_getCode).debounce(1500, TimeUnit.MILLISECONDS)
-                .observeOn(ps1.a())
-                .subscribe(object : wt1<Any> {
-                    override fun a(`object`: Any) {
+        RxView.clicks(tv_getCode).debounce(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(`object`: Any) {
                         mPresenter?.getCode2(etPhone.text.toString() )
                     }
                 })

@@ -5,9 +5,9 @@ import android.widget.TextView
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.umeng.pro.LoginPresenter
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_forget_password.*
 import me.valmetor.base.R
@@ -32,25 +32,25 @@ class ForgetPasswordActivity : BaseActivity<LoginPresenter>() {
      * toolbar_title.
      */
     override fun initView() {
-        w61.e(findViewById(R.id.iv_back)).subscribe(object : wt1<Any> {
-            override fun a(`object`: Any) {
+        RxView.clicks(findViewById(R.id.iv_back)).subscribe(object : Consumer<Any> {
+            override fun accept(`object`: Any) {
                 onBackPressed()
             }
         })
         title = findViewById(R.id.toolbar_title)
         title?.text = "忘记密码"
         // The first tap requests a code, and taps in the next 1500 ms are dropped.
-        w61.e(tv_getCode).throttleFirst(1500, TimeUnit.MILLISECONDS)
-                .observeOn(ps1.a())
-                .subscribe(object : wt1<Any> {
-                    override fun a(`object`: Any) {
+        RxView.clicks(tv_getCode).throttleFirst(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(`object`: Any) {
                         mPresenter?.getCode2(etPhone.text.toString())
                     }
                 })
-        w61.e(btn_change_password).throttleFirst(1500, TimeUnit.MILLISECONDS)
-                .observeOn(ps1.a())
-                .subscribe(object : wt1<Any> {
-                    override fun a(`object`: Any) {
+        RxView.clicks(btn_change_password).throttleFirst(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(`object`: Any) {
                         mPresenter?.change(etPhone.text.toString()
                                 , et_code.text.toString()
                                 , et_password.text.toString())

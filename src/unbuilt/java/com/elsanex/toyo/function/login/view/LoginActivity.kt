@@ -7,8 +7,8 @@ import androidx.viewpager.widget.ViewPager
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.umeng.pro.LoginPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_login.*
 import me.valmetor.base.base.AdapterViewPager
@@ -24,16 +24,16 @@ class LoginActivity : BaseSwipeBackActivity<LoginPresenter>() {
     override fun initData() {
         mPresenter = LoginPresenter(this)
         // The first tap starts the SDK login, and further taps within 1500 ms are dropped.
-        w61.e(btn_wx_share).throttleFirst(1500, TimeUnit.MILLISECONDS).subscribe(object : wt1<Any> {
-            override fun a(`object`: Any) {
+        RxView.clicks(btn_wx_share).throttleFirst(1500, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Any> {
+            override fun accept(`object`: Any) {
                 mPresenter?.loginBySDK()
             }
         })
     }
 
     override fun initView() {
-        w61.e(findViewById(R.id.iv_back)).subscribe(object : wt1<Any> {
-            override fun a(`object`: Any) {
+        RxView.clicks(findViewById(R.id.iv_back)).subscribe(object : Consumer<Any> {
+            override fun accept(`object`: Any) {
                 onBackPressed()
             }
         })
@@ -89,15 +89,15 @@ class LoginActivity : BaseSwipeBackActivity<LoginPresenter>() {
         })
 
 
-        w61.e(tv_select_login).subscribe(object : wt1<Any> {
-            override fun a(`object`: Any) {
+        RxView.clicks(tv_select_login).subscribe(object : Consumer<Any> {
+            override fun accept(`object`: Any) {
 
                 viewpager.currentItem = 1
             }
         })
 
-        w61.e(tv_select_register).subscribe(object : wt1<Any> {
-            override fun a(`object`: Any) {
+        RxView.clicks(tv_select_register).subscribe(object : Consumer<Any> {
+            override fun accept(`object`: Any) {
                 viewpager.currentItem = 0
             }
         })

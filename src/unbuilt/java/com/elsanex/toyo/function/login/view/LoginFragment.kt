@@ -11,9 +11,9 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.umeng.pro.LoginPresenter
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
@@ -33,11 +33,11 @@ class LoginFragment : BaseFragment<LoginPresenter>() {
         KeyboardUtil.showSoftKeyboard(requireActivity(),requireView().findViewById<EditText>(R.id.etPhone))
         // throttleFirst lets only the first event in each 1500 ms window through, so rapid repeats
         // cause a single check and login.
-        w61.e(requireView().findViewById<TextView>(R.id.btn_login))
+        RxView.clicks(requireView().findViewById<TextView>(R.id.btn_login))
             .throttleFirst(1500,TimeUnit.MILLISECONDS)
-            .observeOn(ps1.a())
-            .subscribe(object : wt1<Any> {
-                override fun a(o: Any?) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Any> {
+                override fun accept(o: Any?) {
                     KeyboardUtil.hideSoftKeyboard(rxContext)
                     // The fields are read again on each event, and login is sent only when the
                     // check returns true.
@@ -52,10 +52,10 @@ class LoginFragment : BaseFragment<LoginPresenter>() {
                 }
             })
         // Same 1500 ms throttle. The phone text goes to getCode2 without a local check.
-        w61.e(requireView().findViewById<TextView>(R.id.tv_forget_password))
+        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_forget_password))
             .throttleFirst(1500,TimeUnit.MILLISECONDS)
-            .subscribe(object : wt1<Any> {
-                override fun a(o: Any?) {
+            .subscribe(object : Consumer<Any> {
+                override fun accept(o: Any?) {
                     mPresenter?.getCode2(
                         requireView().findViewById<EditText>(R.id.etPhone).text.toString())
                 }

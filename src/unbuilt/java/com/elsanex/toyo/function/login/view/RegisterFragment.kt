@@ -12,8 +12,8 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.elsanex.toyo.function.webpage.WebPageActivity
 import com.umeng.pro.LoginPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.HtmlCompat
@@ -41,18 +41,18 @@ class RegisterFragment : BaseFragment<LoginPresenter>() {
         // Bound to tv_getCode and started only by a "200" reply in updateView.
         codeUtil = CodeUtil(rxContext,requireView().findViewById<TextView>(R.id.tv_getCode))
         //获取验证码
-        w61.e(requireView().findViewById<TextView>(R.id.tv_getCode))
-            .subscribe(object : wt1<Any> {
+        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_getCode))
+            .subscribe(object : Consumer<Any> {
                 // There is no throttle here, so every event sends a code request.
-                override fun a(o: Any?) {
+                override fun accept(o: Any?) {
                     //注册获取验证码
                     mPresenter?.getCode2(requireView().findViewById<EditText>(R.id.etPhone).text.toString())
                 }
             })
         //注册
-        w61.e(requireView().findViewById<TextView>(R.id.btn_register))
-            .subscribe(object : wt1<Any> {
-                override fun a(o: Any?) {
+        RxView.clicks(requireView().findViewById<TextView>(R.id.btn_register))
+            .subscribe(object : Consumer<Any> {
+                override fun accept(o: Any?) {
                     // All four fields are sent as typed, with no local check.
                     mPresenter?.register(requireView().findViewById<EditText>(R.id.etPhone).text.toString(),
                         requireView().findViewById<EditText>(R.id.et_code).text.toString(),
@@ -62,9 +62,9 @@ class RegisterFragment : BaseFragment<LoginPresenter>() {
                 }
             })
         //进入用户协议
-        w61.e(requireView().findViewById<TextView>(R.id.tv_xieyi))
-            .subscribe(object : wt1<Any> {
-                override fun a(o: Any?) {
+        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_xieyi))
+            .subscribe(object : Consumer<Any> {
+                override fun accept(o: Any?) {
                     val intent = Intent(rxContext, WebPageActivity::class.java)
                     // WebPageActivity gets the page and title through these extra keys.
                     intent.putExtra("extr_url", "http://career.example/protocol.html")

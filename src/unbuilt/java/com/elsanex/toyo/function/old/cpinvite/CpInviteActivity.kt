@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.material.tabs.TabLayout
 import com.elsanex.toyo.R
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 import java.util.ArrayList
 
@@ -39,13 +39,13 @@ class CpInviteActivity : BaseSwipeBackActivity<CpInvitePresenter>() {
     override fun initView() {
         parkId = intent.getStringExtra("park_id")
         mPresenter = CpInvitePresenter(this@CpInviteActivity, parkId)
-        w61.e(findViewById<View>(R.id.back_iv)).subscribe(wt1<Any> { onBackPressed() })
+        RxView.clicks(findViewById<View>(R.id.back_iv)).subscribe(Consumer<Any> { onBackPressed() })
         val title = findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)
         title.text = intent.getStringExtra("extra_title")
         val iv_right = findViewById<ImageView>(R.id.img_topNav_right)
         iv_right.visibility = View.VISIBLE
         iv_right.setImageResource(R.drawable.ic_add)
-        w61.e(iv_right).subscribe(wt1<Any> {
+        RxView.clicks(iv_right).subscribe(Consumer<Any> {
             mPresenter?.showAddBtnPopup(iv_right, parkId, canPost)
         })
     }
@@ -86,20 +86,20 @@ class CpInviteActivity : BaseSwipeBackActivity<CpInvitePresenter>() {
     fun onLoginSuccessEvent(msg: String) {
         // This is bound to the activity lifecycle, so the recheck is dropped once the activity is
         // destroyed.
-        hr1.n(1)
-            .a(ps1.a())
-            .a(this.bindToLifecycle<Int>())
-            .j(wt1<Int> {
+        Observable.just(1)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(this.bindToLifecycle<Int>())
+            .subscribe(Consumer<Int> {
                 mPresenter?.checkRelease(parkId)
             })
     }
 
     @Subscriber(tag = "update_cp_invite_list")
     fun updateData(msg: String) {
-        hr1.n(1)
-            .a(ps1.a())
-            .a(this.bindToLifecycle<Int>())
-            .j(wt1<Int> {
+        Observable.just(1)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(this.bindToLifecycle<Int>())
+            .subscribe(Consumer<Int> {
                 mPresenter?.checkRelease(parkId)
             })
     }

@@ -15,8 +15,8 @@ import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.qmuiteam.qmui.widget.dialog.b
 import com.qmuiteam.qmui.widget.dialog.c
 import com.umeng.pro.lk1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.base.SimBaseCallBack
@@ -331,8 +331,8 @@ class CpInvitePresenter(view: IView, parkId: String) :
         val mTvIntro = mParent.findViewById<TextView>(R.id.tv_invite_intro)
 
         // point 发表个人邀请
-        w61.e(mTvPostPersonal).subscribe(object : wt1<Any> {
-            override fun a(t: Any) {
+        RxView.clicks(mTvPostPersonal).subscribe(object : Consumer<Any> {
+            override fun accept(t: Any) {
                 val userManager = UserManager.instance
                 if (!userManager.accountVerify(view.rxContext)) {
                     popup.a()
@@ -355,8 +355,8 @@ class CpInvitePresenter(view: IView, parkId: String) :
             }
         })
         // point 约步邀请介绍
-        w61.e(mTvIntro).subscribe(object : wt1<Any> {
-            override fun a(t: Any) {
+        RxView.clicks(mTvIntro).subscribe(object : Consumer<Any> {
+            override fun accept(t: Any) {
                 val userManager = UserManager.instance
                 if (userManager.accountVerify(view.rxContext)) {
                     val intent =

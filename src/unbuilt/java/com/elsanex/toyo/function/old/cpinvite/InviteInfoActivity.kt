@@ -13,10 +13,10 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.old.cp.adapter.CpList2Adapter
 import com.elsanex.toyo.function.old.cp.bean.CpListBean
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils
@@ -59,8 +59,8 @@ class InviteInfoActivity : BaseSwipeBackActivity<CpInvitePresenter>() {
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        w61.e(findViewById<View>(me.valmetor.base.R.id.toolbar_back)).subscribe(object : wt1<Any> {
-            override fun a(`object`: Any) {
+        RxView.clicks(findViewById<View>(me.valmetor.base.R.id.toolbar_back)).subscribe(object : Consumer<Any> {
+            override fun accept(`object`: Any) {
                 onBackPressed()
             }
         })
@@ -76,7 +76,7 @@ class InviteInfoActivity : BaseSwipeBackActivity<CpInvitePresenter>() {
             override fun onRefresh() {
                 mPresenter?.initInviteList(url, tid, true)
                 //1.5秒后结束刷新
-                hr1.r(1500L, TimeUnit.MILLISECONDS).a(ps1.a()).j {
+                Observable.timer(1500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
                 }
             }

@@ -15,8 +15,8 @@ import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.old.configs.ItemSpacingDecoration
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.Observable
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_my_invite.*

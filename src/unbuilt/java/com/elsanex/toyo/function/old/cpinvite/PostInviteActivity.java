@@ -27,15 +27,15 @@ import com.elsanex.toyo.common.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.configs.FullyGridLayoutManager;
 import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter;
 import com.elsanex.toyo.utils.PictureUtils;
-import com.umeng.pro.bt1;
-import com.umeng.pro.es1;
-import com.umeng.pro.hr1;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 import com.umeng.pro.jp1;
 import com.umeng.pro.jq1;
 import com.umeng.pro.np1;
-import com.umeng.pro.ps1;
-import com.umeng.pro.w61;
-import com.umeng.pro.wt1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
         tvRescind.setText("发布");
         // Only the first event in each 1500 ms window passes, so repeated taps start at most one
         // upload.
-        w61.e(tvRescind).throttleFirst(1500L, TimeUnit.MILLISECONDS).compose(bindToLifecycle()).observeOn(ps1.a()).subscribe(o -> {
+        RxView.clicks(tvRescind).throttleFirst(1500L, TimeUnit.MILLISECONDS).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             // Nothing is sent when there is no media and no text. Text of only spaces is not empty
             // and is posted.
             if (selectedMedia.size() == 0 && TextUtils.isEmpty(contentEdit.getText().toString())) {
@@ -200,9 +200,9 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
         });
 
         //删除生成的文件
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new es1<Boolean>() {
+        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(bt1 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -305,7 +305,7 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
     }
 
     private void showRetryDialog() {
-        hr1.n(1).a(ps1.a()).a(bindToLifecycle()).j((wt1<Integer>) o -> {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe((Consumer<Integer>) o -> {
             new com.zhl.cbdialog.b(PostInviteActivity.this)
                     .c(true)
                     .d(true)

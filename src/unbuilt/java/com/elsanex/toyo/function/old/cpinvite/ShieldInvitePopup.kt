@@ -8,7 +8,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.view.ReportPopup
 import com.umeng.pro.ClickConsumer
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
 
@@ -29,17 +29,17 @@ class ShieldInvitePopup(context: Context?, w: Int, h: Int): BasePopupWindow(cont
         popupView = LayoutInflater.from(context).inflate(R.layout.pop_moment_more, null)
         popupView?.let {
             // A tap anywhere on the root view runs the same handler as cancel.
-            w61.e(it).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(it).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any?) {
                     i()
                 }
             })
-            w61.e(it.findViewById<View>(R.id.tv_cancel)).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(it.findViewById<View>(R.id.tv_cancel)).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any?) {
                     i()
                 }
             })
-            w61.e(it.findViewById<View>(R.id.tv_dislike)).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(it.findViewById<View>(R.id.tv_dislike)).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any?) {
                     // i() is called only from onSuccess, so a failed dislike request leaves it
                     // uncalled.
@@ -51,7 +51,7 @@ class ShieldInvitePopup(context: Context?, w: Int, h: Int): BasePopupWindow(cont
                     })
                 }
             })
-            w61.e(it.findViewById<View>(R.id.tv_shield)).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(it.findViewById<View>(R.id.tv_shield)).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any?) {
                     // Blocks the invite's author (cp_uid), not the invite; as with dislike, i()
                     // waits for success.
@@ -63,7 +63,7 @@ class ShieldInvitePopup(context: Context?, w: Int, h: Int): BasePopupWindow(cont
                     })
                 }
             })
-            w61.e(it.findViewById<View>(R.id.tv_detail)).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(it.findViewById<View>(R.id.tv_detail)).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any?) {
                     // Unlike dislike and shield, report calls i() at once without waiting for any
                     // result.

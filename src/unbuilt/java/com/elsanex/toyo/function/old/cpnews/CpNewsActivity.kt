@@ -15,9 +15,9 @@ import com.umeng.pro.TopicPresenter
 import com.elsanex.toyo.function.webpage.WebPageActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.ClickConsumer
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils
@@ -37,9 +37,9 @@ class CpNewsActivity: BaseSwipeBackActivity<TopicPresenter>() {
             // true restarts from the first page. Besides updateView, the chain below clears the
             // refresh indicator after 1500 ms, so it stops even if no message comes back.
             mPresenter?.initDataFragment(menuId, true)
-            hr1.r(1500, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j(ClickConsumer<Long> { findViewById<SwipeRefreshLayout>(com.elsanex.toyo.R.id.swipe_refresh_layout)?.isRefreshing = false
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ClickConsumer<Long> { findViewById<SwipeRefreshLayout>(com.elsanex.toyo.R.id.swipe_refresh_layout)?.isRefreshing = false
                     })
         })
         ArmsUtils.configRecycleView(findViewById(com.elsanex.toyo.R.id.rvList), LinearLayoutManager(rxContext))
@@ -54,12 +54,12 @@ class CpNewsActivity: BaseSwipeBackActivity<TopicPresenter>() {
     }
 
     override fun initView() {
-        w61.e(findViewById<View>(2131363383)).subscribe {
+        RxView.clicks(findViewById<View>(2131363383)).subscribe {
             onBackPressed()
         }
         val title = findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)
         title.text = intent.getStringExtra("extra_counseling_title") + "[城市切换]"
-        w61.e(title)
+        RxView.clicks(title)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { mPresenter?.showPickCity(title) }
         menuId = intent.getStringExtra("extra_counseling_menu_id")
@@ -67,7 +67,7 @@ class CpNewsActivity: BaseSwipeBackActivity<TopicPresenter>() {
         tvRight.visibility = View.VISIBLE
         tvRight.text = "说明"
         val eventUrl = intent.getStringExtra("extra_event_url")
-        w61.e(tvRight).subscribe {
+        RxView.clicks(tvRight).subscribe {
             val intent = Intent(rxContext, WebPageActivity::class.java)
             intent.putExtra("extra_title", "说明")
             intent.putExtra("extr_url", eventUrl)

@@ -1,6 +1,6 @@
 package com.elsanex.toyo.function.person.bean;
 
-import com.umeng.pro.gz0;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -52,15 +52,15 @@ public class PersonHomeInfo {
         private List<ImagesBean> images;
         private List<String> tag;
         /**
-         * The gz0 value "Gift" differs from the field name. Renaming the field leaves this value
+         * The SerializedName value "Gift" differs from the field name. Renaming the field leaves this value
          * as it is.
          */
-        @gz0(value = "Gift")  // 收到的礼物列表
+        @SerializedName(value = "Gift")  // 收到的礼物列表
         private ReceivedGiftBean receivedGiftBean;
         /**
-         * Like the gift field, this field carries its own gz0 name, "Reward".
+         * Like the gift field, this field carries its own SerializedName name, "Reward".
          */
-        @gz0(value = "Reward") // 收到的打赏列表
+        @SerializedName(value = "Reward") // 收到的打赏列表
         private ReceivedRewardBean receivedRewardBean;
 
         public UserinfoBean getUserinfo() {
@@ -127,10 +127,10 @@ public class PersonHomeInfo {
             private String occupation;
             private String user_education;
             /**
-             * The gz0 value "user_attention" is kept apart from the Java name followStatus. It is
+             * The SerializedName value "user_attention" is kept apart from the Java name followStatus. It is
              * an int, so a missing value reads as 0.
              */
-            @gz0(value = "user_attention")
+            @SerializedName(value = "user_attention")
             private int followStatus;  //关注的状态
             private String avatar;
             private String user_city;
@@ -344,10 +344,10 @@ public class PersonHomeInfo {
              */
             private String count;      //收到的礼物总量
             /**
-             * Both this list and the one in ReceivedRewardBean carry gz0 "data" and hold
+             * Both this list and the one in ReceivedRewardBean carry SerializedName "data" and hold
              * ReceivedReward elements.
              */
-            @gz0(value = "data")
+            @SerializedName(value = "data")
             private List<ReceivedReward> receivedGifts;   //收到的礼物列表
 
             public String getCount() {
@@ -372,7 +372,7 @@ public class PersonHomeInfo {
          */
         public class ReceivedRewardBean {
             private String count;      //收到的打赏总量
-            @gz0(value = "data")
+            @SerializedName(value = "data")
             private List<ReceivedReward> receivedRewards;   //收到的打赏列表
 
             public String getCount() {

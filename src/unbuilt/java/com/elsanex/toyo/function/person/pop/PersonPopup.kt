@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.TextView
 
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.CommonApi
 import com.elsanex.toyo.report.ReportActivity
@@ -66,11 +66,11 @@ class PersonPopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(co
         this.contentView = contentView
         contentView.let {
             shieldText = contentView.findViewById(R.id.tv_shield)
-            o.e(contentView).subscribe { h() }
-            o.e(contentView.findViewById(R.id.tv_cancel)).subscribe { h() }
+            RxView.clicks(contentView).subscribe { h() }
+            RxView.clicks(contentView.findViewById(R.id.tv_cancel)).subscribe { h() }
             // shieldText is assigned just above, so the !! holds as long as the layout contains
             // tv_shield.
-            o.e(shieldText!!).subscribe {
+            RxView.clicks(shieldText!!).subscribe {
                 // blocked picks unblock or block. Both branches post userId under the tag
                 // "person_update" and call h() only on success. blocked itself is not updated
                 // here.
@@ -92,7 +92,7 @@ class PersonPopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(co
                     })
                 }
             }
-            o.e(contentView.findViewById(R.id.tv_report)).subscribe {
+            RxView.clicks(contentView.findViewById(R.id.tv_report)).subscribe {
                 val activity = m()
                 // userId fills both id fields of the ReportBean.
                 ReportActivity.start(activity, ReportBean("user", userId, userId))

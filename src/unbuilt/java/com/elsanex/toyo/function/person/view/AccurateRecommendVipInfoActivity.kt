@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
-import com.umeng.pro.ClickBinding
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.activity_accurate_recommend_vip_info.*
@@ -15,7 +15,7 @@ import me.valmetor.base.base.BaseSwipeBackActivity
 
 class AccurateRecommendVipInfoActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
     override fun initData() {
-        ClickBinding.clicks(openVip).subscribe(object : ClickConsumer<Any>() {
+        RxView.clicks(openVip).subscribe(object : ClickConsumer<Any>() {
             override fun accept(t: Any?) {
                 rxContext.startActivity(Intent(rxContext, PayVipActivity::class.java).also {
                     // PayVipActivity receives this event type from this screen.
@@ -30,7 +30,7 @@ class AccurateRecommendVipInfoActivity : BaseSwipeBackActivity<BasePresenter<*>>
      */
     private lateinit var glideImageLoader: GlideImageLoader
     override fun initView() {
-        ClickBinding.clicks(findViewById<View>(R.id.toolbar)).subscribe(object : ClickConsumer<Any>() {
+        RxView.clicks(findViewById<View>(R.id.toolbar)).subscribe(object : ClickConsumer<Any>() {
             override fun accept(t: Any?) {
                 onBackPressed()
             }

@@ -14,7 +14,7 @@ import com.elsanex.toyo.function.person.bean.PersonHomeInfo
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.UserProfilePresenter
-import com.umeng.pro.ViewClickObservable
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_all_image.rvList
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseMessage
@@ -52,7 +52,7 @@ class AllImageActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
       getIntent().getStringExtra("extra_event_info")?.let {
         val data = GsonKit.jsonToList(it, PersonHomeInfo.DataBean.ImagesBean::class.java)
         save?.run {
-          ViewClickObservable.clicks(this).subscribe {
+          RxView.clicks(this).subscribe {
             // at most 8 images may be uploaded
             if ( 8 - data.size > 0 ){
               PictureUtils.selectImagesByCount(rxContext, 4)
@@ -90,7 +90,7 @@ class AllImageActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
 
   override fun initView() {
     // Back goes through onBackPressed so an open image viewer gets the press first.
-    ViewClickObservable.clicks(findViewById<View>(2131363383)).subscribe { onBackPressed() }
+    RxView.clicks(findViewById<View>(2131363383)).subscribe { onBackPressed() }
     val title = findViewById<TextView>(R.id.toolbar_title)
     title.text = intent.getStringExtra("extra_title")
     // The boolean behind extra_event_type marks the user's own album; it gates both adding and

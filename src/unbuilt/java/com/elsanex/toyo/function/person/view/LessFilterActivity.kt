@@ -28,15 +28,15 @@ import com.umeng.pro.if_
 import com.umeng.pro.iq1
 import com.umeng.pro.jp1
 import com.umeng.pro.jq1
-import com.umeng.pro.ky0
+import com.google.gson.Gson
 import com.umeng.pro.np1
 import com.umeng.pro.of
-import com.umeng.pro.ps1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.qf
 import com.umeng.pro.vf
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.wf
-import com.umeng.pro.wt1
+import io.reactivex.functions.Consumer
 import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -126,16 +126,16 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
         findViewById<View>(R.id.toolbar_back)!!.setOnClickListener(this)
         findViewById<TextView>(R.id.tv_right)!!.text = "保存"
         //保存
-        w61.e(findViewById<TextView>(R.id.tv_right)!!).throttleFirst(1200, TimeUnit.MILLISECONDS)//防止重复点击
-                .observeOn(ps1.a())
-                .subscribe(wt1<Any> { startUpload() })
-        w61.e(findViewById<TextView>(R.id.tvStart)).throttleFirst(1200, TimeUnit.MILLISECONDS)//防止重复点击
-                .observeOn(ps1.a())
-                .subscribe(wt1<Any> { startUpload() })
+        RxView.clicks(findViewById<TextView>(R.id.tv_right)!!).throttleFirst(1200, TimeUnit.MILLISECONDS)//防止重复点击
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> { startUpload() })
+        RxView.clicks(findViewById<TextView>(R.id.tvStart)).throttleFirst(1200, TimeUnit.MILLISECONDS)//防止重复点击
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> { startUpload() })
         //重置
-        w61.e(findViewById<AppCompatTextView>(R.id.tvReset)).throttleFirst(1200, TimeUnit.MILLISECONDS)//防止重复点击
-                .observeOn(ps1.a())
-                .subscribe(wt1<Any> { resetFilter() })
+        RxView.clicks(findViewById<AppCompatTextView>(R.id.tvReset)).throttleFirst(1200, TimeUnit.MILLISECONDS)//防止重复点击
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> { resetFilter() })
         //标题
         findViewById<TextView>(R.id.toolbar_title)!!.text = "筛选"
 
@@ -510,7 +510,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
         }
         val json = OtherUtil.getJson(OtherUtil.PROVINCE_FILTER_FILE_NAME)
         val type = ProvinceListTypeToken().type
-        val model: List<ProvinceModel>? = ky0().a(json, type)
+        val model: List<ProvinceModel>? = Gson().fromJson(json, type)
         if (model != null) {
             for (mm in model) {
                 provinceList.add(mm.name)

@@ -9,7 +9,7 @@ import com.elsanex.toyo.function.person.adapter.PayTypeAdapter
 import com.elsanex.toyo.function.person.bean.PayTypeInfo
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.ApiException
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.SimpleCallBack
 import kotlinx.android.synthetic.main.activity_pay_vip.*
 import me.valmetor.base.base.BaseSwipeBackActivity

@@ -1,9 +1,9 @@
 package com.elsanex.toyo.function.person.view
 
 import com.elsanex.toyo.common.bean.ProvinceModel
-import com.umeng.pro.q01
+import com.google.gson.reflect.TypeToken
 
 /**
  * 说明: 地址数据解析
  */
-class ProvinceListTypeToken : q01<List<ProvinceModel>>()
+class ProvinceListTypeToken : TypeToken<List<ProvinceModel>>()

@@ -53,8 +53,8 @@ import com.umeng.pro.lf1
 import com.umeng.pro.lh1
 import com.umeng.pro.nf1
 import com.umeng.pro.of1
-import com.umeng.pro.Observable
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_user_profile.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity

@@ -7,7 +7,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_user_vip_info.*
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.BaseSwipeBackActivity

@@ -13,7 +13,7 @@ import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleItem
 import com.elsanex.toyo.utils.EmptyViewFactory
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.f
+import io.reactivex.Flowable
 
 import java.util.concurrent.TimeUnit
 
@@ -87,8 +87,8 @@ class PersonalCircleFilterResultActivity : BaseViewBindActivity<PersonalCirclePr
             page = 1
             initData()
             // 延迟后收起下拉刷新
-            f.w7(1500, TimeUnit.MILLISECONDS).n4(AndroidSchedulers.mainThread())
-                .h6 {
+            Flowable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
 
                     // The delayed close only acts if the spinner is still showing.
                     if (viewBinding.swipeRefresh.isRefreshing) {

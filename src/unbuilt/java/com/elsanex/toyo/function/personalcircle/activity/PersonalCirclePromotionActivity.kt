@@ -15,7 +15,7 @@ import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialogHelper
 import com.elsanex.toyo.function.webpage.WebPageActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.f
+import io.reactivex.Flowable
 
 import java.util.concurrent.TimeUnit
 
@@ -114,7 +114,7 @@ class PersonalCirclePromotionActivity : BaseSwipeBackActivity<PersonalCirclePres
             page = 1
             mPresenter?.getPromotionList(page,circleId)
             // stop the refresh indicator after 1.5 s in case no response arrives
-            f.w7(1500, TimeUnit.MILLISECONDS).n4(AndroidSchedulers.mainThread()).h6 {
+            Flowable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (swipeRefreshLayout.isRefreshing) {
                     swipeRefreshLayout.setRefreshing(false)
                 }

@@ -2,7 +2,7 @@ package com.elsanex.toyo.function.personalcircle.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.elsanex.toyo.common.bean.User
-import unnamed.b33
+import com.google.gson.annotations.SerializedName
 
 //接口返回数据json data下 list里面的对象
 data class PersonalCircleActivityItem(var apply_number: String,
@@ -22,9 +22,9 @@ data class PersonalCircleActivityItem(var apply_number: String,
                                       var title: String,
                                       var uid: String,
                                       var viewnum: String,
-                                      @b33("apply_list")
+                                      @SerializedName("apply_list")
                                       val applierList: List<User>?,
-                                      @b33("search_status")
+                                      @SerializedName("search_status")
                                       var isShowPush: Int?) : MultiItemEntity {
     /**
      * Every instance reports view type 2 to the multi-item adapter, whatever its fields hold. The

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.widget.EditText
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.personalcircle.PersonalCirclePresenter
 import razerdp.basepopup.BasePopupWindow
@@ -53,14 +53,14 @@ class PersonalCircleWordsReplyPopup(
         this.contentView=contentView
 
         if (contentView!=null){
-            o.e(contentView)
+            RxView.clicks(contentView)
                 .subscribe {
                     h()
                 }
 
             editText=contentView.findViewById(R.id.edt_message)
 
-            o.e(contentView
+            RxView.clicks(contentView
                 .findViewById<View>(R.id.tv_send))
                 .subscribe {
                     // replyUserId is non-null only after setReplyTarget, so presenter is

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.toast.ToastUtils
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.netease.nim.uikit.common.ui.recyclerview.decoration.DividerItemDecoration
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.personalcircle.adapter.TypeSelectAdapter
@@ -60,13 +60,13 @@ class ValueSelectPopup(
 
     private fun initViews(view: View) {
         s1(true)
-        o.e(popupView)
+        RxView.clicks(popupView)
                 .subscribe {
                     h()
                 }
 
         imgBack = popupView.findViewById(R.id.ivBack)
-        o.e(imgBack)
+        RxView.clicks(imgBack)
                 .subscribe{
                     h()
                 }
@@ -77,7 +77,7 @@ class ValueSelectPopup(
         if (!isSingle)  {
             confirmText.visibility = View.VISIBLE
         }
-        o.e(confirmText)
+        RxView.clicks(confirmText)
                 .subscribe {
                     // Nothing is posted when no item was picked. The posted bean holds this same
                     // list instance.

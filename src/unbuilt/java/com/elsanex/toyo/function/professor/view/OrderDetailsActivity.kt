@@ -11,7 +11,7 @@ import com.elsanex.toyo.function.professor.bean.OrderDetails
 import com.umeng.pro.OrderPresenter
 import com.umeng.pro.GlideImageLoader
 
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 

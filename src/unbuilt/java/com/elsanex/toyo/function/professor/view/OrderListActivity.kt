@@ -8,10 +8,10 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.professor.adapter.OrderListAdapter
 import com.elsanex.toyo.function.professor.bean.OrderDetails
 import com.umeng.pro.OrderPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_order_list.*
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
@@ -29,9 +29,9 @@ class OrderListActivity : BaseActivity<OrderPresenter>() {
   }
 
   override fun initView() {
-    w61.e(findViewById(R.id.tvBack))
-        .subscribe(object : wt1<Any>{
-          override fun a(t: Any) {
+    RxView.clicks(findViewById(R.id.tvBack))
+        .subscribe(object : Consumer<Any>{
+          override fun accept(t: Any) {
               onBackPressed()
           }
         })
@@ -44,10 +44,10 @@ class OrderListActivity : BaseActivity<OrderPresenter>() {
                   // whatever the load does, and also by updateView when a result arrives.
                   mPresenter?.loadOrders(true)
                   // 1.5 秒后结束刷新动画
-                  hr1.r(1500, TimeUnit.MILLISECONDS)
-                          .a(ps1.a())
-                          .j(object : wt1<Long> {
-                              override fun a(t: Long?) {
+                  Observable.timer(1500, TimeUnit.MILLISECONDS)
+                          .observeOn(AndroidSchedulers.mainThread())
+                          .subscribe(object : Consumer<Long> {
+                              override fun accept(t: Long?) {
                                   swipe_refresh_layout.isRefreshing = false
                               }
                           })

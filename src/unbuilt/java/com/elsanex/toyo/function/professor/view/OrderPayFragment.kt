@@ -9,7 +9,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.professor.bean.OrderDetails
 import com.umeng.pro.ProfessorInfoPresenter
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_order_pay.*

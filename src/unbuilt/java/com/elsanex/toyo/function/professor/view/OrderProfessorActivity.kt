@@ -4,18 +4,18 @@ import android.os.Bundle
 import android.widget.TextView
 import com.elsanex.toyo.R
 import com.umeng.pro.ProfessorInfoPresenter
-import com.umeng.pro.jk2
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.tools.app.FragmentUtils
 
 class OrderProfessorActivity : BaseActivity<ProfessorInfoPresenter>() {
     private lateinit var teacherId: String
     private lateinit var chargeId: String
-    private lateinit var publishSubjectTitle: jk2<String>
-    private lateinit var publishSubjectFragment: jk2<Int>
+    private lateinit var publishSubjectTitle: PublishSubject<String>
+    private lateinit var publishSubjectFragment: PublishSubject<Int>
     override fun initData() {
         // Both extras are required. The properties are non-null, so a missing extra fails on
         // assignment.
@@ -28,22 +28,22 @@ class OrderProfessorActivity : BaseActivity<ProfessorInfoPresenter>() {
     }
 
     override fun initView() {
-        w61.e(findViewById(R.id.tvBack))
-            .subscribe(object : wt1<Any> {
-                override fun a(t: Any) {
+        RxView.clicks(findViewById(R.id.tvBack))
+            .subscribe(object : Consumer<Any> {
+                override fun accept(t: Any) {
                     onBackPressed()
                 }
             })
 
         // 标题和页面切换都在主线程处理
-        publishSubjectTitle = jk2.g()
+        publishSubjectTitle = PublishSubject.create()
         val textView = findViewById<TextView>(R.id.toolbar_title)
-        publishSubjectTitle.observeOn(ps1.a())
+        publishSubjectTitle.observeOn(AndroidSchedulers.mainThread())
             .subscribe(TitleSetter(textView))
-        publishSubjectFragment = jk2.g()
-        publishSubjectFragment.observeOn(ps1.a())
-            .subscribe(object : wt1<Int> {
-                override fun a(t: Int?) {
+        publishSubjectFragment = PublishSubject.create()
+        publishSubjectFragment.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Int> {
+                override fun accept(t: Int?) {
                     // Only 1 is handled, showing the form page. Other values are ignored.
                     if (t == 1) {
                         publishSubjectTitle.onNext("资料填写")
@@ -73,9 +73,9 @@ class OrderProfessorActivity : BaseActivity<ProfessorInfoPresenter>() {
     }
 
 
-    private class TitleSetter(view: TextView) : wt1<String> {
+    private class TitleSetter(view: TextView) : Consumer<String> {
         private val view: TextView = view
-        override fun a(t: String?) {
+        override fun accept(t: String?) {
             view.text = t
         }
     }

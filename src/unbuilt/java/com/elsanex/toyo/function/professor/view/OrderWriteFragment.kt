@@ -12,8 +12,8 @@ import com.elsanex.toyo.function.professor.adapter.TeacherDateAdapter
 import com.elsanex.toyo.function.professor.adapter.TeacherTimeAdapter
 import com.elsanex.toyo.function.professor.bean.TeacherTimeBean
 import com.umeng.pro.ProfessorInfoPresenter
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_order_write.*
 import me.valmetor.base.base.BaseFragment
@@ -96,19 +96,19 @@ class OrderWriteFragment : BaseFragment<ProfessorInfoPresenter>() {
         // Created before the request below, so the schedule that arrives through updateView type 2
         // has a subscriber; a PublishSubject does not replay earlier items.
         publishSubject = PublishSubject.create()
-        publishSubject.observeOn(ps1.a())
+        publishSubject.observeOn(AndroidSchedulers.mainThread())
                 .map { it.dateList }
                 .subscribe { data -> dateAdapter.setNewData(data) }
 
         mPresenter?.initDataPayFragment(teacherId)
 
         publishSubjectCommit = PublishSubject.create()
-        publishSubjectCommit.observeOn(ps1.a())
+        publishSubjectCommit.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { data ->
                     btnCommit.visibility = if (data) View.VISIBLE else View.GONE
                 }
 
-        w61.e(btnCommit).subscribe {
+        RxView.clicks(btnCommit).subscribe {
             if (UserManager.getInstance().isLogin(rxContext)) {
                 // The button is only shown once both a date and a time are selected, so
                 // selectPosition here points at a chosen time.

@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 import com.umeng.pro.ProfessorPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_professor.*
 import me.valmetor.base.R
 import me.valmetor.base.base.AdapterViewPager
@@ -25,9 +25,9 @@ class ProfessorActivity : BaseActivity<ProfessorPresenter>() {
   }
 
   override fun initView() {
-    w61.e(findViewById(R.id.tvBack))
-      .subscribe(object : wt1<Any>{
-        override fun a(t: Any) {
+    RxView.clicks(findViewById(R.id.tvBack))
+      .subscribe(object : Consumer<Any>{
+        override fun accept(t: Any) {
             onBackPressed()
         }
       })

@@ -12,8 +12,8 @@ import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.function.professor.adapter.ProfessorAdapter
 import com.elsanex.toyo.function.professor.presenter.ProfessorPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_professor.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
@@ -46,9 +46,9 @@ class ProfessorFragment : BaseFragment<ProfessorPresenter>() {
             R.color.colorPrimary,
             SwipeRefreshLayout.OnRefreshListener {
                 // stop the refresh indicator after a short delay
-                hr1.r(1500, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j {
+                Observable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         swipe_refresh_layout.isRefreshing = false
                     }
             })

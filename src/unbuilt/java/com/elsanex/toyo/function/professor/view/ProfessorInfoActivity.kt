@@ -8,7 +8,7 @@ import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.function.professor.bean.ProfessorBean
 import com.umeng.pro.ProfessorInfoPresenter
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.activity_professor_info.*

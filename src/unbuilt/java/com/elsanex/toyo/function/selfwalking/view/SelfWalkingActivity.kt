@@ -52,6 +52,8 @@ import me.valmetor.base.tools.app.ViewUtil
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 
 /**
  * 自助徒步：
@@ -270,7 +272,7 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
             }
             // Posts the user's position every 10 minutes while the detail is open. It is disposed
             // when the park dialog is dismissed or the lifecycle ends.
-            postMyLocationTask = com.umeng.pro.Observable.interval(10, TimeUnit.MINUTES)
+            postMyLocationTask = Observable.interval(10, TimeUnit.MINUTES)
                     .compose(bindToLifecycle())
                     .subscribe {
                         EventBus.getDefault().post(LatLng(mMyLat, mMyLng), "self_walking_post_my_location")
@@ -278,8 +280,8 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
             // Waits ANIMATION_DURATION (600 ms), the length of the zoom and centre animations,
             // before projecting the polygon to screen pixels. Projecting earlier would use the old
             // camera, so the line would not match the map.
-            delayShowParkDetailTask = com.umeng.pro.Observable.timer(ANIMATION_DURATION.toLong(), TimeUnit.MILLISECONDS)
-                    .observeOn(com.umeng.pro.AndroidSchedulers.mainThread())
+            delayShowParkDetailTask = Observable.timer(ANIMATION_DURATION.toLong(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .subscribe {
                         // 浮现框消失
@@ -389,7 +391,7 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
      * 加载当前城市数据
      */
     private fun loadData(city: String?) {
-        com.umeng.pro.Observable.just(1)
+        Observable.just(1)
                 .compose(bindToLifecycle())
                 .subscribe {
                     // Type 1 loads the park through getLovePark whatever the city is. For other

@@ -15,10 +15,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.function.sport.adapter.MedalAdapter
 import com.elsanex.toyo.function.sport.bean.Medal
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
+import io.reactivex.Observable
 import com.umeng.pro.li1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_medal.*
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseMessage
@@ -46,9 +46,9 @@ class MedalActivity : BaseSwipeBackActivity<li1>() {
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout,com.elsanex.toyo.R.color.colorPrimary, object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 mPresenter?.a(true)
-                hr1.r(1200, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j(wt1<Long> {
+                Observable.timer(1200, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Long> {
                         run {
                             swipeRefreshLayout?.isRefreshing = false
                         }

@@ -45,10 +45,10 @@ import com.elsanex.toyo.utils.TrackDbInitializer
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.umeng.pro.ed1
 import com.umeng.pro.gd1
-import com.umeng.pro.hr1
+import io.reactivex.Observable
 import com.umeng.pro.j90
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.Disposable
 import java.text.DecimalFormat
 import java.util.ArrayList
@@ -174,8 +174,8 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
             }
             mPresenter?.postMoment(publishType)
         }
-        w61.e(findViewById<AppCompatTextView>(R.id.tvStart)).throttleFirst(1200, TimeUnit.MILLISECONDS)
-            .observeOn(ps1.a()).subscribe {
+        RxView.clicks(findViewById<AppCompatTextView>(R.id.tvStart)).throttleFirst(1200, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
             // The permission check comes before the area check, so a user without location
             // permission gets the settings dialog rather than the area message.
             if (!hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -202,7 +202,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
             }
         }
 
-        w61.e(findViewById<AppCompatTextView>(R.id.tvPause)).throttleFirst(1200, TimeUnit.MILLISECONDS)
+        RxView.clicks(findViewById<AppCompatTextView>(R.id.tvPause)).throttleFirst(1200, TimeUnit.MILLISECONDS)
             .subscribe {
             // Pausing stops the timer and saves status and duration. Location keeps arriving, but
             // fixes are not recorded while not running.
@@ -212,7 +212,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
             updateSportData(false)
         }
 
-        w61.e(findViewById<AppCompatTextView>(R.id.tvContinue)).throttleFirst(1200, TimeUnit.MILLISECONDS)
+        RxView.clicks(findViewById<AppCompatTextView>(R.id.tvContinue)).throttleFirst(1200, TimeUnit.MILLISECONDS)
             .subscribe {
             sportStatus = OutdoorSportActivity.STATUS_RUNNING
             setStartGatherViews()
@@ -612,7 +612,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         if (timingThread != null) {
             return
         }
-        timingThread = hr1.q(1L, TimeUnit.SECONDS).j {
+        timingThread = Observable.interval(1L, TimeUnit.SECONDS).subscribe {
             ++sportDuration
             runOnUiThread {
                 findViewById<AppCompatTextView>(R.id.tvSportDuration).text = TimeUtil.formatDuration(sportDuration)

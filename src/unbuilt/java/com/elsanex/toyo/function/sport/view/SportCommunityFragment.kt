@@ -14,8 +14,8 @@ import com.elsanex.toyo.common.bean.User
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.sport.bean.TotalData
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.SportPresenter
 import kotlinx.android.synthetic.main.include_community_layout.*
 import me.valmetor.base.base.BaseFragment
@@ -77,9 +77,9 @@ class SportCommunityFragment : BaseFragment<SportPresenter>() {
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             mPresenter?.loadMembers(communityId, true)
             // Stop the refresh indicator after one second on the main thread
-            hr1.r(1000L, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j {
+            Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         swipeRefreshLayout?.isRefreshing = false
                     }
         })

@@ -7,9 +7,9 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.App
 import com.elsanex.toyo.R
 import com.elsanex.toyo.utils.TrackDbInitializer
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.ClickConsumer
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.Sport
 import com.umeng.pro.SportDaoUtil
 import com.umeng.pro.SportPresenter

@@ -16,8 +16,8 @@ import com.elsanex.toyo.function.main.squre.view.SquareActivity
 import com.elsanex.toyo.function.sport.bean.TotalData
 import com.elsanex.toyo.function.sport.presenter.SportPresenter
 import com.umeng.pro.j90
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BaseFragment
 import org.simple.eventbus.Subscriber
 import java.util.concurrent.TimeUnit
@@ -85,12 +85,12 @@ class SportSelectFragment : BaseFragment<SportPresenter>(){
         }
 
         //点击开始运动
-        w61.e(requireView().findViewById<AppCompatTextView>(R.id.tvStart))
+        RxView.clicks(requireView().findViewById<AppCompatTextView>(R.id.tvStart))
             .throttleFirst(1200L, TimeUnit.MILLISECONDS)
-            .subscribe(object : wt1<Any> {
+            .subscribe(object : Consumer<Any> {
                 // Clicks have already been throttled by the 1200 ms window, so a quick double tap
                 // cannot start two sessions. A user who is not logged in gets no further action.
-                override fun a(o: Any) {
+                override fun accept(o: Any) {
                     //检测帐号是否登录
                     if (!UserManager.instance().accountVerify(requireContext())) return
 

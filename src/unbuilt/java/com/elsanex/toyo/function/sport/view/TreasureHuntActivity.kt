@@ -30,9 +30,9 @@ import com.tbruyelle.rxpermissions2.Permission
 import com.umeng.pro.GeoUtils
 import com.umeng.pro.LocationHolder
 import com.umeng.pro.SportPresenter
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.MobileInfoUtils
@@ -113,15 +113,15 @@ class TreasureHuntActivity : BaseActivity<SportPresenter>(), SensorEventListener
             }
         })
         //开始寻宝/打卡
-        w61.e(findViewById<AppCompatTextView>(R.id.tvStart))
+        RxView.clicks(findViewById<AppCompatTextView>(R.id.tvStart))
             .compose(bindToLifecycle())
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .observeOn(ps1.a()).subscribe(object :
-                wt1<Any> {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
+                Consumer<Any> {
                 // Taps are judged by the last position saved in LocationHolder, not a fresh fix,
                 // so starting before the first fix arrives uses whatever LocationHolder already
                 // holds.
-                override fun a(t: Any) {
+                override fun accept(t: Any) {
                     //判断是否在异常时(超出赛事区域)
                     if (!SpatialRelationUtil.isPolygonContainsPoint(
                             matchPoints,
@@ -219,8 +219,8 @@ class TreasureHuntActivity : BaseActivity<SportPresenter>(), SensorEventListener
             startLocate()
         } else {
             getRxPermissions().e(*perms).subscribe(object :
-                wt1<Permission> {
-                override fun a(t: Permission) {
+                Consumer<Permission> {
+                override fun accept(t: Permission) {
                     if (t.granted) {
                         // 权限通过，开始定位
                         startLocate()

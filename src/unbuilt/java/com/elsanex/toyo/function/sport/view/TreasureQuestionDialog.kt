@@ -18,7 +18,7 @@ import com.elsanex.toyo.function.sport.bean.TreasureHuntQuestion
 import com.umeng.pro.ResourceTarget
 import com.umeng.pro.ResourceTransition
 import com.umeng.pro.SportPresenter
-import com.umeng.pro.ViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseDialogFragment
 import me.valmetor.base.base.BaseMessage
@@ -119,7 +119,7 @@ class TreasureQuestionDialog : BaseDialogFragment<SportPresenter>() {
 
         // Only the first tap in each 1000 ms window passes. For example, taps at 0, 400 and 1200
         // ms send twice, at 0 and 1200.
-        ViewClicks.clicks(requireView().findViewById<AppCompatButton>(R.id.btnConfirm))
+        RxView.clicks(requireView().findViewById<AppCompatButton>(R.id.btnConfirm))
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .subscribe {
                 answer?.let {

@@ -23,8 +23,8 @@ import com.elsanex.toyo.function.sport.adapter.TuBuListAdapter
 import com.elsanex.toyo.function.sport.bean.TuBuList
 import com.elsanex.toyo.function.sport.presenter.SportPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -59,7 +59,7 @@ class TuBuListActivity : BaseActivity<SportPresenter>() {
             page = 1
             mPresenter?.getTuBuList(page)
             // hide the refresh indicator after a short delay
-            hr1.r(1500L, TimeUnit.MILLISECONDS).a(ps1.a()).j {
+            Observable.timer(1500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 hideRefresh()
             }
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.sport.presenter.SportPresenter
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_welcome_setting.*
 
 import me.valmetor.base.base.BaseActivity
@@ -31,7 +31,7 @@ class TuBuListSettingActivity : BaseActivity<SportPresenter>() {
 
     override fun initView() {
         findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).text = title
-        w61.e(findViewById<View>(R.id.iv_left))
+        RxView.clicks(findViewById<View>(R.id.iv_left))
                 .subscribe {
                     onBackPressed()
                 }

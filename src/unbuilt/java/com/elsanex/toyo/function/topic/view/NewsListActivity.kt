@@ -3,7 +3,7 @@ package com.elsanex.toyo.function.topic.view
 import android.os.Bundle
 import android.widget.TextView
 import com.umeng.pro.ClickConsumer
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.TopicPresenter
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseActivity

@@ -1,8 +1,8 @@
 package com.elsanex.toyo.function.tuqu.bean
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON keys v_type and data map onto differently named properties.
  */
-data class VideoItem(@field:JsonKey("v_type") val type: String, @field:JsonKey("data") val videoData: VideoBean)
+data class VideoItem(@field:SerializedName("v_type") val type: String, @field:SerializedName("data") val videoData: VideoBean)

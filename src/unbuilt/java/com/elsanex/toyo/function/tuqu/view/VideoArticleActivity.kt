@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.hjq.toast.ToastUtils
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.mine.bean.LikeStatus
 import com.elsanex.toyo.function.person.view.UserProfileActivity
@@ -29,7 +29,7 @@ import com.elsanex.toyo.report.ReportBean
 import com.elsanex.toyo.utils.ShareHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.f
+import io.reactivex.Flowable
 
 import java.util.concurrent.TimeUnit
 
@@ -101,8 +101,8 @@ class VideoArticleActivity : BaseActivity<ArticlePresenter>() {
             page = 1
             mPresenter?.loadComments(newsBeanHolder.vid, page)
             // stop the refresh spinner after a short delay
-            f.w7(1500, TimeUnit.MILLISECONDS).n4(AndroidSchedulers.mainThread())
-                .h6 {
+            Flowable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     if (swipeRefreshLayout?.h() == true) {
                         swipeRefreshLayout.setRefreshing(false)
                     }
@@ -175,9 +175,9 @@ class VideoArticleActivity : BaseActivity<ArticlePresenter>() {
                 this@VideoArticleActivity.webViewManager.imgReset()
                 super.onPageFinished(view, url)
                 // load the comments once the article page has finished loading
-                f.x3(1)
-                    .z0(bindToLifecycle<Int>())
-                    .h6 { mPresenter?.loadComments(newsBeanHolder.vid, page) }
+                Flowable.just(1)
+                    .compose(bindToLifecycle<Int>())
+                    .subscribe { mPresenter?.loadComments(newsBeanHolder.vid, page) }
                 webView.requestFocus()
             }
         }
@@ -187,7 +187,7 @@ class VideoArticleActivity : BaseActivity<ArticlePresenter>() {
         webView.loadUrl(newsBeanHolder.url)
 
         // Taps within 1500 ms of an accepted tap are dropped, so only one comment dialog opens.
-        o.e(fl_reply)
+        RxView.clicks(fl_reply)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

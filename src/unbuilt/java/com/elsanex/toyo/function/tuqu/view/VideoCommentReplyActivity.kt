@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.CommonApi
 import com.elsanex.toyo.function.person.view.UserProfileActivity
@@ -89,7 +89,7 @@ class VideoCommentReplyActivity : BaseSwipeBackActivity<ArticlePresenter>() {
 
         // Taps within 1.5 s of the first are dropped, so one burst of taps opens only one reply
         // dialog.
-        o.e(tv_reply1)
+        RxView.clicks(tv_reply1)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onReplyButtonClicked(it) }

@@ -22,7 +22,7 @@ import me.valmetor.base.base.BaseViewBindActivity
 import unnamed.ActivityVideoPublishBinding
 import unnamed.UserManager
 import unnamed.VideoPublishPresenter
-import unnamed.qr1
+import com.jakewharton.rxbinding2.view.RxView
 
 class VideoPublishActivity : BaseViewBindActivity<VideoPublishPresenter, ActivityVideoPublishBinding>() {
     private var durationMs: Long = -1
@@ -90,13 +90,13 @@ class VideoPublishActivity : BaseViewBindActivity<VideoPublishPresenter, Activit
             submitPublish(title, coverUrl, videoUrl)
         }
        // throttleFirst keeps a quick double tap from opening the picker twice.
-       qr1.a(viewBinding.ivImage).throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe({
+       RxView.clicks(viewBinding.ivImage).throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe({
             ImagePickerUtils.openImagePicker(this@VideoPublishActivity)
         },{
             it.printStackTrace()
         })
 
-       qr1.a(viewBinding.ivVideo).throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe({
+       RxView.clicks(viewBinding.ivVideo).throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe({
             ImagePickerUtils.openVideoPicker(this@VideoPublishActivity, selectedMedia)
         },{
             it.printStackTrace()

@@ -13,11 +13,11 @@ import com.elsanex.toyo.common.UserManager;
 import com.elsanex.toyo.common.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchResultActivity;
 import com.umeng.pro.hj1;
-import com.umeng.pro.hr1;
+import io.reactivex.Observable;
 import com.umeng.pro.jp1;
 import com.umeng.pro.jq1;
 import com.umeng.pro.np1;
-import com.umeng.pro.wt1;
+import io.reactivex.functions.Consumer;
 import com.umeng.pro.yj1;
 
 import java.util.concurrent.TimeUnit;
@@ -54,9 +54,9 @@ public class CpLoading2Activity extends BaseSwipeBackActivity implements View.On
     private void init() {
         // The emitted value is ignored; its arrival only triggers fetchRecommendation.
         // bindToLifecycle ties the chain to this activity's lifecycle.
-        hr1.r(3000L, TimeUnit.MILLISECONDS)
-                .a(this.bindToLifecycle())
-                .j((wt1<Long>) aLong -> fetchRecommendation());
+        Observable.timer(3000L, TimeUnit.MILLISECONDS)
+                .compose(this.bindToLifecycle())
+                .subscribe((Consumer<Long>) aLong -> fetchRecommendation());
     }
 
     public void fetchRecommendation() {

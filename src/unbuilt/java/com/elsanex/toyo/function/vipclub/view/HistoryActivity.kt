@@ -8,9 +8,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.vipclub.adapter.HistoryAdapter
 import com.elsanex.toyo.function.vipclub.model.ApplyHistoryInfo
-import com.umeng.pro.AndroidSchedulers
-import com.umeng.pro.Observable
-import com.umeng.pro.RxView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.VipPresenter
 import kotlinx.android.synthetic.main.activity_history.*
 import me.valmetor.base.base.BaseMessage

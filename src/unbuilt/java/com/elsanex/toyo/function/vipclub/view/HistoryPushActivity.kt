@@ -11,10 +11,10 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchResultActivity
 import com.elsanex.toyo.function.vipclub.adapter.HistoryPushAdapter
-import com.umeng.pro.AndroidSchedulers
-import com.umeng.pro.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import com.umeng.pro.PushHitstoryInfo
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.VipPresenter
 import kotlinx.android.synthetic.main.activity_history.*
 import me.valmetor.base.base.BaseMessage

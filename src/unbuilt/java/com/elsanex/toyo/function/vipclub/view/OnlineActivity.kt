@@ -7,8 +7,8 @@ import android.widget.TextView
 
 import com.elsanex.toyo.R
 import com.umeng.pro.VipPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
@@ -21,8 +21,8 @@ class OnlineActivity : BaseSwipeBackActivity<VipPresenter>() {
     private lateinit var type: String
 
     override fun initData() {
-        w61.e( btnCommit).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object :wt1<Any>(){
-            override fun a(o: Any) {
+        RxView.clicks( btnCommit).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object :Consumer<Any>{
+            override fun accept(o: Any) {
                 // any other type is committed as "1"
                 mPresenter?.commitApply(when(type){
                     "offline" -> "1"
@@ -35,8 +35,8 @@ class OnlineActivity : BaseSwipeBackActivity<VipPresenter>() {
     }
 
     override fun initView() {
-        w61.e(findViewById<View>(R.id.ll_back)).subscribe(object : wt1<Any>(){
-            override fun a(o: Any) {
+        RxView.clicks(findViewById<View>(R.id.ll_back)).subscribe(object : Consumer<Any>{
+            override fun accept(o: Any) {
                onBackPressed()
             }
         })
@@ -46,8 +46,8 @@ class OnlineActivity : BaseSwipeBackActivity<VipPresenter>() {
         val tvRight = findViewById<TextView>(R.id.tvRight)
         tvRight.setVisibility(View.VISIBLE)
         tvRight.setText("")
-        w61.e(tvRight).subscribe(object : wt1<Any>(){
-            override fun a(o: Any) {
+        RxView.clicks(tvRight).subscribe(object : Consumer<Any>{
+            override fun accept(o: Any) {
                 val intent = Intent(rxContext, HistoryActivity::class.java)
                 intent.putExtra("extra_event_type", type)
                 startActivity(intent)

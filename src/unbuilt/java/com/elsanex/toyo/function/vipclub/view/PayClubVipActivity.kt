@@ -17,8 +17,8 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.ej1
 import com.umeng.pro.jp1
 import com.umeng.pro.np1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
@@ -50,8 +50,8 @@ class PayClubVipActivity : BaseSwipeBackActivity<VipPresenter>(){
 
     override fun initView() {
         mPresenter = VipPresenter(this)
-        w61.e( findViewById<View>(R.id.ll_back)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object :wt1<Any>(){
-            override fun a(o: Any) {
+        RxView.clicks( findViewById<View>(R.id.ll_back)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object :Consumer<Any>{
+            override fun accept(o: Any) {
                onBackPressed()
             }
         })
@@ -87,8 +87,8 @@ class PayClubVipActivity : BaseSwipeBackActivity<VipPresenter>(){
 
     private fun addFootView() {
         val footview = LayoutInflater.from(rxContext).inflate(R.layout.item_pay_foot_view, null)
-        w61.e(footview.findViewById<View>(R.id.btnPay)).subscribe(object : wt1<Any>(){
-            override fun a(o: Any) {
+        RxView.clicks(footview.findViewById<View>(R.id.btnPay)).subscribe(object : Consumer<Any>{
+            override fun accept(o: Any) {
                mPresenter?.startPay(payTypeAdapter.getSelectedType()!!)
             }
 

@@ -9,8 +9,8 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchFilterActivity
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.umeng.pro.VipPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_person_info.*
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -19,29 +19,29 @@ class PersonInfoActivity : BaseSwipeBackActivity<VipPresenter>(){
 
 
     override fun initData() {
-        w61.e(iv_person_info).subscribe(object : wt1<Any>(){
-            override fun a(o: Any) {
+        RxView.clicks(iv_person_info).subscribe(object : Consumer<Any>{
+            override fun accept(o: Any) {
                val intent = Intent(rxContext, UserProfileActivity::class.java)
                 rxContext.startActivity(intent)
             }
         })
 
-        w61.e(iv_match_info).subscribe(object : wt1<Any>(){
-            override fun a(o: Any) {
+        RxView.clicks(iv_match_info).subscribe(object : Consumer<Any>{
+            override fun accept(o: Any) {
                 val intent = Intent(rxContext, YuebuMatchFilterActivity::class.java)
                 rxContext.startActivity(intent)
             }
         })
-        w61.e(next).subscribe(object : wt1<Any>(){
-            override fun a(o: Any) {
+        RxView.clicks(next).subscribe(object : Consumer<Any>{
+            override fun accept(o: Any) {
                mPresenter?.checkIsCpUser(false)
             }
         })
     }
 
     override fun initView() {
-        w61.e( findViewById<View>(R.id.ll_back)).subscribe(object : wt1<Any>(){
-            override fun a(o: Any) {
+        RxView.clicks( findViewById<View>(R.id.ll_back)).subscribe(object : Consumer<Any>{
+            override fun accept(o: Any) {
                 onBackPressed()
             }
         })

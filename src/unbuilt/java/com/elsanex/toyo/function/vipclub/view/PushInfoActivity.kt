@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.elsanex.toyo.R
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.VipPresenter
-import com.umeng.pro.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import me.valmetor.base.base.BaseSwipeBackActivity
 

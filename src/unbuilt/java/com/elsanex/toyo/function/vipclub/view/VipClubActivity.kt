@@ -10,7 +10,7 @@ import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.view.CustomWebView
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.VipPresenter
-import com.umeng.pro.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.WebViewManager

@@ -13,7 +13,7 @@ import com.umeng.pro.ClickConsumer
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.UserClubVipInfoBean
 import com.umeng.pro.VipPresenter
-import com.umeng.pro.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseMessage

@@ -10,9 +10,9 @@ import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.wallet.bean.MyGift
 import com.umeng.pro.GiftPresenter
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.gift_prop_withdraw_dialog_layout.*
 import me.valmetor.base.base.BaseDialogFragment
@@ -75,11 +75,11 @@ class PropWithdrawDialogFragment : BaseDialogFragment<GiftPresenter>() {
         ibCountDecrease.setOnClickListener { decreaseCount() }
 
         // Throttled exchange button clicks
-        w61.e(btnExchange)
+        RxView.clicks(btnExchange)
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .observeOn(ps1.a())
-            .subscribe(object : wt1<Any> {
-                override fun a(o: Any) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Any> {
+                override fun accept(o: Any) {
                     mPresenter?.propWithdraw(gift.rid!!)
                 }
             })

@@ -1,8 +1,8 @@
 package com.elsanex.toyo.function.yueban.bean
 
-import unnamed.b33
+import com.google.gson.annotations.SerializedName
 
 /**
  * 判断定位权限的Nety返回Data的Bean
  */
-data class AuthorizedPositioning(@b33("record_status") val status:Int)
+data class AuthorizedPositioning(@SerializedName("record_status") val status:Int)

@@ -27,10 +27,10 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.view.MultiImageView
 import com.umeng.pro.fg1
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import com.umeng.pro.yj1
 import kotlinx.android.synthetic.main.activity_moment_detail.*
 import me.valmetor.base.base.BaseMessage
@@ -66,9 +66,9 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             mPresenter?.a(item.tid, true)
             // Stops the spinner after a fixed 1500 ms whatever the reload's outcome.
-            hr1.r(1500, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j(wt1<Long> {
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Long> {
                         swipeRefreshLayout.isRefreshing = false
                     })
         })
@@ -92,10 +92,10 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
 
         // Repeat taps within one second are dropped, and the subscription ends with the activity's
         // lifecycle.
-        w61.e(btnCommit)
+        RxView.clicks(btnCommit)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle())
-                .subscribe(wt1<Any> {
+                .subscribe(Consumer<Any> {
                     mPresenter?.a(edit_content, btnCommit, item.tid)
                     KeyboardUtil.hideSoftKeyboard(getRxContext())
                 })
@@ -140,8 +140,8 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         val imgMore = findViewById<ImageView>(R.id.iv_arrow_right)
         imgMore.visibility = View.VISIBLE
         imgMore.setImageResource(R.drawable.icon_more)
-        w61.e(imgMore)
-                .subscribe(wt1<Any> {
+        RxView.clicks(imgMore)
+                .subscribe(Consumer<Any> {
                     // Only when tid is non-empty; the second argument is true when the current
                     // user posted this item.
                     if (EmptyUtils.isNotEmpty(item.tid)) {
@@ -362,22 +362,22 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
 
         }
         commentAdapter.setHeaderView(view)
-        w61
-                .e(rl_video)
-                .subscribe(wt1<Any> {
+        RxView
+                .clicks(rl_video)
+                .subscribe(Consumer<Any> {
                     val intent1 = Intent(getRxContext(), VideoPlayActivity::class.java)
                     intent1.putExtra("extra_video_url", item.multimedia_video.videoUrl)
                     intent1.putExtra("extra_video_image", item.multimedia_video.videoImg)
                     startActivity(intent1)
                 })
 
-        w61
-                .e(view)
-                .subscribe(wt1<Any> { mPresenter?.d("0") })
+        RxView
+                .clicks(view)
+                .subscribe(Consumer<Any> { mPresenter?.d("0") })
 
-        w61
-                .e(baseViewHolder.getView(R.id.headIv))
-                .subscribe(wt1<Any> {
+        RxView
+                .clicks(baseViewHolder.getView(R.id.headIv))
+                .subscribe(Consumer<Any> {
                     //点击进入用户主页
                     val intent = Intent(getRxContext(), UserProfileActivity::class.java)
                     intent.putExtra("extra_user_uid", item.uid)

@@ -25,10 +25,10 @@ import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter
 import com.elsanex.toyo.utils.ImageEngineFactory
 import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.YuebanPresenter
-import com.umeng.pro.bt1
-import com.umeng.pro.es1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import com.zhl.cbdialog.b
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_post_moment.*
@@ -59,9 +59,9 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
     private val maxSelectNum = 1
 
     override fun initData() {
-        rxPermissions.d("android.permission.WRITE_EXTERNAL_STORAGE")?.subscribe(object : es1<Boolean> {
+        rxPermissions.d("android.permission.WRITE_EXTERNAL_STORAGE")?.subscribe(object : Observer<Boolean> {
             override fun onSubscribe(
-                bt: bt1
+                bt: Disposable
             ) {
             }
 
@@ -110,10 +110,10 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
             .a(false)
             .a()
         // 防止重复点击发布
-        w61.e(tvPost)
+        RxView.clicks(tvPost)
             .throttleFirst(1200L, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle())
-            .observeOn(ps1.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 postMoment(parseLocalMedia(selectList))
             }

@@ -1,16 +1,16 @@
 package com.elsanex.toyo.function.main.main.bean
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only park_id and county_control may be null.
  */
 data class ButtonMenu(
-    @JsonKey("name") val name: String,
-    @JsonKey("type") val type: String,
-    @JsonKey("icon") val icon: String,
-    @JsonKey("menu_id") val menuId: String,
-    @JsonKey("type_id") val typeId: String,
-    @JsonKey("park_id") val parkId: String?,
-    @JsonKey("county_control") val countyControl: Int?
+    @SerializedName("name") val name: String,
+    @SerializedName("type") val type: String,
+    @SerializedName("icon") val icon: String,
+    @SerializedName("menu_id") val menuId: String,
+    @SerializedName("type_id") val typeId: String,
+    @SerializedName("park_id") val parkId: String?,
+    @SerializedName("county_control") val countyControl: Int?
 )

@@ -1,12 +1,12 @@
 package com.elsanex.toyo.function.main.main.bean
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys fixed_list and change_list fill menuList and buttonList.
  */
 data class MenuBeanList(
-    @field:JsonName("fixed_list")
-    val menuList: List<CircleMenu>, @field:JsonName("change_list")
+    @field:SerializedName("fixed_list")
+    val menuList: List<CircleMenu>, @field:SerializedName("change_list")
     val buttonList: List<ButtonMenu>
 )

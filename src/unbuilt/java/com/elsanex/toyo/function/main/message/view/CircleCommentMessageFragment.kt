@@ -14,10 +14,10 @@ import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.function.main.message.adapter.CircleCommentAdapter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ShareHelper
-import com.umeng.pro.ps1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.CommentActionPresenter
 import com.umeng.pro.MessagePresenter
-import com.umeng.pro.hr1
+import io.reactivex.Observable
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.ArmsUtils
@@ -67,9 +67,9 @@ class CircleCommentMessageFragment : BaseFragment<MessagePresenter>() {
         ArmsUtils.setSwipeRefresh(requireView().findViewById(R.id.swipe_refresh_layout) as SwipeRefreshLayout, R.color.colorPrimary) {
             mPresenter?.getMessages(true, typeId ?: "")
             //延时关闭刷新状态
-            hr1.r(1200, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j {
+            Observable.timer(1200, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         (view?.findViewById(R.id.swipe_refresh_layout) as SwipeRefreshLayout?)?.isRefreshing = false
                     }
 

@@ -19,8 +19,8 @@ import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 import org.simple.eventbus.ThreadMode
 import unnamed.CommentMsgPresenter
-import unnamed.RxSchedulers
-import unnamed.RxStream
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import unnamed.UserManager
 
 /**
@@ -87,8 +87,8 @@ class CommentMsgActivity : BaseActivity<CommentMsgPresenter>() {
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary) {
             mPresenter?.loadMessages(true)
             // Stop the refresh indicator after a fixed delay
-            RxStream.timer(1500, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { swipeRefreshLayout?.isRefreshing = false }
         }
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(this))

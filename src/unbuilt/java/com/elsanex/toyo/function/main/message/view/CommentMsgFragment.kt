@@ -13,8 +13,8 @@ import com.elsanex.toyo.common.UserManager
 import com.umeng.pro.MessagePresenter
 import com.elsanex.toyo.function.main.squre.adapter.MomentMessageAdapter
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -60,9 +60,9 @@ class CommentMsgFragment : BaseFragment<MessagePresenter>() {
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary) {
             mPresenter?.getMomentMsgs(true)
             // stop the refresh indicator after a fixed delay on the main thread
-            hr1.r(1500, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j {
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         swipeRefreshLayout?.isRefreshing = false
                     }
         }

@@ -14,9 +14,9 @@ import com.elsanex.toyo.function.main.message.adapter.MessageAdapter
 import com.elsanex.toyo.function.main.message.bean.MessageBean
 import com.umeng.pro.MessagePresenter
 import com.elsanex.toyo.function.person.view.UserProfileActivity
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_custom_user.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
@@ -48,10 +48,10 @@ class CustomUserFragment : BaseFragment<MessagePresenter?>() {
             override fun onRefresh() {
                 mPresenter?.getMessages(true, type!!)
                 // Stop the refresh indicator after 1.5 s on the main thread
-                hr1.r(1500, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j(object : wt1<Long?> {
-                        override fun a(aLong: Long?) {
+                Observable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Long?> {
+                        override fun accept(aLong: Long?) {
                             swipe_refresh_layout?.isRefreshing = false
                         }
                     })

@@ -7,8 +7,8 @@ import com.elsanex.toyo.function.main.home.adapter.HomeItemAdapter
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.qe1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_my_event.*
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseMessage
@@ -25,8 +25,8 @@ class EventMessageActivity : BaseSwipeBackActivity<qe1>() {
     }
 
     override fun initView() {
-        w61.e(findViewById(R.id.toolbar_back)).subscribe(object : wt1<Any?> {
-            override fun a(o: Any?) {
+        RxView.clicks(findViewById(R.id.toolbar_back)).subscribe(object : Consumer<Any?> {
+            override fun accept(o: Any?) {
                 onBackPressed()
             }
         })

@@ -20,7 +20,7 @@ import org.simple.eventbus.Subscriber
 import org.simple.eventbus.ThreadMode
 import unnamed.CommentMsgPresenter
 import unnamed.DelayedTask
-import unnamed.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.UserManager
 
 /**
@@ -69,7 +69,7 @@ class GreetFollowMsgActivity : BaseActivity<CommentMsgPresenter>() {
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary) {
             mPresenter?.loadMsgList(businessType, true)
             DelayedTask.timer(1000, TimeUnit.MILLISECONDS)
-                    .observeOn(MainScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { swipeRefreshLayout.isRefreshing = false }
         }
 

@@ -14,9 +14,9 @@ import com.elsanex.toyo.function.main.message.bean.GreetFollowMsg
 import com.umeng.pro.MessagePresenter
 import com.elsanex.toyo.function.yueban.view.YueBanTalentActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.ClickConsumer
-import com.umeng.pro.Observable
+import io.reactivex.Observable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*

@@ -17,9 +17,9 @@ import com.elsanex.toyo.function.main.message.bean.GroupMsgInfo
 import com.umeng.pro.MessagePresenter
 import com.elsanex.toyo.function.topic.view.TopicInfoActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -65,13 +65,13 @@ class GroupMessageFragment : BaseFragment<MessagePresenter>() {
             override fun onRefresh() {
                 mPresenter?.getGroupMsgs(true, typeId!!)
                 // 1.5 秒后在主线程结束刷新动画
-                hr1.r(1500, TimeUnit.MILLISECONDS).a(ps1.a()).j {
+                Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     swipeRefreshLayout?.isRefreshing = false
                 }
             }
         })
 
-        w61.e(mRootView!!.findViewById<View>(R.id.icon_back)).subscribe {
+        RxView.clicks(mRootView!!.findViewById<View>(R.id.icon_back)).subscribe {
             rxContext.onBackPressed()
         }
 

@@ -14,9 +14,9 @@ import com.elsanex.toyo.function.alive.bean.LiveBean
 import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.MessagePresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_live.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
@@ -31,9 +31,9 @@ class LiveFragment : BaseFragment<MessagePresenter>() {
         ArmsUtils.setSwipeRefresh(swipe_refresh_layout,R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             mPresenter?.getMessages(true,typeId!!)
             // stop the refresh indicator after 1.5 s on the main thread
-            hr1.r(1500, TimeUnit.MILLISECONDS).a(ps1.a())
-                    .j(object : wt1<Long> {
-                        override fun a(t: Long) {
+            Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Long> {
+                        override fun accept(t: Long) {
                             swipe_refresh_layout?.isRefreshing = false
                         }
                     })

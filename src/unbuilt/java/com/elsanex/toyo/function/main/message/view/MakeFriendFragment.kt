@@ -18,9 +18,9 @@ import com.elsanex.toyo.function.main.message.bean.MakeFriendBean
 import com.umeng.pro.MessagePresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ShareHelper
-import com.umeng.pro.hr1
+import io.reactivex.Observable
 import com.umeng.pro.if1
-import com.umeng.pro.ps1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
@@ -60,9 +60,9 @@ class MakeFriendFragment : BaseFragment<MessagePresenter>() {
                 // page.
                 mPresenter?.getMessages(true, typeId)
                 // stop the refresh indicator after a fixed delay on the main thread
-                hr1.r(1500, TimeUnit.MILLISECONDS)
-                        .a(ps1.a())
-                        .j { swipeRefreshLayout?.setRefreshing(false) }
+                Observable.timer(1500, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { swipeRefreshLayout?.setRefreshing(false) }
             }
         })
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(rxContext))

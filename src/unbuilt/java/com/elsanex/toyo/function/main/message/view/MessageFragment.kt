@@ -18,9 +18,9 @@ import com.elsanex.toyo.function.main.message.bean.MessageBean
 import com.umeng.pro.MessagePresenter
 import com.elsanex.toyo.function.old.meet.view.LeaveMessageActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
@@ -50,10 +50,10 @@ class MessageFragment : BaseFragment<MessagePresenter>() {
         ArmsUtils.setSwipeRefresh(view?.findViewById(R.id.swipe_refresh_layout),R.color.colorPrimary,SwipeRefreshLayout.OnRefreshListener {
             mPresenter?.getMessages(true,typeId)
             // stop the refresh indicator after 1.5 s on the main thread
-            hr1.r(1500,TimeUnit.MILLISECONDS)
-                .a(ps1.a())
-                .j(object :wt1<Long>{
-                    override fun a(aLong: Long?) {
+            Observable.timer(1500,TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object :Consumer<Long>{
+                    override fun accept(aLong: Long?) {
                         view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.setRefreshing(false)
                     }
 

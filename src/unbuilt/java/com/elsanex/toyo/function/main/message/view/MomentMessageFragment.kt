@@ -16,13 +16,13 @@ import com.elsanex.toyo.function.topic.bean.GiveLikeBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ShareHelper
 import com.umeng.pro.eg1
-import com.umeng.pro.hr1
+import io.reactivex.Observable
 import com.umeng.pro.jf1
 import com.umeng.pro.md1
 import com.umeng.pro.of1
-import com.umeng.pro.ps1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.wf1
-import com.umeng.pro.wt1
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
 import me.valmetor.base.base.BaseFragment
@@ -87,11 +87,11 @@ class MomentMessageFragment : BaseFragment<jf1>() {
             // true reloads from the start; load-more passes false to append the next page.
             mPresenter?.a(true,typeId)
             //模拟结束刷新
-            hr1.r(1500L, TimeUnit.MILLISECONDS)
-                .a(ps1.a()).j(object : wt1<Long> {
+            Observable.timer(1500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Long> {
                     // The spinner is hidden 1500 ms after the pull whether or not the request has
                     // finished; the null check covers the view being gone by then.
-                    override fun a(time: Long) {
+                    override fun accept(time: Long) {
                         swipeRefreshLayout?.isRefreshing = false
                     }
                 })

@@ -12,10 +12,10 @@ import com.elsanex.toyo.function.club.view.chatroom.LiveRoomActivity
 import com.elsanex.toyo.function.main.message.adapter.GroupAdapter
 import com.elsanex.toyo.function.main.message.bean.GroupInfo
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
+import io.reactivex.Observable
 import com.umeng.pro.jf1
-import com.umeng.pro.ln1
-import com.umeng.pro.ps1
+import com.trello.rxlifecycle3.RxLifecycle
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -42,9 +42,9 @@ class MyGroupFragment : BaseFragment<jf1>() {
         ArmsUtils.setSwipeRefresh(swipe_refresh_layout, com.elsanex.toyo.R.color.colorPrimary) {
             mPresenter?.c(true,typeId!!)
             // Stop the refresh indicator after a short delay
-            hr1.r(1500, TimeUnit.MILLISECONDS)
-                .a(ps1.a())
-                .j{
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe{
                     swipe_refresh_layout?.isRefreshing = false
                 }
         }
@@ -71,10 +71,10 @@ class MyGroupFragment : BaseFragment<jf1>() {
 
     @Subscriber(tag = "send_update_yun", mode = ThreadMode.ASYNC)
     private fun updateInfo(s: String) {
-        hr1.n(1)
-            .a(ps1.a())
-            .a(ln1.a(lifecycle(), com.trello.rxlifecycle3.android.c.DESTROY))
-            .j { clubAdapter.notifyDataSetChanged()}
+        Observable.just(1)
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(RxLifecycle.bindUntilEvent(lifecycle(), com.trello.rxlifecycle3.android.c.DESTROY))
+            .subscribe { clubAdapter.notifyDataSetChanged()}
     }
 
     companion object {

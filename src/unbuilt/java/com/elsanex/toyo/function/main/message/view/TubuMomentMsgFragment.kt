@@ -12,8 +12,8 @@ import com.umeng.pro.MessagePresenter
 import com.elsanex.toyo.function.tubufriend.adapter.MomentAdapter
 import com.elsanex.toyo.function.tubufriend.bean.Moment
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.jvm.JvmStatic
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
@@ -49,9 +49,9 @@ class TubuMomentMsgFragment : BaseFragment<MessagePresenter>()  {
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             mPresenter?.getMessages(true, typeId)
             // Hide the refresh indicator after a short delay
-            hr1.r(1200.toLong(), TimeUnit.MILLISECONDS)
-                .a(ps1.a())
-                .j {
+            Observable.timer(1200.toLong(), TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // Safe call because the view may already be destroyed when the 1200 ms delay
                     // ends.
                     swipeRefreshLayout?.isRefreshing = false

@@ -9,10 +9,10 @@ import com.elsanex.toyo.function.main.home.adapter.HomeItemAdapter
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.CpMainPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_yuebu_cp_notifies.*
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseMessage
@@ -37,7 +37,7 @@ class YuebuCpNotifiesActivity : BaseSwipeBackActivity<CpMainPresenter>() {
 
     override fun initView() {
 
-        w61.e(findViewById<View>(com.elsanex.toyo.R.id.toolbar_back)).subscribe(wt1<Any> {
+        RxView.clicks(findViewById<View>(com.elsanex.toyo.R.id.toolbar_back)).subscribe(Consumer<Any> {
             onBackPressed()
         })
         findViewById<TextView>(R.id.toolbar_title).text = intent.getStringExtra("extra_title")
@@ -49,9 +49,9 @@ class YuebuCpNotifiesActivity : BaseSwipeBackActivity<CpMainPresenter>() {
         ArmsUtils.setSwipeRefresh(swipe_refresh_layout, com.elsanex.toyo.R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             mPresenter?.getNotifyList(typeId, true)
             //1.5秒后停止刷新动画
-            hr1.r(1500L, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j(wt1<Long> {
+            Observable.timer(1500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Long> {
                         swipe_refresh_layout.isRefreshing = false
                     })
 

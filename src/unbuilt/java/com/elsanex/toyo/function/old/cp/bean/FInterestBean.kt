@@ -1,13 +1,13 @@
 package com.elsanex.toyo.function.old.cp.bean
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * First-level interest with its second-level entries. Missing fields default to empty.
  */
 data class FInterestBean(
-    @JsonName("f_name")
+    @SerializedName("f_name")
     val name: String = "",
-    @JsonName("secList")
+    @SerializedName("secList")
     val list: List<SInterestBean> = emptyList()
 )

@@ -1,11 +1,11 @@
 package com.elsanex.toyo.function.old.cp.bean
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Second-level interest. Only the name is kept, and it is empty when absent.
  */
 data class SInterestBean(
-    @JsonName("s_name")
+    @SerializedName("s_name")
     val name: String = ""
 )

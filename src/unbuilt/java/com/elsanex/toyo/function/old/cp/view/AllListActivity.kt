@@ -15,9 +15,9 @@ import com.elsanex.toyo.function.old.cp.bean.CpListBeanInfo
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.CpMainPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_all_list.*
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseMessage
@@ -41,7 +41,7 @@ class AllListActivity : BaseSwipeBackActivity<CpMainPresenter>() {
     override fun initView() {
         mPresenter = CpMainPresenter(this)
 
-        w61.e(this.findViewById(com.elsanex.toyo.R.id.tool_bar_left_merge))
+        RxView.clicks(this.findViewById(com.elsanex.toyo.R.id.tool_bar_left_merge))
             .subscribe {
                 this.onBackPressed()
             }
@@ -55,9 +55,9 @@ class AllListActivity : BaseSwipeBackActivity<CpMainPresenter>() {
         val layout = swipe_refresh_layout
         ArmsUtils.setSwipeRefresh(layout, com.elsanex.toyo.R.color.colorPrimary) {
             loadData(true)
-            hr1.r(1500, TimeUnit.MILLISECONDS)
-                .a(ps1.a())
-                .j {
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     layout.isRefreshing = false
                 }
         }

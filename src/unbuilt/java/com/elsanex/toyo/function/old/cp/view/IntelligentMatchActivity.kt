@@ -10,8 +10,8 @@ import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.bean.User
 import com.umeng.pro.CpMainPresenter
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_intelligent_match.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -130,9 +130,9 @@ class IntelligentMatchActivity: BaseSwipeBackActivity<CpMainPresenter>() {
 
         // throttleFirst passes the first tap and drops further taps within 1200 ms, so repeated
         // taps cannot send duplicate requests for the same user.
-        w61.e(tvHi).throttleFirst(1200, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any>() {
-                    override fun a(t: Any?) {
+        RxView.clicks(tvHi).throttleFirst(1200, TimeUnit.MILLISECONDS)
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(t: Any?) {
                         if (UserManager.instance.toLogin(rxContext)) {
                             if (currentUser == null) {
                                 ToastUtils.show("暂未筛选到合适的对象")
@@ -146,9 +146,9 @@ class IntelligentMatchActivity: BaseSwipeBackActivity<CpMainPresenter>() {
                     }
                 })
 
-        w61.e(tvSendMsg).throttleFirst(1200, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any>() {
-                    override fun a(t: Any?) {
+        RxView.clicks(tvSendMsg).throttleFirst(1200, TimeUnit.MILLISECONDS)
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(t: Any?) {
                         if (UserManager.instance.toLogin(rxContext)) {
                             if (currentUser == null) {
                                 ToastUtils.show("暂未筛选到合适的对象")
@@ -160,9 +160,9 @@ class IntelligentMatchActivity: BaseSwipeBackActivity<CpMainPresenter>() {
                     }
                 })
 
-        w61.e(tvAlternate).throttleFirst(1200, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any>() {
-                    override fun a(t: Any?) {
+        RxView.clicks(tvAlternate).throttleFirst(1200, TimeUnit.MILLISECONDS)
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(t: Any?) {
                         if (UserManager.instance.toLogin(rxContext)) {
                             if (currentUser == null) {
                                 ToastUtils.show("暂未筛选到合适的对象")
@@ -174,9 +174,9 @@ class IntelligentMatchActivity: BaseSwipeBackActivity<CpMainPresenter>() {
                     }
                 })
 
-        w61.e(tvDislike).throttleFirst(1200, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any>() {
-                    override fun a(t: Any?) {
+        RxView.clicks(tvDislike).throttleFirst(1200, TimeUnit.MILLISECONDS)
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(t: Any?) {
                         if (UserManager.instance.toLogin(rxContext)) {
                             if (currentUser == null) {
                                 ToastUtils.show("暂未筛选到合适的对象")

@@ -11,7 +11,7 @@ import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.person.view.ServiceIntroActivity
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.json.EmptyUtils

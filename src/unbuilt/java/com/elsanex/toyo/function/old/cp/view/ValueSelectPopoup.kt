@@ -17,8 +17,8 @@ import com.elsanex.toyo.function.old.cp.adapter.WorkSelectAdapter
 import com.elsanex.toyo.function.old.cp.bean.EventBean
 import com.elsanex.toyo.function.old.cp.bean.SelectBean
 import com.elsanex.toyo.function.person.view.EditContentActivity
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.tools.app.ViewUtil
@@ -88,9 +88,9 @@ class ValueSelectPopoup(
 
     private fun initView(view: View) {
         n(true)
-        w61.e(popupView).subscribe(wt1<Any> { dismiss() })
+        RxView.clicks(popupView).subscribe(Consumer<Any> { dismiss() })
         mImgBack = popupView.findViewById(R.id.ivBack)
-        w61.e(mImgBack).subscribe(wt1<Any> { dismiss() })
+        RxView.clicks(mImgBack).subscribe(Consumer<Any> { dismiss() })
         tvCustomize = view.findViewById(R.id.tvCustomize)
         // A custom entry is offered only when field is "occupation".
         ViewUtil.showIf(tvCustomize, field == "occupation")

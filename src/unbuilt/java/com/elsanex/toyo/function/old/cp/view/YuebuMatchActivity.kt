@@ -23,8 +23,8 @@ import com.qmuiteam.qmui.widget.dialog.b
 import com.qmuiteam.qmui.widget.dialog.c
 import com.umeng.pro.CpMainPresenter
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_yuebu_match.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -240,9 +240,9 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
     private fun initCpMatch() {
         // throttleFirst keeps the first tap and ignores further taps for 1200 ms, so one burst of
         // taps opens one filter screen.
-        w61.e(tvStartMatch).throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe(object :
-            wt1<Any?> {
-            override fun a(t: Any?) {
+        RxView.clicks(tvStartMatch).throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe(object :
+            Consumer<Any?> {
+            override fun accept(t: Any?) {
                 if (!UserManager.getInstance().accountVerify(rxContext)) {
                     return
                 }

@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.widget.EditText
 import com.elsanex.toyo.R
 import com.umeng.pro.og1
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import razerdp.basepopup.BasePopupWindow
 import java.util.concurrent.TimeUnit
 
@@ -23,12 +23,12 @@ class CommentPopup(context: Context?, width: Int, height: Int) : BasePopupWindow
     override fun onCreateContentView(): View? {
         rootView = LayoutInflater.from(m()).inflate(R.layout.popup_comment, null)
         rootView?.let {
-            w61.e(it)
+            RxView.clicks(it)
                     .subscribe { i() }
             contentEdit = it.findViewById(R.id.popup_comment_et)
             // throttleFirst drops emissions within 1500 ms of an accepted one, so a burst triggers
             // a single send.
-            w61.e(it.findViewById(R.id.popup_comment_send_tv))
+            RxView.clicks(it.findViewById(R.id.popup_comment_send_tv))
                     .throttleFirst(1500, TimeUnit.MILLISECONDS)
                     .subscribe { _ ->
                         if (userId != null) {

@@ -14,10 +14,10 @@ import com.elsanex.toyo.function.old.meet.bean.LeaveMessageBean
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.MeetPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_leave_message.*
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseMessage
@@ -37,9 +37,9 @@ class LeaveMessageActivity : BaseSwipeBackActivity<MeetPresenter>() {
      */
     override fun initView() {
         mPresenter = MeetPresenter(this)
-        w61.e(findViewById<View>(R.id.toolbar_back)).
-            subscribe(object :wt1<Any>{
-                override fun a(t: Any) {
+        RxView.clicks(findViewById<View>(R.id.toolbar_back)).
+            subscribe(object :Consumer<Any>{
+                override fun accept(t: Any) {
                     onBackPressed()
                 }
 
@@ -71,17 +71,17 @@ class LeaveMessageActivity : BaseSwipeBackActivity<MeetPresenter>() {
                 mPresenter?.a(true,userId)
             }
             //延迟取消，显示效果
-            hr1.r(1500, TimeUnit.MILLISECONDS)
-                .a(ps1.a())
-                .j(object : wt1<Long>{
-                    override fun a(t: Long?) {
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Long>{
+                    override fun accept(t: Long?) {
                         swipe_refresh_layout.isRefreshing = false
                     }
                 })
         })
-        w61.e(tv_start_neg)
-            .subscribe(object : wt1<Any>{
-                override fun a(t: Any?) {
+        RxView.clicks(tv_start_neg)
+            .subscribe(object : Consumer<Any>{
+                override fun accept(t: Any?) {
                     tv_start_neg.animation = AnimationUtils.loadAnimation(rxContext,com.elsanex.toyo.R.anim.bottom_slide_out)
                     tv_start_neg.visibility = View.GONE
                     mPresenter?.a(userId,object :BasePopupWindow.OnDismissListener(){

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.EditText
 
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.old.meet.control.MeetPresenter
 
@@ -49,13 +49,13 @@ class LeaveMessagePopup(context: Context?, wid: Int, height: Int) : BasePopupWin
         super.u0(contentView)
         this.contentView = contentView
         contentView.let {
-            o.e(contentView).subscribe {
+            RxView.clicks(contentView).subscribe {
                 h()
             }
             commentInput = contentView.findViewById(R.id.comment_input)
             // throttleFirst passes only the first click in each 1500 ms window, so rapid taps send
             // one comment.
-            o.e(contentView.findViewById(R.id.send)).throttleFirst(1500, TimeUnit.MILLISECONDS).subscribe {
+            RxView.clicks(contentView.findViewById(R.id.send)).throttleFirst(1500, TimeUnit.MILLISECONDS).subscribe {
                 if (targetId != null && commentInput?.text != null)
                     // `this` in this lambda is the popup itself. It is passed along with the
                     // trimmed input text.

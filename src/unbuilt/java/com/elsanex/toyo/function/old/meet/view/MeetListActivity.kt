@@ -11,11 +11,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.function.old.meet.adapter.MeetUserAdapter
 import com.elsanex.toyo.function.old.meet.bean.MeetUsersListInfo
 import com.elsanex.toyo.function.person.view.UserProfileActivity
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.MeetPresenter
-import com.umeng.pro.Observable
-import com.umeng.pro.RxView
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.view.RxView
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity

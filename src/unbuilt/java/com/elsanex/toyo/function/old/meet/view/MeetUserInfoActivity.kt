@@ -11,12 +11,12 @@ import com.elsanex.toyo.function.old.meet.bean.MeetUserInfo
 import com.elsanex.toyo.function.old.trends.view.ImagePagerActivity
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import com.ruffian.library.RTextView
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.DensityUtil
 import com.umeng.pro.MeetPresenter
-import com.umeng.pro.Observable
-import com.umeng.pro.RxView
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.view.RxView
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout

@@ -12,10 +12,10 @@ import com.elsanex.toyo.function.person.view.ServiceIntroActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.qmuiteam.qmui.widget.dialog.b
 import com.qmuiteam.qmui.widget.dialog.c
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.tg1
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_yuebu_cp_notifies.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -38,7 +38,7 @@ class BlindDateActivity : BaseSwipeBackActivity<tg1>() {
 
     override fun initView() {
 
-        w61.e(findViewById(R.id.toolbar_back_area))
+        RxView.clicks(findViewById(R.id.toolbar_back_area))
                 .subscribe { onBackPressed() }
 
         findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).apply {
@@ -49,7 +49,7 @@ class BlindDateActivity : BaseSwipeBackActivity<tg1>() {
                 // toolbar_right.
                 text = "新相亲角"
                 it.text = "活动说明"
-                w61.e(it)
+                RxView.clicks(it)
                         .subscribe {
                             mPresenter?.g()
                         }
@@ -59,9 +59,9 @@ class BlindDateActivity : BaseSwipeBackActivity<tg1>() {
 
         ArmsUtils.setSwipeRefresh(swipe_refresh_layout, R.color.colorPrimary) {
             mPresenter?.c(true)
-            hr1.r(1500, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j {
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         swipe_refresh_layout.isRefreshing = false
                     }
         }

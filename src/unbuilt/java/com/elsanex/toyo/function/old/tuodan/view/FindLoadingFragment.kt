@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.elsanex.toyo.common.UserManager
 import com.umeng.pro.tg1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseFragment
 import org.simple.eventbus.Subscriber
@@ -44,9 +44,9 @@ class FindLoadingFragment : BaseFragment<tg1>() {
             it.text = ""
             it.setTextSize(TypedValue.COMPLEX_UNIT_SP,18f)
         }
-        w61.e(rootView.findViewById<View>(com.elsanex.toyo.R.id.iv_back)).subscribe(object : wt1<Any> {
+        RxView.clicks(rootView.findViewById<View>(com.elsanex.toyo.R.id.iv_back)).subscribe(object : Consumer<Any> {
 
-            override fun a(o: Any) {
+            override fun accept(o: Any) {
                 rxContext.onBackPressed()
             }
 
@@ -56,9 +56,9 @@ class FindLoadingFragment : BaseFragment<tg1>() {
         mPresenter = tg1(this)
         requireView().findViewById<TextView>(com.elsanex.toyo.R.id.tv_right).visibility = View.VISIBLE
         requireView().findViewById<TextView>(com.elsanex.toyo.R.id.tv_right).text = ""
-        w61.e(requireView().findViewById<TextView>(com.elsanex.toyo.R.id.tv_right)).subscribe(object : wt1<Any> {
+        RxView.clicks(requireView().findViewById<TextView>(com.elsanex.toyo.R.id.tv_right)).subscribe(object : Consumer<Any> {
 
-            override fun a(o: Any) {
+            override fun accept(o: Any) {
 
 
                 arguments?.run {
@@ -70,9 +70,9 @@ class FindLoadingFragment : BaseFragment<tg1>() {
 
 
         })
-        w61.e(requireView().findViewById<TextView>(com.elsanex.toyo.R.id.btn_login)).subscribe(object : wt1<Any> {
+        RxView.clicks(requireView().findViewById<TextView>(com.elsanex.toyo.R.id.btn_login)).subscribe(object : Consumer<Any> {
 
-            override fun a(o: Any) {
+            override fun accept(o: Any) {
          UserManager.getInstance().accountVerify(rxContext)
 
             }

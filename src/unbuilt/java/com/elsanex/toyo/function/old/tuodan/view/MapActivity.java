@@ -21,11 +21,11 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.elsanex.toyo.common.UserManager;
 import com.elsanex.toyo.view.RadarImageView;
-import com.umeng.pro.ck2;
+import io.reactivex.schedulers.Schedulers;
 import com.umeng.pro.fd1;
-import com.umeng.pro.hr1;
+import io.reactivex.Observable;
 import com.umeng.pro.tg1;
-import com.umeng.pro.w61;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.umeng.pro.yj1;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class MapActivity extends BaseActivity<tg1> implements SensorEventListene
         mapView.setEnabled(false);
 
         //头部导航
-        w61.e(findViewById(com.elsanex.toyo.R.id.fl_top))
+        RxView.clicks(findViewById(com.elsanex.toyo.R.id.fl_top))
             .subscribe(o -> finish());
 
         ((TextView) findViewById(R.id.toolbar_title)).setText("附近的人");
@@ -145,10 +145,10 @@ public class MapActivity extends BaseActivity<tg1> implements SensorEventListene
      */
     @Subscriber(tag = "send_position", mode = ThreadMode.POST)
     public void changePosition(BaseMessage message) {
-        hr1.n(message)
-            .c(ck2.b())
-            .a(bindToLifecycle())
-            .j(o -> {
+        Observable.just(message)
+            .subscribeOn(Schedulers.io())
+            .compose(bindToLifecycle())
+            .subscribe(o -> {
                 //定位坐标
                 BDLocation location=fd1.a(getApplicationContext()).a();
                 // Before the first fix the location may be null. The map is then left unchanged
@@ -235,9 +235,9 @@ public class MapActivity extends BaseActivity<tg1> implements SensorEventListene
             fd1.a(getApplicationContext()).a(fd1.a.DEF);
         }
         //3秒后调用presenter
-        hr1.r(3000L, TimeUnit.MILLISECONDS)
-            .a(ArmsUtils.lifecycleTransformerActivityEvent(this))
-            .j(o -> ((tg1) mPresenter).a(true));
+        Observable.timer(3000L, TimeUnit.MILLISECONDS)
+            .compose(ArmsUtils.lifecycleTransformerActivityEvent(this))
+            .subscribe(o -> ((tg1) mPresenter).a(true));
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.elsanex.toyo.function.old.tuodan.view
 
 import android.os.Bundle
 import com.elsanex.toyo.R
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.tg1
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -49,13 +49,13 @@ class NearActivity : BaseSwipeBackActivity<tg1>() {
 
     override fun updateView(message: BaseMessage<*>) {
         super.updateView(message)
-        // Type 1 adds a NearListFragment to fl_content after hr1.r(2000 ms), on top of whatever
+        // Type 1 adds a NearListFragment to fl_content after Observable.timer(2000 ms), on top of whatever
         // initView added there.
         if (message.type == 1) {
-            hr1.r(2000, TimeUnit.MILLISECONDS)
-                    .a(bindToLifecycle())
-                    .a(ps1.a())
-                    .j {
+            Observable.timer(2000, TimeUnit.MILLISECONDS)
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         FragmentUtils.add(supportFragmentManager, NearListFragment(), R.id.fl_content)
                     }
         }

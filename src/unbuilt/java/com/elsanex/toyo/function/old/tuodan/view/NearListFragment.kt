@@ -16,11 +16,11 @@ import com.elsanex.toyo.function.old.tuodan.adapter.NearUserAdapter
 import com.elsanex.toyo.function.old.tuodan.bean.NearUserInfo
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.tg1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.ArmsUtils
@@ -37,16 +37,16 @@ class NearListFragment : BaseFragment<tg1>() {
         requireView().findViewById<ImageView>(R.id.iv_right).visibility = View.VISIBLE
         requireView().findViewById<ImageView>(R.id.iv_right).setImageResource(R.drawable.icon_more)
 
-        w61.e(requireView().findViewById<FrameLayout>(R.id.toolbar_back)).subscribe(object : wt1<Any> {
+        RxView.clicks(requireView().findViewById<FrameLayout>(R.id.toolbar_back)).subscribe(object : Consumer<Any> {
 
-            override fun a(o: Any) {
+            override fun accept(o: Any) {
                 activity?.finish()
             }
         })
 
-        w61.e(requireView().findViewById<ImageView>(R.id.iv_right)).subscribe(object : wt1<Any> {
+        RxView.clicks(requireView().findViewById<ImageView>(R.id.iv_right)).subscribe(object : Consumer<Any> {
 
-            override fun a(o: Any) {
+            override fun accept(o: Any) {
                 mPresenter?.e()
             }
         })
@@ -55,9 +55,9 @@ class NearListFragment : BaseFragment<tg1>() {
             R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
                 mPresenter?.a(true)
                 // Stop the refresh indicator after a short delay
-                hr1.r(1500L, TimeUnit.MILLISECONDS).a(ps1.a()).j(object : wt1<Long> {
+                Observable.timer(1500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Long> {
 
-                    override fun a(l: Long) {
+                    override fun accept(l: Long) {
                         view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.let {
                             if (it.isRefreshing) {
                                 it.isRefreshing = false

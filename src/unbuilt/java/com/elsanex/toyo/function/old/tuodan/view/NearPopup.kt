@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import com.afollestad.materialdialogs.g
 import com.elsanex.toyo.R
 import com.umeng.pro.tg1
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 
 class NearPopup(context: Context?,width:Int,height:Int)  : razerdp.basepopup.f(context,width,height) {
     private var popupView: View? = null
@@ -33,25 +33,25 @@ class NearPopup(context: Context?,width:Int,height:Int)  : razerdp.basepopup.f(c
         popupView = LayoutInflater.from(m()).inflate(R.layout.pop_near_case, null)
         val view: View? = popupView
         view?.apply {
-            w61.e(view).subscribe{
+            RxView.clicks(view).subscribe{
                 i()
             }
-            w61.e(view.findViewById(R.id.tv_cancel)).subscribe{
+            RxView.clicks(view.findViewById(R.id.tv_cancel)).subscribe{
                 i()
             }
-            w61.e(view.findViewById(R.id.tv_girl)).subscribe{
+            RxView.clicks(view.findViewById(R.id.tv_girl)).subscribe{
                 nearPresenter.b("2")
                 i()
             }
-            w61.e(view.findViewById(R.id.tv_boy)).subscribe{
+            RxView.clicks(view.findViewById(R.id.tv_boy)).subscribe{
                 nearPresenter.b("1")
                 i()
             }
-            w61.e(view.findViewById(R.id.tv_all)).subscribe{
+            RxView.clicks(view.findViewById(R.id.tv_all)).subscribe{
                 nearPresenter.b("0")
                 i()
             }
-            w61.e(view.findViewById(R.id.tv_exit_near)).subscribe{
+            RxView.clicks(view.findViewById(R.id.tv_exit_near)).subscribe{
                 //退出
                 g.e(m()).e("退出附近的人")
                     .a("退出后，其他用户将无法查看到你的位置！")

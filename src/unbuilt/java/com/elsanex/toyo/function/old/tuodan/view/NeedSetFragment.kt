@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.umeng.pro.tg1
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.fragment_need_set.*
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseFragment
@@ -33,12 +33,12 @@ class NeedSetFragment : BaseFragment<tg1>() {
             }
         }
 
-        w61.e(rootView.findViewById<View>(R.id.toolbar_back)).subscribe{
+        RxView.clicks(rootView.findViewById<View>(R.id.toolbar_back)).subscribe{
             rxContext.onBackPressed()
         }
         val mPresenter2 = tg1(this)
         mPresenter = mPresenter2
-        w61.e(tv_right)
+        RxView.clicks(tv_right)
             .subscribe{
                 arguments?.run {
                     getString("extra_event_url")?.let {
@@ -47,7 +47,7 @@ class NeedSetFragment : BaseFragment<tg1>() {
                 }
             }
 
-        w61.e(btn_login)
+        RxView.clicks(btn_login)
             .subscribe(OpenSettingsListener)
     }
 

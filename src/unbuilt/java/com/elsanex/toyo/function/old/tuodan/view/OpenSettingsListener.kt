@@ -1,10 +1,10 @@
 package com.elsanex.toyo.function.old.tuodan.view
 
-import com.umeng.pro.wt1
+import io.reactivex.functions.Consumer
 import me.valmetor.base.tools.app.AppUtils
 
-object OpenSettingsListener : wt1 <Any>{
-    override fun a(o: Any) {
+object OpenSettingsListener : Consumer <Any>{
+    override fun accept(o: Any) {
         AppUtils.getAppDetailsSettings()
     }
 }

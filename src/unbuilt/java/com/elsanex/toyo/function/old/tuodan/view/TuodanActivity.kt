@@ -14,9 +14,9 @@ import com.elsanex.toyo.function.main.home.adapter.HomeItemAdapter
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.BlindDatePresenter
-import com.umeng.pro.ReactiveSource
-import com.umeng.pro.UiSchedulers
-import com.umeng.pro.ViewClickObservables
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils
@@ -41,39 +41,39 @@ class TuodanActivity: BaseSwipeBackActivity<BlindDatePresenter>() {
         tvTitle.visibility = View.VISIBLE
         tvTitle.text = "徒步脱单"
 
-        ViewClickObservables.clicks(toolbarBack).subscribe {
+        RxView.clicks(toolbarBack).subscribe {
             onBackPressed()
         }
 
-        ViewClickObservables.clicks(findViewById<LinearLayout>(R.id.llActivity)).subscribe {
+        RxView.clicks(findViewById<LinearLayout>(R.id.llActivity)).subscribe {
             // Taps while the indicator is already showing are ignored, so repeated taps cannot
             // start overlapping first-page loads.
             if(!findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing()) {
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
                 mPresenter?.loadBlindDates(true)
                 // stop the refresh indicator after a short delay
-                ReactiveSource.timer(1500, TimeUnit.MILLISECONDS).observeOn(UiSchedulers.mainThread()).subscribe {
+                Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                 }
             }
         }
-        ViewClickObservables.clicks(findViewById<LinearLayout>(R.id.llNearby)).subscribe {
+        RxView.clicks(findViewById<LinearLayout>(R.id.llNearby)).subscribe {
             mPresenter?.toMapActivity()
         }
-        ViewClickObservables.clicks(findViewById<LinearLayout>(R.id.llBlindDate)).subscribe {
+        RxView.clicks(findViewById<LinearLayout>(R.id.llBlindDate)).subscribe {
             mPresenter?.toBlindDateActivity()
         }
-        ViewClickObservables.clicks(findViewById<LinearLayout>(R.id.llInvite)).subscribe {
+        RxView.clicks(findViewById<LinearLayout>(R.id.llInvite)).subscribe {
             mPresenter?.toInviteActivity()
         }
-        ViewClickObservables.clicks(findViewById<LinearLayout>(R.id.llMoment)).subscribe {
+        RxView.clicks(findViewById<LinearLayout>(R.id.llMoment)).subscribe {
             mPresenter?.toFriendMomentActivity()
         }
 
         ArmsUtils.setSwipeRefresh(findViewById(R.id.swipeRefreshLayout), R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             mPresenter?.loadBlindDates(true)
             // The indicator is cleared after a fixed 1.5 s whether or not the load has answered.
-            ReactiveSource.timer(1500, TimeUnit.MILLISECONDS).observeOn(UiSchedulers.mainThread()).subscribe {
+            Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
             }
         })

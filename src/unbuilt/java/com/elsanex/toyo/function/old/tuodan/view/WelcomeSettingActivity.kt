@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.umeng.pro.BlindDatePresenter
-import com.umeng.pro.ViewClickObservables
+import com.jakewharton.rxbinding2.view.RxView
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
 import org.simple.eventbus.EventBus
@@ -41,7 +41,7 @@ class WelcomeSettingActivity: BaseActivity<BlindDatePresenter>() {
     override fun initView() {
         val toolbarTitle = findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)
         toolbarTitle.text = title
-        ViewClickObservables.clicks(findViewById(R.id.toolbar_back)).subscribe {
+        RxView.clicks(findViewById(R.id.toolbar_back)).subscribe {
             onBackPressed()
         }
         val s = findViewById<Switch>(R.id.switch_cp)

@@ -21,9 +21,9 @@ import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.CirclePresenter
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_circle_comment_reply.*
 import me.valmetor.base.base.BaseMessage
@@ -97,10 +97,10 @@ class CircleCommentReplyActivity : BaseSwipeBackActivity<CirclePresenter>() {
         adapter.emptyView = EmptyViewFactory.create("加载中，请稍候")
         // throttleFirst passes only the first tap in each 1500 ms window, so quick repeated taps
         // open one popup.
-        w61.e(tv_reply1)
+        RxView.clicks(tv_reply1)
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
-                .observeOn(ps1.a())
-                .subscribe(wt1<Any> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> {
                     if (UserManager.instance.accountVerify(this.rxContext)) {
                         // The bottom reply bar stays hidden while the popup is open. The dismiss
                         // listener slides it back in.

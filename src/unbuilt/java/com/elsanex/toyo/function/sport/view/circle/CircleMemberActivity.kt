@@ -26,7 +26,7 @@ import me.valmetor.base.tools.app.ViewUtil
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 import unnamed.CircleMemberPresenter
-import unnamed.RxViewUtils
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.UserManager
 import java.util.concurrent.TimeUnit
 
@@ -130,7 +130,7 @@ class CircleMemberActivity: BaseActivity<CircleMemberPresenter>() {
         }
         // throttleFirst drops repeat taps within 1200 ms. The button also stays disabled until the
         // type 3 result re-enables it.
-        RxViewUtils.clicks(findViewById<AppCompatTextView>(R.id.tvJoinExit))
+        RxView.clicks(findViewById<AppCompatTextView>(R.id.tvJoinExit))
             .throttleFirst(1200L, TimeUnit.MILLISECONDS)
             .subscribe {
                 if (UserManager.getInstance()

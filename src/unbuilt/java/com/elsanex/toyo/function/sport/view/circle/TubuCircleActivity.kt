@@ -35,9 +35,9 @@ import com.umeng.pro.CirclePresenter
 import com.umeng.pro.CommentEvent
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.ld1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.SimBaseCallBack
@@ -220,9 +220,9 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
         }
         // Only the first tap in each 1200 ms window gets through, so fast repeated taps open one
         // dialog, not several.
-        w61.e(findViewById<FrameLayout>(R.id.flComment)).throttleFirst(1200L, java.util.concurrent.TimeUnit.MILLISECONDS).observeOn(
-            ps1.a()).subscribe(object : wt1<Any>{
-            override fun a(click: Any?) {
+        RxView.clicks(findViewById<FrameLayout>(R.id.flComment)).throttleFirst(1200L, java.util.concurrent.TimeUnit.MILLISECONDS).observeOn(
+            AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any>{
+            override fun accept(click: Any?) {
                 if (!UserManager.getInstance().accountVerify(rxContext)) {
                     return
                 }

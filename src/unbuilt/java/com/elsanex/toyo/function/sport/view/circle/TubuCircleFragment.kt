@@ -13,9 +13,9 @@ import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.function.sport.adapter.TubuCircleAdapter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.CirclePresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.ArmsUtils
@@ -34,7 +34,7 @@ class TubuCircleFragment : BaseFragment<CirclePresenter>() {
                 mPresenter!!.getTubuCircles(true)
             }
             // Stop the refresh indicator after a short delay
-            hr1.r(1200L, TimeUnit.MILLISECONDS).a(ps1.a()).j(wt1<Long> {
+            Observable.timer(1200L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
                 // The view is looked up again inside the callback, because the fragment's view may
                 // already be gone by then.
                 val layout = view?.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout?

@@ -18,10 +18,10 @@ import com.elsanex.toyo.function.main.squre.bean.MomentMessage
 import com.elsanex.toyo.function.old.configs.CircleItemConverter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.MomentPresenter2
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
@@ -47,9 +47,9 @@ class MomentMsgActivity : BaseSwipeBackActivity<MomentPresenter2>() {
 
     override fun initView() {
         //注册点击事件
-        w61.e(findViewById(R.id.ivToolbarLeft))
-            .subscribe(object : wt1<Any> {
-                override fun a(o: Any) {
+        RxView.clicks(findViewById(R.id.ivToolbarLeft))
+            .subscribe(object : Consumer<Any> {
+                override fun accept(o: Any) {
                     onBackPressed()
                 }
             })
@@ -58,14 +58,14 @@ class MomentMsgActivity : BaseSwipeBackActivity<MomentPresenter2>() {
         toolbarTitle.text = "消息"
         ivToolbarRight.visibility = View.VISIBLE
         ivToolbarRight.text = "一键已读"
-        w61.e(ivToolbarRight)
+        RxView.clicks(ivToolbarRight)
             .subscribe { mPresenter?.clearUnreadMsg() }
 
         ArmsUtils.setSwipeRefresh(findViewById(R.id.swipeRefreshLayout),
             R.color.colorPrimary
             , { mPresenter?.getMomentMsg(true)
                 //通知刷新完毕
-                hr1.r(1500, TimeUnit.MILLISECONDS).a(ps1.a()).j {
+                Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     var toolbarTitle = findViewById<SwipeRefreshLayout?>(R.id.swipeRefreshLayout)
                     toolbarTitle?.isRefreshing = false
                 }

@@ -24,10 +24,10 @@ import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.view.MultiImageView
-import com.umeng.pro.hr1
+import io.reactivex.Observable
 import com.umeng.pro.ki1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.yj1
 import kotlinx.android.synthetic.main.activity_moment_detail.*
 import me.valmetor.base.base.BaseMessage
@@ -62,9 +62,9 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             mPresenter?.a(item.tid,true)
             // stop the refresh indicator after a short delay
-            hr1.r(1500, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j { swipeRefreshLayout.isRefreshing = false }
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { swipeRefreshLayout.isRefreshing = false }
         })
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(rxContext))
         commentAdapter = CommentAdapter(java.util.ArrayList<CommentInfoBean.DataBean>())
@@ -114,7 +114,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         }
         // Taps within one second after the first are dropped, so a double tap sends one comment.
         // The subscription ends with the lifecycle.
-        w61.e(btnCommit).throttleFirst(1000,TimeUnit.MILLISECONDS)
+        RxView.clicks(btnCommit).throttleFirst(1000,TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle())
                 .subscribe {
                     mPresenter?.a(edit_content,item.tid)
@@ -262,7 +262,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         }
 
         commentAdapter.setHeaderView(headLayout)
-        w61.e(rlVideoLayout).subscribe {
+        RxView.clicks(rlVideoLayout).subscribe {
             val intent = Intent(rxContext, VideoPlayActivity::class.java)
             intent.putExtra("extra_video_url",item.videoUrl)
             intent.putExtra("extra_video_title",item.content)
@@ -271,10 +271,10 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         }
         // Taps on headIv go to its own listener below, so the whole-header handler does not
         // receive them.
-        w61.e(headLayout).subscribe {
+        RxView.clicks(headLayout).subscribe {
             mPresenter?.c("0")
         }
-        w61.e(holder.getView<View>(R.id.headIv)).subscribe {
+        RxView.clicks(holder.getView<View>(R.id.headIv)).subscribe {
             val intent = Intent(rxContext, UserProfileActivity::class.java)
             intent.putExtra("extra_user_uid",item.user.id)
             startActivity(intent)

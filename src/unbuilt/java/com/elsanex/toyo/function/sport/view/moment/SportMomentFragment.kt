@@ -16,10 +16,10 @@ import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.function.old.trends.bean.CommentItem
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ShareHelper
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.EventDetailPresenter
 import com.umeng.pro.MomentPresenter
-import com.umeng.pro.Observable
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage

@@ -13,9 +13,9 @@ import com.elsanex.toyo.function.main.main.adapter.CircleListAdapter
 import com.elsanex.toyo.function.main.main.bean.CircleData
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.MainPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
 import me.valmetor.base.base.BaseFragment
@@ -75,10 +75,10 @@ class CircleListFragment : BaseFragment<MainPresenter>() {
                 page = 1
                 loadData()
                 // hide the refresh indicator after a short delay
-                hr1.r(1200, TimeUnit.MILLISECONDS)
-                        .a(ps1.a())
-                        .j(object : wt1<Long> {
-                            override fun a(t: Long?) {
+                Observable.timer(1200, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Long> {
+                            override fun accept(t: Long?) {
                                 // The delay can outlast the view, so check that it still exists
                                 // before touching it.
                                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing) {

@@ -22,9 +22,9 @@ import com.elsanex.toyo.function.main.mine.bean.LikeStatus
 import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_circle_comment_reply.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -100,9 +100,9 @@ class CircleParkCommentReplyActivity : BaseSwipeBackActivity<CircleParkPresenter
         adapter.setEmptyView(EmptyViewFactory.createEmptyView("加载中，请稍候"))
         // Only the first tap in any 1.5 s window is handled, so a quick double tap opens one
         // popup.
-        w61.e(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS)
-            .observeOn(ps1.a()).subscribe(object : wt1<Any> {
-                override fun a(any: Any) {
+        RxView.clicks(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any> {
+                override fun accept(any: Any) {
                     if (UserManager.instance.accountVerify(rxContext)) {
                         // The reply button stays hidden while the popup is open and comes back
                         // when it is dismissed.

@@ -28,12 +28,12 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.df1
-import com.umeng.pro.hr1
+import io.reactivex.Observable
 import com.umeng.pro.kd1
 import com.umeng.pro.ld1
 import com.umeng.pro.me1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import com.umeng.pro.yj1
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseMessage
@@ -245,7 +245,7 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
             initData()
             // The callback only clears the spinner if it is still showing, so it does nothing once
             // a response has already stopped it.
-            hr1.r(3000, TimeUnit.MILLISECONDS).a(ps1.a()).j(wt1<Long> {
+            Observable.timer(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
                 val parkCommentRefresh: SwipeRefreshLayout? = findViewById(R.id.parkCommentRefresh)
                 if (parkCommentRefresh?.isRefreshing == true) {
                     parkCommentRefresh.isRefreshing = false

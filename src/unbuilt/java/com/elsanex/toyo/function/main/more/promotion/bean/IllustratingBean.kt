@@ -1,11 +1,11 @@
 package com.elsanex.toyo.function.main.more.promotion.bean
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * 描述：推广说明
  */
-data class IllustratingBean(@JsonKey(value = "code") val code: String = "",
-                            @JsonKey(value = "data") val data: Map<String, String> = emptyMap(),
-                            @JsonKey(value = "msg") val msg: String = "") {
+data class IllustratingBean(@SerializedName(value = "code") val code: String = "",
+                            @SerializedName(value = "data") val data: Map<String, String> = emptyMap(),
+                            @SerializedName(value = "msg") val msg: String = "") {
 }
