@@ -33,6 +33,8 @@ import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
 import com.jakewharton.rxbinding2.view.RxView
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 
 /**
  * Presenter for the nearby and blind-date screens. Results reach the view through updateView
@@ -193,7 +195,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
     // 切换附近状态，状态为 "0" 时关闭页面
     fun checkNearStatus() {
         UserManager.instance
-                .openNear(object : jp1<String>() {
+                .openNear(object : SimpleCallBack<String>() {
                     override fun onSuccess(t: String) {
                         val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
                         if (baseMessageBean.code == "200") {
@@ -214,7 +216,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
                         }
                     }
 
-                    override fun onError(e: np1?) {
+                    override fun onError(e: ApiException?) {
                         // 出错时不做处理
                     }
                 })
@@ -223,7 +225,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
     // 开启偶遇服务
     fun refreshOuyuStatus() {
         UserManager.instance
-                .openOuyu(object : jp1<String>() {
+                .openOuyu(object : SimpleCallBack<String>() {
                     override fun onSuccess(t: String) {
                         val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
                         if (baseMessageBean.code == "200") {
@@ -238,7 +240,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
                         }
                     }
 
-                    override fun onError(e: np1?) {
+                    override fun onError(e: ApiException?) {
                         // 出错时不做处理
                     }
                 })
@@ -386,7 +388,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
                 .c("确定", object : DialogInterface.OnClickListener {
                     override fun onClick(dialogInterface: DialogInterface, i: Int) {
                         UserManager.instance
-                                .openNear(object : jp1<String>() {
+                                .openNear(object : SimpleCallBack<String>() {
                                     override fun onSuccess(t: String) {
                                         val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
                                         if (baseMessageBean.code == "200") {
@@ -404,7 +406,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
 
                                     // Errors are ignored. There is no toast, and the stored status
                                     // stays as it was.
-                                    override fun onError(e: np1?) {
+                                    override fun onError(e: ApiException?) {
                                         // 出错时不做处理
                                     }
                                 })

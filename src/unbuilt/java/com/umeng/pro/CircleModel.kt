@@ -25,15 +25,15 @@ class CircleModel : BaseModel() {
         easyCallBack: EasyCallBack<String>
     ) {
         // abort only chooses the endpoint; both requests carry the same cid and token.
-        EasyHttp.e(
+        EasyHttp.get(
             if (abort)
                 "TuBu/AbortCircle"
             else
                 "TuBu/joinCircle"
         )
-            .c("cid", cid)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+            .params("cid", cid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -47,11 +47,11 @@ class CircleModel : BaseModel() {
         easyCallBack: EasyCallBack<String>
     ) {
         // page is sent as its decimal string, so 3 becomes "3".
-        EasyHttp.e("TuBu/CircleUserList")
-            .c("cid", cid)
-            .c("page", page.toString())
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/CircleUserList")
+            .params("cid", cid)
+            .params("page", page.toString())
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -62,10 +62,10 @@ class CircleModel : BaseModel() {
         cid: String,
         easyCallBack: EasyCallBack<String>
     ) {
-        EasyHttp.e("TuBu/CircleInfo")
-            .c("cid", cid)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/CircleInfo")
+            .params("cid", cid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -76,10 +76,10 @@ class CircleModel : BaseModel() {
         page: Int,
         easyCallBack: EasyCallBack<String>
     ) {
-        EasyHttp.e("TuBu/circleList")
-            .c("page", page.toString())
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/circleList")
+            .params("page", page.toString())
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -90,10 +90,10 @@ class CircleModel : BaseModel() {
         commentId: String,
         easyCallBack: EasyCallBack<String>
     ) {
-        EasyHttp.e("TuBu/CircleCommentShow")
-            .c("comment_id", commentId)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/CircleCommentShow")
+            .params("comment_id", commentId)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -106,11 +106,11 @@ class CircleModel : BaseModel() {
         page: Int,
         easyCallBack: EasyCallBack<String>
     ) {
-        EasyHttp.e("TuBu/CirclecommentList")
-            .c("cid", cid)
-            .c("page", page.toString())
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/CirclecommentList")
+            .params("cid", cid)
+            .params("page", page.toString())
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -145,9 +145,9 @@ class CircleModel : BaseModel() {
         img?.let { params.put("img", it) }
         video?.let { params.put("video", it) }
 
-        EasyHttp.f("TuBu/CircleComment")
-            .a(params)
-            .a(easyCallBack)
+        EasyHttp.post("TuBu/CircleComment")
+            .params(params)
+            .execute(easyCallBack)
     }
 
     /**
@@ -164,13 +164,13 @@ class CircleModel : BaseModel() {
     ) {
         // This uses the same endpoint as a top-level comment, but it is keyed by pid instead of
         // cid and is always text-only (multimedia_type "0").
-        EasyHttp.f("TuBu/CircleComment")
-            .c("content", content)
-            .c("pid", commentId)
-            .c("is_reply", if (isReply) "1" else "0")
-            .c("multimedia_type", "0")
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.post("TuBu/CircleComment")
+            .params("content", content)
+            .params("pid", commentId)
+            .params("is_reply", if (isReply) "1" else "0")
+            .params("multimedia_type", "0")
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -182,11 +182,11 @@ class CircleModel : BaseModel() {
         easyProgressCallBack: EasyProgressCallBack<String>
     ) {
         // Only this call sets NO_CACHE, so the delete is not answered from the cache.
-        EasyHttp.e("TuBu/delCircleComment")
-            .c("comment_id", commentId)
-            .c("token", TokenManager.getInstance().token)
-            .a(CacheMode.NO_CACHE)
-            .a(easyProgressCallBack)
+        EasyHttp.get("TuBu/delCircleComment")
+            .params("comment_id", commentId)
+            .params("token", TokenManager.getInstance().token)
+            .cacheMode(CacheMode.NO_CACHE)
+            .execute(easyProgressCallBack)
     }
 
     /**
@@ -197,10 +197,10 @@ class CircleModel : BaseModel() {
         commentId: String,
         easyProgressCallBack: EasyCallBack<String>
     ) {
-        EasyHttp.f("TuBu/CircleCommentLike")
-            .c("comment_id", commentId)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyProgressCallBack)
+        EasyHttp.post("TuBu/CircleCommentLike")
+            .params("comment_id", commentId)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyProgressCallBack)
     }
 
     /**
@@ -215,11 +215,11 @@ class CircleModel : BaseModel() {
     ) {
         // Page size is fixed at 20 here, while the other list calls send no pagenum. The page
         // string is passed through exactly as given.
-        EasyHttp.e("TuBu/CircleReplyList")
-            .c("comment_id", commentId)
-            .c("page", page)
-            .c("pagenum", "20")
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/CircleReplyList")
+            .params("comment_id", commentId)
+            .params("page", page)
+            .params("pagenum", "20")
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 }

@@ -10,6 +10,8 @@ import com.elsanex.toyo.function.main.mine.bean.LikeStatusBean
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.tools.json.GsonKit
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 
 /**
  * The view tells results apart by the first argument to getMessage: 1 is a detail or park list, 2

@@ -38,6 +38,7 @@ import me.valmetor.base.tools.json.GsonKit
 import me.valmetor.base.view.LoadingDialog
 import org.simple.eventbus.EventBus
 import razerdp.basepopup.BasePopupWindow
+import com.zhouyou.http.exception.ApiException
 
 class CirclePresenter constructor(view: IView) : BasePresenter<CircleModel>(view) {
 

@@ -10,27 +10,27 @@ import me.valmetor.base.tools.app.TokenManager
  */
 class ClubModel : BaseModel() {
     fun refreshInfo(gid: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("club/RefreshInfo")
-            .c("token", TokenManager.getInstance().token)
-            .c("gid",gid)
-            .a(easyCallBack)
+        EasyHttp.get("club/RefreshInfo")
+            .params("token", TokenManager.getInstance().token)
+            .params("gid",gid)
+            .execute(easyCallBack)
     }
 
     //退出或者加入群聊  type = false 加入，type = true 退出
     fun quitOrJoinClub(type: Boolean,gid: String,easyCallBack: EasyCallBack<String>) {
         // type true leaves through AbortClub, false joins; the same token and gid are sent either
         // way.
-        EasyHttp.e(if (type) "club/AbortClub" else "club/joinClub")
-            .c("token", TokenManager.getInstance().token)
-            .c("gid",gid)
-            .a(easyCallBack)
+        EasyHttp.get(if (type) "club/AbortClub" else "club/joinClub")
+            .params("token", TokenManager.getInstance().token)
+            .params("gid",gid)
+            .execute(easyCallBack)
     }
 
     //获取群聊信息
     fun getClubInfo(easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("club/ClubInfo")
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("club/ClubInfo")
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -39,11 +39,11 @@ class ClubModel : BaseModel() {
      */
     fun getClubEventList(type: Int,gid: String,page: Int ,easyCallBack: EasyCallBack<String>) {
         // Any nonzero type, negatives included, goes to the TuoDan path.
-        EasyHttp.e(if (type == 0)"club/ClubEventList" else "TuoDan/ClubEventList")
-            .c("page",page.toString())
-            .c("gid",gid)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get(if (type == 0)"club/ClubEventList" else "TuoDan/ClubEventList")
+            .params("page",page.toString())
+            .params("gid",gid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -51,10 +51,10 @@ class ClubModel : BaseModel() {
      */
     fun getClubUserList(gid: String, page: Int,easyCallBack: EasyCallBack<String>) {
         // page is turned into text, so 1 becomes "1"; no range check is made here.
-        EasyHttp.e("club/ClubUserList")
-            .c("page",page.toString())
-            .c("gid",gid)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("club/ClubUserList")
+            .params("page",page.toString())
+            .params("gid",gid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 }

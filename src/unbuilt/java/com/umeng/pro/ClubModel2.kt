@@ -3,6 +3,7 @@ package com.umeng.pro
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
+import com.zhouyou.http.EasyHttp
 
 /**
  * Each request reads the token from TokenManager when it is built, so a token replaced after this
@@ -10,35 +11,35 @@ import me.valmetor.base.tools.app.TokenManager
  */
 class ClubModel2 : BaseModel() {
     fun getUserDetails(easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e("TuoDan/checkUserDetails")
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("TuoDan/checkUserDetails")
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     fun updateClubAvatar(
         avatarUrl: String,
         easyCallBack: EasyCallBack<String>,
     ) {
-        com.zhouyou.http.b.e("TuoDan/ClubAvatar")
-            .c("token", TokenManager.getInstance().token)
-            .c("avatar", avatarUrl)
-            .a(easyCallBack)
+        EasyHttp.get("TuoDan/ClubAvatar")
+            .params("token", TokenManager.getInstance().token)
+            .params("avatar", avatarUrl)
+            .execute(easyCallBack)
     }
 
     fun abortClub(
         gid: String,
         easyCallBack: EasyCallBack<String>,
     ) {
-        com.zhouyou.http.b.e("TuoDan/AbortClub")
-            .c("token", TokenManager.getInstance().token)
-            .c("gid", gid)
-            .a(easyCallBack)
+        EasyHttp.get("TuoDan/AbortClub")
+            .params("token", TokenManager.getInstance().token)
+            .params("gid", gid)
+            .execute(easyCallBack)
     }
 
     fun getClubInfo(easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e("TuoDan/ClubInfo")
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("TuoDan/ClubInfo")
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     fun getClubEventList(
@@ -48,11 +49,11 @@ class ClubModel2 : BaseModel() {
     ) {
         // The page number is sent as its decimal text, for example 3 becomes "3". No range check
         // is done, so zero or negative pages go out unchanged.
-        com.zhouyou.http.b.e("TuoDan/ClubEventList")
-            .c("page", page.toString())
-            .c("gid", gid)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("TuoDan/ClubEventList")
+            .params("page", page.toString())
+            .params("gid", gid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     fun getClubUserList(
@@ -62,10 +63,10 @@ class ClubModel2 : BaseModel() {
     ) {
         // This takes the same page, gid and token parameters as getClubEventList and differs only
         // in endpoint.
-        com.zhouyou.http.b.e("TuoDan/ClubUserList")
-            .c("page", page.toString())
-            .c("gid", gid)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("TuoDan/ClubUserList")
+            .params("page", page.toString())
+            .params("gid", gid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 }

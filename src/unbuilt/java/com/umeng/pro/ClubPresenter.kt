@@ -10,6 +10,8 @@ import com.elsanex.toyo.function.topic.bean.TopicBean
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.tools.json.GsonKit
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 
 class ClubPresenter(view: IView) : BasePresenter<ClubModel>(view) {
     /**

@@ -8,6 +8,7 @@ import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.http.callback.EasyProgressCallBack
 import me.valmetor.base.tools.app.TokenManager
+import com.zhouyou.http.callback.SimpleCallBack
 
 /**
  * Every request sends the current uid and token, read when the call is made; showComment and
@@ -146,7 +147,7 @@ class CommentModel : BaseModel() {
      * @param isLike
      * @param simpleCallBack
      */
-    fun addLikeOrNot(news_id: String, isLike: Boolean, simpleCallBack: jp1<String>) {
+    fun addLikeOrNot(news_id: String, isLike: Boolean, simpleCallBack: SimpleCallBack<String>) {
         // The type is "1" for a like and "2" for a dislike.
         EasyHttp.get("news/addLikeOrNot").params("nid", news_id).params("uid", UserManager.getInstance().uid).params("token", TokenManager.getInstance().token).params("type", when (isLike) {
             true -> "1"
@@ -159,7 +160,7 @@ class CommentModel : BaseModel() {
      * @param news_id
      * @param easyProgressCallBack
      */
-    fun getContent(news_id: String, easyProgressCallBack: jp1<String>) {
+    fun getContent(news_id: String, easyProgressCallBack: SimpleCallBack<String>) {
         EasyHttp.get("news/getContent").params("nid", news_id).params("uid", UserManager.getInstance().uid).params("token", TokenManager.getInstance().token).execute(easyProgressCallBack)
     }
 

@@ -74,7 +74,7 @@ class CommentReportPopup(context: Context?, width: Int, height: Int) : BasePopup
     }
 
     fun blockUser(uid: String, param: SimBaseCallBack<Boolean>) {
-        EasyHttp.e("user/blackuser")
+        EasyHttp.get("user/blackuser")
             .params("tid", uid)
             .params("token", TokenManager.getInstance().token)
             .execute(BlackUserCallBack(param))

@@ -19,6 +19,7 @@ import me.valmetor.base.business.pay.JPay
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
+import com.zhouyou.http.exception.ApiException
 
 /**
  * Presenter for square moments; results reach the view as getMessage codes through

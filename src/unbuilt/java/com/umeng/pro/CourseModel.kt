@@ -1,6 +1,6 @@
 package com.umeng.pro
 
-import com.zhouyou.http.b
+import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheMode
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
@@ -17,36 +17,36 @@ class CourseModel : BaseModel() {
      * This request carries no token, unlike the list and log requests below.
      */
     fun getCourseMenu(cId : String, easyCallBack: EasyCallBack<String>){
-        b.e("bailin/courseMenu")
-            .c("secid", cId)
-            .a(CacheMode.FIRSTREMOTE)
-            .b("bailin/courseMenu$cId" )
-            .a(easyCallBack)
+        EasyHttp.get("bailin/courseMenu")
+            .params("secid", cId)
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("bailin/courseMenu$cId" )
+            .execute(easyCallBack)
     }
 
     /**
      * The token is read at call time, so a refreshed token applies to the next request.
      */
     fun getCourseList(secId : String?, threeId : String?, page: Int, easyCallBack: EasyCallBack<String>){
-        b.e("bailin/courseList?")
-            .c("secid", secId)
-            .c("threeid", threeId)
-            .c("page", page.toString())
-            .c("token",TokenManager.getInstance().token)
-            .a(CacheMode.FIRSTREMOTE)
-            .b("bailin/courseMenu$secId$threeId$page" )
-            .a(easyCallBack)
+        EasyHttp.get("bailin/courseList?")
+            .params("secid", secId)
+            .params("threeid", threeId)
+            .params("page", page.toString())
+            .params("token",TokenManager.getInstance().token)
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("bailin/courseMenu$secId$threeId$page" )
+            .execute(easyCallBack)
     }
 
 
 
     fun getCourseLog( page: Int, easyCallBack: EasyCallBack<String>){
-        b.e("bailin/courselog")
-            .c("page", page.toString())
-            .c("token",TokenManager.getInstance().token)
-            .a(CacheMode.FIRSTREMOTE)
-            .b("bailin/courselog$page" )
-            .a(easyCallBack)
+        EasyHttp.get("bailin/courselog")
+            .params("page", page.toString())
+            .params("token",TokenManager.getInstance().token)
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("bailin/courselog$page" )
+            .execute(easyCallBack)
     }
 
 

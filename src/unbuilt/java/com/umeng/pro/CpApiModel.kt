@@ -6,216 +6,217 @@ import com.zhouyou.http.cache.model.CacheMode
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
+import com.zhouyou.http.callback.SimpleCallBack
 
 class CpApiModel : BaseModel() {
     fun getEventMenu(secid:String,callBack: EasyCallBack<String>){
         // Appends secid to the string given to b, so each secid gets its own value. The other
         // FIRSTREMOTE calls here pass a fixed string.
-        EasyHttp.e("bailin/EventMenu")
-            .c("secid",secid)
-            .a(CacheMode.FIRSTREMOTE)
-            .b("bailin/EventMenu"+secid)
-            .a(callBack)
+        EasyHttp.get("bailin/EventMenu")
+            .params("secid",secid)
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("bailin/EventMenu"+secid)
+            .execute(callBack)
     }
     fun selectCp(uid:String,callBack: EasyCallBack<String>){
         // Every CpDraw call here sends type "1" except deleteCpDrawMate, which takes it from
         // matchType.
-        EasyHttp.f("CpDraw/Optional")
-            .c("token", TokenManager.getInstance().token)
-            .c("cp_uid",uid)
-            .c("type","1")
-            .a(callBack)
+        EasyHttp.post("CpDraw/Optional")
+            .params("token", TokenManager.getInstance().token)
+            .params("cp_uid",uid)
+            .params("type","1")
+            .execute(callBack)
     }
 
     fun refuseCp(uid:String,callBack: EasyCallBack<String>){
-        EasyHttp.f("CpDraw/refuse")
-            .c("token", TokenManager.getInstance().token)
-            .c("cp_uid",uid)
-            .c("type","1")
-            .a(callBack)
+        EasyHttp.post("CpDraw/refuse")
+            .params("token", TokenManager.getInstance().token)
+            .params("cp_uid",uid)
+            .params("type","1")
+            .execute(callBack)
     }
 
     fun sendGreet(uid:String,callBack: EasyCallBack<String>){
-        EasyHttp.f("CpDraw/toGreet")
-            .c("token", TokenManager.getInstance().token)
-            .c("cp_uid",uid)
-            .c("type","1")
-            .a(callBack)
+        EasyHttp.post("CpDraw/toGreet")
+            .params("token", TokenManager.getInstance().token)
+            .params("cp_uid",uid)
+            .params("type","1")
+            .execute(callBack)
     }
 
     fun sendWhisper(uid:String,callBack: EasyCallBack<String>){
-        EasyHttp.f("CpDraw/toWhisper")
-            .c("token", TokenManager.getInstance().token)
-            .c("cp_uid",uid)
-            .c("type","1")
-            .a(callBack)
+        EasyHttp.post("CpDraw/toWhisper")
+            .params("token", TokenManager.getInstance().token)
+            .params("cp_uid",uid)
+            .params("type","1")
+            .execute(callBack)
     }
     //写信等内容的清除用的
     fun deleteWhisper(cid:String,callBack: EasyCallBack<String>){
         // cid is sent under the key "cp_uid", the same key sendWhisper uses for its uid.
-        EasyHttp.e("CpDraw/delWhisper")
-            .c("cp_uid",cid)
-            .c("type","1")
-            .c("token", TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("CpDraw/delWhisper")
+            .params("cp_uid",cid)
+            .params("type","1")
+            .params("token", TokenManager.getInstance().token)
+            .execute(callBack)
     }
     //写信等内容的清除用的
     fun deleteGreet(cid:String,callBack: EasyCallBack<String>){
-        EasyHttp.e("CpDraw/delGreet")
-            .c("cp_uid",cid)
-            .c("type","1")
-            .c("token", TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("CpDraw/delGreet")
+            .params("cp_uid",cid)
+            .params("type","1")
+            .params("token", TokenManager.getInstance().token)
+            .execute(callBack)
     }
     fun accedeTheme(eventid:String,callBack: EasyCallBack<String>){
-        EasyHttp.e("cp/themeAcceding")
-            .c("eventid",eventid)
-            .c("token", TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("cp/themeAcceding")
+            .params("eventid",eventid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(callBack)
     }
     fun getMoreList(page: Int, listType: String, callBack: SimpleCallBack<String>){
         // page becomes a decimal string, for example 3 becomes "3". The other paged calls do the
         // same.
-        EasyHttp.e("CpDraw/moreList")
-            .c("page", "" + page)
-            .c("token", TokenManager.getInstance().token)
-            .c("list_type", listType)
-            .c("type", "1")
-            .a(callBack)
+        EasyHttp.get("CpDraw/moreList")
+            .params("page", "" + page)
+            .params("token", TokenManager.getInstance().token)
+            .params("list_type", listType)
+            .params("type", "1")
+            .execute(callBack)
     }
     fun getBannerList(callBack: SimpleCallBack<String>) {
         // The string given to b does not include uid, so it is the same whatever uid is sent.
         // getNewMenu does the same.
-        EasyHttp.e("banner/bannerlist")
-            .c("tagid", "7899")
-            .a(CacheMode.FIRSTREMOTE)
-            .b("banner/bannerlist")
-            .c("uid", UserManager.getInstance().uid)
-            .a(callBack)
+        EasyHttp.get("banner/bannerlist")
+            .params("tagid", "7899")
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("banner/bannerlist")
+            .params("uid", UserManager.getInstance().uid)
+            .execute(callBack)
     }
     fun getNewMenu(callBack: SimpleCallBack<String>) {
-        EasyHttp.e("bailin/newMenu")
-            .c("tagid", "7899")
-            .a(CacheMode.FIRSTREMOTE)
-            .b("bailin/newMenu")
-            .c("uid", UserManager.getInstance().uid)
-            .a(callBack)
+        EasyHttp.get("bailin/newMenu")
+            .params("tagid", "7899")
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("bailin/newMenu")
+            .params("uid", UserManager.getInstance().uid)
+            .execute(callBack)
     }
     fun getMessages(page: Int, typeId: String, callBack: EasyCallBack<String>){
-        EasyHttp.e("message/message")
-            .c("page", "" + page)
-            .c("type_id", typeId)
-            .c("token", TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("message/message")
+            .params("page", "" + page)
+            .params("type_id", typeId)
+            .params("token", TokenManager.getInstance().token)
+            .execute(callBack)
     }
 
     fun getCpList(callBack: EasyCallBack<String>){
-        EasyHttp.e("CpDraw/cplist")
-            .c("token", TokenManager.getInstance().token)
-            .c("type", "1")
-            .a(callBack)
+        EasyHttp.get("CpDraw/cplist")
+            .params("token", TokenManager.getInstance().token)
+            .params("type", "1")
+            .execute(callBack)
     }
     fun deleteCpDrawMate(cid:String,mateId:String,matchType:String,callBack: EasyCallBack<String>){
-        EasyHttp.e("CpDraw/delMate")
-            .c("cp_uid",cid)
-            .c("mate_id",mateId)
-            .c("type",matchType)
-            .c("token", TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("CpDraw/delMate")
+            .params("cp_uid",cid)
+            .params("mate_id",mateId)
+            .params("type",matchType)
+            .params("token", TokenManager.getInstance().token)
+            .execute(callBack)
     }
     fun saveMessageStatus(messageId:String?,callBack: EasyCallBack<String>){
-        EasyHttp.e("message/saveMsgStatus")
-            .c("message_id",messageId)
-            .c("token", TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("message/saveMsgStatus")
+            .params("message_id",messageId)
+            .params("token", TokenManager.getInstance().token)
+            .execute(callBack)
     }
     // recommend : recommend    cp推荐
     fun getRecommend(page: Int,callBack: EasyCallBack<String>){
-        EasyHttp.e("recommend/recommend")
-            .c("page",page.toString())
-            .c("token",TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("recommend/recommend")
+            .params("page",page.toString())
+            .params("token",TokenManager.getInstance().token)
+            .execute(callBack)
     }
     fun addRecommendLog(cpUid:String,callBack: EasyCallBack<String>){
-        EasyHttp.e(" recommend/addRecommendLog")
-            .c("token",TokenManager.getInstance().token)
-            .c("cp_uid",cpUid)
-            .a(callBack)
+        EasyHttp.get(" recommend/addRecommendLog")
+            .params("token",TokenManager.getInstance().token)
+            .params("cp_uid",cpUid)
+            .execute(callBack)
     }
     // cp支持的类型
     fun getFavorType(callBack: EasyCallBack<String>){
         // Takes no parameters, so one fixed string is passed to b for all users.
-        EasyHttp.e("cp/getFavorType")
-            .a(CacheMode.FIRSTREMOTE)
-            .b("cp/getFavorType")
-            .a(callBack)
+        EasyHttp.get("cp/getFavorType")
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("cp/getFavorType")
+            .execute(callBack)
     }
     //获取cp活动
     fun getCpThemeEvents(page:Int,threeid:String,callBack: EasyCallBack<String>){
-        EasyHttp.e("themes/cpThemeEvent")
-            .c("threeid",threeid)
-            .c("page",""+page)
-            .c("token",TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("themes/cpThemeEvent")
+            .params("threeid",threeid)
+            .params("page",""+page)
+            .params("token",TokenManager.getInstance().token)
+            .execute(callBack)
     }
 
     //获取主题活动
     fun getCityThemeEvents(page:Int,city:String?,callBack: EasyCallBack<String>){
         // Same endpoint as getCpThemeEvents, but filtered by city instead of threeid, with pageNum
         // fixed at "10". city may be null.
-        EasyHttp.e("themes/cpThemeEvent")
-            .c("city",city)
-            .c("page",""+page)
-            .c("pageNum","10")
-            .c("token",TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("themes/cpThemeEvent")
+            .params("city",city)
+            .params("page",""+page)
+            .params("pageNum","10")
+            .params("token",TokenManager.getInstance().token)
+            .execute(callBack)
     }
     //成功列表
     fun getCpSuccessList(page:Int,callBack: SimpleCallBack<String>){
-        EasyHttp.e("themes/CPSuccessList")
-            .c("page",""+page)
-            .c("token",TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("themes/CPSuccessList")
+            .params("page",""+page)
+            .params("token",TokenManager.getInstance().token)
+            .execute(callBack)
     }
 
     fun getVipCpList(page:Int,callBack: SimpleCallBack<String>){
         // Identifies the user by uid rather than by token.
-        EasyHttp.e("cp/VIPcpList")
-            .c("page",""+page)
-            .c("uid", UserManager.getInstance().uid)
-            .a(callBack)
+        EasyHttp.get("cp/VIPcpList")
+            .params("page",""+page)
+            .params("uid", UserManager.getInstance().uid)
+            .execute(callBack)
     }
     //开启服务
     fun joinCp(callBack: EasyCallBack<String>) {
-        EasyHttp.e("cp/joincp")
-            .c("token", TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("cp/joincp")
+            .params("token", TokenManager.getInstance().token)
+            .execute(callBack)
     }
     //取消配对的内容
     fun deleteMateById(mateId:String,callBack: SimpleCallBack<String>) {
         // Sends only mate_id and no token, unlike deleteCpMate.
-        EasyHttp.e("cp/del_mate")
-            .c("mate_id", mateId)
-            .a(callBack)
+        EasyHttp.get("cp/del_mate")
+            .params("mate_id", mateId)
+            .execute(callBack)
     }
     //取消配对的内容
     fun deleteCpMate(matchId:String?, cpUid:String?, tid:String?, callBack: EasyCallBack<String>) {
         // tid is sent under the key "type". All three ids may be null.
-        EasyHttp.e("cp/delMate")
-            .c("mate_id", matchId)
-            .c("cp_uid",cpUid)
-            .c("type",tid)
-            .c("token",TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("cp/delMate")
+            .params("mate_id", matchId)
+            .params("cp_uid",cpUid)
+            .params("type",tid)
+            .params("token",TokenManager.getInstance().token)
+            .execute(callBack)
     }
 
     //取消配对的内容
     fun deleteInvitation(tid:String?, cpUid:String?, callBack: EasyCallBack<String>) {
         // Here tid is sent under "tid", while deleteCpMate sends its tid under "type".
-        EasyHttp.e("cp/DelInvita")
-            .c("cp_uid",cpUid)
-            .c("tid",tid)
-            .c("token",TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("cp/DelInvita")
+            .params("cp_uid",cpUid)
+            .params("tid",tid)
+            .params("token",TokenManager.getInstance().token)
+            .execute(callBack)
     }
 }

@@ -13,10 +13,10 @@ import me.valmetor.base.tools.app.Utils
 class CpDataModel: BaseModel() {
 
     fun fetchEvents(page:Int, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("bailin/eventlists")
-            .c("page", page.toString())
-            .c("threeid", "31")
-            .c("token", TokenManager.getInstance().token)
+        EasyHttp.get("bailin/eventlists")
+            .params("page", page.toString())
+            .params("threeid", "31")
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -25,14 +25,14 @@ class CpDataModel: BaseModel() {
         // The location is read at call time, so each page sends the coordinates current when it is
         // requested.
         val location = baiduMap.location
-        EasyHttp.e("cp/nearby")
-            .c("page", page.toString())
-            .c("latitude", location.latitude.toString())
-            .c("longitude", location.longitude.toString())
-            .c("token", TokenManager.getInstance().token)
-            .c("pageNum", "20")
+        EasyHttp.get("cp/nearby")
+            .params("page", page.toString())
+            .params("latitude", location.latitude.toString())
+            .params("longitude", location.longitude.toString())
+            .params("token", TokenManager.getInstance().token)
+            .params("pageNum", "20")
             .cacheMode(CacheMode.FIRSTREMOTE)
-            .b("cp/nearby$page")
+            .cacheKey("cp/nearby$page")
             .execute(easyCallBack)
     }
 
@@ -40,11 +40,11 @@ class CpDataModel: BaseModel() {
      * Same endpoint as fetchEvents, but with a different threeid and an extra secid.
      */
     fun fetchEventsBySection(page: Int, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("bailin/eventlists")
-            .c("page", page.toString())
-            .c("secid","1")
-            .c("threeid", "20")
-            .c("token", TokenManager.getInstance().token)
+        EasyHttp.get("bailin/eventlists")
+            .params("page", page.toString())
+            .params("secid","1")
+            .params("threeid", "20")
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -52,22 +52,22 @@ class CpDataModel: BaseModel() {
      * A null s is passed through as the tuid value without a check.
      */
     fun fetchNearLog(s: String?, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("cp/NearLog")
-            .c("tuid", s)
-            .c("token", TokenManager.getInstance().token)
+        EasyHttp.get("cp/NearLog")
+            .params("tuid", s)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
     fun fetchAngleCaption(easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("cp/angle_caption")
-            .c("token", TokenManager.getInstance().token)
+        EasyHttp.get("cp/angle_caption")
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
     fun fetchUpMatchNearby(s:String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("cp/UpMatchNearby")
-            .c("sex", s)
-            .c("token", TokenManager.getInstance().token)
+        EasyHttp.get("cp/UpMatchNearby")
+            .params("sex", s)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 }

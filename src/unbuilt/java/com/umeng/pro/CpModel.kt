@@ -12,14 +12,14 @@ class CpModel : BaseModel() {
      * current.
      */
     fun getMeetUserInfo(uid: String?, simpleCallBack: RequestCallBack<String?>) {
-        EasyHttp.e("cp/meetUserInfo")
+        EasyHttp.get("cp/meetUserInfo")
                 .params("uid", uid)
                 .params("token", TokenManager.getInstance().token)
                 .execute(simpleCallBack)
     }
 
     fun getMeetIndex(simpleCallBack: RequestCallBack<String?>) {
-        EasyHttp.e("cp/meetIndex")
+        EasyHttp.get("cp/meetIndex")
                 .params("token", TokenManager.getInstance().token)
                 .execute(simpleCallBack)
     }
@@ -28,7 +28,7 @@ class CpModel : BaseModel() {
      * Sends the signed-in user's uid from UserManager as well as the given tuid and type.
      */
     fun getMeetCp(tuid: String, type: String, simpleCallBack: RequestCallBack<String?>) {
-        EasyHttp.e("cp/meetCp")
+        EasyHttp.get("cp/meetCp")
                 .params("uid", UserManager.instance.uid)
                 .params("tuid", tuid)
                 .params("type", type)
@@ -42,7 +42,7 @@ class CpModel : BaseModel() {
      * "2".
      */
     fun getMeeters(page: Int, easyCallBack: RequestCallBack<String?>) {
-        EasyHttp.e("cp/meeter")
+        EasyHttp.get("cp/meeter")
                 .params("page", page.toString())
                 .params("pageNum", "10")
                 .params("type", "1")
@@ -51,7 +51,7 @@ class CpModel : BaseModel() {
     }
 
     fun checkUserInfo(simpleCallBack: RequestCallBack<String?>) {
-        EasyHttp.e("user/checkUserInfo")
+        EasyHttp.get("user/checkUserInfo")
                 .params("uid", UserManager.instance.uid)
                 .execute(simpleCallBack)
     }
@@ -61,7 +61,7 @@ class CpModel : BaseModel() {
      * uid.
      */
     fun getMeetRemarks(id: String, page: Int, simpleCallBack: RequestCallBack<String?>) {
-        EasyHttp.e("cp/meetRemarkList")
+        EasyHttp.get("cp/meetRemarkList")
                 .params("page", page.toString())
                 .params("pageNum", "10")
                 .params("tuid", id)
@@ -72,7 +72,7 @@ class CpModel : BaseModel() {
     }
 
     fun sendMeetMessage(id: String, content: String, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("cp/meetmsg?")
+        EasyHttp.get("cp/meetmsg?")
                 .params("tuid", id)
                 .params("uid", UserManager.instance.uid)
                 .params("content", content)

@@ -3,6 +3,7 @@ package com.umeng.pro
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
+import com.zhouyou.http.EasyHttp
 
 /**
  * Every request reads the current token from TokenManager at call time, not at construction.
@@ -14,47 +15,47 @@ class EventApiModel : BaseModel() {
      * Page numbers are sent as decimal strings.
      */
     fun getCompanionList(page: Int, easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e("walk/getCompanion")
-                .c("page", page.toString())
-                .c("token", TokenManager.getInstance().token)
-                .a(easyCallBack)
+        EasyHttp.get("walk/getCompanion")
+                .params("page", page.toString())
+                .params("token", TokenManager.getInstance().token)
+                .execute(easyCallBack)
     }
 
     /**
      * secId is sent under "secid" and thirdId under "threeid".
      */
     fun getBailinEvents(secId: String, thirdId: String, page: Int, easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e("bailin/eventlists")
-                .c("page", page.toString())
-                .c("secid", secId)
-                .c("threeid", thirdId)
-                .c("token", TokenManager.getInstance().token)
-                .a(easyCallBack)
+        EasyHttp.get("bailin/eventlists")
+                .params("page", page.toString())
+                .params("secid", secId)
+                .params("threeid", thirdId)
+                .params("token", TokenManager.getInstance().token)
+                .execute(easyCallBack)
 
     }
 
     fun getIndexEventList(page: Int, easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e("EventWall/IndexEventList")
-                .c("page", page.toString())
-                .c("token", TokenManager.getInstance().token)
-                .a(easyCallBack)
+        EasyHttp.get("EventWall/IndexEventList")
+                .params("page", page.toString())
+                .params("token", TokenManager.getInstance().token)
+                .execute(easyCallBack)
     }
 
     fun getParkEvents(parkId: String, threeid: String, page: Int, easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e("walk/parkevent")
-                .c("park_id", parkId)
-                .c("threeid", threeid)
-                .c("page", page.toString())
-                .c("token", TokenManager.getInstance().token)
-                .a(easyCallBack)
+        EasyHttp.get("walk/parkevent")
+                .params("park_id", parkId)
+                .params("threeid", threeid)
+                .params("page", page.toString())
+                .params("token", TokenManager.getInstance().token)
+                .execute(easyCallBack)
     }
 
     fun getIndexNews(page: Int, easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e("news/getIndexNews")
-                .c("page", page.toString())
-                .c("pid", "8146")
-                .c("token", TokenManager.getInstance().token)
-                .a(easyCallBack)
+        EasyHttp.get("news/getIndexNews")
+                .params("page", page.toString())
+                .params("pid", "8146")
+                .params("token", TokenManager.getInstance().token)
+                .execute(easyCallBack)
     }
 
 
@@ -67,8 +68,8 @@ class EventApiModel : BaseModel() {
             else -> "EventWall/EventList"
         }
 
-        com.zhouyou.http.b.e(url)
-                .c("token", TokenManager.getInstance().token)
-                .c("page", page.toString()).a(easyCallBack)
+        EasyHttp.get(url)
+                .params("token", TokenManager.getInstance().token)
+                .params("page", page.toString()).execute(easyCallBack)
     }
 }

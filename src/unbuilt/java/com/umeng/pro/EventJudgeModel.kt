@@ -10,25 +10,25 @@ class EventJudgeModel : BaseModel() {
     fun getCourseDetails(eventId: String?,easyCallBack: EasyCallBack<String>) {
         // eventId is appended to the last string, so each event gets its own value; a null eventId
         // gives "bailin/courseDetailsnull".
-        EasyHttp.e("bailin/courseDetails")
-            .c("eventid",eventId)
-            .c("token", TokenManager.getInstance().token)
-            .a(CacheMode.FIRSTREMOTE)
-            .b("bailin/courseDetails$eventId")
-            .a(easyCallBack)
+        EasyHttp.get("bailin/courseDetails")
+            .params("eventid",eventId)
+            .params("token", TokenManager.getInstance().token)
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("bailin/courseDetails$eventId")
+            .execute(easyCallBack)
     }
 
     /**
      * Same pattern, but the last string leaves out page, so every page of one event shares it.
      */
     fun getJudgeList(eventId: String?,page: String,easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("bailin/JudgaList")
-            .c("eventid",eventId)
-            .c("page",page)
-            .c("token", TokenManager.getInstance().token)
-            .a(CacheMode.FIRSTREMOTE)
-            .b("bailin/JudgaList$eventId")
-            .a(easyCallBack)
+        EasyHttp.get("bailin/JudgaList")
+            .params("eventid",eventId)
+            .params("page",page)
+            .params("token", TokenManager.getInstance().token)
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("bailin/JudgaList$eventId")
+            .execute(easyCallBack)
     }
 
     /**
@@ -40,19 +40,19 @@ class EventJudgeModel : BaseModel() {
     //报名支付
     fun doPay(eventId: String?, name: String?, easyCallBack: EasyCallBack<String>) {
 
-        EasyHttp.e("pay/dopay")
-            .c("eventid",eventId)
-            .c("name",name)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("pay/dopay")
+            .params("eventid",eventId)
+            .params("name",name)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     //添加评论
     fun addJudge(eventId: String?, content: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("bailin/AddJudga")
-            .c("eventid",eventId)
-            .c("content",content)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("bailin/AddJudga")
+            .params("eventid",eventId)
+            .params("content",content)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 }

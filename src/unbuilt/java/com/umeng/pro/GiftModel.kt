@@ -11,7 +11,7 @@ import me.valmetor.base.tools.app.TokenManager
 class GiftModel : BaseModel() {
 
     fun getGiftList(easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("gold/myGift")
+        EasyHttp.get("gold/myGift")
             .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
@@ -20,7 +20,7 @@ class GiftModel : BaseModel() {
      * type and page are sent as decimal strings.
      */
     fun getGiftLog(type : Int,page:Int,easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("gold/getGiftLog")
+        EasyHttp.get("gold/getGiftLog")
             .params("token", TokenManager.getInstance().token)
             .params("type",type.toString())
             .params("page",page.toString())
@@ -28,7 +28,7 @@ class GiftModel : BaseModel() {
     }
 
     fun giftToGold(rid:String,easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("gold/GiftToGold")
+        EasyHttp.get("gold/GiftToGold")
             .params("token", TokenManager.getInstance().token)
             .params("rid",rid)
             .execute(easyCallBack)

@@ -9,17 +9,17 @@ class GoldApiModel : BaseModel() {
     // rewardPrice : rewardPrice    获取打赏内容
     fun getRewardPrice(type:Int, callBack: EasyCallBack<String>){
         // type is sent as its decimal string, for example 2 becomes "2".
-        EasyHttp.e("gold/rewardPrice")
-           .c("token",TokenManager.getInstance().token)
-           .c("type",type.toString())
-           .a(callBack)
+        EasyHttp.get("gold/rewardPrice")
+           .params("token",TokenManager.getInstance().token)
+           .params("type",type.toString())
+           .execute(callBack)
     }
 
     // userBlance : userBlance    查询用户余额
     fun getUserBalance(callBack: EasyCallBack<String>){
-        EasyHttp.e("gold/userBlance")
-            .c("token",TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("gold/userBlance")
+            .params("token",TokenManager.getInstance().token)
+            .execute(callBack)
     }
 
     // sendGift : sendGift       赠送礼物
@@ -27,11 +27,11 @@ class GoldApiModel : BaseModel() {
     fun sendReward(tuid:String,rid:String,type: Int,callBack: EasyCallBack<String>){
         // Only type 2 goes to toReward. Every other value, including 0 or negatives, goes to
         // sendGift.
-        EasyHttp.e(if (type == 2)"gold/toReward" else "gold/sendGift")
-            .c("token",TokenManager.getInstance().token)
-            .c("tuid",tuid)
-            .c("rid",rid)
-            .a(callBack)
+        EasyHttp.get(if (type == 2)"gold/toReward" else "gold/sendGift")
+            .params("token",TokenManager.getInstance().token)
+            .params("tuid",tuid)
+            .params("rid",rid)
+            .execute(callBack)
     }
 
 }

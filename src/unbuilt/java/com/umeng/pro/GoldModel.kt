@@ -15,8 +15,8 @@ class GoldModel:BaseModel() {
      * 获取用户金币余额
      */
     fun getUserBalance(easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("gold/userBlance")
-            .param("token", TokenManager.getInstance().token)
+        EasyHttp.get("gold/userBlance")
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -24,8 +24,8 @@ class GoldModel:BaseModel() {
      * 金币价格
      */
     fun getGoldPrice(easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("pay/GoldPrice")
-            .param("token", TokenManager.getInstance().token)
+        EasyHttp.get("pay/GoldPrice")
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -34,10 +34,10 @@ class GoldModel:BaseModel() {
      */
     fun payGold(payType:String,num: String,easyCallBack: EasyCallBack<String>){
         // payType and num are sent exactly as given and are not checked here.
-        EasyHttp.e("pay/goldPay")
-            .param("token", TokenManager.getInstance().token)
-            .param("pay_type",payType)
-            .param("num",num)
+        EasyHttp.get("pay/goldPay")
+            .params("token", TokenManager.getInstance().token)
+            .params("pay_type",payType)
+            .params("num",num)
             .execute(easyCallBack)
     }
 
@@ -48,10 +48,10 @@ class GoldModel:BaseModel() {
      */
     fun getGoldLog(type: Int,page: Int,easyCallBack: EasyCallBack<String>){
         // type and page are sent as decimal strings, so type 2, page 3 becomes "2" and "3".
-        EasyHttp.e("gold/getGoldLog")
-            .param("token", TokenManager.getInstance().token)
-            .param("type",type.toString())
-            .param("page",page.toString())
+        EasyHttp.get("gold/getGoldLog")
+            .params("token", TokenManager.getInstance().token)
+            .params("type",type.toString())
+            .params("page",page.toString())
             .execute(easyCallBack)
     }
 
@@ -61,9 +61,9 @@ class GoldModel:BaseModel() {
      * @param type 类型
      */
     fun getRewardPrice(type: Int,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("gold/rewardPrice")
-            .param("token", TokenManager.getInstance().token)
-            .param("type",type.toString())
+        EasyHttp.get("gold/rewardPrice")
+            .params("token", TokenManager.getInstance().token)
+            .params("type",type.toString())
             .execute(easyCallBack)
     }
 
@@ -77,12 +77,12 @@ class GoldModel:BaseModel() {
     fun convertGold(rid: String,name: String,address: String,phone: String,easyCallBack: EasyCallBack<String>){
         // The recipient name, address and phone are sent exactly as given, together with the prize
         // rid.
-        EasyHttp.e("gold/convert")
-            .param("token", TokenManager.getInstance().token)
-            .param("rid",rid)
-            .param("address",address)
-            .param("name",name)
-            .param("phone",phone)
+        EasyHttp.get("gold/convert")
+            .params("token", TokenManager.getInstance().token)
+            .params("rid",rid)
+            .params("address",address)
+            .params("name",name)
+            .params("phone",phone)
             .execute(easyCallBack)
     }
 
@@ -92,9 +92,9 @@ class GoldModel:BaseModel() {
      */
     fun convertVip(rid: String,easyCallBack: EasyCallBack<String>){
         // Unlike convertGold, this sends no recipient details, only rid.
-        EasyHttp.e("gold/convertVip")
-            .param("token", TokenManager.getInstance().token)
-            .param("rid",rid)
+        EasyHttp.get("gold/convertVip")
+            .params("token", TokenManager.getInstance().token)
+            .params("rid",rid)
             .execute(easyCallBack)
     }
 }

@@ -7,6 +7,7 @@ import me.valmetor.base.base.BaseModel
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.Utils
 import me.valmetor.base.tools.json.EmptyUtils
+import com.zhouyou.http.callback.SimpleCallBack
 
 class GroupModel : BaseModel() {
 

@@ -9,6 +9,7 @@ import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
+import com.zhouyou.http.exception.ApiException
 
 class HikingPresenter(view: IView) :
     BasePresenter<TuBuModel>(view) {

@@ -12,7 +12,7 @@ class JiaoYouModel : BaseModel() {
 
     //~获取交友信息
     fun getJiaoYouInfo(easyCallBack: EasyCallBack<String?>){
-        EasyHttp.e("JiaoYou/info")
+        EasyHttp.get("JiaoYou/info")
             .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }

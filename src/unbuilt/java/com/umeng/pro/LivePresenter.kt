@@ -8,6 +8,8 @@ import me.valmetor.base.base.IView
 import me.valmetor.base.tools.json.GsonKit
 import org.json.JSONException
 import org.json.JSONObject
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 
 class LivePresenter(view: IView) : BasePresenter<LiveModel>(view) {
     init {
@@ -26,10 +28,10 @@ class LivePresenter(view: IView) : BasePresenter<LiveModel>(view) {
             // Advanced before the request and not rolled back when it fails.
             page++
         }
-        model.requestLiveList(menuId, page, object : jp1<String>() {
+        model.requestLiveList(menuId, page, object : SimpleCallBack<String>() {
 
             // Errors are dropped, so the view gets no update.
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
 
             }
 
@@ -54,9 +56,9 @@ class LivePresenter(view: IView) : BasePresenter<LiveModel>(view) {
         }
     }
 
-    class RoomInfoCallback : jp1<String>() {
+    class RoomInfoCallback : SimpleCallBack<String>() {
 
-        override fun onError(e: np1?) {
+        override fun onError(e: ApiException?) {
 
         }
 

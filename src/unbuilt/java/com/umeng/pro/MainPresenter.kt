@@ -19,6 +19,8 @@ import me.valmetor.base.tools.json.GsonKit
 import me.valmetor.base.view.LoadingDialog
 import me.valmetor.umeng.R
 import org.simple.eventbus.EventBus
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 
 /**
  * 首页列表的Presenter

@@ -44,6 +44,8 @@ import org.simple.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 
 /**
  * 消息模块presenter
@@ -535,9 +537,9 @@ class MessagePresenter(view: IView?) : BasePresenter<MessageModel>(view) {
 
     fun likeIt(news_id: String, isLike: Boolean, position: Int) {
 
-        model.likeNews(news_id, isLike, object : jp1<String>() {
+        model.likeNews(news_id, isLike, object : SimpleCallBack<String>() {
             // Errors are only printed, and the view gets no update.
-            override fun onError(np: np1?) {
+            override fun onError(np: ApiException?) {
                 println(np?.message)
             }
 

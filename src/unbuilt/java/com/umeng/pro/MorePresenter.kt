@@ -8,6 +8,7 @@ import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
+import com.zhouyou.http.exception.ApiException
 
 class MorePresenter(view: IView?) : BasePresenter<MoreMenuModel>(view) {
     init {

@@ -3,16 +3,17 @@ package com.umeng.pro
 import com.zhouyou.http.cache.model.CacheMode
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
+import com.zhouyou.http.EasyHttp
 
 class OtoModel : BaseModel() {
     override fun onDestroy() {
     }
 
     fun getOtoMenu(easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e("oto/OtoMenu")
-            .a(CacheMode.FIRSTREMOTE)
-            .b("oto/OtoMenu")
-            .a(easyCallBack)
+        EasyHttp.get("oto/OtoMenu")
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("oto/OtoMenu")
+            .execute(easyCallBack)
     }
 
     /**
@@ -20,11 +21,11 @@ class OtoModel : BaseModel() {
      * give "oto/OtoIndex32"; a null menuId becomes "null".
      */
     fun getOtoIndex(menuId: String?, page: Int, easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e("oto/OtoIndex")
-            .c("menu_id", menuId)
-            .c("page", page.toString())
-            .a(CacheMode.FIRSTREMOTE)
-            .b("oto/OtoIndex$menuId$page")
-            .a(easyCallBack)
+        EasyHttp.get("oto/OtoIndex")
+            .params("menu_id", menuId)
+            .params("page", page.toString())
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("oto/OtoIndex$menuId$page")
+            .execute(easyCallBack)
     }
 }

@@ -4,6 +4,8 @@ import com.elsanex.toyo.common.UserManager
 import com.zhouyou.http.cache.model.CacheMode
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.callback.SimpleCallBack
 
 /**
  * Each call posts to a path under "oto/" with string parameters. uid is read from UserManager at
@@ -18,26 +20,26 @@ class OtoOrderModel : BaseModel() {
      * The page number is sent as a decimal string, so 2 becomes "2".
      */
     fun loadMyOrders(i: Int, simpleCallBack: SimpleCallBack<String>) {
-        com.zhouyou.http.b.e("oto/OtoMyOrders")
-                .c("page",i.toString())
-                .c("uid",UserManager.getInstance().uid)
-                .a(simpleCallBack)
+        EasyHttp.get("oto/OtoMyOrders")
+                .params("page",i.toString())
+                .params("uid",UserManager.getInstance().uid)
+                .execute(simpleCallBack)
     }
 
     /**
      * A null id is passed on as is, with no check here.
      */
     fun loadOrderDetail(id : String? , simpleCallBack: SimpleCallBack<String>) {
-        com.zhouyou.http.b.e("oto/OtoOrdersDetail")
-                .c("order_id",id)
-                .a(simpleCallBack)
+        EasyHttp.get("oto/OtoOrdersDetail")
+                .params("order_id",id)
+                .execute(simpleCallBack)
     }
 
     fun payOrder(orderId: String? , simpleCallBack: SimpleCallBack<String>){
-        com.zhouyou.http.b.e("oto/setPay")
-                .c("oid",orderId)
-                .c("uid",UserManager.getInstance().uid)
-                .a(simpleCallBack)
+        EasyHttp.get("oto/setPay")
+                .params("oid",orderId)
+                .params("uid",UserManager.getInstance().uid)
+                .execute(simpleCallBack)
     }
 
     /**
@@ -45,19 +47,19 @@ class OtoOrderModel : BaseModel() {
      * own entry. A null id gives "oto/otoThreadnull".
      */
     fun loadThread(orderId: String?, simpleCallBack: SimpleCallBack<String>) {
-        com.zhouyou.http.b.e("oto/otoThread")
-                .c("order_id", orderId)
-                .c("uid", UserManager.getInstance().uid)
-                .a(CacheMode.FIRSTREMOTE)
-                .b("oto/otoThread$orderId")
-                .a(simpleCallBack)
+        EasyHttp.get("oto/otoThread")
+                .params("order_id", orderId)
+                .params("uid", UserManager.getInstance().uid)
+                .cacheMode(CacheMode.FIRSTREMOTE)
+                .cacheKey("oto/otoThread$orderId")
+                .execute(simpleCallBack)
     }
 
     fun uploadThread(orderId: String, content : String, easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e("oto/otoUploadThread")
-                .c("order_id",orderId)
-                .c("thread_text",content)
-                .c("uid",UserManager.getInstance().uid)
-                .a(easyCallBack)
+        EasyHttp.get("oto/otoUploadThread")
+                .params("order_id",orderId)
+                .params("thread_text",content)
+                .params("uid",UserManager.getInstance().uid)
+                .execute(easyCallBack)
     }
 }

@@ -8,7 +8,7 @@ import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleDynamic
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleDynamicBean
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleItemBean
 import com.zhouyou.http.callback.SimpleCallBack
-import com.umeng.pro.ApiException
+import com.zhouyou.http.exception.ApiException
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.tools.json.GsonKit

@@ -18,6 +18,8 @@ import me.valmetor.base.tools.json.EmptyUtils
 import me.valmetor.base.tools.json.GsonKit
 import me.valmetor.umeng.R
 import org.json.JSONObject
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 
 /**
  * The model is created in init, so every request method below can use it.

@@ -13,6 +13,9 @@ import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.json.GsonKit
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 
 class PromotionPresenter(view: IView) : BasePresenter<SquareModel2?>(view) {
 
@@ -28,9 +31,9 @@ class PromotionPresenter(view: IView) : BasePresenter<SquareModel2?>(view) {
     fun getBalance() {
         // The balance result is handled by BalanceCallBack, which updates the stored user info,
         // not the view.
-        val request = com.zhouyou.http.b.e("gold/userBlance")
-            .c("token", TokenManager.getInstance().getToken())
-        request.a(BalanceCallBack())
+        val request = EasyHttp.get("gold/userBlance")
+            .params("token", TokenManager.getInstance().getToken())
+        request.execute(BalanceCallBack())
     }
 
     /**

@@ -41,9 +41,9 @@ class SquareApiModel : BaseModel() {
             }
         }
         
-        EasyHttp.e(api)
+        EasyHttp.get(api)
             .params(params)
-            .a(easyCallBack)
+            .execute(easyCallBack)
     }
     
     /**
@@ -51,61 +51,61 @@ class SquareApiModel : BaseModel() {
      */
     fun markMessageRead(messageId: String, easyCallBack: EasyCallBack<String>) {
         // The message is identified only by msg_id; no square id is sent.
-        EasyHttp.e("TuBu/updateMsgUnread")
-            .c("msg_id", messageId)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/updateMsgUnread")
+            .params("msg_id", messageId)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
      * 删除Square评论
      */
     fun deleteSquareComment(commentId: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.f("TuBu/delSquareComment")
-            .c("comment_id", commentId)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+        EasyHttp.post("TuBu/delSquareComment")
+            .params("comment_id", commentId)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
      * 删除Square动态
      */
     fun deleteSquare(tid: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.f("TuBu/delSquare")
-            .c("tid", tid)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+        EasyHttp.post("TuBu/delSquare")
+            .params("tid", tid)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
      * 获取Square动态详情
      */
     fun getSquareDetail(tid: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("TuBu/SquareShow")
-            .c("tid", tid)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/SquareShow")
+            .params("tid", tid)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
      * 更新朋友邀请
      */
     fun refreshFriends(tid: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("invite/RefreshFriends")
-            .c("token", TokenManager.getInstance().getToken())
-            .c("tid", tid)
-            .a(easyCallBack)
+        EasyHttp.get("invite/RefreshFriends")
+            .params("token", TokenManager.getInstance().getToken())
+            .params("tid", tid)
+            .execute(easyCallBack)
     }
     
     /**
      * type and tid are passed through unchanged, with no check here.
      */
     fun setShield(type: String, tid: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("TuBu/Shield")
-            .c("type", type)
-            .c("tid", tid)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/Shield")
+            .params("type", type)
+            .params("tid", tid)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
@@ -113,20 +113,20 @@ class SquareApiModel : BaseModel() {
      */
     fun likeSquareComment(tid: String, type: String, easyCallBack: EasyCallBack<String>) {
         // tid here identifies the comment being liked, with type sent alongside.
-        EasyHttp.e("TuBu/likeSquareComment")
-            .c("tid", tid)
-            .c("type", type)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/likeSquareComment")
+            .params("tid", tid)
+            .params("type", type)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
 
     /**
      * 获取社区信息
      */
     fun getCommunityInfo(easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("Community/info")
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+        EasyHttp.get("Community/info")
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
@@ -135,11 +135,11 @@ class SquareApiModel : BaseModel() {
     fun getSquareComments(tid: String, page: Int, easyCallBack: EasyCallBack<String>) {
         // Comments are paged by page number alone, unlike the square list, which also sends the
         // last id.
-        EasyHttp.e("TuBu/SquareComment")
-            .c("tid", tid)
-            .c("page", page.toString())
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/SquareComment")
+            .params("tid", tid)
+            .params("page", page.toString())
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
@@ -148,36 +148,36 @@ class SquareApiModel : BaseModel() {
     fun addSquareComment(pid: String?, img: String?, tid: String, content: String,
                         easyCallBack: EasyCallBack<String>) {
         // pid and img are nullable and sent as given; tid and content are always required.
-        EasyHttp.f("TuBu/addSquareComment")
-            .c("pid", pid)
-            .c("tid", tid)
-            .c("img", img)
-            .c("token", TokenManager.getInstance().getToken())
-            .c("content", content)
-            .a(easyCallBack)
+        EasyHttp.post("TuBu/addSquareComment")
+            .params("pid", pid)
+            .params("tid", tid)
+            .params("img", img)
+            .params("token", TokenManager.getInstance().getToken())
+            .params("content", content)
+            .execute(easyCallBack)
     }
 
     fun getSquareMessages(page:Int,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("TuBu/squareMsg")
-            .c("token", TokenManager.getInstance().getToken())
-            .c("page",page.toString())
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/squareMsg")
+            .params("token", TokenManager.getInstance().getToken())
+            .params("page",page.toString())
+            .execute(easyCallBack)
     }
     /**
      * Only the token is sent, so all unread messages of the current user are covered.
      */
     fun markAllMessagesRead(easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("TuBu/updateAllUnread")
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/updateAllUnread")
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     /**
      * The user to block is sent under the key "tid", not a user-specific key.
      */
     fun blockUser(id:String,easyCallBack:EasyCallBack<String>){
-        EasyHttp.e("user/blackuser")
-            .c("tid",id)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+        EasyHttp.get("user/blackuser")
+            .params("tid",id)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
 }

@@ -37,7 +37,7 @@ class SquareFriendModel: BaseModel() {
             3 -> "invite/AttentionList"
             else -> "invite/friends"
         }
-        EasyHttp.e(url).params(param).execute(easyCallBack)
+        EasyHttp.get(url).params(param).execute(easyCallBack)
     }
 
     /**
@@ -46,10 +46,10 @@ class SquareFriendModel: BaseModel() {
      * @param tid
      */
     fun closeFriends(parkId: String,tid: String,easyCallBack: EasyCallBack<String>){
-        EasyHttp.f("invite/FriendsClose")
-            .param("park_id",parkId)
-            .param("tid",tid)
-            .param("token", TokenManager.getInstance().token)
+        EasyHttp.post("invite/FriendsClose")
+            .params("park_id",parkId)
+            .params("tid",tid)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -57,10 +57,10 @@ class SquareFriendModel: BaseModel() {
      * 删除一条评论
      */
     fun deleteComment(parkId: String,pid: String,easyCallBack: EasyCallBack<String>){
-        EasyHttp.f("invite/delComment")
-            .param("park_id",parkId)
-            .param("comment_id",pid)
-            .param("token", TokenManager.getInstance().token)
+        EasyHttp.post("invite/delComment")
+            .params("park_id",parkId)
+            .params("comment_id",pid)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -68,9 +68,9 @@ class SquareFriendModel: BaseModel() {
      * 刷新广场
      */
     fun refreshFriends(tid: String,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("invite/RefreshFriends")
-            .param("token", TokenManager.getInstance().token)
-            .param("tid",tid)
+        EasyHttp.get("invite/RefreshFriends")
+            .params("token", TokenManager.getInstance().token)
+            .params("tid",tid)
             .execute(easyCallBack)
     }
 
@@ -80,10 +80,10 @@ class SquareFriendModel: BaseModel() {
      * @param tid
      */
     fun showSquare(parkId: String,tid: String?,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("invite/SquareShow")
-            .param("park_id",parkId)
-            .param("tid",tid)
-            .param("token", TokenManager.getInstance().token)
+        EasyHttp.get("invite/SquareShow")
+            .params("park_id",parkId)
+            .params("tid",tid)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -96,12 +96,12 @@ class SquareFriendModel: BaseModel() {
     fun shieldFriend(parkId: String,type: String,tid: String?,easyCallBack: EasyCallBack<String>){
         // This is the only call here that also sends uid, taken from UserManager along with the
         // token.
-        EasyHttp.e("invite/ShieldFriends")
-            .param("park_id",parkId)
-            .param("type",type)
-            .param("token", TokenManager.getInstance().token)
-            .param("tid",tid)
-            .param("uid", UserManager.getInstance().getUserId())
+        EasyHttp.get("invite/ShieldFriends")
+            .params("park_id",parkId)
+            .params("type",type)
+            .params("token", TokenManager.getInstance().token)
+            .params("tid",tid)
+            .params("uid", UserManager.getInstance().getUserId())
             .execute(easyCallBack)
     }
 
@@ -109,9 +109,9 @@ class SquareFriendModel: BaseModel() {
      * 更新用户的所有未读广场消息
      */
     fun updateAllUnread(parkId: String,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("invite/updateAllUnread")
-            .param("park_id",parkId)
-            .param("token", TokenManager.getInstance().token)
+        EasyHttp.get("invite/updateAllUnread")
+            .params("park_id",parkId)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -120,11 +120,11 @@ class SquareFriendModel: BaseModel() {
      * type 消息类型
      */
     fun likeSquareComment(parkId: String,tid: String,type: String ,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("invite/likeSquareComment")
-            .param("park_id",parkId)
-            .param("tid",tid)
-            .param("type",type)
-            .param("token", TokenManager.getInstance().token)
+        EasyHttp.get("invite/likeSquareComment")
+            .params("park_id",parkId)
+            .params("tid",tid)
+            .params("type",type)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -133,10 +133,10 @@ class SquareFriendModel: BaseModel() {
      */
     fun checkRelease(parkId: String,easyCallBack: EasyCallBack<String>){
         // This call goes to the walk/ path rather than invite/. type is always "1".
-        EasyHttp.e("walk/checkRelease")
-            .param("park_id",parkId)
-            .param("type","1")
-            .param("token", TokenManager.getInstance().token)
+        EasyHttp.get("walk/checkRelease")
+            .params("park_id",parkId)
+            .params("type","1")
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -147,9 +147,9 @@ class SquareFriendModel: BaseModel() {
     fun getMyFriends(page: Int,easyCallBack: EasyCallBack<String>){
         // FIRSTREMOTE tries the network first and falls back to the cached copy. The key joins
         // path, user id and page, so user "u7", page 2 gives "invite/MyFriendsu72".
-        EasyHttp.e("invite/MyFriends")
-            .param("token", TokenManager.getInstance().token)
-            .param("page",page.toString())
+        EasyHttp.get("invite/MyFriends")
+            .params("token", TokenManager.getInstance().token)
+            .params("page",page.toString())
             .cacheMode(CacheMode.FIRSTREMOTE)
             .cacheKey("invite/MyFriends"+UserManager.getInstance().getUserId()+page)
             .execute(easyCallBack)
@@ -163,11 +163,11 @@ class SquareFriendModel: BaseModel() {
     fun getSquareComments(parkId: String,tid: String,page: Int,easyCallBack: EasyCallBack<String>){
         // The cache key is built from tid and page only. For example, tid "t5", page 1 gives
         // "invite/SquareComment" + "t51".
-        EasyHttp.e("invite/SquareComment")
-            .param("park_id",parkId)
-            .param("tid",tid)
-            .param("page",page.toString())
-            .param("token", TokenManager.getInstance().token)
+        EasyHttp.get("invite/SquareComment")
+            .params("park_id",parkId)
+            .params("tid",tid)
+            .params("page",page.toString())
+            .params("token", TokenManager.getInstance().token)
             .cacheMode(CacheMode.FIRSTREMOTE)
             .cacheKey("invite/SquareComment"+tid+page)
             .execute(easyCallBack)
@@ -178,13 +178,13 @@ class SquareFriendModel: BaseModel() {
      */
     fun addComment(parkId: String,pid: String?,img: String?,tid: String?,content: String,easyCallBack: EasyCallBack<String>){
         // pid, img and tid may be null and are passed through unchanged.
-        EasyHttp.f("invite/addComment")
-            .param("park_id",parkId)
-            .param("pid",pid)
-            .param("tid",tid)
-            .param("img",img)
-            .param("token", TokenManager.getInstance().token)
-            .param("content",content)
+        EasyHttp.post("invite/addComment")
+            .params("park_id",parkId)
+            .params("pid",pid)
+            .params("tid",tid)
+            .params("img",img)
+            .params("token", TokenManager.getInstance().token)
+            .params("content",content)
             .execute(easyCallBack)
     }
 
@@ -193,10 +193,10 @@ class SquareFriendModel: BaseModel() {
      * 广场消息列表
      */
     fun getSquareMessages(parkId: String,page: Int,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("invite/squareMsg")
-            .param("park_id",parkId)
-            .param("token", TokenManager.getInstance().token)
-            .param("page",page.toString())
+        EasyHttp.get("invite/squareMsg")
+            .params("park_id",parkId)
+            .params("token", TokenManager.getInstance().token)
+            .params("page",page.toString())
             .execute(easyCallBack)
     }
 
@@ -206,10 +206,10 @@ class SquareFriendModel: BaseModel() {
      */
     fun updateMessageUnread(parkId: String,messageId: String,easyCallBack: EasyCallBack<String>){
         // This call goes to the square/ path, unlike the other message calls under invite/.
-        EasyHttp.e("square/updateMsgUnread")
-            .param("park_id",parkId)
-            .param("msg_id",messageId)
-            .param("token", TokenManager.getInstance().token)
+        EasyHttp.get("square/updateMsgUnread")
+            .params("park_id",parkId)
+            .params("msg_id",messageId)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -218,9 +218,9 @@ class SquareFriendModel: BaseModel() {
      */
     fun blockUser(id: String,easyCallBack: EasyCallBack<String>){
         // The user id is sent under the name tid.
-        EasyHttp.e("user/blackuser")
-            .param("tid",id)
-            .param("token", TokenManager.getInstance().token)
+        EasyHttp.get("user/blackuser")
+            .params("tid",id)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 

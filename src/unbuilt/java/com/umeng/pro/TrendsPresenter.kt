@@ -38,6 +38,7 @@ import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.EmptyUtils
 import me.valmetor.base.tools.json.GsonKit
 import java.util.HashMap
+import com.zhouyou.http.exception.ApiException
 
 /**
  * Presenter for square moments, comments, topics and @-messages. Results reach the view as typed

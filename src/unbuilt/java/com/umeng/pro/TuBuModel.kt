@@ -9,10 +9,10 @@ import me.valmetor.base.tools.app.TokenManager
 class TuBuModel : BaseModel() {
     fun getData(easyCallBack: EasyCallBack<String>) {
         // Only the token varies here, so the last string is the same for every call.
-        EasyHttp.e("TuBu/getData")
-            .c("token", TokenManager.getInstance().token)
-            .a(CacheMode.FIRSTREMOTE)
-            .b("TuBu/getData")
-            .a(easyCallBack)
+        EasyHttp.get("TuBu/getData")
+            .params("token", TokenManager.getInstance().token)
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("TuBu/getData")
+            .execute(easyCallBack)
     }
 }

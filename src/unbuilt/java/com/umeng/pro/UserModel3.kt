@@ -5,6 +5,7 @@ import com.zhouyou.http.cache.model.CacheMode
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
+import com.zhouyou.http.callback.SimpleCallBack
 
 /**
  * 描述：用户数据请求类
@@ -16,7 +17,7 @@ class UserModel3
     fun getUserDetails(isRealAvatar: Boolean = false, uid: String?, simpleCallBack: SimpleCallBack<String>) {
         // The uid in the cache key keeps each user's cached details apart.
         EasyHttp
-            .e("user/UserDetails")
+            .get("user/UserDetails")
             .params("uid", uid)
             .params("token", TokenManager.getInstance().token)
             .cacheMode(CacheMode.FIRSTREMOTE)
@@ -33,7 +34,7 @@ class UserModel3
     //~删除用户图片
     fun deleteUserImage(imgId: String?, simpleCallBack: SimpleCallBack<String>) {
         EasyHttp
-            .f("user/delUserImage")
+            .post("user/delUserImage")
             .params("img_id", imgId)
             .params("token", TokenManager.getInstance().token)
             .execute(simpleCallBack)
@@ -44,7 +45,7 @@ class UserModel3
     // in path.
     fun requestCpDrawOptional(uid: String, callBack: EasyCallBack<String?>) {
         EasyHttp
-            .f("CpDraw/Optional")
+            .post("CpDraw/Optional")
             .params("token", TokenManager.getInstance().token)
             .params("cp_uid", uid)
             .params("type", "1")
@@ -53,7 +54,7 @@ class UserModel3
 
     fun refuseCpDraw(uid: String, callBack: EasyCallBack<String?>) {
         EasyHttp
-            .f("CpDraw/refuse")
+            .post("CpDraw/refuse")
             .params("token", TokenManager.getInstance().token)
             .params("cp_uid", uid)
             .params("type", "1")
@@ -63,7 +64,7 @@ class UserModel3
 
     fun greetCpDraw(uid: String, callBack: EasyCallBack<String?>) {
         EasyHttp
-            .f("CpDraw/toGreet")
+            .post("CpDraw/toGreet")
             .params("token", TokenManager.getInstance().token)
             .params("cp_uid", uid)
             .params("type", "1")
@@ -73,7 +74,7 @@ class UserModel3
 
     fun whisperCpDraw(uid: String, callBack: EasyCallBack<String?>) {
         EasyHttp
-            .f("CpDraw/toWhisper")
+            .post("CpDraw/toWhisper")
             .params("token", TokenManager.getInstance().token)
             .params("cp_uid", uid)
             .params("type", "1")
@@ -83,7 +84,7 @@ class UserModel3
     // The target goes out as "tuid" here, not as "cp_uid" like the CpDraw calls.
     fun greetWalker(opId: String, callBack: EasyCallBack<String?>) {
         EasyHttp
-            .f("walk/toGreet")
+            .post("walk/toGreet")
             .params("token", TokenManager.getInstance().token)
             .params("tuid",  opId)
             .execute(callBack)
@@ -92,14 +93,14 @@ class UserModel3
     //~获取用户标签数组
     fun getUserTagArray(simpleCallBack: SimpleCallBack<String>) {
         EasyHttp
-            .f("user/userTagArray")
+            .post("user/userTagArray")
             .params("token", TokenManager.getInstance().token)
             .execute(simpleCallBack)
     }
 
     //~邀请关注
     fun inviteAttention(opId: String, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("Attention/InviteAttention")
+        EasyHttp.get("Attention/InviteAttention")
             .params("tuid", opId)
             .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
@@ -111,14 +112,14 @@ class UserModel3
         val token: String = TokenManager.getInstance().token
         uploadMap["token"] = token
         EasyHttp
-            .f("user/editUserDetails")
+            .post("user/editUserDetails")
             .params(uploadMap.getParamsFromMap())
             .execute(simpleCallBack)
     }
 
     fun addUserImage(img: String, simpleCallBack: SimpleCallBack<String>) {
         EasyHttp
-            .e("user/addUserImage")
+            .get("user/addUserImage")
             .params("img", img)
             .params("token", TokenManager.getInstance().token)
             .execute(simpleCallBack)
@@ -126,7 +127,7 @@ class UserModel3
 
     fun getUserImages(simpleCallBack: SimpleCallBack<String>) {
         EasyHttp
-            .f("user/userImages")
+            .post("user/userImages")
             .params("token", TokenManager.getInstance().token)
             .execute(simpleCallBack)
     }
@@ -134,7 +135,7 @@ class UserModel3
     //~个人关注
     fun attention(opId: String, easyCallBack: EasyCallBack<String?>) {
         // The target goes out as "tid" here, while inviteAttention sends it as "tuid".
-        EasyHttp.e("Attention/Attention")
+        EasyHttp.get("Attention/Attention")
             .params("tid", opId)
             .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)

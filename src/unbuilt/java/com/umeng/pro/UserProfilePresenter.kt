@@ -40,7 +40,7 @@ import com.elsanex.toyo.utils.PictureUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.zhouyou.http.callback.SimpleCallBack
-import com.umeng.pro.ApiException
+import com.zhouyou.http.exception.ApiException
 import java.util.Calendar
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BasePresenter

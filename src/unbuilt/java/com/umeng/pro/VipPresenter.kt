@@ -12,7 +12,7 @@ import com.elsanex.toyo.function.vipclub.view.PersonInfoActivity
 import com.elsanex.toyo.function.vipclub.view.VipClubInfoActivity
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.SimpleCallBack
-import com.umeng.pro.ApiException
+import com.zhouyou.http.exception.ApiException
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.business.pay.JPay
@@ -68,7 +68,7 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
         val token = TokenManager.getInstance().token
         params["token"] = token
         params["level"] = level
-        EasyHttp.f("pay/clubVipPay")
+        EasyHttp.post("pay/clubVipPay")
             .params(EasyHttpUtils.getParamsFromMap(params))
             .execute(object : SimpleCallBack<String>() {
                 override fun onSuccess(s: String) {
@@ -123,7 +123,7 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
         val token = TokenManager.getInstance().token
         params["token"] = token
         params["month"] = month
-        EasyHttp.f("pay/friendsVipPay")
+        EasyHttp.post("pay/friendsVipPay")
             .params(EasyHttpUtils.getParamsFromMap(params))
             .execute(object : SimpleCallBack<String>() {
                 override fun onSuccess(s: String) {
@@ -171,7 +171,7 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
         val token = TokenManager.getInstance().token
         params["token"] = token
         params["month"] = month
-        EasyHttp.f("pay/inviteVipPay")
+        EasyHttp.post("pay/inviteVipPay")
             .params(EasyHttpUtils.getParamsFromMap(params))
             .execute(object : SimpleCallBack<String>() {
                 override fun onSuccess(s: String) {
@@ -226,7 +226,7 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
      * response.
      */
     fun getPayType(type: String,simpleCallBack: SimpleCallBack<String>){
-        EasyHttp.e("pay/vipPrice?type=$type")
+        EasyHttp.get("pay/vipPrice?type=$type")
             .execute(simpleCallBack)
     }
 

@@ -3,7 +3,7 @@ package com.umeng.pro
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
-import com.zhouyou.http.b
+import com.zhouyou.http.EasyHttp
 
 class YueBuModel : BaseModel() {
 
@@ -12,7 +12,7 @@ class YueBuModel : BaseModel() {
      * only through easyCallBack.
      */
     fun loadSquare(type: Int, page: Int, easyCallBack: EasyCallBack<String>) {
-        b.e("YueBu/square")
+        EasyHttp.get("YueBu/square")
                 .params("token", TokenManager.getInstance().token)
                 .params("type", type.toString())
                 .params("page", page.toString())
@@ -20,7 +20,7 @@ class YueBuModel : BaseModel() {
     }
 
     fun loadInfo(easyCallBack: EasyCallBack<String>) {
-        b.e("YueBu/info")
+        EasyHttp.get("YueBu/info")
                 .params("token", TokenManager.getInstance().token)
                 .execute(easyCallBack)
     }

@@ -50,6 +50,7 @@ import me.valmetor.base.http.callback.EasyProgressCallBack
 import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.tools.json.GsonKit
 import razerdp.basepopup.BasePopupWindow
+import com.zhouyou.http.exception.ApiException
 
 /**
  * Presenter for the yueban screens. Results reach the view as updateView(getMessage(code, data)),
@@ -98,7 +99,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -118,7 +119,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -138,7 +139,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -206,7 +207,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -290,7 +291,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -310,7 +311,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -356,7 +357,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -388,7 +389,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -443,7 +444,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e}")
             }
@@ -463,7 +464,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -497,7 +498,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -518,7 +519,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -567,7 +568,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -778,7 +779,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -820,7 +821,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -919,7 +920,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -961,7 +962,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }
@@ -1083,7 +1084,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
             }

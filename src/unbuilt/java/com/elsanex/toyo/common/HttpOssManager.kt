@@ -8,7 +8,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import com.zhouyou.http.b
+import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheMode
 import me.valmetor.base.base.SimBaseCallBack
 import me.valmetor.base.http.callback.EasyCallBack
@@ -21,7 +21,7 @@ object HttpOssManager {
 
     private fun getQiniuToken(callBack: EasyCallBack<String>){
         // NO_CACHE fetches a fresh upload token for every call.
-        b.e("qiniu/getUpToken").a(CacheMode.NO_CACHE).a(callBack)
+        EasyHttp.get("qiniu/getUpToken").cacheMode(CacheMode.NO_CACHE).execute(callBack)
     }
 
     fun uploadFiles(activity:RxAppCompatActivity, files:ArrayList<String>,callBack: SimBaseCallBack<ArrayList<String>>){

@@ -30,7 +30,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import com.umeng.pro.BDMapLocation
 import com.umeng.pro.fk1
 import com.umeng.pro.xj1
-import com.zhouyou.http.b
+import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.SimpleCallBack
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.SimBaseCallBack
@@ -283,9 +283,9 @@ class UserManager private constructor() {
         // Same map as the caller's, so the token is added to the caller's map too.
         val params = info
         params.put("token", TokenManager.getInstance().token)
-        b.f("user/AddYxFriend")
-                .a(EasyHttpUtils.getParamsFromMap(params))
-                .a(AddFriendCallBack())
+        EasyHttp.post("user/AddYxFriend")
+                .params(EasyHttpUtils.getParamsFromMap(params))
+                .execute(AddFriendCallBack())
     }
 
     /**
@@ -331,9 +331,9 @@ class UserManager private constructor() {
         val map: MutableMap<String, String?> = HashMap(2)
         map["uid"] = uid
         map["cp_uid"] = cpUid
-        b.e("cp/cpDrawlinePush")
-                .a(EasyHttpUtils.getParamsFromMap(map))
-                .a(DrawlinePushCallBack(back))
+        EasyHttp.get("cp/cpDrawlinePush")
+                .params(EasyHttpUtils.getParamsFromMap(map))
+                .execute(DrawlinePushCallBack(back))
     }
 
     fun isSetPersonInfo(context: Context): Boolean {
@@ -403,9 +403,9 @@ class UserManager private constructor() {
     }
 
     fun openOuyu(simpleCallBack: SimpleCallBack<String>) {
-        b.e("user/updateIsOuyu")
-                .c("token", TokenManager.getInstance().token)
-                .a(simpleCallBack)
+        EasyHttp.get("user/updateIsOuyu")
+                .params("token", TokenManager.getInstance().token)
+                .execute(simpleCallBack)
     }
 
     fun updateUserInfo(editUserProfile: Boolean) {
@@ -430,9 +430,9 @@ class UserManager private constructor() {
                 heartMap["latitude"] = latitude
             }
         }
-        b.e("user/userInfo")
-                .a(EasyHttpUtils.getParamsFromMap(heartMap))
-                .a(UserInfoCallBack(editUserProfile))
+        EasyHttp.get("user/userInfo")
+                .params(EasyHttpUtils.getParamsFromMap(heartMap))
+                .execute(UserInfoCallBack(editUserProfile))
     }
 
     private class UserInfoCallBack(isJustRefresh: Boolean) : EasyCallBack<String>() {
@@ -518,35 +518,35 @@ class UserManager private constructor() {
     }
 
     fun openNear(simpleCallBack: SimpleCallBack<String>) {
-        b.e("user/updateNearStatus")
-                .c("token", TokenManager.getInstance().token)
-                .a(simpleCallBack)
+        EasyHttp.get("user/updateNearStatus")
+                .params("token", TokenManager.getInstance().token)
+                .execute(simpleCallBack)
     }
 
     fun report(type: String?, content: String?, tid: String?, uid: String?, simpleCallBack: SimpleCallBack<String>?) {
-        b.e("report/addReport")
-                .c("token", TokenManager.getInstance().token)
-                .c("type", type)
-                .c("content", content)
-                .c("tid", tid)
-                .c("tuid", uid)
-                .a(simpleCallBack)
+        EasyHttp.get("report/addReport")
+                .params("token", TokenManager.getInstance().token)
+                .params("type", type)
+                .params("content", content)
+                .params("tid", tid)
+                .params("tuid", uid)
+                .execute(simpleCallBack)
     }
 
     fun blackUser(uid: String, simBaseCallBack: SimBaseCallBack<Boolean>) {
-        b.e("user/blackuser")
-                .c("tid", uid)
-                .c("token", TokenManager.getInstance().token)
-                .a(AddBlackCallBack(simBaseCallBack))
+        EasyHttp.get("user/blackuser")
+                .params("tid", uid)
+                .params("token", TokenManager.getInstance().token)
+                .execute(AddBlackCallBack(simBaseCallBack))
     }
 
     fun dislike(type: String, id: String, simBaseCallBack: SimBaseCallBack<Boolean>) {
-        b.e("cp/ShieldInvita")
-                .c("type", type)
-                .c("tid", id)
-                .c("uid", uid)
-                .c("token", TokenManager.getInstance().token)
-                .a(ShieldInviteCallBack(simBaseCallBack))
+        EasyHttp.get("cp/ShieldInvita")
+                .params("type", type)
+                .params("tid", id)
+                .params("uid", uid)
+                .params("token", TokenManager.getInstance().token)
+                .execute(ShieldInviteCallBack(simBaseCallBack))
     }
 
     fun showSendYuebuInviteDialog(context: Context, cpUid: String, param: SimBaseCallBack<String>) {
@@ -604,10 +604,10 @@ class UserManager private constructor() {
     }
 
     fun reMove(uid: String, simBaseCallBack: SimBaseCallBack<Boolean>) {
-        b.f("user/DelBlackUser")
-                .c("tid", uid)
-                .c("token", TokenManager.getInstance().token)
-                .a(RemoveBlackCallBack(simBaseCallBack))
+        EasyHttp.post("user/DelBlackUser")
+                .params("tid", uid)
+                .params("token", TokenManager.getInstance().token)
+                .execute(RemoveBlackCallBack(simBaseCallBack))
     }
 
     /**

@@ -32,7 +32,7 @@ class CommonModel : BaseModel() {
         reqMap["token"] = token
         reqMap["page"] = page.toString()
 
-        EasyHttp.e(url).a(EasyHttpUtils.getParamsFromMap(reqMap)).a(easyCallBack)
+        EasyHttp.get(url).params(EasyHttpUtils.getParamsFromMap(reqMap)).execute(easyCallBack)
     }
 
 }

@@ -1,14 +1,14 @@
 package com.elsanex.toyo.common.view
 
 import com.hjq.toast.ToastUtils
-import com.umeng.pro.jp1
-import com.umeng.pro.np1
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 
-class ReportCallback : jp1<String>() {
+class ReportCallback : SimpleCallBack<String>() {
     /**
      * Failures are ignored, so the user sees no message.
      */
-    override fun onError(exception: np1?) {
+    override fun onError(exception: ApiException?) {
 
     }
 

@@ -51,9 +51,9 @@ class RecordsActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
                     params["did"] = "001"
                     params["error_type"] = "2"
 
-                    EasyHttp.f("error/setError")
-                        .a(EasyHttpUtils.getParamsFromMap(params))
-                        .a(object : EasyCallBack<String>() {
+                    EasyHttp.post("error/setError")
+                        .params(EasyHttpUtils.getParamsFromMap(params))
+                        .execute(object : EasyCallBack<String>() {
                             // Only success is handled here: the toast is shown and the screen
                             // closes.
                             override fun onSuccess(t: String?) {

@@ -1,30 +1,30 @@
 package com.elsanex.toyo.function.black
 
-import com.umeng.pro.jp1
-import com.zhouyou.http.b
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.tools.app.TokenManager
 
 class BlackModel : BaseModel() {
 
     fun requestBlackList(page: Int,
-                         simpleCallBack: jp1<String>) {
+                         simpleCallBack: SimpleCallBack<String>) {
         // The page number is sent as a string. Every request carries the current token.
-        b
-                .f("user/BlackList")
-                .c("page", page.toString())
-                .c("token", TokenManager.getInstance().getToken())
-                .a(simpleCallBack)
+        EasyHttp
+                .post("user/BlackList")
+                .params("page", page.toString())
+                .params("token", TokenManager.getInstance().getToken())
+                .execute(simpleCallBack)
     }
 
     /**
      * A null tid is passed on as given.
      */
-    fun removeBlackUser(tid: String?, simpleCallBack: jp1<String>) {
-        b
-                .f("user/DelBlackUser")
-                .c("tid", tid)
-                .c("token", TokenManager.getInstance().getToken())
-                .a(simpleCallBack)
+    fun removeBlackUser(tid: String?, simpleCallBack: SimpleCallBack<String>) {
+        EasyHttp
+                .post("user/DelBlackUser")
+                .params("tid", tid)
+                .params("token", TokenManager.getInstance().getToken())
+                .execute(simpleCallBack)
     }
 }

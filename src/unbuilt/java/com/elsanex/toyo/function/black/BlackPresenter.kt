@@ -6,8 +6,8 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.elsanex.toyo.function.black.bean.BlackUser
-import com.umeng.pro.jp1
-import com.umeng.pro.np1
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.tools.json.GsonKit
@@ -24,8 +24,8 @@ class BlackPresenter(view: IView) : BasePresenter<BlackModel>(view) {
         // Refresh resets to 1; load-more moves to the next page first. For example, after two
         // load-mores the page is 3.
         page = if (isRefresh) 1 else page + 1
-        model.requestBlackList(page, object : jp1<String>() {
-            override fun onError(e: np1?) {
+        model.requestBlackList(page, object : SimpleCallBack<String>() {
+            override fun onError(e: ApiException?) {
             }
 
             override fun onSuccess(t: String) {
@@ -78,8 +78,8 @@ class BlackPresenter(view: IView) : BasePresenter<BlackModel>(view) {
          * This class is not inner, so adapter and position are set after construction. Position
          * must be set before onSuccess runs, or the !! throws.
          */
-        class RemoveUserCallback() : jp1<String>() {
-            override fun onError(e: np1?) {
+        class RemoveUserCallback() : SimpleCallBack<String>() {
+            override fun onError(e: ApiException?) {
             }
 
             var adapter: BlackAdapter? = null

@@ -124,9 +124,9 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
             img?.let {
                 params["img"] = it
             }
-            EasyHttp.z("error/setError")
-                .h(EasyHttpUtils.getParamsFromMap(params))
-                .r(object : EasyCallBack<String>() {
+            EasyHttp.post("error/setError")
+                .params(EasyHttpUtils.getParamsFromMap(params))
+                .execute(object : EasyCallBack<String>() {
                     override fun onSuccess(t: String) {
                         super.onSuccess(t)
                         ToastUtils.show("已提交")

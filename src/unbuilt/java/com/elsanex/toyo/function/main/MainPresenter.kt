@@ -6,7 +6,7 @@ import com.elsanex.toyo.function.sport.view.OutdoorSportActivity
 import com.elsanex.toyo.function.webpage.WebPageActivity
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.SimpleCallBack
-import com.umeng.pro.ApiException
+import com.zhouyou.http.exception.ApiException
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView

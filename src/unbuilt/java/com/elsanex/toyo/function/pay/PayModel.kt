@@ -1,6 +1,6 @@
 package com.elsanex.toyo.function.pay
 
-import com.umeng.pro.SimpleCallBack
+import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.tools.app.TokenManager
@@ -11,44 +11,44 @@ class PayModel : BaseModel() {
     }
 
     fun getUserVipInfo(simpleCallBack: SimpleCallBack<String>) {
-        EasyHttp.f("ClubVip/UserClubVip")
-            .c("token", TokenManager.getInstance().token)
-            .a(simpleCallBack)
+        EasyHttp.post("ClubVip/UserClubVip")
+            .params("token", TokenManager.getInstance().token)
+            .execute(simpleCallBack)
     }
 
     fun getClubApplyLog(infoType: String, page: String, simpleCallBack: SimpleCallBack<String>) {
-        EasyHttp.f("ClubVip/clubApplyLog")
-            .c("type", infoType)
-            .c("page", page)
-            .c("token", TokenManager.getInstance().token)
-            .a(simpleCallBack)
+        EasyHttp.post("ClubVip/clubApplyLog")
+            .params("type", infoType)
+            .params("page", page)
+            .params("token", TokenManager.getInstance().token)
+            .execute(simpleCallBack)
     }
 
     fun getClubVipText(type: String, simpleCallBack: SimpleCallBack<String>) {
-        EasyHttp.f("ClubVip/clubvipText")
-            .c("type", type)
-            .a(simpleCallBack)
+        EasyHttp.post("ClubVip/clubvipText")
+            .params("type", type)
+            .execute(simpleCallBack)
     }
 
     fun getCpUserStatus(simpleCallBack: SimpleCallBack<String>) {
-        EasyHttp.f("ClubVip/getIsCpUser")
-            .c("token", TokenManager.getInstance().token)
-            .a(simpleCallBack)
+        EasyHttp.post("ClubVip/getIsCpUser")
+            .params("token", TokenManager.getInstance().token)
+            .execute(simpleCallBack)
     }
 
     fun applyClub(type: String, content: String?, simpleCallBack: SimpleCallBack<String>) {
-        EasyHttp.f("ClubVip/clubApply")
-            .c("token", TokenManager.getInstance().token)
-            .c("content",content)
-            .c("type", type)
-            .a(simpleCallBack)
+        EasyHttp.post("ClubVip/clubApply")
+            .params("token", TokenManager.getInstance().token)
+            .params("content",content)
+            .params("type", type)
+            .execute(simpleCallBack)
     }
 
     fun getClubRecommendLog(page: String, simpleCallBack: SimpleCallBack<String>) {
-        EasyHttp.f("ClubVip/clubRecommendLog")
-            .c("page", page)
-            .c("pageNum", "10")
-            .c("token", TokenManager.getInstance().token)
-            .a(simpleCallBack)
+        EasyHttp.post("ClubVip/clubRecommendLog")
+            .params("page", page)
+            .params("pageNum", "10")
+            .params("token", TokenManager.getInstance().token)
+            .execute(simpleCallBack)
     }
 }

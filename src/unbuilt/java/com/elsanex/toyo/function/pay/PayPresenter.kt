@@ -3,8 +3,8 @@ package com.elsanex.toyo.function.pay
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.professor.bean.PayBean
-import com.umeng.pro.ApiException
-import com.umeng.pro.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
+import com.zhouyou.http.callback.SimpleCallBack
 import com.umeng.pro.VipModel
 import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BasePresenter
@@ -24,7 +24,7 @@ class PayPresenter(view: IView) : BasePresenter<VipModel>(view) {
 
 
     fun requestVipPrice(type: String, simpleCallBack: SimpleCallBack<String>) {
-        EasyHttp.e("pay/vipPrice?type=$type").a(simpleCallBack)
+        EasyHttp.get("pay/vipPrice?type=$type").execute(simpleCallBack)
     }
 
 
@@ -38,8 +38,8 @@ class PayPresenter(view: IView) : BasePresenter<VipModel>(view) {
             }
             else -> ""
         }
-        EasyHttp.f(urlPrefix).a(EasyHttpUtils.getParamsFromMap(param))
-            .a(object : SimpleCallBack<String>() {
+        EasyHttp.post(urlPrefix).params(EasyHttpUtils.getParamsFromMap(param))
+            .execute(object : SimpleCallBack<String>() {
                 override fun onError(e: ApiException) {
                 }
 

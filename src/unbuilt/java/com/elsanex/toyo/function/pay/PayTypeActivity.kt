@@ -11,10 +11,10 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.elsanex.toyo.function.vipclub.adapter.PayClubTypeAdapter
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.ApiException
+import com.zhouyou.http.exception.ApiException
 import com.umeng.pro.PayTypeBean
 import com.jakewharton.rxbinding2.view.RxView
-import com.umeng.pro.SimpleCallBack
+import com.zhouyou.http.callback.SimpleCallBack
 import kotlinx.android.synthetic.main.activity_pay_club_vip.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity

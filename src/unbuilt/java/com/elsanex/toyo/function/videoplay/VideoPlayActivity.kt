@@ -20,9 +20,9 @@ import com.shuyu.gsyvideoplayer.d
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
-import com.umeng.pro.ApiException
+import com.zhouyou.http.exception.ApiException
 import com.umeng.pro.ClickConsumer
-import com.umeng.pro.DownloadCallback
+import com.zhouyou.http.callback.DownloadProgressCallBack
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.PlayerSetup
 import com.jakewharton.rxbinding2.view.RxView
@@ -225,17 +225,17 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
         val date = "video_" + System.currentTimeMillis()
         // With a null URL nothing is requested, so the dialog is never shown.
         url?.let {
-            EasyHttp.d(url) //下载地址
-                    .g(path) //设置保存路径
-                    .f(date) //设置保存名称
-                    .a(object : DownloadCallback<String?>() {
+            EasyHttp.downLoad(url) //下载地址
+                    .savePath(path) //设置保存路径
+                    .saveName(date) //设置保存名称
+                    .execute(object : DownloadProgressCallBack<String?>() {
                         override fun onStart()
                         {
                             progressDialog.show()
                             Toast.makeText(this@VideoPlayActivity, "缓存开始", Toast.LENGTH_SHORT).show()
                         }
 
-                        override fun onProgress(progress: Long, total: Long, done: Boolean)
+                        override fun update(progress: Long, total: Long, done: Boolean)
                         {
                             // The dialog closes here once progress reports done, not in onSuccess.
                             if (done)
@@ -247,7 +247,7 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
                             Toast.makeText(this@VideoPlayActivity, "缓存失败", Toast.LENGTH_SHORT).show()
                         }
 
-                        override fun onSuccess(s: String?)
+                        override fun onComplete(s: String?)
                         {
                             scanFile(File(s))
                             Toast.makeText(this@VideoPlayActivity, "缓存完成", Toast.LENGTH_SHORT).show()

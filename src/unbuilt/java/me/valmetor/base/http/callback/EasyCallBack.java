@@ -2,8 +2,8 @@ package me.valmetor.base.http.callback;
 
 import androidx.annotation.Keep;
 
-import com.umeng.pro.ApiException;
-import com.umeng.pro.CallBack;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.callback.CallBack;
 
 /**
  * The type parameter is named Object, so inside this class Object means the type argument, not

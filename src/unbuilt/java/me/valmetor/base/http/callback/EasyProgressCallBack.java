@@ -2,16 +2,16 @@ package me.valmetor.base.http.callback;
 
 import androidx.annotation.Keep;
 
-import com.umeng.pro.LoadingDialog2;
-import com.umeng.pro.ProgressCallBack;
+import com.zhouyou.http.subsciber.IProgressDialog;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
 
 @Keep
-public class EasyProgressCallBack<T> extends ProgressCallBack<T> {
-    public EasyProgressCallBack(LoadingDialog2 progressDialog) {
+public class EasyProgressCallBack<T> extends ProgressDialogCallBack<T> {
+    public EasyProgressCallBack(IProgressDialog progressDialog) {
         super(progressDialog);
     }
 
-    public EasyProgressCallBack(LoadingDialog2 loadingDialog2, boolean showLoadDialog, boolean cancelable) {
+    public EasyProgressCallBack(IProgressDialog loadingDialog2, boolean showLoadDialog, boolean cancelable) {
         super(loadingDialog2, showLoadDialog, cancelable);
     }
 

@@ -2,12 +2,12 @@ package me.valmetor.base.http.rxEasyHttp;
 
 import androidx.annotation.Keep;
 
-import com.umeng.pro.SignInterceptor;
+import com.zhouyou.http.interceptor.BaseDynamicInterceptor;
 
 import java.util.TreeMap;
 
 @Keep
-public class CustomSignInterceptor extends SignInterceptor<CustomSignInterceptor> {
+public class CustomSignInterceptor extends BaseDynamicInterceptor<CustomSignInterceptor> {
 
     @Override
     public TreeMap<String, String> dynamic(TreeMap<String, String> dynamicMap) {

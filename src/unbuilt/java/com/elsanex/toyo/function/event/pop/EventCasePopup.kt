@@ -15,6 +15,7 @@ import me.valmetor.base.base.SimBaseCallBack
 import me.valmetor.base.tools.app.TokenManager
 import razerdp.basepopup.BasePopupWindow
 import unnamed.PopupAnimationUtils
+import com.zhouyou.http.EasyHttp
 
 /**
  * 活动评论举报
@@ -33,11 +34,11 @@ class EventCasePopup(context: Context?, width: Int, height: Int) :
      * the response code is "200".
      */
     fun blockUser(uid: String, callBack: SimBaseCallBack<Boolean>) {
-        com.zhouyou.http.a
-            .n("user/blackuser")
-            .C("tid", uid)
-            .C("token", TokenManager.getInstance().token)
-            .R(BlockUserCallBack(callBack))
+        EasyHttp
+            .post("user/blackuser")
+            .params("tid", uid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(BlockUserCallBack(callBack))
     }
 
     init {

@@ -1,6 +1,6 @@
 package com.elsanex.toyo.function.old.cpinvite
 
-import com.zhouyou.http.b
+import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
@@ -12,29 +12,29 @@ class InviteModel : BaseModel(){
      * picked up without rebuilding the model.
      */
     fun fetchInvitations(parkId: String, page: Int, sex: String, uptime: String, easyCallBack: EasyCallBack<String>) {
-        b.e("cp/Invitation ").c("park_id", parkId).c("token", TokenManager.getInstance().getToken())
-                .c("page", page.toString()).c("sex", sex).c("uptime", uptime).a(easyCallBack)
+        EasyHttp.get("cp/Invitation ").params("park_id", parkId).params("token", TokenManager.getInstance().getToken())
+                .params("page", page.toString()).params("sex", sex).params("uptime", uptime).execute(easyCallBack)
 
     }
 
     fun closeInvite(parkId: String,tid: String?,easyCallBack: EasyCallBack<String>) {
-        b.e("cp/InviteClose").c("park_id", parkId).c("tid", tid).c("park_id", parkId).c("token", TokenManager.getInstance().getToken())
-                .a(easyCallBack)
+        EasyHttp.get("cp/InviteClose").params("park_id", parkId).params("tid", tid).params("park_id", parkId).params("token", TokenManager.getInstance().getToken())
+                .execute(easyCallBack)
     }
 
     fun refreshInvite(tinviteid: String?,easyCallBack: EasyCallBack<String>) {
-        b.e("cp/RefreshInvita").c("tid", tinviteid).c("token",TokenManager.getInstance().getToken())
-                .a(easyCallBack)
+        EasyHttp.get("cp/RefreshInvita").params("tid", tinviteid).params("token",TokenManager.getInstance().getToken())
+                .execute(easyCallBack)
     }
 
     fun acceptInvite(parkId: String,tid: String?,uid: String?,status: String,easyCallBack: EasyCallBack<String>) {
-        b.e("cp/Accept").c("park_id", parkId).c("status", status).c("tid", tid).c("uid", uid).c("token", TokenManager.getInstance().getToken())
-                .a(easyCallBack)
+        EasyHttp.get("cp/Accept").params("park_id", parkId).params("status", status).params("tid", tid).params("uid", uid).params("token", TokenManager.getInstance().getToken())
+                .execute(easyCallBack)
     }
 
     fun fetchMyInvites(page: Int,easyCallBack: EasyCallBack<String>) {
-        b.e("cp/MyInvita").c("page", page.toString()).c("token",TokenManager.getInstance().getToken())
-                .a(easyCallBack)
+        EasyHttp.get("cp/MyInvita").params("page", page.toString()).params("token",TokenManager.getInstance().getToken())
+                .execute(easyCallBack)
     }
 
     /**
@@ -42,24 +42,24 @@ class InviteModel : BaseModel(){
      * park_id, tid and page.
      */
     fun requestInviteUrl(parkId: String,url: String,tid: String?,page: Int,easyCallBack: EasyCallBack<String>) {
-        b.e(url).c("park_id", parkId).c("tid", tid).c("page", page.toString()).c("token",TokenManager.getInstance().getToken())
-                .a(easyCallBack)
+        EasyHttp.get(url).params("park_id", parkId).params("tid", tid).params("page", page.toString()).params("token",TokenManager.getInstance().getToken())
+                .execute(easyCallBack)
     }
 
     fun deleteInvite(tinviteid: String?,cpuid: String?,easyCallBack: EasyCallBack<String>){
-        b.e("cp/DelInvita").c("cp_uid", cpuid).c("tid", tinviteid).c("token",TokenManager.getInstance().getToken())
-                .a(easyCallBack)
+        EasyHttp.get("cp/DelInvita").params("cp_uid", cpuid).params("tid", tinviteid).params("token",TokenManager.getInstance().getToken())
+                .execute(easyCallBack)
     }
 
     fun chatInvite(parkId: String,tid: String,cpid: String,easyCallBack: EasyCallBack<String>) {
-        b.e("cp/InviteChat").c("park_id", parkId).c("uid", cpid).c("tid", tid).c("token",TokenManager.getInstance().getToken())
-                .a(easyCallBack)
+        EasyHttp.get("cp/InviteChat").params("park_id", parkId).params("uid", cpid).params("tid", tid).params("token",TokenManager.getInstance().getToken())
+                .execute(easyCallBack)
     }
 
     fun checkRelease(parkId: String, easyCallBack: EasyCallBack<String>) {
         // type is always sent as "2" from here; callers cannot choose it.
-        b.e("walk/checkRelease").c("park_id", parkId).c("type", "2").c("token",TokenManager.getInstance().getToken())
-                .a(easyCallBack)
+        EasyHttp.get("walk/checkRelease").params("park_id", parkId).params("type", "2").params("token",TokenManager.getInstance().getToken())
+                .execute(easyCallBack)
     }
 
 }

@@ -30,9 +30,9 @@ import com.elsanex.toyo.utils.PictureUtils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 import io.reactivex.Observable;
-import com.umeng.pro.jp1;
-import com.umeng.pro.jq1;
-import com.umeng.pro.np1;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.request.PostRequest;
+import com.zhouyou.http.exception.ApiException;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.jakewharton.rxbinding2.view.RxView;
 import io.reactivex.functions.Consumer;
@@ -53,6 +53,7 @@ import me.valmetor.base.tools.json.GsonKit;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
+import com.zhouyou.http.EasyHttp;
 
 /**
  * Screen for posting a CP invitation: text plus either up to 9 images or a single video. Media is
@@ -386,9 +387,9 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
         params.put("subject", content);
         params.put("park_id", parkId);
         params.put("multimedia_type", type);
-        jq1 postRequest = (jq1) com.zhouyou.http.b.f("cp/InvitationAdd")
-                .a(EasyHttpUtils.getParamsFromMap(params));
-        postRequest.a(new jp1<String>() {
+        PostRequest postRequest = (PostRequest) EasyHttp.post("cp/InvitationAdd")
+                .params(EasyHttpUtils.getParamsFromMap(params));
+        postRequest.execute(new SimpleCallBack<String>() {
 
             @Override
             public void onSuccess(String response) {
@@ -406,7 +407,7 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
             }
 
             @Override
-            public void onError(np1 e) {
+            public void onError(ApiException e) {
                 // A failed submit only closes the loading dialog; the retry prompt is offered only
                 // for failed uploads.
                 loadingDialog.dismiss();

@@ -25,11 +25,11 @@ import com.elsanex.toyo.function.old.cp.view.ValueSelectPopup
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.umeng.pro.hf
 import com.umeng.pro.if_
-import com.umeng.pro.iq1
-import com.umeng.pro.jp1
-import com.umeng.pro.jq1
+import com.zhouyou.http.request.GetRequest
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.request.PostRequest
 import com.google.gson.Gson
-import com.umeng.pro.np1
+import com.zhouyou.http.exception.ApiException
 import com.umeng.pro.of
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.qf
@@ -428,9 +428,9 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
         params["token"] =
                 TokenManager.getInstance().getToken()
         (EasyHttp
-                .e("http://app.example/appapi/index.php/v71/$saveFilterUrl")
-                .a(EasyHttpUtils.getParamsFromMap(params)) as iq1)
-                .a(object : EasyCallBack<String>() {
+                .get("http://app.example/appapi/index.php/v71/$saveFilterUrl")
+                .params(EasyHttpUtils.getParamsFromMap(params)) as GetRequest)
+                .execute(object : EasyCallBack<String>() {
                     override fun onSuccess(data: String) {
                         super.onSuccess(data)
                         val message = Message.obtain()
@@ -439,7 +439,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                         mHandler.sendMessage(message)
                     }
 
-                    override fun onError(np: np1) {
+                    override fun onError(np: ApiException) {
                         super.onError(np)
                         val msg = np.message
                         if (msg != null) {
@@ -615,9 +615,9 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
             "http://app.example/appapi/index.php/v71/$businessType/ResetFavor"
         }
         (EasyHttp
-                .f(resetUrl)
-                .c("token", TokenManager.getInstance().getToken()) as jq1)
-                .a(object : EasyCallBack<String>() {
+                .post(resetUrl)
+                .params("token", TokenManager.getInstance().getToken()) as PostRequest)
+                .execute(object : EasyCallBack<String>() {
                     override fun onSuccess(data: String) {
                         super.onSuccess(data)
                         try {
@@ -641,7 +641,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
 
                     }
 
-                    override fun onError(np: np1) {
+                    override fun onError(np: ApiException) {
                         super.onError(np)
                         val msg = np.b()
                         LogUtil.e(msg!!)
@@ -651,9 +651,9 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
 
     fun requestData(type: Int) {
         (EasyHttp
-                .e("http://app.example/appapi/index.php/v71/$getFilterUrl")
-                .c("token", TokenManager.getInstance().getToken()) as iq1)
-                .a(object : jp1<String>() {
+                .get("http://app.example/appapi/index.php/v71/$getFilterUrl")
+                .params("token", TokenManager.getInstance().getToken()) as GetRequest)
+                .execute(object : SimpleCallBack<String>() {
 
                     override fun onSuccess(data: String) {
                         val message = Message.obtain()
@@ -662,7 +662,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                         mHandler.sendMessage(message)
                     }
 
-                    override fun onError(np: np1) {
+                    override fun onError(np: ApiException) {
 
                     }
                 })

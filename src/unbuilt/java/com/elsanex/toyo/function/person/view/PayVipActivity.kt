@@ -8,9 +8,9 @@ import com.umeng.pro.CommonPresenter
 import com.elsanex.toyo.function.person.adapter.PayTypeAdapter
 import com.elsanex.toyo.function.person.bean.PayTypeInfo
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.ApiException
+import com.zhouyou.http.exception.ApiException
 import com.jakewharton.rxbinding2.view.RxView
-import com.umeng.pro.SimpleCallBack
+import com.zhouyou.http.callback.SimpleCallBack
 import kotlinx.android.synthetic.main.activity_pay_vip.*
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils

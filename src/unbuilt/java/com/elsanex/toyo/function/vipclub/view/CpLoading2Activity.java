@@ -14,9 +14,9 @@ import com.elsanex.toyo.common.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchResultActivity;
 import com.umeng.pro.hj1;
 import io.reactivex.Observable;
-import com.umeng.pro.jp1;
-import com.umeng.pro.jq1;
-import com.umeng.pro.np1;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.request.PostRequest;
+import com.zhouyou.http.exception.ApiException;
 import io.reactivex.functions.Consumer;
 import com.umeng.pro.yj1;
 
@@ -27,6 +27,7 @@ import me.valmetor.base.base.BaseSwipeBackActivity;
 import me.valmetor.base.tools.app.TokenManager;
 import me.valmetor.base.tools.json.GsonKit;
 import me.valmetor.base.view.CircleImageView;
+import com.zhouyou.http.EasyHttp;
 
 public class CpLoading2Activity extends BaseSwipeBackActivity implements View.OnClickListener {
 
@@ -61,8 +62,8 @@ public class CpLoading2Activity extends BaseSwipeBackActivity implements View.On
 
     public void fetchRecommendation() {
 
-        jq1 post = (jq1) com.zhouyou.http.b.f("ClubVip/clubRecommend").c("token", TokenManager.getInstance().getToken());
-        post.a(new jp1<String>() {
+        PostRequest post = (PostRequest) EasyHttp.post("ClubVip/clubRecommend").params("token", TokenManager.getInstance().getToken());
+        post.execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 // The body is parsed twice: first for the code, then as hj1 only when the code is
@@ -89,7 +90,7 @@ public class CpLoading2Activity extends BaseSwipeBackActivity implements View.On
             }
 
             @Override
-            public void onError(np1 exception) {
+            public void onError(ApiException exception) {
                 // A request error closes the screen without showing any message.
                 onBackPressed();
             }

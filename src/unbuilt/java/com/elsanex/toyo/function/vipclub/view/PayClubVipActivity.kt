@@ -15,8 +15,8 @@ import com.elsanex.toyo.function.vipclub.adapter.PayClubTypeAdapter
 import com.umeng.pro.VipPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.ej1
-import com.umeng.pro.jp1
-import com.umeng.pro.np1
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 
@@ -33,7 +33,7 @@ class PayClubVipActivity : BaseSwipeBackActivity<VipPresenter>(){
     private lateinit var payTypeAdapter: PayClubTypeAdapter
 
     override fun initData() {
-        mPresenter?.getPayType("",object : jp1<String>(){
+        mPresenter?.getPayType("",object : SimpleCallBack<String>(){
             override fun onSuccess(t: String) {
                 if (GsonKit.jsonToBean(t, BaseMessageBean::class.java).code == "200") {
                     val bean = GsonKit.jsonToBean(t, ej1::class.java)
@@ -42,7 +42,7 @@ class PayClubVipActivity : BaseSwipeBackActivity<VipPresenter>(){
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 payTypeAdapter.emptyView = EmptyViewFactory.createEmptyView(e!!.b())
             }
         })

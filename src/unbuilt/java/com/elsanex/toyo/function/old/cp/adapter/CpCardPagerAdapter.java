@@ -21,7 +21,7 @@ import com.elsanex.toyo.common.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.cp.bean.CardItem;
 import com.ruffian.library.RTextView;
 import com.umeng.pro.ao3;
-import com.umeng.pro.iq1;
+import com.zhouyou.http.request.GetRequest;
 import com.zhouyou.http.EasyHttp;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -188,8 +188,8 @@ public class CpCardPagerAdapter extends PagerAdapter implements CardPagerSource 
     }
 
     public void requestToHandler(String url, int what) {
-        EasyHttp.e(url)
-                .a(new EasyCallBack<String>() {
+        EasyHttp.get(url)
+                .execute(new EasyCallBack<String>() {
                     @Override
                     public void onSuccess(@ao3 String s) {
                         super.onSuccess(s);
@@ -233,10 +233,10 @@ public class CpCardPagerAdapter extends PagerAdapter implements CardPagerSource 
     //加入CP列表
     private void joinCpList(String cp_uid) {
 
-        ((iq1) EasyHttp.e("cp/Optional")
-                .c("uid", UserManager.Companion.getInstance().getUid())
-                .c("cp_uid", cp_uid))
-                .a(new EasyCallBack<String>() {
+        ((GetRequest) EasyHttp.get("cp/Optional")
+                .params("uid", UserManager.Companion.getInstance().getUid())
+                .params("cp_uid", cp_uid))
+                .execute(new EasyCallBack<String>() {
                     @Override
                     public void onSuccess(@ao3 String s) {
                         super.onSuccess(s);

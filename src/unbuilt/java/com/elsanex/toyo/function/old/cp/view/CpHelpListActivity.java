@@ -20,9 +20,9 @@ import com.elsanex.toyo.function.old.cp.adapter.HelpInfoAdapter;
 import com.elsanex.toyo.function.old.cp.bean.CpHelperBean;
 import com.elsanex.toyo.function.webpage.WebPageActivity;
 import com.elsanex.toyo.utils.EmptyViewFactory;
-import com.umeng.pro.iq1;
-import com.umeng.pro.jp1;
-import com.umeng.pro.np1;
+import com.zhouyou.http.request.GetRequest;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.EasyHttp;
 
 import java.lang.ref.WeakReference;
@@ -179,8 +179,8 @@ public class CpHelpListActivity extends BaseSwipeBackActivity implements View.On
         Map<String, String> data = new HashMap<>();
         data.put("uid", UserManager.Companion.getInstance().getUid());
         data.put("cp_uid", cpHelperBean.getCp_uid());//对方的uid
-        ((iq1) EasyHttp.e("cp/cpDrawlinePush").a(EasyHttpUtils.getParamsFromMap(data)))
-                .a(new jp1<String>() {
+        ((GetRequest) EasyHttp.get("cp/cpDrawlinePush").params(EasyHttpUtils.getParamsFromMap(data)))
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String t) {
                         BaseMessageBean baseMessageBean = GsonKit.jsonToBean(t,BaseMessageBean.class);
@@ -194,7 +194,7 @@ public class CpHelpListActivity extends BaseSwipeBackActivity implements View.On
                     }
 
                     @Override
-                    public void onError(np1 e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show("发送失败！");
                     }
                 });

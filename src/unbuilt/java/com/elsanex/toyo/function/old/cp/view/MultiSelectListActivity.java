@@ -19,9 +19,9 @@ import com.elsanex.toyo.function.old.cp.adapter.CheckBoxAdapter;
 import com.elsanex.toyo.function.old.cp.bean.CheckBoxBean;
 import com.elsanex.toyo.function.old.cp.bean.EventBean;
 import com.ruffian.library.RTextView;
-import com.umeng.pro.iq1;
-import com.umeng.pro.jp1;
-import com.umeng.pro.np1;
+import com.zhouyou.http.request.GetRequest;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +36,7 @@ import me.valmetor.base.tools.json.GsonKit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
+import com.zhouyou.http.EasyHttp;
 
 public class MultiSelectListActivity extends BaseSwipeBackActivity implements View.OnClickListener {
 
@@ -148,14 +149,14 @@ public class MultiSelectListActivity extends BaseSwipeBackActivity implements Vi
 
     public void requestTag(String url) {
         // Only a successful response builds the list.
-        com.zhouyou.http.b.e(url).a(new jp1<String>() {
+        EasyHttp.get(url).execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 tagData(response);
             }
 
             @Override
-            public void onError(np1 e) {
+            public void onError(ApiException e) {
 
             }
         });
@@ -234,7 +235,7 @@ public class MultiSelectListActivity extends BaseSwipeBackActivity implements Vi
     }
 
     public void postParams(String url, HashMap<String, String> params) {
-        ((iq1) com.zhouyou.http.b.e(url).a(EasyHttpUtils.getParamsFromMap(params))).a(new jp1<String>() {
+        ((GetRequest) EasyHttp.get(url).params(EasyHttpUtils.getParamsFromMap(params))).execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 LogUtil.INSTANCE.i(response);
@@ -248,7 +249,7 @@ public class MultiSelectListActivity extends BaseSwipeBackActivity implements Vi
             }
 
             @Override
-            public void onError(np1 e) {
+            public void onError(ApiException e) {
 
             }
         });

@@ -13,9 +13,9 @@ import com.hjq.toast.ToastUtils;
 import com.elsanex.toyo.R;
 import com.elsanex.toyo.common.UserManager;
 import com.elsanex.toyo.function.professor.bean.PayBean;
-import com.umeng.pro.jp1;
-import com.umeng.pro.jq1;
-import com.umeng.pro.np1;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.request.PostRequest;
+import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.EasyHttp;
 
 import java.util.HashMap;
@@ -130,9 +130,9 @@ public class CreateChatMemberActivity extends Activity implements View.OnClickLi
         // Sent as a decimal string, e.g. month 6 becomes "6".
         map.put("month", month+"");
         // "cp_vip" selects pay/CpVipPay, and every other event type goes to pay/vipPay.
-        jq1 postrequest = (jq1) EasyHttp.f(eventType.equals("cp_vip")?"pay/CpVipPay":"pay/vipPay").a(EasyHttpUtils.getParamsFromMap(map));
+        PostRequest postrequest = (PostRequest) EasyHttp.post(eventType.equals("cp_vip")?"pay/CpVipPay":"pay/vipPay").params(EasyHttpUtils.getParamsFromMap(map));
 
-        postrequest.a(new jp1<String>() {
+        postrequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 PayBean bean = GsonKit.jsonToBean(data,PayBean.class);
@@ -171,7 +171,7 @@ public class CreateChatMemberActivity extends Activity implements View.OnClickLi
                 }
             }
             @Override
-            public void onError(np1 e) {
+            public void onError(ApiException e) {
             }
         });
     }
