@@ -1,0 +1,22 @@
+// Stand-in for the NetEase IM (NIM) SDK, com.netease.nimlib: not served by the registry.
+package com.netease.nimlib.sdk.chatroom.model;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/** New values for one's own member entry; null fields stay as they are. */
+public class ChatRoomMemberUpdate implements Serializable {
+    private String nick;
+    private String avatar;
+    private Map<String, Object> extension;
+    private boolean needSave;
+
+    public String getNick() { return nick; }
+    public void setNick(String nick) { this.nick = nick; }
+    public String getAvatar() { return avatar; }
+    public void setAvatar(String avatar) { this.avatar = avatar; }
+    public Map<String, Object> getExtension() { return extension; }
+    public void setExtension(Map<String, Object> extension) { this.extension = extension; }
+    public boolean isNeedSave() { return needSave; }
+    public void setNeedSave(boolean needSave) { this.needSave = needSave; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the NetEase IM (NIM) SDK, com.netease.nimlib: not served by the registry.
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.NimCore;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.session.IMMessageImpl;
+
+/** Builds outgoing messages from the logged-in account. */
+public class MessageBuilder {
+    public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
+        IMMessageImpl message = new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.text, NimCore.get().account());
+        message.setContent(text);
+        return message;
+    }
+}
