@@ -1,0 +1,8 @@
+// Stand-in for the NetEase RTC SDK (NERTC, com.netease.lava): not served by the registry. No audio or video is captured or sent.
+package com.netease.lava.nertc.sdk;
+
+public class NERtcOption {
+    public String logDir;
+    public int logLevel;
+    public NERtcServerAddresses serverAddresses;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the NetEase RTC SDK (NERTC, com.netease.lava): not served by the registry. No audio or video is captured or sent.
+package com.netease.lava.nertc.sdk.live;
+
+public class NERtcLiveStreamImageInfo {
+    public String url;
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+}
