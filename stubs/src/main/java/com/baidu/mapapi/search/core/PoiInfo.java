@@ -1,0 +1,12 @@
+// Stand-in for Baidu Map SDK search (com.baidu.mapapi.search.core): one place found by a search.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+    public String uid;
+    public String name;
+    public String address;
+    public String city;
+    public LatLng location;
+}
