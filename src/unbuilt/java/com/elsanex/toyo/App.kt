@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Process
 import android.webkit.WebView
 import androidx.multidex.MultiDex
-import com.lzx.starrysky.f
+import com.lzx.starrysky.StarrySky
 import com.elsanex.toyo.function.sport.greendao.DaoSession
 import com.elsanex.toyo.function.sport.greendao.SportDaoMaster
 import com.elsanex.toyo.function.sport.view.NotificationUtils
@@ -72,13 +72,13 @@ class App : Application() {
             } else {
                 EasyHttpUtils.init(this, false, "https://backend.example/appapi/index.php/v71/")
                 setupDatabase(this)
-                f.a(this).a()
+                StarrySky.init(this).apply()
             }
         } else {
             if (isMainProcess()) {
                 EasyHttpUtils.init(this, false, "https://backend.example/appapi/index.php/v71/")
                 setupDatabase(this)
-                f.a(this).a()
+                StarrySky.init(this).apply()
             }
         }
 

@@ -11,11 +11,12 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
+import com.lzx.starrysky.OnPlayProgressListener
+import com.lzx.starrysky.OnPlayerEventListener
 import com.lzx.starrysky.SongInfo
-import com.lzx.starrysky.c
-import com.lzx.starrysky.d
-import com.lzx.starrysky.g
-import com.lzx.starrysky.utils.a
+import com.lzx.starrysky.StarrySky
+import com.lzx.starrysky.manager.PlaybackStage
+import com.lzx.starrysky.utils.CommExtKt
 import com.elsanex.toyo.R
 import com.elsanex.toyo.utils.ShareUtils
 import com.elsanex.toyo.view.CustomWebView
@@ -30,7 +31,6 @@ import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
 import unnamed.ImageLoader
 import unnamed.InterruptionMonitor
-import unnamed.PlayerStage
 
 class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
 
@@ -81,10 +81,10 @@ class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
                     findViewById<TextView>(R.id.tvTitle).text = playbackInfo.name
                     posterLoader.load(this, playbackInfo.poster, findViewById(R.id.ivPoster))
                     songInfo = SongInfo(roomId, playbackInfo.file_url)
-                    g.e().addSongInfo(songInfo)
+                    StarrySky.with().addSongInfo(songInfo)
                     // Switch the play/pause icon with the player state
-                    g.e().addPlayerEventListener(object : d {
-                        override fun a(stage: PlayerStage) {
+                    StarrySky.with().addPlayerEventListener(object : OnPlayerEventListener {
+                        override fun onPlaybackStageChange(stage: PlaybackStage) {
                             if (stage.stage == "PLAYING") {
                                 findViewById<ImageButton>(R.id.audioPlayPause).setImageResource(R.drawable.ic_pause_white_24dp)
                             } else {
@@ -108,14 +108,14 @@ class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
      * songInfo, which is set only after the record request succeeds.
      */
     private fun onPlayPauseClicked(view: View) {
-        if (g.e().isIdle()) {
-            g.e().play(songInfo)
-        } else if (g.e().isPaused()) {
-            g.e().resume()
-        } else if (g.e().isPlaying()) {
-            g.e().pause()
+        if (StarrySky.with().isIdea()) {
+            StarrySky.with().playMusicByInfo(songInfo)
+        } else if (StarrySky.with().isPaused()) {
+            StarrySky.with().restoreMusic()
+        } else if (StarrySky.with().isPlaying()) {
+            StarrySky.with().pauseMusic()
         } else {
-            g.e().play(songInfo)
+            StarrySky.with().playMusicByInfo(songInfo)
         }
     }
 
@@ -123,14 +123,14 @@ class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
         // SeekBar clamps progress to 0..max, so a skip near the end stops at the end. The seek
         // uses the clamped value rather than the raw sum.
         findViewById<AppCompatSeekBar>(R.id.audioSeekbar).progress += 10000
-        g.e().seekTo(findViewById<AppCompatSeekBar>(R.id.audioSeekbar).progress.toLong())
+        StarrySky.with().seekTo(findViewById<AppCompatSeekBar>(R.id.audioSeekbar).progress.toLong())
     }
 
     private fun onReplayClicked(view: View) {
         // Near the start this clamps to 0. For example, 4000 minus 10000 seeks to 0, not to a
         // negative position.
         findViewById<AppCompatSeekBar>(R.id.audioSeekbar).progress -= 10000
-        g.e().seekTo(findViewById<AppCompatSeekBar>(R.id.audioSeekbar).progress.toLong())
+        StarrySky.with().seekTo(findViewById<AppCompatSeekBar>(R.id.audioSeekbar).progress.toLong())
 
     }
 
@@ -163,8 +163,8 @@ class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
             override fun onInterrupted() {
                 // Pauses only when actually playing. Playback is not resumed when the interruption
                 // ends.
-                if (g.e().isPlaying()) {
-                    g.e().pause()
+                if (StarrySky.with().isPlaying()) {
+                    StarrySky.with().pauseMusic()
                 }
             }
 
@@ -173,7 +173,7 @@ class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
             }
         })
         player.register()
-        g.e().setRepeatMode(100, false)
+        StarrySky.with().setRepeatMode(100, false)
         findViewById<ImageButton>(R.id.audioPlayPause).setOnClickListener {
             onPlayPauseClicked(it)
         }
@@ -183,17 +183,17 @@ class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
         findViewById<ImageButton>(R.id.audioReplay10).setOnClickListener {
             onReplayClicked(it)
         }
-        g.e().setOnPlayProgressListener(object : c {
-            override fun a(progress: Long, duration: Long) {
+        StarrySky.with().setOnPlayProgressListener(object : OnPlayProgressListener {
+            override fun onPlayProgress(progress: Long, duration: Long) {
                 // Max only changes when the reported duration differs. toInt() truncates durations
                 // beyond the Int range.
                 if (findViewById<AppCompatSeekBar>(R.id.audioSeekbar).max.toLong() != duration) {
                     findViewById<AppCompatSeekBar>(R.id.audioSeekbar).max = duration.toInt()
                 }
-                if (findViewById<TextView>(R.id.totalTime).text != a.b(duration)) {
-                    findViewById<TextView>(R.id.totalTime).text = a.b(duration)
+                if (findViewById<TextView>(R.id.totalTime).text != CommExtKt.formatTime(duration)) {
+                    findViewById<TextView>(R.id.totalTime).text = CommExtKt.formatTime(duration)
                 }
-                findViewById<TextView>(R.id.playedTime).text = a.b(progress)
+                findViewById<TextView>(R.id.playedTime).text = CommExtKt.formatTime(progress)
                 findViewById<AppCompatSeekBar>(R.id.audioSeekbar).progress = progress.toInt()
             }
         })
@@ -214,7 +214,7 @@ class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
                 // Seeking happens only when the drag ends, not on each progress change, so
                 // dragging does not trigger repeated seeks.
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
-                    g.e().seekToPosition(seekBar.progress.toLong(), false)
+                    StarrySky.with().seekTo(seekBar.progress.toLong(), false)
                 }
 
             })
@@ -240,8 +240,8 @@ class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        g.e().stop()
-        g.e().release()
+        StarrySky.with().stopMusic()
+        StarrySky.with().release()
         player.unregister()
     }
 }

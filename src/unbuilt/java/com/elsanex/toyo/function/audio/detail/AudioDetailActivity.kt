@@ -10,7 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.lzx.starrysky.g
+import com.lzx.starrysky.StarrySky
 import com.elsanex.toyo.R
 import android.os.Bundle
 import me.valmetor.base.base.BaseMessage
@@ -118,8 +118,8 @@ class AudioDetailActivity : BaseViewBindActivity<AudioDetailPresenter?, AudioDet
         player.addCallback(object : AudioPlayer.Callback {
             override fun onStartRequested() {}
             override fun onPauseRequested() {
-                if (g.e().k()) {
-                    g.e().n()
+                if (StarrySky.with().isPlaying()) {
+                    StarrySky.with().pauseMusic()
                 }
             }
         })
@@ -192,8 +192,8 @@ class AudioDetailActivity : BaseViewBindActivity<AudioDetailPresenter?, AudioDet
                         // selected.
                         binding.frameCommitComment.visibility =
                             if (tabFragments[position] is CommentFragment) View.VISIBLE else View.GONE
-                        if (g.e().k()) {
-                            g.e().n()
+                        if (StarrySky.with().isPlaying()) {
+                            StarrySky.with().pauseMusic()
                         }
                     }
                 })

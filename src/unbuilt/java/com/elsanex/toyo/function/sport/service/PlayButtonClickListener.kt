@@ -2,7 +2,7 @@ package com.elsanex.toyo.function.sport.service
 
 import android.view.View
 import android.widget.ImageButton
-import com.lzx.starrysky.f
+import com.lzx.starrysky.StarrySky
 import com.elsanex.toyo.R
 
 object PlayButtonClickListener : View.OnClickListener {
@@ -10,11 +10,11 @@ object PlayButtonClickListener : View.OnClickListener {
     override fun onClick(it: View?) {
         // One shared instance for every button. The clicked view must be an ImageButton or the
         // cast throws.
-        if (f.t().t()) {
-            f.t().w()
+        if (StarrySky.with().isPlaying()) {
+            StarrySky.with().pauseMusic()
             (it as ImageButton).setImageResource(R.drawable.pause_play_music)
         } else {
-            f.t().B()
+            StarrySky.with().restoreMusic()
             (it as ImageButton).setImageResource(R.drawable.start_play_music)
         }
     }

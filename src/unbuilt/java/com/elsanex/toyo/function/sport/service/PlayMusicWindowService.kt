@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleService
 import com.bumptech.glide.Glide
-import com.lzx.starrysky.f
+import com.lzx.starrysky.StarrySky
 import com.elsanex.toyo.R
 import com.umeng.pro.mi1
 import com.umeng.pro.re
@@ -56,7 +56,7 @@ class PlayMusicWindowService : LifecycleService() {
     internal fun setDataToView(rootView: View) {
         // Does nothing when no song is returned. Also called again by PlayStateObserver on pause
         // and play.
-        val songInfo = f.t().j()
+        val songInfo = StarrySky.with().getNowPlayingSongInfo()
 
         if (songInfo != null) {
             //音乐封面
@@ -76,10 +76,10 @@ class PlayMusicWindowService : LifecycleService() {
 
             //播放暂停按钮
             val playMusicButton = rootView.findViewById<ImageButton>(R.id.musicPlayButton)
-            // The icon follows f.t().t(): start_play_music when it returns true, pause_play_music
+            // The icon follows StarrySky.with().isPlaying(): start_play_music when it returns true, pause_play_music
             // otherwise.
             if (null != playMusicButton) {
-                if (f.t().t()) {
+                if (StarrySky.with().isPlaying()) {
                     playMusicButton.setImageResource(R.drawable.start_play_music)
                 } else {
                     playMusicButton.setImageResource(R.drawable.pause_play_music)
@@ -100,11 +100,11 @@ class PlayMusicWindowService : LifecycleService() {
 
             //获取删除按钮
             val deleteWindowButton = findViewById<ImageButton>(R.id.deleteMusicWindow)
-            // Same steps as ACTION_DISMISS_FLOATING: the window is removed, f.t().E() is called
+            // Same steps as ACTION_DISMISS_FLOATING: the window is removed, StarrySky.with().stopMusic() is called
             // and the service stops.
             deleteWindowButton.setOnClickListener {
                 floatingWindowHelper.d(this)
-                f.t().E()
+                StarrySky.with().stopMusic()
                 stopSelf()
             }
 
@@ -112,7 +112,7 @@ class PlayMusicWindowService : LifecycleService() {
             setDataToView(this)
 
             //设置播放状态监听，当播放状态改变时重新绑定数据到UI上
-            f.t().x().a(this@PlayMusicWindowService, PlayStateObserver(this, this@PlayMusicWindowService, this))
+            StarrySky.with().playbackState().observe(this@PlayMusicWindowService, PlayStateObserver(this, this@PlayMusicWindowService, this))
         }
     }
 
@@ -150,7 +150,7 @@ class PlayMusicWindowService : LifecycleService() {
                 // After stopSelf, onDestroy unregisters this receiver, so later broadcasts are not
                 // handled.
                 floatingWindowHelper.d(floatingView)
-                f.t().E()
+                StarrySky.with().stopMusic()
                 stopSelf()
             }
         }

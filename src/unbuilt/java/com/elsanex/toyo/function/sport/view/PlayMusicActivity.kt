@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.sport.service.PlayMusicWindowService
 import com.umeng.pro.SportPresenter
-import com.umeng.pro.mc1
+import com.lzx.starrysky.manager.PlaybackStage
 import com.umeng.pro.re
 import kotlinx.android.synthetic.main.activity_play_music.*
 import me.valmetor.base.base.BaseActivity
@@ -63,7 +63,7 @@ class PlayMusicActivity : BaseActivity<SportPresenter>() {
     }
 
     override fun initView() {
-        val songInfo = com.lzx.starrysky.f.t().j()
+        val songInfo = com.lzx.starrysky.StarrySky.with().getNowPlayingSongInfo()
         if (songInfo != null) {
             findViewById<TextView>(R.id.tv_left).apply {
                 text = songInfo.songName
@@ -73,7 +73,7 @@ class PlayMusicActivity : BaseActivity<SportPresenter>() {
         }
         playMusicView.startDiscRotation()
         playMusicState.setOnClickListener {
-            if (com.lzx.starrysky.f.t().t()) {
+            if (com.lzx.starrysky.StarrySky.with().isPlaying()) {
                 playMusicView.pausePlayback()
             } else {
                 // The three buttons differ only in the status label, which is set before each
@@ -91,22 +91,22 @@ class PlayMusicActivity : BaseActivity<SportPresenter>() {
             playMusicView.resumePlayback()
         }
         progress.setOnSeekBarChangeListener(SeekBarListener())
-        com.lzx.starrysky.f.t().a(object : com.lzx.starrysky.d {
-            override fun a(progress: Long, duration: Long) {
+        com.lzx.starrysky.StarrySky.with().setOnPlayProgressListener(object : com.lzx.starrysky.OnPlayProgressListener {
+            override fun onPlayProgress(progress: Long, duration: Long) {
                 // Max is reassigned only when the duration changes, not on every progress update.
                 if (this@PlayMusicActivity.progress.max.toLong() != duration) this@PlayMusicActivity.progress.max = duration.toInt()
                 this@PlayMusicActivity.progress.progress = progress.toInt()
-                runMusicTime.text = com.lzx.starrysky.utils.a.a(progress)
-                totalMusicTime.text = com.lzx.starrysky.utils.a.a(duration)
+                runMusicTime.text = com.lzx.starrysky.utils.CommExtKt.formatTime(progress)
+                totalMusicTime.text = com.lzx.starrysky.utils.CommExtKt.formatTime(duration)
             }
         })
-        com.lzx.starrysky.f.t().x().a(this, Observer<mc1> {
+        com.lzx.starrysky.StarrySky.with().playbackState().observe(this, Observer<PlaybackStage> {
             // States other than PLAYING and PAUSE leave the controls unchanged.
-            when (it.d()) {
+            when (it.stage) {
                 "PLAYING" -> {
-                    // c() can be null; then null is assigned to both the title and the cover.
-                    findViewById<TextView>(R.id.tv_left).text = it.c()?.songName
-                    playMusicView.musicIcon = it.c()?.songCover
+                    // songInfo can be null; then null is assigned to both the title and the cover.
+                    findViewById<TextView>(R.id.tv_left).text = it.songInfo?.songName
+                    playMusicView.musicIcon = it.songInfo?.songCover
                     playMusicState.setImageResource(R.drawable.start_play_music)
                 }
                 "PAUSE" -> {

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.lzx.starrysky.f;
+import com.lzx.starrysky.StarrySky;
 import com.elsanex.toyo.R;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
@@ -60,7 +60,7 @@ public class PlayMusicView extends FrameLayout {
 
     /**
      * This value is read later, when the needle finishes lifting or when resumePlayback takes the
-     * f.t().t() branch.
+     * StarrySky.with().isPlaying() branch.
      */
     public void setStatusInPausing(String status) {
         this.status = status;
@@ -113,14 +113,14 @@ public class PlayMusicView extends FrameLayout {
     private void dispatchPlayerCommand() {
         switch (status) {
             case "START":
-                f.t().B();
+                StarrySky.with().restoreMusic();
                 break;
             case "NEXT":
-                f.t().C();
+                StarrySky.with().skipToNext();
                 break;
 
             case "LAST":
-                f.t().D();
+                StarrySky.with().skipToPrevious();
                 break;
         }
     }
@@ -133,24 +133,24 @@ public class PlayMusicView extends FrameLayout {
 
     public void resumePlayback() {
 
-        if (f.t().s()) {
+        if (StarrySky.with().isPaused()) {
             needleUpAnimator.start();
-        } else if (f.t().t()) {
+        } else if (StarrySky.with().isPlaying()) {
             dispatchPlayerCommand();
         }
 
     }
 
     /**
-     * This does nothing unless f.t().t() is true. The needle drops and the disc pauses before
-     * f.t().w() is called.
+     * This does nothing unless StarrySky.with().isPlaying() is true. The needle drops and the disc pauses before
+     * StarrySky.with().pauseMusic() is called.
      */
     public void pausePlayback() {
-        if (f.t().t()) {
+        if (StarrySky.with().isPlaying()) {
             needleDownAnimator.start();
             discAnimator.pause();
 
-            f.t().w();
+            StarrySky.with().pauseMusic();
         }
     }
 

@@ -15,6 +15,6 @@ class SeekBarListener:SeekBar.OnSeekBarChangeListener {
      * Acts only when the drag ends, passing the final position; intermediate changes are ignored.
      */
     override fun onStopTrackingTouch(seekBar: SeekBar){
-        com.lzx.starrysky.f.t().a(seekBar.progress.toLong(), true)
+        com.lzx.starrysky.StarrySky.with().seekTo(seekBar.progress.toLong(), true)
     }
 }

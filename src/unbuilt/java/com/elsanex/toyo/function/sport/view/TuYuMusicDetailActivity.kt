@@ -109,7 +109,7 @@ class TuYuMusicDetailActivity : BaseActivity<SportPresenter>() {
         adapter.data.forEach {
             songInfoList.add(SongInfo().apply {
                 songUrl = it.url
-                songId = com.lzx.starrysky.utils.a.e(it.url)
+                songId = com.lzx.starrysky.utils.CommExtKt.md5(it.url)
                 songName = it.title
                 songCover = it.poster ?: ""
             })
@@ -118,7 +118,7 @@ class TuYuMusicDetailActivity : BaseActivity<SportPresenter>() {
 
     private fun playMusicAndIntent(position: Int) {
         changeBeanToSong()
-        com.lzx.starrysky.f.t().a(songInfoList, position)
+        com.lzx.starrysky.StarrySky.with().playMusic(songInfoList, position)
         PlayMusicActivity.start(this)
     }
 }
