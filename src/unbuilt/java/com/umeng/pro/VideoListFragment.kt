@@ -58,8 +58,8 @@ class VideoListFragment : BaseFragment<VideoPresenter>() {
                     ) {
                         // The player call and row refresh are skipped when this check on the
                         // activity returns true.
-                        if (!GSYVideoManager.a(requireActivity())) {
-                            GSYVideoManager.p()
+                        if (!GSYVideoManager.backFromWindowFull(requireActivity())) {
+                            GSYVideoManager.releaseAllVideos()
                             adapter.notifyItemChanged(GSYVideoManager.instance().playPosition)
                         }
                     }
@@ -84,7 +84,7 @@ class VideoListFragment : BaseFragment<VideoPresenter>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        GSYVideoManager.p()
+        GSYVideoManager.releaseAllVideos()
     }
 
     /**
@@ -93,12 +93,12 @@ class VideoListFragment : BaseFragment<VideoPresenter>() {
      */
     override fun onPause() {
         super.onPause()
-        GSYVideoManager.n()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        GSYVideoManager.o()
+        GSYVideoManager.onResume()
     }
 
     override fun onDestroyView() {
