@@ -42,6 +42,10 @@ import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 
 /**
  * 消息模块presenter
@@ -426,9 +430,9 @@ class MessagePresenter(view: IView?) : BasePresenter<MessageModel>(view) {
                     initMessageMenu()
                     // The user-info refresh fires 1000 ms after the menu reload is started, not
                     // after it finishes.
-                    hr1.r(1000L, TimeUnit.MILLISECONDS)
-                            .a(ps1.a())
-                            .j(ResetFlagConsumer)
+                    Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(ResetFlagConsumer)
                 }
             }
         })
@@ -533,9 +537,9 @@ class MessagePresenter(view: IView?) : BasePresenter<MessageModel>(view) {
 
     fun likeIt(news_id: String, isLike: Boolean, position: Int) {
 
-        model.likeNews(news_id, isLike, object : jp1<String>() {
+        model.likeNews(news_id, isLike, object : SimpleCallBack<String>() {
             // Errors are only printed, and the view gets no update.
-            override fun onError(np: np1?) {
+            override fun onError(np: ApiException?) {
                 println(np?.message)
             }
 

@@ -25,18 +25,18 @@ import com.elsanex.toyo.function.old.cp.view.ValueSelectPopup
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.umeng.pro.hf
 import com.umeng.pro.if_
-import com.umeng.pro.iq1
-import com.umeng.pro.jp1
-import com.umeng.pro.jq1
-import com.umeng.pro.ky0
-import com.umeng.pro.np1
+import com.zhouyou.http.request.GetRequest
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.request.PostRequest
+import com.google.gson.Gson
+import com.zhouyou.http.exception.ApiException
 import com.umeng.pro.of
-import com.umeng.pro.ps1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.qf
 import com.umeng.pro.vf
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.wf
-import com.umeng.pro.wt1
+import io.reactivex.functions.Consumer
 import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -126,16 +126,16 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
         findViewById<View>(R.id.toolbar_back)!!.setOnClickListener(this)
         findViewById<TextView>(R.id.tv_right)!!.text = "保存"
         //保存
-        w61.e(findViewById<TextView>(R.id.tv_right)!!).throttleFirst(1200, TimeUnit.MILLISECONDS)//防止重复点击
-                .observeOn(ps1.a())
-                .subscribe(wt1<Any> { startUpload() })
-        w61.e(findViewById<TextView>(R.id.tvStart)).throttleFirst(1200, TimeUnit.MILLISECONDS)//防止重复点击
-                .observeOn(ps1.a())
-                .subscribe(wt1<Any> { startUpload() })
+        RxView.clicks(findViewById<TextView>(R.id.tv_right)!!).throttleFirst(1200, TimeUnit.MILLISECONDS)//防止重复点击
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> { startUpload() })
+        RxView.clicks(findViewById<TextView>(R.id.tvStart)).throttleFirst(1200, TimeUnit.MILLISECONDS)//防止重复点击
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> { startUpload() })
         //重置
-        w61.e(findViewById<AppCompatTextView>(R.id.tvReset)).throttleFirst(1200, TimeUnit.MILLISECONDS)//防止重复点击
-                .observeOn(ps1.a())
-                .subscribe(wt1<Any> { resetFilter() })
+        RxView.clicks(findViewById<AppCompatTextView>(R.id.tvReset)).throttleFirst(1200, TimeUnit.MILLISECONDS)//防止重复点击
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> { resetFilter() })
         //标题
         findViewById<TextView>(R.id.toolbar_title)!!.text = "筛选"
 
@@ -428,9 +428,9 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
         params["token"] =
                 TokenManager.getInstance().getToken()
         (EasyHttp
-                .e("http://app.example/appapi/index.php/v71/$saveFilterUrl")
-                .a(EasyHttpUtils.getParamsFromMap(params)) as iq1)
-                .a(object : EasyCallBack<String>() {
+                .get("http://app.example/appapi/index.php/v71/$saveFilterUrl")
+                .params(EasyHttpUtils.getParamsFromMap(params)) as GetRequest)
+                .execute(object : EasyCallBack<String>() {
                     override fun onSuccess(data: String) {
                         super.onSuccess(data)
                         val message = Message.obtain()
@@ -439,7 +439,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                         mHandler.sendMessage(message)
                     }
 
-                    override fun onError(np: np1) {
+                    override fun onError(np: ApiException) {
                         super.onError(np)
                         val msg = np.message
                         if (msg != null) {
@@ -510,7 +510,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
         }
         val json = OtherUtil.getJson(OtherUtil.PROVINCE_FILTER_FILE_NAME)
         val type = ProvinceListTypeToken().type
-        val model: List<ProvinceModel>? = ky0().a(json, type)
+        val model: List<ProvinceModel>? = Gson().fromJson(json, type)
         if (model != null) {
             for (mm in model) {
                 provinceList.add(mm.name)
@@ -615,9 +615,9 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
             "http://app.example/appapi/index.php/v71/$businessType/ResetFavor"
         }
         (EasyHttp
-                .f(resetUrl)
-                .c("token", TokenManager.getInstance().getToken()) as jq1)
-                .a(object : EasyCallBack<String>() {
+                .post(resetUrl)
+                .params("token", TokenManager.getInstance().getToken()) as PostRequest)
+                .execute(object : EasyCallBack<String>() {
                     override fun onSuccess(data: String) {
                         super.onSuccess(data)
                         try {
@@ -641,7 +641,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
 
                     }
 
-                    override fun onError(np: np1) {
+                    override fun onError(np: ApiException) {
                         super.onError(np)
                         val msg = np.b()
                         LogUtil.e(msg!!)
@@ -651,9 +651,9 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
 
     fun requestData(type: Int) {
         (EasyHttp
-                .e("http://app.example/appapi/index.php/v71/$getFilterUrl")
-                .c("token", TokenManager.getInstance().getToken()) as iq1)
-                .a(object : jp1<String>() {
+                .get("http://app.example/appapi/index.php/v71/$getFilterUrl")
+                .params("token", TokenManager.getInstance().getToken()) as GetRequest)
+                .execute(object : SimpleCallBack<String>() {
 
                     override fun onSuccess(data: String) {
                         val message = Message.obtain()
@@ -662,7 +662,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                         mHandler.sendMessage(message)
                     }
 
-                    override fun onError(np: np1) {
+                    override fun onError(np: ApiException) {
 
                     }
                 })

@@ -15,10 +15,10 @@ import com.elsanex.toyo.function.vipclub.adapter.PayClubTypeAdapter
 import com.umeng.pro.VipPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.ej1
-import com.umeng.pro.jp1
-import com.umeng.pro.np1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +33,7 @@ class PayClubVipActivity : BaseSwipeBackActivity<VipPresenter>(){
     private lateinit var payTypeAdapter: PayClubTypeAdapter
 
     override fun initData() {
-        mPresenter?.getPayType("",object : jp1<String>(){
+        mPresenter?.getPayType("",object : SimpleCallBack<String>(){
             override fun onSuccess(t: String) {
                 if (GsonKit.jsonToBean(t, BaseMessageBean::class.java).code == "200") {
                     val bean = GsonKit.jsonToBean(t, ej1::class.java)
@@ -42,7 +42,7 @@ class PayClubVipActivity : BaseSwipeBackActivity<VipPresenter>(){
                 }
             }
 
-            override fun onError(e: np1?) {
+            override fun onError(e: ApiException?) {
                 payTypeAdapter.emptyView = EmptyViewFactory.createEmptyView(e!!.b())
             }
         })
@@ -50,8 +50,8 @@ class PayClubVipActivity : BaseSwipeBackActivity<VipPresenter>(){
 
     override fun initView() {
         mPresenter = VipPresenter(this)
-        w61.e( findViewById<View>(R.id.ll_back)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object :wt1<Any>(){
-            override fun a(o: Any) {
+        RxView.clicks( findViewById<View>(R.id.ll_back)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object :Consumer<Any>{
+            override fun accept(o: Any) {
                onBackPressed()
             }
         })
@@ -87,8 +87,8 @@ class PayClubVipActivity : BaseSwipeBackActivity<VipPresenter>(){
 
     private fun addFootView() {
         val footview = LayoutInflater.from(rxContext).inflate(R.layout.item_pay_foot_view, null)
-        w61.e(footview.findViewById<View>(R.id.btnPay)).subscribe(object : wt1<Any>(){
-            override fun a(o: Any) {
+        RxView.clicks(footview.findViewById<View>(R.id.btnPay)).subscribe(object : Consumer<Any>{
+            override fun accept(o: Any) {
                mPresenter?.startPay(payTypeAdapter.getSelectedType()!!)
             }
 
