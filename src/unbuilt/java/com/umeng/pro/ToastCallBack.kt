@@ -19,3 +19,17 @@ class ToastCallBack(private val callback: SimBaseCallBack<Boolean>) : EasyCallBa
         ToastUtils.show(beanMsg.msg)
     }
 }
+
+/**
+ * Shows the server message only when the code is "200"; other replies show nothing.
+ */
+class ToastCallback :  EasyCallBack<String>(){
+    override fun onSuccess(result: String) {
+        super.onSuccess(result)
+        val messageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
+
+        if (messageBean.code == "200") {
+            ToastUtils.show(messageBean.msg)
+        }
+    }
+}
