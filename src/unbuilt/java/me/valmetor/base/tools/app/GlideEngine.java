@@ -7,22 +7,22 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.graphics.drawable.d;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.tools.MediaUtils;
 import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
-
-import unnamed.cg0;
-import unnamed.dd0;
-import unnamed.nf0;
-import unnamed.sf0;
-import unnamed.wf0;
 
 /**
  * @description 图片加载引擎
@@ -52,31 +52,31 @@ public class GlideEngine implements ImageEngine {
     }
 
     public void loadAsGifImage(Context context, String url, ImageView imageView) {
-        c.u(context)
-                .e()
-                .Q0(url)
-                .H0(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(url)
+                .into(imageView);
     }
 
 
     @Override
     public void loadFolderImage(final Context context, String url, final ImageView imageView) {
-          j requestBuilder = (j)((j)((j)c.u(context)
-                  .b()
-                  .Q0(url).a0(180,180))
-                  .c())
-                  .l0(0.5f);
+          RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                  .asBitmap()
+                  .load(url).override(180,180)
+                  .centerCrop()
+                  .sizeMultiplier(0.5f);
 
-            requestBuilder.a(new nf0()
-                    .b0(me.valmetor.base.R.drawable.picture_image_placeholder))
-                    .E0(new sf0(imageView) {
+            requestBuilder.apply(new RequestOptions()
+                    .placeholder(me.valmetor.base.R.drawable.picture_image_placeholder))
+                    .into(new BitmapImageViewTarget(imageView) {
                         // Overrides how the result is applied, so the bitmap is shown through a
                         // drawable built from it rather than set on the view directly.
                         @Override
                         protected void setResource(Bitmap resource) {
-                            androidx.core.graphics.drawable.c roundedDrawable =
-                                    d.a(context.getResources(), resource);
-                            roundedDrawable.f(8);
+                            RoundedBitmapDrawable roundedDrawable =
+                                    RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                            roundedDrawable.setCornerRadius(8);
                             imageView.setImageDrawable(roundedDrawable);
                         }
                     });
@@ -84,36 +84,36 @@ public class GlideEngine implements ImageEngine {
 
     @Override
     public void loadGridImage(final Context context, String url, final ImageView imageView) {
-        cg0 parameters = new cg0.a()
-                .b(true).a();
+        DrawableCrossFadeFactory parameters = new DrawableCrossFadeFactory.Builder()
+                .setCrossFadeEnabled(true).build();
 
-           j requestBuilder = (j) ((j)c.u(context)
-                    .m(url)
-                    .a0(200, 200))
-                    .c();
-            requestBuilder.a(new nf0()
-                    .b0(me.valmetor.base.R.drawable.picture_image_placeholder))
-                    .W0(dd0.f(parameters))
-                    .H0(imageView);
+           RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load(url)
+                    .override(200, 200)
+                    .centerCrop();
+            requestBuilder.apply(new RequestOptions()
+                    .placeholder(me.valmetor.base.R.drawable.picture_image_placeholder))
+                    .transition(DrawableTransitionOptions.with(parameters))
+                    .into(imageView);
     }
 
     @Override
     public void loadImage(Context context, String url, final ImageView imageView) {
-        cg0 parameters = new cg0.a()
-                .b(true)
-                .a();
-        c.u(context)
-                .m(url)
-                .W0(dd0.f(parameters))
-                .H0(imageView);
+        DrawableCrossFadeFactory parameters = new DrawableCrossFadeFactory.Builder()
+                .setCrossFadeEnabled(true)
+                .build();
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions.with(parameters))
+                .into(imageView);
     }
 
     @Override
     public void loadImage(Context context, String url, final ImageView imageView, final SubsamplingScaleImageView longImageView, final OnImageCompleteCallback callback) {
         // Shows the loading indicator when the load starts and hides it on both failure and
         // success, so each path must keep its callback call. callback may be null.
-        c.u(context).b()
-                .Q0(url).E0(new wf0<Bitmap>(imageView) {
+        Glide.with(context).asBitmap()
+                .load(url).into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
@@ -168,8 +168,8 @@ public class GlideEngine implements ImageEngine {
      * stay as they were.
      */
     public void loadImage(final Context context, String url, final ImageView imageView, final SubsamplingScaleImageView longImageView) {
-        c.u(context).b()
-                .Q0(url).E0(new wf0<Bitmap>(imageView) {
+        Glide.with(context).asBitmap()
+                .load(url).into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
             protected void setResource(Bitmap resource) {
                 if (resource != null){
