@@ -112,7 +112,7 @@ class SplashActivity : AppCompatActivity(), CancelAdapt {
         d.a(this.application)
         AppSdkInitializer.init(this.application)
         GeoUtils.init(applicationContext)
-        NimInitHelper.instance.initOnce(application)
+        NimInitHelper.initOnce(application)
         // This runs last, so every SDK is initialized before MainActivity starts. It also finishes
         // the splash.
         startMain()

@@ -56,6 +56,11 @@ public final class NimUIKit {
         return account;
     }
 
+    /** Forgets the logged-in account. */
+    public static void logout() {
+        account = null;
+    }
+
     public static void startP2PSession(Context context, String account) {
         Intent intent = new Intent(context, P2PMessageActivity.class).putExtra(P2PMessageActivity.EXTRA_ACCOUNT, account);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
