@@ -28,8 +28,8 @@ import com.elsanex.toyo.utils.DeviceInfo
 import com.elsanex.toyo.utils.AppSdkInitializer
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import com.umeng.pro.BDMapLocation
-import com.umeng.pro.fk1
-import com.umeng.pro.xj1
+import com.umeng.pro.NimInitHelper
+import com.umeng.pro.NotificationSettings
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.SimpleCallBack
 import me.valmetor.base.base.BaseMessage
@@ -53,7 +53,14 @@ class UserManager private constructor() {
 
 
     companion object {
+        @JvmField
         val instance = UserManager()
+
+        @JvmStatic
+        fun getInstance(): UserManager = instance
+
+        @JvmStatic
+        fun get(): UserManager = instance
     }
 
     private val applicationContext: Application = Utils.getApp()
@@ -83,7 +90,7 @@ class UserManager private constructor() {
 
 
     val uid: String
-        get() {
+        @JvmName("uidValue") get() {
             // Not logged in gives "0" instead of a real uid.
             return if (isLogin) {
                 userInfo?.uid!!
@@ -109,11 +116,25 @@ class UserManager private constructor() {
         return true
     }
 
+    /** The same as [uid], [userInfo], [isLogin], [toLogin] and [updateUserInfo], under the names callers also use. */
+    fun getUid(): String = uid
+
+    fun getUserId(): String = uid
+
+    fun getUserInfo(): UserInfo? = userInfo
+
+    val isLoggedIn: Boolean
+        get() = isLogin
+
+    fun checkLogin(context: Context): Boolean = toLogin(context)
+
+    fun refreshUserInfo(editUserProfile: Boolean = false) = updateUserInfo(editUserProfile)
+
     /**
      * 验证登录取出个人信息
      */
     val userInfo: UserInfo?
-        get() {
+        @JvmName("userInfoValue") get() {
             // 懒加载：用到的时候才从 SP 中读取
             if (isLogin && custom == null) { // 已登陆 && 内存中的个人信息为 null
                 val savedUserInfoJson = SPUtils[applicationContext, "save_userInfo", ""] as String
@@ -126,7 +147,7 @@ class UserManager private constructor() {
                     if (!TextUtils.isEmpty(yx_accid)) {
                         NimUIKit.setAccount(yx_accid)
                         AVChatKit.setAccount(yx_accid)
-                        xj1.c.a(yx_accid!!, yx_token!!)
+                        NimInitHelper.saveLoginInfo(yx_accid!!, yx_token!!)
                     }
                 }
             }
@@ -232,7 +253,7 @@ class UserManager private constructor() {
         // 清除个人信息
         cleanUserInfo()
         // Runs last, after the token and the stored profile are already cleared.
-        xj1.c.a()
+        NimInitHelper.logout()
     }
 
     /**
@@ -370,9 +391,9 @@ class UserManager private constructor() {
                 .login(LoginInfo(custom?.yx_accid, custom?.yx_token))
                 .setCallback(object : RequestCallback<LoginInfo> {
                     override fun onSuccess(param: LoginInfo) {
-                        xj1.c.a(param.account, param.token)
-                        NIMClient.toggleNotification(fk1.f())
-                        NIMClient.updateStatusBarNotificationConfig(fk1.j())
+                        NimInitHelper.saveLoginInfo(param.account, param.token)
+                        NIMClient.toggleNotification(NotificationSettings.isNotificationEnabled())
+                        NIMClient.updateStatusBarNotificationConfig(NotificationSettings.getStatusConfig())
                         NimUIKit.setAccount(param.account)
                         AVChatKit.setAccount(param.account)
                         // Called last, after the account is set on every chat component.
