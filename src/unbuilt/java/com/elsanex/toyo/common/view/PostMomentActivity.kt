@@ -261,7 +261,7 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
         val ivShare : AppCompatImageView = findViewById(R.id.ivShareImg)
         ivShare.visibility = View.VISIBLE
         eventUrl?.let {
-            imageLoader.display(rxContext,it,ivShare)
+            imageLoader.displayImage(rxContext,it,ivShare)
         }
     }
 
@@ -274,7 +274,7 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
         val title = intent.getStringExtra("extra_title")
         tip.text = title
         eventUrl?.let {
-            imageLoader.display(rxContext,it,iv)
+            imageLoader.displayImage(rxContext,it,iv)
         }
     }
 

@@ -44,7 +44,7 @@ import me.valmetor.base.view.CircleImageView
 import org.simple.eventbus.Subscriber
 import org.simple.eventbus.ThreadMode
 
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.UploadService
 
 /**
@@ -54,7 +54,7 @@ import unnamed.UploadService
 class EvaluationResultActivity : BaseActivity<BasePresenter<*>>(){
 
     private var resultBean: EvaluationQuestionBean? = null
-    private val avatarLoader by lazy { ImageLoader() }
+    private val avatarLoader by lazy { GlideImageLoader() }
     private val typeList = mutableListOf<TypeBean>()
     companion object{
         // The extra key must match the one read in initView; the bean travels as a Serializable.

@@ -21,7 +21,7 @@ import me.valmetor.base.net.getApi
 import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.app.ViewUtil
 
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.UserManager
 
 /**
@@ -45,7 +45,7 @@ class HelpCenterActivity : BaseActivity<BasePresenter<*>>() {
 
     private lateinit var adapter: ConsultationItemAdapter
     private val presenter by lazy {
-        ImageLoader()
+        GlideImageLoader()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,7 +17,7 @@ import me.valmetor.base.tools.app.FragmentUtils
 import me.valmetor.base.tools.app.ViewUtil
 import org.simple.eventbus.Subscriber
 import org.simple.eventbus.ThreadMode
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.PaidCircleEmptyEvent
 import unnamed.PaidCircleFragment
 import unnamed.UserManager
@@ -42,7 +42,7 @@ class MyPaidCircleActivity : BaseActivity<BasePresenter<*>>() {
             execute { getApi().getPayCircleImage(LinkedHashMap()) }
         }) { result ->
             if (result is Result.Success) {
-                ImageLoader().loadImage(this@MyPaidCircleActivity, result.data.url, findViewById(R.id.ivGuide))
+                GlideImageLoader().loadImage(this@MyPaidCircleActivity, result.data.url, findViewById(R.id.ivGuide))
             }
         }
     }

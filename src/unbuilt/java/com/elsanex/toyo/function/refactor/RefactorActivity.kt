@@ -23,7 +23,7 @@ import me.valmetor.base.net.bean.RefactorDataBean
 import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.UserManager
 
 class RefactorActivity : BaseActivity<BasePresenter<*>>() {
@@ -33,7 +33,7 @@ class RefactorActivity : BaseActivity<BasePresenter<*>>() {
     private val pageSize = 10
     private var illustrationUrl: String? = null
 
-    private val imageLoaderHolder by lazy { ImageLoader() }
+    private val imageLoaderHolder by lazy { GlideImageLoader() }
 
     override fun initData() {
         loadRefactorImgs()

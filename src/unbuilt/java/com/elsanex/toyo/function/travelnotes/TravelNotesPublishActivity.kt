@@ -28,7 +28,7 @@ import me.valmetor.base.tools.app.LoadingUtils
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
 import me.valmetor.base.tools.app.clickDelay
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.UploadUtils
 
 class TravelNotesPublishActivity : BaseActivity<BasePresenter<*>>() {
@@ -51,7 +51,7 @@ class TravelNotesPublishActivity : BaseActivity<BasePresenter<*>>() {
     private var typeId = ""
 
     private var poster: String = ""
-    private val posterLoader = ImageLoader()
+    private val posterLoader = GlideImageLoader()
 
     override fun initView() {
         // cid is required, so a launch without it throws here. A missing menuId becomes empty and

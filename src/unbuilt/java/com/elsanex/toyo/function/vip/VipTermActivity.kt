@@ -18,12 +18,12 @@ import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.net.bean.SingleVipBean
 import me.valmetor.base.view.CircleImageView
 import org.simple.eventbus.EventBus
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.UserManager
 import unnamed.UserStateEvent
 
 class VipTermActivity : BaseActivity<BasePresenter<*>>() {
-    private val imageLoader by lazy { ImageLoader() }
+    private val imageLoader by lazy { GlideImageLoader() }
     private lateinit var startActivityLauncher: ActivityResultLauncher<Intent>
 
     companion object {

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import me.valmetor.base.net.bean.NERoomBean
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 
 class VoiceRoomAdapter(datas: List<NERoomBean>) :
     BaseQuickAdapter<NERoomBean, BaseViewHolder>(R.layout.voice_room_item_layout, datas) {
@@ -12,7 +12,7 @@ class VoiceRoomAdapter(datas: List<NERoomBean>) :
     /**
      * One loader is shared by every bind.
      */
-    private val imageLoader = ImageLoader()
+    private val imageLoader = GlideImageLoader()
 
     override fun convert(helper: BaseViewHolder, item: NERoomBean) {
         // Codes outside 1–3 give an empty status label.

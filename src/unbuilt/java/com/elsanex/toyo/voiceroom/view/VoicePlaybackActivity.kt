@@ -29,7 +29,7 @@ import me.valmetor.base.net.bean.NERoomPlaybackInfo
 import me.valmetor.base.tools.app.LoadingUtils
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.InterruptionMonitor
 
 class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
@@ -41,7 +41,7 @@ class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
      */
     private val roomId by lazy { intent.getStringExtra("extra_id")!! }
 
-    private val posterLoader by lazy { ImageLoader() }
+    private val posterLoader by lazy { GlideImageLoader() }
 
     private lateinit var songInfo: SongInfo
 

@@ -28,14 +28,14 @@ import me.valmetor.base.tools.app.BarUtil
 import me.valmetor.base.tools.app.LoadingUtils
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.UserManager
 
 class VoiceRoomPreviewActivity : BaseActivity<BasePresenter<*>>() {
 
 
-    private val service:ImageLoader by lazy {
-        ImageLoader()
+    private val service:GlideImageLoader by lazy {
+        GlideImageLoader()
     }
 
     private lateinit var roomData:NERoomBean

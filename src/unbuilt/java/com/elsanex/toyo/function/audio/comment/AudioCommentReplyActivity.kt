@@ -24,7 +24,7 @@ import org.simple.eventbus.Subscriber
 import com.elsanex.toyo.function.audio.comment.ActivityAudioCommentReplyBinding
 import com.elsanex.toyo.function.audio.comment.AudioCommentPresenter
 import com.elsanex.toyo.function.audio.comment.CommentHeaderBinding
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.elsanex.toyo.function.audio.comment.ShareCallback
 import unnamed.UserManager
@@ -53,7 +53,7 @@ class AudioCommentReplyActivity : BaseViewBindActivity<AudioCommentPresenter, Ac
      */
     private val commentId : String? by lazy { intent.getStringExtra("commentId") }
 
-    private val imageLoader by lazy { ImageLoader() }
+    private val imageLoader by lazy { GlideImageLoader() }
 
     private fun onBackClick(it: View?) {
         finish()

@@ -20,7 +20,7 @@ import org.simple.eventbus.EventBus
 import unnamed.AudioDetailBinding
 import unnamed.AudioDetailPresenter
 import unnamed.AudioPlayer
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.UserManager
@@ -35,7 +35,7 @@ class AudioDetailActivity : BaseViewBindActivity<AudioDetailPresenter?, AudioDet
     private lateinit var tabFragments: List<Fragment>
 
     private val player by lazy { AudioPlayer(this) }
-    private val imageLoader by lazy { ImageLoader() }
+    private val imageLoader by lazy { GlideImageLoader() }
 
 
     companion object Launcher {

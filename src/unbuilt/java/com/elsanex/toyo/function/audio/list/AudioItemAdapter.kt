@@ -6,11 +6,11 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.tuqu.adapter.round
 import me.valmetor.base.net.bean.AudioDataBean
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 
 class AudioItemAdapter : BaseQuickAdapter<AudioDataBean, BaseViewHolder>(R.layout.adapter_audio_item) {
     private val imageLoader by lazy {
-        ImageLoader()
+        GlideImageLoader()
     }
     
     override fun convert(helper: BaseViewHolder, item: AudioDataBean) {

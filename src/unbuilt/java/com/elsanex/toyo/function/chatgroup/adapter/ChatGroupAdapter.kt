@@ -5,10 +5,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import me.valmetor.base.net.bean.ChatGroupBean
 import me.valmetor.base.view.CircleImageView
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 
 class ChatGroupAdapter(datas: MutableList<ChatGroupBean>) : BaseQuickAdapter<ChatGroupBean, BaseViewHolder>(R.layout.chat_group_item_layout, datas) {
-    private val imageLoader = ImageLoader()
+    private val imageLoader = GlideImageLoader()
 
     override fun convert(helper: BaseViewHolder, item: ChatGroupBean) {
         val imageView = helper.getView<CircleImageView>(R.id.ivImg)

@@ -8,13 +8,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.net.bean.CoursePackageBean
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 
 /**
- * Binds one course package card per row, with a single ImageLoader shared by all rows.
+ * Binds one course package card per row, with a single GlideImageLoader shared by all rows.
  */
 class CoursePackageAdapter(datas:MutableList<CoursePackageBean>) :BaseQuickAdapter<CoursePackageBean,BaseViewHolder>(R.layout.course_package_item_layout,datas){
-    private val imageLoader = ImageLoader()
+    private val imageLoader = GlideImageLoader()
 
     override fun convert(helper: BaseViewHolder, item: CoursePackageBean) {
         val llContent = helper.getView<ConstraintLayout>(R.id.llContent)

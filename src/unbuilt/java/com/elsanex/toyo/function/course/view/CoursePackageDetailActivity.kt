@@ -47,7 +47,7 @@ import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.Subscriber
 import org.simple.eventbus.ThreadMode
 import unnamed.AppDialogBuilder
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.PayCourseSuccessEvent
 import unnamed.PayVipSuccessEvent
 import unnamed.UserManager
@@ -82,7 +82,7 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
         mPresenter = CoursePackageDetailPresenter(this)
     }
 
-    private val imageLoader: ImageLoader by lazy { ImageLoader() }
+    private val imageLoader: GlideImageLoader by lazy { GlideImageLoader() }
     private var pageIndex = 1
     private var pageSize = 20
 

@@ -10,7 +10,7 @@ import com.elsanex.toyo.function.course.bean.CourseBean
 import com.elsanex.toyo.function.course.bean.CourseDetailsBean
 import com.umeng.pro.fe1
 import com.jakewharton.rxbinding2.view.RxView
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.fragment_course_study.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
@@ -44,13 +44,13 @@ class CourseStudyFragment : BaseFragment<fe1>() {
     override fun initEventAndData() {
         mPresenter = fe1(this)
         // This is assigned before the image load below, since the field is lateinit.
-        glideImageLoader = yj1()
+        glideImageLoader = GlideImageLoader()
         // courseInfo holds CourseDetailsBean JSON whose data is the course; without the argument
         // no view is filled and courseBean stays null.
         arguments?.getString("courseInfo")?.apply {
             val javaBean = GsonKit.jsonToBean(this, CourseDetailsBean::class.java)
             courseBean = javaBean?.data
-            glideImageLoader.a(
+            glideImageLoader.displayImage(
                     rxContext, courseBean?.img, iv_course
             )
             tv_course_title.text = courseBean?.title
@@ -104,7 +104,7 @@ class CourseStudyFragment : BaseFragment<fe1>() {
     }
     // 加载图片管理类
 
-    private lateinit var glideImageLoader: yj1
+    private lateinit var glideImageLoader: GlideImageLoader
     override fun onDestroyView() {
         super.onDestroyView()
     }

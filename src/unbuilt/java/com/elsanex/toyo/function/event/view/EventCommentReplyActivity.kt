@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.qe1
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.activity_comment_reply.*
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.base.BaseMessage
@@ -43,7 +43,7 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
 
     private lateinit var commentId: String
 
-    private lateinit var glideImageLoader: yj1
+    private lateinit var glideImageLoader: GlideImageLoader
 
     init {
         this.mPresenter = qe1(this)
@@ -60,7 +60,7 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
         }
         toolbar_title.text = "详情"
 
-        glideImageLoader = yj1()
+        glideImageLoader = GlideImageLoader()
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(this))
         adapter = CommentReplyAdapter(ArrayList())
         // The empty view still shows together with the divider header.
@@ -176,14 +176,14 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
         if (isDestroyed || isFinishing) {
             return
         }
-        glideImageLoader.a(rxContext, comment.avatar, headImg)
+        glideImageLoader.displayImage(rxContext, comment.avatar, headImg)
         //动态配图
         if (TextUtils.isEmpty(comment.imgInfo.img)) {
             ViewUtil.hide(iv_img)
         } else {
             // The image is shown only when the full image URL is present, but the thumbnail is
             // what gets loaded.
-            glideImageLoader.a(rxContext, comment.imgInfo.imgThumbnail, iv_img)
+            glideImageLoader.displayImage(rxContext, comment.imgInfo.imgThumbnail, iv_img)
             ViewUtil.show(iv_img)
         }
         val flVideo = item.getView<FrameLayout>(R.id.flVideo)
@@ -196,7 +196,7 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
         } else {
             //视频
             ViewUtil.show(flVideo)
-            glideImageLoader.a(rxContext, comment.videoInfo.videoImg, ivVideo)
+            glideImageLoader.displayImage(rxContext, comment.videoInfo.videoImg, ivVideo)
         }
     }
 

@@ -23,7 +23,7 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.elsanex.toyo.R;
 import com.elsanex.toyo.common.HttpOssManager;
 import com.elsanex.toyo.common.UserManager;
-import com.elsanex.toyo.common.bean.BaseMessageBean;
+import me.valmetor.base.net.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.configs.FullyGridLayoutManager;
 import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter;
 import com.elsanex.toyo.utils.PictureUtils;

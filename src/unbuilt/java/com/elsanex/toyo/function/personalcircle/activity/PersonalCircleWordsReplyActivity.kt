@@ -28,7 +28,7 @@ import com.elsanex.toyo.function.yueban.bean.CommentReply
 import com.elsanex.toyo.report.ReportActivity
 import com.elsanex.toyo.report.ReportBean
 import com.elsanex.toyo.utils.EmptyViewFactory
-import unnamed.GlideImageLoader
+import com.umeng.pro.GlideImageLoader
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleActivityItem
-import unnamed.GlideImageLoader
+import com.umeng.pro.GlideImageLoader
 
 /**
  * Binds one activity card per item, always with the event_act_item layout.

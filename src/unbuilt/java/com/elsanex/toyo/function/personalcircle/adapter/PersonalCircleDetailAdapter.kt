@@ -24,7 +24,7 @@ import me.valmetor.base.tools.app.ViewUtil
 import me.valmetor.base.tools.json.EmptyUtils
 import me.valmetor.base.view.CircleImageView
 import org.simple.eventbus.EventBus
-import unnamed.GlideImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.ImagePreviewEvent
 
 /**

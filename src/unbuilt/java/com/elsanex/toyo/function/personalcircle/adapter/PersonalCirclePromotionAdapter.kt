@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCirclePromotion
-import unnamed.GlideImageLoader
+import com.umeng.pro.GlideImageLoader
 
 /**
  * One card per promotion. The join/quit label is the server's msg, and its clicks go through the

@@ -15,7 +15,7 @@ import com.elsanex.toyo.utils.TrackDbInitializer
 import com.umeng.pro.Sport
 import com.elsanex.toyo.function.sport.presenter.SportPresenter
 import com.umeng.pro.di1
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -90,7 +90,7 @@ class IndoorResultFragment() : BaseFragment<SportPresenter>() {
         val app = Utils.getApp()
         val s = UserManager.getInstance().userInfo?.avatar
         val avatarImageView: CircleImageView = requireView().findViewById(R.id.civAvatar)
-        yj1().a(app, s, avatarImageView)
+        GlideImageLoader().displayImage(app, s, avatarImageView)
         val nickname = UserManager.getInstance().userInfo?.nickname
         // A missing user info or nickname is rendered as the text "null".
         requireView().findViewById<AppCompatTextView>(R.id.tvNickname).text = "$nickname"

@@ -7,7 +7,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.CommonApi
 import com.elsanex.toyo.function.tuqu.bean.VideoComment
 
-import unnamed.GlideImageLoader
+import com.umeng.pro.GlideImageLoader
 
 class VideoCommentAdapter(datas: List<VideoComment>) : BaseQuickAdapter<VideoComment, BaseViewHolder>(
         R.layout.commom_item_comment_layout_two, datas) {

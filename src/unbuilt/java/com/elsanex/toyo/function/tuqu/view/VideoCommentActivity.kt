@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_video_reply.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils
-import unnamed.GlideImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.resetImage
 import java.util.concurrent.TimeUnit
 

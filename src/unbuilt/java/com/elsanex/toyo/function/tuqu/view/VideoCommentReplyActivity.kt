@@ -35,7 +35,7 @@ import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils
 
-import unnamed.GlideImageLoader
+import com.umeng.pro.GlideImageLoader
 
 class VideoCommentReplyActivity : BaseSwipeBackActivity<ArticlePresenter>() {
 

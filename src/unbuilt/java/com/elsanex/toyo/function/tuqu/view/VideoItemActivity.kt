@@ -14,7 +14,7 @@ import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.utils.ShareHelper
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
-import unnamed.GlideImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.ViewUtils
 
 /**

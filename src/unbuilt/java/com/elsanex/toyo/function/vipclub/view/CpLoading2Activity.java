@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
 import com.elsanex.toyo.common.UserManager;
-import com.elsanex.toyo.common.bean.BaseMessageBean;
+import me.valmetor.base.net.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchResultActivity;
 import com.umeng.pro.hj1;
 import io.reactivex.Observable;
@@ -18,7 +18,7 @@ import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.request.PostRequest;
 import com.zhouyou.http.exception.ApiException;
 import io.reactivex.functions.Consumer;
-import com.umeng.pro.yj1;
+import com.umeng.pro.GlideImageLoader;
 
 import java.util.concurrent.TimeUnit;
 
@@ -106,8 +106,8 @@ public class CpLoading2Activity extends BaseSwipeBackActivity implements View.On
         CircleImageView imageView = findViewById(com.elsanex.toyo.R.id.loading_icon);
         UserManager manager = UserManager.companion.getInstance();
         String url = manager.getUserInfo().getAvatar();
-        yj1 imageLoader = new yj1();
-        imageLoader.a((Context) getRxContext(), (Object) url, (ImageView) imageView);
+        GlideImageLoader imageLoader = new GlideImageLoader();
+        imageLoader.displayImage((Context) getRxContext(), (Object) url, (ImageView) imageView);
     }
 
     @Override

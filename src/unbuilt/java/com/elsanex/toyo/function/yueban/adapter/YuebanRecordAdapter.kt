@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.yueban.bean.YuebanRecordListItem
-import unnamed.GlideImageLoader
+import com.umeng.pro.GlideImageLoader
 
 class YuebanRecordAdapter : BaseQuickAdapter<YuebanRecordListItem, BaseViewHolder>
     (R.layout.adapter_yueban_record) {

@@ -12,7 +12,7 @@ import com.elsanex.toyo.common.CommonApi
 import com.elsanex.toyo.function.yueban.presenter.YueBanPresenter
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.view.CircleImageView
-import unnamed.GlideImageLoader
+import com.umeng.pro.GlideImageLoader
 
 /**
  * 授权定位

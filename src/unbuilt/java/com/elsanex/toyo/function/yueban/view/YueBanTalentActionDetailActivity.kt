@@ -31,7 +31,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.activity_moment_detail.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -48,7 +48,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
     private lateinit var item: Action
     private lateinit var commentAdapter: CommentAdapter
     private lateinit var imageWatcherUtils: ImageWatcherUtils
-    private val glideImageLoader = yj1()
+    private val glideImageLoader = GlideImageLoader()
 
     init {
         mPresenter = fg1(this)
@@ -296,7 +296,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         val content = item.subject
         val time = item.time
         val baseViewHolder = BaseViewHolder(view)
-        glideImageLoader.a(getRxContext(), headImgUrl, baseViewHolder.getView(R.id.headIv))
+        glideImageLoader.displayImage(getRxContext(), headImgUrl, baseViewHolder.getView(R.id.headIv))
 
         baseViewHolder
                 .setGone(R.id.contentTv, EmptyUtils.isNotEmpty(content))
@@ -350,7 +350,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
                     // frameContent.width is still 0 and every computed size would be 0.
                     frameContent.post(ImageSizeAdjuster(imgSize, frameContent, imageView))
                 }
-                glideImageLoader.a(getRxContext(), item.multimedia_video.videoImg, imageView)
+                glideImageLoader.displayImage(getRxContext(), item.multimedia_video.videoImg, imageView)
             }
             else -> {
                 //无多媒体

@@ -16,13 +16,13 @@ import com.elsanex.toyo.function.main.main.bean.CircleParkCommentBean
 import com.elsanex.toyo.utils.ScreenMetrics
 import com.umeng.pro.ap
 import com.umeng.pro.kp
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.tools.app.ViewUtil
 
 internal class CircleParkCommentAdapter : BaseQuickAdapter<CircleParkCommentBean, BaseViewHolder>(R.layout.commom_item_comment_layout_two) {
 
-    private var glideImageLoader: yj1 = yj1()
+    private var glideImageLoader: GlideImageLoader = GlideImageLoader()
 
     override fun convert(helper: BaseViewHolder, circleParkCommentBean: CircleParkCommentBean) {
         helper.setText(R.id.new_name, circleParkCommentBean.username)
@@ -38,7 +38,7 @@ internal class CircleParkCommentAdapter : BaseQuickAdapter<CircleParkCommentBean
         val expan = helper.getView<ExpandableTextView>(R.id.new_content)
         expan.content = circleParkCommentBean.content
         val imageView = helper.getView<ImageView>(R.id.new_img)
-        glideImageLoader.a(mContext, circleParkCommentBean.avatar, imageView)
+        glideImageLoader.displayImage(mContext, circleParkCommentBean.avatar, imageView)
 
         val ivImage = helper.getView<ImageView>(R.id.ivImage)
         if (TextUtils.isEmpty(circleParkCommentBean.imginfo.img)) {
@@ -75,7 +75,7 @@ internal class CircleParkCommentAdapter : BaseQuickAdapter<CircleParkCommentBean
             val width = circleParkCommentBean.videoinfo.img_size.width
             val height = circleParkCommentBean.videoinfo.img_size.height
             resetVideoSize(ivVideo,width, height,toReply)
-            glideImageLoader.a(mContext, circleParkCommentBean.videoinfo.videoImg, ivVideo)
+            glideImageLoader.displayImage(mContext, circleParkCommentBean.videoinfo.videoImg, ivVideo)
         }
         // Taps on these views reach the adapter's item-child click listener.
         helper.addOnClickListener(R.id.iv_praise)

@@ -15,7 +15,7 @@ import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.utils.ScreenUtil
 import com.elsanex.toyo.view.MultiImageView
 
-import unnamed.GlideImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.ShowImageEvent
 
 import me.jessyan.autosize.utils.AutoSizeUtils

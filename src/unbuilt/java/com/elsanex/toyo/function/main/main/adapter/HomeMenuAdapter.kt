@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.R
 import me.valmetor.base.net.bean.HomepageMenuBean
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 
 class HomeMenuAdapter protected constructor(): BaseQuickAdapter<HomepageMenuBean, BaseViewHolder>(0){
 
@@ -28,7 +28,7 @@ class HomeMenuAdapter protected constructor(): BaseQuickAdapter<HomepageMenuBean
         itemW
     }
 
-    private lateinit var imageLoader:ImageLoader
+    private lateinit var imageLoader:GlideImageLoader
 
 
     override fun convert(helper: BaseViewHolder, item: HomepageMenuBean) {

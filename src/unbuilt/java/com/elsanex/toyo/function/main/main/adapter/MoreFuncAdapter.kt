@@ -5,14 +5,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import me.valmetor.base.net.bean.HomepageMenuBean
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 
 class MoreFuncAdapter : BaseQuickAdapter<HomepageMenuBean, BaseViewHolder>(R.layout.adapter_more_func){
 
     /**
      * One loader instance serves every row of this adapter.
      */
-    private val imageLoader = ImageLoader()
+    private val imageLoader = GlideImageLoader()
 
     override fun convert(helper: BaseViewHolder, item: HomepageMenuBean) {
         // tvTitle comes from the base module's R and ivImg from the app's R. adapter_more_func

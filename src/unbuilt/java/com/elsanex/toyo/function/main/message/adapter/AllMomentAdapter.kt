@@ -16,7 +16,7 @@ import com.elsanex.toyo.view.MultiImageView
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.net.bean.AllMoment
 import org.simple.eventbus.EventBus
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.ImagePreviewEvent
 import unnamed.UserManager
 
@@ -26,7 +26,7 @@ import unnamed.UserManager
  */
 class AllMomentAdapter : BaseQuickAdapter<AllMoment, BaseViewHolder>(R.layout.adapter_item_moment) {
 
-    private val imageLoader = ImageLoader()
+    private val imageLoader = GlideImageLoader()
 
     override fun convert(helper: BaseViewHolder, item: AllMoment) {
 

@@ -17,7 +17,7 @@ import com.elsanex.toyo.function.main.message.bean.MomentMessage
 import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.utils.ScreenMetrics
 import com.elsanex.toyo.view.MultiImageView
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -26,10 +26,10 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  * leftovers from an earlier item stay on screen.
  */
 class MomentMessageAdapter : BaseQuickAdapter<MomentMessage, BaseViewHolder>(R.layout.adapter_moment_meaasge) {
-    private val imageLoader = yj1()
+    private val imageLoader = GlideImageLoader()
 
     override fun convert(helper: BaseViewHolder, item: MomentMessage) {
-        imageLoader.a(mContext, item.avatar, helper.getView(R.id.headIv) as ImageView)
+        imageLoader.displayImage(mContext, item.avatar, helper.getView(R.id.headIv) as ImageView)
 
         // Type 4 rows show the talk button in place of the like and comment counts.
         val isTalk = item.message_square_type == 4
@@ -87,7 +87,7 @@ class MomentMessageAdapter : BaseQuickAdapter<MomentMessage, BaseViewHolder>(R.l
                         singleImage.visibility = View.VISIBLE
                         mulitImage.visibility = View.GONE
                         resizeImageView(singleImage,item.multimedia_img.img_size.width,item.multimedia_img.img_size.height)
-                        imageLoader.a(mContext, imgThumbnail[0], singleImage)
+                        imageLoader.displayImage(mContext, imgThumbnail[0], singleImage)
                         singleImage.setOnClickListener(ImagePreviewClickListener(singleImage,item))
                     } else {
                         singleImage.visibility = View.GONE
@@ -128,7 +128,7 @@ class MomentMessageAdapter : BaseQuickAdapter<MomentMessage, BaseViewHolder>(R.l
                     }
 
                 })
-                imageLoader.a(mContext, item.multimedia_video.videoImg, ivVideo)
+                imageLoader.displayImage(mContext, item.multimedia_video.videoImg, ivVideo)
             }
             else -> {
                 mulitImage.visibility = View.GONE

@@ -7,12 +7,12 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.mine.bean.MineItemMenu
 import me.jessyan.autosize.utils.AutoSizeUtils
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 
 class MineMenuAdapter : BaseQuickAdapter<MineItemMenu, BaseViewHolder>(R.layout.adapter_mine_menu) {
 
     private val imageLoader by lazy {
-        ImageLoader()
+        GlideImageLoader()
     }
 
     override fun convert(helper: BaseViewHolder, item: MineItemMenu) {

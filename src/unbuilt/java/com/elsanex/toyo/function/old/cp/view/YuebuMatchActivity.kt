@@ -62,7 +62,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
     @Subscriber(tag = "send_login")
     private fun updateLoginState(str: String?) {
         val avatar = UserManager.getInstance().getUserInfo()?.getAvatar()
-        GlideImageLoader().a(rxContext, avatar, civAvatar)
+        GlideImageLoader().displayImage(rxContext, avatar, civAvatar)
     }
 
     override fun initData() {
@@ -261,7 +261,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
 
         if (UserManager.getInstance().isLogin()) {
             val avatar = UserManager.getInstance().getUserInfo()?.getAvatar()
-            glideImageLoader.a(rxContext, avatar, civAvatar)
+            glideImageLoader.displayImage(rxContext, avatar, civAvatar)
         }
 
         filterTypeAdapter = FilterTypeAdapter(ArrayList())
@@ -286,7 +286,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
         emptyView.layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         emptyView.adjustViewBounds = true
-        glideImageLoader.a(Utils.getApp(), "http://assets.example/yuebu_match_empty.png", emptyView)
+        glideImageLoader.displayImage(Utils.getApp(), "http://assets.example/yuebu_match_empty.png", emptyView)
         cpListAdapter.setEmptyView(emptyView)
     }
 

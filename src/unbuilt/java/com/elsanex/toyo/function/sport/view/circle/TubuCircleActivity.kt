@@ -143,7 +143,7 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
             onBackPressed()
         }
         val stringExtra = intent.getStringExtra("extr_url")
-        glideImageLoader.a(
+        glideImageLoader.displayImage(
             this,
             stringExtra,
             findViewById<RoundRectImageView>(R.id.ivPoster)

@@ -28,7 +28,7 @@ import io.reactivex.Observable
 import com.umeng.pro.ki1
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.activity_moment_detail.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -49,7 +49,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
     private lateinit var item: CircleItem
     private lateinit var commentAdapter: CommentAdapter
     private lateinit var imageWatcherUtils: ImageWatcherUtils
-    private val glideImageLoader = yj1()
+    private val glideImageLoader = GlideImageLoader()
 
     override fun initData() {
         mPresenter?.a(item.tid,true)
@@ -219,7 +219,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         val content = item.content
         val createTime = item.createTime
         val holder = BaseViewHolder(headLayout)
-        glideImageLoader.a(rxContext, headUrl, holder.getView<View>(R.id.headIv) as ImageView)
+        glideImageLoader.displayImage(rxContext, headUrl, holder.getView<View>(R.id.headIv) as ImageView)
         // The content view is shown only when content is not empty.
         holder.setGone(R.id.contentTv, EmptyUtils.isNotEmpty(content))
                 .setText(R.id.nameTv, name)
@@ -251,7 +251,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
             2 ->{
                 multiImageView.visibility = View.GONE
                 rlVideoLayout.visibility = View.VISIBLE
-                glideImageLoader.a(rxContext, item.videoImgUrl,  holder.getView(R.id.iv_video))
+                glideImageLoader.displayImage(rxContext, item.videoImgUrl,  holder.getView(R.id.iv_video))
             }
             else ->{
                 // Only this branch hides the link row; types 1 and 2 leave it as inflated.

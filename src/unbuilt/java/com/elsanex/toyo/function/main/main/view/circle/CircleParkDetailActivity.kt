@@ -34,7 +34,7 @@ import com.umeng.pro.ld1
 import com.umeng.pro.me1
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -63,7 +63,7 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
     private var bean: CircleParkItem? = null
     private var mediaPath: String? = null
     private var commentDialog: me1? = null
-    private val glideImageLoader = yj1()
+    private val glideImageLoader = GlideImageLoader()
     private var parkId = ""
     private var page = 1
 
@@ -392,7 +392,7 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
     private fun bindParkItem(item: CircleParkItem) {
         bean = item
         parkHeadView.findViewById<TextView>(R.id.parkTitle).text = item.title
-        glideImageLoader.a(this@CircleParkDetailActivity, item.poster, parkHeadView.findViewById<ImageView>(R.id.parkImage))
+        glideImageLoader.displayImage(this@CircleParkDetailActivity, item.poster, parkHeadView.findViewById<ImageView>(R.id.parkImage))
         parkHeadView.findViewById<TextView>(R.id.parkIntroduce).text = item.introduction
     }
 }
