@@ -22,7 +22,7 @@ import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.app.ViewUtil
 
 import com.umeng.pro.GlideImageLoader
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 /**
  * 帮助中心Activity

@@ -13,7 +13,7 @@ import unnamed.CircleViewModel
 import unnamed.DialogBuilder
 import unnamed.PayCircleSuccessEvent
 import unnamed.Presenter
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import com.jakewharton.rxbinding2.view.RxView
 
 /**

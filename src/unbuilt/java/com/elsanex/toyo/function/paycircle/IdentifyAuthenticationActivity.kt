@@ -18,7 +18,7 @@ import me.valmetor.base.base.BaseViewBindActivity
 import me.valmetor.base.tools.app.LoadingUtils
 import unnamed.ActivityIdentifyAuthenticationBinding
 import unnamed.FaceCertifyClient
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 private val AUTHENTICATION_AGREEMENT_URL = "http://agreement.example/tface_pivate.html"
 

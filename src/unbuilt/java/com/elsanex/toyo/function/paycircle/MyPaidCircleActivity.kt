@@ -20,7 +20,7 @@ import org.simple.eventbus.ThreadMode
 import com.umeng.pro.GlideImageLoader
 import unnamed.PaidCircleEmptyEvent
 import unnamed.PaidCircleFragment
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 /** Hosts the user's paid circles and offers access to the HotCircleActivity. */
 class MyPaidCircleActivity : BaseActivity<BasePresenter<*>>() {

@@ -24,7 +24,7 @@ import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
 import com.umeng.pro.GlideImageLoader
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 class RefactorActivity : BaseActivity<BasePresenter<*>>() {
 
@@ -139,7 +139,7 @@ class RefactorActivity : BaseActivity<BasePresenter<*>>() {
     companion object Launcher {
         fun start(activity: Activity) {
             // The screen opens only when checkLogin returns true.
-            if (UserManager.instance().checkLogin(activity)) {
+            if (UserManager.getInstance().checkLogin(activity)) {
                 activity.startActivity(Intent(activity, RefactorActivity::class.java))
             }
         }

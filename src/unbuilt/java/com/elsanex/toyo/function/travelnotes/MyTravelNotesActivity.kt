@@ -11,7 +11,7 @@ import com.elsanex.toyo.function.tuqu.view.VideoArticleListActivity
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.tools.app.FragmentUtils
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 class MyTravelNotesActivity : BaseActivity<BasePresenter<*>>() {
 

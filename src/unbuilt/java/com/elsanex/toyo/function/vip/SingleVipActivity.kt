@@ -36,7 +36,7 @@ import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 import unnamed.EventMessage
 import unnamed.SingleVipBinding
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import unnamed.VipIntroFragment
 import unnamed.VipServiceFragment
 

@@ -14,7 +14,7 @@ import me.valmetor.base.net.bean.Price
 import unnamed.ActivitySingleVipPayBinding
 import unnamed.AliData
 import unnamed.ConfirmDialogBuilder
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import unnamed.WechatData
 import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit

@@ -19,7 +19,7 @@ import me.valmetor.base.net.bean.SingleVipBean
 import me.valmetor.base.view.CircleImageView
 import org.simple.eventbus.EventBus
 import com.umeng.pro.GlideImageLoader
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import unnamed.UserStateEvent
 
 class VipTermActivity : BaseActivity<BasePresenter<*>>() {
@@ -43,10 +43,10 @@ class VipTermActivity : BaseActivity<BasePresenter<*>>() {
         findViewById<TextView>(R.id.tvTitle).text = "VIP服务期"
         // start() always puts this extra; opening the activity any other way throws here.
         val bean = intent.getParcelableExtra<SingleVipBean>("singleVipBean")!!
-        imageLoader.loadAvatar(this, UserManager.getStore().getUserInfo()?.avatar ?: "", findViewById<CircleImageView>(
+        imageLoader.loadAvatar(this, UserManager.getInstance().getUserInfo()?.avatar ?: "", findViewById<CircleImageView>(
             R.id.imageHead
         ))
-        findViewById<TextView>(R.id.name).text = UserManager.getStore().getUserInfo()?.nickname
+        findViewById<TextView>(R.id.name).text = UserManager.getInstance().getUserInfo()?.nickname
         val duration = SpannableString("购买服务期限：\n${bean.vipTime}")
         // Offsets 7, 8 and 9 here and below are the label lengths; the span colours only what
         // follows the label, so change them with the label text.
@@ -79,7 +79,7 @@ class VipTermActivity : BaseActivity<BasePresenter<*>>() {
         startActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 EventBus.getDefault().post(UserStateEvent())
-                UserManager.getStore().clearUser()
+                UserManager.getInstance().clearUser()
                 finish()
             }
         }

@@ -29,7 +29,7 @@ import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
 import me.valmetor.base.tools.app.WebViewManager
 
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 /**
  * 语音房介绍页

@@ -29,7 +29,7 @@ import me.valmetor.base.tools.app.LoadingUtils
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
 import com.umeng.pro.GlideImageLoader
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 class VoiceRoomPreviewActivity : BaseActivity<BasePresenter<*>>() {
 

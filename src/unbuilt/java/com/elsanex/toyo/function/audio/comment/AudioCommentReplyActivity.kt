@@ -27,7 +27,7 @@ import com.elsanex.toyo.function.audio.comment.CommentHeaderBinding
 import com.umeng.pro.GlideImageLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.elsanex.toyo.function.audio.comment.ShareCallback
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
@@ -82,7 +82,7 @@ class AudioCommentReplyActivity : BaseViewBindActivity<AudioCommentPresenter, Ac
 
                 // The third argument is true only for the current user's own comment. The fourth
                 // is true only when multimedia_type is 2.
-                val shareParams = ShareParams(normalComment.content, ShareCallback(this, normalComment.comment_id, normalComment.uid,"audio_reply"), normalComment.uid == UserManager.instance.userId(),normalComment.multimedia_type == 2)
+                val shareParams = ShareParams(normalComment.content, ShareCallback(this, normalComment.comment_id, normalComment.uid,"audio_reply"), normalComment.uid == UserManager.instance.uid,normalComment.multimedia_type == 2)
                 ShareUtils.share(this, 1, shareUrl, shareTitle,shareDesc,shareLink,shareParams = shareParams)
             }
             R.id.new_img -> {//头像
@@ -218,7 +218,7 @@ class AudioCommentReplyActivity : BaseViewBindActivity<AudioCommentPresenter, Ac
     companion object AudioCommentReplyLauncher{
         fun start(context: Context,commentId: String){
             // If the user is not logged in, nothing is launched.
-            if (UserManager.instance.isLogin()){
+            if (UserManager.instance.isLogin){
                 val intent = Intent(context, AudioCommentReplyActivity::class.java)
                 intent.putExtra("commentId",commentId)
                 context.startActivity(intent)

@@ -23,7 +23,7 @@ import unnamed.AudioPlayer
 import com.umeng.pro.GlideImageLoader
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import java.util.concurrent.TimeUnit
 
 /**

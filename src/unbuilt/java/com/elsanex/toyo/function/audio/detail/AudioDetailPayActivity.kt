@@ -19,7 +19,7 @@ import unnamed.AudioDetailPresenter
 import unnamed.ConfirmDialog
 import unnamed.PayRefreshEvent
 import com.jakewharton.rxbinding2.view.RxView
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import unnamed.WechatData
 import java.util.concurrent.TimeUnit
 

@@ -50,7 +50,7 @@ import unnamed.AppDialogBuilder
 import com.umeng.pro.GlideImageLoader
 import unnamed.PayCourseSuccessEvent
 import unnamed.PayVipSuccessEvent
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import unnamed.CoursePackageDetailPresenter
 
 class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>() {
@@ -416,7 +416,7 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
      * dialog), and only then the pay screen.
      */
     private fun onBuyClick(view: View) {
-        if (!UserManager.instance().checkLogin(this)) return
+        if (!UserManager.getInstance().checkLogin(this)) return
         if (audioDataBean.isFree == "1") {
             ToastUtils.show("无需支付")
             return
@@ -425,7 +425,7 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
             ToastUtils.show("已完成支付")
             return
         }
-        if (audioDataBean.vipFree == "1" && UserManager.instance().isVip()) {
+        if (audioDataBean.vipFree == "1" && UserManager.getInstance().isVip()) {
             showBuyConfirmDialog()
             return
         }
@@ -439,7 +439,7 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
     }
 
     private fun onVipUnlockClick(view: View) {
-        val vip = UserManager.instance().isVip()
+        val vip = UserManager.getInstance().isVip()
         if (vip) {
             mPresenter?.buyCoursePackage(audioDataBean.coursePackageId, 1)
         } else {
@@ -454,7 +454,7 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
         if (audioDataBean.score_record == 1) {
             getCoursePackageScoreRecord()
         } else {
-            if (!UserManager.instance().checkLogin(this)) return
+            if (!UserManager.getInstance().checkLogin(this)) return
             showRatingPopup(null)
         }
     }

@@ -10,7 +10,7 @@ import com.elsanex.toyo.R
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.tools.app.FragmentUtils
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 class MyCoursePackageActivity : BaseActivity<BasePresenter<*>>() {
 

@@ -25,7 +25,7 @@ import me.valmetor.base.net.bean.CommonTypeBean
 import me.valmetor.base.net.execute
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import unnamed.VideoArticleListPresenter
 
 class VideoArticleListActivity : BaseActivity<VideoArticleListPresenter>() {

@@ -20,7 +20,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseViewBindActivity
 import unnamed.ActivityVideoPublishBinding
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import unnamed.VideoPublishPresenter
 import com.jakewharton.rxbinding2.view.RxView
 

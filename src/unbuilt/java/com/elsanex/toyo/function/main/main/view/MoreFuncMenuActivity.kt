@@ -38,7 +38,7 @@ import me.valmetor.base.net.getApi
 import me.valmetor.base.tools.app.TokenManager
 import org.simple.eventbus.EventBus
 import unnamed.HotTopicEvent
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 class MoreFuncMenuActivity : BaseActivity<BasePresenter<*>>() {
 

@@ -18,7 +18,7 @@ import me.valmetor.base.net.bean.AllMoment
 import org.simple.eventbus.EventBus
 import com.umeng.pro.GlideImageLoader
 import unnamed.ImagePreviewEvent
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 /**
  * Binds one AllMoment into adapter_item_moment. Rows are recycled, so each media branch sets the

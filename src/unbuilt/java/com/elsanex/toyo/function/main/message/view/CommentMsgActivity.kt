@@ -21,7 +21,7 @@ import org.simple.eventbus.ThreadMode
 import unnamed.CommentMsgPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 /**
  * Paged list of reply messages. Type 1 results replace the list and type 2 results are appended.
@@ -72,7 +72,7 @@ class CommentMsgActivity : BaseActivity<CommentMsgPresenter>() {
     override fun initData() {
         // initView has already set the loading placeholder. This replaces it when logged out, but
         // the load still runs.
-        if (!UserManager.get().isLogin()) {
+        if (!UserManager.get().isLogin) {
             messageAdapter.emptyView = EmptyViewFactory.create("暂无数据")
         }
         mPresenter?.loadMessages(true)

@@ -21,7 +21,7 @@ import org.simple.eventbus.ThreadMode
 import unnamed.CommentMsgPresenter
 import unnamed.DelayedTask
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 /**
  * 打招呼消息 与 关注通知消息页面（共用 Activity）
@@ -53,7 +53,7 @@ class GreetFollowMsgActivity : BaseActivity<CommentMsgPresenter>() {
     }
 
     override fun initData() {
-        if (!UserManager.get().isLoggedIn()) {
+        if (!UserManager.get().isLoggedIn) {
             mAdapter.setEmptyView(EmptyViewFactory.create("暂无数据"))
         }
         mPresenter?.loadMsgList(businessType, true)

@@ -11,7 +11,7 @@ import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.tools.app.ViewUtil
 import unnamed.CommentMsgPresenter
 import unnamed.ConnectionChecker
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 class PrivateMsgActivity : BaseActivity<CommentMsgPresenter>() {
     private lateinit var ft: FragmentTransaction
@@ -43,11 +43,11 @@ class PrivateMsgActivity : BaseActivity<CommentMsgPresenter>() {
 
     private fun addMsgFragment() {
         // The empty hint shows only when the user is logged out and also offline.
-        ViewUtil.showIf(tvEmpty, !UserManager.get().isLoggedIn() && !ConnectionChecker.isConnected())
+        ViewUtil.showIf(tvEmpty, !UserManager.get().isLoggedIn && !ConnectionChecker.isConnected())
 
         ft = supportFragmentManager.beginTransaction()
 
-        val isLogin: Boolean = UserManager.get().isLoggedIn()
+        val isLogin: Boolean = UserManager.get().isLoggedIn
         if (isLogin) {
             // The fragment is created once per login. Later resumes while logged in leave it as it
             // is.

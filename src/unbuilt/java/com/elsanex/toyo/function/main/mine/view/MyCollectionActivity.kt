@@ -22,7 +22,7 @@ import me.valmetor.base.net.Result
 import me.valmetor.base.net.execute
 import me.valmetor.base.net.getApi
 import me.valmetor.base.tools.app.TokenManager
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 class MyCollectionActivity : BaseActivity<BasePresenter<*>>() {
 

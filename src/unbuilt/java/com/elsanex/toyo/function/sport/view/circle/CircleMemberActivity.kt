@@ -27,7 +27,7 @@ import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 import unnamed.CircleMemberPresenter
 import com.jakewharton.rxbinding2.view.RxView
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import java.util.concurrent.TimeUnit
 
 /**
@@ -92,7 +92,7 @@ class CircleMemberActivity: BaseActivity<CircleMemberPresenter>() {
         findViewById<ImageView>(R.id.ivRight).setImageResource(R.drawable.ic_common_filter)
         findViewById<ImageView>(R.id.ivRight).setColorFilter(Color.WHITE)
         findViewById<ImageView>(R.id.ivRight).setOnClickListener {
-            if (UserManager.getInstance().isLoggedIn() ) {
+            if (UserManager.getInstance().isLoggedIn ) {
                 val intent = Intent(this, LessFilterActivity::class.java)
                 intent.putExtra("businessType","TuBuCircle")
                 // The circle id goes to the filter screen only when this list is not for a topic.

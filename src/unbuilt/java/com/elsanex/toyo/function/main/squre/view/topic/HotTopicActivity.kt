@@ -29,7 +29,7 @@ import me.valmetor.base.net.getApi
 import me.valmetor.base.tools.app.FragmentUtils
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 // 圈子
 class HotTopicActivity : BaseActivity<BasePresenter<Nothing>>() {
