@@ -36,17 +36,17 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
             tv_shield.text = "屏蔽内容"
             val tv_cancel = popupView.findViewById<TextView>(R.id.tv_cancel)
             val tv_report = popupView.findViewById<TextView>(R.id.tv_report)
-            RxView.clicks(popupView).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(popupView).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(o: Any?) {
                     i()
                 }
             })
-            RxView.clicks(tv_cancel).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(tv_cancel).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(o: Any?) {
                     i()
                 }
             })
-            RxView.clicks(tv_shield).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(tv_shield).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(o: Any?) {
                     // A null type or one other than "comment" or "reply" makes no presenter call.
                     // A null presenter is also skipped.
@@ -63,7 +63,7 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
                     i()
                 }
             })
-            RxView.clicks(tv_report).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(tv_report).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(o: Any?) {
                     // For any other type the report popup still opens, with an empty event.
                     var event = ""

@@ -27,7 +27,7 @@ class EventCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindo
         popupView = LayoutInflater.from(context).inflate(R.layout.popup_comment, null)
         popupView?.let {
             // Tapping the root view dismisses the popup.
-            RxView.clicks(it).subscribe(object : ClickConsumer<Any>() {
+            RxView.clicks(it).subscribe(object : ClickConsumer<Any> {
 
                 override fun accept(event: Any) {
                     this@EventCommentReplyPopup.dismiss()
@@ -35,7 +35,7 @@ class EventCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindo
             })
             editContent = it.findViewById<EditText>(R.id.edit_content)
 
-            RxView.clicks(it.findViewById<View>(R.id.tvSendComment)).subscribe(object : ClickConsumer<Any>() {
+            RxView.clicks(it.findViewById<View>(R.id.tvSendComment)).subscribe(object : ClickConsumer<Any> {
 
                 override fun accept(event: Any) {
                     // Taps are ignored until a comment id is bound. The text is trimmed, and an

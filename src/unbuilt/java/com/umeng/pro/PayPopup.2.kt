@@ -34,7 +34,7 @@ class PayPopup(context: Context?, width: Int, height: Int) :BasePopupWindow(cont
         // The message is rendered as HTML, so markup in info is interpreted rather than shown
         // literally.
         messageTextView?.text = HtmlCompat.fromHtml(info)
-        popupView.findViewById<View>(R.id.rl_pay).clickEvent().subscribe (object : ClickConsumer<Any>() {
+        popupView.findViewById<View>(R.id.rl_pay).clickEvent().subscribe (object : ClickConsumer<Any> {
             override fun accept(t: Any?) {
                 i()
             }
@@ -44,7 +44,7 @@ class PayPopup(context: Context?, width: Int, height: Int) :BasePopupWindow(cont
 
     override fun onCreateContentView(): View? {
         popupView = LayoutInflater.from(context).inflate(R.layout.pop_pay, null)
-        popupView.findViewById<View>(R.id.tv_cancel).clickEvent().subscribe (object : ClickConsumer<Any>() {
+        popupView.findViewById<View>(R.id.tv_cancel).clickEvent().subscribe (object : ClickConsumer<Any> {
             override fun accept(any: Any?) {
                 i()
             }

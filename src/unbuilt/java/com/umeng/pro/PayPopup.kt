@@ -40,7 +40,7 @@ class PayPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
         popupView?.let { view ->
             RxView.clicks(
                 view.findViewById(R.id.tv_cancel)
-            ).subscribe(object : ClickConsumer<Any?>() {
+            ).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(value: Any?) {
                     dismiss()
                 }
@@ -51,7 +51,7 @@ class PayPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
 
             RxView.clicks(
                 view.findViewById(R.id.tv_sure)
-            ).subscribe(object : ClickConsumer<Any?>() {
+            ).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(value: Any?) {
                     // Payment is requested before the popup closes.
                     courseInfoPresenter.pay(courseBean)

@@ -40,13 +40,13 @@ class YueBanTalentCommentReplyPopup(context: Context?, width: Int, height: Int) 
     override fun onCreateContentView(): View? {
         popupView = createPopupById(R.layout.popup_comment)
         popupView?.let {
-            it.clicks().subscribe(object : ClickConsumer<Any?>() {
+            it.clicks().subscribe(object : ClickConsumer<Any?> {
                 override fun accept(o: Any?) {
                     dismiss()
                 }
             })
             editContent = it.findViewById<EditText>(R.id.et_comment)
-            it.findViewById<View>(R.id.btn_commit).clicks().subscribe(object : ClickConsumer<Any?>() {
+            it.findViewById<View>(R.id.btn_commit).clicks().subscribe(object : ClickConsumer<Any?> {
                 override fun accept(o: Any?) {
                     // Only nulls stop the commit; empty or whitespace-only input is sent as an
                     // empty string.

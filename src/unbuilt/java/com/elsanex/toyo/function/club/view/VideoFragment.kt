@@ -39,7 +39,7 @@ class VideoFragment : BaseFragment<ClubPresenter>() {
                         // The spinner is stopped after 1.5 s even if no data arrives; updateView
                         // also stops it when a result comes back.
                         Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(object : ClickConsumer<Long>() {
+                                .subscribe(object : ClickConsumer<Long> {
                                     override fun accept(aLong: Long?) {
                                         //延时关闭刷新动画
                                         swipe_refresh_layout?.isRefreshing = false

@@ -47,7 +47,7 @@ class VideoCourseStudyFragment : BaseFragment<CourseInfoPresenter>() {
         // detail request.
         RxView.clicks(requireView().findViewById<TextView>(R.id.tv_study_course))
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
-            .subscribe(object : ClickConsumer<Any>() {
+            .subscribe(object : ClickConsumer<Any> {
                 override fun accept(t: Any) {
                     mPresenter?.getCourseDetail(courseBean)
                 }
