@@ -16,7 +16,7 @@ import com.yyp.editor.interfaces.OnAddImageListener;
 public class EditorOpMenuView extends LinearLayout {
     private RichEditor mRichEditor;
     private OnAddImageListener mOnAddImageListener;
-    private final LinearLayout mMaterialsMenuView;
+    private LinearLayout mMaterialsMenuView;
 
     public EditorOpMenuView(Context context) {
         this(context, null);
