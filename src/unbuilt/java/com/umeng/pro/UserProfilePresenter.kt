@@ -14,7 +14,7 @@ import com.umeng.pro.OnOptionsSelectListener
 import com.umeng.pro.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.google.gson.Gson
-import com.umeng.pro.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.hjq.toast.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.netease.nim.uikit.api.NimUIKit
@@ -40,7 +40,7 @@ import com.elsanex.toyo.utils.PictureUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.zhouyou.http.callback.SimpleCallBack
-import com.umeng.pro.ApiException
+import com.zhouyou.http.exception.ApiException
 import java.util.Calendar
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BasePresenter
