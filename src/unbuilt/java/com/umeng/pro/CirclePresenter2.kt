@@ -208,8 +208,8 @@ class CirclePresenter2(view: IView) : BasePresenter<CircleModel2>(view) {
     fun showMomentDetailMenu(id: String, isUser: Boolean, uid: String) {
         val menu = DetailRefreshMenu(view.rxContext, -1, -1)
         menu.getInfo(id, isUser, uid, this)
-        menu.S()
-        menu.n(true)
+        menu.showPopupWindow()
+        menu.isFocusable = true
     }
 
 

@@ -23,12 +23,12 @@ class CommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindow(con
     private lateinit var counselingPresenter: TopicInfoPresenter
 
     // Vertical translation from 0 to 1 over 350 ms
-    override fun N(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
     // Vertical translation from 1 to 0 over 350 ms
-    override fun P(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
@@ -37,9 +37,9 @@ class CommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindow(con
     }
 
     override fun onCreateContentView(): View? {
-        popupView = LayoutInflater.from(m()).inflate(R.layout.popup_comment, null)
+        popupView = LayoutInflater.from(context).inflate(R.layout.popup_comment, null)
         popupView?.let {
-            RxView.clicks(it).subscribe { i() }
+            RxView.clicks(it).subscribe { dismiss() }
             editContent = it.findViewById<EditText>(R.id.edit_comment_content)
             RxView.clicks(it.findViewById(R.id.btn_comment_publish)).subscribe {
                 // Nothing is sent while commentId is null. The text is trimmed, so input of only

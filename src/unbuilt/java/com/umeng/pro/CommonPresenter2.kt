@@ -280,8 +280,8 @@ class CommonPresenter2(view: IView) : BasePresenter<SquareModel>(view) {
                 item.uid,
                 item.isFollow == 1,
             )
-            dialog.S()
-            dialog.n(true)
+            dialog.showPopupWindow()
+            dialog.isFocusable = true
         }
 
     }

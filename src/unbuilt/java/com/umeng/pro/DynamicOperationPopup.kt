@@ -6,20 +6,20 @@ import android.view.animation.Animation
 import android.widget.TextView
 import com.elsanex.toyo.R
 
-class DynamicOperationPopup(context: Context,private val dynamicHandleClick: BasePresenter2,private val isOwner: Boolean) : razerdp.basepopup.f(context, true),
+class DynamicOperationPopup(context: Context,private val dynamicHandleClick: BasePresenter2,private val isOwner: Boolean) : razerdp.basepopup.BasePopupWindow(context, true),
     android.view.View.OnClickListener {
     private lateinit var popupView: View
 
-    override fun P(): Animation {
-        return a(1f, 0f, 350)
+    override fun onCreateDismissAnimation(): Animation {
+        return getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
-    override fun N(): Animation {
-        return a(0f, 1f, 350)
+    override fun onCreateShowAnimation(): Animation {
+        return getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
-    override fun b(): View {
-        popupView = a(R.layout.popup_dynamic_operation)
+    override fun onCreateContentView(): View {
+        popupView = createPopupById(R.layout.popup_dynamic_operation)
         bindOptions(popupView)
         return popupView
     }
@@ -54,7 +54,7 @@ class DynamicOperationPopup(context: Context,private val dynamicHandleClick: Bas
             R.id.tvShield -> dynamicHandleClick.onPause()
             R.id.tvBlock -> dynamicHandleClick.onResume()
             R.id.tvReport -> {
-                val activity = m()
+                val activity = context
                 dynamicHandleClick.onAttach(activity)
             }
             R.id.tvCancel -> {
@@ -62,6 +62,6 @@ class DynamicOperationPopup(context: Context,private val dynamicHandleClick: Bas
             }
         }
         // Runs after every click, including cancel and ids not listed.
-        i()
+        dismiss()
     }
 }

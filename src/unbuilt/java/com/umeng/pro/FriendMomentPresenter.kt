@@ -509,8 +509,8 @@ class FriendMomentPresenter(view: IView) :
         // This popup opens only for a verified account; otherwise nothing is shown.
         if (UserManager.getInstance().accountVerify(view.rxContext)) {
             val popMore = MomentMorePopup2(view.rxContext,this,item,index)
-            popMore.S()
-            popMore.n(true)
+            popMore.showPopupWindow()
+            popMore.isFocusable = true
         }
     }
     /**
@@ -527,8 +527,8 @@ class FriendMomentPresenter(view: IView) :
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
             popShield.setInfo(parkId, item, index,this)
-            popShield.S()
-            popShield.n(true)
+            popShield.showPopupWindow()
+            popShield.isFocusable = true
         }
     }
 
@@ -543,8 +543,8 @@ class FriendMomentPresenter(view: IView) :
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         casePopup.setInfo(parkId, id, isUser, uid, this)
-        casePopup.S()
-        casePopup.n(true)
+        casePopup.showPopupWindow()
+        casePopup.isFocusable = true
     }
 
     /**

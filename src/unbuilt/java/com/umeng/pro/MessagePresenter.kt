@@ -345,8 +345,8 @@ class MessagePresenter(view: IView?) : BasePresenter<MessageModel>(view) {
             val popu_comment = CommentReportPopup(view.rxContext, -1, -1)
             val item = mAdapter.getItem(position) ?: throw NullPointerException()
             popu_comment.setData(item, position, "event_comm")
-            popu_comment.S()
-            popu_comment.n(true)
+            popu_comment.showPopupWindow()
+            popu_comment.isFocusable = true
 
         }
     }

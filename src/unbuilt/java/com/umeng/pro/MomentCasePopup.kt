@@ -15,11 +15,11 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
     private var id: String? = null
     private var uid: String? = null
 
-    override fun N(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
-    override fun P(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
@@ -46,19 +46,19 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
             }
             RxView.clicks(findViewById<View>(R.id.tvDel)).subscribe(object : ClickConsumer<Any?>() {
                 override fun accept(`object`: Any?) {
-                    // i() runs right after deleteMoment is called, without waiting for a result.
-                    // The shield and black-list rows below call i() only from onSuccess.
+                    // dismiss() runs right after deleteMoment is called, without waiting for a result.
+                    // The shield and black-list rows below call dismiss() only from onSuccess.
                     presenter.deleteMoment(id)
-                    i()
+                    dismiss()
                 }
             })
             RxView.clicks(findViewById<View>(R.id.llShield)).subscribe(object : ClickConsumer<Any?>() {
                 override fun accept(`object`: Any?) {
-                    // If the request does not succeed, i() is not called from here.
+                    // If the request does not succeed, dismiss() is not called from here.
                     presenter.dislike2(id, object : SimBaseCallBack<Boolean>() {
                         override fun onSuccess() {
                             super.onSuccess()
-                            i()
+                            dismiss()
                         }
                     })
                 }
@@ -68,7 +68,7 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
                     presenter.blackUser2(uid, object : SimBaseCallBack<Boolean>() {
                         override fun onSuccess() {
                             super.onSuccess()
-                            i()
+                            dismiss()
                         }
                     })
                 }
@@ -77,18 +77,18 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
     }
 
     override fun onCreateContentView(): View? {
-        popupView = LayoutInflater.from(m()).inflate(R.layout.pop_moment_report, null)
+        popupView = LayoutInflater.from(context).inflate(R.layout.pop_moment_report, null)
         popupView?.let {
-            // A click on the root view itself also calls i().
+            // A click on the root view itself also calls dismiss().
             RxView.clicks(it).subscribe(object : ClickConsumer<Any?>() {
                 override fun accept(`object`: Any?) {
-                    i()
+                    dismiss()
                 }
             })
             RxView.clicks(it.findViewById<View>(R.id.tv_cancel))
                 .subscribe(object : ClickConsumer<Any?>() {
                     override fun accept(`object`: Any?) {
-                        i()
+                        dismiss()
                     }
                 })
             // Wired here rather than in setPresenter, so this row works without a presenter and
@@ -97,7 +97,7 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
                 .subscribe(object : ClickConsumer<Any?>() {
                     override fun accept(`object`: Any?) {
                         ToastUtils.show("已举报")
-                        i()
+                        dismiss()
                     }
                 })
         }

@@ -276,8 +276,8 @@ class MomentPresenter2(view: IView) : BasePresenter<SquareApiModel>(view) {
                 view.rxContext,
                 this, item, position, item.content, true
             )
-            collectPopup.S()
-            collectPopup.n(true)
+            collectPopup.showPopupWindow()
+            collectPopup.isFocusable = true
         }
     }
 
@@ -359,8 +359,8 @@ class MomentPresenter2(view: IView) : BasePresenter<SquareApiModel>(view) {
             view.rxContext, -1, -1
         )
         menu.setData(id, isUser, uid, this)
-        menu.S()
-        menu.n(true)
+        menu.showPopupWindow()
+        menu.isFocusable = true
     }
 
     fun clickCommentChild(view: View, commentAdapter: CommentAdapter, i: Int) {

@@ -141,8 +141,8 @@ class TrendsPresenter(view: IView) : BasePresenter<SquareModel3>(view) {
                 item.user.id,
                 item.isFollow == 1
             )
-            mp.S()
-            mp.n(true)
+            mp.showPopupWindow()
+            mp.isFocusable = true
         }
     }
 
@@ -549,8 +549,8 @@ class TrendsPresenter(view: IView) : BasePresenter<SquareModel3>(view) {
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         casePopup.setPresenter(id, isUser, uid, this)
-        casePopup.S()
-        casePopup.n(true)
+        casePopup.showPopupWindow()
+        casePopup.isFocusable = true
     }
 
     /**

@@ -693,8 +693,8 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
         if (UserManager.getInstance().accountVerify(view.rxContext)) {
             val popup = CommentReportPopup(view.rxContext, -1, -1)
             popup.setData(normalCommentAdapter.getItem(pos)!!, pos, "event_comm")
-            popup.S()
-            popup.n(true)
+            popup.showPopupWindow()
+            popup.isFocusable = true
         }
     }
 
@@ -856,11 +856,11 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
         , onDismissListener: BasePopupWindow.OnDismissListener
     ) {
         val commentReplyPopup = YueBanTalentCommentReplyPopup(view.rxContext, -1, -1)
-        commentReplyPopup.S()
+        commentReplyPopup.showPopupWindow()
         commentReplyPopup.setCommentIdAndPresenter(commentId, this)
         commentReplyPopup.setPid(pid)
         commentReplyPopup.setOnDismissListener(onDismissListener)
-        commentReplyPopup.n(true)
+        commentReplyPopup.isFocusable = true
     }
 
     /**
@@ -879,7 +879,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 super.onSuccess(t)
                 val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
                 if (baseMessageBean.code == "200") {
-                    yueBanTalentCommentReplyPopup.i()
+                    yueBanTalentCommentReplyPopup.dismiss()
                     getReplyList(commentId, true)
                 }else {
                     ToastUtils.show(baseMessageBean.msg)

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.PopupWindow;
@@ -25,6 +26,7 @@ public abstract class BasePopupWindow {
     private OnDismissListener mOnDismissListener;
     private int mBackgroundColor = 0x8f000000;
     private boolean mFocusable = true;
+    private boolean mAdjustInputMethod;
     private boolean mDismissing;
 
     public BasePopupWindow(Context context) {
@@ -145,6 +147,18 @@ public abstract class BasePopupWindow {
         return mFocusable;
     }
 
+    /** true lets the soft keyboard push the popup's content up instead of covering it. */
+    public BasePopupWindow setAdjustInputMethod(boolean needAdjust) {
+        mAdjustInputMethod = needAdjust;
+        if (mPopupWindow != null) mPopupWindow.setSoftInputMode(softInputMode());
+        return this;
+    }
+
+    private int softInputMode() {
+        return mAdjustInputMethod ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING;
+    }
+
     public BasePopupWindow setOnDismissListener(OnDismissListener onDismissListener) {
         mOnDismissListener = onDismissListener;
         return this;
@@ -165,6 +179,7 @@ public abstract class BasePopupWindow {
             mPopupWindow = new PopupWindow(content, mWidth, mHeight, mFocusable);
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(mBackgroundColor));
             mPopupWindow.setOutsideTouchable(true);
+            mPopupWindow.setSoftInputMode(softInputMode());
             mPopupWindow.setOnDismissListener(() -> {
                 mDismissing = false;
                 if (mOnDismissListener != null) mOnDismissListener.onDismiss();

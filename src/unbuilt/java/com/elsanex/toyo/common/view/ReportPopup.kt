@@ -80,8 +80,8 @@ class ReportPopup(
                 tid,
                 context, -1, -1
             ).apply {
-                S()
-                n(true)
+                showPopupWindow()
+                isFocusable = true
             }
         }
     }

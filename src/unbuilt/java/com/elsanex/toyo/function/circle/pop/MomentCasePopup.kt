@@ -19,7 +19,7 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
     private var momentUid: String = ""
 
     init {
-        super.N0(R.layout.pop_moment_report)
+        super.setContentView(R.layout.pop_moment_report)
     }
 
     /**
@@ -29,26 +29,26 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
     fun setData(momentId: String, isOwner: Boolean, momentUid: String, momentPresenter: MomentPresenter) {
         this.momentId = momentId
         this.momentUid = momentUid
-        // If l() returns null, none of the delete, shield or block actions are wired.
-        l()?.apply {
+        // If contentView returns null, none of the delete, shield or block actions are wired.
+        contentView?.apply {
             if (isOwner) {
                 findViewById<View>(R.id.tvDel).visibility = View.VISIBLE
                 findViewById<View>(R.id.llReport).visibility = View.GONE
                 findViewById<View>(R.id.llShield).visibility = View.GONE
                 findViewById<View>(R.id.llPullBlack).visibility = View.GONE
             }
-            // Delete calls h() at once. Shield and block call h() only from their success
+            // Delete calls dismiss() at once. Shield and block call dismiss() only from their success
             // callback, so a failed request leaves it uncalled.
             RxView.clicks(findViewById<View>(R.id.tvDel)).subscribe {
                 momentPresenter.deleteMoment(momentId)
-                h()
+                dismiss()
             }
 
             RxView.clicks(findViewById<View>(R.id.llShield)).subscribe {
                 momentPresenter.shieldMoment(momentId, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
-                        h()
+                        dismiss()
                     }
                 })
             }
@@ -57,41 +57,41 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
                 momentPresenter.pullBlack(momentUid, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
-                        h()
+                        dismiss()
                     }
                 })
             }
         }
     }
 
-    override fun u(): View {
-        return l().findViewById(R.id.ll_content)
+    override fun getDisplayAnimateView(): View {
+        return contentView.findViewById(R.id.ll_content)
     }
 
-    override fun d0(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return PopupAnimationUtils.getTranslateVerticalAnimation(0.0f, 1.0f, 350)
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return PopupAnimationUtils.getTranslateVerticalAnimation(1.0f, 0.0f, 350)
     }
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
 
         contentView.apply {
             RxView.clicks(this).subscribe {
-                h()
+                dismiss()
             }
 
             RxView.clicks(findViewById<View>(R.id.tv_cancel)).subscribe {
-                h()
+                dismiss()
             }
 
             // Report here only shows the toast; this class makes no request for it.
             RxView.clicks(findViewById<View>(R.id.llReport)).subscribe {
                 ToastUtils.show("已举报")
-                h()
+                dismiss()
             }
         }
     }

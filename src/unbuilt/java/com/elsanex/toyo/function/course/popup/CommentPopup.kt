@@ -29,7 +29,7 @@ class CommentPopup(context: Context?, width: Int, height: Int)
     private lateinit var courseInfoPresenter: CourseInfoPresenter
 
     init {
-        super.N0(R.layout.popup_comment)
+        super.setContentView(R.layout.popup_comment)
     }
 
     fun setData(targetId: String?, courseInfoPresenter: CourseInfoPresenter) {
@@ -37,23 +37,23 @@ class CommentPopup(context: Context?, width: Int, height: Int)
         this.courseInfoPresenter = courseInfoPresenter
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return PopupAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
     }
 
-    override fun u(): View? {
+    override fun getDisplayAnimateView(): View? {
         return popupView.findViewById(R.id.ll_content)
     }
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
-        // The cast throws ClassCastException unless m() returns an RxAppCompatActivity. The
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
+        // The cast throws ClassCastException unless context returns an RxAppCompatActivity. The
         // activity is kept for hiding the keyboard on root taps.
-        val rxAppCompatActivity = m() as RxAppCompatActivity
+        val rxAppCompatActivity = context as RxAppCompatActivity
         popupView = contentView
         RxView.clicks(popupView).subscribe {
             KeyboardUtil.hideSoftKeyboard(rxAppCompatActivity)
-            h()
+            dismiss()
         }
 
         inputEdit = contentView.findViewById(R.id.input_edit_text)

@@ -19,7 +19,7 @@ class NegPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
 
     init {
         // Shares popup_comment with CommentPopup, so the same input and send ids are looked up.
-        super.N0(R.layout.popup_comment)
+        super.setContentView(R.layout.popup_comment)
 
     }
 
@@ -28,27 +28,27 @@ class NegPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
         this.orderPresenter = orderPresenter
     }
 
-    override fun u(): View? {
+    override fun getDisplayAnimateView(): View? {
 
         // popupView is null until u0 runs, and then this returns null.
         return popupView?.findViewById(R.id.ll_content)
     }
 
-    override fun d0(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return PopupAnimationUtils.getTranslateVerticalAnimation(0.0f, 1.0f, 350)
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return PopupAnimationUtils.getTranslateVerticalAnimation(1.0f, 0.0f, 350)
     }
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         popupView = contentView
         if (contentView != null) {
             RxView.clicks(contentView)
                 .subscribe {
-                    h()
+                    dismiss()
                 }
 
             inputEdit = popupView!!.findViewById(R.id.input_edit_text)

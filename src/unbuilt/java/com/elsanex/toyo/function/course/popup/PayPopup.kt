@@ -20,7 +20,7 @@ class PayPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
     private lateinit var courseInfoPresenter: CourseInfoPresenter
 
     init {
-        super.N0(R.layout.pop_pay)
+        super.setContentView(R.layout.pop_pay)
 
     }
 
@@ -37,35 +37,35 @@ class PayPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
         titleView?.text = HtmlCompat.fromHtml(text)
     }
 
-    override fun u(): View? {
+    override fun getDisplayAnimateView(): View? {
 
         return popupView?.findViewById(R.id.ll_content)
     }
 
-    override fun d0(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         // d0 passes false and h0 passes true to the same scale helper.
         return PopupAnimationUtils.getDefaultScaleAnimation(false)
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return PopupAnimationUtils.getDefaultScaleAnimation(true)
     }
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         popupView = contentView
         if (contentView != null) {
             RxView.clicks(contentView.findViewById<View>(R.id.tv_cancel))
                 .subscribe {
-                    h()
+                    dismiss()
                 }
 
             titleView = contentView.findViewById(R.id.tv_pop_msg)
             RxView.clicks(contentView.findViewById<View>(R.id.tv_confirm)).subscribe {
-                // buyCourse receives the course even when it is null, and h() runs without waiting
+                // buyCourse receives the course even when it is null, and dismiss() runs without waiting
                 // for the purchase.
                 courseInfoPresenter.buyCourse(course)
-                h()
+                dismiss()
             }
         }
     }

@@ -25,18 +25,18 @@ class RatingPopup(
     private lateinit var tvRatingLevel:TextView
 
     init {
-        S(R.layout.pop_layout_rating)
+        setContentView(R.layout.pop_layout_rating)
     }
 
     /**
      * Returns null until O has stored the inflated root.
      */
-    override fun o(): View? {
+    override fun getDisplayAnimateView(): View? {
         return root?.findViewById(R.id.llContent)
     }
 
-    override fun O(contentView: View) {
-        super.O(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         root = contentView
         contentView?.let {
             val tvSubmit = contentView.findViewById<TextView>(R.id.tvSubmit)
@@ -58,10 +58,10 @@ class RatingPopup(
                 }
                 updateRatingLevel(f * 2)
             }
-            ivClose.setOnClickListener { f() }
+            ivClose.setOnClickListener { dismiss() }
             tvSubmit.setOnClickListener { v: View ->
                 onListener?.onRating((ratingBar.rating * 2).toInt())
-                f()
+                dismiss()
             }
         }
     }

@@ -23,7 +23,7 @@ import me.valmetor.base.base.AdapterViewPager
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.tools.json.EmptyUtils
 import me.valmetor.base.tools.json.GsonKit
-import razerdp.basepopup.f
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Video course page: a player on top and two tabs below. Everything is built from the course JSON
@@ -76,7 +76,7 @@ class VideoCourseFragment : BaseFragment<CourseInfoPresenter>() {
                 override fun accept(`object`: Any) {
                     fab_comment.visibility = View.GONE
                     fab_comment.animation = AnimationUtils.loadAnimation(rxContext, R.anim.zoom_out)
-                    mPresenter?.showCommentPopup(this@VideoCourseFragment.courseBean?.eventid, object : f.k() {
+                    mPresenter?.showCommentPopup(this@VideoCourseFragment.courseBean?.eventid, object : BasePopupWindow.OnDismissListener() {
                         override fun onDismiss() {
                             fab_comment.animation =
                                     AnimationUtils.loadAnimation(rxContext, R.anim.zoom_in)

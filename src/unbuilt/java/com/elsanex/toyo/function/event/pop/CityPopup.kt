@@ -23,10 +23,10 @@ class CityPopup(context: Context?, width: Int, height: Int) :
     private lateinit var mAdapter: CityAdapter
 
     init {
-        N0(R.layout.popup_city)
+        setContentView(R.layout.popup_city)
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         val showAnima: Animation = PopupAnimationUtils.getTranslateVerticalAnimation(0, 1, 200)
         return showAnima
     }
@@ -45,13 +45,13 @@ class CityPopup(context: Context?, width: Int, height: Int) :
         }
         // Five columns. The layout manager and adapter are rebuilt on every call, which drops any
         // earlier list.
-        ArmsUtils.configRecycleView(mIRecyclerView, GridLayoutManager(m(), 5))
+        ArmsUtils.configRecycleView(mIRecyclerView, GridLayoutManager(context, 5))
         mAdapter = CityAdapter(datas, keyS)
         mIRecyclerView.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
             mAdapter.setSelectedKey(mAdapter.getItem(position) as String)
             comboCaseCallBack.onSuccess(mAdapter.getItem(position) as String)
-            h()
+            dismiss()
         }
     }
 
@@ -59,22 +59,22 @@ class CityPopup(context: Context?, width: Int, height: Int) :
     /**
      * This stays null until u0 has stored the content view.
      */
-    override fun u(): View? {
+    override fun getDisplayAnimateView(): View? {
         return popupView?.findViewById(R.id.rvList)
     }
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         popupView = contentView
         contentView?.run {
             mIRecyclerView = contentView.findViewById(R.id.rvList)
             // 关闭消失
             RxView.clicks(contentView.findViewById<View>(R.id.iv_close))
-                .subscribe { h() }
+                .subscribe { dismiss() }
             // 点击消失
-            RxView.clicks(contentView).subscribe { h() }
-            // The close icon, the root view and the list all run the same h() handler.
-            RxView.clicks(mIRecyclerView).subscribe { h() }
+            RxView.clicks(contentView).subscribe { dismiss() }
+            // The close icon, the root view and the list all run the same dismiss() handler.
+            RxView.clicks(mIRecyclerView).subscribe { dismiss() }
         }
     }
 }

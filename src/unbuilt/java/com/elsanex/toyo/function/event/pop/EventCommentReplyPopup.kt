@@ -24,7 +24,7 @@ class EventCommentReplyPopup(context: Context?, width: Int, height: Int) :
     private lateinit var eventPresenter: EventPresenter
 
     init {
-        N0(R.layout.popup_comment)
+        setContentView(R.layout.popup_comment)
     }
 
     /**
@@ -38,19 +38,19 @@ class EventCommentReplyPopup(context: Context?, width: Int, height: Int) :
     /**
      * 重写创建显示动画
      */
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         val showAnima: Animation = PopupAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
         return showAnima
     }
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         popupView = contentView
 
         contentView?.run {
             // 设置点击消失
             RxView.clicks(contentView)
-                .subscribe { h() }
+                .subscribe { dismiss() }
             // The field is kept so that submit reads the text as it is at tap time.
             editText = popupView!!.findViewById(R.id.et_comment)
             RxView.clicks(popupView!!.findViewById<View>(R.id.tv_submit))

@@ -23,10 +23,10 @@ class PayPopup(context: Context?, width: Int, height: Int) :
     private var messageView: TextView? = null
 
     init {
-        N0(R.layout.pop_pay)
+        setContentView(R.layout.pop_pay)
     }
 
-    override fun d0(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         val dismissAnima: Animation = PopupAnimationUtils.getDefaultScaleAnimation(false)
         return dismissAnima
     }
@@ -43,24 +43,24 @@ class PayPopup(context: Context?, width: Int, height: Int) :
         popupView?.run {
             // Every call adds one more click subscription on tv_confirm.
             RxView.clicks(findViewById<View>(R.id.tv_confirm))
-                .subscribe { h() }
+                .subscribe { dismiss() }
         }
     }
 
     /**
      * Pairs with d0, which passes false to the same helper.
      */
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return PopupAnimationUtils.getDefaultScaleAnimation(true)
     }
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         popupView = contentView
         contentView?.run {
             // 设置点击消失
             RxView.clicks(findViewById<View>(R.id.tv_cancel))
-                .subscribe { h() }
+                .subscribe { dismiss() }
             messageView = findViewById(R.id.tv_pop_msg)
         }
     }

@@ -332,7 +332,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                     }
                     if ("select" == entity.type) {
                         ValueSelectPopup(this@LessFilterActivity, entity.feild!!, position, entity.selectList)
-                                .S()
+                                .showPopupWindow()
                     }
                     if ("birthday" == entity.type) {
                         current = position

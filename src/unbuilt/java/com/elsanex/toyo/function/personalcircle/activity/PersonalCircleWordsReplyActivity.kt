@@ -257,12 +257,12 @@ class PersonalCircleWordsReplyActivity : BaseSwipeBackActivity<PersonalCirclePre
 
     private fun showReplyPopup(extraId: String, replyId: String, listener: BasePopupWindow.OnDismissListener) {
         val popup = PersonalCircleWordsReplyPopup(this, -1, -1)
-        popup.N1()
-        popup.Z0(true)
+        popup.showPopupWindow()
+        popup.setAdjustInputMethod(true)
         mPresenter?.let { popup.setData(extraId, it) }
         popup.setPid(replyId)
         popup.setOnDismissListener(listener)
-        popup.s1(true)
+        popup.isFocusable = true
     }
 
 }

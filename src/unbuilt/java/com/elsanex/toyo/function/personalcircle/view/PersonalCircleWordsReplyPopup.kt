@@ -44,7 +44,7 @@ class PersonalCircleWordsReplyPopup(
         this.parentId=pid
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return s43.f(500, 0, 300)
     }
 
@@ -55,7 +55,7 @@ class PersonalCircleWordsReplyPopup(
         if (contentView!=null){
             RxView.clicks(contentView)
                 .subscribe {
-                    h()
+                    dismiss()
                 }
 
             editText=contentView.findViewById(R.id.edt_message)

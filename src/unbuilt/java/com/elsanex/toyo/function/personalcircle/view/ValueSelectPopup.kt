@@ -59,16 +59,16 @@ class ValueSelectPopup(
     }
 
     private fun initViews(view: View) {
-        s1(true)
+        isFocusable = true
         RxView.clicks(popupView)
                 .subscribe {
-                    h()
+                    dismiss()
                 }
 
         imgBack = popupView.findViewById(R.id.ivBack)
         RxView.clicks(imgBack)
                 .subscribe{
-                    h()
+                    dismiss()
                 }
 
         confirmText = popupView.findViewById(R.id.tvConfirm)
@@ -83,7 +83,7 @@ class ValueSelectPopup(
                     // list instance.
                     if (selectedList.isNotEmpty())
                         EventBus.getDefault().post(TypeListBean(selectedList,"type"))
-                    h()
+                    dismiss()
                 }
 
         // 设置标题
@@ -95,26 +95,26 @@ class ValueSelectPopup(
 
         recyclerView = view.findViewById(R.id.work_select_list1)
         // 设置适配器
-        adapter = TypeSelectAdapter(m(), types)
+        adapter = TypeSelectAdapter(context, types)
         recyclerView.adapter = adapter
         recyclerView.layoutManager =
-                LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false)
+                LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val lp = recyclerView.layoutParams
         // Each row gets 40dp, capped at 240dp (6 rows); 3 types give 120dp and an empty list gives
         // 0.
         if (types.size >= 6){
             lp.height =
-                    AutoSizeUtils.dp2px(m(), 240f)
+                    AutoSizeUtils.dp2px(context, 240f)
         }else{
             lp.height =
-                    AutoSizeUtils.dp2px(m(), (types.size * 40).toFloat())
+                    AutoSizeUtils.dp2px(context, (types.size * 40).toFloat())
         }
 
         recyclerView.layoutParams = lp
 
         recyclerView.addItemDecoration(
                 DividerItemDecoration(
-                        m(),
+                        context,
                         LinearLayoutManager.VERTICAL
                 )
         )
@@ -132,7 +132,7 @@ class ValueSelectPopup(
                                             "tag"
                                     )
                             )
-                    h()
+                    dismiss()
                 }else{
                     // 多选
                     if (countSelected() < 3 || types[position].selected){
@@ -173,15 +173,15 @@ class ValueSelectPopup(
 
 
 
-    override fun d0(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return s43.e(0f, 0.9f, 350)
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return s43.f(500, 0, 300)
     }
 
-    override fun u(): View {
+    override fun getDisplayAnimateView(): View {
         return popupView.findViewById(R.id.popup_anima)
     }
 }

@@ -28,7 +28,7 @@ import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.app.Utils
 import me.valmetor.base.tools.json.GsonKit
-import razerdp.basepopup.f
+import razerdp.basepopup.BasePopupWindow
 import java.util.concurrent.TimeUnit
 
 class ParkCommentReplyActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
@@ -95,7 +95,7 @@ class ParkCommentReplyActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
                     if (UserManager.getInstance().checkLogin(rxContext)) {
                         tv_reply1.visibility = View.GONE
                         tv_reply1.animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_out)
-                        mPresenter?.showReplyPopup(commentId,object :f.k(){
+                        mPresenter?.showReplyPopup(commentId,object : BasePopupWindow.OnDismissListener(){
                             override fun onDismiss() {
                                 tv_reply1.visibility = View.VISIBLE
                                 tv_reply1.animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_in)

@@ -32,7 +32,7 @@ import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.app.WebViewManager
-import razerdp.basepopup.f
+import razerdp.basepopup.BasePopupWindow
 import java.util.concurrent.TimeUnit
 
 class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
@@ -73,7 +73,7 @@ class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
                         // onDismiss.
                         cvBottom.visibility = View.GONE
                         cvBottom.animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_out)
-                        mPresenter?.showCommentPopup(cityPark.id!!, object : f.k() {
+                        mPresenter?.showCommentPopup(cityPark.id!!, object : BasePopupWindow.OnDismissListener() {
                             override fun onDismiss() {
                                 cvBottom.visibility = View.VISIBLE
                                 cvBottom.animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_in)

@@ -30,14 +30,14 @@ class CommentReplyPopup(
     private var commentInput: EditText? = null
 
     init {
-        N0(R.layout.popup_comment)
+        setContentView(R.layout.popup_comment)
     }
 
     /**
      * 关闭弹窗
      */
     private fun onCloseClick(o: Any) {
-        h()
+        dismiss()
     }
 
     /**
@@ -63,16 +63,16 @@ class CommentReplyPopup(
     /**
      * d0 and h0 use mirrored ranges, 0f to 1f and 1f to 0f, with the same 350.
      */
-    override fun d0(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationHelper.getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationHelper.getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         this.contentView = contentView
         if (contentView != null) {
             // 点击关闭
@@ -83,7 +83,7 @@ class CommentReplyPopup(
         }
     }
 
-    override fun u(): View? {
+    override fun getDisplayAnimateView(): View? {
         return contentView?.findViewById<View>(R.id.work_edit_layout)
     }
 

@@ -36,7 +36,7 @@ class CounselingCasePopup(
     private lateinit var comment: NormalComment
 
     init {
-        N0(R.layout.pop_comment_case)
+        setContentView(R.layout.pop_comment_case)
         position = 0
     }
 
@@ -44,13 +44,13 @@ class CounselingCasePopup(
      * 点击屏蔽
      */
     private fun onShieldClick(o: Any) {
-        // refresh(true) and h() run only inside onSuccess. Any other outcome leaves the list
+        // refresh(true) and dismiss() run only inside onSuccess. Any other outcome leaves the list
         // unrefreshed and this popup as it is.
         eventPresenter.shield(comment.uid, object : SimBaseCallBack<Boolean>() {
             override fun onSuccess() {
                 super.onSuccess()
                 eventPresenter.refresh(true)
-                h()
+                dismiss()
             }
         })
     }
@@ -59,23 +59,23 @@ class CounselingCasePopup(
      * 点击举报
      */
     private fun onReportClick(o: Any) {
-        // h() is called right after ReportPopup.show, without waiting for the report's outcome.
-        ReportPopup.show("news_comm", comment.uid, comment.cid, m())
-        h()
+        // dismiss() is called right after ReportPopup.show, without waiting for the report's outcome.
+        ReportPopup.show("news_comm", comment.uid, comment.cid, context)
+        dismiss()
     }
 
     /**
      * 点击取消
      */
     private fun onCancelClick(o: Any) {
-        h()
+        dismiss()
     }
 
     /**
      * 点击背景
      */
     private fun onBackgroundClick(o: Any) {
-        h()
+        dismiss()
     }
 
     fun setData(circleItem: NormalComment, i: Int, eventPresenter: CounselingPresenter) {
@@ -84,17 +84,17 @@ class CounselingCasePopup(
         this.eventPresenter = eventPresenter
     }
 
-    override fun d0(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationHelper.getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationHelper.getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
     private var contentView: View? = null
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         this.contentView = contentView
         if (contentView != null) {
             // 点击背景
@@ -108,7 +108,7 @@ class CounselingCasePopup(
         }
     }
 
-    override fun u(): View? {
+    override fun getDisplayAnimateView(): View? {
         return contentView?.findViewById<View>(R.id.work_edit_layout)
     }
 

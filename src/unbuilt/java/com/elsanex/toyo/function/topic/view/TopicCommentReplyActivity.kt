@@ -31,7 +31,7 @@ import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.app.Decoration
 import me.valmetor.base.tools.app.Utils
 import me.valmetor.base.tools.app.ViewUtil
-import razerdp.basepopup.f
+import razerdp.basepopup.BasePopupWindow
 
 class TopicCommentReplyActivity : BaseSwipeBackActivity<TopicInfoPresenter>() {
 
@@ -90,7 +90,7 @@ class TopicCommentReplyActivity : BaseSwipeBackActivity<TopicInfoPresenter>() {
                             rxContext,
                             R.anim.bottom_slide_out
                         )
-                        mPresenter?.showReplyPopup(commentId, object : f.k() {
+                        mPresenter?.showReplyPopup(commentId, object : BasePopupWindow.OnDismissListener() {
                             override fun onDismiss() {
                                 tv_reply1.visibility = View.VISIBLE;
                                 tv_reply1.animation = AnimationUtils.loadAnimation(

@@ -90,8 +90,8 @@ class YueBanTalentCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>(
             popup.setId(reply.reply_id)
             popup.setType("reply")
             popup.setPosition(position)
-            popup.S()
-            popup.n(true)
+            popup.showPopupWindow()
+            popup.isFocusable = true
             return@setOnItemLongClickListener true
         }
 

@@ -370,8 +370,8 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
                 popup.a(words.comment_id)
                 popup.b("comment")
                 popup.r(position)
-                popup.S()
-                popup.n(true)
+                popup.showPopupWindow()
+                popup.isFocusable = true
             }
             TYPE_WATCH -> {
 
@@ -388,8 +388,8 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
                 action.uid,
                 action.is_attention() == "1"
             )
-            popup.S()
-            popup.n(true)
+            popup.showPopupWindow()
+            popup.isFocusable = true
         }
     }
 

@@ -24,18 +24,18 @@ class MomentCasePopup(context: Context?, w: Int, h: Int) : BasePopupWindow(conte
     private var userUid: String? = null
 
     init {
-        N0(R.layout.pop_moment_report)
+        setContentView(R.layout.pop_moment_report)
     }
 
-    override fun u(): View? {
+    override fun getDisplayAnimateView(): View? {
         return popupView?.findViewById(R.id.click_view)
     }
 
-    override fun d0(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationHelper.getTranslateVerticalAnimation(0F, 1F, 350)
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationHelper.getTranslateVerticalAnimation(1F, 0F, 350)
     }
 
@@ -55,20 +55,20 @@ class MomentCasePopup(context: Context?, w: Int, h: Int) : BasePopupWindow(conte
                 findViewById<View>(R.id.llShield).visibility = View.GONE
                 findViewById<View>(R.id.llPullBlack).visibility = View.GONE
             }
-            // Delete runs h() at once, without waiting for a result from the presenter.
+            // Delete runs dismiss() at once, without waiting for a result from the presenter.
             RxView.clicks(findViewById<View>(R.id.tvDel)).subscribe {
                 presenter.deleteMoment(id)
-                h()
+                dismiss()
             }
 
-            // Shield and block run h() only after the presenter reports success; on failure
+            // Shield and block run dismiss() only after the presenter reports success; on failure
             // nothing happens here.
             RxView.clicks(findViewById<View>(R.id.llShield)).subscribe {
                 presenter.shieldMoment(id,
                     object : SimBaseCallBack<Boolean>(){
                         override fun onSuccess() {
                             super.onSuccess()
-                            h()
+                            dismiss()
                         }
                     })
             }
@@ -78,7 +78,7 @@ class MomentCasePopup(context: Context?, w: Int, h: Int) : BasePopupWindow(conte
                     object : SimBaseCallBack<Boolean>(){
                         override fun onSuccess() {
                             super.onSuccess()
-                            h()
+                            dismiss()
                         }
                     })
             }
@@ -88,25 +88,25 @@ class MomentCasePopup(context: Context?, w: Int, h: Int) : BasePopupWindow(conte
     /**
      * Keep the content view for bindData; root, cancel and report clicks are wired here once.
      */
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         popupView = contentView
         popupView?.apply {
             RxView.clicks(contentView)
                 .subscribe {
-                    h()
+                    dismiss()
                 }
             val cancelView = contentView.findViewById<View>(R.id.tv_cancel)
             RxView.clicks(cancelView)
                 .subscribe {
-                    h()
+                    dismiss()
                 }
             val reportView = contentView.findViewById<View>(R.id.llReport)
             RxView.clicks(reportView)
                 .subscribe {
                     // Report only shows a toast; no presenter call is made.
                     ToastUtils.show("已举报")
-                    h()
+                    dismiss()
                 }
         }
     }

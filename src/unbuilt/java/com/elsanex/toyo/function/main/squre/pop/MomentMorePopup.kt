@@ -37,14 +37,14 @@ class MomentMorePopup(
     private lateinit var popupView: View
 
     init {
-        N0(R.layout.pop_moment_more)
+        setContentView(R.layout.pop_moment_more)
     }
 
-    override fun d0(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationHelper.getTranslateVerticalAnimation(0F, 1F, 450)
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationHelper.getTranslateVerticalAnimation(1F, 0F, 450)
     }
 
@@ -54,32 +54,32 @@ class MomentMorePopup(
         context.startActivity(intent)
     }
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         popupView = contentView
         contentView.let {
             RxView.clicks(it)
                 .subscribe {
-                    h()
+                    dismiss()
                 }
 
             RxView.clicks(popupView.findViewById(R.id.tv_cancel))
                 .subscribe {
-                    h()
+                    dismiss()
                 }
 
             RxView.clicks(popupView.findViewById(R.id.tvReport))
                 .subscribe {
                     // The report is built from the constructor's reportType, momentId and uid.
                     ReportActivity.start(context, ReportBean(reportType, momentId, uid))
-                    h()
+                    dismiss()
                 }
 
 
             RxView.clicks(popupView.findViewById<View>(R.id.tvShare))
                 .subscribe {
                     // All four share fields must be non-null; if any is null, a toast appears
-                    // instead, and h() runs in both cases.
+                    // instead, and dismiss() runs in both cases.
                     if (shareBean.shareTitle != null && shareBean.shareContent != null
                         && shareBean.shareUrl != null && shareBean.shareImage != null){
                     ShareHelper.share(context, shareBean.shareTitle, shareBean.shareContent,
@@ -87,7 +87,7 @@ class MomentMorePopup(
                     else {
                         ToastUtils.show("不支持分享")
                     }
-                    h()
+                    dismiss()
                 }
             val viewFollow = popupView.findViewById<TextView>(R.id.tvFollow)
             // The label reflects isFollow at construction only; the click opens the profile rather
@@ -96,14 +96,14 @@ class MomentMorePopup(
             //关注
             viewFollow.setOnClickListener {
                 openUserProfile(uid)
-                h()
+                dismiss()
             }
             val viewConversation = popupView.findViewById<TextView>(R.id.tvConversation)
             viewConversation.setOnClickListener {
                 // The chat account id is the uid with a "toyu_" prefix, e.g. uid 42 gives
                 // "toyu_42".
                 NimUIKit.startP2PSession(context, "toyu_" + uid)
-                h()
+                dismiss()
             }
         }
     }

@@ -258,7 +258,7 @@ class CircleParkCommentReplyActivity : BaseSwipeBackActivity<CircleParkPresenter
             commentDialog?.setReplyName(replyName)
             mPresenter?.let { commentDialog?.setReplyTarget(commentId, it) }
             commentDialog?.setOnDismissListener(onDismissListener)
-            commentDialog?.n(true)
+            commentDialog?.isFocusable = true
         }
         commentDialog?.showPopupWindow()
     }
