@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.afollestad.materialdialogs.g
+import com.afollestad.materialdialogs.MaterialDialog
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
@@ -258,18 +258,18 @@ class CirclePresenter2(view: IView) : BasePresenter<CircleModel2>(view) {
     }
 
     fun showDelCommentDialog(item: CommentInfoBean.DataBean, pos: Int) {
-        g.e(view.rxContext)
-            .e("提示")
-            .a("确定要删除该条评论吗？")
-            .d("确定")
-            .b("取消")
-            .N(me.valmetor.umeng.R.color.colorPrimary)
-            .F(me.valmetor.umeng.R.color.colorPrimary)
-            .b(g.n { dialog, _ -> dialog.dismiss() })
-            .d(g.n { _, _ ->
+        MaterialDialog.Builder(view.rxContext)
+            .title("提示")
+            .content("确定要删除该条评论吗？")
+            .positiveText("确定")
+            .negativeText("取消")
+            .positiveColorRes(me.valmetor.umeng.R.color.colorPrimary)
+            .negativeColorRes(me.valmetor.umeng.R.color.colorPrimary)
+            .onNegative(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
+            .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
                 deleteComment(item.comment_id, pos)
             })
-            .i()
+            .show()
 
     }
 

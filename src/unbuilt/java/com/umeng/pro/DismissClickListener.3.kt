@@ -4,10 +4,10 @@ package com.umeng.pro
  * Stateless singleton, so one instance is shared by every dialog. It only dismisses the dialog it
  * is handed.
  */
-object DismissClickListener : com.afollestad.materialdialogs.g.n {
+object DismissClickListener : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     override fun onClick(
-        dialog: com.afollestad.materialdialogs.g,
-        which: com.afollestad.materialdialogs.c
+        dialog: com.afollestad.materialdialogs.MaterialDialog,
+        which: com.afollestad.materialdialogs.DialogAction
     ) {
         dialog.dismiss()
     }

@@ -652,15 +652,15 @@ class FriendMomentPresenter(view: IView) :
         // Only the comment's author gets the confirm dialog; for anyone else the tap does nothing.
         if (dataBean != null && UserManager.getInstance().uid == dataBean.comment_uid) {
                 MaterialDialog.Builder(view.rxContext)
-                    .e("提示")
-                    .a("确定要删除该条评论吗？")
-                    .d("确定")
-                    .b("取消")
-                    .N(me.valmetor.umeng.R.color.colorPrimary)
-                    .F(me.valmetor.umeng.R.color.colorPrimary)
-                    .b(DismissClickListener)
-                    .d(MaterialDialog.SingleButtonCallback { dialog, which -> deleteComment(parkId, dataBean.comment_id,position) })
-                    .d()
+                    .title("提示")
+                    .content("确定要删除该条评论吗？")
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .positiveColorRes(me.valmetor.umeng.R.color.colorPrimary)
+                    .negativeColorRes(me.valmetor.umeng.R.color.colorPrimary)
+                    .onNegative(DismissClickListener)
+                    .onPositive(MaterialDialog.SingleButtonCallback { dialog, which -> deleteComment(parkId, dataBean.comment_id,position) })
+                    .build()
                     .show()
         }
     }

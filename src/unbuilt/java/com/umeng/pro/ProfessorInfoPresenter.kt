@@ -135,13 +135,13 @@ class ProfessorInfoPresenter(view:IView) : BasePresenter<ProfessorInfoModel>(vie
                 }
             }
             MaterialDialog.Builder(view.rxContext)
-                    .e("选择服务")
+                    .title("选择服务")
                     .items(list)
-                    .v(R.color.colorPrimary)
+                    .itemsColorRes(R.color.colorPrimary)
                     .itemsCallback { _, _, index, _ ->
                         startToWriteOrder(teacher.teacher_id,teacher.charge!![index].charge_id)
                     }
-                    .i()
+                    .show()
         }
     }
 

@@ -624,17 +624,17 @@ class TrendsPresenter(view: IView) : BasePresenter<SquareModel3>(view) {
             // happens.
             if (UserManager.getInstance().uid == item.comment_uid) {
                 MaterialDialog.Builder(view.rxContext)
-                    .e("提示")
-                    .a("确定要删除该条评论吗？")
-                    .d("确定")
-                    .b("取消")
-                    .N(com.netease.nim.R.color.grey)
-                    .F(me.valmetor.umeng.R.color.colorPrimary)
-                    .d(MaterialDialog.SingleButtonCallback { _, _ ->
+                    .title("提示")
+                    .content("确定要删除该条评论吗？")
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .positiveColorRes(com.netease.nim.R.color.grey)
+                    .negativeColorRes(me.valmetor.umeng.R.color.colorPrimary)
+                    .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
                         deleteComment(item.comment_id, position)
                     })
-                    .b(DismissClickListener)
-                    .d()
+                    .onNegative(DismissClickListener)
+                    .build()
                     .show()
             }
         }

@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
-import com.afollestad.materialdialogs.c
-import com.afollestad.materialdialogs.g
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.baidu.location.BDLocation
 import com.hjq.toast.ToastUtils
 import com.netease.nim.avchatkit.AVChatKit
@@ -504,8 +504,8 @@ class UserManager private constructor() {
     /**
      * 取消确认回调
      */
-    private object DismissClickListener : g.n {
-        override fun onClick(dialog: g, which: c?) {
+    private object DismissClickListener : MaterialDialog.SingleButtonCallback {
+        override fun onClick(dialog: MaterialDialog, which: DialogAction) {
             dialog.dismiss()
         }
 
@@ -553,18 +553,18 @@ class UserManager private constructor() {
         // Users who are not CP VIPs go to the service intro instead of seeing the dialog; the
         // invite is sent only from the positive button.
         if (isCPVip) {
-            g.e(context)
-                    .e("提示")
-                    .a("是否发送约步邀请？")
-                    .N(R.color.colorPrimary)
-                    .F(R.color.colorPrimary)
-                    .d { _, _ ->
+            MaterialDialog.Builder(context)
+                    .title("提示")
+                    .content("是否发送约步邀请？")
+                    .positiveColorRes(R.color.colorPrimary)
+                    .negativeColorRes(R.color.colorPrimary)
+                    .onPositive { _, _ ->
                         sendMessage(cpUid, param)
                     }
-                    .b(DismissClickListener)
-                    .d("确定")
-                    .b("取消")
-                    .d()
+                    .onNegative(DismissClickListener)
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .build()
                     .show()
         } else {
             context.startActivity(Intent(context, ServiceIntroActivity::class.java))

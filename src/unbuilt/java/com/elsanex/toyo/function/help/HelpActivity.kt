@@ -83,15 +83,15 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
             .throttleFirst(1500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 MaterialDialog.Builder(rxContext)
-                    .A("删除提醒")
-                    .f("确定删除该图片吗？")
-                    .y("取消")
-                    .x(R.color.colorPrimary)
-                    .s(R.color.colorPrimary)
-                    .v { dialog, which ->
+                    .title("删除提醒")
+                    .content("确定删除该图片吗？")
+                    .negativeText("取消")
+                    .positiveColorRes(R.color.colorPrimary)
+                    .negativeColorRes(R.color.colorPrimary)
+                    .onNegative { dialog, which ->
                         dialog.dismiss()
                     }
-                    .u { dialog, which ->
+                    .onPositive { dialog, which ->
                         imagePath = null
                         // imagePath is already null, so the next submit skips the upload.
                         iv_report_img.setImageDrawable(ColorDrawable(Color.TRANSPARENT))

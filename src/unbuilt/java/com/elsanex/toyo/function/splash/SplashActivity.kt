@@ -10,8 +10,8 @@ import android.text.TextUtils
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.WindowManager
-import com.afollestad.materialdialogs.f
-import com.afollestad.materialdialogs.g
+import com.afollestad.materialdialogs.GravityEnum
+import com.afollestad.materialdialogs.MaterialDialog
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.MainActivity
@@ -131,25 +131,25 @@ class SplashActivity : AppCompatActivity(), CancelAdapt {
      * 用户隐私提示
      */
     private fun showPrivateDialog() {
-        g.e(this)
-            .e("温馨提示")
-            .e(f.CENTER)
-            .b(false)
-            .a(buildProtocolText())
-            .b("暂不使用")
-            .b(g.n { _, _ ->
+        MaterialDialog.Builder(this)
+            .title("温馨提示")
+            .titleGravity(GravityEnum.CENTER)
+            .cancelable(false)
+            .content(buildProtocolText())
+            .negativeText("暂不使用")
+            .onNegative(MaterialDialog.SingleButtonCallback { _, _ ->
                 finish()
                 // Declining finishes and ends the process without initializing any SDK. firstStart
                 // stays true, so the dialog shows again on the next launch.
                 android.os.Process.killProcess(android.os.Process.myPid())
             })
-            .d("同意")
-            .d(g.n { dialog, _ ->
+            .positiveText("同意")
+            .onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
                 SharedPrefsHelper.putBoolean("firstStart", false)
                 initSdks()
                 dialog.dismiss()
             })
-            .d()
+            .build()
             .show()
 
     }

@@ -143,13 +143,13 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
         }
 
         video_player.setOnLongClickListener {
-            MaterialDialog.Builder(this).a("是否缓存视频？").d("确定").b("取消").b(DismissListener).b(true).d { dialog, _ ->
+            MaterialDialog.Builder(this).content("是否缓存视频？").positiveText("确定").negativeText("取消").onNegative(DismissListener).cancelable(true).onPositive { dialog, _ ->
                 run {
                     // The download uses the URL from the intent, not the player's current URL.
                     startDownload(intent.getStringExtra("extra_video_url"))
                     dialog.dismiss()
                 }
-            }.d().show()
+            }.build().show()
             // Returning true consumes the long press.
             return@setOnLongClickListener(true)
         }

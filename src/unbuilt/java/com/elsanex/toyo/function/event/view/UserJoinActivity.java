@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.hjq.toast.ToastUtils;
 import com.elsanex.careeritem.function.counseling.adapter.EventUserCardAdapter;
@@ -191,19 +191,19 @@ public class UserJoinActivity extends BaseSwipeBackActivity<qe1> implements View
         super.updateView(message);
         // Only message type 3 opens the dialog; other types go only to the base class.
         if (message.type == 3) {
-            new g.e(getRxContext())
-                    .e("报名提示")
-                    .a((CharSequence) "报名成功~")
-                    .d("确定")
-                    .a((DialogInterface.OnCancelListener) dialog -> {
+            new MaterialDialog.Builder(getRxContext())
+                    .title("报名提示")
+                    .content((CharSequence) "报名成功~")
+                    .positiveText("确定")
+                    .cancelListener((DialogInterface.OnCancelListener) dialog -> {
                         onBackPressed();
                     })
-                    .d((dialog, which) -> {
+                    .onPositive((dialog, which) -> {
                         EventBus.getDefault().post("", "update_act_data");
                         onBackPressed();
                         dialog.dismiss();
                     })
-                    .i();
+                    .show();
         }
     }
 

@@ -90,17 +90,17 @@ class HikingActivity : BaseActivity<HikingPresenter>() {
                    mPresenter?.getTagList(null)
                }else{
                    MaterialDialog.Builder(this@HikingActivity)
-                       .e("提示")
-                       .a("你还不是达人，无法发布活动。快去成为达人吧！")
-                       .d("确定")
-                       .b("取消")
-                       .b(DismissListener)
-                       .d { _, _ ->
+                       .title("提示")
+                       .content("你还不是达人，无法发布活动。快去成为达人吧！")
+                       .positiveText("确定")
+                       .negativeText("取消")
+                       .onNegative(DismissListener)
+                       .onPositive { _, _ ->
                            var intent = Intent(this@HikingActivity, YueBanTalentApplyActivity::class.java)
                            startActivity(intent)
                        }
-                       .b(true)
-                       .d()
+                       .cancelable(true)
+                       .build()
                        .show()
                }
 

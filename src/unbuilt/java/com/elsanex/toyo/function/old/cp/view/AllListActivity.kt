@@ -163,12 +163,12 @@ class AllListActivity : BaseSwipeBackActivity<CpMainPresenter>() {
 
     private fun showDelGreetUserDialog(uid: String, position: Int) {
         MaterialDialog.Builder(rxContext)
-            .e("")
-            .a("是否删除该用户？")
-            .d("")
-            .N(com.elsanex.toyo.R.color.colorPrimary)
-            .F(com.elsanex.toyo.R.color.colorPrimary)
-            .d { dialog, _ ->
+            .title("")
+            .content("是否删除该用户？")
+            .positiveText("")
+            .positiveColorRes(com.elsanex.toyo.R.color.colorPrimary)
+            .negativeColorRes(com.elsanex.toyo.R.color.colorPrimary)
+            .onPositive { dialog, _ ->
                 run {
                     mPresenter?.removeGreet(uid, object : EasyCallBack<String>() {
                         override fun onSuccess(t: String) {
@@ -179,9 +179,9 @@ class AllListActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                     dialog.dismiss()
                 }
             }
-            .b(CancelGreetDialogListener)
-            .b("")
-            .d()
+            .onNegative(CancelGreetDialogListener)
+            .negativeText("")
+            .build()
             .show()
     }
 
@@ -194,12 +194,12 @@ class AllListActivity : BaseSwipeBackActivity<CpMainPresenter>() {
 
     private fun showDelChatUserDialog(uid: String, position: Int) {
         MaterialDialog.Builder(rxContext)
-            .e("")
-            .a("是否删除该私聊用户？")
-            .d("")
-            .N(com.elsanex.toyo.R.color.colorPrimary)
-            .F(com.elsanex.toyo.R.color.colorPrimary)
-            .d { dialog, _ ->
+            .title("")
+            .content("是否删除该私聊用户？")
+            .positiveText("")
+            .positiveColorRes(com.elsanex.toyo.R.color.colorPrimary)
+            .negativeColorRes(com.elsanex.toyo.R.color.colorPrimary)
+            .onPositive { dialog, _ ->
                 run {
                     mPresenter?.removeChat(uid, object : EasyCallBack<String>() {
                         override fun onSuccess(t: String) {
@@ -210,9 +210,9 @@ class AllListActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                     dialog.dismiss()
                 }
             }
-            .b(CancelChatDialogListener)
-            .b("")
-            .d()
+            .onNegative(CancelChatDialogListener)
+            .negativeText("")
+            .build()
             .show()
     }
 
@@ -225,12 +225,12 @@ class AllListActivity : BaseSwipeBackActivity<CpMainPresenter>() {
 
     private fun showDelRecommendUserDialog(item: CpListBean, position: Int) {
         MaterialDialog.Builder(rxContext)
-                .e("")
-                .a("是否删除该推荐用户？")
-                .d("")
-                .N(com.elsanex.toyo.R.color.colorPrimary)
-                .F(com.elsanex.toyo.R.color.colorPrimary)
-                .d { dialog, _ ->
+                .title("")
+                .content("是否删除该推荐用户？")
+                .positiveText("")
+                .positiveColorRes(com.elsanex.toyo.R.color.colorPrimary)
+                .negativeColorRes(com.elsanex.toyo.R.color.colorPrimary)
+                .onPositive { dialog, _ ->
                     run {
                         mPresenter?.removeRecommend(item.cp_uid, item.id, item.type, object:SimBaseCallBack<String>(){
                             override fun onSuccess() {
@@ -241,9 +241,9 @@ class AllListActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                         dialog.dismiss()
                     }
                 }
-                .b(CancelRecommendDialogListener)
-                .b("")
-                .d()
+                .onNegative(CancelRecommendDialogListener)
+                .negativeText("")
+                .build()
                 .show()
     }
 
@@ -256,12 +256,12 @@ class AllListActivity : BaseSwipeBackActivity<CpMainPresenter>() {
 
     private fun showDelMatchUserDialog(item: CpListBean, position: Int) {
         MaterialDialog.Builder(rxContext)
-                .e("")
-                .a("是否删除该匹配用户？")
-                .d("")
-                .N(com.elsanex.toyo.R.color.colorPrimary)
-                .F(com.elsanex.toyo.R.color.colorPrimary)
-                .d { dialog, _ ->
+                .title("")
+                .content("是否删除该匹配用户？")
+                .positiveText("")
+                .positiveColorRes(com.elsanex.toyo.R.color.colorPrimary)
+                .negativeColorRes(com.elsanex.toyo.R.color.colorPrimary)
+                .onPositive { dialog, _ ->
                     run {
                         mPresenter?.removeMatch(item, object : EasyCallBack<String>() {
                             override fun onSuccess(t: String) {
@@ -272,9 +272,9 @@ class AllListActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                         dialog.dismiss()
                     }
                 }
-                .b(CancelMatchDialogListener)
-                .b("")
-                .d()
+                .onNegative(CancelMatchDialogListener)
+                .negativeText("")
+                .build()
                 .show()
     }
 

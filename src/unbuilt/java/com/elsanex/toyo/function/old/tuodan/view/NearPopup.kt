@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.Animation
-import com.afollestad.materialdialogs.g
+import com.afollestad.materialdialogs.MaterialDialog
 import com.elsanex.toyo.R
 import com.umeng.pro.tg1
 import com.jakewharton.rxbinding2.view.RxView
@@ -53,17 +53,17 @@ class NearPopup(context: Context?,width:Int,height:Int)  : razerdp.basepopup.Bas
             }
             RxView.clicks(view.findViewById(R.id.tv_exit_near)).subscribe{
                 //退出
-                g.e(context).e("退出附近的人")
-                    .a("退出后，其他用户将无法查看到你的位置！")
-                    .d("确定")
-                    .N(R.color.colorPrimary)
-                    .F(R.color.colorPrimary)
-                    .b(DismissClickListener)
-                    .d { _, _ ->
+                MaterialDialog.Builder(context).title("退出附近的人")
+                    .content("退出后，其他用户将无法查看到你的位置！")
+                    .positiveText("确定")
+                    .positiveColorRes(R.color.colorPrimary)
+                    .negativeColorRes(R.color.colorPrimary)
+                    .onNegative(DismissClickListener)
+                    .onPositive { _, _ ->
                         nearPresenter.a()
                     }
-                    .b("取消")
-                    .d()
+                    .negativeText("取消")
+                    .build()
                     .show()
                 dismiss()
             }

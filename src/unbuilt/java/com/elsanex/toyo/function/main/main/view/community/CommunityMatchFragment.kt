@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.afollestad.materialdialogs.g
+import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.c
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
@@ -61,11 +61,11 @@ class CommunityMatchFragment : BaseFragment<TubuCommunityPresenter>() {
                     intent.putExtra("extra_business_type", MATCH_BUSINESS_TYPE)
                     startActivity(intent)
                 }else {
-                    g.e(requireContext()).e("提示")
-                        .a("点击右上角+号，了解并加入约伴徒步社区，然后使用本筛选功能")
-                        .d("确定")
-                        .b("取消")
-                        .d().show()
+                    MaterialDialog.Builder(requireContext()).title("提示")
+                        .content("点击右上角+号，了解并加入约伴徒步社区，然后使用本筛选功能")
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .build().show()
                 }
             }
         }
