@@ -123,7 +123,7 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
     override fun initData() {
         // If storage access is granted, the picker's cached files are cleared. If it is refused,
         // the user only sees a toast, and nothing else is blocked.
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             ?.subscribe(object : Observer<Boolean> {
                 override fun onNext(aBoolean: Boolean) {
                     if (aBoolean) {

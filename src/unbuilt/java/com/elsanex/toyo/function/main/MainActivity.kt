@@ -107,7 +107,7 @@ class MainActivity : BaseActivity<MainPresenter>() {
     }
 
     private fun requestPermissions() {
-        rxPermissions.e(
+        rxPermissions.requestEach(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -201,7 +201,7 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
         });
 
         //删除生成的文件
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Observer<Boolean>() {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

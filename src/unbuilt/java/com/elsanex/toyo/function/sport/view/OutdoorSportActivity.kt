@@ -853,8 +853,8 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         if (hasPermission(*permission)){
             startLocate(OutdoorSportActivity.DEFAULT_SCAN_SPAN)
         }else{
-            rxPermissions.e(*permission).subscribe {
-                if (it.b) {
+            rxPermissions.requestEach(*permission).subscribe {
+                if (it.granted) {
                     startLocate(OutdoorSportActivity.DEFAULT_SCAN_SPAN)
                 }
             }

@@ -218,7 +218,7 @@ class TreasureHuntActivity : BaseActivity<SportPresenter>(), SensorEventListener
             //开始定位
             startLocate()
         } else {
-            getRxPermissions().e(*perms).subscribe(object :
+            getRxPermissions().requestEach(*perms).subscribe(object :
                 Consumer<Permission> {
                 override fun accept(t: Permission) {
                     if (t.granted) {

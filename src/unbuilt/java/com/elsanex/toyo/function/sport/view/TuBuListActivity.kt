@@ -103,7 +103,7 @@ class TuBuListActivity : BaseActivity<SportPresenter>() {
                 showNoLocationDialog()
             } else {
                 // If the user refuses, the screen closes.
-                rxPermissions.e(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe {
+                rxPermissions.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe {
                     if (it.b) {
                         startLocation()
                     } else {

@@ -378,7 +378,7 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
     private fun initVar() {
         // When permission is granted, the picture cache directory is cleared. When it is denied,
         // only a toast is shown and the form stays usable.
-        getRxPermissions().d(
+        getRxPermissions().request(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
             .compose(bindToLifecycle())

@@ -59,7 +59,7 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
     private val maxSelectNum = 1
 
     override fun initData() {
-        rxPermissions.d("android.permission.WRITE_EXTERNAL_STORAGE")?.subscribe(object : Observer<Boolean> {
+        rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE")?.subscribe(object : Observer<Boolean> {
             override fun onSubscribe(
                 bt: Disposable
             ) {
