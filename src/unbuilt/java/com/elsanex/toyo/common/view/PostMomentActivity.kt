@@ -97,13 +97,13 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
     }
 
     private fun showFail () {
-        com.zhl.cbdialog.b(this)
-            .c(true).d(true)
-            .e("提示")
-            .c("网络不稳定，请重新发布")
-            .b("确定").a("取消").f(false).i(com.zhl.cbdialog.b.l0)
-            .a(true, object : com.zhl.cbdialog.b.k {
-                override fun a(context: Context?, dialog: Dialog, which: Int) {
+        com.zhl.cbdialog.CBDialogBuilder(this)
+            .showConfirmButton(true).showCancelButton(true)
+            .setTitle("提示")
+            .setMessage("网络不稳定，请重新发布")
+            .setConfirmButtonText("确定").setCancelButtonText("取消").showIcon(false).setDialogAnimation(com.zhl.cbdialog.CBDialogBuilder.DIALOG_ANIM_NORMAL)
+            .setButtonClickListener(true, object : com.zhl.cbdialog.CBDialogBuilder.onDialogbtnClickListener {
+                override fun onDialogbtnClick(context: Context?, dialog: Dialog, which: Int) {
                     when (which) {
                         0 -> {
                             // A retry parses the current selection again and uploads every file
@@ -116,7 +116,7 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
                         }
                     }
                 }
-            }).a()
+            }).create()
             .show()
     }
 
@@ -189,12 +189,12 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
             }
         }
         ICBarBack.setOnClickListener(this)
-        loadingDialog = com.zhl.cbdialog.b(this, com.zhl.cbdialog.b.h0, 0.5f)
-            .c("动态发布中")
-            .i(com.zhl.cbdialog.b.l0)
-            .a(1) { dialog, _ -> dialog.dismiss() }
-            .b(false).a(false)
-            .a()
+        loadingDialog = com.zhl.cbdialog.CBDialogBuilder(this, com.zhl.cbdialog.CBDialogBuilder.DIALOG_STYLE_PROGRESS, 0.5f)
+            .setMessage("动态发布中")
+            .setDialogAnimation(com.zhl.cbdialog.CBDialogBuilder.DIALOG_ANIM_NORMAL)
+            .setOnProgressOutTimeListener(1) { dialog, _ -> dialog.dismiss() }
+            .setCancelable(false).setTouchOutSideCancelable(false)
+            .create()
 
         // Taps within 1200 ms of a post are dropped, so a double tap does not send the moment
         // twice. The subscription ends with the activity's lifecycle.

@@ -22,7 +22,7 @@ import com.elsanex.toyo.function.old.configs.FullyGridLayoutManager
 import com.elsanex.toyo.function.old.trends.adapter.ImageAdapter
 import com.elsanex.toyo.function.personalcircle.PersonalCirclePresenter
 import com.elsanex.toyo.utils.PictureImageEngine
-import com.zhl.cbdialog.a
+import com.zhl.cbdialog.CBDialogBuilder
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -104,18 +104,18 @@ class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePres
     }
 
     private fun showRetryDialog() {
-        val builder = a(this)
-                .c0(true)
-                .f0(true)
-                .Z("提示")
-                .P("网络不稳定，请重新发布")
-                .C("确定")
-                .x("取消")
-                .h0(false)
-                .G(a.l0)
+        val builder = CBDialogBuilder(this)
+                .showConfirmButton(true)
+                .showCancelButton(true)
+                .setTitle("提示")
+                .setMessage("网络不稳定，请重新发布")
+                .setConfirmButtonText("确定")
+                .setCancelButtonText("取消")
+                .showIcon(false)
+                .setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_NORMAL)
 
 
-        builder.v(true) { _, dialog, index ->
+        builder.setButtonClickListener(true) { _, dialog, index ->
             when (index) {
                 // Index 0 gathers the current selection again and retries the whole upload, and
                 // index 1 only closes the dialog.
@@ -126,7 +126,7 @@ class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePres
                 }
                 1 -> dialog.dismiss()
             }
-        }.q().show()
+        }.create().show()
     }
 
     private fun submitComment(i: Int, map: HashMap<String, String?>) {
@@ -182,14 +182,14 @@ class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePres
 
         text.text = "添加留言"
         backLayout.setOnClickListener(this)
-        progressDialog = a(this, a.h0, 0.5f)
-                .P("留言发布中")
-                .G(a.l0)
-                .T(1) { dialog, _ ->
+        progressDialog = CBDialogBuilder(this, CBDialogBuilder.DIALOG_STYLE_PROGRESS, 0.5f)
+                .setMessage("留言发布中")
+                .setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_NORMAL)
+                .setOnProgressOutTimeListener(1) { dialog, _ ->
                     dialog.dismiss()
                 }
-                .X(false)
-                .A(false).q()
+                .setCancelable(false)
+                .setTouchOutSideCancelable(false).create()
         //多媒体最终发布
         RxView.clicks(finish).throttleFirst(1200, TimeUnit.MILLISECONDS).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             val paths = collectPaths(selectList)

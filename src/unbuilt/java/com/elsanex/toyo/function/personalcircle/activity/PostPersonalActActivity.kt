@@ -250,15 +250,15 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
         toolbar_back.setOnClickListener { onBackPressed() }
         toolbar_title.text = "发布活动"
         etPhone.setText(CommonApi.getInstance().getUserInfo()?.phone)
-        loadingDialog = CBDialogBuilder(this, CBDialogBuilder.h0, 0.5f)
-            .f0(true)
-            .P("活动发布中...")
-            .G(CBDialogBuilder.l0)
-            .T(1) { dialog, _ ->
+        loadingDialog = CBDialogBuilder(this, CBDialogBuilder.DIALOG_STYLE_PROGRESS, 0.5f)
+            .showCancelButton(true)
+            .setMessage("活动发布中...")
+            .setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_NORMAL)
+            .setOnProgressOutTimeListener(1) { dialog, _ ->
                 dialog.dismiss()
             }
-            .X(false)
-            .q()
+            .setCancelable(false)
+            .create()
 
         rvAddImg.layoutManager = GridLayoutManager(applicationContext, 3, LinearLayoutManager.VERTICAL, false)
         adapter = ImageAdapter(applicationContext) {

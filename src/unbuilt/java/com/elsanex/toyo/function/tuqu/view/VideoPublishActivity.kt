@@ -45,15 +45,15 @@ class VideoPublishActivity : BaseViewBindActivity<VideoPublishPresenter, Activit
     private var videoPath: String? = null
 
     private val progressDialog: Dialog by lazy {
-        com.zhl.cbdialog.a(
+        com.zhl.cbdialog.CBDialogBuilder(
             this,
-            com.zhl.cbdialog.a.b_4,
+            com.zhl.cbdialog.CBDialogBuilder.DIALOG_STYLE_PROGRESS,
             0.5f,
         )
-            .y("视频发布中")
-            .x(com.zhl.cbdialog.a.e)
-            .A(false).v(false)
-            .p()
+            .setMessage("视频发布中")
+            .setDialogAnimation(com.zhl.cbdialog.CBDialogBuilder.DIALOG_ANIM_NORMAL)
+            .setCancelable(false).setTouchOutSideCancelable(false)
+            .create()
     }
 
     init {

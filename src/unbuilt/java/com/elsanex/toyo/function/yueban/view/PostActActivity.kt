@@ -107,8 +107,8 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
             findViewById<AppCompatEditText>(R.id.etIntro).addTextChangedListener(IntroTextWatcher())
         }
 
-        loadingDialog = CBDialogBuilder(this, CBDialogBuilder.h0, 0.5f).d(true).c("活动发布中...")
-            .i(CBDialogBuilder.l0).a(1) { _, _ -> }.b(false).create()
+        loadingDialog = CBDialogBuilder(this, CBDialogBuilder.DIALOG_STYLE_PROGRESS, 0.5f).showCancelButton(true).setMessage("活动发布中...")
+            .setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_NORMAL).setOnProgressOutTimeListener(1) { _, _ -> }.setCancelable(false).create()
 
         // Four columns fit all MAX_IMAGE_COUNT images in one row.
         findViewById<RecyclerView>(R.id.rvAddImg).layoutManager = GridLayoutManager(applicationContext, 4, GridLayoutManager.VERTICAL, false)

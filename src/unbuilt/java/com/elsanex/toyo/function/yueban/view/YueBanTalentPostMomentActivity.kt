@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
-import com.zhl.cbdialog.b
+import com.zhl.cbdialog.CBDialogBuilder
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_post_moment.*
 import me.valmetor.base.base.BaseMessage
@@ -102,13 +102,13 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
         val backLayout = findViewById<FrameLayout>(R.id.tv_cancel)
         tvTitle.text = "添加留言"
         backLayout.setOnClickListener(this)
-        loadingDialog = b(this@YueBanTalentPostMomentActivity, b.h0, 0.5f)
-            .c("留言发布中")
-            .i(b.l0)
-            .a(1, b.l { dialog, _ -> dialog.dismiss() })
-            .b(false)
-            .a(false)
-            .a()
+        loadingDialog = CBDialogBuilder(this@YueBanTalentPostMomentActivity, CBDialogBuilder.DIALOG_STYLE_PROGRESS, 0.5f)
+            .setMessage("留言发布中")
+            .setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_NORMAL)
+            .setOnProgressOutTimeListener(1, CBDialogBuilder.onProgressOutTimeListener { dialog, _ -> dialog.dismiss() })
+            .setCancelable(false)
+            .setTouchOutSideCancelable(false)
+            .create()
         // 防止重复点击发布
         RxView.clicks(tvPost)
             .throttleFirst(1200L, TimeUnit.MILLISECONDS)
@@ -270,18 +270,18 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
 
 
     private fun showFail(){
-        b(this@YueBanTalentPostMomentActivity)
-            .c(true)
-            .d(true)
-            .e("提示")
-            .c("网络不稳定，请重新发布")
-            .b("确定")
-            .a("取消")
-            .f(false)
-            .i(b.l0)
-            .a(true, object :
-                b.k {
-                override fun a(context: Context?, dialog: Dialog, which: Int) {
+        CBDialogBuilder(this@YueBanTalentPostMomentActivity)
+            .showConfirmButton(true)
+            .showCancelButton(true)
+            .setTitle("提示")
+            .setMessage("网络不稳定，请重新发布")
+            .setConfirmButtonText("确定")
+            .setCancelButtonText("取消")
+            .showIcon(false)
+            .setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_NORMAL)
+            .setButtonClickListener(true, object :
+                CBDialogBuilder.onDialogbtnClickListener {
+                override fun onDialogbtnClick(context: Context?, dialog: Dialog, which: Int) {
                     when (which) {
                         0 -> {
                             // A retry re-uploads every selected file, because URLs from the failed
@@ -295,7 +295,7 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
                     }
                 }
             })
-            .a()
+            .create()
             .show()
     }
 

@@ -41,7 +41,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
-import com.zhl.cbdialog.b
+import com.zhl.cbdialog.CBDialogBuilder
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseDialogFragment
 import me.valmetor.base.base.BaseMessage
@@ -104,13 +104,13 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
             BarUtil.setStatusBarLightMode(requireActivity(), true)
             BarUtil.setStatusBarColor(requireActivity(), 0)
         }
-        loadingDialog = b(requireContext(), b.h0, 0.5f)
-                .c("圈子动态发布中。。。")
-                .i(b.k0)
-                .a(1, DismissClickListener)
-                .b(false)
-                .a(false)
-                .a()
+        loadingDialog = CBDialogBuilder(requireContext(), CBDialogBuilder.DIALOG_STYLE_PROGRESS, 0.5f)
+                .setMessage("圈子动态发布中。。。")
+                .setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_SLID_BOTTOM)
+                .setOnProgressOutTimeListener(1, DismissClickListener)
+                .setCancelable(false)
+                .setTouchOutSideCancelable(false)
+                .create()
         //发布
         RxView.clicks(view!!.findViewById<Button>(R.id.publish))
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
@@ -362,8 +362,8 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
     /**
      * Closes the loading dialog when its button is pressed.
      */
-    private object DismissClickListener : b.l{
-        override fun a(dialog: Dialog, button: TextView?) {
+    private object DismissClickListener : CBDialogBuilder.onProgressOutTimeListener{
+        override fun onProgressOutTime(dialog: Dialog, button: TextView?) {
             dialog.dismiss()
         }
 

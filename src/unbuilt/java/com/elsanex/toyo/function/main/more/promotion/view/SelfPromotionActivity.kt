@@ -25,7 +25,7 @@ import com.elsanex.toyo.utils.ImageEngineFactory
 import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.PromotionPresenter
 import com.jakewharton.rxbinding2.view.RxView
-import com.zhl.cbdialog.b
+import com.zhl.cbdialog.CBDialogBuilder
 
 import java.util.concurrent.TimeUnit
 
@@ -132,7 +132,7 @@ class SelfPromotionActivity : BaseSwipeBackActivity<PromotionPresenter>() {
                     it.printStackTrace()
                 }
                 )
-        loadingDialog = b(this, b.h0, 0.5f).c("发布中...").i(b.l0).a(1) { dialog, _ -> dialog.dismiss() }.b(false).a(false).a()
+        loadingDialog = CBDialogBuilder(this, CBDialogBuilder.DIALOG_STYLE_PROGRESS, 0.5f).setMessage("发布中...").setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_NORMAL).setOnProgressOutTimeListener(1) { dialog, _ -> dialog.dismiss() }.setCancelable(false).setTouchOutSideCancelable(false).create()
     }
 
 
