@@ -92,10 +92,10 @@ class TravelNotesPublishActivity : BaseActivity<BasePresenter<*>>() {
         findViewById<RichEditor>(R.id.richEditor).setEditorFontSize(16)
         findViewById<RichEditor>(R.id.richEditor).setPadding(15, 10, 15, 10)
         findViewById<RichEditor>(R.id.richEditor).setBackgroundColor(resources.getColor(R.color.white))
-        findViewById<RichEditor>(R.id.richEditor).m(findViewById<EditText>(R.id.etTitle))
+        findViewById<RichEditor>(R.id.richEditor).hideWhenViewFocused(findViewById<EditText>(R.id.etTitle))
         findViewById<RichEditor>(R.id.richEditor).setOnEditorFocusListener { hasFocus ->
 
-            findViewById<EditorOpMenuView>(R.id.editorMenu).j(false)
+            findViewById<EditorOpMenuView>(R.id.editorMenu).displayMaterialsMenuView(false)
             findViewById<EditorOpMenuView>(R.id.editorMenu).visibility =
                 if (hasFocus) View.VISIBLE else View.GONE
         }
@@ -197,7 +197,7 @@ class TravelNotesPublishActivity : BaseActivity<BasePresenter<*>>() {
                     } else {
                         // Outside cover mode, the uploaded result is inserted into the editor
                         // body.
-                        findViewById<RichEditor>(R.id.richEditor).n(result, "")
+                        findViewById<RichEditor>(R.id.richEditor).insertImage(result, "")
                     }
                 }
 

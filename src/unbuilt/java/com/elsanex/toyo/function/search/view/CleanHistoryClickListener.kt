@@ -5,7 +5,7 @@ import km.lmy.searchview.SearchView
 /**
  * Stateless singleton; the clean-history click runs no action.
  */
-internal object CleanHistoryClickListener : SearchView.g{
+internal object CleanHistoryClickListener : SearchView.OnCleanHistoryClickListener {
     override fun onClick() {
     }
 }

@@ -5,7 +5,7 @@ import km.lmy.searchview.SearchView
 /**
  * Stateless singleton; tapping a history entry runs no action.
  */
-internal object HistoryItemClickListener : SearchView.h{
-    override fun a(item: String?, position: Int) {
+internal object HistoryItemClickListener : SearchView.OnHistoryItemClickListener {
+    override fun onClick(item: String?, position: Int) {
     }
 }

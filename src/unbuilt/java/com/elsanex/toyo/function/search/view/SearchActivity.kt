@@ -47,14 +47,14 @@ class SearchActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
         rvList.adapter = homeAdapter
         // One shared stateless listener object is reused across instances of this screen.
         searchView.setHistoryItemClickListener(HistoryItemClickListener)
-        searchView.setOnSearchActionListener(object : SearchView.j {
-            override fun a(content: String?) {
-                searchView.a(content)
+        searchView.setOnSearchActionListener(object : SearchView.OnSearchActionListener {
+            override fun onSearchAction(content: String?) {
+                searchView.addOneHistory(content)
                 // A new search clears the previous results so they do not stay on screen.
                 homeAdapter.setNewData(ArrayList())
             }
         })
-        searchView.setOnSearchBackIconClickListener(object : SearchView.k {
+        searchView.setOnSearchBackIconClickListener(object : SearchView.OnSearchBackIconClickListener {
             override fun onClick(v: View?) {
                onBackPressed()
             }

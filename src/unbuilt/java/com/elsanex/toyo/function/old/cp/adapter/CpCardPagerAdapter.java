@@ -158,7 +158,7 @@ public class CpCardPagerAdapter extends PagerAdapter implements CardPagerSource 
             public View getView(FlowLayout parent, int position, String s) {
                 RTextView tv = (RTextView) LayoutInflater.from(context).inflate(R.layout.cp_tv, tagFlowLayout, false);
                 tv.setText(s);
-                tv.a(Color.parseColor((String) item.getJoinColors().get(position)));
+                tv.setBackgroundColorNormal(Color.parseColor((String) item.getJoinColors().get(position)));
                 return tv;
             }
 
