@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.umeng.pro.OptionsPickerBuilder
-import com.umeng.pro.TimePickerBuilder
-import com.umeng.pro.OnOptionsSelectListener
-import com.umeng.pro.OnTimeSelectListener
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

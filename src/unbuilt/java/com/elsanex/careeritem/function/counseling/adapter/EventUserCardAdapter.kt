@@ -2,8 +2,8 @@ package com.elsanex.careeritem.function.counseling.adapter
 
 import android.view.View
 import android.widget.TextView
-import com.umeng.pro.OptionsPickerBuilder
-import com.umeng.pro.OnOptionsSelectListener
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
