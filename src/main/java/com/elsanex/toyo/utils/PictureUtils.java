@@ -89,7 +89,6 @@ public class PictureUtils {
                 .enablePreviewAudio(true)
                 .isCamera(true)
                 .isZoomAnim(true)
-                .sizeMultiplier(0.5f)
                 .setOutputCameraPath("/CustomPath")
                 .enableCrop(true)
                 .compress(true)
