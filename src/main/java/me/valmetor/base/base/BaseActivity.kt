@@ -34,7 +34,7 @@ abstract class BaseActivity<T : BasePresenter<*>?> : RxAppCompatActivity(), IVie
         super.onCreate(savedInstanceState)
         rxPermissions = RxPermissions(this)
         if (useCustomizeAnimation()) {
-            overridePendingTransition(R.anim.base_slide_in_right, R.anim.base_stay)
+            startAnimation()
         }
         EventBus.getDefault().register(this)
     }
@@ -63,7 +63,13 @@ abstract class BaseActivity<T : BasePresenter<*>?> : RxAppCompatActivity(), IVie
         }
     }
 
-    protected fun endAnimation() {
+    /** The opening transition of a screen that uses its own animation. */
+    protected open fun startAnimation() {
+        overridePendingTransition(R.anim.base_slide_in_right, R.anim.base_stay)
+    }
+
+    /** The closing transition of a screen that uses its own animation. */
+    protected open fun endAnimation() {
         overridePendingTransition(R.anim.base_stay, R.anim.base_slide_out_right)
     }
 

@@ -14,16 +14,17 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.elsanex.toyo.R;
-import com.umeng.pro.cp;
-import com.umeng.pro.io_2;
-import com.umeng.pro.rh;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class ImagePagerActivity extends BaseActivity {
         viewPager.setAdapter(mAdapter);
 
         //切换页面时更新小圆点
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -227,32 +228,32 @@ public class ImagePagerActivity extends BaseActivity {
                 ((FrameLayout) imageLayout).addView(loadingBar);
                 String url = imageUrls.get(position);
                 Glide.with(context)
-                        .a(url)
-                        .b(0.1f)
-                        .b(new io_2<Drawable>() {
+                        .load(url)
+                        .thumbnail(0.1f)
+                        .listener(new RequestListener<Drawable>() {
 
                             // The spinner is removed only once the image is ready. After a failure
                             // it stays on screen.
                             @Override
                             public boolean onResourceReady(Drawable resource
                                     , Object model
-                                    , cp<Drawable> target
-                                    , com.bumptech.glide.load.a dataSource
+                                    , Target<Drawable> target
+                                    , DataSource dataSource
                                     , boolean isFirstResource) {
                                 ((FrameLayout) imageLayout).removeView(loadingBar);
                                 return false;
                             }
 
                             @Override
-                            public boolean onLoadFailed(@i0 rh e
+                            public boolean onLoadFailed(@Nullable GlideException e
                                     , Object model
-                                    , cp<Drawable> target
+                                    , Target<Drawable> target
                                     , boolean isFirstResource) {
                                 return false;
 
                             }
                         })
-                        .a(imageView);
+                        .into(imageView);
 
                 // The layout was inflated without attaching, so the page is added to the container
                 // exactly once, here.
