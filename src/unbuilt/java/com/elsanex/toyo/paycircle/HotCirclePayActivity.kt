@@ -9,7 +9,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.hjq.toast.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.main.main.view.circle.CircleDetailActivity
 import com.elsanex.toyo.function.wallet.view.WalletActivity
 import com.elsanex.toyo.paycircle.lifecycle.PayCircleViewModel
@@ -179,7 +179,7 @@ class HotCirclePayActivity : BaseViewBindActivity<PayCirclePresenter, HotCircleP
             viewModel.payAlipay(cid)
         } else if (type == TYPE_BALANCE) { // 使用余额支付
             if (payAmount != -1) {
-                val userInfo = CommonApi.instance.userInfo
+                val userInfo = UserManager.instance.userInfo
                 // Missing user info counts as a balance of 0, so the recharge prompt appears
                 // instead of a payment.
                 if ((userInfo?.balance ?: 0) < payAmount) {

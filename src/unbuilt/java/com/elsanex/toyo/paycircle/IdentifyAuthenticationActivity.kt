@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.CompoundButton
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.facecertify.FaceService
 import com.elsanex.toyo.function.webpage.WebPageActivity
 import com.elsanex.toyo.paycircle.bean.FaceCertifyInformation
@@ -44,7 +44,7 @@ class IdentifyAuthenticationActivity :
         // 2. 设置点击事件
         viewBinding.k.e.setOnClickListener { onBackClick(it) }
         // Missing user info counts as unverified, so the form is shown.
-        if ((CommonApi.instance.userInfo?.isFaceValidate ?: 0) == 1) {
+        if ((UserManager.instance.userInfo?.isFaceValidate ?: 0) == 1) {
             // 人脸已认证
             viewBinding.g.visibility = View.VISIBLE
         } else {
@@ -81,7 +81,7 @@ class IdentifyAuthenticationActivity :
             }
             2 -> { // 人脸检测成功
                 // Updates the cached flag so reopening this screen shows the verified state.
-                CommonApi.instance.userInfo?.isFaceValidate = 1
+                UserManager.instance.userInfo?.isFaceValidate = 1
                 ToastUtils.show(tips)
                 finish()
             }

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.report.ReportActivity
 import com.elsanex.toyo.report.ReportBean
 
@@ -75,7 +75,7 @@ class PersonPopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(co
                 // "person_update" and call dismiss() only on success. blocked itself is not updated
                 // here.
                 if (blocked) {
-                    CommonApi.instance.unblockUser(userId, object : SimBaseCallBack<Boolean>() {
+                    UserManager.instance.reMove(userId, object : SimBaseCallBack<Boolean>() {
                         override fun onSuccess() {
                             super.onSuccess()
                             EventBus.getDefault().post(userId, "person_update")
@@ -83,7 +83,7 @@ class PersonPopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(co
                         }
                     })
                 } else {
-                    CommonApi.instance.blockUser(userId, object : SimBaseCallBack<Boolean>() {
+                    UserManager.instance.blackUser(userId, object : SimBaseCallBack<Boolean>() {
                         override fun onSuccess() {
                             super.onSuccess()
                             EventBus.getDefault().post(userId, "person_update")

@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchFilterActivity
 import com.elsanex.toyo.function.main.squre.presenter.SquarePresenter
 import com.elsanex.toyo.paycircle.IdentifyAuthenticationActivity
@@ -33,7 +33,7 @@ class PersonalCircleMomentExposureActivity : BaseViewBindActivity<SquarePresente
         }
         viewBinding.titleBar.tvTitle.text = "动态曝光"
         viewBinding.btnExposure.setOnClickListener {
-            val userInfo = CommonApi.instance.userInfo
+            val userInfo = UserManager.instance.userInfo
             // Only users with isFaceValidate() == 1 reach the filter screen. A null userInfo also
             // leads to the verification dialog.
             if (userInfo?.isFaceValidate() == 1){

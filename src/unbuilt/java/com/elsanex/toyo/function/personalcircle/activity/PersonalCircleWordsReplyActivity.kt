@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.function.personalcircle.PersonalCirclePresenter
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleWords
@@ -95,7 +95,7 @@ class PersonalCircleWordsReplyActivity : BaseSwipeBackActivity<PersonalCirclePre
         // be reported.
         adapter.setOnItemLongClickListener { _, _, position ->
             val item = adapter.data[position]
-            val userId = CommonApi.getInstance().getUserId()
+            val userId = UserManager.getInstance().getUserId()
             if (item.uid == userId) {
                 //自己发布的评论，不能举报
                 true
@@ -108,7 +108,7 @@ class PersonalCircleWordsReplyActivity : BaseSwipeBackActivity<PersonalCirclePre
             val item = adapter.data[position]
             // replyId is updated even for the user's own reply, where no popup opens.
             replyId = item.reply_id
-            val userId = CommonApi.getInstance().getUserId()
+            val userId = UserManager.getInstance().getUserId()
             if (item.uid == userId) {
                 //自己发布的评论，不能回复
             } else {
@@ -129,7 +129,7 @@ class PersonalCircleWordsReplyActivity : BaseSwipeBackActivity<PersonalCirclePre
                 .subscribe {
                     // The bar hides only for a logged-in user. The dismiss listener slides it back
                     // in when the popup closes.
-                    if (CommonApi.getInstance().checkLogin(rxContext)) {
+                    if (UserManager.getInstance().checkLogin(rxContext)) {
                         findViewById<FrameLayout>(R.id.tv_reply1).visibility = View.GONE
                         findViewById<FrameLayout>(R.id.tv_reply1).animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_out)
                         // "0" as the parent id makes this a top-level reply to the message rather

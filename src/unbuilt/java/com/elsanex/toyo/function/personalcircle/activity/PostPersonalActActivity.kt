@@ -17,7 +17,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.FileUploader
 import com.elsanex.toyo.function.old.trends.adapter.ImageAdapter
 import com.elsanex.toyo.function.personalcircle.PersonalCirclePresenter
@@ -249,7 +249,7 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
     override fun initView() {
         toolbar_back.setOnClickListener { onBackPressed() }
         toolbar_title.text = "发布活动"
-        etPhone.setText(CommonApi.getInstance().getUserInfo()?.phone)
+        etPhone.setText(UserManager.getInstance().getUserInfo()?.phone)
         loadingDialog = CBDialogBuilder(this, CBDialogBuilder.DIALOG_STYLE_PROGRESS, 0.5f)
             .showCancelButton(true)
             .setMessage("活动发布中...")

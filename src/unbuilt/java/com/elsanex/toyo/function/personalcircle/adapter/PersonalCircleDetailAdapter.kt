@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleActivityItem
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleDynamic
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleUser
@@ -101,9 +101,9 @@ class PersonalCircleDetailAdapter<T : MultiItemEntity>(datas: List<T>) : BaseMul
                 .setText(R.id.new_praise,item.like_num.toString())
                 .setText(R.id.new_reply,"· ${item.comment_num}")
                 .setImageResource(R.id.iv_praise,if(item.userIsLike=="1")R.drawable.ic_action_like_red else R.drawable.ic_action_like_black)
-                .setGone(R.id.tv_del, item.uid == CommonApi.getIns().getUserId())
-                .setGone(R.id.ibReward, item.uid != CommonApi.getIns().getUserId())
-                .setGone(R.id.ibSendGift, item.uid != CommonApi.getIns().getUserId())
+                .setGone(R.id.tv_del, item.uid == UserManager.getInstance().getUserId())
+                .setGone(R.id.ibReward, item.uid != UserManager.getInstance().getUserId())
+                .setGone(R.id.ibSendGift, item.uid != UserManager.getInstance().getUserId())
                 .setGone(R.id.new_content, item.content.isNotEmpty())
         imageLoader.loadImage(mContext, item.avatar, contentView)
         val multiImage = helper.getView<ImageView>(me.valmetor.base.R.id.ivImage)
@@ -142,7 +142,7 @@ class PersonalCircleDetailAdapter<T : MultiItemEntity>(datas: List<T>) : BaseMul
 
     private fun bindDynamic(helper: BaseViewHolder, dynamic: PersonalCircleDynamic) {
         imageLoader.loadImage(mContext, dynamic.avatar,helper.getView<ImageView>(R.id.headIv))
-        val isMine = CommonApi.getIns().getUserId() == dynamic.uid
+        val isMine = UserManager.getInstance().getUserId() == dynamic.uid
         val isGroup = dynamic.group_type == "1"
         helper.setGone(R.id.contentTv, EmptyUtils.isNotEmpty(dynamic.subject))
                 .setVisible(R.id.ivMore, true)

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.sport.presenter.ExposurePresenter
 import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialogHelper
 import com.elsanex.toyo.paycircle.IdentifyAuthenticationActivity
@@ -54,7 +54,7 @@ class ExposureActivity : BaseActivity<ExposurePresenter>() {
         toolbar_title.text = "动态曝光"
 
         exposureButton.setOnClickListener {
-            val user = CommonApi.getInstance().getUserInfo()
+            val user = UserManager.getInstance().getUserInfo()
             // A null user counts as not verified, so only a value of exactly 1 opens the dialog.
             // Every other case shows the real-name prompt.
             if(user?.isFaceValidate == 1){

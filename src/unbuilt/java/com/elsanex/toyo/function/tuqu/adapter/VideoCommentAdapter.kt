@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.tuqu.bean.VideoComment
 
 import com.umeng.pro.GlideImageLoader
@@ -22,7 +22,7 @@ class VideoCommentAdapter(datas: List<VideoComment>) : BaseQuickAdapter<VideoCom
                 .setText(R.id.new_time,item.addtime)
                 .setText(R.id.new_praise,item.like_number)
                 .setText(R.id.new_reply,"· ${item.comment_num}")
-                .setGone(R.id.tv_del,item.uid == CommonApi.Companion.getInstance().getUserId())
+                .setGone(R.id.tv_del,item.uid == UserManager.getInstance().getUserId())
                 .setGone(R.id.ibReward,false)
                 .setGone(R.id.ibSendGift,false)
                 .setGone(R.id.new_content,item.content.isNotEmpty())

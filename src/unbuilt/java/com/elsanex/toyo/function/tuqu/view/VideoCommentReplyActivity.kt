@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.function.tuqu.bean.VideoComment
 import com.elsanex.toyo.function.tuqu.presenter.ArticlePresenter
@@ -171,7 +171,7 @@ class VideoCommentReplyActivity : BaseSwipeBackActivity<ArticlePresenter>() {
             R.id.toReply -> {//回复
                 // Replying to one's own reply is not allowed; the method returns before the reply
                 // bar is hidden.
-                if(data.uid== CommonApi.getInstance().getUid()) return
+                if(data.uid== UserManager.getInstance().getUid()) return
                 tv_reply1.visibility = View.GONE
                 tv_reply1.animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_out)
                 mPresenter?.showReplyDialog(
@@ -190,7 +190,7 @@ class VideoCommentReplyActivity : BaseSwipeBackActivity<ArticlePresenter>() {
     }
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>,view: View,position: Int){
         // The same own-reply rule as the child-click path applies to a tap on the whole row.
-        if(this.adapter.data[position].uid== CommonApi.getInstance().getUid()) return
+        if(this.adapter.data[position].uid== UserManager.getInstance().getUid()) return
         tv_reply1.visibility = View.GONE
         tv_reply1.animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_out)
         mPresenter?.showReplyDialog(

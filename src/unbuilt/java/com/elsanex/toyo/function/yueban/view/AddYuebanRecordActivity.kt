@@ -12,7 +12,7 @@ import com.hjq.toast.ToastUtils
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.yueban.presenter.YueBanPresenter
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.tools.time.TimeUtil
@@ -49,7 +49,7 @@ class AddYuebanRecordActivity : BaseActivity<YueBanPresenter>(){
 
     override fun initData() {
         val name: TextView = findViewById(R.id.tv_name)
-        val user = CommonApi.instance.getUserInfo()
+        val user = UserManager.instance.getUserInfo()
         name.text = user?.nickname
     }
 
@@ -107,7 +107,7 @@ class AddYuebanRecordActivity : BaseActivity<YueBanPresenter>(){
             return
         }
         // Location authorization is checked last, only after the form itself is complete.
-        val locationAuthorized = CommonApi.instance.isLocationAuthorized()
+        val locationAuthorized = UserManager.instance.isLocationAuthorized()
         if (!locationAuthorized) {
             ToastUtils.show("请先开启授权定位")
             return

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.yueban.presenter.YueBanPresenter
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.view.CircleImageView
@@ -48,7 +48,7 @@ class AuthorizedPositioningActivity : BaseActivity<YueBanPresenter>(){
     }
 
     override fun initData() {
-        val user = CommonApi.instance.getUserInfo()
+        val user = UserManager.instance.getUserInfo()
         // Without user info the header keeps the layout defaults.
         if (user != null) {
             imageLoader.load(
@@ -82,6 +82,6 @@ class AuthorizedPositioningActivity : BaseActivity<YueBanPresenter>(){
             mPresenter?.toggleAuthorization()
         }
         // The initial state comes from the stored authorization, not from the layout.
-        switch_open_close.isChecked = CommonApi.instance.isLocationAuthorized()
+        switch_open_close.isChecked = UserManager.instance.isLocationAuthorized()
     }
 }

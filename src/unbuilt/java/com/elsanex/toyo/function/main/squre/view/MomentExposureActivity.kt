@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.main.squre.presenter.MomentExposurePresenter
 import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialogHelper
 import com.elsanex.toyo.paycircle.IdentifyAuthenticationActivity
@@ -51,7 +51,7 @@ class MomentExposureActivity : BaseViewBindActivity<MomentExposurePresenter, Mom
 
     private fun onExposureClicked() {
         // Null user info fails the check below, so that case also gets the real-name prompt.
-        val userInfo = CommonApi.instance.getUserInfo()
+        val userInfo = UserManager.instance.getUserInfo()
         // Only users who passed face verification may use exposure; others are asked to verify first
         if (userInfo?.isFaceValidate() == 1) {
             // The tid is passed as is, null included.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.adapter.UsersAdapter
 import com.elsanex.toyo.common.bean.User
 import com.elsanex.toyo.function.main.main.presenter.CirclePresenter
@@ -65,7 +65,7 @@ class ParkMemberActivity : BaseViewBindActivity<CirclePresenter, ActivityParkMem
     }
 
     private fun onFilterClick(view: View) {
-        if (CommonApi.instance().checkLogin(this)) {
+        if (UserManager.instance().checkLogin(this)) {
             val intent = Intent(this, LessFilterActivity::class.java)
             intent.putExtra("businessType", "TuBuCirclePark")
             startActivity(intent)
@@ -97,7 +97,7 @@ class ParkMemberActivity : BaseViewBindActivity<CirclePresenter, ActivityParkMem
     }
 
     private fun onJoinClick(any: Any) {
-        if (CommonApi.instance().checkLogin(applicationContext)) {
+        if (UserManager.instance().checkLogin(applicationContext)) {
             mPresenter?.joinOrExitPark(parkId, isJoinPark)
             // The button stays disabled until a type 6 or 7 result re-enables it. Together with
             // the 1200 ms throttle, this keeps taps from stacking requests.
