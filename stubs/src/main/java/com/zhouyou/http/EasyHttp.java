@@ -33,8 +33,10 @@ public final class EasyHttp {
     private EasyHttp() {
     }
 
-    public static void init(Application app) {
+    /** Starts a new configuration (base URL, interceptors) for the given Application. */
+    public static synchronized void init(Application app) {
         sContext = app;
+        singleton = null;
     }
 
     public static Context getContext() {

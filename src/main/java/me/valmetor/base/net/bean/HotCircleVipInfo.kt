@@ -1,12 +1,12 @@
 package me.valmetor.base.net.bean
 
 import com.google.gson.annotations.SerializedName
-import unnamed.n03
+import androidx.annotation.Keep
 
 /**
  * All three fields default to empty strings rather than null.
  */
-@n03
+@Keep
 data class HotCircleVipInfo(
     @SerializedName("vip_time")
     val vipTime: String = "",

@@ -1,14 +1,14 @@
 package me.valmetor.base.net.bean
 
 import com.google.gson.annotations.SerializedName
-import unnamed.n03
+import androidx.annotation.Keep
 
 /**
  * Every field except clubPoster, messageId and messageStatus has a default, so callers must pass
  * those three. messageStatus is the only var and can change after construction, which also changes
  * this data class's equals and hashCode results.
  */
-@n03
+@Keep
 data class HotCircleItem(
     @SerializedName("ArticleList")
     val articleList: ArticleList = ArticleList("", "",""),

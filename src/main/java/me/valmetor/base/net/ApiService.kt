@@ -43,12 +43,12 @@ import me.valmetor.base.net.bean.SelectCircleListItem
 import me.valmetor.base.net.bean.TollImageBean
 import me.valmetor.base.net.bean.TopicCategoryBean
 import me.valmetor.base.net.bean.User
-import me.valmetor.base.net.bean.UserInfo
 import me.valmetor.base.net.bean.VideoArticalBean
 import me.valmetor.base.net.bean.VideoArticalItem
 import me.valmetor.base.net.bean.VipCourseBean
 import me.valmetor.base.net.bean.VipServiceTitle
 import me.valmetor.base.tools.app.TokenManager
+import me.valmetor.base.base.BaseResponse
 
 import retrofit2.http.DELETE
 import retrofit2.http.Field
@@ -248,7 +248,7 @@ interface ApiService {
   @POST("User/automaticLogon")
   suspend fun oneKeyLogin(
     @FieldMap map: Map<String, String>
-  ): BaseResponse<UserInfo>
+  ): BaseResponse<User>
 
   /**
    * 加入付费圈子

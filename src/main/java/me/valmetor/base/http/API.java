@@ -1,6 +1,6 @@
 package me.valmetor.base.http;
 
-import com.umeng.pro.bo3;
+import androidx.annotation.Keep;
 
 /**
  * Every field here is implicitly public static final and a compile-time constant, so its value is
@@ -22,7 +22,7 @@ public interface API {
     String ERROR = "error/setError";
 
     /************************************************客户端版本相关************************/
-    @bo3
+    @Keep
     String UPDATE = "bailin/select_version";
     /************************************************用户相关 User**************************************************/
 

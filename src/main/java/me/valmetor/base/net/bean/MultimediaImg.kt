@@ -1,5 +1,7 @@
 package me.valmetor.base.net.bean
 
+import com.elsanex.toyo.function.tuqu.bean.ImgSize
+
 /**
  * img and img_thumbnail are separate lists, and nothing here keeps their sizes equal.
  */

@@ -1,14 +1,14 @@
 package me.valmetor.base.net.bean
 
 import com.google.gson.annotations.SerializedName
-import unnamed.n03
+import androidx.annotation.Keep
 
 /**
  * Equality and hashCode cover every field, including the mutable followStatus and
  * is_face_validate, so changing either alters both. Only isOuyu and is_face_validate have
  * defaults; every other constructor argument must be given.
  */
-@n03
+@Keep
 data class User(
 
     @SerializedName("age")

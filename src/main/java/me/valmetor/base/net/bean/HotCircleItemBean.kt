@@ -1,12 +1,12 @@
 package me.valmetor.base.net.bean
 
 import com.google.gson.annotations.SerializedName
-import unnamed.n03
+import androidx.annotation.Keep
 
 /**
  * Built without arguments, data is an empty list, never null.
  */
-@n03
+@Keep
 data class HotCircleItemBean(
     @SerializedName("code")
     val code: String = "",

@@ -1,12 +1,12 @@
 package me.valmetor.base.net.bean
 
 import com.google.gson.annotations.SerializedName
-import unnamed.n03
+import androidx.annotation.Keep
 
 /**
  * Equality compares code, msg and the users list element by element.
  */
-@n03
+@Keep
 data class UserBean(
     @SerializedName("code")
     val code: Int,
