@@ -286,7 +286,7 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
         }
 
         // Taps within 1.2 s after the first are dropped, so one press cannot post twice.
-        RxView.e(tvPost)
+        RxView.clicks(tvPost)
             .throttleFirst(1200, TimeUnit.MILLISECONDS)
             .subscribe { submitForm() }
     }

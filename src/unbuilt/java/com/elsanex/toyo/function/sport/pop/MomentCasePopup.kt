@@ -46,13 +46,13 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
             // Keeps a reference to the popup, since inside the callback objects below `this` is
             // the anonymous SimBaseCallBack.
             val popup = this
-            RxView.e(view.findViewById<View>(R.id.tvDel)).subscribe {
+            RxView.clicks(view.findViewById<View>(R.id.tvDel)).subscribe {
                 // Delete calls h() right away without waiting for a result. Shield and blacklist
                 // below call it only from onSuccess, so a failure leaves the popup as is.
                 presenter.deleteMoment(id)
                 popup.h()
             }
-            RxView.e(view.findViewById<View>(R.id.llShield)).subscribe {
+            RxView.clicks(view.findViewById<View>(R.id.llShield)).subscribe {
                 presenter.shieldMoment(id, object :
                         SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
@@ -61,7 +61,7 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
                     }
                 })
             }
-            RxView.e(view.findViewById<View>(R.id.llPullBlack)).subscribe {
+            RxView.clicks(view.findViewById<View>(R.id.llPullBlack)).subscribe {
                 presenter.blacklistUser(uid, object :
                         SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
@@ -96,15 +96,15 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
         this.contentView = contentView
         contentView?.let { view ->
             val popup = this
-            RxView.e(view).subscribe {
+            RxView.clicks(view).subscribe {
                 popup.h()
             }
             //取消举报
-            RxView.e(view.findViewById<View>(R.id.tv_cancel)).subscribe {
+            RxView.clicks(view.findViewById<View>(R.id.tv_cancel)).subscribe {
                 popup.h()
             }
             //举报
-            RxView.e(view.findViewById<View>(R.id.llReport)).subscribe {
+            RxView.clicks(view.findViewById<View>(R.id.llReport)).subscribe {
                 ToastUtils.show("已举报")
                 popup.h()
             }

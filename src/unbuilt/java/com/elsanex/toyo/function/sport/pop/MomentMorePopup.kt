@@ -39,14 +39,14 @@ class MomentMorePopup(
         val popup = this
         with(popupView) {
             // 关闭弹窗
-            RxView.e(this).subscribe {
+            RxView.clicks(this).subscribe {
                 popup.h()
             }
-            RxView.e(findViewById<View>(R.id.tv_cancel)).subscribe {
+            RxView.clicks(findViewById<View>(R.id.tv_cancel)).subscribe {
                 popup.h()
             }
             //不喜欢
-            RxView.e(findViewById<View>(R.id.tv_dislike)).subscribe {
+            RxView.clicks(findViewById<View>(R.id.tv_dislike)).subscribe {
                 // h() is called only from onSuccess, so a failed dislike leaves the popup as is.
                 presenter.dislike("thread", item, position, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
@@ -72,7 +72,7 @@ class MomentMorePopup(
                 popup.h()
             }
             //举报
-            RxView.e(findViewById<View>(R.id.tvReport)).subscribe {
+            RxView.clicks(findViewById<View>(R.id.tvReport)).subscribe {
                 ReportPopup.show("square", item.user.id, item.id, m())
                 popup.h()
             }
@@ -88,7 +88,7 @@ class MomentMorePopup(
                 View.GONE
             }
 
-            RxView.e(tvCopy).subscribe {
+            RxView.clicks(tvCopy).subscribe {
                 if (content.isNotEmpty()) {
                     ClipboardUtil.clipboardCopyText(m(), content)
                     ToastUtils.show("复制成功")

@@ -168,7 +168,7 @@ class ZhouBianCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>() {
 
         // Taps within 1500 ms of an accepted tap are dropped, so a double tap cannot stack two
         // reply popups.
-        RxView.clicks(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.a())
+        RxView.clicks(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ClickConsumer<Any> {
                     override fun accept(any: Any) {
                         if (UserManager.instance.accountVerify(rxContext)) {
