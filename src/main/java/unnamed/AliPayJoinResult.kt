@@ -3,7 +3,8 @@ package unnamed
 import androidx.annotation.Keep
 
 /**
- * The answer of ApiService.aliPayJoinCircle (TollCircle/payJoinCircle, pay_type zfb): the server's code ("200" on success) and message.
+ * The answer of ApiService.aliPayJoinCircle (TollCircle/payJoinCircle, pay_type zfb): the server's
+ * code ("200" on success) and message.
  */
 @Keep
 data class AliPayJoinResult(

@@ -3,7 +3,8 @@ package unnamed
 import androidx.annotation.Keep
 
 /**
- * The answer of ApiService.getHotCircleMenu (TollCircle/MenuList): the server's code ("200" on success) and message.
+ * The answer of ApiService.getHotCircleMenu (TollCircle/MenuList): the server's code ("200" on
+ * success) and message.
  */
 @Keep
 data class HotCircleMenu(
