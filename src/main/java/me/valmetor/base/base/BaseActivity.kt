@@ -3,9 +3,14 @@ package me.valmetor.base.base
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import me.valmetor.base.R
+import me.valmetor.base.net.Result
 import org.simple.eventbus.EventBus
 
 /**
@@ -52,6 +57,13 @@ abstract class BaseActivity<T : BasePresenter<*>?> : RxAppCompatActivity(), IVie
         permissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
 
     override fun getRxContext(): RxAppCompatActivity = this
+
+    /**
+     * Runs [block] (a request through execute { getApi()... }) while the screen lives and hands
+     * its Result to [onResult] on the main thread; leaving the screen cancels it.
+     */
+    fun <T> launch(block: suspend CoroutineScope.() -> Result<T>, onResult: (Result<T>) -> Unit): Job =
+        lifecycleScope.launch { onResult(block()) }
 
     override fun updateView(message: BaseMessage<*>) {}
 
