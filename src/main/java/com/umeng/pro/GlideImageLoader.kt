@@ -12,23 +12,23 @@ import me.valmetor.base.R
  */
 class GlideImageLoader {
 
-    fun displayImage(context: Context, path: Any?, imageView: ImageView) {
+    fun displayImage(context: Context, data: Any?, imageView: ImageView) {
         Glide.with(context)
-            .load(path)
+            .load(data)
             .apply(RequestOptions().placeholder(R.drawable.picture_image_placeholder).error(R.drawable.picture_image_placeholder))
             .into(imageView)
     }
 
-    fun load(context: Context, path: Any?, imageView: ImageView) = displayImage(context, path, imageView)
+    fun load(context: Context, data: Any?, imageView: ImageView) = displayImage(context, data, imageView)
 
-    fun load(imageView: ImageView, path: Any?) = displayImage(imageView.context, path, imageView)
+    fun load(imageView: ImageView, data: Any?) = displayImage(imageView.context, data, imageView)
 
-    fun loadImage(context: Context, path: Any?, imageView: ImageView) = displayImage(context, path, imageView)
+    fun loadImage(context: Context, data: Any?, imageView: ImageView) = displayImage(context, data, imageView)
 
     /** A round avatar. */
-    fun loadAvatar(context: Context, path: Any?, imageView: ImageView) {
+    fun loadAvatar(context: Context, data: Any?, imageView: ImageView) {
         Glide.with(context)
-            .load(path)
+            .load(data)
             .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.picture_image_placeholder).error(R.drawable.picture_image_placeholder))
             .into(imageView)
     }

@@ -3,6 +3,7 @@ package me.valmetor.base.base
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
@@ -57,6 +58,9 @@ abstract class BaseActivity<T : BasePresenter<*>?> : RxAppCompatActivity(), IVie
         permissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
 
     override fun getRxContext(): RxAppCompatActivity = this
+
+    /** true while the screen is not in the foreground (paused, stopped or gone). */
+    fun isPaused(): Boolean = !lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
     /**
      * Runs [block] (a request through execute { getApi()... }) while the screen lives and hands
