@@ -4,6 +4,7 @@ import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheMode
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
+import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.tools.app.TokenManager
 import com.zhouyou.http.callback.SimpleCallBack
 
@@ -113,7 +114,7 @@ class UserModel3
         uploadMap["token"] = token
         EasyHttp
             .post("user/editUserDetails")
-            .params(uploadMap.getParamsFromMap())
+            .params(EasyHttpUtils.getParamsFromMap(uploadMap))
             .execute(simpleCallBack)
     }
 
