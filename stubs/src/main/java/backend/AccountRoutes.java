@@ -1,13 +1,14 @@
 /*
  * Part of the stand-in backend (see BackendServer): the account routes that com.umeng.pro.UserModel2
  * and UserManager call: register, sign in with a password, with an SMS code or with WeChat (then
- * bind a phone), reset the password, and read the signed-in user. A sign-in issues the token the
+ * bind a phone), reset the password, read the signed-in user and save their profile details. A sign-in issues the token the
  * other routes check. The SMS gateway is stood in for by Store.issueCode: the code it issues is
  * the one these routes accept (tests read it with Store.issuedCode).
  */
 package backend;
 
 import java.util.Map;
+import java.util.Set;
 
 final class AccountRoutes {
 
@@ -23,6 +24,7 @@ final class AccountRoutes {
         server.add("user/sdkLogin", AccountRoutes::sdkLogin);
         server.add("user/sdkLoginPost", AccountRoutes::sdkBind);
         server.add("user/userInfo", AccountRoutes::userInfo);
+        server.add("user/editUserDetails", AccountRoutes::editDetails);
     }
 
     private static boolean isPhone(String phone) {
@@ -149,5 +151,24 @@ final class AccountRoutes {
     private static Object userInfo(Request r) {
         Map<String, Object> user = r.user();
         return user == null ? Reply.signedOut() : Reply.ok("", user);
+    }
+
+    /** What the profile can't set: the account's identity and sign-ins (and the request's timestamp). */
+    private static final Set<String> FIXED = Set.of("uid", "phone", "token", "yx_accid", "yx_token", "wx_openid",
+            "wx_unionid", "checkUserDetails", "timestamp");
+
+    /** token and the profile fields the user edited (nickname, sex, age, city, avatar, ...): saved; the profile counts as filled in. */
+    private static Object editDetails(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        r.params.forEach((field, value) -> {
+            if (!FIXED.contains(field)) {
+                user.put(field, value);
+            }
+        });
+        user.put("checkUserDetails", "1");
+        return Reply.ok("保存成功", null);
     }
 }
