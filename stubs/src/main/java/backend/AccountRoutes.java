@@ -3,7 +3,7 @@
  * and UserManager call: register, sign in with a password, with an SMS code or with WeChat (then
  * bind a phone), reset the password, read the signed-in user and save their profile details. A sign-in issues the token the
  * other routes check. The SMS gateway is stood in for by Store.issueCode: the code it issues is
- * the one these routes accept (tests read it with Store.issuedCode).
+ * the one these routes accept (the console shows it; tests read it with Store.issuedCode).
  */
 package backend;
 
@@ -37,7 +37,8 @@ final class AccountRoutes {
         if (!isPhone(phone)) {
             return Reply.fail("400", "手机号格式不正确");
         }
-        r.store().issueCode(phone);
+        // the SMS itself: on the server's console
+        System.out.println("SMS to " + phone + ": " + r.store().issueCode(phone));
         return Reply.ok("验证码已发送", null);
     }
 

@@ -46,7 +46,7 @@ public final class BackendServer {
 
     private BackendServer(Store store, int port) throws IOException {
         this.store = store;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port), 0);
         http.createContext("/", this::handle);
         addRoutes();
     }
