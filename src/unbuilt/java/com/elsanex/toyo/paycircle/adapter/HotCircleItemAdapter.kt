@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import com.elsanex.toyo.paycircle.bean.HotCircleBean
-import com.elsanex.toyo.utils.ImageLoader
+import com.umeng.pro.GlideImageLoader
 
 class HotCircleItemAdapter : BaseQuickAdapter<HotCircleBean, BaseViewHolder>(R.layout.adapter_hot_circle_item) {
 
@@ -19,7 +19,7 @@ class HotCircleItemAdapter : BaseQuickAdapter<HotCircleBean, BaseViewHolder>(R.l
             .setText(R.id.circleContent, item.content)
             .setText(R.id.moreText, "详情")
             .setText(R.id.joinPrice, "价格：" + item.price + "元")
-        ImageLoader.load(helper.getView<ImageView>(R.id.circleImage), item.coverUrl)
+        GlideImageLoader().load(helper.getView<ImageView>(R.id.circleImage), item.coverUrl)
         // The tips group and its duration and remaining-day texts are touched only when joinedInfo
         // is present.
         item.joinedInfo?.let {

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
-import com.elsanex.toyo.utils.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import me.valmetor.base.net.bean.HotCircleItem
 
 class HotCircleItemAdapter : BaseQuickAdapter<HotCircleItem, BaseViewHolder>(R.layout.adapter_hot_circle_item) {
@@ -42,12 +42,12 @@ class HotCircleItemAdapter : BaseQuickAdapter<HotCircleItem, BaseViewHolder>(R.l
 
         // 加载圈子缩略图
         val circleImage = helper.getView<ImageView>(R.id.circleImage)
-        ImageLoader.load(circleImage, item.poster)
+        GlideImageLoader().load(circleImage, item.poster)
 
         // 加载我的圈子封面图
         val myCircleImage = helper.getView<ImageView>(R.id.ivPoster)
         // A null cover is passed as an empty string.
-        ImageLoader.load(myCircleImage, item.clubPoster ?: "")
+        GlideImageLoader().load(myCircleImage, item.clubPoster ?: "")
 
         // 处理加入社群的时间
         item.vipInfo?.let {
