@@ -1,6 +1,6 @@
 package com.umeng.pro
 
-import com.zhouyou.http.b
+import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
@@ -13,7 +13,7 @@ class CircleModel2 : BaseModel() {
      * numeric page and cid are sent as strings.
      */
     fun getCircleUsers(page: Int, cid: Int, easyCallBack: EasyCallBack<String>) {
-        b.e("circle/GetCircleUser")
+        EasyHttp.get("circle/GetCircleUser")
             .params("token", TokenManager.getInstance().getToken())
             .params("page", page.toString())
             .params("cid", cid.toString())
@@ -22,45 +22,45 @@ class CircleModel2 : BaseModel() {
 
     /*圈子动态提示*/
     fun getCircleStatus(easyCallBack: EasyCallBack<String>) {
-        b.e("circle/getCircleStatus")
+        EasyHttp.get("circle/getCircleStatus")
             .params("token", TokenManager.getInstance().getToken())
             .execute(easyCallBack)
     }
 
     fun deleteComment(commentId: String, easyCallBack: EasyCallBack<String>) {
         // Deletes and addComment are built with b.f; the other requests here use b.e.
-        b.f("circle/delSquareComment")
+        EasyHttp.post("circle/delSquareComment")
             .params("comment_id", commentId).params("token", TokenManager.getInstance().getToken())
             .execute(easyCallBack)
     }
 
     fun deleteMoment(tid: String, easyCallBack: EasyCallBack<String>) {
-        b.f("circle/delSquare")
+        EasyHttp.post("circle/delSquare")
             .params("tid", tid).params("token", TokenManager.getInstance().getToken())
             .execute(easyCallBack)
     }
 
     fun getMomentDetail(tid: String, easyCallBack: EasyCallBack<String>) {
-        b.e("circle/SquareShow")
+        EasyHttp.get("circle/SquareShow")
             .params("tid", tid).params("token", TokenManager.getInstance().getToken())
             .execute(easyCallBack)
     }
 
     fun joinCircle(cids: String, easyCallBack: EasyCallBack<String>) {
         // cids goes out as one string value, unchanged.
-        b.e("circle/JoinCircle")
+        EasyHttp.get("circle/JoinCircle")
             .params("token", TokenManager.getInstance().getToken()).params("cids", cids)
             .execute(easyCallBack)
     }
 
     fun refreshFriends(tid: String, easyCallBack: EasyCallBack<String>) {
-        b.e("invite/RefreshFriends")
+        EasyHttp.get("invite/RefreshFriends")
             .params("token", TokenManager.getInstance().getToken()).params("tid", tid)
             .execute(easyCallBack)
     }
 
     fun markMessageRead(messageId: String, easyCallBack: EasyCallBack<String>) {
-        b.e("circle/updateMsgUnread")
+        EasyHttp.get("circle/updateMsgUnread")
             .params("msg_id", messageId).params("token", TokenManager.getInstance().getToken())
             .execute(easyCallBack)
     }
@@ -68,7 +68,7 @@ class CircleModel2 : BaseModel() {
     fun getSquareMoments(cid: Int, lastMomentId: String, page: Int, easyCallBack: EasyCallBack<String>) {
         // lastMomentId is sent under the key squareid, together with page and cid; the raw reply
         // string goes to easyCallBack.
-        b.e("circle/square")
+        EasyHttp.get("circle/square")
             .params("page", page.toString())
             .params("squareid", lastMomentId)
             .params("cid", cid.toString())
@@ -78,7 +78,7 @@ class CircleModel2 : BaseModel() {
 
     fun shieldContent(type: String, tid: String, easyCallBack: EasyCallBack<String>) {
         // type and tid are passed through unchanged; this method does not check either one.
-        b.e("circle/Shield")
+        EasyHttp.get("circle/Shield")
             .params("type", type)
             .params("tid", tid)
             .params("token", TokenManager.getInstance().getToken())
@@ -86,7 +86,7 @@ class CircleModel2 : BaseModel() {
     }
 
     fun likeComment(tid: String, type: String, easyCallBack: EasyCallBack<String>) {
-        b.e("circle/likeSquareComment")
+        EasyHttp.get("circle/likeSquareComment")
             .params("tid", tid)
             .params("type", type)
             .params("token", TokenManager.getInstance().getToken())
@@ -94,7 +94,7 @@ class CircleModel2 : BaseModel() {
     }
 
     fun getSquareComments(tid: String, page: Int, easyCallBack: EasyCallBack<String>) {
-        b.e("circle/SquareComment")
+        EasyHttp.get("circle/SquareComment")
             .params("tid", tid)
             .params("page", page.toString())
             .params("token", TokenManager.getInstance().getToken())
@@ -104,7 +104,7 @@ class CircleModel2 : BaseModel() {
     fun addComment(pid: String?, img: String?, tid: String, content: String, easyCallBack: EasyCallBack<String>) {
         // pid and img may be null and are passed to params as they are, next to the required tid
         // and content.
-        b.f("circle/addSquareComment")
+        EasyHttp.post("circle/addSquareComment")
             .params("pid", pid)
             .params("tid", tid)
             .params("img", img)
@@ -115,14 +115,14 @@ class CircleModel2 : BaseModel() {
 
     fun getSquareMessages(page: Int, easyCallBack: EasyCallBack<String>) {
         // page is converted to a string, like every other numeric parameter in this class.
-        b.e("circle/squareMsg")
+        EasyHttp.get("circle/squareMsg")
             .params("token", TokenManager.getInstance().getToken())
             .params("page", page.toString())
             .execute(easyCallBack)
     }
 
     fun markAllRead( easyCallBack: EasyCallBack<String>) {
-        b.e("circle/updateAllUnread")
+        EasyHttp.get("circle/updateAllUnread")
             .params("token", TokenManager.getInstance().getToken())
             .execute(easyCallBack)
     }
@@ -130,7 +130,7 @@ class CircleModel2 : BaseModel() {
     // 添加到黑名单
     fun blockUser(id: String, easyCallBack: EasyCallBack<String>) {
         // The id of the user to block is sent under the key tid, not under a user key.
-        b.e("user/blackuser")
+        EasyHttp.get("user/blackuser")
             .params("tid", id)
             .params("token", TokenManager.getInstance().getToken())
             .execute(easyCallBack)

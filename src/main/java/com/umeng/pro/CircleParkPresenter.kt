@@ -6,7 +6,7 @@ import com.elsanex.toyo.function.main.main.bean.CircleParkCommentItemBean
 import com.elsanex.toyo.function.main.main.bean.CircleParkCommentListBean
 import com.elsanex.toyo.function.main.main.bean.CircleParkItemBean
 import com.elsanex.toyo.function.main.main.bean.CircleParkListBean
-import com.elsanex.toyo.function.main.mine.bean.LikeStatusBean
+import me.valmetor.base.net.bean.LikeStatusBean
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.tools.json.GsonKit

@@ -1,5 +1,8 @@
 package com.umeng.pro
 
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -566,10 +569,10 @@ class CirclePresenter2(view: IView) : BasePresenter<CircleModel2>(view) {
     }
 
     fun getMoments(positionIndex: Int, circle: String, refresh: Boolean) {
-        hr1.n(1)
-                .a(ps1.a())
-                .a(view.rxContext.bindToLifecycle())
-                .j(wt1<Int> {
+        Observable.just(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(view.rxContext.bindToLifecycle())
+                .subscribe(Consumer<Int> {
                     // The page changes inside the subscriber block, not when getMoments is called,
                     // so it only advances when that block runs.
                     if (refresh) page = 1 else if (!refresh) {

@@ -1,5 +1,6 @@
 package com.umeng.pro
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -34,12 +35,12 @@ class CommentPopup2 constructor(context: Context?, width: Int, height: Int) :
         val activity = m() as RxAppCompatActivity
         popupView = LayoutInflater.from(m()).inflate(R.layout.popup_comment, null)
         // Events on the root view hide the soft keyboard before i() is called.
-        w61.e(popupView).subscribe {
+        RxView.clicks(popupView).subscribe {
             KeyboardUtil.hideSoftKeyboard(activity)
             i()
         }
         editContent = popupView.findViewById(R.id.edit_comment_content)
-        w61.e(popupView.findViewById(R.id.btn_comment_send)).subscribe {
+        RxView.clicks(popupView.findViewById(R.id.btn_comment_send)).subscribe {
             // Send does nothing without a courseId. The text is trimmed, but blank text is still
             // passed on.
             courseId?.let {

@@ -1,6 +1,6 @@
 package com.umeng.pro
 
-import com.zhouyou.http.b
+import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
@@ -16,47 +16,47 @@ class CommunityModel: BaseModel() {
     fun fetchCommunityInfo(easyCallBack: EasyCallBack<String>)
     {
         // The token is read on each call, so a replaced token is used from the next request on.
-        b.e("Community/info")
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("Community/info")
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
     fun joinCommunity(easyCallBack: EasyCallBack<String>)
     {
-        b.e("Community/joinCommunity")
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("Community/joinCommunity")
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
     fun abortCommunity(easyCallBack: EasyCallBack<String>)
     {
-        b.e("Community/AbortCommunity")
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("Community/AbortCommunity")
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     fun fetchHistorySearch(callBack: EasyCallBack<String>)
     {
-        b.e("Community/HistorySearch")
-            .c("token", TokenManager.getInstance().token)
-            .a(callBack)
+        EasyHttp.get("Community/HistorySearch")
+            .params("token", TokenManager.getInstance().token)
+            .execute(callBack)
     }
 
 
     fun fetchUserDataCard(tuid: String, callBack: EasyCallBack<String>)
     {
         // tuid is sent unchanged as the "tuid" field.
-        b.e("Community/userDataCard")
-            .c("token", TokenManager.getInstance().token)
-            .c("tuid", tuid)
-            .a(callBack)
+        EasyHttp.get("Community/userDataCard")
+            .params("token", TokenManager.getInstance().token)
+            .params("tuid", tuid)
+            .execute(callBack)
     }
 
     fun updateCommunityAvatar(url: String, easyCallBack: EasyCallBack<String>)
     {
         // The url is sent unchanged as the "avatar" field.
-        b.e("Community/CommunityAvatar")
-            .c("token", TokenManager.getInstance().token)
-            .c("avatar", url)
-            .a(easyCallBack)
+        EasyHttp.get("Community/CommunityAvatar")
+            .params("token", TokenManager.getInstance().token)
+            .params("avatar", url)
+            .execute(easyCallBack)
     }
 
 }

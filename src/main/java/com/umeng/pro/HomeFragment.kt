@@ -17,8 +17,6 @@ import com.elsanex.toyo.function.main.home.bean.EventBean
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.function.main.home.bean.MainImageBean
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.Observable
-import com.umeng.pro.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_home.*
 import me.valmetor.base.base.BaseFragment

@@ -1,6 +1,6 @@
 package com.umeng.pro
 
-import com.zhouyou.http.b
+import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheMode
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
@@ -11,9 +11,9 @@ class HomeModel : BaseModel() {
     fun fetchHome(callBack: EasyCallBack<String>) {
         // The token is read at call time, so each fetch sends whatever TokenManager currently
         // holds.
-        b.e("portal/home")
-            .c("token", TokenManager.getInstance().token)
-            .a(CacheMode.FIRSTREMOTE).b("portal/home")
-            .a(callBack)
+        EasyHttp.get("portal/home")
+            .params("token", TokenManager.getInstance().token)
+            .cacheMode(CacheMode.FIRSTREMOTE).cacheKey("portal/home")
+            .execute(callBack)
     }
 }

@@ -1,8 +1,10 @@
 package com.umeng.pro
 
-import com.zhouyou.http.b
+import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
+import me.valmetor.base.http.callback.EasyProgressCallBack
+import com.zhouyou.http.callback.SimpleCallBack
 import me.valmetor.base.tools.app.TokenManager
 
 class MainModel: BaseModel() {
@@ -14,38 +16,38 @@ class MainModel: BaseModel() {
      * Token is fetched from TokenManager on every call rather than stored in the model.
      */
     fun getIndex(callback: EasyCallBack<String>) {
-        b.e("bailin/index")
-            .c("token", TokenManager.getInstance().token)
-            .a(callback)
+        EasyHttp.get("bailin/index")
+            .params("token", TokenManager.getInstance().token)
+            .execute(callback)
     }
 
     fun getCircleInfo(id : String, simpleCallBack: SimpleCallBack<String>){
-        b.e("TuBu/CircleInfo")
-            .c("token", TokenManager.getInstance().token)
-            .c("cid",id)
-            .a(simpleCallBack)
+        EasyHttp.get("TuBu/CircleInfo")
+            .params("token", TokenManager.getInstance().token)
+            .params("cid",id)
+            .execute(simpleCallBack)
     }
 
     fun isJoinCircle(circleId : String, simpleCallBack: SimpleCallBack<String>) {
-        b.e("TuBu/IsJoinCircle")
-            .c("cid", circleId)
-            .c("token", TokenManager.getInstance().token)
-            .a(simpleCallBack)
+        EasyHttp.get("TuBu/IsJoinCircle")
+            .params("cid", circleId)
+            .params("token", TokenManager.getInstance().token)
+            .execute(simpleCallBack)
     }
 
 
     fun likeCircleComment(cid: String, simpleCallBack: SimpleCallBack<String>) {
-        b.e("TuBu/CircleCommentLike")
-            .c("comment_id", cid)
-            .c("token", TokenManager.getInstance().token)
-            .a(simpleCallBack)
+        EasyHttp.get("TuBu/CircleCommentLike")
+            .params("comment_id", cid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(simpleCallBack)
     }
 
     /**
      * Type picks the endpoint: 1 all, 2 mine, 3 attention, 4 recommend; any other value falls back
      * to type 1's endpoint.
      */
-    fun getCircleCommentList(cid: String,page: Int,type : Int, easyCallBack: ListCallBack<String>) {
+    fun getCircleCommentList(cid: String,page: Int,type : Int, easyCallBack: EasyProgressCallBack<String>) {
         val url = when(type){
              1-> "TuBu/CirclecommentList"
              2-> "TuBu/MyCircleCommentList"
@@ -53,25 +55,25 @@ class MainModel: BaseModel() {
             4->"TuBu/CircleRecommendCommentList"
             else -> "TuBu/CirclecommentList"
         }
-        b.e(url)
-            .c("cid", cid)
-            .c("page", page.toString())
-            .c("token",TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get(url)
+            .params("cid", cid)
+            .params("page", page.toString())
+            .params("token",TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     fun getIndexCircleList(page :Int, easyCallBack: EasyCallBack<String>){
-        b.e("TuBuCircle/IndexCircleList")
-            .c("page",page.toString())
-            .c("token",TokenManager.getInstance().token)
-            .a(easyCallBack)
+        EasyHttp.get("TuBuCircle/IndexCircleList")
+            .params("page",page.toString())
+            .params("token",TokenManager.getInstance().token)
+            .execute(easyCallBack)
 
     }
 
     fun getCountyList(simpleCallBack: SimpleCallBack<String>){
-        b.e("TuBuCircle/getCountyList")
-            .c("token",TokenManager.getInstance().token)
-            .a(simpleCallBack)
+        EasyHttp.get("TuBuCircle/getCountyList")
+            .params("token",TokenManager.getInstance().token)
+            .execute(simpleCallBack)
 
     }
 
@@ -79,18 +81,18 @@ class MainModel: BaseModel() {
      * The address is passed as given; an empty string is still sent as the addr value.
      */
     fun getCircleList(address :String,page: Int,simpleCallBack: SimpleCallBack<String>){
-        b.e("TuBuCircle/getCircleList")
-            .c("token",TokenManager.getInstance().token)
-            .c("addr" ,address)
-            .c("page",page.toString())
-            .a(simpleCallBack)
+        EasyHttp.get("TuBuCircle/getCircleList")
+            .params("token",TokenManager.getInstance().token)
+            .params("addr" ,address)
+            .params("page",page.toString())
+            .execute(simpleCallBack)
 
     }
     //删除回复
     fun deleteCircleComment(cid: String, simpleCallBack: SimpleCallBack<String>) {
-        b.e("TuBu/delCircleComment")
-            .c("comment_id", cid)
-            .c("token", TokenManager.getInstance().token)
-            .a(simpleCallBack)
+        EasyHttp.get("TuBu/delCircleComment")
+            .params("comment_id", cid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(simpleCallBack)
     }
 }

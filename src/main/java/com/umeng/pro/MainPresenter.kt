@@ -9,7 +9,7 @@ import com.elsanex.toyo.function.main.main.bean.CircleDetailBean
 import com.elsanex.toyo.function.main.main.bean.CircleStatusBean
 import com.elsanex.toyo.function.main.main.bean.CountyBean
 import com.elsanex.toyo.function.main.main.bean.MainBean
-import com.elsanex.toyo.function.main.mine.bean.LikeStatusBean
+import me.valmetor.base.net.bean.LikeStatusBean
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
@@ -17,6 +17,8 @@ import me.valmetor.base.http.callback.EasyProgressCallBack
 import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.tools.json.GsonKit
 import me.valmetor.base.view.LoadingDialog
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 import me.valmetor.umeng.R
 import org.simple.eventbus.EventBus
 
@@ -56,7 +58,7 @@ class MainPresenter(view: IView) : BasePresenter<MainModel>(view) {
     }
 
     fun initData() {
-        model.a(object : EasyCallBack<String>() {
+        model.getIndex(object : EasyCallBack<String>() {
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 val mainBean = t?.run {
@@ -79,7 +81,7 @@ class MainPresenter(view: IView) : BasePresenter<MainModel>(view) {
     }
 
     fun getCircleList(address: String, pageNumber: Int) {
-        model?.a(address, pageNumber, object : SimpleCallBack<String>() {
+        model?.getCircleList(address, pageNumber, object : SimpleCallBack<String>() {
             override fun onError(err: ApiException?) {
 
             }
@@ -103,7 +105,7 @@ class MainPresenter(view: IView) : BasePresenter<MainModel>(view) {
             !isRefresh -> page++
         }
         val progressDialog = EasyHttpUtils.getProgressDialog(view.getRxContext(), R.color.transparent)
-        model.a(cid, page, type, object : EasyProgressCallBack<String>(progressDialog) {
+        model.getCircleCommentList(cid, page, type, object : EasyProgressCallBack<String>(progressDialog) {
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 LoadingDialog.hideLoading()
@@ -137,7 +139,7 @@ class MainPresenter(view: IView) : BasePresenter<MainModel>(view) {
     }
 
     fun getCircleStatus(circleId: String) {
-        model?.c(circleId, object : SimpleCallBack<String>() {
+        model?.isJoinCircle(circleId, object : SimpleCallBack<String>() {
             override fun onError(err: ApiException?) {
             }
 
@@ -156,7 +158,7 @@ class MainPresenter(view: IView) : BasePresenter<MainModel>(view) {
     }
 
     fun getMoreCircles(pageNumber: Int) {
-        model.a(pageNumber, object : EasyCallBack<String>() {
+        model.getIndexCircleList(pageNumber, object : EasyCallBack<String>() {
             override fun onSuccess(t: String) {
                 super.onSuccess(t)
                 val countyBean = GsonKit.jsonToBean(t, CircleBean::class.java)
@@ -175,7 +177,7 @@ class MainPresenter(view: IView) : BasePresenter<MainModel>(view) {
     }
 
     fun getCountryList() {
-        model?.a(object : SimpleCallBack<String>() {
+        model?.getCountyList(object : SimpleCallBack<String>() {
             override fun onError(err: ApiException?) {
 
             }
@@ -193,7 +195,7 @@ class MainPresenter(view: IView) : BasePresenter<MainModel>(view) {
     }
     
     fun getCircleDetail(cid: String) {
-        model?.b(cid, object : SimpleCallBack<String>() {
+        model?.getCircleInfo(cid, object : SimpleCallBack<String>() {
             override fun onError(err: ApiException?) {
                 
             }
@@ -210,7 +212,7 @@ class MainPresenter(view: IView) : BasePresenter<MainModel>(view) {
     }
     
     fun deleteComment(commentId: String, position: Int) {
-        model?.a(commentId, object: SimpleCallBack<String>() {
+        model?.deleteCircleComment(commentId, object: SimpleCallBack<String>() {
             override fun onError(err: ApiException?) {
             }
 
@@ -228,7 +230,7 @@ class MainPresenter(view: IView) : BasePresenter<MainModel>(view) {
     }
 
     fun likeComment(commentId: String, cid: String) {
-        model?.d(commentId, object: SimpleCallBack<String>() {
+        model?.likeCircleComment(commentId, object: SimpleCallBack<String>() {
             override fun onError(err: ApiException?) {
             }
 

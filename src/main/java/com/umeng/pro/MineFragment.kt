@@ -13,8 +13,6 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.main.mine.bean.MineMenu
 import com.elsanex.toyo.function.person.view.YuebuVipInfoActivity
-import com.umeng.pro.Observable
-import com.umeng.pro.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit

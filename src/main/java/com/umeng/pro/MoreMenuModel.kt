@@ -1,6 +1,6 @@
 package com.umeng.pro
 
-import com.zhouyou.http.b
+import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 
@@ -10,8 +10,8 @@ class MoreMenuModel : BaseModel() {
      * The callback receives the raw response string, unparsed.
      */
     fun requestMoreMenu(callback: EasyCallBack<String>){
-        b.e("bailin/getMoreMenu")
-            .a(callback)
+        EasyHttp.get("bailin/getMoreMenu")
+            .execute(callback)
     }
 
 

@@ -10,7 +10,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.main.mine.adapter.AllMyDynamicAdapter
 import com.elsanex.toyo.function.main.mine.bean.AllMyDynamicBeanWrapper
-import com.elsanex.toyo.function.main.mine.bean.LikeStatus
+import me.valmetor.base.net.bean.LikeStatus
 import com.elsanex.toyo.function.main.squre.view.MomentDetailActivity
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.function.old.trends.bean.User
@@ -225,18 +225,18 @@ class MyDynamicFragment: BaseFragment<MinePresenter>() {
         // changes.
         if (adapterPosition > -1) {
             val contentDetailBean = adapter.getItem(adapterPosition) ?: return
-            contentDetailBean.like = likeStatus.like_status
+            contentDetailBean.like = likeStatus.likeStatus
             // A like_num of -1 means no count came back, so the shown count is adjusted locally:
             // like_status "0" takes one off and any other value adds one (5 likes liked becomes
             // 6). Any other like_num replaces the count as is.
-            if (likeStatus.like_num == -1) {
-                if (likeStatus.like_status == "0") {
+            if (likeStatus.likeNum == -1) {
+                if (likeStatus.likeStatus == "0") {
                     contentDetailBean.likeNumber = contentDetailBean.likeNumber - 1
                 }else{
                     contentDetailBean.likeNumber = contentDetailBean.likeNumber + 1
                 }
             }else{
-                contentDetailBean.likeNumber = likeStatus.like_num
+                contentDetailBean.likeNumber = likeStatus.likeNum
             }
             adapter.notifyItemChanged(adapterPosition)
         }

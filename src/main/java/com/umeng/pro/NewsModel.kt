@@ -1,7 +1,7 @@
 package com.umeng.pro
 
 import com.elsanex.toyo.common.UserManager
-import com.zhouyou.http.b
+import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheMode
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
@@ -14,33 +14,33 @@ class NewsModel: BaseModel() {
      * For cId "5" the two strings are "menu/getMenuList/pid/5" and "menu/getMenuList/pid5".
      */
     fun getMenuList(cId:String,easyCallBack: EasyCallBack<String>){
-        b.e("menu/getMenuList/pid/${cId}")
-            .a(CacheMode.FIRSTREMOTE)
-            .b("menu/getMenuList/pid$cId")
-            .a(easyCallBack)
+        EasyHttp.get("menu/getMenuList/pid/${cId}")
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("menu/getMenuList/pid$cId")
+            .execute(easyCallBack)
     }
 
     fun getNewsList(mid:String?, page:Int, easyCallBack: EasyCallBack<String>){
-        b.e("news/getList")
-            .c("mid",mid)
-            .c("page",page.toString())
-            .c("token", TokenManager.getInstance().token)
-            .a(CacheMode.FIRSTREMOTE)
-            .b("news/getList")
-            .a(easyCallBack)
+        EasyHttp.get("news/getList")
+            .params("mid",mid)
+            .params("page",page.toString())
+            .params("token", TokenManager.getInstance().token)
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("news/getList")
+            .execute(easyCallBack)
     }
 
     /**
      * The second string carries the page, so page 2 gives "news/addCollection2".
      */
     fun getCollectionList(page:Int,easyCallBack: EasyCallBack<String>){
-        b.e("news/getCollection")
-            .c("page",page.toString())
-            .c("uid",UserManager.getInstance().uid)
-            .c("token", TokenManager.getInstance().token)
-            .a(CacheMode.FIRSTREMOTE)
-            .b("news/addCollection$page")
-            .a(easyCallBack)
+        EasyHttp.get("news/getCollection")
+            .params("page",page.toString())
+            .params("uid",UserManager.getInstance().uid)
+            .params("token", TokenManager.getInstance().token)
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("news/addCollection$page")
+            .execute(easyCallBack)
     }
 
     /**
@@ -48,22 +48,22 @@ class NewsModel: BaseModel() {
      * CacheMode; mid and city may be null.
      */
     fun getCityNewsList(mid:String?,city: String?, page:Int, easyCallBack: EasyCallBack<String>){
-        b.e("news/getList")
-            .c("type","newsList")
-            .c("mid",mid)
-            .c("page",page.toString())
-            .c("city",city)
-            .a(easyCallBack)
+        EasyHttp.get("news/getList")
+            .params("type","newsList")
+            .params("mid",mid)
+            .params("page",page.toString())
+            .params("city",city)
+            .execute(easyCallBack)
     }
 
     // type "1" likes the news item, "2" removes the like
     fun addLikeOrNot(news_id:String, isLike:Boolean,simpleCallBack: SimpleCallBack<String>){
-        b.e("news/addLikeOrNot")
-            .c("nid",news_id)
-            .c("uid", UserManager.getInstance().uid)
-            .c("token", TokenManager.getInstance().token)
-            .c("type",if (isLike) "1" else "2")
-            .a(simpleCallBack)
+        EasyHttp.get("news/addLikeOrNot")
+            .params("nid",news_id)
+            .params("uid", UserManager.getInstance().uid)
+            .params("token", TokenManager.getInstance().token)
+            .params("type",if (isLike) "1" else "2")
+            .execute(simpleCallBack)
     }
 
 }

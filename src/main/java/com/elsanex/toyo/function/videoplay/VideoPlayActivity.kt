@@ -25,7 +25,6 @@ import com.umeng.pro.ClickConsumer
 import com.umeng.pro.DownloadCallback
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.PlayerSetup
-import com.umeng.pro.RxView
 import com.umeng.pro.VideoCallback
 import com.zhouyou.http.EasyHttp
 import java.io.BufferedInputStream

@@ -1,10 +1,10 @@
 package com.elsanex.toyo.function.circle.pop
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import com.hjq.toast.ToastUtils
-import com.jakewharton.rxbinding2.view.o
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.circle.presenter.MomentPresenter
 import me.valmetor.base.base.SimBaseCallBack
@@ -39,12 +39,12 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
             }
             // Delete calls h() at once. Shield and block call h() only from their success
             // callback, so a failed request leaves it uncalled.
-            o.e(findViewById<View>(R.id.tvDel)).subscribe {
+            RxView.clicks(findViewById<View>(R.id.tvDel)).subscribe {
                 momentPresenter.deleteMoment(momentId)
                 h()
             }
 
-            o.e(findViewById<View>(R.id.llShield)).subscribe {
+            RxView.clicks(findViewById<View>(R.id.llShield)).subscribe {
                 momentPresenter.shieldMoment(momentId, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
@@ -53,7 +53,7 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
                 })
             }
 
-            o.e(findViewById<View>(R.id.llPullBlack)).subscribe {
+            RxView.clicks(findViewById<View>(R.id.llPullBlack)).subscribe {
                 momentPresenter.pullBlack(momentUid, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
@@ -80,16 +80,16 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
         super.u0(contentView)
 
         contentView.apply {
-            o.e(this).subscribe {
+            RxView.clicks(this).subscribe {
                 h()
             }
 
-            o.e(findViewById<View>(R.id.tv_cancel)).subscribe {
+            RxView.clicks(findViewById<View>(R.id.tv_cancel)).subscribe {
                 h()
             }
 
             // Report here only shows the toast; this class makes no request for it.
-            o.e(findViewById<View>(R.id.llReport)).subscribe {
+            RxView.clicks(findViewById<View>(R.id.llReport)).subscribe {
                 ToastUtils.show("已举报")
                 h()
             }

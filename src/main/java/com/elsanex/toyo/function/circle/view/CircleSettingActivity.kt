@@ -1,5 +1,8 @@
 package com.elsanex.toyo.function.circle.view
 
+import io.reactivex.functions.Consumer
+
+import com.jakewharton.rxbinding2.view.RxView
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -7,8 +10,6 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.circle.adapter.CircleSettingAdapter
 import com.elsanex.toyo.function.circle.bean.Circle
 import com.umeng.pro.rd1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
 import kotlinx.android.synthetic.main.activity_circle_setting.*
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
@@ -37,9 +38,9 @@ class CircleSettingActivity : BaseActivity<rd1>() {
         tv_right.text = "确定"
         // throttleFirst drops further clicks within 1200 ms of the first, so c is called once per
         // burst of taps.
-        w61.e(tv_right).throttleFirst(1200, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any> {
-                    override fun a(any: Any) {
+        RxView.clicks(tv_right).throttleFirst(1200, TimeUnit.MILLISECONDS)
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(any: Any) {
                         // Joins the cid of every circle with joinStatus 1 using commas, e.g. cids
                         // 3 and 7 give "3,7". With none joined, an empty string is sent.
                         var joinCircles: String? = ""

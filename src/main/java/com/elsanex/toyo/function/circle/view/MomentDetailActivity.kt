@@ -25,8 +25,6 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.umeng.pro.GlideImageLoader
 import com.elsanex.toyo.view.MultiImageView
-import com.umeng.pro.Observable
-import com.umeng.pro.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_moment_detail.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity

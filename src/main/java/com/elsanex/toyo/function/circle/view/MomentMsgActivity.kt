@@ -16,10 +16,7 @@ import com.elsanex.toyo.function.main.squre.view.MomentDetailActivity
 import com.elsanex.toyo.function.old.configs.CircleItemConverter
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.AndroidSchedulers
 import com.umeng.pro.CirclePresenter2
-import com.umeng.pro.Observable
-import com.umeng.pro.RxView
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit

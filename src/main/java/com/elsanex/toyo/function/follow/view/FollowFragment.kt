@@ -1,5 +1,9 @@
 package com.elsanex.toyo.function.follow.view
 
+import io.reactivex.functions.Consumer
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,9 +14,6 @@ import com.elsanex.toyo.common.bean.User
 import com.elsanex.toyo.function.follow.adapter.FollowAdapter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.FollowPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
 import kotlinx.android.synthetic.main.fragment_users.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
@@ -34,9 +35,9 @@ class FollowFragment : BaseFragment<FollowPresenter>() {
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, {
             mPresenter?.getFollowList(followType,true)
             // 1.2秒后关闭刷新动画
-            hr1.r(1200,TimeUnit.MILLISECONDS).a(ps1.a())
-                    .j(object : wt1<Long> {
-                        override fun a(t: Long) {
+            Observable.timer(1200,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Long> {
+                        override fun accept(t: Long) {
                             swipeRefreshLayout?.isRefreshing = false
                         }
                     })

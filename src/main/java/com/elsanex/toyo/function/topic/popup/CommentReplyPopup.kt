@@ -1,11 +1,11 @@
 package com.elsanex.toyo.function.topic.popup
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.widget.EditText
 
-import com.jakewharton.rxbinding2.view.o
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.topic.presenter.CounselingPresenter
 
@@ -76,10 +76,10 @@ class CommentReplyPopup(
         this.contentView = contentView
         if (contentView != null) {
             // 点击关闭
-            o.e(contentView).subscribe { onCloseClick(it) }
+            RxView.clicks(contentView).subscribe { onCloseClick(it) }
             // 点击发布
             commentInput = contentView.findViewById(R.id.comment_input)
-            o.e(contentView.findViewById(R.id.send_comment)).subscribe { onSendClick(it) }
+            RxView.clicks(contentView.findViewById(R.id.send_comment)).subscribe { onSendClick(it) }
         }
     }
 

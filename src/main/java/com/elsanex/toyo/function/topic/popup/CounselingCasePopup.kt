@@ -1,10 +1,10 @@
 package com.elsanex.toyo.function.topic.popup
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 
-import com.jakewharton.rxbinding2.view.o
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.ReportPopup
 import com.elsanex.toyo.function.event.bean.NormalComment
@@ -98,13 +98,13 @@ class CounselingCasePopup(
         this.contentView = contentView
         if (contentView != null) {
             // 点击背景
-            o.e(contentView).subscribe { onBackgroundClick(it) }
+            RxView.clicks(contentView).subscribe { onBackgroundClick(it) }
             // 点击取消
-            o.e(contentView.findViewById(R.id.tv_cancel)).subscribe { onCancelClick(it) }
+            RxView.clicks(contentView.findViewById(R.id.tv_cancel)).subscribe { onCancelClick(it) }
             // 点击屏蔽
-            o.e(contentView.findViewById(R.id.tv_shield)).subscribe { onShieldClick(it) }
+            RxView.clicks(contentView.findViewById(R.id.tv_shield)).subscribe { onShieldClick(it) }
             // 点击举报
-            o.e(contentView.findViewById(R.id.tv_report)).subscribe { onReportClick(it) }
+            RxView.clicks(contentView.findViewById(R.id.tv_report)).subscribe { onReportClick(it) }
         }
     }
 

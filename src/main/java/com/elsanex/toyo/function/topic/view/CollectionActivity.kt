@@ -1,5 +1,10 @@
 package com.elsanex.toyo.function.topic.view
 
+import io.reactivex.functions.Consumer
+
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -15,11 +20,7 @@ import com.elsanex.toyo.function.topic.bean.Data
 import com.elsanex.toyo.function.topic.bean.TopicBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ShareHelper
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
 import com.umeng.pro.si1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -52,8 +53,8 @@ class CollectionActivity : BaseSwipeBackActivity<si1>() {
     }
 
     override fun initView() {
-        w61.e(findViewById(R.id.ivLeft)).subscribe(object : wt1<Any?>{
-            override fun a(any: Any?) {
+        RxView.clicks(findViewById(R.id.ivLeft)).subscribe(object : Consumer<Any?>{
+            override fun accept(any: Any?) {
                 onBackPressed()
             }
         })
@@ -125,10 +126,10 @@ class CollectionActivity : BaseSwipeBackActivity<si1>() {
             "update_collect_list" -> {
                 mPresenter?.a(true)
                 // Stop the refresh indicator after two seconds
-                hr1.r(2000L, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j(object : wt1<Long> {
-                        override fun a(aLong: Long) {
+                Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Long> {
+                        override fun accept(aLong: Long) {
                             swipe_refresh_layout.isRefreshing = false
                         }
                     })

@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.hjq.toast.ToastUtils
 import com.umeng.pro.ClickConsumer
-import com.umeng.pro.RxView
 import com.umeng.pro.TopicPresenter
 import me.valmetor.base.R
 import me.valmetor.base.base.AdapterViewPager

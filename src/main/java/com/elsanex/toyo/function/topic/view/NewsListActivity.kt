@@ -3,7 +3,6 @@ package com.elsanex.toyo.function.topic.view
 import android.os.Bundle
 import android.widget.TextView
 import com.umeng.pro.ClickConsumer
-import com.umeng.pro.RxView
 import com.umeng.pro.TopicPresenter
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseActivity

@@ -1,5 +1,9 @@
 package com.elsanex.toyo.function.topic.view
 
+import io.reactivex.functions.Consumer
+
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -19,9 +23,6 @@ import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.TopicInfoPresenter
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_comment_reply.*
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -75,13 +76,13 @@ class TopicCommentReplyActivity : BaseSwipeBackActivity<TopicInfoPresenter>() {
         rvList.adapter = mAdapter
         mAdapter.emptyView = EmptyViewFactory.create("加载中，请稍候")
         //评论框
-        w61.e(tv_reply1)
+        RxView.clicks(tv_reply1)
             .throttleFirst(1500L, TimeUnit.MILLISECONDS)
-            .observeOn(ps1.a())
-            .subscribe(object : wt1<Any> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Any> {
                 // throttleFirst lets only the first event in any 1500 ms window through, so the
                 // popup opens once per burst of taps.
-                override fun a(o: Any) {
+                override fun accept(o: Any) {
                     if (UserManager.getInstance().accountVerify(rxContext)) {
                         // The reply bar stays hidden while the popup is open, and onDismiss
                         // restores it.

@@ -1,5 +1,9 @@
 package com.elsanex.toyo.function.topic.view
 
+import io.reactivex.functions.Consumer
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,10 +17,7 @@ import com.elsanex.toyo.function.topic.bean.Data
 import com.elsanex.toyo.function.topic.bean.TopicBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ShareHelper
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
 import com.umeng.pro.si1
-import com.umeng.pro.wt1
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_topic.*
 import me.valmetor.base.base.BaseFragment
@@ -52,9 +53,9 @@ class TopicFragment : BaseFragment<si1>() {
                 , SwipeRefreshLayout.OnRefreshListener {
             mPresenter?.b(menuId, true)
             // stop the refresh indicator after 1.5 s
-            hr1.r(1500, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j(wt1<Long> {
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Long> {
                         swipeRefreshLayout?.isRefreshing = false
                     })
         })

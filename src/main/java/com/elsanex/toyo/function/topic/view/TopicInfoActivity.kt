@@ -1,5 +1,8 @@
 package com.elsanex.toyo.function.topic.view
 
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.annotation.TargetApi
 import android.app.Activity
 import android.content.DialogInterface
@@ -45,9 +48,6 @@ import com.elsanex.toyo.view.CustomWebView
 import com.umeng.pro.CommentPostEvent
 import com.umeng.pro.CounselingPresenter
 import com.umeng.pro.ShowMediaEvent
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
 
 import java.util.concurrent.TimeUnit
 
@@ -120,9 +120,9 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
         ArmsUtils.setSwipeRefresh(findViewById(R.id.swipeRefreshLayout), R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             mPresenter?.loadContent(item.nid!!)
             mPresenter?.loadComments(true)
-            hr1.r(1500L, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j { _ -> findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false }
+            Observable.timer(1500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe{ _ -> findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false }
         })
         ArmsUtils.configRecycleView(findViewById(R.id.rvList), LinearLayoutManager(this))
         commentAdapter = CommentAdapter(ArrayList<NormalComment>())
@@ -175,7 +175,7 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
 
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                 if (likeView.parent == null) commentAdapter.addHeaderView(likeView)
-                hr1.n(1).a(bindToLifecycle()).j {
+                Observable.just(1).compose(bindToLifecycle()).subscribe{
                     mPresenter?.loadContent(item.nid!!)
                     mPresenter?.loadComments(true)
                 }
@@ -195,21 +195,21 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
         initLikeView()
         // throttleFirst keeps the first tap and drops the others for 1500 ms, so a burst of taps
         // sends one collect request.
-        w61.e(findViewById(R.id.iv_collect)).throttleFirst(1500, TimeUnit.MILLISECONDS)
-                .observeOn(ps1.a())
+        RxView.clicks(findViewById(R.id.iv_collect)).throttleFirst(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     mPresenter?.collect()
                 }
-        w61.e(findViewById(R.id.iv_comment_list)).throttleFirst(1500, TimeUnit.MILLISECONDS)
-                .observeOn(ps1.a())
+        RxView.clicks(findViewById(R.id.iv_comment_list)).throttleFirst(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Position 0 is the web view header, so position 1 jumps past the article to
                     // the like bar and comments.
                     if (commentAdapter.itemCount > 0) findViewById<RecyclerView>(R.id.rvList).scrollToPosition(1)
 
                 }
-        w61.e(findViewById(R.id.tv_comment)).throttleFirst(1500, TimeUnit.MILLISECONDS)
-                .observeOn(ps1.a())
+        RxView.clicks(findViewById(R.id.tv_comment)).throttleFirst(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (UserManager.getInstance().accountVerify(rxContext)) {
                         // The bottom bar is hidden while the comment dialog is open and restored
@@ -223,7 +223,7 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
                     }
                 }
 
-        w61.e(findViewById(R.id.iv_share)).subscribe {
+        RxView.clicks(findViewById(R.id.iv_share)).subscribe {
             // With no title extra, shareTitle is null and tapping share does nothing.
             shareTitle?.let {
                 ShareHelper.share(rxContext,
@@ -379,14 +379,14 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
                 dislikeDrawable.setBounds(0, 0, likeDrawable.intrinsicWidth, likeDrawable.minimumHeight)
                 tvDislike.setCompoundDrawables(dislikeDrawable, null, null, null)
 
-                w61.e(tvLike).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
+                RxView.clicks(tvLike).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                     // like_num and dislike_num must be numeric strings; parseInt throws otherwise.
                     mPresenter?.praise(item.nid!!, tvLike, java.lang.Integer.parseInt(ret.like_num!!), true)
                     // After one choice the other button is disabled, so like and dislike cannot
                     // both be sent from this state.
                     tvDislike.setEnabled(false)
                 }
-                w61.e(tvDislike).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
+                RxView.clicks(tvDislike).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                     mPresenter?.praise(item.nid!!, tvDislike, java.lang.Integer.parseInt(ret.dislike_num!!), false)
                     tvLike.setEnabled(false)
                 }
@@ -413,7 +413,7 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
                 tvLike.setCompoundDrawables(drawable, null, null, null)
                 tvLike.setTextColor(Color.RED)
                 // In the liked state, tapping like again re-enables dislike.
-                w61.e(tvLike).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
+                RxView.clicks(tvLike).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                     mPresenter?.praise(item.nid!!, tvLike, java.lang.Integer.parseInt(ret.like_num!!), true)
                     tvDislike.setEnabled(true)
                 }
@@ -435,7 +435,7 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
                 tvDislike.setCompoundDrawables(drawable, null, null, null)
 
                 // In the disliked state, tapping dislike again re-enables like.
-                w61.e(tvDislike).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
+                RxView.clicks(tvDislike).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                     mPresenter?.praise(item.nid!!, tvLike, java.lang.Integer.parseInt(ret.like_num!!), false)
 
                     tvLike.setEnabled(true)

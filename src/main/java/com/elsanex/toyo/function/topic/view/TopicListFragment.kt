@@ -1,5 +1,7 @@
 package com.elsanex.toyo.function.topic.view
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,8 +13,6 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.topic.adapter.TopicAdapter
 import com.elsanex.toyo.function.topic.bean.TopicBean
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
 import com.umeng.pro.TopicPresenter
 
 import java.util.ArrayList
@@ -43,7 +43,7 @@ class TopicListFragment : BaseFragment<TopicPresenter>() {
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, {
             mPresenter?.initCpNews(menuId, true)
             // stop the refresh indicator after 1.5 s on the main thread
-            hr1.r(1500, TimeUnit.MILLISECONDS).a(ps1.a()).j { swipeRefreshLayout?.isRefreshing = false }
+            Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe{ swipeRefreshLayout?.isRefreshing = false }
         })
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(rxContext))
         adapter = TopicAdapter(ArrayList())

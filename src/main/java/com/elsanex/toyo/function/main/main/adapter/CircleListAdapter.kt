@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.main.main.bean.CircleData
+import me.valmetor.base.net.bean.CircleData
 import com.umeng.pro.yj1
 
 class CircleListAdapter() : BaseQuickAdapter<CircleData, BaseViewHolder>(R.layout.adapter_circle_list) {

@@ -3,7 +3,7 @@ package com.elsanex.toyo.function.main.main.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.main.main.bean.CircleData
+import me.valmetor.base.net.bean.CircleData
 import com.elsanex.toyo.utils.ScreenMetrics
 import com.umeng.pro.GlideImageLoader
 import me.jessyan.autosize.utils.AutoSizeUtils

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.main.main.bean.CircleMenu
+import me.valmetor.base.net.bean.CircleMenu
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class MainMenuAdapter(private val menuClick: (CircleMenu) -> Unit) : BaseQuickAdapter<CircleMenu, BaseViewHolder>(

@@ -1,5 +1,7 @@
 package com.elsanex.toyo.function.main.main.bean
 
+import me.valmetor.base.net.bean.ArticleList
+
 /*
  * Describe：圈子详情信息
  */

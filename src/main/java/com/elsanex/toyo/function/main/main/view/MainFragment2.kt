@@ -25,15 +25,15 @@ import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.adapter.ImageBannerAdapter
 import com.elsanex.toyo.function.main.main.adapter.MainCircleAdapter
 import com.elsanex.toyo.function.main.main.bean.BannerBean
-import com.elsanex.toyo.function.main.main.bean.CircleData
-import com.elsanex.toyo.function.main.main.bean.CircleMenu
+import me.valmetor.base.net.bean.CircleData
+import me.valmetor.base.net.bean.CircleMenu
 import com.elsanex.toyo.function.main.main.bean.CircleStatus
 import com.elsanex.toyo.function.main.main.bean.MainInformation
 import com.elsanex.toyo.function.main.main.view.circle.CircleCommentActivity
 import com.elsanex.toyo.function.main.main.view.circle.CircleDetailActivity
 import com.elsanex.toyo.function.main.main.view.circle.CircleListActivity
 import com.elsanex.toyo.function.main.main.view.circle.CircleLoadMoreView
-import com.elsanex.toyo.function.main.mine.bean.LikeStatus
+import me.valmetor.base.net.bean.LikeStatus
 import com.elsanex.toyo.function.old.tuodan.view.MapActivity
 import com.elsanex.toyo.function.selfwalking.view.SingleTypeActActivity
 import com.elsanex.toyo.function.sport.view.circle.TubuCircleMemberActivity
@@ -42,9 +42,9 @@ import com.elsanex.toyo.function.yueban.view.YuebanDetailActivity
 import com.elsanex.toyo.function.yueban.view.ZhouBianActivityDetailActivity
 import com.elsanex.toyo.utils.ScreenMetrics
 import com.elsanex.toyo.utils.ShareHelper
-import com.umeng.pro.ff1
-import com.umeng.pro.ji1
-import com.umeng.pro.lf1
+import com.umeng.pro.CommentActionPresenter
+import com.umeng.pro.CirclePresenter
+import com.umeng.pro.MainPresenter
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import kotlinx.android.synthetic.main.fragment_main.*
@@ -57,7 +57,7 @@ import me.valmetor.base.view.CircleImageView
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 
-class MainFragment2 : BaseFragment<ff1>() {
+class MainFragment2 : BaseFragment<MainPresenter>() {
 
     private lateinit var circleRecyclerview: RecyclerView
 
@@ -95,7 +95,7 @@ class MainFragment2 : BaseFragment<ff1>() {
 
     private var selectedCircleData: CircleData? = null
 
-    private val circlePresenter = ji1(this)
+    private val circlePresenter = CirclePresenter(this)
 
     private lateinit var activityIcon: CircleImageView
 
@@ -104,7 +104,7 @@ class MainFragment2 : BaseFragment<ff1>() {
     init {
         // The presenter is created and the event bus is registered once per instance, at
         // construction. `useEventBus` returns false.
-        mPresenter = ff1(this)
+        mPresenter = MainPresenter(this)
         EventBus.getDefault().register(this)
     }
 
@@ -115,13 +115,13 @@ class MainFragment2 : BaseFragment<ff1>() {
     private fun loginSuccessUpdate(value: String) {
         commentType = 1
         // Resets circle paging to page 1 before reloading the whole screen after login.
-        mPresenter?.b()
+        mPresenter?.initData()
     }
 
     @Subscriber(tag = "user_profile_updated")
     private fun userProfileUpdatedEvent(value: String) {
         commentType = 1
-        mPresenter?.b()
+        mPresenter?.initData()
     }
 
     @Subscriber(tag = "change_circle_like_status")
@@ -136,8 +136,8 @@ class MainFragment2 : BaseFragment<ff1>() {
                 return@forEachIndexed
             }
             if (normalComment.comment_id == likeStatus.commentId) {
-                normalComment.like = likeStatus.like_num
-                normalComment.userIsLike = likeStatus.like_status
+                normalComment.like = likeStatus.likeNum
+                normalComment.userIsLike = likeStatus.likeStatus
             }
             // Adapter positions count the header views, so the data index is shifted by
             // `headerLayoutCount`. Every non-null row is refreshed, not only the one that matched.
@@ -170,12 +170,12 @@ class MainFragment2 : BaseFragment<ff1>() {
         commentAdapter.setOnLoadMoreListener({
             // Load-more does nothing until a circle is selected.
             selectedCircleData?.apply {
-                mPresenter?.a(cid, false, page)
+                mPresenter?.initComment(cid, false, page)
             }
         }, dynamicRecyclerview)
         commentAdapter.setOnItemChildClickListener { _, view, position ->
             if (UserManager.getInstance().accountVerify(rxContext)) {
-                circlePresenter.a(view, commentAdapter, position)
+                circlePresenter.onClick(view, commentAdapter, position)
             }
         }
 
@@ -189,7 +189,7 @@ class MainFragment2 : BaseFragment<ff1>() {
                         share_title,
                         content,
                         content,
-                        lf1(
+                        CommentActionPresenter(
                             this@MainFragment2,
                             comment_id, uid
                         ), uid == UserManager.getInstance()
@@ -204,7 +204,7 @@ class MainFragment2 : BaseFragment<ff1>() {
         commentAdapter.setOnItemClickListener { _, _, position ->
             if (UserManager.getInstance().accountVerify(rxContext)) {
                 commentAdapter.getItem(position)?.apply {
-                    circlePresenter.c(comment_id)
+                    circlePresenter.toReply(comment_id)
                 }
             }
         }
@@ -241,7 +241,7 @@ class MainFragment2 : BaseFragment<ff1>() {
             // `commentType` is the page counter for the circle strip. It is incremented before the
             // request, so the first load-more asks for page 2. Every full refresh resets it to 1.
             commentType++
-            mPresenter?.a(commentType)
+            mPresenter?.getMoreCircles(commentType)
         }, circleRecyclerview)
         circleAdapter.setOnItemClickListener { adapter, view, position ->
             val selectedCircle = adapter.getItem(position) as CircleData
@@ -251,7 +251,7 @@ class MainFragment2 : BaseFragment<ff1>() {
 
         refresh?.setOnRefreshListener {
             commentType = 1
-            mPresenter?.b()
+            mPresenter?.initData()
         }
 
         activityIcon = headView.findViewById(R.id.activityIcon)
@@ -265,7 +265,7 @@ class MainFragment2 : BaseFragment<ff1>() {
 
     @Subscriber(tag = "loadData")
     fun loadData(msg: String) {
-        mPresenter?.b()
+        mPresenter?.initData()
     }
 
     override fun lazyLoadData() {
@@ -293,7 +293,7 @@ class MainFragment2 : BaseFragment<ff1>() {
      */
     @Subscriber(tag = "join_or_exit_circle")
     fun updateIsJoinCircle(cid: String) {
-        mPresenter?.b(cid)
+        mPresenter?.getCircleStatus(cid)
     }
 
     @Subscriber(tag = "update_publish")
@@ -301,7 +301,7 @@ class MainFragment2 : BaseFragment<ff1>() {
         selectedCircleData?.apply {
             // Reloads only when the published item belongs to the circle on screen.
             if (data == cid) {
-                mPresenter?.a(cid, true, page)
+                mPresenter?.initComment(cid, true, page)
             }
         }
     }
@@ -342,7 +342,7 @@ class MainFragment2 : BaseFragment<ff1>() {
                 // The comments of the chosen circle are reloaded from the first request after each
                 // full refresh.
                 selectedCircleData?.apply {
-                    mPresenter?.a(cid, true, page)
+                    mPresenter?.initComment(cid, true, page)
                 }
                 // Posted even when no circle is selected, so listeners can receive null.
                 EventBus.getDefault().post(selectedCircleData, "change_circle_information")
@@ -382,12 +382,12 @@ class MainFragment2 : BaseFragment<ff1>() {
                 // circle, only the matching entry in the strip's data changes.
                 selectedCircleData?.apply {
                     if (cid == circleStatus.cid) {
-                        is_join = circleStatus.is_join()
+                        is_join = circleStatus.is_join
                         EventBus.getDefault().post(this, "change_circle_information")
                     } else {
                         circleAdapter.data.forEachIndexed { index, circleData ->
                             if (circleData.cid == circleStatus.cid) {
-                                circleAdapter.data[index].is_join = circleStatus.is_join()
+                                circleAdapter.data[index].is_join = circleStatus.is_join
                             }
                         }
                     }
@@ -432,8 +432,8 @@ class MainFragment2 : BaseFragment<ff1>() {
             3 -> {
                 val intent = Intent(requireContext(), YuebanDetailActivity::class.java)
                 intent.putExtra("tid",bean.event_info.tid)
-                intent.putExtra("isMyAct",bean.event_info.isSelf() == 1)
-                intent.putExtra("isApplied",bean.event_info.is_apply() == 1)
+                intent.putExtra("isMyAct",bean.event_info.isSelf == 1)
+                intent.putExtra("isApplied",bean.event_info.is_apply == 1)
                 startActivity(intent)
             }
 
@@ -453,7 +453,7 @@ class MainFragment2 : BaseFragment<ff1>() {
 
             5 -> {
                 val intent = Intent(mContext,ZhouBianActivityDetailActivity::class.java)
-                intent.putExtra("bean",ZhouBianActivityDetailActivity.fromEventInfo(bean.event_info))
+                intent.putExtra("bean",ZhouBianActivityDetailActivity.fromHomeItemBean(bean.event_info))
                 startActivity(intent)
             }
 

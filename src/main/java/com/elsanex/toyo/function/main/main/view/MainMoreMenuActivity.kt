@@ -14,7 +14,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.main.main.bean.ArticleList
+import me.valmetor.base.net.bean.ArticleList
 import com.elsanex.toyo.function.webpage.WebImageBridge
 import com.umeng.pro.CirclePresenter
 

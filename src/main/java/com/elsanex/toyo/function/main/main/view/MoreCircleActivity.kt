@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.elsanex.toyo.function.main.main.adapter.MainCircleAdapter
-import com.elsanex.toyo.function.main.main.bean.CircleData
+import me.valmetor.base.net.bean.CircleData
 import com.elsanex.toyo.function.main.main.presenter.ExposurePresenter
 import com.elsanex.toyo.function.main.main.view.circle.CircleDetailActivity
 import me.valmetor.base.base.BaseMessage

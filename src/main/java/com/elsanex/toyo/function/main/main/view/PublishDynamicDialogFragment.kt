@@ -1,5 +1,10 @@
 package com.elsanex.toyo.function.main.main.view
 
+import io.reactivex.functions.Consumer
+
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -28,7 +33,7 @@ import com.luck.picture.lib.tools.PictureFileUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.HttpOssManager
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.function.main.main.bean.CircleData
+import me.valmetor.base.net.bean.CircleData
 import com.elsanex.toyo.function.old.configs.FullyGridLayoutManager
 import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter
 import com.elsanex.toyo.utils.ImageEngineFactory
@@ -36,11 +41,7 @@ import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.PictureUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.pro.CirclePresenter
-import com.umeng.pro.bt1
-import com.umeng.pro.es1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.umeng.pro.Disposable
 import com.zhl.cbdialog.b
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseDialogFragment
@@ -112,13 +113,13 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
                 .a(false)
                 .a()
         //发布
-        w61.e(view!!.findViewById<Button>(R.id.publish))
+        RxView.clicks(view!!.findViewById<Button>(R.id.publish))
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .observeOn(ps1.a())
-                .subscribe(object : wt1<Any> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Any> {
                     // Taps within 1000 ms of an accepted tap are dropped, so one press cannot
                     // publish twice.
-                    override fun a(t: Any?) {
+                    override fun accept(t: Any?) {
                         if (UserManager.getInstance().isLogin(rxContext)) {
                             cid = getCid()
                             // cid comes only from selectedCircleData, so a null circle blocks
@@ -280,7 +281,7 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
     private fun requestStoragePermission() {
         RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                ?.subscribe(object: es1<Boolean> {
+                ?.subscribe(object: Observer<Boolean> {
                     override fun onNext(t: Boolean) {
                         // When permission is granted, the picker's cached files of all media types
                         // are cleared. A denial only shows a toast, and errors are ignored.
@@ -295,7 +296,7 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
 
                     }
 
-                    override fun onSubscribe(d: bt1) {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
 
@@ -372,8 +373,8 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
     /**
      * Logs the error and shows its message for failures from the publish click stream.
      */
-    private object ErrorHandler : wt1<Throwable> {
-        override fun a(t: Throwable?) {
+    private object ErrorHandler : Consumer<Throwable> {
+        override fun accept(t: Throwable?) {
             t?.printStackTrace()
             ToastUtils.show(t!!.message)
         }

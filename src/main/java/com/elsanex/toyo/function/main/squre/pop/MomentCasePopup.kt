@@ -1,11 +1,11 @@
 package com.elsanex.toyo.function.main.squre.pop
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 
 import com.hjq.toast.ToastUtils
-import com.jakewharton.rxbinding2.view.o
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.squre.presenter.MomentPresenter
 
@@ -56,14 +56,14 @@ class MomentCasePopup(context: Context?, w: Int, h: Int) : BasePopupWindow(conte
                 findViewById<View>(R.id.llPullBlack).visibility = View.GONE
             }
             // Delete runs h() at once, without waiting for a result from the presenter.
-            o.e(findViewById<View>(R.id.tvDel)).subscribe {
+            RxView.clicks(findViewById<View>(R.id.tvDel)).subscribe {
                 presenter.deleteMoment(id)
                 h()
             }
 
             // Shield and block run h() only after the presenter reports success; on failure
             // nothing happens here.
-            o.e(findViewById<View>(R.id.llShield)).subscribe {
+            RxView.clicks(findViewById<View>(R.id.llShield)).subscribe {
                 presenter.shieldMoment(id,
                     object : SimBaseCallBack<Boolean>(){
                         override fun onSuccess() {
@@ -73,7 +73,7 @@ class MomentCasePopup(context: Context?, w: Int, h: Int) : BasePopupWindow(conte
                     })
             }
 
-            o.e(findViewById<View>(R.id.llPullBlack)).subscribe {
+            RxView.clicks(findViewById<View>(R.id.llPullBlack)).subscribe {
                 presenter.blockUser(uid,
                     object : SimBaseCallBack<Boolean>(){
                         override fun onSuccess() {
@@ -92,17 +92,17 @@ class MomentCasePopup(context: Context?, w: Int, h: Int) : BasePopupWindow(conte
         super.u0(contentView)
         popupView = contentView
         popupView?.apply {
-            o.e(contentView)
+            RxView.clicks(contentView)
                 .subscribe {
                     h()
                 }
             val cancelView = contentView.findViewById<View>(R.id.tv_cancel)
-            o.e(cancelView)
+            RxView.clicks(cancelView)
                 .subscribe {
                     h()
                 }
             val reportView = contentView.findViewById<View>(R.id.llReport)
-            o.e(reportView)
+            RxView.clicks(reportView)
                 .subscribe {
                     // Report only shows a toast; no presenter call is made.
                     ToastUtils.show("已举报")

@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.main.squre.pop
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -7,7 +8,6 @@ import android.view.animation.Animation
 import android.widget.TextView
 
 import com.hjq.toast.ToastUtils
-import com.jakewharton.rxbinding2.view.o
 import com.netease.nim.uikit.api.NimUIKit
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.person.view.UserProfileActivity
@@ -58,17 +58,17 @@ class MomentMorePopup(
         super.u0(contentView)
         popupView = contentView
         contentView.let {
-            o.e(it)
+            RxView.clicks(it)
                 .subscribe {
                     h()
                 }
 
-            o.e(popupView.findViewById(R.id.tv_cancel))
+            RxView.clicks(popupView.findViewById(R.id.tv_cancel))
                 .subscribe {
                     h()
                 }
 
-            o.e(popupView.findViewById(R.id.tvReport))
+            RxView.clicks(popupView.findViewById(R.id.tvReport))
                 .subscribe {
                     // The report is built from the constructor's reportType, momentId and uid.
                     ReportActivity.start(context, ReportBean(reportType, momentId, uid))
@@ -76,7 +76,7 @@ class MomentMorePopup(
                 }
 
 
-            o.e(popupView.findViewById<View>(R.id.tvShare))
+            RxView.clicks(popupView.findViewById<View>(R.id.tvShare))
                 .subscribe {
                     // All four share fields must be non-null; if any is null, a toast appears
                     // instead, and h() runs in both cases.

@@ -1,5 +1,8 @@
 package com.elsanex.toyo.function.main.squre.view
 
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -33,9 +36,6 @@ import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.view.MultiImageView
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.MomentPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
 import kotlinx.android.synthetic.main.activity_moment_detail.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -99,9 +99,9 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
                     mPresenter?.initComment(item.tid!!, lastId = true)
                     // The spinner is stopped after a fixed 1500 ms whether or not the reload has
                     // finished.
-                    hr1.r(1500, TimeUnit.MILLISECONDS)
-                            .a(ps1.a())
-                            .j {
+                    Observable.timer(1500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe{
                                 //更新界面
                                 swipeRefreshLayout.isRefreshing = false
 
@@ -133,7 +133,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
         showMoment(item)
 
         //提交评论
-        w61.e(btnCommit)
+        RxView.clicks(btnCommit)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle())
                 .subscribe {
@@ -197,7 +197,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
         }
         moments_iv.setImageResource(R.drawable.icon_more)
 
-        w61.e(moments_iv).subscribe{
+        RxView.clicks(moments_iv).subscribe{
             if (EmptyUtils.isNotEmpty(this.item.tid)) {
                 // The second argument tells the presenter whether the current user owns this
                 // moment.
@@ -394,7 +394,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
                             tv_link_title.text = circleItem.link!!.title
                             val img = circleItem.link!!.img
                             glideImageLoader.loadImage(rxContext, img, iv_link_img)
-                            w61.e(ll_link).subscribe {
+                            RxView.clicks(ll_link).subscribe {
                                 val item = circleItem.link!!
                                 toActActivity(link = item)
                             }
@@ -403,7 +403,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
                             tv_link_title.text = circleItem.link!!.news_title
                             val listPoster = circleItem.link!!.list_poster
                             glideImageLoader.loadImage(rxContext, listPoster, iv_link_img)
-                            w61.e(ll_link).subscribe {
+                            RxView.clicks(ll_link).subscribe {
                                 startCounseling(circleItem)
                             }
 
@@ -412,7 +412,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
                             tv_link_title.text = circleItem.link!!.title
                             val listPoster = circleItem.link!!.list_poster
                             glideImageLoader.loadImage(rxContext, listPoster, iv_link_img)
-                            w61.e(ll_link).subscribe {
+                            RxView.clicks(ll_link).subscribe {
                                 // Fields the link does not carry are filled with empty values;
                                 // park_id, title, park_img and url must be non-null or the tap
                                 // throws.
@@ -436,7 +436,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
         commentAdapter.setHeaderView(headView)
 
         // Subscribed for every item type, but only reachable when the video frame is visible.
-        w61.e(rl_root_view).subscribe {
+        RxView.clicks(rl_root_view).subscribe {
             //跳转到视频播放界面
             val intent = Intent(rxContext, VideoPlayActivity::class.java)
             intent.putExtra("extra_video_url", circleItem.videoUrl)
@@ -445,12 +445,12 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
             startActivity(intent)
         }
 
-        w61.e(headView).subscribe {
+        RxView.clicks(headView).subscribe {
             //处理回复动态评论
             mPresenter?.setCommentPid("0")
         }
 
-        w61.e(headIv).subscribe{
+        RxView.clicks(headIv).subscribe{
             //相应点击打开相应的用户主页
             val intent = Intent(rxContext, UserProfileActivity::class.java)
             intent.putExtra("extra_user_uid", circleItem.user.id)

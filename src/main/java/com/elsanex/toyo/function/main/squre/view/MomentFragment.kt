@@ -20,8 +20,6 @@ import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.function.old.trends.bean.CommentItem
 import com.elsanex.toyo.function.old.trends.bean.User
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.Observable
-import com.umeng.pro.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_moments.*
 import me.valmetor.base.base.BaseFragment

@@ -15,10 +15,8 @@ import com.elsanex.toyo.function.main.squre.bean.MomentBean
 import com.elsanex.toyo.function.main.squre.bean.MomentMessage
 import com.elsanex.toyo.function.old.configs.CircleItemConverter
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.AndroidSchedulers
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.MomentPresenter
-import com.umeng.pro.Observable
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils

@@ -1,5 +1,10 @@
 package com.elsanex.toyo.function.main.squre.view
 
+import io.reactivex.functions.Consumer
+
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,12 +15,8 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.old.meet.bean.MeetUserInfo
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.ruffian.library.RTextView
-import com.umeng.pro.hr1
 import com.umeng.pro.lk1
 import com.umeng.pro.og1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 
@@ -52,7 +53,7 @@ class TrendsUserInfoActivity : BaseSwipeBackActivity<og1>() {
     override fun initView() {
         // The toolbar arrow goes through onBackPressed rather than finish, so it gets the same
         // image-viewer handling as the system back key.
-        w61.e(findViewById(R.id.toolbar_back)).subscribe { onBackPressed() }
+        RxView.clicks(findViewById(R.id.toolbar_back)).subscribe { onBackPressed() }
         radius = lk1.a(rxContext, 15)
         mQMUILayout.setRadiusAndShadow(
             radius, lk1.a(rxContext, shadowElevationDp), shadowAlpha
@@ -72,7 +73,7 @@ class TrendsUserInfoActivity : BaseSwipeBackActivity<og1>() {
 
         // Only the first tap in any 1000 ms window opens a session, so a double tap does not start
         // two.
-        w61.e(tv_confirm)
+        RxView.clicks(tv_confirm)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
                 // The session account is the user id with a "toyu_" prefix, e.g. "42" becomes
@@ -105,10 +106,10 @@ class TrendsUserInfoActivity : BaseSwipeBackActivity<og1>() {
         when (message.type) {
             // Type 1 must carry a MeetUser in obj, or the cast in UserInfoConsumer throws.
             1 -> {
-                hr1.n(1)
-                    .a(bindToLifecycle())
-                    .a(ps1.a())
-                    .j(UserInfoConsumer(message, this))
+                Observable.just(1)
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(UserInfoConsumer(message, this))
             }
             2 -> {
                 // This reads the name that the type-1 update wrote. Before that update arrives, it
@@ -126,8 +127,8 @@ class TrendsUserInfoActivity : BaseSwipeBackActivity<og1>() {
         private val message: BaseMessage<*>,
         private val activity: TrendsUserInfoActivity
     ) :
-        wt1<Int> {
-        override fun a(integer: Int?) {
+        Consumer<Int> {
+        override fun accept(integer: Int?) {
             val user = message.obj as MeetUserInfo.MeetUser
             activity.tv_name.text = user.nickname
             activity.tv_city.text = user.city
@@ -154,7 +155,7 @@ class TrendsUserInfoActivity : BaseSwipeBackActivity<og1>() {
             val avatarImages = ArrayList<String>()
             // The viewer gets a one-image list and opens at index 0.
             avatarImages.add(user.avatar)
-            w61.e(activity.iv_head)
+            RxView.clicks(activity.iv_head)
                 .throttleFirst(
                     1000,
                     TimeUnit.MILLISECONDS
@@ -166,9 +167,9 @@ class TrendsUserInfoActivity : BaseSwipeBackActivity<og1>() {
             private val avatarImages: ArrayList<String>,
             private val userInfoConsumer: UserInfoConsumer
         ) :
-            wt1<Any> {
+            Consumer<Any> {
 
-            override fun a(o: Any?) {
+            override fun accept(o: Any?) {
                 userInfoConsumer.activity.imageWatcherUtils
                     .show(
                         userInfoConsumer.activity.iv_head,

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.function.main.main.bean.CircleData
+import me.valmetor.base.net.bean.CircleData
 import com.elsanex.toyo.function.main.main.bean.CircleStatus
 import com.elsanex.toyo.function.main.main.view.PublishDynamicDialogFragment
 import com.elsanex.toyo.function.sport.view.circle.TubuCircleMemberActivity

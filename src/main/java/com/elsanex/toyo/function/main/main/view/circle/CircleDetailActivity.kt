@@ -21,15 +21,15 @@ import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.event.adapter.CommentAdapter
 import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.function.main.main.adapter.MainMenuAdapter
-import com.elsanex.toyo.function.main.main.bean.CircleData
-import com.elsanex.toyo.function.main.main.bean.CircleMenu
+import me.valmetor.base.net.bean.CircleData
+import me.valmetor.base.net.bean.CircleMenu
 import com.elsanex.toyo.function.main.main.bean.CircleStatus
 import com.umeng.pro.MainPresenter
 import com.elsanex.toyo.function.main.main.view.HikingActivity
 import com.elsanex.toyo.function.main.main.view.MainMoreMenuActivity
 import com.elsanex.toyo.function.main.main.view.PublishDynamicDialogFragment
 import com.elsanex.toyo.function.main.main.view.YueBuMethodActivity
-import com.elsanex.toyo.function.main.mine.bean.LikeStatus
+import me.valmetor.base.net.bean.LikeStatus
 import com.elsanex.toyo.function.old.tuodan.view.MapActivity
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.function.sport.view.circle.CircleCommentReplyActivity
@@ -38,9 +38,9 @@ import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.ScreenMetrics
 import com.elsanex.toyo.utils.ShareHelper
-import com.umeng.pro.j90
-import com.umeng.pro.lf1
-import com.umeng.pro.lh1
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.umeng.pro.CommentActionPresenter
+import com.umeng.pro.RewardDialogFragment
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
 import org.simple.eventbus.Subscriber
@@ -131,7 +131,7 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
                     commentAdapter.getItem(position)?.let {
                         ShareHelper.share(
                             this@CircleDetailActivity, it.share_url, it.share_img, it.share_title,
-                            it.content, it.content, lf1(
+                            it.content, it.content, CommentActionPresenter(
                                 this@CircleDetailActivity, it.comment_id, it.uid
                             ), it.uid == UserManager.getInstance().getUid(), it.multimedia_type == 2
                         )
@@ -211,7 +211,7 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
         when (v.id) {
             R.id.iv_detail -> {
                 circleData?.let {
-                    MainMoreMenuActivity.start(this, it.articleList, it.template)
+                    MainMoreMenuActivity.start(this, it.ArticleList, it.template)
                 }
             }
 
@@ -220,20 +220,20 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
 
                     // Only members get the publish dialog. Others are asked first, and confirming
                     // opens the member screen for this circle.
-                    if (it.is_join() == 1) {
+                    if (it.is_join == 1) {
                         val dialogFragment = PublishDynamicDialogFragment(circleData, false)
                         dialogFragment.show(
                             supportFragmentManager,
                             "PublishDynamicDialogFragment"
                         )
                     } else {
-                        j90(this, R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge)
+                        MaterialAlertDialogBuilder(this, R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge)
                             .setTitle("提示")
-                            .a("发布圈子动态，需要先加入对应的徒步圈子")
-                            .c("确定", JoinCircleDialogListener(it, this))
-                            .a(true)
-                            .a("取消", DismissDialogListener)
-                            .a()
+                            .setMessage("发布圈子动态，需要先加入对应的徒步圈子")
+                            .setPositiveButton("确定", JoinCircleDialogListener(it, this))
+                            .setCancelable(true)
+                            .setNegativeButton("取消", DismissDialogListener)
+                            .show()
                     }
                 }
             }
@@ -309,7 +309,7 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
                     // The join/exit event can be about any circle, so only a status for the
                     // displayed circle is applied.
                     if (it.cid == circleStatus.cid) {
-                        it.set_join(circleStatus.is_join())
+                        it.is_join = circleStatus.is_join
                     }
                 }
             }
@@ -378,8 +378,8 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
         commentAdapter.data.forEachIndexed { index, any ->
             (any as NormalComment?)?.let {
                 if (it.comment_id == likeStatus.commentId) {
-                    it.setLike(likeStatus.like_num)
-                    it.setUserIsLike(likeStatus.like_status)
+                    it.setLike(likeStatus.likeNum)
+                    it.setUserIsLike(likeStatus.likeStatus)
                 }
                 // Adapter positions are shifted by the header view, so the data index is offset by
                 // headerLayoutCount.
@@ -404,7 +404,7 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
                 e.printStackTrace()
             }
             findViewById<TextView>(R.id.toolbar_title).text = circleData.title
-            addMenus(circleData.menuList)
+            addMenus(circleData.MenuList)
         }
 
     }
@@ -464,7 +464,7 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
                 circleData?.let {
                     MainMoreMenuActivity.start(
                         this,
-                        it.articleList,
+                        it.ArticleList,
                         it.template
                     )
                 }
@@ -475,7 +475,7 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
                     TubuCircleMemberActivity.start(
                         this,
                         it.cid,
-                        it.is_join() == 1
+                        it.is_join == 1
                     )
 
 
@@ -510,7 +510,7 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
         bundle.putInt("prop_type", type)
         bundle.putString("uid", id)
         bundle.putString("nickname", uname)
-        val dialog = lh1.g.a(bundle)
+        val dialog = RewardDialogFragment.newInstance(bundle)
         dialog.show(supportFragmentManager, "RewardDialogFragment")
     }
 
@@ -531,7 +531,7 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
             TubuCircleMemberActivity.start(
                 activity,
-                data.cid, data.is_join() == 1
+                data.cid, data.is_join == 1
             )
             dialog?.dismiss()
         }

@@ -1,5 +1,9 @@
 package com.elsanex.toyo.function.main.main.view.circle
 
+import io.reactivex.functions.Consumer
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,12 +14,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.adapter.CircleListAdapter
-import com.elsanex.toyo.function.main.main.bean.CircleData
+import me.valmetor.base.net.bean.CircleData
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.MainPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
 import me.valmetor.base.base.BaseFragment
@@ -75,10 +76,10 @@ class CircleListFragment : BaseFragment<MainPresenter>() {
                 page = 1
                 loadData()
                 // hide the refresh indicator after a short delay
-                hr1.r(1200, TimeUnit.MILLISECONDS)
-                        .a(ps1.a())
-                        .j(object : wt1<Long> {
-                            override fun a(t: Long?) {
+                Observable.timer(1200, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Long> {
+                            override fun accept(t: Long?) {
                                 // The delay can outlast the view, so check that it still exists
                                 // before touching it.
                                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing) {

@@ -1,5 +1,9 @@
 package com.elsanex.toyo.function.main.main.view.circle
 
+import io.reactivex.functions.Consumer
+
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -18,13 +22,10 @@ import com.elsanex.toyo.common.view.ReportPopup
 import com.elsanex.toyo.function.main.main.adapter.CircleParkCommentReplyAdapter
 import com.elsanex.toyo.function.main.main.bean.CircleParkCommentBean
 import com.umeng.pro.CircleParkPresenter
-import com.elsanex.toyo.function.main.mine.bean.LikeStatus
+import me.valmetor.base.net.bean.LikeStatus
 import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
 import kotlinx.android.synthetic.main.activity_circle_comment_reply.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -100,9 +101,9 @@ class CircleParkCommentReplyActivity : BaseSwipeBackActivity<CircleParkPresenter
         adapter.setEmptyView(EmptyViewFactory.createEmptyView("加载中，请稍候"))
         // Only the first tap in any 1.5 s window is handled, so a quick double tap opens one
         // popup.
-        w61.e(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS)
-            .observeOn(ps1.a()).subscribe(object : wt1<Any> {
-                override fun a(any: Any) {
+        RxView.clicks(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any> {
+                override fun accept(any: Any) {
                     if (UserManager.instance.accountVerify(rxContext)) {
                         // The reply button stays hidden while the popup is open and comes back
                         // when it is dismissed.
@@ -200,8 +201,8 @@ class CircleParkCommentReplyActivity : BaseSwipeBackActivity<CircleParkPresenter
                 position?.let {
                     val item = adapter.getItem(position)
                     if (item != null) {
-                        item.userIsLike = likeStatus.like_status
-                        item.like_num = likeStatus.like_num.toString()
+                        item.userIsLike = likeStatus.likeStatus
+                        item.like_num = likeStatus.likeNum.toString()
                         // Data indices exclude the header view, so the header count is added to
                         // reach the adapter position that actually needs redrawing.
                         adapter.notifyItemChanged(position + adapter.headerLayoutCount)

@@ -1,5 +1,8 @@
 package com.elsanex.toyo.function.main.main.view.circle
 
+import io.reactivex.functions.Consumer
+
+import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -7,8 +10,6 @@ import android.view.animation.Animation
 import android.widget.EditText
 import com.elsanex.toyo.R
 import com.umeng.pro.CircleParkPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -37,16 +38,16 @@ class CircleParkCommentReplyPopup(context: Context?, width: Int, height: Int) : 
     override fun onCreateContentView(): View? {
         popupView = LayoutInflater.from(m()).inflate(R.layout.popup_comment, null)
         popupView?.let { v ->
-            w61.e(v).subscribe(object : wt1<Any> {
-                override fun a(t: Any) {
+            RxView.clicks(v).subscribe(object : Consumer<Any> {
+                override fun accept(t: Any) {
                     i()
                 }
             })
 
             editContent = v.findViewById(R.id.editText)
 
-            w61.e(v.findViewById(R.id.imgSend)).subscribe(object : wt1<Any> {
-                override fun a(t: Any) {
+            RxView.clicks(v.findViewById(R.id.imgSend)).subscribe(object : Consumer<Any> {
+                override fun accept(t: Any) {
                     // commentId stays null until setCommentId runs. Before then a send does
                     // nothing, and the lateinit presenter is never read.
                     commentId?.let { id ->

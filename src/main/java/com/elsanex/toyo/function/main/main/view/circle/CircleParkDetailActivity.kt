@@ -1,5 +1,9 @@
 package com.elsanex.toyo.function.main.main.view.circle
 
+import io.reactivex.functions.Consumer
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -21,19 +25,16 @@ import com.elsanex.toyo.common.HttpOssManager
 import com.elsanex.toyo.function.main.main.adapter.CircleParkCommentAdapter
 import com.elsanex.toyo.function.main.main.bean.CircleParkCommentBean
 import com.elsanex.toyo.function.main.main.bean.CircleParkItem
-import com.elsanex.toyo.function.main.mine.bean.LikeStatus
+import me.valmetor.base.net.bean.LikeStatus
 import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.function.webpage.WebPageActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.df1
-import com.umeng.pro.hr1
 import com.umeng.pro.kd1
 import com.umeng.pro.ld1
 import com.umeng.pro.me1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
 import com.umeng.pro.yj1
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseMessage
@@ -206,8 +207,8 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
                 if (position != null) {
                     val item = adapter.getItem(position)
                     item?.also {
-                        it.userIsLike = status.like_status
-                        it.like_num = status.like_num.toString()
+                        it.userIsLike = status.likeStatus
+                        it.like_num = status.likeNum.toString()
                         // The header view sits ahead of the comments in the adapter, so the data
                         // index is shifted by headerLayoutCount to reach the row actually on
                         // screen.
@@ -245,7 +246,7 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
             initData()
             // The callback only clears the spinner if it is still showing, so it does nothing once
             // a response has already stopped it.
-            hr1.r(3000, TimeUnit.MILLISECONDS).a(ps1.a()).j(wt1<Long> {
+            Observable.timer(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
                 val parkCommentRefresh: SwipeRefreshLayout? = findViewById(R.id.parkCommentRefresh)
                 if (parkCommentRefresh?.isRefreshing == true) {
                     parkCommentRefresh.isRefreshing = false

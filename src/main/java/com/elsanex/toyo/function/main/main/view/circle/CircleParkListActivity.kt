@@ -1,5 +1,7 @@
 package com.elsanex.toyo.function.main.main.view.circle
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,8 +11,6 @@ import com.elsanex.toyo.function.main.main.adapter.CircleParkItemAdapter
 import com.elsanex.toyo.function.main.main.bean.CircleParkItem
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.CircleParkPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_circle_park_list.*
 import me.valmetor.base.base.BaseActivity
@@ -49,7 +49,7 @@ class CircleParkListActivity : BaseActivity<CircleParkPresenter>() {
             page = 1
             initData()
             //1.2秒后停止刷新动画
-            hr1.r(1200, TimeUnit.MILLISECONDS).a(ps1.a()).j {
+            Observable.timer(1200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe{
                 parkRefresh?.let {
                     if (it.isRefreshing) {
                         it.isRefreshing = false

@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.main.more.promotion.view
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -24,7 +25,6 @@ import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialog
 import com.elsanex.toyo.utils.ImageEngineFactory
 import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.PromotionPresenter
-import com.umeng.pro.w61
 import com.zhl.cbdialog.b
 
 import java.util.concurrent.TimeUnit
@@ -116,7 +116,7 @@ class SelfPromotionActivity : BaseSwipeBackActivity<PromotionPresenter>() {
             })
         // Only the first tap in each 1200 ms window is handled, so a quick double tap cannot post
         // twice.
-        w61.e(btnMatch)
+        RxView.clicks(btnMatch)
                 .throttleFirst(1200L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         {

@@ -1,5 +1,9 @@
 package com.elsanex.toyo.function.main.squre.view.yuebu
 
+import io.reactivex.functions.Consumer
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,9 +25,6 @@ import com.elsanex.toyo.function.main.squre.bean.ClubInfo
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.YuebuPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
@@ -91,10 +92,10 @@ class ClubFragment : BaseFragment<YuebuPresenter>() {
             mPresenter?.getClubInfo()
             // The callback reaches the layout through view?, so nothing happens if the view was
             // destroyed meanwhile.
-            hr1.r(1000, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-       .j(object : wt1<Long> {
-           override fun a(t: Long?) {
+            Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+       .subscribe(object : Consumer<Long> {
+           override fun accept(t: Long?) {
                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
            }
        })

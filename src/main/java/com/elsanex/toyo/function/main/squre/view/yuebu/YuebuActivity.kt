@@ -15,9 +15,7 @@ import com.elsanex.toyo.function.main.squre.view.MomentFragment
 import com.elsanex.toyo.function.main.squre.view.MomentMessageActivity
 import com.elsanex.toyo.function.selfwalking.view.SingleTypeActFragment
 import com.elsanex.toyo.utils.ImageWatcherUtils
-import com.umeng.pro.AndroidSchedulers
 import com.umeng.pro.DensityUtil
-import com.umeng.pro.Observable
 import com.umeng.pro.ShowPicEvent
 import com.umeng.pro.YuebuPresenter
 import kotlinx.android.synthetic.main.activity_yuebu.*
