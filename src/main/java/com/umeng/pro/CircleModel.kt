@@ -25,7 +25,7 @@ class CircleModel : BaseModel() {
         easyCallBack: EasyCallBack<String>
     ) {
         // abort only chooses the endpoint; both requests carry the same cid and token.
-        EasyHttp.e(
+        EasyHttp.get(
             if (abort)
                 "TuBu/AbortCircle"
             else
@@ -47,7 +47,7 @@ class CircleModel : BaseModel() {
         easyCallBack: EasyCallBack<String>
     ) {
         // page is sent as its decimal string, so 3 becomes "3".
-        EasyHttp.e("TuBu/CircleUserList")
+        EasyHttp.get("TuBu/CircleUserList")
             .c("cid", cid)
             .c("page", page.toString())
             .c("token", TokenManager.getInstance().token)
@@ -62,7 +62,7 @@ class CircleModel : BaseModel() {
         cid: String,
         easyCallBack: EasyCallBack<String>
     ) {
-        EasyHttp.e("TuBu/CircleInfo")
+        EasyHttp.get("TuBu/CircleInfo")
             .c("cid", cid)
             .c("token", TokenManager.getInstance().token)
             .a(easyCallBack)
@@ -76,7 +76,7 @@ class CircleModel : BaseModel() {
         page: Int,
         easyCallBack: EasyCallBack<String>
     ) {
-        EasyHttp.e("TuBu/circleList")
+        EasyHttp.get("TuBu/circleList")
             .c("page", page.toString())
             .c("token", TokenManager.getInstance().token)
             .a(easyCallBack)
@@ -90,7 +90,7 @@ class CircleModel : BaseModel() {
         commentId: String,
         easyCallBack: EasyCallBack<String>
     ) {
-        EasyHttp.e("TuBu/CircleCommentShow")
+        EasyHttp.get("TuBu/CircleCommentShow")
             .c("comment_id", commentId)
             .c("token", TokenManager.getInstance().token)
             .a(easyCallBack)
@@ -106,7 +106,7 @@ class CircleModel : BaseModel() {
         page: Int,
         easyCallBack: EasyCallBack<String>
     ) {
-        EasyHttp.e("TuBu/CirclecommentList")
+        EasyHttp.get("TuBu/CirclecommentList")
             .c("cid", cid)
             .c("page", page.toString())
             .c("token", TokenManager.getInstance().token)
@@ -145,7 +145,7 @@ class CircleModel : BaseModel() {
         img?.let { params.put("img", it) }
         video?.let { params.put("video", it) }
 
-        EasyHttp.f("TuBu/CircleComment")
+        EasyHttp.post("TuBu/CircleComment")
             .a(params)
             .a(easyCallBack)
     }
@@ -164,7 +164,7 @@ class CircleModel : BaseModel() {
     ) {
         // This uses the same endpoint as a top-level comment, but it is keyed by pid instead of
         // cid and is always text-only (multimedia_type "0").
-        EasyHttp.f("TuBu/CircleComment")
+        EasyHttp.post("TuBu/CircleComment")
             .c("content", content)
             .c("pid", commentId)
             .c("is_reply", if (isReply) "1" else "0")
@@ -182,7 +182,7 @@ class CircleModel : BaseModel() {
         easyProgressCallBack: EasyProgressCallBack<String>
     ) {
         // Only this call sets NO_CACHE, so the delete is not answered from the cache.
-        EasyHttp.e("TuBu/delCircleComment")
+        EasyHttp.get("TuBu/delCircleComment")
             .c("comment_id", commentId)
             .c("token", TokenManager.getInstance().token)
             .a(CacheMode.NO_CACHE)
@@ -197,7 +197,7 @@ class CircleModel : BaseModel() {
         commentId: String,
         easyProgressCallBack: EasyCallBack<String>
     ) {
-        EasyHttp.f("TuBu/CircleCommentLike")
+        EasyHttp.post("TuBu/CircleCommentLike")
             .c("comment_id", commentId)
             .c("token", TokenManager.getInstance().token)
             .a(easyProgressCallBack)
@@ -215,7 +215,7 @@ class CircleModel : BaseModel() {
     ) {
         // Page size is fixed at 20 here, while the other list calls send no pagenum. The page
         // string is passed through exactly as given.
-        EasyHttp.e("TuBu/CircleReplyList")
+        EasyHttp.get("TuBu/CircleReplyList")
             .c("comment_id", commentId)
             .c("page", page)
             .c("pagenum", "20")

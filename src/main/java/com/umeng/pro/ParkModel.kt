@@ -13,7 +13,7 @@ class ParkModel : BaseModel() {
      * sent.
      */
     fun getPunchList(parkId: String, type: String, page: Int, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("walk/PunchList")
+        EasyHttp.get("walk/PunchList")
                 .params("park_id", parkId)
                 .params("token", TokenManager.getInstance().token)
                 .params("type", type)
@@ -25,7 +25,7 @@ class ParkModel : BaseModel() {
      * parkId may be null; it is handed to params as given.
      */
     fun getOneCommunityList(parkId: String?, page: Int, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("OneCommunity/OneCommunityList")
+        EasyHttp.get("OneCommunity/OneCommunityList")
                 .params("park_id", parkId)
                 .params("page", page.toString())
                 .params("token", TokenManager.getInstance().token)
@@ -33,7 +33,7 @@ class ParkModel : BaseModel() {
     }
 
     fun getOneCommunityShow(parkId: String, display: Int, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("OneCommunity/OneCommunityShow")
+        EasyHttp.get("OneCommunity/OneCommunityShow")
                 .params("display", display.toString())
                 .params("park_id", parkId)
                 .params("token", TokenManager.getInstance().token)
@@ -44,27 +44,27 @@ class ParkModel : BaseModel() {
      * Parks are looked up by city name rather than by an id.
      */
     fun getParkListByCity(cityName: String, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("walk/parklist")
+        EasyHttp.get("walk/parklist")
                 .params("city", cityName)
                 .params("token", TokenManager.getInstance().token)
                 .execute(easyCallBack)
     }
 
     fun getPunchAvatar(parkId: String, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("walk/PunchAvatar")
+        EasyHttp.get("walk/PunchAvatar")
                 .params("park_id", parkId)
                 .execute(easyCallBack)
     }
 
     fun getOneCommunityInfo(parkId: String?, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("OneCommunity/OneCommunityInfo")
+        EasyHttp.get("OneCommunity/OneCommunityInfo")
                 .params("park_id", parkId)
                 .params("token", TokenManager.getInstance().token)
                 .execute(easyCallBack)
     }
 
     fun getPunch(parkId: String, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("walk/Punch")
+        EasyHttp.get("walk/Punch")
                 .params("park_id", parkId)
                 .params("token", TokenManager.getInstance().token)
                 .execute(easyCallBack)
@@ -74,7 +74,7 @@ class ParkModel : BaseModel() {
      * Comments on a pid target; addParkComment is the park_id form of the same path.
      */
     fun addComment(mPid: String, content: String, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.f("walk/AddComment")
+        EasyHttp.post("walk/AddComment")
                 .params("pid", mPid)
                 .params("content", content)
                 .params("token", TokenManager.getInstance().token)
@@ -82,20 +82,20 @@ class ParkModel : BaseModel() {
     }
 
     fun getParkLevel(parkId: String, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.f("walk/level").params("park_id", parkId)
+        EasyHttp.post("walk/level").params("park_id", parkId)
                 .params("token", TokenManager.getInstance().token)
                 .execute(easyCallBack)
     }
 
     fun quitOneCommunity(parkId: String, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("OneCommunity/OutOneCommunity")
+        EasyHttp.get("OneCommunity/OutOneCommunity")
                 .params("park_id", parkId)
                 .params("token", TokenManager.getInstance().token)
                 .execute(easyCallBack)
     }
 
     fun getCommentList(park_id: String, page: Int, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("walk/CommentList").params("park_id", park_id)
+        EasyHttp.get("walk/CommentList").params("park_id", park_id)
                 .params("page", page.toString())
                 .params("token", TokenManager.getInstance().token)
                 .execute(easyCallBack)
@@ -106,7 +106,7 @@ class ParkModel : BaseModel() {
      * under the lowercase key pagenum.
      */
     fun getReplyList(commentId: String, page: String, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("walk/ReplyList").params("comment_id", commentId)
+        EasyHttp.get("walk/ReplyList").params("comment_id", commentId)
                 .params("page", page)
                 .params("pagenum", "20")
                 .params("token", TokenManager.getInstance().token)
@@ -117,7 +117,7 @@ class ParkModel : BaseModel() {
      * payType is sent under pay_type; parkId may be null and is handed on as given.
      */
     fun payCommunityVip(parkId: String?, payType: String, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("OneCommunity/communityPayVip")
+        EasyHttp.get("OneCommunity/communityPayVip")
                 .params("park_id", parkId)
                 .params("pay_type", payType)
                 .params("token", TokenManager.getInstance().token)
@@ -129,14 +129,14 @@ class ParkModel : BaseModel() {
      * passed on as given.
      */
     fun deleteComment(commentId: String?, easyCallBack: EasyProgressCallBack<String?>) {
-        EasyHttp.e("walk/delComment")
+        EasyHttp.get("walk/delComment")
                 .params("comment_id", commentId)
                 .params("token", TokenManager.getInstance().token)
                 .execute(easyCallBack)
     }
 
     fun likeComment(commentId: String?, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.f("walk/CommentLike")
+        EasyHttp.post("walk/CommentLike")
                 .params("comment_id", commentId)
                 .params("token", TokenManager.getInstance().token)
                 .execute(easyCallBack)
@@ -147,7 +147,7 @@ class ParkModel : BaseModel() {
      * keys must stay distinct.
      */
     fun addParkComment(parkId: String, content: String, easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.f("walk/AddComment")
+        EasyHttp.post("walk/AddComment")
                 .params("park_id", parkId)
                 .params("content", content)
                 .params("token", TokenManager.getInstance().token)
@@ -158,7 +158,7 @@ class ParkModel : BaseModel() {
      * Sends only the token, with no park or city.
      */
     fun getDefaultPark(easyCallBack: EasyCallBack<String?>) {
-        EasyHttp.e("walk/defaultPark")
+        EasyHttp.get("walk/defaultPark")
                 .params("token", TokenManager.getInstance().token)
                 .execute(easyCallBack)
     }

@@ -12,7 +12,7 @@ class ParkModel2 : BaseModel() {
     fun getParkComments(parkId: String, page: Int, simpleCallBack: SimpleCallBack<String>) {
         // Each request sends a fixed page size of 10 and the page number as text. The token is
         // read at call time.
-        EasyHttp.e("GreenwayPark/ParkCommentList")
+        EasyHttp.get("GreenwayPark/ParkCommentList")
             .params("token", TokenManager.getInstance().token)
             .params("park_id", parkId)
             .params("page", page.toString())
@@ -24,7 +24,7 @@ class ParkModel2 : BaseModel() {
      * 获取评论详情
      */
     fun getCommentDetail(commentId: String, simpleCallBack: SimpleCallBack<String>) {
-        EasyHttp.e("GreenwayPark/ParkCommentShow")
+        EasyHttp.get("GreenwayPark/ParkCommentShow")
             .params("token", TokenManager.getInstance().token)
             .params("comment_id", commentId)
             .execute(simpleCallBack)
@@ -35,7 +35,7 @@ class ParkModel2 : BaseModel() {
      */
     fun getParkList(cid: String, page: Int, simpleCallBack: SimpleCallBack<String>) {
         // No pagenum is sent, so the server picks the page size for this list.
-        EasyHttp.e("GreenwayPark/parklist")
+        EasyHttp.get("GreenwayPark/parklist")
             .params("token", TokenManager.getInstance().token)
             .params("cid", cid)
             .params("page", page.toString())
@@ -45,7 +45,7 @@ class ParkModel2 : BaseModel() {
      * 点赞评论
      */
     fun likeComment(commentId: String, simpleCallBack: SimpleCallBack<String>) {
-        EasyHttp.e("GreenwayPark/ParkCommentLike")
+        EasyHttp.get("GreenwayPark/ParkCommentLike")
             .params("token", TokenManager.getInstance().token)
             .params("comment_id", commentId)
             .execute(simpleCallBack)
@@ -56,7 +56,7 @@ class ParkModel2 : BaseModel() {
      */
     fun getReplyList(commentId: String, page: Int, simpleCallBack: SimpleCallBack<String>) {
         // Replies use the same fixed page size of 10 as comments.
-        EasyHttp.e("GreenwayPark/ParkReplyList")
+        EasyHttp.get("GreenwayPark/ParkReplyList")
             .params("token", TokenManager.getInstance().token)
             .params("comment_id", commentId)
             .params("page", page.toString())
@@ -68,7 +68,7 @@ class ParkModel2 : BaseModel() {
      * 获取骑迹详情
      */
     fun getParkInfo(parkId: String, simpleCallBack: SimpleCallBack<String>) {
-        EasyHttp.e("GreenwayPark/parkinfo")
+        EasyHttp.get("GreenwayPark/parkinfo")
             .params("token", TokenManager.getInstance().token)
             .params("park_id", parkId)
             .execute(simpleCallBack)
@@ -84,7 +84,7 @@ class ParkModel2 : BaseModel() {
         img?.let { params.put("img", it) }
         video?.let { params.put("video", it) }
         // With all optional fields null, only the token is sent.
-        EasyHttp.e("GreenwayPark/AddParkComment")
+        EasyHttp.get("GreenwayPark/AddParkComment")
             .putParams(params)
             .execute(simpleCallBack)
     }
@@ -94,7 +94,7 @@ class ParkModel2 : BaseModel() {
      * 删除评论
      */
     fun deleteComment(commentId:String,simpleCallBack: SimpleCallBack<String>) {
-        EasyHttp.e("GreenwayPark/delParkComment")
+        EasyHttp.get("GreenwayPark/delParkComment")
             .params("token", TokenManager.getInstance().token)
             .params("comment_id", commentId)
             .execute(simpleCallBack)

@@ -41,7 +41,7 @@ class SquareApiModel : BaseModel() {
             }
         }
         
-        EasyHttp.e(api)
+        EasyHttp.get(api)
             .params(params)
             .a(easyCallBack)
     }
@@ -51,7 +51,7 @@ class SquareApiModel : BaseModel() {
      */
     fun markMessageRead(messageId: String, easyCallBack: EasyCallBack<String>) {
         // The message is identified only by msg_id; no square id is sent.
-        EasyHttp.e("TuBu/updateMsgUnread")
+        EasyHttp.get("TuBu/updateMsgUnread")
             .c("msg_id", messageId)
             .c("token", TokenManager.getInstance().getToken())
             .a(easyCallBack)
@@ -61,7 +61,7 @@ class SquareApiModel : BaseModel() {
      * 删除Square评论
      */
     fun deleteSquareComment(commentId: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.f("TuBu/delSquareComment")
+        EasyHttp.post("TuBu/delSquareComment")
             .c("comment_id", commentId)
             .c("token", TokenManager.getInstance().getToken())
             .a(easyCallBack)
@@ -71,7 +71,7 @@ class SquareApiModel : BaseModel() {
      * 删除Square动态
      */
     fun deleteSquare(tid: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.f("TuBu/delSquare")
+        EasyHttp.post("TuBu/delSquare")
             .c("tid", tid)
             .c("token", TokenManager.getInstance().getToken())
             .a(easyCallBack)
@@ -81,7 +81,7 @@ class SquareApiModel : BaseModel() {
      * 获取Square动态详情
      */
     fun getSquareDetail(tid: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("TuBu/SquareShow")
+        EasyHttp.get("TuBu/SquareShow")
             .c("tid", tid)
             .c("token", TokenManager.getInstance().getToken())
             .a(easyCallBack)
@@ -91,7 +91,7 @@ class SquareApiModel : BaseModel() {
      * 更新朋友邀请
      */
     fun refreshFriends(tid: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("invite/RefreshFriends")
+        EasyHttp.get("invite/RefreshFriends")
             .c("token", TokenManager.getInstance().getToken())
             .c("tid", tid)
             .a(easyCallBack)
@@ -101,7 +101,7 @@ class SquareApiModel : BaseModel() {
      * type and tid are passed through unchanged, with no check here.
      */
     fun setShield(type: String, tid: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("TuBu/Shield")
+        EasyHttp.get("TuBu/Shield")
             .c("type", type)
             .c("tid", tid)
             .c("token", TokenManager.getInstance().getToken())
@@ -113,7 +113,7 @@ class SquareApiModel : BaseModel() {
      */
     fun likeSquareComment(tid: String, type: String, easyCallBack: EasyCallBack<String>) {
         // tid here identifies the comment being liked, with type sent alongside.
-        EasyHttp.e("TuBu/likeSquareComment")
+        EasyHttp.get("TuBu/likeSquareComment")
             .c("tid", tid)
             .c("type", type)
             .c("token", TokenManager.getInstance().getToken())
@@ -124,7 +124,7 @@ class SquareApiModel : BaseModel() {
      * 获取社区信息
      */
     fun getCommunityInfo(easyCallBack: EasyCallBack<String>) {
-        EasyHttp.e("Community/info")
+        EasyHttp.get("Community/info")
             .c("token", TokenManager.getInstance().getToken())
             .a(easyCallBack)
     }
@@ -135,7 +135,7 @@ class SquareApiModel : BaseModel() {
     fun getSquareComments(tid: String, page: Int, easyCallBack: EasyCallBack<String>) {
         // Comments are paged by page number alone, unlike the square list, which also sends the
         // last id.
-        EasyHttp.e("TuBu/SquareComment")
+        EasyHttp.get("TuBu/SquareComment")
             .c("tid", tid)
             .c("page", page.toString())
             .c("token", TokenManager.getInstance().getToken())
@@ -148,7 +148,7 @@ class SquareApiModel : BaseModel() {
     fun addSquareComment(pid: String?, img: String?, tid: String, content: String,
                         easyCallBack: EasyCallBack<String>) {
         // pid and img are nullable and sent as given; tid and content are always required.
-        EasyHttp.f("TuBu/addSquareComment")
+        EasyHttp.post("TuBu/addSquareComment")
             .c("pid", pid)
             .c("tid", tid)
             .c("img", img)
@@ -158,7 +158,7 @@ class SquareApiModel : BaseModel() {
     }
 
     fun getSquareMessages(page:Int,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("TuBu/squareMsg")
+        EasyHttp.get("TuBu/squareMsg")
             .c("token", TokenManager.getInstance().getToken())
             .c("page",page.toString())
             .a(easyCallBack)
@@ -167,7 +167,7 @@ class SquareApiModel : BaseModel() {
      * Only the token is sent, so all unread messages of the current user are covered.
      */
     fun markAllMessagesRead(easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("TuBu/updateAllUnread")
+        EasyHttp.get("TuBu/updateAllUnread")
             .c("token", TokenManager.getInstance().getToken())
             .a(easyCallBack)
     }
@@ -175,7 +175,7 @@ class SquareApiModel : BaseModel() {
      * The user to block is sent under the key "tid", not a user-specific key.
      */
     fun blockUser(id:String,easyCallBack:EasyCallBack<String>){
-        EasyHttp.e("user/blackuser")
+        EasyHttp.get("user/blackuser")
             .c("tid",id)
             .c("token", TokenManager.getInstance().getToken())
             .a(easyCallBack)

@@ -37,7 +37,7 @@ class SquareFriendModel: BaseModel() {
             3 -> "invite/AttentionList"
             else -> "invite/friends"
         }
-        EasyHttp.e(url).params(param).execute(easyCallBack)
+        EasyHttp.get(url).params(param).execute(easyCallBack)
     }
 
     /**
@@ -46,7 +46,7 @@ class SquareFriendModel: BaseModel() {
      * @param tid
      */
     fun closeFriends(parkId: String,tid: String,easyCallBack: EasyCallBack<String>){
-        EasyHttp.f("invite/FriendsClose")
+        EasyHttp.post("invite/FriendsClose")
             .param("park_id",parkId)
             .param("tid",tid)
             .param("token", TokenManager.getInstance().token)
@@ -57,7 +57,7 @@ class SquareFriendModel: BaseModel() {
      * 删除一条评论
      */
     fun deleteComment(parkId: String,pid: String,easyCallBack: EasyCallBack<String>){
-        EasyHttp.f("invite/delComment")
+        EasyHttp.post("invite/delComment")
             .param("park_id",parkId)
             .param("comment_id",pid)
             .param("token", TokenManager.getInstance().token)
@@ -68,7 +68,7 @@ class SquareFriendModel: BaseModel() {
      * 刷新广场
      */
     fun refreshFriends(tid: String,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("invite/RefreshFriends")
+        EasyHttp.get("invite/RefreshFriends")
             .param("token", TokenManager.getInstance().token)
             .param("tid",tid)
             .execute(easyCallBack)
@@ -80,7 +80,7 @@ class SquareFriendModel: BaseModel() {
      * @param tid
      */
     fun showSquare(parkId: String,tid: String?,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("invite/SquareShow")
+        EasyHttp.get("invite/SquareShow")
             .param("park_id",parkId)
             .param("tid",tid)
             .param("token", TokenManager.getInstance().token)
@@ -96,7 +96,7 @@ class SquareFriendModel: BaseModel() {
     fun shieldFriend(parkId: String,type: String,tid: String?,easyCallBack: EasyCallBack<String>){
         // This is the only call here that also sends uid, taken from UserManager along with the
         // token.
-        EasyHttp.e("invite/ShieldFriends")
+        EasyHttp.get("invite/ShieldFriends")
             .param("park_id",parkId)
             .param("type",type)
             .param("token", TokenManager.getInstance().token)
@@ -109,7 +109,7 @@ class SquareFriendModel: BaseModel() {
      * 更新用户的所有未读广场消息
      */
     fun updateAllUnread(parkId: String,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("invite/updateAllUnread")
+        EasyHttp.get("invite/updateAllUnread")
             .param("park_id",parkId)
             .param("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
@@ -120,7 +120,7 @@ class SquareFriendModel: BaseModel() {
      * type 消息类型
      */
     fun likeSquareComment(parkId: String,tid: String,type: String ,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("invite/likeSquareComment")
+        EasyHttp.get("invite/likeSquareComment")
             .param("park_id",parkId)
             .param("tid",tid)
             .param("type",type)
@@ -133,7 +133,7 @@ class SquareFriendModel: BaseModel() {
      */
     fun checkRelease(parkId: String,easyCallBack: EasyCallBack<String>){
         // This call goes to the walk/ path rather than invite/. type is always "1".
-        EasyHttp.e("walk/checkRelease")
+        EasyHttp.get("walk/checkRelease")
             .param("park_id",parkId)
             .param("type","1")
             .param("token", TokenManager.getInstance().token)
@@ -147,7 +147,7 @@ class SquareFriendModel: BaseModel() {
     fun getMyFriends(page: Int,easyCallBack: EasyCallBack<String>){
         // FIRSTREMOTE tries the network first and falls back to the cached copy. The key joins
         // path, user id and page, so user "u7", page 2 gives "invite/MyFriendsu72".
-        EasyHttp.e("invite/MyFriends")
+        EasyHttp.get("invite/MyFriends")
             .param("token", TokenManager.getInstance().token)
             .param("page",page.toString())
             .cacheMode(CacheMode.FIRSTREMOTE)
@@ -163,7 +163,7 @@ class SquareFriendModel: BaseModel() {
     fun getSquareComments(parkId: String,tid: String,page: Int,easyCallBack: EasyCallBack<String>){
         // The cache key is built from tid and page only. For example, tid "t5", page 1 gives
         // "invite/SquareComment" + "t51".
-        EasyHttp.e("invite/SquareComment")
+        EasyHttp.get("invite/SquareComment")
             .param("park_id",parkId)
             .param("tid",tid)
             .param("page",page.toString())
@@ -178,7 +178,7 @@ class SquareFriendModel: BaseModel() {
      */
     fun addComment(parkId: String,pid: String?,img: String?,tid: String?,content: String,easyCallBack: EasyCallBack<String>){
         // pid, img and tid may be null and are passed through unchanged.
-        EasyHttp.f("invite/addComment")
+        EasyHttp.post("invite/addComment")
             .param("park_id",parkId)
             .param("pid",pid)
             .param("tid",tid)
@@ -193,7 +193,7 @@ class SquareFriendModel: BaseModel() {
      * 广场消息列表
      */
     fun getSquareMessages(parkId: String,page: Int,easyCallBack: EasyCallBack<String>){
-        EasyHttp.e("invite/squareMsg")
+        EasyHttp.get("invite/squareMsg")
             .param("park_id",parkId)
             .param("token", TokenManager.getInstance().token)
             .param("page",page.toString())
@@ -206,7 +206,7 @@ class SquareFriendModel: BaseModel() {
      */
     fun updateMessageUnread(parkId: String,messageId: String,easyCallBack: EasyCallBack<String>){
         // This call goes to the square/ path, unlike the other message calls under invite/.
-        EasyHttp.e("square/updateMsgUnread")
+        EasyHttp.get("square/updateMsgUnread")
             .param("park_id",parkId)
             .param("msg_id",messageId)
             .param("token", TokenManager.getInstance().token)
@@ -218,7 +218,7 @@ class SquareFriendModel: BaseModel() {
      */
     fun blockUser(id: String,easyCallBack: EasyCallBack<String>){
         // The user id is sent under the name tid.
-        EasyHttp.e("user/blackuser")
+        EasyHttp.get("user/blackuser")
             .param("tid",id)
             .param("token", TokenManager.getInstance().token)
             .execute(easyCallBack)

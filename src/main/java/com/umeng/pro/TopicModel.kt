@@ -9,7 +9,7 @@ class TopicModel : BaseModel() {
 
     fun getTopicInfo(topicId: String, easyCallBack: EasyCallBack<String>) {
         // Takes an EasyCallBack, where the other models take a SimpleCallBack.
-        EasyHttp.e("Topic/TopicInfo") //接口名字
+        EasyHttp.get("Topic/TopicInfo") //接口名字
             .params("token", TokenManager.getInstance().token)
             .params("topic_id", topicId)
             .execute(easyCallBack)

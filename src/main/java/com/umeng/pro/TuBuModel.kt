@@ -9,7 +9,7 @@ import me.valmetor.base.tools.app.TokenManager
 class TuBuModel : BaseModel() {
     fun getData(easyCallBack: EasyCallBack<String>) {
         // Only the token varies here, so the last string is the same for every call.
-        EasyHttp.e("TuBu/getData")
+        EasyHttp.get("TuBu/getData")
             .c("token", TokenManager.getInstance().token)
             .a(CacheMode.FIRSTREMOTE)
             .b("TuBu/getData")

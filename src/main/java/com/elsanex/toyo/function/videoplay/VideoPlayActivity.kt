@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.videoplay
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.app.Dialog
 import android.content.ContentResolver
 import android.content.ContentValues

@@ -1,5 +1,8 @@
 package com.elsanex.toyo.function.circle.view
 
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import android.content.Intent
 import android.os.Bundle
 import android.view.View

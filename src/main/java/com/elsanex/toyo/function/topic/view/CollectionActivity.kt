@@ -20,7 +20,7 @@ import com.elsanex.toyo.function.topic.bean.Data
 import com.elsanex.toyo.function.topic.bean.TopicBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ShareHelper
-import com.umeng.pro.si1
+import com.umeng.pro.TopicPresenter
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -35,7 +35,7 @@ import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.Subscriber
 import org.simple.eventbus.ThreadMode
 
-class CollectionActivity : BaseSwipeBackActivity<si1>() {
+class CollectionActivity : BaseSwipeBackActivity<TopicPresenter>() {
     private lateinit var adapter:TopicAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,10 +46,10 @@ class CollectionActivity : BaseSwipeBackActivity<si1>() {
     }
 
     override fun initData() {
-        mPresenter = si1(this)
+        mPresenter = TopicPresenter(this)
         // Show the spinner before the first request; updateView clears it when a result arrives.
         swipe_refresh_layout.isRefreshing = true
-        mPresenter?.a(true)
+        mPresenter?.initCollection(true)
     }
 
     override fun initView() {
@@ -75,12 +75,12 @@ class CollectionActivity : BaseSwipeBackActivity<si1>() {
         adapter.setPreLoadNumber(1)
         adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                mPresenter?.a(false)
+                mPresenter?.initCollection(false)
             }
         }, rvList)
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
-                mPresenter?.a(this@CollectionActivity.adapter.getItem(i))
+                mPresenter?.startInfo(this@CollectionActivity.adapter.getItem(i))
             }
         })
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
@@ -99,7 +99,7 @@ class CollectionActivity : BaseSwipeBackActivity<si1>() {
                         )
                     }
                     R.id.tvLikeCount -> {
-                        mPresenter?.a(item?.nid ?: "", true, i)
+                        mPresenter?.likeIt(item?.nid ?: "", true, i)
                     }
                     else -> {
                         // The look and comment counters land here and open the detail screen with
@@ -124,7 +124,7 @@ class CollectionActivity : BaseSwipeBackActivity<si1>() {
     fun refresh(msg:String){
         when(msg){
             "update_collect_list" -> {
-                mPresenter?.a(true)
+                mPresenter?.initCollection(true)
                 // Stop the refresh indicator after two seconds
                 Observable.timer(2000L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.topic.view
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView

@@ -17,7 +17,7 @@ import com.elsanex.toyo.function.topic.bean.Data
 import com.elsanex.toyo.function.topic.bean.TopicBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ShareHelper
-import com.umeng.pro.si1
+import com.umeng.pro.TopicPresenter
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_topic.*
 import me.valmetor.base.base.BaseFragment
@@ -28,7 +28,7 @@ import me.valmetor.base.tools.app.ArmsUtils
  * Shows one menu's topic list. Message type 1 replaces the list with a first page, 2 appends a
  * page, and 3 updates the like state of one item.
  */
-class TopicFragment : BaseFragment<si1>() {
+class TopicFragment : BaseFragment<TopicPresenter>() {
 
     private var menuId: String? = null
     private lateinit var mAdapter: TopicAdapter
@@ -45,13 +45,13 @@ class TopicFragment : BaseFragment<si1>() {
     }
 
     init {
-        mPresenter = si1(this)
+        mPresenter = TopicPresenter(this)
     }
 
     override fun initEventAndData() {
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary
                 , SwipeRefreshLayout.OnRefreshListener {
-            mPresenter?.b(menuId, true)
+            mPresenter?.initCpNews(menuId, true)
             // stop the refresh indicator after 1.5 s
             Observable.timer(1500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -66,13 +66,13 @@ class TopicFragment : BaseFragment<si1>() {
         // Asks for the next page when one item is left before the end, not only at the very end.
         mAdapter.preLoadNumber = 1
         mAdapter.setOnLoadMoreListener({
-            mPresenter?.b(menuId, false)
+            mPresenter?.initCpNews(menuId, false)
         }, rvList)
         mAdapter.setOnItemClickListener { _, _, position ->
             if (UserManager.getInstance().accountVerify(rxContext)) {
                 // The !! throws if the adapter has no item at this position.
                 val data = mAdapter.getItem(position)!!
-                mPresenter?.a(data)
+                mPresenter?.startInfo(data)
             }
         }
         mAdapter.setOnItemChildClickListener { _, view, position ->
@@ -82,7 +82,7 @@ class TopicFragment : BaseFragment<si1>() {
                 val data = mAdapter.getItem(position) as TopicBean.MsgBean?
                 when (view.id) {
                     R.id.tvLikeCount -> {
-                        mPresenter?.a(data?.nid ?: "", true, position)
+                        mPresenter?.likeIt(data?.nid ?: "", true, position)
                     }
                     R.id.tvShare -> {
                         ShareHelper.share(rxContext, data?.nid ?: ""
@@ -91,7 +91,7 @@ class TopicFragment : BaseFragment<si1>() {
                                 , data?.url ?: "", 4)
                     }
                     else -> {
-                        mPresenter?.a(data)
+                        mPresenter?.startInfo(data)
                     }
                 }
             }
@@ -104,7 +104,7 @@ class TopicFragment : BaseFragment<si1>() {
         // menuId stays null until this runs. Refresh and load-more read the field when they fire,
         // so any call made earlier sends null.
         menuId = arguments?.getString("menuId")
-        mPresenter?.b(menuId, true)
+        mPresenter?.initCpNews(menuId, true)
     }
 
 

@@ -1,102 +1,108 @@
 package com.elsanex.toyo.function.topic.view
 
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-
-import androidx.recyclerview.widget.LinearLayoutManager
-
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.google.android.material.tabs.TabLayout
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.topic.adapter.TopicAdapter
-import com.elsanex.toyo.function.topic.bean.TopicBean
-import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.TopicPresenter
-
-import java.util.ArrayList
-import java.util.concurrent.TimeUnit
-
-import kotlinx.android.synthetic.main.fragment_topic.*
-
+import kotlinx.android.synthetic.main.fragment_topic_list.*
+import me.valmetor.base.base.AdapterViewPager
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
-import me.valmetor.base.tools.app.ArmsUtils
+import me.valmetor.base.tools.app.BarUtil
+import me.valmetor.base.tools.json.GsonKit
+import org.simple.eventbus.Subscriber
 
 class TopicListFragment : BaseFragment<TopicPresenter>() {
+    private lateinit var mRootView: View
+    private lateinit var mAdapter: AdapterViewPager
 
-    private lateinit var adapter:TopicAdapter
-    private var  menuId:String?=null
+    /**
+     * s is a tab index. toInt throws on non-numeric text, and an index at or past the page count
+     * is ignored.
+     */
+    @Subscriber(tag = "show_special_counseling_item")
+    private fun showSpecialItem(s: String) {
+        if (mAdapter.count > s.toInt()) {
+            viewpager.currentItem = Integer.parseInt(s)
+        }
+    }
+
 
     companion object {
-        fun newInstance(menuId: String?): TopicListFragment {
-            val bundle = Bundle()
-            // The key must match the one read in lazyLoadData.
-            bundle.putString("menuId", menuId)
+        fun newInstance(menuId: String): TopicListFragment {
             val fragment = TopicListFragment()
+            val bundle = Bundle()
+            bundle.putString("menuId", menuId)
             fragment.arguments = bundle
             return fragment
         }
+
     }
-    private fun initView(){
-        ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, {
-            mPresenter?.initCpNews(menuId, true)
-            // stop the refresh indicator after 1.5 s on the main thread
-            Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe{ swipeRefreshLayout?.isRefreshing = false }
-        })
-        ArmsUtils.configRecycleView(rvList, LinearLayoutManager(rxContext))
-        adapter = TopicAdapter(ArrayList())
-        rvList.adapter = adapter
-        adapter.openLoadAnimation()
-        adapter.setPreLoadNumber(1)
-        adapter.setOnLoadMoreListener({ mPresenter?.initCpNews(menuId, false) }, rvList)
-        adapter.setOnItemClickListener { adapter1, _, i -> mPresenter?.startInfo(adapter.getItem(i)) }
+
+
+    fun initData() {
+        val menuId = arguments?.getString("menuId")
+        // The presenter is created here rather than in init, so mPresenter is null until
+        // initEventAndData runs.
+        mPresenter = TopicPresenter(this)
+        // With no menuId no request is made, and the pager stays without pages.
+        menuId?.let { mPresenter?.initData(menuId) }
     }
 
     override fun initEventAndData() {
         initView()
+        initData()
     }
-    override fun lazyLoadData() {
-        swipeRefreshLayout?.isRefreshing = true
-        menuId = arguments?.getString("menuId")
-        // The presenter exists only from here on, so refresh or load-more triggered earlier does
-        // nothing through the safe calls.
-        mPresenter = TopicPresenter(this)
-        mPresenter?.initCpNews(menuId, true)
+
+
+    fun initView() {
+        // Needs the view from onCreateView. The !! throws if it is called before then.
+        val statusBarView: View = view!!.findViewById(R.id.statusBarView)
+        BarUtil.setStatusBarView(statusBarView)
+        mRootView.findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).text = "徒趣"
+        mRootView.findViewById<FrameLayout>(R.id.fl_left).setOnClickListener {
+            activity?.finish()
+        }
+        mAdapter = AdapterViewPager(childFragmentManager, ArrayList(), ArrayList())
+        viewpager.adapter = mAdapter
+        mTabLayout.setupWithViewPager(viewpager)
+        mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(rxContext, R.color.colorPrimary))
+        mTabLayout.tabMode = TabLayout.MODE_SCROLLABLE
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        // attachToRoot is false because the fragment manager adds the returned view itself.
-        return inflater.inflate(R.layout.fragment_topic, container, false)
+        mRootView = inflater.inflate(R.layout.fragment_topic_list, container, false)
+        return mRootView
     }
+
+
+    override fun lazyLoadData() {
+    }
+
 
     override fun updateView(message: BaseMessage<*>) {
         super.updateView(message)
-        // Any message ends the refresh indicator, including message types handled by neither
-        // branch.
-        swipeRefreshLayout?.isRefreshing = false
         when (message.type) {
-            // Type 1 is a first load or pull-to-refresh result and replaces the list; type 2 is a
-            // load-more page and is appended.
-            1 -> {
-                val data = message.obj as TopicBean
-                adapter.setNewData(data.ret)
-                // A page with fewer than 10 items is taken as the last one, so load-more stops
-                // here; 10 is the assumed page size.
-                if (data.ret.size < 10)
-                    adapter.loadMoreEnd()
-                adapter.setEmptyView(EmptyViewFactory.createEmptyView("暂无任何信息~！"))
-            }
-            2 -> {
-                val  data = message.obj as TopicBean
-
-                adapter.addData(data.ret)
-                adapter.loadMoreComplete()
-                if (data.ret.size < 10)
-                    adapter.loadMoreEnd()
-
+            0 -> {
+                // Fragments come from obj and tab titles from the JSON list.
+                mAdapter.setData(message.obj as MutableList<BaseFragment<*>>
+                        , GsonKit.jsonToList(message.json) as MutableList<String>)
+                // Keeps every page alive. With 4 tabs the limit is 3, so no page is torn down
+                // while switching.
+                viewpager.offscreenPageLimit = mAdapter.count - 1
+                // up to 5 tabs fit the width, more need scrolling
+                if (mAdapter.count <= 5) {
+                    mTabLayout.tabMode = TabLayout.MODE_FIXED
+                } else {
+                    mTabLayout.tabMode = TabLayout.MODE_SCROLLABLE
+                }
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.elsanex.toyo.function.main.squre.view.yuebu
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
