@@ -225,7 +225,7 @@ class MyDynamicFragment: BaseFragment<MinePresenter>() {
         // changes.
         if (adapterPosition > -1) {
             val contentDetailBean = adapter.getItem(adapterPosition) ?: return
-            contentDetailBean.like = likeStatus.likeStatus
+            contentDetailBean.isLike = likeStatus.likeStatus
             // A like_num of -1 means no count came back, so the shown count is adjusted locally:
             // like_status "0" takes one off and any other value adds one (5 likes liked becomes
             // 6). Any other like_num replaces the count as is.
