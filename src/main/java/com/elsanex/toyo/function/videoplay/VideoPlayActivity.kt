@@ -17,7 +17,9 @@ import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.elsanex.toyo.R
 import com.elsanex.toyo.view.CustomVideoPlayer
-import com.shuyu.gsyvideoplayer.d
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
+import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
@@ -25,8 +27,6 @@ import com.umeng.pro.ApiException
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.DownloadCallback
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.PlayerSetup
-import com.umeng.pro.VideoCallback
 import com.zhouyou.http.EasyHttp
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -74,7 +74,7 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
         orientationUtils.backToProtVideo()
         // When this check returns true, the back press is consumed and the activity stays open.
         // The portrait restore above has already run.
-        if (d.d(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return
         }
         super.onBackPressed()
@@ -86,7 +86,7 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
         ArmsUtils.fullScreencall(this)
         // Set before initView and initData, because setVideo starts playback. setContentView must
         // come first so the synthetic video_player view exists.
-        PlayerSetup.setPlayerManager(Exo2PlayerManager::class.java)
+        PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
         initView()
         initData()
     }
@@ -121,7 +121,7 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
         orientationUtils = OrientationUtils(this, video_player)
         //初始化不打开外部的旋转
         orientationUtils.setEnable(false)
-        video_player.setVideoAllCallBack(object : VideoCallback() {
+        video_player.setVideoAllCallBack(object : GSYSampleCallBack() {
             override fun onPrepared(url: String?, vararg objects: Any) {
                 super.onPrepared(url, *objects)
                 //开始播放了才能旋转和全屏
@@ -182,7 +182,7 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
         video_player.fullscreenButton.visibility = View.GONE
         video_player.startButton.visibility = View.GONE
 
-        RxView.e(video_player.backButton)
+        RxView.clicks(video_player.backButton)
                 .subscribe(object : ClickConsumer<Any?>
                 {
                     override fun accept(o: Any?)

@@ -8,15 +8,15 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.circle.bean.Circle
 import com.elsanex.toyo.utils.ImageWatcherUtils
-import com.umeng.pro.md1
-import com.umeng.pro.rd1
+import com.umeng.pro.ShowPicEvent
+import com.umeng.pro.CirclePresenter2
 import kotlinx.android.synthetic.main.activity_circle.*
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.ViewUtil
 import org.simple.eventbus.Subscriber
 
-class CircleActivity : BaseActivity<rd1>() {
+class CircleActivity : BaseActivity<CirclePresenter2>() {
 
     private lateinit var circleList: ArrayList<Circle>
     private lateinit var imageWatcherUtils: ImageWatcherUtils
@@ -24,8 +24,8 @@ class CircleActivity : BaseActivity<rd1>() {
     private val fragments = ArrayList<Fragment>()
 
     @Subscriber(tag = "default_tag")
-    private fun showPicEvent(md: md1){
-        imageWatcherUtils.show(md.d(), md.e(), md.f())
+    private fun showPicEvent(md: ShowPicEvent){
+        imageWatcherUtils.show(md.imageView, md.imageList, md.index)
     }
 
     @Subscriber(tag = "circle_setting_update")
@@ -34,11 +34,11 @@ class CircleActivity : BaseActivity<rd1>() {
     }
 
     init {
-        mPresenter = rd1(this)
+        mPresenter = CirclePresenter2(this)
     }
 
     override fun initData() {
-        mPresenter?.b()
+        mPresenter?.getCircleList()
     }
 
     override fun initView() {
@@ -50,7 +50,7 @@ class CircleActivity : BaseActivity<rd1>() {
         iv_right.setOnClickListener {
             // circleList must already be set by a type 1 message or a settings update. Reading the
             // lateinit before that throws.
-            mPresenter?.a(iv_right, circleList[mViewPager.currentItem])
+            mPresenter?.showCircleMenu(iv_right, circleList[mViewPager.currentItem])
         }
     }
 

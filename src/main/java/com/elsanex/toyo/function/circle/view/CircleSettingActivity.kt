@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.circle.adapter.CircleSettingAdapter
 import com.elsanex.toyo.function.circle.bean.Circle
-import com.umeng.pro.rd1
+import com.umeng.pro.CirclePresenter2
 import kotlinx.android.synthetic.main.activity_circle_setting.*
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
@@ -17,17 +17,17 @@ import me.valmetor.base.tools.app.ViewUtil
 import org.simple.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
-class CircleSettingActivity : BaseActivity<rd1>() {
+class CircleSettingActivity : BaseActivity<CirclePresenter2>() {
 
     private lateinit var circleList: ArrayList<Circle>
     private lateinit var adapter: CircleSettingAdapter
 
     init {
-        mPresenter = rd1(this)
+        mPresenter = CirclePresenter2(this)
     }
 
     override fun initData() {
-        mPresenter?.b()
+        mPresenter?.getCircleList()
     }
 
     override fun initView() {
@@ -53,7 +53,7 @@ class CircleSettingActivity : BaseActivity<rd1>() {
                         // gets an end of -1.
                         if (joinCircles!!.isNotEmpty()) joinCircles = joinCircles.substring(0, joinCircles.length - 1)
                         ViewUtil.show(flLoading)
-                        mPresenter?.c(joinCircles)
+                        mPresenter?.joinOrExitCircle(joinCircles)
                     }
                 })
 

@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.topic.bean.TopicBean
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 
 import me.valmetor.base.tools.json.EmptyUtils
 
 class TopicAdapter(datas: MutableList<TopicBean.MsgBean>) : BaseQuickAdapter<TopicBean.MsgBean, BaseViewHolder>(R.layout.item_topic_recycle_layout,datas) {
-    private var imageLoader = yj1()
+    private var imageLoader = GlideImageLoader()
     override fun convert(helper: BaseViewHolder, item: TopicBean.MsgBean) {
         // Tips that are null, empty or only whitespace hide the tips view entirely.
         helper.setText(R.id.tv_date, item.create_date)
@@ -22,7 +22,7 @@ class TopicAdapter(datas: MutableList<TopicBean.MsgBean>) : BaseQuickAdapter<Top
             .setText(R.id.tv_comment_number, item.comment_num)
             .setText(R.id.tvLikeCount, item.like_num.toString())
             .setVisible(R.id.tv_message_number,EmptyUtils.isNotEmpty(item.message_status) && item.message_status == "0")
-        imageLoader.a(mContext,item.list_poster,helper.getView(R.id.iv_counseling_info))
+        imageLoader.load(mContext,item.list_poster,helper.getView(R.id.iv_counseling_info))
         val tvLikeCount = helper.getView<AppCompatTextView>(
             R.id.tvLikeCount
         )

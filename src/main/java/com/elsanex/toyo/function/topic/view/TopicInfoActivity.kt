@@ -97,7 +97,7 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
      */
     @Subscriber(tag = "comment_post")
     private fun onAddCommentEvent(kd: CommentPostEvent) {
-        if (kd.replyTo == null) {
+        if (kd.mediaType == null) {
             mPresenter?.sendComment(kd.content)
         } else {
             mPresenter?.replyToComment(kd.content, mediaPath!!)

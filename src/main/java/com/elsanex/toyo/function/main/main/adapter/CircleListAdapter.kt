@@ -5,10 +5,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import me.valmetor.base.net.bean.CircleData
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 
 class CircleListAdapter() : BaseQuickAdapter<CircleData, BaseViewHolder>(R.layout.adapter_circle_list) {
-    private val imageLoader: yj1 = yj1()
+    private val imageLoader: GlideImageLoader = GlideImageLoader()
     /**
      * Runs for every bound row, recycled views included, so all four texts and the poster are set
      * anew each time.
@@ -18,7 +18,7 @@ class CircleListAdapter() : BaseQuickAdapter<CircleData, BaseViewHolder>(R.layou
                 .setText(R.id.tvAddress, "地址：" + item.location)
                 .setText(R.id.tvViewCount, "预览：" + item.viewnum)
                 .setText(R.id.tvNumber, "人数：" + item.membernum)
-        imageLoader.a(mContext, item.poster, helper.getView(R.id.ivImage) as ImageView)
+        imageLoader.load(mContext, item.poster, helper.getView(R.id.ivImage) as ImageView)
     }
 
 }

@@ -14,15 +14,15 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.main.main.bean.CircleParkCommentBean
 import com.elsanex.toyo.utils.ScreenMetrics
-import com.umeng.pro.ap
-import com.umeng.pro.kp
-import com.umeng.pro.yj1
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.umeng.pro.GlideImageLoader
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.tools.app.ViewUtil
 
 internal class CircleParkCommentAdapter : BaseQuickAdapter<CircleParkCommentBean, BaseViewHolder>(R.layout.commom_item_comment_layout_two) {
 
-    private var glideImageLoader: yj1 = yj1()
+    private var glideImageLoader: GlideImageLoader = GlideImageLoader()
 
     override fun convert(helper: BaseViewHolder, circleParkCommentBean: CircleParkCommentBean) {
         helper.setText(R.id.new_name, circleParkCommentBean.username)
@@ -38,7 +38,7 @@ internal class CircleParkCommentAdapter : BaseQuickAdapter<CircleParkCommentBean
         val expan = helper.getView<ExpandableTextView>(R.id.new_content)
         expan.content = circleParkCommentBean.content
         val imageView = helper.getView<ImageView>(R.id.new_img)
-        glideImageLoader.a(mContext, circleParkCommentBean.avatar, imageView)
+        glideImageLoader.load(mContext, circleParkCommentBean.avatar, imageView)
 
         val ivImage = helper.getView<ImageView>(R.id.ivImage)
         if (TextUtils.isEmpty(circleParkCommentBean.imginfo.img)) {
@@ -52,8 +52,8 @@ internal class CircleParkCommentAdapter : BaseQuickAdapter<CircleParkCommentBean
             ivImage.setImageResource(R.drawable.common_img_placeholder_loading)
             // The thumbnail is first fetched as a bitmap to learn its real size; if that differs
             // from img_size, the view is resized before loading again at that size.
-            Glide.with(mContext).asBitmap().load(circleParkCommentBean.imginfo.img_thumbnail).into(object : ap<Bitmap>() {
-                override fun a(resource: Bitmap, transition: kp<in Bitmap>?) {
+            Glide.with(mContext).asBitmap().load(circleParkCommentBean.imginfo.img_thumbnail).into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     if (resource.width != circleParkCommentBean.imginfo.img_size.width ||
                             resource.height != circleParkCommentBean.imginfo.img_size.height) {
                         reSetImageSize(ivImage, resource.width, resource.height, ("").toString())
@@ -75,7 +75,7 @@ internal class CircleParkCommentAdapter : BaseQuickAdapter<CircleParkCommentBean
             val width = circleParkCommentBean.videoinfo.img_size.width
             val height = circleParkCommentBean.videoinfo.img_size.height
             resetVideoSize(ivVideo,width, height,toReply)
-            glideImageLoader.a(mContext, circleParkCommentBean.videoinfo.videoImg, ivVideo)
+            glideImageLoader.load(mContext, circleParkCommentBean.videoinfo.videoImg, ivVideo)
         }
         // Taps on these views reach the adapter's item-child click listener.
         helper.addOnClickListener(R.id.iv_praise)

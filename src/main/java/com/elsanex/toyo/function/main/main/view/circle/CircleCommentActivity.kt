@@ -12,9 +12,9 @@ import com.elsanex.toyo.function.main.main.bean.CircleStatus
 import com.elsanex.toyo.function.main.main.view.PublishDynamicDialogFragment
 import com.elsanex.toyo.function.sport.view.circle.TubuCircleMemberActivity
 import com.elsanex.toyo.utils.ImageWatcherUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.umeng.socialize.UMShareAPI
 import com.umeng.pro.MainPresenter
-import com.umeng.pro.j90
 import kotlinx.android.synthetic.main.activity_circle_comment.*
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
@@ -86,16 +86,16 @@ class CircleCommentActivity : BaseActivity<MainPresenter>() {
                             val dialog = PublishDynamicDialogFragment(circleData!!, false)
                             dialog.show(supportFragmentManager, "PublishDynamicDialogFragment")
                         } else {
-                            j90(this, R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge)
+                            MaterialAlertDialogBuilder(this, R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge)
                                 .setTitle("提示")
-                                .a("发布圈子动态，需要先加入对应的徒步圈子")
-                                .c("确定") { dialogInterface, _ ->
+                                .setMessage("发布圈子动态，需要先加入对应的徒步圈子")
+                                .setPositiveButton("确定") { dialogInterface, _ ->
                                     TubuCircleMemberActivity.start(this, circleData!!.cid, circleData!!.is_join == 1)
                                     dialogInterface.dismiss()
                                 }
-                                .a(true)
-                                .a("取消", DismissClickListener)
-                                .a()
+                                .setCancelable(true)
+                                .setNegativeButton("取消", DismissClickListener)
+                                .show()
                         }
                     }
                 }

@@ -93,7 +93,7 @@ class CircleCommentFragment : BaseFragment<CirclePresenter>() {
             if (UserManager.getInstance().accountVerify(mRxContext)) {
                 val item = commentAdapter.getItem(position)
                 if (item != null) {
-                    mPresenter?.toCommentReplyActivity(item.comment_id)
+                    mPresenter?.toReply(item.comment_id)
                 }
             }
         }

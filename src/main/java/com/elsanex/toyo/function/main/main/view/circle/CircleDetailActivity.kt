@@ -162,7 +162,7 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
                         }
 
                         R.id.ivVideo -> {
-                            VideoPlayActivity.setVideo(
+                            VideoPlayActivity.start(
                                 this@CircleDetailActivity,
                                 it.videoInfo.videoUrl,
                                 it.videoInfo.videoImg

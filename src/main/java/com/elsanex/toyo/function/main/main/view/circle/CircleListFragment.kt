@@ -97,7 +97,7 @@ class CircleListFragment : BaseFragment<MainPresenter>() {
                 override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                     adapter.getItem(i)?.let {
                         it as CircleData
-                        CircleDetailActivity.launcher.start(requireActivity(), it.cid)
+                        CircleDetailActivity.start(requireActivity(), it.cid)
                     }
                 }
             }

@@ -257,7 +257,7 @@ class CircleParkCommentReplyActivity : BaseSwipeBackActivity<CircleParkPresenter
             commentDialog = CircleParkCommentReplyPopup(this, -1, -1)
             commentDialog?.setSecond(isSecond)
             commentDialog?.setReplyName(replyName)
-            mPresenter?.let { commentDialog?.setReplyTarget(commentId, it) }
+            mPresenter?.let { commentDialog?.setCommentId(commentId, it) }
             commentDialog?.setOnDismissListener(onDismissListener)
             commentDialog?.n(true)
         }

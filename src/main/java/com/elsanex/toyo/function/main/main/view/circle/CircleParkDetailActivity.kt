@@ -31,11 +31,11 @@ import com.elsanex.toyo.function.webpage.WebPageActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.PictureUtils
-import com.umeng.pro.df1
-import com.umeng.pro.kd1
-import com.umeng.pro.ld1
-import com.umeng.pro.me1
-import com.umeng.pro.yj1
+import com.umeng.pro.CircleParkPresenter
+import com.umeng.pro.CommentDialogFragment
+import com.umeng.pro.CommentPostEvent
+import com.umeng.pro.GlideImageLoader
+import com.umeng.pro.ShowMediaEvent
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -49,7 +49,7 @@ import org.simple.eventbus.Subscriber
  *   2.评论列表
  *   3.评论点赞
  */
-class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
+open class CircleParkDetailActivity : BaseSwipeBackActivity<CircleParkPresenter>() {
     companion object {
         fun launch(context: Context, parkId: String) {
             val intent = Intent(context, CircleParkDetailActivity::class.java)
@@ -63,13 +63,13 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
     private lateinit var imageWatcherUtils: ImageWatcherUtils
     private var bean: CircleParkItem? = null
     private var mediaPath: String? = null
-    private var commentDialog: me1? = null
-    private val glideImageLoader = yj1()
+    private var commentDialog: CommentDialogFragment? = null
+    private val glideImageLoader = GlideImageLoader()
     private var parkId = ""
     private var page = 1
 
     init {
-        mPresenter = df1(this)
+        mPresenter = CircleParkPresenter(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -94,7 +94,7 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
                             }
                             // 16 marks an image. postParkComment matches the same code to upload
                             // mediaPath as a picture.
-                            EventBus.getDefault().post(ld1(16, mediaPath
+                            EventBus.getDefault().post(ShowMediaEvent(16, mediaPath
                                     ?: ""), "comment_show_media")
                         }
                     }
@@ -114,7 +114,7 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
                             }
                             // 17 marks a video, and the duration travels with it. postParkComment
                             // matches 17 to upload it as a video.
-                            EventBus.getDefault().post(ld1(17, mediaPath
+                            EventBus.getDefault().post(ShowMediaEvent(17, mediaPath
                                     ?: "", localMedia.duration), "comment_show_media")
                         }
                     }
@@ -187,7 +187,7 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
                 // the reply is "200".
                 if (msg == "200") {
                     page = 1
-                    mPresenter?.a(parkId, page)
+                    mPresenter?.getCircleParkCommentList(parkId, page)
                 }
             }
 
@@ -225,8 +225,8 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
     override fun initData() {
         // This runs on create, on refresh and on load-more. The comment request uses whatever page
         // currently holds.
-        mPresenter?.c(parkId)
-        mPresenter?.a(parkId, page)
+        mPresenter?.getCircleParkDetail(parkId)
+        mPresenter?.getCircleParkCommentList(parkId, page)
     }
 
     override fun initView() {
@@ -275,21 +275,21 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
                 //播放视频
                 R.id.ivVideo -> {
                     item?.also {
-                        VideoPlayActivity.launch(this@CircleParkDetailActivity, it.videoinfo.videoUrl, it.videoinfo.videoImg)
+                        VideoPlayActivity.start(this@CircleParkDetailActivity, it.videoinfo.videoUrl, it.videoinfo.videoImg)
                     }
                 }
 
                 //赞
                 R.id.iv_praise -> {
                     item?.also {
-                        mPresenter?.d(it.comment_id)
+                        mPresenter?.likeParkComment(it.comment_id)
                     }
                 }
 
                 //删除
                 R.id.tv_del -> {
                     item?.also {
-                        mPresenter?.a(it.comment_id)
+                        mPresenter?.deleteParkComment(it.comment_id)
                     }
                 }
             }
@@ -319,7 +319,7 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
         // The dialog is created lazily and set back to null on dismiss, so each open gets a fresh
         // instance. The write button stays hidden until that dismiss.
         if (commentDialog == null) {
-            commentDialog = me1.a()
+            commentDialog = CommentDialogFragment.newInstance()
             commentDialog?.setOnDismissListener(DialogInterface.OnDismissListener {
                 findViewById<FrameLayout>(R.id.writeComment).visibility = View.VISIBLE
                 findViewById<FrameLayout>(R.id.writeComment).animation =
@@ -342,13 +342,13 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
     }
 
     @Subscriber(tag = "comment_post")
-    private fun postParkComment(event: kd1) {
+    private fun postParkComment(event: CommentPostEvent) {
         // A null type posts a text-only comment. For 16 and 17, nothing is sent when mediaPath is
         // null or the upload fails. On success the uploaded path goes in the image slot for 16 and
         // the video slot for 17.
-        when (event.d()) {
+        when (event.mediaType) {
             null -> {
-                mPresenter?.a(parkId, null, event.c(), null, null)
+                mPresenter?.commitParkComment(parkId, null, event.content, null, null)
             }
 
             //图片评论
@@ -357,7 +357,7 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
                     HttpOssManager.uploadFile(this, it, object : SimBaseCallBack<String>() {
                         override fun onSuccess(path: String?) {
                             super.onSuccess(path)
-                            mPresenter?.a(parkId, null, event.c(), path, null)
+                            mPresenter?.commitParkComment(parkId, null, event.content, path, null)
                         }
                     })
                 }
@@ -369,7 +369,7 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
                     HttpOssManager.uploadFile(this, it, object : SimBaseCallBack<String>() {
                         override fun onSuccess(path: String?) {
                             super.onSuccess(path)
-                            mPresenter?.a(parkId, null, event.c(), null, path)
+                            mPresenter?.commitParkComment(parkId, null, event.content, null, path)
                         }
                     })
                 }
@@ -393,7 +393,7 @@ class CircleParkDetailActivity : BaseSwipeBackActivity<df1>() {
     private fun bindParkItem(item: CircleParkItem) {
         bean = item
         parkHeadView.findViewById<TextView>(R.id.parkTitle).text = item.title
-        glideImageLoader.a(this@CircleParkDetailActivity, item.poster, parkHeadView.findViewById<ImageView>(R.id.parkImage))
+        glideImageLoader.load(this@CircleParkDetailActivity, item.poster, parkHeadView.findViewById<ImageView>(R.id.parkImage))
         parkHeadView.findViewById<TextView>(R.id.parkIntroduce).text = item.introduction
     }
 }

@@ -66,7 +66,7 @@ class CircleParkListActivity : BaseActivity<CircleParkPresenter>() {
             setOnItemClickListener { _, _, position ->
                 val item = getItem(position)
                 item?.let {
-                    CircleParkDetailActivity.start(this@CircleParkListActivity, it.park_id)
+                    CircleParkDetailActivity.launch(this@CircleParkListActivity, it.park_id)
                 }
             }
             //上拉加载

@@ -12,15 +12,15 @@ import com.elsanex.toyo.function.main.more.promotion.bean.PromotionDynamic
 import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.utils.ScreenMetrics
 import com.elsanex.toyo.view.MultiImageView
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class PromotionDynamicAdapter : BaseQuickAdapter<PromotionDynamic, BaseViewHolder>(R.layout.adapter_promotion_dynamic) {
 
-    private val imageLoader: yj1 = yj1()
+    private val imageLoader: GlideImageLoader = GlideImageLoader()
 
     override fun convert(helper: BaseViewHolder, item: PromotionDynamic) {
-        imageLoader.a(mContext, item.avatar, helper.getView<ImageView>(R.id.headIv))
+        imageLoader.load(mContext, item.avatar, helper.getView<ImageView>(R.id.headIv))
         helper.setText(R.id.nameTv, item.username)
                 .setText(R.id.timeTv, item.time)
                 .setText(R.id.tvStatus, when(item.notice_status) {
@@ -52,7 +52,7 @@ class PromotionDynamicAdapter : BaseQuickAdapter<PromotionDynamic, BaseViewHolde
                 if (imgs.size == 1) {
                     singleImageView.visibility = View.VISIBLE
                     resizeImageView(singleImageView, item.multimedia_img.img_size.width, item.multimedia_img.img_size.height)
-                    imageLoader.a(mContext, imgs[0], singleImageView)
+                    imageLoader.load(mContext, imgs[0], singleImageView)
                     //查看大图
                     singleImageView.setOnClickListener(SingleImageClickListener(singleImageView, item))
                 } else {
@@ -67,7 +67,7 @@ class PromotionDynamicAdapter : BaseQuickAdapter<PromotionDynamic, BaseViewHolde
                 singleImageView.visibility = View.VISIBLE
                 playButton.visibility = View.VISIBLE
                 resizeImageView(singleImageView, item.multimedia_video.img_size.width, item.multimedia_video.img_size.height)
-                imageLoader.a(mContext, item.multimedia_video.videoImg, singleImageView)
+                imageLoader.load(mContext, item.multimedia_video.videoImg, singleImageView)
                 //跳转视频
                 singleImageView.setOnClickListener {
                     val intent = Intent(mContext, VideoPlayActivity::class.java)

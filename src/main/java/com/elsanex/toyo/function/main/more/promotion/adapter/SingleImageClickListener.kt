@@ -3,7 +3,7 @@ package com.elsanex.toyo.function.main.more.promotion.adapter
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.elsanex.toyo.function.main.more.promotion.bean.PromotionDynamic
-import com.umeng.pro.md1
+import com.umeng.pro.ShowPicEvent
 import org.simple.eventbus.EventBus
 
 class SingleImageClickListener constructor(
@@ -15,6 +15,6 @@ class SingleImageClickListener constructor(
      * thumbnail shown in the row. PromotionDynamicActivity listens on the "showImage" tag.
      */
     override fun onClick(v: View?) {
-        EventBus.getDefault().post(md1(imageView, dynamic.multimedia_img.img, 0), "showImage")
+        EventBus.getDefault().post(ShowPicEvent(imageView, dynamic.multimedia_img.img, 0), "showImage")
     }
 }

@@ -11,16 +11,16 @@ import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialog
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.ShareHelper
-import com.umeng.pro.md1
-import com.umeng.pro.wf1
-import com.umeng.pro.xf1
+import com.umeng.pro.PostPresenter
+import com.umeng.pro.PromotionPresenter
+import com.umeng.pro.ShowPicEvent
 import kotlinx.android.synthetic.main.activity_promotion_dynamic.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils
 import org.simple.eventbus.Subscriber
 
-class PromotionDynamicActivity : BaseSwipeBackActivity<xf1>() {
+class PromotionDynamicActivity : BaseSwipeBackActivity<PromotionPresenter>() {
 
     private lateinit var adapter: PromotionDynamicAdapter
     private var pageIndex = 1
@@ -30,11 +30,11 @@ class PromotionDynamicActivity : BaseSwipeBackActivity<xf1>() {
      * The presenter is set in init so it exists before onCreate calls initData.
      */
     init {
-        mPresenter = xf1(this)
+        mPresenter = PromotionPresenter(this)
     }
 
     override fun initData() {
-        mPresenter?.a(pageIndex)
+        mPresenter?.getPromotionDynamic(pageIndex)
     }
 
     override fun initView() {
@@ -43,7 +43,7 @@ class PromotionDynamicActivity : BaseSwipeBackActivity<xf1>() {
 
         ArmsUtils.setSwipeRefresh(refresh, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             pageIndex = 1
-            mPresenter?.a(pageIndex)
+            mPresenter?.getPromotionDynamic(pageIndex)
         })
 
         ArmsUtils.configRecycleView(promotionRecyclerview, LinearLayoutManager(rxContext))
@@ -53,7 +53,7 @@ class PromotionDynamicActivity : BaseSwipeBackActivity<xf1>() {
             // pageIndex advances before the request. Refresh resets it to 1; message type 1
             // replaces the list, while type 2 appends to it.
             pageIndex++
-            mPresenter?.a(pageIndex)
+            mPresenter?.getPromotionDynamic(pageIndex)
         }, promotionRecyclerview)
         promotionRecyclerview.adapter = adapter
 
@@ -71,7 +71,7 @@ class PromotionDynamicActivity : BaseSwipeBackActivity<xf1>() {
                                 item.share_title,
                                 item.share_content,
                                 item.subject,
-                                wf1(this@PromotionDynamicActivity, it.tid),
+                                PostPresenter(this@PromotionDynamicActivity, it.tid),
                                 true,
                                 it.multimedia_type == 2
                         )
@@ -139,8 +139,8 @@ class PromotionDynamicActivity : BaseSwipeBackActivity<xf1>() {
      * 展示大图的通知
      */
     @Subscriber(tag = "showImage")
-    fun showImage(event: md1) {
-        imageWatcherUtils.show(event.d(), event.e(), event.f())
+    fun showImage(event: ShowPicEvent) {
+        imageWatcherUtils.show(event.imageView, event.imageList, event.index)
     }
 
     @Subscriber(tag = "promotion_moment_delete")
