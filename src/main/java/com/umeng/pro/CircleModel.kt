@@ -31,9 +31,9 @@ class CircleModel : BaseModel() {
             else
                 "TuBu/joinCircle"
         )
-            .c("cid", cid)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+            .params("cid", cid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -48,10 +48,10 @@ class CircleModel : BaseModel() {
     ) {
         // page is sent as its decimal string, so 3 becomes "3".
         EasyHttp.get("TuBu/CircleUserList")
-            .c("cid", cid)
-            .c("page", page.toString())
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+            .params("cid", cid)
+            .params("page", page.toString())
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -63,9 +63,9 @@ class CircleModel : BaseModel() {
         easyCallBack: EasyCallBack<String>
     ) {
         EasyHttp.get("TuBu/CircleInfo")
-            .c("cid", cid)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+            .params("cid", cid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -77,9 +77,9 @@ class CircleModel : BaseModel() {
         easyCallBack: EasyCallBack<String>
     ) {
         EasyHttp.get("TuBu/circleList")
-            .c("page", page.toString())
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+            .params("page", page.toString())
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -91,9 +91,9 @@ class CircleModel : BaseModel() {
         easyCallBack: EasyCallBack<String>
     ) {
         EasyHttp.get("TuBu/CircleCommentShow")
-            .c("comment_id", commentId)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+            .params("comment_id", commentId)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -107,10 +107,10 @@ class CircleModel : BaseModel() {
         easyCallBack: EasyCallBack<String>
     ) {
         EasyHttp.get("TuBu/CirclecommentList")
-            .c("cid", cid)
-            .c("page", page.toString())
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+            .params("cid", cid)
+            .params("page", page.toString())
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -146,8 +146,8 @@ class CircleModel : BaseModel() {
         video?.let { params.put("video", it) }
 
         EasyHttp.post("TuBu/CircleComment")
-            .a(params)
-            .a(easyCallBack)
+            .execute(params)
+            .execute(easyCallBack)
     }
 
     /**
@@ -165,12 +165,12 @@ class CircleModel : BaseModel() {
         // This uses the same endpoint as a top-level comment, but it is keyed by pid instead of
         // cid and is always text-only (multimedia_type "0").
         EasyHttp.post("TuBu/CircleComment")
-            .c("content", content)
-            .c("pid", commentId)
-            .c("is_reply", if (isReply) "1" else "0")
-            .c("multimedia_type", "0")
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+            .params("content", content)
+            .params("pid", commentId)
+            .params("is_reply", if (isReply) "1" else "0")
+            .params("multimedia_type", "0")
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 
     /**
@@ -183,10 +183,10 @@ class CircleModel : BaseModel() {
     ) {
         // Only this call sets NO_CACHE, so the delete is not answered from the cache.
         EasyHttp.get("TuBu/delCircleComment")
-            .c("comment_id", commentId)
-            .c("token", TokenManager.getInstance().token)
-            .a(CacheMode.NO_CACHE)
-            .a(easyProgressCallBack)
+            .params("comment_id", commentId)
+            .params("token", TokenManager.getInstance().token)
+            .cacheMode(CacheMode.NO_CACHE)
+            .execute(easyProgressCallBack)
     }
 
     /**
@@ -198,9 +198,9 @@ class CircleModel : BaseModel() {
         easyProgressCallBack: EasyCallBack<String>
     ) {
         EasyHttp.post("TuBu/CircleCommentLike")
-            .c("comment_id", commentId)
-            .c("token", TokenManager.getInstance().token)
-            .a(easyProgressCallBack)
+            .params("comment_id", commentId)
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyProgressCallBack)
     }
 
     /**
@@ -216,10 +216,10 @@ class CircleModel : BaseModel() {
         // Page size is fixed at 20 here, while the other list calls send no pagenum. The page
         // string is passed through exactly as given.
         EasyHttp.get("TuBu/CircleReplyList")
-            .c("comment_id", commentId)
-            .c("page", page)
-            .c("pagenum", "20")
-            .c("token", TokenManager.getInstance().token)
-            .a(easyCallBack)
+            .params("comment_id", commentId)
+            .params("page", page)
+            .params("pagenum", "20")
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
     }
 }

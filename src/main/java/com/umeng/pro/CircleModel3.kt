@@ -1,5 +1,7 @@
 package com.umeng.pro
 
+import com.zhouyou.http.EasyHttp
+
 import com.zhouyou.http.model.HttpParams
 
 import me.valmetor.base.base.BaseModel
@@ -15,13 +17,13 @@ class CircleModel3 : BaseModel() {
         httpParams.put("page", page.toString())
         // The type_id parameter is sent only when typeId is non-null. A null typeId leaves it out.
         if (typeId != null) httpParams.put("type_id", typeId)
-        com.zhouyou.http.b.e(api).a(httpParams).a(simpleCallBack)
+        EasyHttp.get(api).execute(httpParams).execute(simpleCallBack)
     }
 
     // operation 1 leaves the circle, any other value joins it
     fun joinOrAbortCircle(cid: String, operation: Int, simpleCallBack: SimpleCallBack<String>) {
         val api = if (operation == 1) "SelfCircle/AbortCircle" else "SelfCircle/joinCircle"
-        var request = com.zhouyou.http.b.e(api).c("cid", cid)
+        var request = EasyHttp.get(api).params("cid", cid)
         // c returns the request to keep building on, so the reassignment carries the token into
         // the call.
         request = request.c("token", TokenManager.getInstance().getToken())
@@ -41,6 +43,6 @@ class CircleModel3 : BaseModel() {
         } else {
             api = "SelfCircle/CircleSquare"
         }
-        com.zhouyou.http.b.e(api).a(httpParams).a(simpleCallBack)
+        EasyHttp.get(api).execute(httpParams).execute(simpleCallBack)
     }
 }

@@ -1,5 +1,7 @@
 package com.umeng.pro
 
+import com.zhouyou.http.EasyHttp
+
 import android.content.Intent
 
 import com.hjq.toast.ToastUtils
@@ -28,9 +30,9 @@ class PromotionPresenter(view: IView) : BasePresenter<SquareModel2?>(view) {
     fun getBalance() {
         // The balance result is handled by BalanceCallBack, which updates the stored user info,
         // not the view.
-        val request = com.zhouyou.http.b.e("gold/userBlance")
-            .c("token", TokenManager.getInstance().getToken())
-        request.a(BalanceCallBack())
+        val request = EasyHttp.get("gold/userBlance")
+            .params("token", TokenManager.getInstance().getToken())
+        request.execute(BalanceCallBack())
     }
 
     /**

@@ -43,7 +43,7 @@ class SquareApiModel : BaseModel() {
         
         EasyHttp.get(api)
             .params(params)
-            .a(easyCallBack)
+            .execute(easyCallBack)
     }
     
     /**
@@ -52,9 +52,9 @@ class SquareApiModel : BaseModel() {
     fun markMessageRead(messageId: String, easyCallBack: EasyCallBack<String>) {
         // The message is identified only by msg_id; no square id is sent.
         EasyHttp.get("TuBu/updateMsgUnread")
-            .c("msg_id", messageId)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+            .params("msg_id", messageId)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
@@ -62,9 +62,9 @@ class SquareApiModel : BaseModel() {
      */
     fun deleteSquareComment(commentId: String, easyCallBack: EasyCallBack<String>) {
         EasyHttp.post("TuBu/delSquareComment")
-            .c("comment_id", commentId)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+            .params("comment_id", commentId)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
@@ -72,9 +72,9 @@ class SquareApiModel : BaseModel() {
      */
     fun deleteSquare(tid: String, easyCallBack: EasyCallBack<String>) {
         EasyHttp.post("TuBu/delSquare")
-            .c("tid", tid)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+            .params("tid", tid)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
@@ -82,9 +82,9 @@ class SquareApiModel : BaseModel() {
      */
     fun getSquareDetail(tid: String, easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("TuBu/SquareShow")
-            .c("tid", tid)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+            .params("tid", tid)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
@@ -92,9 +92,9 @@ class SquareApiModel : BaseModel() {
      */
     fun refreshFriends(tid: String, easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("invite/RefreshFriends")
-            .c("token", TokenManager.getInstance().getToken())
-            .c("tid", tid)
-            .a(easyCallBack)
+            .params("token", TokenManager.getInstance().getToken())
+            .params("tid", tid)
+            .execute(easyCallBack)
     }
     
     /**
@@ -102,10 +102,10 @@ class SquareApiModel : BaseModel() {
      */
     fun setShield(type: String, tid: String, easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("TuBu/Shield")
-            .c("type", type)
-            .c("tid", tid)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+            .params("type", type)
+            .params("tid", tid)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
@@ -114,10 +114,10 @@ class SquareApiModel : BaseModel() {
     fun likeSquareComment(tid: String, type: String, easyCallBack: EasyCallBack<String>) {
         // tid here identifies the comment being liked, with type sent alongside.
         EasyHttp.get("TuBu/likeSquareComment")
-            .c("tid", tid)
-            .c("type", type)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+            .params("tid", tid)
+            .params("type", type)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
 
     /**
@@ -125,8 +125,8 @@ class SquareApiModel : BaseModel() {
      */
     fun getCommunityInfo(easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("Community/info")
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
@@ -136,10 +136,10 @@ class SquareApiModel : BaseModel() {
         // Comments are paged by page number alone, unlike the square list, which also sends the
         // last id.
         EasyHttp.get("TuBu/SquareComment")
-            .c("tid", tid)
-            .c("page", page.toString())
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+            .params("tid", tid)
+            .params("page", page.toString())
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     
     /**
@@ -149,35 +149,35 @@ class SquareApiModel : BaseModel() {
                         easyCallBack: EasyCallBack<String>) {
         // pid and img are nullable and sent as given; tid and content are always required.
         EasyHttp.post("TuBu/addSquareComment")
-            .c("pid", pid)
-            .c("tid", tid)
-            .c("img", img)
-            .c("token", TokenManager.getInstance().getToken())
-            .c("content", content)
-            .a(easyCallBack)
+            .params("pid", pid)
+            .params("tid", tid)
+            .params("img", img)
+            .params("token", TokenManager.getInstance().getToken())
+            .params("content", content)
+            .execute(easyCallBack)
     }
 
     fun getSquareMessages(page:Int,easyCallBack: EasyCallBack<String>){
         EasyHttp.get("TuBu/squareMsg")
-            .c("token", TokenManager.getInstance().getToken())
-            .c("page",page.toString())
-            .a(easyCallBack)
+            .params("token", TokenManager.getInstance().getToken())
+            .params("page",page.toString())
+            .execute(easyCallBack)
     }
     /**
      * Only the token is sent, so all unread messages of the current user are covered.
      */
     fun markAllMessagesRead(easyCallBack: EasyCallBack<String>){
         EasyHttp.get("TuBu/updateAllUnread")
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
     /**
      * The user to block is sent under the key "tid", not a user-specific key.
      */
     fun blockUser(id:String,easyCallBack:EasyCallBack<String>){
         EasyHttp.get("user/blackuser")
-            .c("tid",id)
-            .c("token", TokenManager.getInstance().getToken())
-            .a(easyCallBack)
+            .params("tid",id)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(easyCallBack)
     }
 }

@@ -1,5 +1,7 @@
 package com.umeng.pro
 
+import com.zhouyou.http.EasyHttp
+
 import com.zhouyou.http.cache.model.CacheMode
 import com.zhouyou.http.model.HttpParams
 import me.valmetor.base.base.BaseModel
@@ -15,21 +17,21 @@ class SquareModel : BaseModel() {
     private var mode = 1
 
     fun insertSquare(type: Int, content: String, easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e(if (mode == 1) "JiaoYou/insertSquare" else "YueBu/insertSquare")
-                .c("token",TokenManager.getInstance().token )
-                .c("type", type.toString())
-                .c("subject", content)
-                .a(easyCallBack)
+        EasyHttp.get(if (mode == 1) "JiaoYou/insertSquare" else "YueBu/insertSquare")
+                .params("token",TokenManager.getInstance().token )
+                .params("type", type.toString())
+                .params("subject", content)
+                .execute(easyCallBack)
     }
 
     fun getMyPaySquare(easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e(if (mode == 1) "JiaoYou/myPaySquare" else "YueBu/myPaySquare")
-                .c("token",TokenManager.getInstance().token ).a(easyCallBack)
+        EasyHttp.get(if (mode == 1) "JiaoYou/myPaySquare" else "YueBu/myPaySquare")
+                .params("token",TokenManager.getInstance().token ).execute(easyCallBack)
     }
 
     fun getMySquare(easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e(if (mode == 1) "JiaoYou/mySquare" else "YueBu/mySquare")
-                .c("token",TokenManager.getInstance().token ).a(easyCallBack)
+        EasyHttp.get(if (mode == 1) "JiaoYou/mySquare" else "YueBu/mySquare")
+                .params("token",TokenManager.getInstance().token ).execute(easyCallBack)
     }
 
     fun searchSquare(favorType: String?, easyCallBack: EasyCallBack<String>) {
@@ -43,36 +45,36 @@ class SquareModel : BaseModel() {
         favorType?.let {
             params.put("favor_type", favorType)
         }
-        com.zhouyou.http.b.e(url)
-                .a(params)
-                .a(easyCallBack)
+        EasyHttp.get(url)
+                .execute(params)
+                .execute(easyCallBack)
     }
     fun getSquare(type: Int, page: Int, easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e(if (mode == 1) "JiaoYou/square" else "YueBu/square")
-                .c("token",TokenManager.getInstance().token )
-                .c("type", type.toString())
-                .c("page", page.toString()).a(easyCallBack)
+        EasyHttp.get(if (mode == 1) "JiaoYou/square" else "YueBu/square")
+                .params("token",TokenManager.getInstance().token )
+                .params("type", type.toString())
+                .params("page", page.toString()).execute(easyCallBack)
     }
 
     /**
      * This path is fixed to YueBu whatever the mode.
      */
     fun matchGoldPay(jid: String, number: String, callback: EasyCallBack<String>) {
-        com.zhouyou.http.b.e("YueBu/MatchGoldPay")
-            .c("token",TokenManager.getInstance().token )
-            .c("jid", jid)
-            .c("number", number)
-            .a(callback)
+        EasyHttp.get("YueBu/MatchGoldPay")
+            .params("token",TokenManager.getInstance().token )
+            .params("jid", jid)
+            .params("number", number)
+            .execute(callback)
     }
 
     fun delSquare(tid: String, easyCallBack: EasyCallBack<String>) {
-        com.zhouyou.http.b.e(if (mode == 1) "JiaoYou/delSquare" else "YueBu/delSquare").c("token",TokenManager.getInstance().token ).c("tid", tid).a(easyCallBack)
+        EasyHttp.get(if (mode == 1) "JiaoYou/delSquare" else "YueBu/delSquare").params("token",TokenManager.getInstance().token ).params("tid", tid).execute(easyCallBack)
     }
 
 
     fun getFavorType(callback: EasyCallBack<String>) {
         // No token is sent here, and the path does not depend on mode.
-        com.zhouyou.http.b.e("cp/getFavorType").a(CacheMode.FIRSTREMOTE).b("cp/getFavorType").a(callback)
+        EasyHttp.get("cp/getFavorType").cacheMode(CacheMode.FIRSTREMOTE).cacheKey("cp/getFavorType").execute(callback)
     }
 
 
@@ -80,11 +82,11 @@ class SquareModel : BaseModel() {
      * promoteCount goes under the key "number", the same key matchGoldPay uses.
      */
     fun matchPay(jid: String, promoteCount: String, callback: EasyCallBack<String>) {
-        com.zhouyou.http.b.e(if (mode == 1) "JiaoYou/MatchPay" else "YueBu/MatchPay")
-            .c("token",TokenManager.getInstance().token )
-            .c("jid", jid)
-            .c("number", promoteCount)
-            .a(callback)
+        EasyHttp.get(if (mode == 1) "JiaoYou/MatchPay" else "YueBu/MatchPay")
+            .params("token",TokenManager.getInstance().token )
+            .params("jid", jid)
+            .params("number", promoteCount)
+            .execute(callback)
     }
 
     /**

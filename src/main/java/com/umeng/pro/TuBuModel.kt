@@ -10,9 +10,9 @@ class TuBuModel : BaseModel() {
     fun getData(easyCallBack: EasyCallBack<String>) {
         // Only the token varies here, so the last string is the same for every call.
         EasyHttp.get("TuBu/getData")
-            .c("token", TokenManager.getInstance().token)
-            .a(CacheMode.FIRSTREMOTE)
-            .b("TuBu/getData")
-            .a(easyCallBack)
+            .params("token", TokenManager.getInstance().token)
+            .cacheMode(CacheMode.FIRSTREMOTE)
+            .cacheKey("TuBu/getData")
+            .execute(easyCallBack)
     }
 }

@@ -13,7 +13,6 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.function.main.main.presenter.HikingPresenter
 import com.elsanex.toyo.function.selfwalking.view.SingleTypeActFragment
 import com.elsanex.toyo.function.sport.bean.TotalData
 import com.elsanex.toyo.function.sport.view.SportSelectFragment
@@ -22,6 +21,7 @@ import com.elsanex.toyo.function.yueban.view.YueBanTalentApplyActivity
 import com.elsanex.toyo.function.yueban.view.YuebanActFragment
 import com.elsanex.toyo.function.yueban.view.ZhouBianActivityFragment
 import com.elsanex.toyo.utils.SharedPrefsHelper
+import com.umeng.pro.HikingPresenter
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
@@ -87,7 +87,7 @@ class HikingActivity : BaseActivity<HikingPresenter>() {
                // Only status "1" may publish. Anyone else gets a dialog that leads to the talent
                // application screen.
                if (userInfo?.yuebanCertificatinStatus == "1"){
-                   mPresenter?.getTagList(null)
+                   mPresenter?.toPostActActivity(null)
                }else{
                    MaterialDialog.Builder(this@HikingActivity)
                        .e("提示")
@@ -153,8 +153,8 @@ class HikingActivity : BaseActivity<HikingPresenter>() {
         // Keeps every tab alive, up to four for "talent", so switching tabs never rebuilds a page.
         viewPager.offscreenPageLimit = fragments.size
         TabLayoutMediator(findViewById<TabLayout>(R.id.tabLayout), viewPager) { tab, position ->
-            tab.b(titles[position])
-        }.a()
+            tab.text = titles[position]
+        }.attach()
 
         // 监听页面选择变化
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

@@ -24,8 +24,8 @@ class YueBuMethodActivity : BaseSwipeBackActivity<HomePresenter>() {
 
     override fun initData() {
         val ft = supportFragmentManager.beginTransaction()
-        ft.a(R.id.frameLayout,TopicFragment.newInstance("8141"))
-        ft.f()
+        ft.add(R.id.frameLayout,TopicFragment.newInstance("8141"))
+        ft.commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

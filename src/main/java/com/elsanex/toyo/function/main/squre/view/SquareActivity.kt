@@ -7,17 +7,17 @@ import android.view.View
 
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.PostMomentActivity
-import com.umeng.pro.fg1
+import com.umeng.pro.TrendsPresenter
 
 import kotlinx.android.synthetic.main.activity_square.*
 import me.valmetor.base.base.BaseActivity
 
-class SquareActivity : BaseActivity<fg1>() {
+class SquareActivity : BaseActivity<TrendsPresenter>() {
 
     init {
         // The presenter is created at construction, so it already exists when the post button's
         // click handler calls it.
-        mPresenter = fg1(this)
+        mPresenter = TrendsPresenter(this)
     }
 
     override fun initData() {
@@ -34,8 +34,8 @@ class SquareActivity : BaseActivity<fg1>() {
             val intent = Intent(rxContext, PostMomentActivity::class.java)
             mPresenter?.startActivity(intent)
         }
-        val fragmentTransaction = supportFragmentManager.b()
-        fragmentTransaction.b(R.id.fl_fragment, SquareFragment()).e()
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
+        fragmentTransaction.replace(R.id.fl_fragment, SquareFragment()).commit()
     }
 
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.squre.adapter.AllTopicAdapter
 import com.elsanex.toyo.function.main.squre.bean.Data
-import com.umeng.pro.fg1
+import com.umeng.pro.TrendsPresenter
 
 import kotlinx.android.synthetic.main.activity_all_topic.*
 
@@ -20,7 +20,7 @@ import me.valmetor.base.tools.app.Decoration
 
   Function:全部话题列表
  */
-class AllTopicActivity: BaseSwipeBackActivity<fg1>() {
+class AllTopicActivity: BaseSwipeBackActivity<TrendsPresenter>() {
 
     private lateinit var adapter: AllTopicAdapter
 
@@ -28,11 +28,11 @@ class AllTopicActivity: BaseSwipeBackActivity<fg1>() {
     private var pageNum = 10
 
     init {
-        mPresenter = fg1(this)
+        mPresenter = TrendsPresenter(this)
     }
 
     override fun initData() {
-        mPresenter?.a(pageIndex.toString(), pageNum.toString())
+        mPresenter?.getTopicList(pageIndex.toString(), pageNum.toString())
     }
 
     override fun initView() {

@@ -4,19 +4,19 @@ import android.os.Bundle
 
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.squre.view.MomentFragment
-import com.umeng.pro.gg1
+import com.umeng.pro.TrendsPresenter
 
 import kotlinx.android.synthetic.main.activity_mine_topic_discuss.*
 
 import me.valmetor.base.base.BaseSwipeBackActivity
 
-class MineTopicDiscussActivity: BaseSwipeBackActivity<gg1>() {
+class MineTopicDiscussActivity: BaseSwipeBackActivity<TrendsPresenter>() {
 
     override fun initData() {
         val momentFragment = MomentFragment.createInstance(8)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.b(R.id.frame, momentFragment)
-        fragmentTransaction.e()
+        fragmentTransaction.replace(R.id.frame, momentFragment)
+        fragmentTransaction.commit()
     }
 
     override fun initView() {
