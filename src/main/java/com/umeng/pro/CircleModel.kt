@@ -146,7 +146,7 @@ class CircleModel : BaseModel() {
         video?.let { params.put("video", it) }
 
         EasyHttp.post("TuBu/CircleComment")
-            .execute(params)
+            .params(params)
             .execute(easyCallBack)
     }
 

@@ -1,11 +1,11 @@
 package com.umeng.pro
 
-import com.zhouyou.http.EasyHttp
-
 import com.zhouyou.http.model.HttpParams
 
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.tools.app.TokenManager
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.callback.SimpleCallBack
 
 class CircleModel3 : BaseModel() {
     /**
@@ -17,7 +17,7 @@ class CircleModel3 : BaseModel() {
         httpParams.put("page", page.toString())
         // The type_id parameter is sent only when typeId is non-null. A null typeId leaves it out.
         if (typeId != null) httpParams.put("type_id", typeId)
-        EasyHttp.get(api).execute(httpParams).execute(simpleCallBack)
+        EasyHttp.get(api).params(httpParams).execute(simpleCallBack)
     }
 
     // operation 1 leaves the circle, any other value joins it
@@ -26,8 +26,8 @@ class CircleModel3 : BaseModel() {
         var request = EasyHttp.get(api).params("cid", cid)
         // c returns the request to keep building on, so the reassignment carries the token into
         // the call.
-        request = request.c("token", TokenManager.getInstance().getToken())
-        request.a(simpleCallBack)
+        request = request.params("token", TokenManager.getInstance().getToken())
+        request.execute(simpleCallBack)
     }
 
     fun getCircleSquare(page: Int, cid: String?, simpleCallBack: SimpleCallBack<String>) {
@@ -43,6 +43,6 @@ class CircleModel3 : BaseModel() {
         } else {
             api = "SelfCircle/CircleSquare"
         }
-        EasyHttp.get(api).execute(httpParams).execute(simpleCallBack)
+        EasyHttp.get(api).params(httpParams).execute(simpleCallBack)
     }
 }

@@ -44,6 +44,9 @@ import me.valmetor.base.tools.app.Utils
 import me.valmetor.base.tools.json.EmptyUtils
 import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 class CirclePresenter2(view: IView) : BasePresenter<CircleModel2>(view) {
     /**

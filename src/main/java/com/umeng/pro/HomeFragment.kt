@@ -1,7 +1,5 @@
 package com.umeng.pro
 
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Observable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +17,8 @@ import com.elsanex.toyo.function.main.home.bean.EventBean
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.function.main.home.bean.MainImageBean
 import com.elsanex.toyo.utils.EmptyViewFactory
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_home.*
 import me.valmetor.base.base.BaseFragment

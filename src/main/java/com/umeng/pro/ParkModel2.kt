@@ -4,6 +4,7 @@ import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.model.HttpParams
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.tools.app.TokenManager
+import com.zhouyou.http.callback.SimpleCallBack
 
 class ParkModel2 : BaseModel() {
     /**
@@ -85,7 +86,7 @@ class ParkModel2 : BaseModel() {
         video?.let { params.put("video", it) }
         // With all optional fields null, only the token is sent.
         EasyHttp.get("GreenwayPark/AddParkComment")
-            .putParams(params)
+            .params(params)
             .execute(simpleCallBack)
     }
 

@@ -47,9 +47,9 @@ class SquareFriendModel: BaseModel() {
      */
     fun closeFriends(parkId: String,tid: String,easyCallBack: EasyCallBack<String>){
         EasyHttp.post("invite/FriendsClose")
-            .param("park_id",parkId)
-            .param("tid",tid)
-            .param("token", TokenManager.getInstance().token)
+            .params("park_id",parkId)
+            .params("tid",tid)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -58,9 +58,9 @@ class SquareFriendModel: BaseModel() {
      */
     fun deleteComment(parkId: String,pid: String,easyCallBack: EasyCallBack<String>){
         EasyHttp.post("invite/delComment")
-            .param("park_id",parkId)
-            .param("comment_id",pid)
-            .param("token", TokenManager.getInstance().token)
+            .params("park_id",parkId)
+            .params("comment_id",pid)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -69,8 +69,8 @@ class SquareFriendModel: BaseModel() {
      */
     fun refreshFriends(tid: String,easyCallBack: EasyCallBack<String>){
         EasyHttp.get("invite/RefreshFriends")
-            .param("token", TokenManager.getInstance().token)
-            .param("tid",tid)
+            .params("token", TokenManager.getInstance().token)
+            .params("tid",tid)
             .execute(easyCallBack)
     }
 
@@ -81,9 +81,9 @@ class SquareFriendModel: BaseModel() {
      */
     fun showSquare(parkId: String,tid: String?,easyCallBack: EasyCallBack<String>){
         EasyHttp.get("invite/SquareShow")
-            .param("park_id",parkId)
-            .param("tid",tid)
-            .param("token", TokenManager.getInstance().token)
+            .params("park_id",parkId)
+            .params("tid",tid)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -97,11 +97,11 @@ class SquareFriendModel: BaseModel() {
         // This is the only call here that also sends uid, taken from UserManager along with the
         // token.
         EasyHttp.get("invite/ShieldFriends")
-            .param("park_id",parkId)
-            .param("type",type)
-            .param("token", TokenManager.getInstance().token)
-            .param("tid",tid)
-            .param("uid", UserManager.getInstance().getUserId())
+            .params("park_id",parkId)
+            .params("type",type)
+            .params("token", TokenManager.getInstance().token)
+            .params("tid",tid)
+            .params("uid", UserManager.getInstance().getUserId())
             .execute(easyCallBack)
     }
 
@@ -110,8 +110,8 @@ class SquareFriendModel: BaseModel() {
      */
     fun updateAllUnread(parkId: String,easyCallBack: EasyCallBack<String>){
         EasyHttp.get("invite/updateAllUnread")
-            .param("park_id",parkId)
-            .param("token", TokenManager.getInstance().token)
+            .params("park_id",parkId)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -121,10 +121,10 @@ class SquareFriendModel: BaseModel() {
      */
     fun likeSquareComment(parkId: String,tid: String,type: String ,easyCallBack: EasyCallBack<String>){
         EasyHttp.get("invite/likeSquareComment")
-            .param("park_id",parkId)
-            .param("tid",tid)
-            .param("type",type)
-            .param("token", TokenManager.getInstance().token)
+            .params("park_id",parkId)
+            .params("tid",tid)
+            .params("type",type)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -134,9 +134,9 @@ class SquareFriendModel: BaseModel() {
     fun checkRelease(parkId: String,easyCallBack: EasyCallBack<String>){
         // This call goes to the walk/ path rather than invite/. type is always "1".
         EasyHttp.get("walk/checkRelease")
-            .param("park_id",parkId)
-            .param("type","1")
-            .param("token", TokenManager.getInstance().token)
+            .params("park_id",parkId)
+            .params("type","1")
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -148,8 +148,8 @@ class SquareFriendModel: BaseModel() {
         // FIRSTREMOTE tries the network first and falls back to the cached copy. The key joins
         // path, user id and page, so user "u7", page 2 gives "invite/MyFriendsu72".
         EasyHttp.get("invite/MyFriends")
-            .param("token", TokenManager.getInstance().token)
-            .param("page",page.toString())
+            .params("token", TokenManager.getInstance().token)
+            .params("page",page.toString())
             .cacheMode(CacheMode.FIRSTREMOTE)
             .cacheKey("invite/MyFriends"+UserManager.getInstance().getUserId()+page)
             .execute(easyCallBack)
@@ -164,10 +164,10 @@ class SquareFriendModel: BaseModel() {
         // The cache key is built from tid and page only. For example, tid "t5", page 1 gives
         // "invite/SquareComment" + "t51".
         EasyHttp.get("invite/SquareComment")
-            .param("park_id",parkId)
-            .param("tid",tid)
-            .param("page",page.toString())
-            .param("token", TokenManager.getInstance().token)
+            .params("park_id",parkId)
+            .params("tid",tid)
+            .params("page",page.toString())
+            .params("token", TokenManager.getInstance().token)
             .cacheMode(CacheMode.FIRSTREMOTE)
             .cacheKey("invite/SquareComment"+tid+page)
             .execute(easyCallBack)
@@ -179,12 +179,12 @@ class SquareFriendModel: BaseModel() {
     fun addComment(parkId: String,pid: String?,img: String?,tid: String?,content: String,easyCallBack: EasyCallBack<String>){
         // pid, img and tid may be null and are passed through unchanged.
         EasyHttp.post("invite/addComment")
-            .param("park_id",parkId)
-            .param("pid",pid)
-            .param("tid",tid)
-            .param("img",img)
-            .param("token", TokenManager.getInstance().token)
-            .param("content",content)
+            .params("park_id",parkId)
+            .params("pid",pid)
+            .params("tid",tid)
+            .params("img",img)
+            .params("token", TokenManager.getInstance().token)
+            .params("content",content)
             .execute(easyCallBack)
     }
 
@@ -194,9 +194,9 @@ class SquareFriendModel: BaseModel() {
      */
     fun getSquareMessages(parkId: String,page: Int,easyCallBack: EasyCallBack<String>){
         EasyHttp.get("invite/squareMsg")
-            .param("park_id",parkId)
-            .param("token", TokenManager.getInstance().token)
-            .param("page",page.toString())
+            .params("park_id",parkId)
+            .params("token", TokenManager.getInstance().token)
+            .params("page",page.toString())
             .execute(easyCallBack)
     }
 
@@ -207,9 +207,9 @@ class SquareFriendModel: BaseModel() {
     fun updateMessageUnread(parkId: String,messageId: String,easyCallBack: EasyCallBack<String>){
         // This call goes to the square/ path, unlike the other message calls under invite/.
         EasyHttp.get("square/updateMsgUnread")
-            .param("park_id",parkId)
-            .param("msg_id",messageId)
-            .param("token", TokenManager.getInstance().token)
+            .params("park_id",parkId)
+            .params("msg_id",messageId)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 
@@ -219,8 +219,8 @@ class SquareFriendModel: BaseModel() {
     fun blockUser(id: String,easyCallBack: EasyCallBack<String>){
         // The user id is sent under the name tid.
         EasyHttp.get("user/blackuser")
-            .param("tid",id)
-            .param("token", TokenManager.getInstance().token)
+            .params("tid",id)
+            .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
 

@@ -1,12 +1,11 @@
 package com.umeng.pro
 
-import com.zhouyou.http.EasyHttp
-
 import com.zhouyou.http.cache.model.CacheMode
 import com.zhouyou.http.model.HttpParams
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
+import com.zhouyou.http.EasyHttp
 
 /**
  * Each endpoint below reads mode and the token at call time, so a later setMode or token change
@@ -46,7 +45,7 @@ class SquareModel : BaseModel() {
             params.put("favor_type", favorType)
         }
         EasyHttp.get(url)
-                .execute(params)
+                .params(params)
                 .execute(easyCallBack)
     }
     fun getSquare(type: Int, page: Int, easyCallBack: EasyCallBack<String>) {

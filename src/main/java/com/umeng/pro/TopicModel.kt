@@ -4,6 +4,7 @@ import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
+import com.zhouyou.http.callback.SimpleCallBack
 
 class TopicModel : BaseModel() {
 

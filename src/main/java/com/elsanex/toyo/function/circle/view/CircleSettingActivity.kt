@@ -1,8 +1,5 @@
 package com.elsanex.toyo.function.circle.view
 
-import io.reactivex.functions.Consumer
-
-import com.jakewharton.rxbinding2.view.RxView
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +7,9 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.circle.adapter.CircleSettingAdapter
 import com.elsanex.toyo.function.circle.bean.Circle
 import com.umeng.pro.CirclePresenter2
+import com.umeng.pro.rd1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_circle_setting.*
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage

@@ -1,7 +1,5 @@
 package com.elsanex.toyo.function.circle.view
 
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Observable
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,6 +25,8 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.umeng.pro.GlideImageLoader
 import com.elsanex.toyo.view.MultiImageView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_moment_detail.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity

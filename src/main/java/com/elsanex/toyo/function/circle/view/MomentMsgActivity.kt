@@ -1,8 +1,5 @@
 package com.elsanex.toyo.function.circle.view
 
-import com.jakewharton.rxbinding2.view.RxView
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Observable
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -20,6 +17,9 @@ import com.elsanex.toyo.function.old.configs.CircleItemConverter
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.CirclePresenter2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.view.RxView
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit

@@ -1,9 +1,5 @@
 package com.elsanex.toyo.function.follow.view
 
-import io.reactivex.functions.Consumer
-
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +10,9 @@ import com.elsanex.toyo.common.bean.User
 import com.elsanex.toyo.function.follow.adapter.FollowAdapter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.FollowPresenter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_users.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage

@@ -1,11 +1,11 @@
 package com.elsanex.toyo.function.topic.popup
 
-import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.widget.EditText
 
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.topic.presenter.CounselingPresenter
 

@@ -1,10 +1,10 @@
 package com.elsanex.toyo.function.topic.popup
 
-import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.ReportPopup
 import com.elsanex.toyo.function.event.bean.NormalComment

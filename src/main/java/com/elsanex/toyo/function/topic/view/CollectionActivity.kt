@@ -1,10 +1,5 @@
 package com.elsanex.toyo.function.topic.view
 
-import io.reactivex.functions.Consumer
-
-import com.jakewharton.rxbinding2.view.RxView
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -21,6 +16,11 @@ import com.elsanex.toyo.function.topic.bean.TopicBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ShareHelper
 import com.umeng.pro.TopicPresenter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.umeng.pro.si1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit

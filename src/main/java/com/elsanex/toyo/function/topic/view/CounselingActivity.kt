@@ -1,6 +1,5 @@
 package com.elsanex.toyo.function.topic.view
 
-import com.jakewharton.rxbinding2.view.RxView
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
@@ -9,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.hjq.toast.ToastUtils
 import com.umeng.pro.ClickConsumer
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.TopicPresenter
 import me.valmetor.base.R
 import me.valmetor.base.base.AdapterViewPager

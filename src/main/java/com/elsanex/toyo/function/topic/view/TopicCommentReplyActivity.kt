@@ -1,9 +1,5 @@
 package com.elsanex.toyo.function.topic.view
 
-import io.reactivex.functions.Consumer
-
-import com.jakewharton.rxbinding2.view.RxView
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -23,6 +19,9 @@ import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.TopicInfoPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_comment_reply.*
 import me.jessyan.autosize.utils.AutoSizeUtils

@@ -1,9 +1,5 @@
 package com.elsanex.toyo.function.topic.view
 
-import io.reactivex.functions.Consumer
-
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,6 +14,10 @@ import com.elsanex.toyo.function.topic.bean.TopicBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ShareHelper
 import com.umeng.pro.TopicPresenter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.umeng.pro.si1
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_topic.*
 import me.valmetor.base.base.BaseFragment

@@ -1,8 +1,5 @@
 package com.elsanex.toyo.function.topic.view
 
-import com.jakewharton.rxbinding2.view.RxView
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.annotation.TargetApi
 import android.app.Activity
 import android.content.DialogInterface
@@ -48,6 +45,9 @@ import com.elsanex.toyo.view.CustomWebView
 import com.umeng.pro.CommentPostEvent
 import com.umeng.pro.CounselingPresenter
 import com.umeng.pro.ShowMediaEvent
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 
 import java.util.concurrent.TimeUnit
 
@@ -122,7 +122,7 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
             mPresenter?.loadComments(true)
             Observable.timer(1500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe{ _ -> findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false }
+                    .subscribe { _ -> findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false }
         })
         ArmsUtils.configRecycleView(findViewById(R.id.rvList), LinearLayoutManager(this))
         commentAdapter = CommentAdapter(ArrayList<NormalComment>())
@@ -175,7 +175,7 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
 
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                 if (likeView.parent == null) commentAdapter.addHeaderView(likeView)
-                Observable.just(1).compose(bindToLifecycle()).subscribe{
+                Observable.just(1).compose(bindToLifecycle()).subscribe {
                     mPresenter?.loadContent(item.nid!!)
                     mPresenter?.loadComments(true)
                 }

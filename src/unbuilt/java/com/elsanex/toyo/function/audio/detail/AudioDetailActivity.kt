@@ -10,7 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.lzx.starrysky.g
+import com.lzx.starrysky.StarrySky
 import com.elsanex.toyo.R
 import android.os.Bundle
 import me.valmetor.base.base.BaseMessage
@@ -21,8 +21,8 @@ import unnamed.AudioDetailBinding
 import unnamed.AudioDetailPresenter
 import unnamed.AudioPlayer
 import unnamed.ImageLoader
-import unnamed.RxClicks
-import unnamed.RxSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.UserManager
 import java.util.concurrent.TimeUnit
 
@@ -118,17 +118,17 @@ class AudioDetailActivity : BaseViewBindActivity<AudioDetailPresenter?, AudioDet
         player.addCallback(object : AudioPlayer.Callback {
             override fun onStartRequested() {}
             override fun onPauseRequested() {
-                if (g.e().k()) {
-                    g.e().n()
+                if (StarrySky.with().isPlaying()) {
+                    StarrySky.with().pauseMusic()
                 }
             }
         })
         player.init()
         // throttleFirst drops further taps for 1.5 s after one is accepted, so one burst of taps
         // opens a single comment dialog.
-        RxClicks.clicks(viewBinding.frameCommitComment)
+        RxView.clicks(viewBinding.frameCommitComment)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
-            .observeOn(RxSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { this.onCommentFrameClick(it) }
     }
 
@@ -192,8 +192,8 @@ class AudioDetailActivity : BaseViewBindActivity<AudioDetailPresenter?, AudioDet
                         // selected.
                         binding.frameCommitComment.visibility =
                             if (tabFragments[position] is CommentFragment) View.VISIBLE else View.GONE
-                        if (g.e().k()) {
-                            g.e().n()
+                        if (StarrySky.with().isPlaying()) {
+                            StarrySky.with().pauseMusic()
                         }
                     }
                 })

@@ -1,10 +1,5 @@
 package com.elsanex.toyo.function.main.main.view
 
-import io.reactivex.functions.Consumer
-
-import com.jakewharton.rxbinding2.view.RxView
-import io.reactivex.Observer
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -42,6 +37,11 @@ import com.elsanex.toyo.utils.PictureUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.pro.CirclePresenter
 import com.umeng.pro.Disposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import com.zhl.cbdialog.b
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseDialogFragment

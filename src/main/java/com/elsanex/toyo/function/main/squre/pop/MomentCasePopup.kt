@@ -1,11 +1,11 @@
 package com.elsanex.toyo.function.main.squre.pop
 
-import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 
 import com.hjq.toast.ToastUtils
+import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.squre.presenter.MomentPresenter
 

@@ -1,6 +1,5 @@
 package com.elsanex.toyo.function.main.squre.pop
 
-import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -8,6 +7,7 @@ import android.view.animation.Animation
 import android.widget.TextView
 
 import com.hjq.toast.ToastUtils
+import com.jakewharton.rxbinding2.view.RxView
 import com.netease.nim.uikit.api.NimUIKit
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.person.view.UserProfileActivity

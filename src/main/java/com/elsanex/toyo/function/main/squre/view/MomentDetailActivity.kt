@@ -1,8 +1,5 @@
 package com.elsanex.toyo.function.main.squre.view
 
-import com.jakewharton.rxbinding2.view.RxView
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -36,6 +33,9 @@ import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.view.MultiImageView
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.MomentPresenter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_moment_detail.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -101,7 +101,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
                     // finished.
                     Observable.timer(1500, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe{
+                            .subscribe {
                                 //更新界面
                                 swipeRefreshLayout.isRefreshing = false
 

@@ -1,7 +1,5 @@
 package com.elsanex.toyo.function.main.squre.view
 
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Observable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +20,8 @@ import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.function.old.trends.bean.CommentItem
 import com.elsanex.toyo.function.old.trends.bean.User
 import com.elsanex.toyo.utils.EmptyViewFactory
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_moments.*
 import me.valmetor.base.base.BaseFragment

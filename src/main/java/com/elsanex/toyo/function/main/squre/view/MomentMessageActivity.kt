@@ -1,7 +1,5 @@
 package com.elsanex.toyo.function.main.squre.view
 
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Observable
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -19,6 +17,8 @@ import com.elsanex.toyo.function.old.configs.CircleItemConverter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.MomentPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils

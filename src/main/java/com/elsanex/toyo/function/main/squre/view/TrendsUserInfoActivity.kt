@@ -1,10 +1,5 @@
 package com.elsanex.toyo.function.main.squre.view
 
-import io.reactivex.functions.Consumer
-
-import com.jakewharton.rxbinding2.view.RxView
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +12,10 @@ import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.ruffian.library.RTextView
 import com.umeng.pro.lk1
 import com.umeng.pro.og1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 

@@ -1,9 +1,5 @@
 package com.elsanex.toyo.function.main.main.view.circle
 
-import io.reactivex.functions.Consumer
-
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +13,9 @@ import com.elsanex.toyo.function.main.main.adapter.CircleListAdapter
 import me.valmetor.base.net.bean.CircleData
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.MainPresenter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
 import me.valmetor.base.base.BaseFragment

@@ -1,8 +1,5 @@
 package com.elsanex.toyo.function.main.main.view.circle
 
-import io.reactivex.functions.Consumer
-
-import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +7,8 @@ import android.view.animation.Animation
 import android.widget.EditText
 import com.elsanex.toyo.R
 import com.umeng.pro.CircleParkPresenter
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import razerdp.basepopup.BasePopupWindow
 
 /**

@@ -1,9 +1,5 @@
 package com.elsanex.toyo.function.main.main.view.circle
 
-import io.reactivex.functions.Consumer
-
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -36,6 +32,14 @@ import com.umeng.pro.CommentDialogFragment
 import com.umeng.pro.CommentPostEvent
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.ShowMediaEvent
+import com.umeng.pro.df1
+import io.reactivex.Observable
+import com.umeng.pro.kd1
+import com.umeng.pro.ld1
+import com.umeng.pro.me1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import com.umeng.pro.yj1
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity

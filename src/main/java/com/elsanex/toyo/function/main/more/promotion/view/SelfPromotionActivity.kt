@@ -1,6 +1,5 @@
 package com.elsanex.toyo.function.main.more.promotion.view
 
-import com.jakewharton.rxbinding2.view.RxView
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -25,6 +24,7 @@ import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialog
 import com.elsanex.toyo.utils.ImageEngineFactory
 import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.PromotionPresenter
+import com.jakewharton.rxbinding2.view.RxView
 import com.zhl.cbdialog.b
 
 import java.util.concurrent.TimeUnit

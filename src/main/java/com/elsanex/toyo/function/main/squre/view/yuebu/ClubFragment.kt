@@ -1,9 +1,5 @@
 package com.elsanex.toyo.function.main.squre.view.yuebu
 
-import io.reactivex.functions.Consumer
-
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,6 +21,9 @@ import com.elsanex.toyo.function.main.squre.bean.ClubInfo
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.YuebuPresenter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage

@@ -1,7 +1,5 @@
 package com.elsanex.toyo.function.main.squre.view.yuebu
 
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Observable
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -18,6 +16,8 @@ import com.elsanex.toyo.function.main.squre.view.MomentMessageActivity
 import com.elsanex.toyo.function.selfwalking.view.SingleTypeActFragment
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.umeng.pro.DensityUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import com.umeng.pro.ShowPicEvent
 import com.umeng.pro.YuebuPresenter
 import kotlinx.android.synthetic.main.activity_yuebu.*
