@@ -1,5 +1,7 @@
 package com.umeng.pro
 
+import com.zhouyou.http.callback.SimpleCallBack
+
 import com.elsanex.toyo.common.UserManager
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheMode

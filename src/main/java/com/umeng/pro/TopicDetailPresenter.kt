@@ -6,11 +6,12 @@ import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
+import com.zhouyou.http.exception.ApiException
 
-class TopicDetailPresenter(view: IView) : BasePresenter<TopicDetailModel>(view) {
+class TopicDetailPresenter(view: IView) : BasePresenter<TopicModel>(view) {
 
     init {
-        model = TopicDetailModel()
+        model = TopicModel()
     }
 
     fun getTopicDetail(topicId: String) {
@@ -28,7 +29,7 @@ class TopicDetailPresenter(view: IView) : BasePresenter<TopicDetailModel>(view) 
             }
 
             // Errors are only printed, and the view gets no message.
-            override fun onError(error: RequestException?) {
+            override fun onError(error: ApiException?) {
                 println(error?.message)
             }
         })

@@ -3,7 +3,14 @@ package com.umeng.pro
 import android.content.Intent
 import android.widget.TextView
 import com.hjq.toast.ToastUtils
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.elsanex.toyo.common.bean.ProvinceModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 import com.elsanex.toyo.function.topic.bean.CounselingMenu
 import com.elsanex.toyo.function.topic.bean.GiveLikeBean
 import com.elsanex.toyo.function.topic.bean.TopicBean
@@ -22,7 +29,7 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
         model = NewsModel()
     }
 
-    private var optionsPickerView: OptionsPicker<String>? = null
+    private var optionsPickerView: OptionsPickerView<String>? = null
     private val cityList = ArrayList<String>()
     private val provinceList = ArrayList<List<String>>()
     /**
@@ -157,7 +164,7 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
     }
 
     fun likeIt(news_id: String, isLike: Boolean, position: Int) {
-        model.addLikeOrNot(news_id, isLike, object : ResultCallBack<String>() {
+        model.addLikeOrNot(news_id, isLike, object : SimpleCallBack<String>() {
             override fun onSuccess(t: String) {
                 val giveLikeBean = GsonKit.jsonToBean(t, GiveLikeBean::class.java)
                 if (giveLikeBean.code == "200") {
@@ -168,7 +175,7 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
                 }
             }
 
-            override fun onError(e: RequestException?) {
+            override fun onError(e: ApiException?) {
                 println(e?.message)
             }
         })
@@ -178,9 +185,9 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
         // Lists that are already filled are kept, so repeated calls add no duplicate entries.
         if (cityList.isNotEmpty() && provinceList.isNotEmpty()) return
         val jsonStr = OtherUtil.getJson(OtherUtil.PROVINCE_FILE_NAME)
-        val type = object : GenericTypeHolder<List<ProvinceModel?>?>() {}.type
+        val type = object : TypeToken<List<ProvinceModel?>?>() {}.type
         val jsonData: List<ProvinceModel>? =
-    GsonParser().fromJson<List<ProvinceModel>>(jsonStr, type) as List<ProvinceModel>?
+    Gson().fromJson<List<ProvinceModel>>(jsonStr, type) as List<ProvinceModel>?
         if (jsonData != null) {
             for (item in jsonData) {
                 cityList.add(item.name)
@@ -203,9 +210,9 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
             optionsPickerView1.show()
             return
         }
-        val optionsSelectChangeListener = PickerBuilder(
+        val optionsSelectChangeListener = OptionsPickerBuilder(
             view.rxContext,
-            OptionsSelectListener { i, i2, i3, _ ->
+            OnOptionsSelectListener { i, i2, i3, _ ->
                 cityName = "${cityList[i]}-${provinceList[i][i2]}"
                 textView.text = "${provinceList[i][i2]}[城市切换]"
                 view.updateView(getMessage(3,3))
@@ -215,7 +222,7 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
             })
         val switchStyle = optionsSelectChangeListener.setCancelText("取消").setSubmitText("确定").setTitleText("选择籍贯")
         val colorPrimary = switchStyle.setCancelColor(UMSLEnvelopeBuild.mContext.resources.getColor(R.color.colorPrimary))
-        val picker: OptionsPicker<String>? = colorPrimary.setSubmitColor(
+        val picker: OptionsPickerView<String>? = colorPrimary.setSubmitColor(
             UMSLEnvelopeBuild.mContext.resources.getColor(
                 R.color.colorPrimary
             )
