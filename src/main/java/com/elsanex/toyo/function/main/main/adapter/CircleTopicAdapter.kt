@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.net.bean.HotTopic
-import unnamed.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class CircleTopicAdapter(datas: MutableList<HotTopic>) : BaseQuickAdapter<HotTopic, BaseViewHolder>(R.layout.circle_topic_item_layout, datas) {
 

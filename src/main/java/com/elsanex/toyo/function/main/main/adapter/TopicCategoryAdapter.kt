@@ -36,7 +36,7 @@ class TopicCategoryAdapter(datas: MutableList<TopicCategoryBean>) : BaseQuickAda
         adapter.setOnItemClickListener { _, _, position ->
             val data = adapter.getItem(position)!!
             // The cast requires this adapter to be created with an Activity context.
-            HotTopicActivity.launcher.start(mContext as Activity, data.title, "", data.topic_id)
+            HotTopicActivity.start(mContext as Activity, data.title, "", data.topic_id)
         }
         recyclerView.adapter = adapter
     }

@@ -87,7 +87,7 @@ class TopicCategoryActivity : BaseActivity<BasePresenter<*>>(){
 
         // Only clicks on tvMore act; they open the topic list for the clicked category.
         if (view.id == R.id.tvMore){
-            com.elsanex.toyo.function.main.main.view.TopicListActivity.launch(this, data.category_name,data.category_id)
+            com.elsanex.toyo.function.main.main.view.TopicListActivity.start(this, data.category_name,data.category_id)
         }
     }
 

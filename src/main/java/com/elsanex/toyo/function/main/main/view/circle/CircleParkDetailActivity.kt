@@ -339,7 +339,7 @@ open class CircleParkDetailActivity : BaseSwipeBackActivity<CircleParkPresenter>
         parkHeadView.findViewById<TextView>(R.id.lookParkDetail).setOnClickListener {
             // bean stays null until the park detail arrives, so tapping before then does nothing.
             bean?.also {
-                WebPageActivity.launcher.launch(this@CircleParkDetailActivity, "公园详情", it.url)
+                WebPageActivity.start(this@CircleParkDetailActivity, "公园详情", it.url)
             }
         }
         adapter.addHeaderView(parkHeadView)
