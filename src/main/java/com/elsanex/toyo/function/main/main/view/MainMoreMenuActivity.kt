@@ -122,12 +122,12 @@ class MainMoreMenuActivity : BaseSwipeBackActivity<CirclePresenter>() {
         toolbar_title.text = "详情"
         initView()
         articleList?.apply {
-            loadUrl2(this.raiders)
+            loadUrl2(this.Raiders)
         }
         initData()
         ivRaider.setOnClickListener {
             articleList?.apply {
-                loadUrl2(this.raiders)
+                loadUrl2(this.Raiders)
             }
         }
         ivRoute.setOnClickListener {
