@@ -9,6 +9,7 @@ import com.elsanex.toyo.R
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
 import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWindow(context, width, height) {
     private var popupView: View? = null
@@ -34,7 +35,7 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
      * Click handlers are wired only if popupView exists, so onCreateContentView must have run
      * first. Visibility changes only when isUser is true; nothing sets these rows back to visible.
      */
-    fun setPresenter(id: String, isUser: Boolean, uid: String, presenter: MomentPresenter) {
+    fun setPresenter(id: String, isUser: Boolean, uid: String, presenter: TrendsPresenter) {
         this.id = id
         this.uid = uid
         popupView?.apply {
@@ -69,6 +70,52 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
                         override fun onSuccess() {
                             super.onSuccess()
                             i()
+                        }
+                    })
+                }
+            })
+        }
+    }
+
+    /**
+     * The friend-moment variant: the same rows, answered by FriendMomentPresenter for the park's
+     * moments. Leaves the views untouched while popupView is still null.
+     */
+    fun setPresenter(parkId: String, id: String, isUser: Boolean, uid: String, presenter: FriendMomentPresenter) {
+        this.id = id
+        this.uid = uid
+        popupView?.apply {
+            // The author's own moment can only be deleted
+            if (isUser) {
+                findViewById<View>(R.id.tvDel).visibility = View.VISIBLE
+                findViewById<View>(R.id.llReport).visibility = View.GONE
+                findViewById<View>(R.id.llShield).visibility = View.GONE
+                findViewById<View>(R.id.llPullBlack).visibility = View.GONE
+            }
+            // Delete closes at once without waiting for a result. Shield and block close only in
+            // onSuccess, so a failed request there leaves the sheet open.
+            RxView.clicks(findViewById(R.id.tvDel)).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
+                    presenter.deleteMoment(parkId, id)
+                    dismiss()
+                }
+            })
+            RxView.clicks(findViewById(R.id.llShield)).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
+                    presenter.dislike2(parkId, id, object : SimBaseCallBack<Boolean>() {
+                        override fun onSuccess() {
+                            super.onSuccess()
+                            dismiss()
+                        }
+                    })
+                }
+            })
+            RxView.clicks(findViewById(R.id.llPullBlack)).subscribe(object : Consumer<Any> {
+                override fun accept(event: Any?) {
+                    presenter.blackUser2(uid, object : SimBaseCallBack<Boolean>() {
+                        override fun onSuccess() {
+                            super.onSuccess()
+                            dismiss()
                         }
                     })
                 }
