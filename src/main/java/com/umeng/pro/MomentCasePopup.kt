@@ -45,7 +45,7 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
                 findViewById<View>(R.id.llShield).visibility = View.GONE
                 findViewById<View>(R.id.llPullBlack).visibility = View.GONE
             }
-            RxView.clicks(findViewById<View>(R.id.tvDel)).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(findViewById<View>(R.id.tvDel)).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(`object`: Any?) {
                     // i() runs right after deleteMoment is called, without waiting for a result.
                     // The shield and black-list rows below call i() only from onSuccess.
@@ -53,7 +53,7 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
                     i()
                 }
             })
-            RxView.clicks(findViewById<View>(R.id.llShield)).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(findViewById<View>(R.id.llShield)).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(`object`: Any?) {
                     // If the request does not succeed, i() is not called from here.
                     presenter.dislike2(id, object : SimBaseCallBack<Boolean>() {
@@ -64,7 +64,7 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
                     })
                 }
             })
-            RxView.clicks(findViewById<View>(R.id.llPullBlack)).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(findViewById<View>(R.id.llPullBlack)).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(`object`: Any?) {
                     presenter.blackUser2(uid, object : SimBaseCallBack<Boolean>() {
                         override fun onSuccess() {
@@ -127,13 +127,13 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
         popupView = LayoutInflater.from(m()).inflate(R.layout.pop_moment_report, null)
         popupView?.let {
             // A click on the root view itself also calls i().
-            RxView.clicks(it).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(it).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(`object`: Any?) {
                     i()
                 }
             })
             RxView.clicks(it.findViewById<View>(R.id.tv_cancel))
-                .subscribe(object : ClickConsumer<Any?>() {
+                .subscribe(object : ClickConsumer<Any?> {
                     override fun accept(`object`: Any?) {
                         i()
                     }
@@ -141,7 +141,7 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
             // Wired here rather than in setPresenter, so this row works without a presenter and
             // makes no presenter call.
             RxView.clicks(it.findViewById<View>(R.id.llReport))
-                .subscribe(object : ClickConsumer<Any?>() {
+                .subscribe(object : ClickConsumer<Any?> {
                     override fun accept(`object`: Any?) {
                         ToastUtils.show("已举报")
                         i()

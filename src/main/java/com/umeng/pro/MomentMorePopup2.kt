@@ -39,18 +39,18 @@ class MomentMorePopup2(context: Context?, val presenter: FriendMomentPresenter, 
 
     fun initView() {
         // Tapping anywhere on the root view closes the popup, not just the cancel button.
-        popupView.clicks().subscribe(object : ClickConsumer<Any?>() {
+        popupView.clicks().subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 dismiss()
             }
         })
-        popupView.findViewById<View>(R.id.tv_cancel).clicks().subscribe(object : ClickConsumer<Any?>() {
+        popupView.findViewById<View>(R.id.tv_cancel).clicks().subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 dismiss()
             }
         })
         //屏蔽
-        popupView.findViewById<View>(R.id.tv_dislike).clicks().subscribe(object : ClickConsumer<Any?>() {
+        popupView.findViewById<View>(R.id.tv_dislike).clicks().subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 // The popup closes only on success; on failure it stays open.
                 presenter.dislike("", "thread", item, position, object : SimBaseCallBack<Boolean?>() {
@@ -62,7 +62,7 @@ class MomentMorePopup2(context: Context?, val presenter: FriendMomentPresenter, 
             }
         })
         //不看他的
-        popupView.findViewById<View>(R.id.tv_shield).clicks().subscribe(object : ClickConsumer<Any?>() {
+        popupView.findViewById<View>(R.id.tv_shield).clicks().subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 presenter.blackUser(item, position, object : SimBaseCallBack<Boolean?>() {
                     override fun onSuccess() {
@@ -73,7 +73,7 @@ class MomentMorePopup2(context: Context?, val presenter: FriendMomentPresenter, 
             }
         })
         //举报
-        popupView.findViewById<View>(R.id.tv_report).clicks().subscribe(object : ClickConsumer<Any?>() {
+        popupView.findViewById<View>(R.id.tv_report).clicks().subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 // Throws ClassCastException if the popup was built with a non-Activity context.
                 ReportPopup.show("square", item.getUser().id, item.id, context as Activity)

@@ -276,7 +276,7 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
 
     override fun onBackPressed() {
         // Back is ignored whenever imageWatcherUtils reports it is not allowed.
-        if (imageWatcherUtils.isBackAllowed) super.onBackPressed()
+        if (imageWatcherUtils.handleBackPressed()) super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -24,7 +24,7 @@ class MainCircleAdapter : BaseQuickAdapter<CircleData, BaseViewHolder>(R.layout.
             val itemLayoutParams = helper.itemView.layoutParams
             // Three items share the screen width minus 40dp. For example, a 1080px screen at
             // density 3 gives (1080 - 120) / 3 = 320px. Integer division drops the remainder.
-            itemLayoutParams.width = (ScreenMetrics.screenWidth - AutoSizeUtils.dp2px(mContext, 40f)) / 3
+            itemLayoutParams.width = (ScreenMetrics.getScreenWidth() - AutoSizeUtils.dp2px(mContext, 40f)) / 3
             helper.itemView.layoutParams = itemLayoutParams
             // Both branches set a background, so a recycled view never keeps another item's
             // selection.

@@ -32,7 +32,7 @@ class TopicCategoryAdapter(datas: MutableList<TopicCategoryBean>) : BaseQuickAda
         val spacing = AutoSizeUtils.dp2px(mContext, 6f)
         recyclerView.addItemDecoration(GridSpacingItemDecoration(2, spacing, true, 0))
         // A fresh inner adapter is built on every bind around this category's topics list.
-        val adapter = CircleTopicAdapter(item.topics)
+        val adapter = CircleTopicAdapter(item.topics.toMutableList())
         adapter.setOnItemClickListener { _, _, position ->
             val data = adapter.getItem(position)!!
             // The cast requires this adapter to be created with an Activity context.

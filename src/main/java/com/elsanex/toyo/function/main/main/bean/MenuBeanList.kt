@@ -1,6 +1,7 @@
 package com.elsanex.toyo.function.main.main.bean
 
 import com.google.gson.annotations.SerializedName
+import me.valmetor.base.net.bean.CircleMenu
 
 /**
  * JSON keys fixed_list and change_list fill menuList and buttonList.

@@ -55,7 +55,7 @@ class MomentMessageActivity : BaseSwipeBackActivity<MomentPresenter>() {
             // stops it when one does.
             Observable.timer(1500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : ClickConsumer<Long>() {
+                    .subscribe(object : ClickConsumer<Long> {
                         override fun accept(aLong: Long) {
                             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                         }

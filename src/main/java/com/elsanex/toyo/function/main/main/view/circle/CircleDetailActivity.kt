@@ -103,7 +103,7 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
                                 // The header image height is fixed at 115/265 of the screen width.
                                 // For example, a 1080 px wide screen gives 1080 × 115 / 265 =
                                 // 468.68, which truncates to 468.
-                                it.height = (ScreenMetrics.screenWidth * (115.0 / 265.0)).toInt()
+                                it.height = (ScreenMetrics.getScreenWidth() * (115.0 / 265.0)).toInt()
                                 println("==============================" + it.width)
                                 println("==============================" + it.height)
                                 layoutParams = it
@@ -340,7 +340,7 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
             llMenu.removeAllViews()
             // This starts as the full screen width and has each measured name width subtracted
             // from it. Only the text width is counted, not any padding in the item layout.
-            var menuWidth = ScreenMetrics.screenWidth
+            var menuWidth = ScreenMetrics.getScreenWidth()
             menus.forEach { menu ->
                 layoutInflater.inflate(R.layout.adapter_main_menu, llMenu, false)
                     .let {

@@ -284,11 +284,11 @@ class CircleParkCommentReplyActivity : BaseSwipeBackActivity<CircleParkPresenter
         val bigImageView = holder.getView<ImageView>(R.id.ivImage)
         // A response can arrive after the activity is closing, and image loading is skipped then.
         if (!isFinishing && !isDestroyed) {
-            glideImageLoader.display(rxContext, bean.avatar, imageView)
+            glideImageLoader.displayImage(rxContext, bean.avatar, imageView)
             if (TextUtils.isEmpty(bean.imginfo.img)) {
                 ViewUtil.hide(bigImageView)
             } else {
-                glideImageLoader.display(rxContext, bean.imginfo.img_thumbnail, bigImageView)
+                glideImageLoader.displayImage(rxContext, bean.imginfo.img_thumbnail, bigImageView)
                 ViewUtil.show(bigImageView)
             }
             val flVideo = holder.getView<FrameLayout>(R.id.flVideo)
@@ -297,7 +297,7 @@ class CircleParkCommentReplyActivity : BaseSwipeBackActivity<CircleParkPresenter
                 ViewUtil.hide(flVideo)
             } else {
                 ViewUtil.show(flVideo)
-                glideImageLoader.display(rxContext, bean.videoinfo.videoImg, ivVideo)
+                glideImageLoader.displayImage(rxContext, bean.videoinfo.videoImg, ivVideo)
             }
             // The listener is set even without a video, but the container is hidden in that case,
             // so it cannot be tapped.

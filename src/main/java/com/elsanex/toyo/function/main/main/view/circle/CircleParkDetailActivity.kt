@@ -131,9 +131,9 @@ open class CircleParkDetailActivity : BaseSwipeBackActivity<CircleParkPresenter>
     }
 
     override fun onBackPressed() {
-        // Back presses are swallowed while imageWatcherUtils.isBackAllowed is false, so an open
+        // Back presses are swallowed while imageWatcherUtils.handleBackPressed() is false, so an open
         // image viewer gets to handle back first.
-        if (imageWatcherUtils.isBackAllowed) {
+        if (imageWatcherUtils.handleBackPressed()) {
             super.onBackPressed()
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.inputmethod.EditorInfo
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import com.elsanex.toyo.R
 import kotlinx.android.synthetic.main.activity_search.*
 import me.valmetor.base.base.BaseActivity
@@ -19,7 +19,7 @@ import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
 import org.simple.eventbus.Subscriber
 import org.simple.eventbus.ThreadMode
-import unnamed.StartSearchEvent
+
 
 /**
  * @类描述: 搜索页
@@ -45,7 +45,7 @@ class SearchActivity : BaseActivity<BasePresenter<*>>() {
     }
 
     override fun initView() {
-        i.m0(this).f0(R.id.llTop).i0().d0(true).D()
+        ImmersionBar.with(this).titleBar(R.id.llTop).transparentStatusBar().statusBarDarkFont(true).init()
         ivBack.setOnClickListener {
             finish()
         }

@@ -107,10 +107,7 @@ class TopicDetailActivity : BaseSwipeBackActivity<TopicDetailPresenter>() {
         // The url is saved before the paused check, so the "more" button works even when the
         // header views are not refreshed.
         if (isPaused()) return
-        glideImageLoader.load(
-            context = this, data = topicDetail.poster,
-            imageView = findViewById(R.id.image)
-        )
+        glideImageLoader.load(this, topicDetail.poster, findViewById(R.id.image))
         findViewById<AppCompatTextView>(R.id.content)
             .text = topicDetail.introduction
         findViewById<TextView>(R.id.toolbar_title).text = topicDetail.title
