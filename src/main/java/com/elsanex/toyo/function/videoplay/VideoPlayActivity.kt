@@ -48,7 +48,6 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
     private lateinit var orientationUtils: OrientationUtils
     private var isPlay = false
     private lateinit var glideImageLoader: GlideImageLoader
-    private lateinit var progressDialog: Dialog
 
     companion object {
         /**
@@ -211,8 +210,8 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
     private fun startDownload(url: String?)
     {
 
-        // Assigned before the request is made, so the callbacks below always find it initialised.
-        progressDialog = LoadingDialog.showLoading(this, "正在缓存...", true, R.color.transparent)
+        // Shown before the request is made; the progress callback hides it once the download is done.
+        LoadingDialog.showLoading(this, "正在缓存...", true)
         var path: String? = null
         // getExternalFilesDir returns null when shared storage is unavailable. In that case path
         // stays null.
@@ -231,7 +230,6 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
                     .execute(object : DownloadProgressCallBack<String?>() {
                         override fun onStart()
                         {
-                            progressDialog.show()
                             Toast.makeText(this@VideoPlayActivity, "缓存开始", Toast.LENGTH_SHORT).show()
                         }
 
@@ -239,7 +237,7 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
                         {
                             // The dialog closes here once progress reports done, not in onSuccess.
                             if (done)
-                                progressDialog.dismiss()
+                                LoadingDialog.hideLoading()
                         }
 
                         override fun onError(exception: ApiException?)

@@ -18,7 +18,6 @@ import com.elsanex.toyo.utils.ShareHelper
 import com.umeng.pro.TopicPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.umeng.pro.si1
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 

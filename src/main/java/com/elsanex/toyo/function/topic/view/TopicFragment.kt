@@ -16,7 +16,6 @@ import com.elsanex.toyo.utils.ShareHelper
 import com.umeng.pro.TopicPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.umeng.pro.si1
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_topic.*
@@ -64,7 +63,7 @@ class TopicFragment : BaseFragment<TopicPresenter>() {
         rvList.adapter = mAdapter
         mAdapter.openLoadAnimation()
         // Asks for the next page when one item is left before the end, not only at the very end.
-        mAdapter.preLoadNumber = 1
+        mAdapter.setPreLoadNumber(1)
         mAdapter.setOnLoadMoreListener({
             mPresenter?.initCpNews(menuId, false)
         }, rvList)

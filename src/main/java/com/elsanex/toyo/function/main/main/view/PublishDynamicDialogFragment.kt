@@ -36,7 +36,6 @@ import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.PictureUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.pro.CirclePresenter
-import com.umeng.pro.Disposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers

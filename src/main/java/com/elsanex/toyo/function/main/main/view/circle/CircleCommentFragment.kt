@@ -59,12 +59,12 @@ class CircleCommentFragment : BaseFragment<CirclePresenter>() {
             }, rvList
         )
         commentAdapter.setOnItemChildClickListener { _, view, position ->
-            if (UserManager.getInstance().accountVerify(mRxContext)) {
+            if (UserManager.getInstance().accountVerify(rxContext)) {
                 mPresenter?.onClick(view, commentAdapter, position)
             }
         }
         commentAdapter.setOnItemLongClickListener { _, _, position ->
-            if (UserManager.getInstance().accountVerify(mRxContext)) {
+            if (UserManager.getInstance().accountVerify(rxContext)) {
                 val normalComment = commentAdapter.getItem(position)
                 normalComment?.let {
                     ShareHelper.share(
@@ -90,7 +90,7 @@ class CircleCommentFragment : BaseFragment<CirclePresenter>() {
         }
 
         commentAdapter.setOnItemClickListener { _, _, position ->
-            if (UserManager.getInstance().accountVerify(mRxContext)) {
+            if (UserManager.getInstance().accountVerify(rxContext)) {
                 val item = commentAdapter.getItem(position)
                 if (item != null) {
                     mPresenter?.toReply(item.comment_id)

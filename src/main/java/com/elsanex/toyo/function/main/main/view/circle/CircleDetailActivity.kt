@@ -378,8 +378,8 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
         commentAdapter.data.forEachIndexed { index, any ->
             (any as NormalComment?)?.let {
                 if (it.comment_id == likeStatus.commentId) {
-                    it.setLike(likeStatus.likeNum)
-                    it.setUserIsLike(likeStatus.likeStatus)
+                    it.like = likeStatus.likeNum
+                    it.userIsLike = likeStatus.likeStatus
                 }
                 // Adapter positions are shifted by the header view, so the data index is offset by
                 // headerLayoutCount.

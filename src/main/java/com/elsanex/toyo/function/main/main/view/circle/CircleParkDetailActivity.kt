@@ -32,14 +32,9 @@ import com.umeng.pro.CommentDialogFragment
 import com.umeng.pro.CommentPostEvent
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.ShowMediaEvent
-import com.umeng.pro.df1
 import io.reactivex.Observable
-import com.umeng.pro.kd1
-import com.umeng.pro.ld1
-import com.umeng.pro.me1
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import com.umeng.pro.yj1
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
