@@ -1,0 +1,384 @@
+/*
+ * Part of the stand-in backend (see BackendServer): the routes of the home side of the app — the
+ * home feed (bailin/index: banners, hiking circles, menus), circles (list, detail, join/leave,
+ * membership), circle posts (list, publish, like, delete), the "我的" page (menu switches, my
+ * posts), topic categories and topics, and search. Banners, circles, menus, counties, parks and
+ * topics are the operator's records in seed.json ("banners", "circles", "circle_menus", "counties",
+ * "topic_categories", "topics", "mine_menu"); memberships and posts are what the app sends.
+ * Beans that read code as the number 200 get Reply.of(200, ...), the others Reply.ok.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+final class HomeRoutes {
+
+    private static final int PAGE_SIZE = 10;
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    private static final Type MAP = new TypeToken<Map<String, Object>>() { }.getType();
+
+    /** What the app sent to one server: memberships, posts and likes. */
+    private static final class Data {
+        final Set<String> memberships = new HashSet<>();          // uid + "/" + cid
+        final List<Map<String, Object>> posts = new ArrayList<>(); // newest first
+        final Set<String> likes = new HashSet<>();                // uid + "/" + comment_id
+        int lastPostId = 50000;
+    }
+
+    private static final Map<Store, Data> DATA = Collections.synchronizedMap(new WeakHashMap<>());
+
+    private HomeRoutes() {
+    }
+
+    static void addTo(BackendServer server) {
+        server.add("bailin/index", HomeRoutes::index);
+        server.add("TuBuCircle/IndexCircleList", HomeRoutes::circlePage);
+        server.add("TuBuCircle/getCountyList", r -> Reply.ok("", seedList(r, "counties")));
+        server.add("TuBuCircle/getCircleList", HomeRoutes::circlesOfCounty);
+        server.add("TuBu/CircleInfo", HomeRoutes::circleInfo);
+        server.add("TuBu/IsJoinCircle", HomeRoutes::isJoin);
+        server.add("TuBu/joinCircle", r -> joinOrLeave(r, true));
+        server.add("TuBu/AbortCircle", r -> joinOrLeave(r, false));
+        server.add("TuBu/CirclecommentList", r -> posts(r, false));
+        server.add("TuBu/CircleRecommendCommentList", r -> posts(r, false));
+        server.add("TuBu/CircleAttentionCommentList", r -> posts(r, false));
+        server.add("TuBu/MyCircleCommentList", r -> posts(r, true));
+        server.add("TuBu/CircleComment", HomeRoutes::publish);
+        server.add("TuBu/CircleCommentLike", HomeRoutes::like);
+        server.add("TuBu/delCircleComment", HomeRoutes::delete);
+        server.add("user/getUserMenu", r -> Reply.ok("", Map.of("menu", seedObject(r, "mine_menu"))));
+        server.add("square/userSquare", HomeRoutes::userSquare);
+        server.add("topic/getCategory", HomeRoutes::categories);
+        server.add("topic/getTopicListByCategory", HomeRoutes::topicsOfCategory);
+        server.add("Topic/TopicList", HomeRoutes::topicsOfCircle);
+        server.add("Search/getSearchTip", HomeRoutes::searchTip);
+        server.add("Search/getSearchMenu", HomeRoutes::searchMenu);
+        server.add("Search/getSearchResult", HomeRoutes::searchResult);
+    }
+
+    private static Data data(Request r) {
+        return DATA.computeIfAbsent(r.store(), s -> new Data());
+    }
+
+    private static List<Map<String, Object>> seedList(Request r, String kind) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement e : r.store().seed(kind)) {
+            list.add(GSON.fromJson(e, MAP));
+        }
+        return list;
+    }
+
+    private static Map<String, Object> seedObject(Request r, String kind) {
+        JsonElement first = r.store().seed(kind).size() == 0 ? new JsonObject() : r.store().seed(kind).get(0);
+        return GSON.fromJson(first, MAP);
+    }
+
+    private static int page(Request r) {
+        try {
+            return Math.max(1, Integer.parseInt(r.param("page")));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    private static <T> List<T> pageOf(List<T> all, int page) {
+        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+    }
+
+    private static String uid(Request r) {
+        Map<String, Object> user = r.user();
+        return user == null ? "" : (String) user.get("uid");
+    }
+
+    /** The operator's circles, each with is_join for the signed-in user. */
+    private static List<Map<String, Object>> circles(Request r) {
+        Data data = data(r);
+        String uid = uid(r);
+        List<Map<String, Object>> circles = seedList(r, "circles");
+        for (Map<String, Object> circle : circles) {
+            circle.put("is_join", data.memberships.contains(uid + "/" + circle.get("cid")) ? 1 : 0);
+        }
+        return circles;
+    }
+
+    private static Map<String, Object> circle(Request r, String cid) {
+        for (Map<String, Object> circle : circles(r)) {
+            if (cid.equals(circle.get("cid"))) {
+                return circle;
+            }
+        }
+        return null;
+    }
+
+    private static Object index(Request r) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("banner", seedList(r, "banners"));
+        info.put("circleList", pageOf(circles(r), 1));
+        info.put("circle_menu", seedList(r, "circle_menus"));
+        return Reply.ok("", info);
+    }
+
+    private static Object circlePage(Request r) {
+        return Reply.of(200, "", pageOf(circles(r), page(r)));
+    }
+
+    private static Object circlesOfCounty(Request r) {
+        List<Map<String, Object>> inCounty = new ArrayList<>();
+        for (Map<String, Object> circle : circles(r)) {
+            if (r.param("addr").isEmpty() || r.param("addr").equals(circle.get("addr"))) {
+                inCounty.add(circle);
+            }
+        }
+        return Reply.of(200, "", pageOf(inCounty, page(r)));
+    }
+
+    /** Read both as CircleDetailBean (data) and as the sport screens' CircleInfoBean (circleInfo). */
+    private static Object circleInfo(Request r) {
+        Map<String, Object> circle = circle(r, r.param("cid"));
+        if (circle == null) {
+            return Reply.of(400, "圈子不存在", null);
+        }
+        Map<String, Object> reply = Reply.of(200, "", circle);
+        reply.put("circleInfo", circle);
+        return reply;
+    }
+
+    private static Object isJoin(Request r) {
+        String key = uid(r) + "/" + r.param("cid");
+        return Reply.of(200, "", Map.of("is_join", data(r).memberships.contains(key) ? 1 : 0));
+    }
+
+    private static Object joinOrLeave(Request r, boolean join) {
+        if (r.user() == null) {
+            return Reply.signedOut();
+        }
+        if (circle(r, r.param("cid")) == null) {
+            return Reply.fail("400", "圈子不存在");
+        }
+        String key = uid(r) + "/" + r.param("cid");
+        if (join) {
+            data(r).memberships.add(key);
+        } else {
+            data(r).memberships.remove(key);
+        }
+        return Reply.ok(join ? "已加入" : "已退出", null);
+    }
+
+    private static Object posts(Request r, boolean mineOnly) {
+        String uid = uid(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> post : data(r).posts) {
+            if (post.get("cid").equals(r.param("cid")) && (!mineOnly || post.get("uid").equals(uid))) {
+                list.add(withLike(r, post));
+            }
+        }
+        return Reply.of(200, "", pageOf(list, page(r)));
+    }
+
+    private static Map<String, Object> withLike(Request r, Map<String, Object> post) {
+        Map<String, Object> copy = new LinkedHashMap<>(post);
+        copy.put("userIsLike", data(r).likes.contains(uid(r) + "/" + post.get("comment_id")) ? "1" : "0");
+        return copy;
+    }
+
+    /** A post in a circle the user has joined (cid, content, img or video), or a reply (pid). */
+    private static Object publish(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        Data data = data(r);
+        if (!r.param("pid").isEmpty()) {
+            Map<String, Object> parent = post(data, r.param("pid"));
+            if (parent == null) {
+                return Reply.fail("400", "评论不存在");
+            }
+            parent.put("comment_num", String.valueOf(Integer.parseInt((String) parent.get("comment_num")) + 1));
+            return Reply.ok("已回复", null);
+        }
+        String cid = r.param("cid");
+        if (!data.memberships.contains(user.get("uid") + "/" + cid)) {
+            return Reply.fail("400", "请先加入圈子");
+        }
+        if (r.param("content").isEmpty() && r.param("img").isEmpty() && r.param("video").isEmpty()) {
+            return Reply.fail("400", "请输入动态内容");
+        }
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("comment_id", String.valueOf(++data.lastPostId));
+        post.put("cid", cid);
+        post.put("uid", user.get("uid"));
+        post.put("username", user.get("nickname"));
+        post.put("avatar", user.get("avatar"));
+        post.put("content", r.param("content"));
+        post.put("addtime", "刚刚");
+        post.put("like", 0);
+        post.put("like_num", 0);
+        post.put("comment_num", "0");
+        post.put("multimedia_type", Integer.parseInt(r.param("multimedia_type").isEmpty() ? "0" : r.param("multimedia_type")));
+        post.put("imgInfo", Map.of("img", r.param("img"), "imgThumbnail", r.param("img")));
+        post.put("videoInfo", Map.of("videoUrl", r.param("video"), "videoImg", ""));
+        data.posts.add(0, post);
+        return Reply.ok("已发布", null);
+    }
+
+    private static Map<String, Object> post(Data data, String commentId) {
+        for (Map<String, Object> post : data.posts) {
+            if (post.get("comment_id").equals(commentId)) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    /** Toggles the user's like of a post; answers the new state and count. */
+    private static Object like(Request r) {
+        if (r.user() == null) {
+            return Reply.signedOut();
+        }
+        Data data = data(r);
+        Map<String, Object> post = post(data, r.param("comment_id"));
+        if (post == null) {
+            return Reply.fail("400", "评论不存在");
+        }
+        String key = uid(r) + "/" + r.param("comment_id");
+        boolean liked = data.likes.add(key);
+        if (!liked) {
+            data.likes.remove(key);
+        }
+        int count = (Integer) post.get("like") + (liked ? 1 : -1);
+        post.put("like", count);
+        post.put("like_num", count);
+        return Reply.ok(liked ? "已点赞" : "取消点赞", Map.of("like_status", liked ? "1" : "0", "like_num", count));
+    }
+
+    private static Object delete(Request r) {
+        Data data = data(r);
+        Map<String, Object> post = post(data, r.param("comment_id"));
+        if (post == null || !post.get("uid").equals(uid(r))) {
+            return Reply.fail("400", "不能删除该评论");
+        }
+        data.posts.remove(post);
+        return Reply.ok("已删除", null);
+    }
+
+    /** The user's circle posts, in the form of the "我的" page's dynamics list. */
+    private static Object userSquare(Request r) {
+        String uid = r.param("userid");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> post : data(r).posts) {
+            if (!post.get("uid").equals(uid)) {
+                continue;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("headUrl", post.get("avatar"));
+            item.put("userName", post.get("username"));
+            item.put("time", post.get("addtime"));
+            item.put("content", post.get("content"));
+            item.put("commentNumber", Integer.parseInt((String) post.get("comment_num")));
+            item.put("likeNumber", post.get("like"));
+            item.put("isLike", data(r).likes.contains(uid(r) + "/" + post.get("comment_id")) ? "1" : "0");
+            item.put("imageSize", Map.of("width", 1, "height", 1));
+            item.put("dynamicType", "comment");
+            item.put("contentType", post.get("multimedia_type"));
+            item.put("commentId", post.get("comment_id"));
+            item.put("uid", post.get("uid"));
+            list.add(item);
+        }
+        return Reply.ok("", pageOf(list, page(r)));
+    }
+
+    private static List<Map<String, Object>> topics(Request r) {
+        return seedList(r, "topics");
+    }
+
+    private static Object categories(Request r) {
+        List<Map<String, Object>> categories = seedList(r, "topic_categories");
+        for (Map<String, Object> category : categories) {
+            List<Map<String, Object>> ofCategory = new ArrayList<>();
+            for (Map<String, Object> topic : topics(r)) {
+                if (category.get("category_id").equals(topic.get("category_id"))) {
+                    ofCategory.add(topic);
+                }
+            }
+            category.put("topic", ofCategory);
+        }
+        return Reply.of(200, "", pageOf(categories, page(r)));
+    }
+
+    private static Object topicsOfCategory(Request r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> topic : topics(r)) {
+            if (r.param("category_id").equals(topic.get("category_id"))) {
+                list.add(topic);
+            }
+        }
+        return Reply.of(200, "", pageOf(list, page(r)));
+    }
+
+    private static Object topicsOfCircle(Request r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> topic : topics(r)) {
+            if (r.param("cid").isEmpty() || r.param("cid").equals(topic.get("cid"))) {
+                list.add(topic);
+            }
+        }
+        return Reply.of(200, "", pageOf(list, page(r)));
+    }
+
+    private static List<Map<String, Object>> matching(List<Map<String, Object>> records, String keyword) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> record : records) {
+            if (!keyword.isEmpty() && String.valueOf(record.get("title")).contains(keyword)) {
+                list.add(record);
+            }
+        }
+        return list;
+    }
+
+    private static Object searchTip(Request r) {
+        List<Map<String, Object>> tips = new ArrayList<>();
+        for (Map<String, Object> record : matching(circles(r), r.param("keyword"))) {
+            tips.add(Map.of("title", record.get("title")));
+        }
+        for (Map<String, Object> record : matching(topics(r), r.param("keyword"))) {
+            tips.add(Map.of("title", record.get("title")));
+        }
+        return Reply.of(200, "", tips);
+    }
+
+    private static Object searchMenu(Request r) {
+        String keyword = r.param("keyword");
+        List<Map<String, Object>> menus = new ArrayList<>();
+        menus.add(Map.of("name", "圈子", "number", String.valueOf(matching(circles(r), keyword).size()), "type", "circle"));
+        menus.add(Map.of("name", "话题", "number", String.valueOf(matching(topics(r), keyword).size()), "type", "topic"));
+        return Reply.of(200, "", menus);
+    }
+
+    private static Object searchResult(Request r) {
+        String keyword = r.param("keyword");
+        switch (r.param("type")) {
+            case "circle":
+                return Reply.of(200, "", pageOf(matching(circles(r), keyword), page(r)));
+            case "topic":
+                return Reply.of(200, "", pageOf(matching(topics(r), keyword), page(r)));
+            default:
+                return Reply.of(200, "", new ArrayList<>());
+        }
+    }
+}
