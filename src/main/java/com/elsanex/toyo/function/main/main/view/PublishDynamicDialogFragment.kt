@@ -169,7 +169,7 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
                             PictureSelector.create(this@PublishDynamicDialogFragment)
                                     .themeStyle(R.style.picture_default_style)
                                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                                    .imageEngine(ImageEngineFactory.createImageEngine())
+                                    .imageEngine(ImageEngineFactory.getImageEngine())
                                     .openExternalPreview(position, selectList)
                         }
                     }

@@ -108,7 +108,7 @@ class SelfPromotionActivity : BaseSwipeBackActivity<PromotionPresenter>() {
                             PictureSelector.create(this@SelfPromotionActivity)
                                     .themeStyle(R.style.picture_default_style)
                                     .setRequestedOrientation(SCREEN_ORIENTATION_PORTRAIT)
-                                    .imageEngine(ImageEngineFactory.get())
+                                    .imageEngine(ImageEngineFactory.getImageEngine())
                                     .openExternalPreview(position, selectList)
                         }
                     }
