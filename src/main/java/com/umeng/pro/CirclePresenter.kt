@@ -8,7 +8,7 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.HttpOssManager
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.common.bean.BaseMessageBean
+import me.valmetor.base.net.bean.BaseMessageBean
 import com.elsanex.toyo.common.bean.UserBean
 import com.elsanex.toyo.function.event.adapter.CommentAdapter
 import com.elsanex.toyo.function.event.adapter.CommentReplyAdapter

@@ -5,10 +5,12 @@ import android.view.View
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.common.bean.BaseMessageBean
+import me.valmetor.base.net.bean.BaseMessageBean
 import com.elsanex.toyo.function.old.cp.bean.FilterTypeBean
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.function.professor.bean.PayBean
+import com.elsanex.toyo.function.main.squre.bean.ShareInfo
+import com.elsanex.toyo.function.main.squre.pop.MomentMorePopup
 import com.elsanex.toyo.function.tubufriend.bean.Moment
 import com.elsanex.toyo.function.tubufriend.bean.TubuFriendMoment
 import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialog
@@ -279,6 +281,7 @@ class CommonPresenter2(view: IView) : BasePresenter<SquareModel>(view) {
                 item.tid,
                 item.uid,
                 item.isFollow == 1,
+                ShareInfo(null, null, null, null)
             )
             dialog.showPopupWindow()
             dialog.isFocusable = true

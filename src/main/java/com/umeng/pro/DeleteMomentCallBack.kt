@@ -2,7 +2,7 @@ package com.umeng.pro
 
 import android.view.View
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.common.bean.BaseMessageBean
+import me.valmetor.base.net.bean.BaseMessageBean
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus

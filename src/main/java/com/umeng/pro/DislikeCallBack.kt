@@ -1,7 +1,7 @@
 package com.umeng.pro
 
 import com.hjq.toast.ToastUtils
-import com.elsanex.toyo.common.bean.BaseMessageBean
+import me.valmetor.base.net.bean.BaseMessageBean
 import me.valmetor.base.base.SimBaseCallBack
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit

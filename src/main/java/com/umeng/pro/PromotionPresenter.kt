@@ -5,7 +5,7 @@ import com.zhouyou.http.EasyHttp
 import android.content.Intent
 
 import com.hjq.toast.ToastUtils
-import com.elsanex.toyo.common.bean.BaseMessageBean
+import me.valmetor.base.net.bean.BaseMessageBean
 import com.elsanex.toyo.function.main.main.bean.MatchingBean
 import com.elsanex.toyo.function.main.more.promotion.bean.PromotionDynamicBean
 import com.elsanex.toyo.function.webpage.WebPageActivity

@@ -12,7 +12,7 @@ import com.hjq.toast.ToastUtils
 import com.netease.nim.uikit.api.NimUIKit
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.common.bean.BaseMessageBean
+import me.valmetor.base.net.bean.BaseMessageBean
 import com.elsanex.toyo.common.view.ReportPopup
 import com.elsanex.toyo.function.main.squre.adapter.CommentAdapter
 import com.elsanex.toyo.function.main.squre.adapter.MomentAdapter
@@ -21,6 +21,8 @@ import com.elsanex.toyo.function.main.squre.bean.MomentBean
 import com.elsanex.toyo.function.main.squre.bean.MomentMessageBean
 import com.elsanex.toyo.function.main.squre.bean.TopicBean
 import com.elsanex.toyo.function.main.squre.bean.TrendsInfoBean
+import com.elsanex.toyo.function.main.squre.bean.ShareInfo
+import com.elsanex.toyo.function.main.squre.pop.MomentMorePopup
 import com.elsanex.toyo.function.main.squre.view.MomentDetailActivity
 import com.elsanex.toyo.function.main.squre.view.SquareFragment
 import com.elsanex.toyo.function.main.squre.view.topic.AllTopicActivity
@@ -139,7 +141,8 @@ class TrendsPresenter(view: IView) : BasePresenter<SquareModel3>(view) {
                 "square",
                 item.id,
                 item.user.id,
-                item.isFollow == 1
+                item.isFollow == 1,
+                ShareInfo(item.share_title, item.share_content, item.share_url, item.share_img)
             )
             mp.showPopupWindow()
             mp.isFocusable = true

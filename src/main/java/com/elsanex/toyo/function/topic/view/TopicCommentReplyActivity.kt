@@ -18,7 +18,7 @@ import com.elsanex.toyo.function.event.bean.EventReplyBean
 import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.TopicInfoPresenter
+import com.elsanex.toyo.function.topic.presenter.CounselingPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
@@ -33,14 +33,14 @@ import me.valmetor.base.tools.app.Utils
 import me.valmetor.base.tools.app.ViewUtil
 import razerdp.basepopup.BasePopupWindow
 
-class TopicCommentReplyActivity : BaseSwipeBackActivity<TopicInfoPresenter>() {
+class TopicCommentReplyActivity : BaseSwipeBackActivity<CounselingPresenter>() {
 
     private lateinit var commentId: String
     private lateinit var glideImageLoader: GlideImageLoader
     private lateinit var mAdapter: CommentReplyAdapter
 
     init {
-        mPresenter = TopicInfoPresenter(this)
+        mPresenter = CounselingPresenter(this)
     }
 
     override fun initData() {

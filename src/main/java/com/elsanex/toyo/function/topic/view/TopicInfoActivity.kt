@@ -43,7 +43,7 @@ import com.elsanex.toyo.utils.ShareHelper
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.view.CustomWebView
 import com.umeng.pro.CommentPostEvent
-import com.umeng.pro.CounselingPresenter
+import com.elsanex.toyo.function.topic.presenter.CounselingPresenter
 import com.umeng.pro.ShowMediaEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

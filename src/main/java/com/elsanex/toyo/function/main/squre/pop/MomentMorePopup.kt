@@ -18,7 +18,7 @@ import com.elsanex.toyo.utils.ShareHelper
 import razerdp.basepopup.BasePopupWindow
 
 import unnamed.AnimationHelper
-import unnamed.ShareInfo
+import com.elsanex.toyo.function.main.squre.bean.ShareInfo
 
 /**
  * 描述：朋友圈里的“动态”item，更多的弹窗

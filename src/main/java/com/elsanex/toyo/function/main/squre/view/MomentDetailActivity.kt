@@ -32,7 +32,7 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.view.MultiImageView
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.MomentPresenter
+import com.umeng.pro.TrendsPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
@@ -47,7 +47,7 @@ import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
-class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
+class MomentDetailActivity : BaseSwipeBackActivity<TrendsPresenter>() {
 
     private lateinit var commentAdapter: CommentAdapter
     private lateinit var item: CircleItem
@@ -66,7 +66,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
         }
     }
     init {
-        mPresenter = MomentPresenter(this)!!
+        mPresenter = TrendsPresenter(this)
     }
 
 
@@ -84,7 +84,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
 
 
     override fun initData() {
-        mPresenter?.initComment(item.tid!!, lastId = true)
+        mPresenter?.initComment(item.tid!!, true)
     }
 
     override fun initView() {
@@ -96,7 +96,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
         ArmsUtils.apply {
             this.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, object : SwipeRefreshLayout.OnRefreshListener{
                 override fun onRefresh() {
-                    mPresenter?.initComment(item.tid!!, lastId = true)
+                    mPresenter?.initComment(item.tid!!, true)
                     // The spinner is stopped after a fixed 1500 ms whether or not the reload has
                     // finished.
                     Observable.timer(1500, TimeUnit.MILLISECONDS)
@@ -118,7 +118,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
             // Load-more fires when the list is within 1 item of its end.
             this.setPreLoadNumber(1)
             this.setOnLoadMoreListener({
-                mPresenter?.initComment(item.tid!!, lastId = false)
+                mPresenter?.initComment(item.tid!!, false)
             }, rvList)
         }
         rvList.adapter = commentAdapter
@@ -175,16 +175,16 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
                     // reply.
                     val item = commentAdapter.getItem(position)
                     if (UserManager.getInstance().uid == item?.comment_uid) {
-                        mPresenter?.confirmDeleteComment(commentAdapter, position)
+                        mPresenter?.showDialog(commentAdapter, position)
                     } else {
-                        mPresenter?.replyToComment(commentAdapter, position, edit_content)
+                        mPresenter?.setCommentPid(commentAdapter, position, edit_content)
                     }
                 }
             })
 
             this.setOnItemLongClickListener(object : BaseQuickAdapter.OnItemLongClickListener{
                 override fun onItemLongClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int): Boolean {
-                    mPresenter?.confirmDeleteComment(commentAdapter, position)
+                    mPresenter?.showDialog(commentAdapter, position)
                     // Returning true consumes the long press so no click follows it.
                     return true
                 }
@@ -226,7 +226,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<MomentPresenter>() {
         super.updateView(message)
         when (message.type) {
             0 -> { //重新加载评论
-                mPresenter?.initComment(item.tid!!, lastId = true)
+                mPresenter?.initComment(item.tid!!, true)
             }
             1 -> { //初始化cmd
                 val tips = message.obj as ArrayList<CommentInfoBean.DataBean>

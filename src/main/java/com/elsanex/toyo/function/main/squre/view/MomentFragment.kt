@@ -13,7 +13,7 @@ import com.umeng.pro.ShowPicEvent
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.squre.adapter.MomentAdapter
 import com.elsanex.toyo.function.main.squre.bean.MomentBean.Moment
-import com.umeng.pro.MomentPresenter
+import com.umeng.pro.TrendsPresenter
 import com.elsanex.toyo.function.main.squre.view.topic.TopicDetailActivity
 import com.elsanex.toyo.function.old.configs.CircleItemConverter
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
@@ -36,14 +36,14 @@ import java.util.concurrent.TimeUnit
  * Feed list whose source is chosen by businessType; pageIndex only advances for types 6 and 7, and
  * the other types page by the id of the last loaded item.
  */
-class MomentFragment : BaseFragment<MomentPresenter>() {
+class MomentFragment : BaseFragment<TrendsPresenter>() {
     private lateinit var momentAdapter: MomentAdapter
     private var businessType = 1
     private var pageIndex = 1
     private lateinit var layoutManager: LinearLayoutManager
 
     init {
-        mPresenter = MomentPresenter(this)
+        mPresenter = TrendsPresenter(this)
     }
 
     override fun initEventAndData() {
@@ -122,9 +122,9 @@ class MomentFragment : BaseFragment<MomentPresenter>() {
             // Any host that is not TopicDetailActivity must be MainActivity, or the cast below
             // throws.
             if (rxContext is TopicDetailActivity) {
-                (rxContext as TopicDetailActivity).showPic(event.position, event.imageUrls, event.imageViews)
+                (rxContext as TopicDetailActivity).showPic(event.imageView, event.imageList, event.index)
             } else {
-                (rxContext as MainActivity).showPic(event.position, event.imageUrls, event.imageViews)
+                (rxContext as MainActivity).showPic(event.imageView, event.imageList, event.index)
             }
         }
     }
@@ -313,7 +313,7 @@ class MomentFragment : BaseFragment<MomentPresenter>() {
             8 -> {
                 // pageIndex is not advanced in this branch, so it sends whatever value is held,
                 // which is 1 when only this type is used.
-                mPresenter?.getFollowMoments(pageIndex.toString())
+                mPresenter?.getMyTopicDiscuss(pageIndex.toString())
             }
             else -> {
                 mPresenter?.getMoments(isRefresh, lastId, businessType)

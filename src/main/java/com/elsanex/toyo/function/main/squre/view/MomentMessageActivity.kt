@@ -16,7 +16,7 @@ import com.elsanex.toyo.function.main.squre.bean.MomentMessage
 import com.elsanex.toyo.function.old.configs.CircleItemConverter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.ClickConsumer
-import com.umeng.pro.MomentPresenter
+import com.umeng.pro.TrendsPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import me.valmetor.base.base.BaseMessage
@@ -26,7 +26,7 @@ import me.valmetor.base.tools.app.Decoration
 import me.valmetor.base.tools.json.GsonKit
 import java.util.concurrent.TimeUnit
 
-class MomentMessageActivity : BaseSwipeBackActivity<MomentPresenter>() {
+class MomentMessageActivity : BaseSwipeBackActivity<TrendsPresenter>() {
     private lateinit var mAdapter: MomentMessageAdapter
 
     /**
@@ -34,13 +34,13 @@ class MomentMessageActivity : BaseSwipeBackActivity<MomentPresenter>() {
      * initData.
      */
     init {
-        this@MomentMessageActivity.mPresenter = MomentPresenter(this@MomentMessageActivity)
+        this@MomentMessageActivity.mPresenter = TrendsPresenter(this@MomentMessageActivity)
     }
 
     override fun initData() {
-        // clearUnreadMsg(true) is used for the first load and for refresh, and
-        // clearUnreadMsg(false) for load-more.
-        mPresenter?.clearUnreadMsg(true)
+        // initTrendsMessage(true) is used for the first load and for refresh, and
+        // initTrendsMessage(false) for load-more.
+        mPresenter?.initTrendsMessage(true)
     }
 
     override fun initView() {
@@ -48,9 +48,9 @@ class MomentMessageActivity : BaseSwipeBackActivity<MomentPresenter>() {
         findViewById<TextView>(R.id.toolbar_title).text = "消息"
         findViewById<TextView>(R.id.tv_right).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_right).text = "一键已读"
-        findViewById<TextView>(R.id.tv_right).setOnClickListener { mPresenter?.initTrendsMessage() }
+        findViewById<TextView>(R.id.tv_right).setOnClickListener { mPresenter?.clearUnreadMsg() }
         ArmsUtils.setSwipeRefresh(findViewById(R.id.swipeRefreshLayout), R.color.colorPrimary) {
-            mPresenter?.clearUnreadMsg(true)
+            mPresenter?.initTrendsMessage(true)
             // The spinner is stopped after 1.5 s even if no response has arrived; updateView also
             // stops it when one does.
             Observable.timer(1500, TimeUnit.MILLISECONDS)
@@ -69,7 +69,7 @@ class MomentMessageActivity : BaseSwipeBackActivity<MomentPresenter>() {
         // Load-more fires once only one item is left below the visible ones.
         mAdapter.setPreLoadNumber(1)
         mAdapter.setOnLoadMoreListener({
-            mPresenter?.clearUnreadMsg(false)
+            mPresenter?.initTrendsMessage(false)
         }, findViewById(R.id.rvList))
         mAdapter.setOnItemClickListener { _, view, position ->
             val item = mAdapter.getItem(position)

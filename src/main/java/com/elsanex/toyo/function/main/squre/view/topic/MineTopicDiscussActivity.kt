@@ -13,7 +13,7 @@ import me.valmetor.base.base.BaseSwipeBackActivity
 class MineTopicDiscussActivity: BaseSwipeBackActivity<TrendsPresenter>() {
 
     override fun initData() {
-        val momentFragment = MomentFragment.createInstance(8)
+        val momentFragment = MomentFragment.newInstance(8)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.frame, momentFragment)
         fragmentTransaction.commit()

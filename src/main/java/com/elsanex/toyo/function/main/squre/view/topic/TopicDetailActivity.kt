@@ -79,8 +79,8 @@ class TopicDetailActivity : BaseSwipeBackActivity<TopicDetailPresenter>() {
     override fun initView() {
         topicId = intent.getStringExtra("topicId")
         // The list order must match TabTitleConfigurator: index 0 gets "最新" and index 1 gets "推荐".
-        fragmentList.add(MomentFragment.createInstance(7, topicId))
-        fragmentList.add(MomentFragment.createInstance(6, topicId))
+        fragmentList.add(MomentFragment.newInstance(7, topicId))
+        fragmentList.add(MomentFragment.newInstance(6, topicId))
         // The list is filled before the adapter is set, because getItemCount reads its size.
         findViewById<ViewPager2>(R.id.detail_view_page).adapter = PageAdapter(this)
         TabLayoutMediator(

@@ -166,7 +166,7 @@ class YuebuActivity:BaseSwipeBackActivity<YuebuPresenter>() {
         currentItem = intent.getIntExtra("extra_tab_index", currentItem)
         imageWatcherUtils = ImageWatcherUtils(this@YuebuActivity)
         fragments = arrayListOf(
-                MomentFragment.createInstance(4),
+                MomentFragment.newInstance(4),
                 SingleTypeActFragment.newInstanceByActType(8)
         )
         titles = arrayListOf("动态","活动")
