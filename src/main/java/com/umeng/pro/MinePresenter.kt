@@ -8,7 +8,6 @@ import com.elsanex.toyo.function.follow.view.FollowActivity
 import com.elsanex.toyo.function.main.mine.bean.AllMyDynamicBeanWrapper
 import com.elsanex.toyo.function.main.mine.bean.MineMenuBean
 import com.elsanex.toyo.function.main.mine.bean.MyDynamicBean
-import com.elsanex.toyo.function.main.mine.view.MyCollectionActivity
 import com.elsanex.toyo.function.main.squre.view.topic.MineTopicDiscussActivity
 import com.elsanex.toyo.function.old.cpinvite.MyInviteActivity
 import com.elsanex.toyo.function.old.meet.view.MeetListActivity
@@ -16,6 +15,7 @@ import com.elsanex.toyo.function.person.view.AccurateRecommendVipInfoActivity
 import com.elsanex.toyo.function.person.view.MyMatchMomentActivity
 import com.elsanex.toyo.function.person.view.PayVipActivity
 import com.elsanex.toyo.function.person.view.UserProfileActivity
+import com.elsanex.toyo.function.topic.view.CollectionActivity
 import com.elsanex.toyo.function.selfwalking.view.SelfWalkingActivity
 import com.elsanex.toyo.function.selfwalking.view.TuodanClubActivity
 import com.elsanex.toyo.function.wallet.view.GiftCenterActivity
@@ -98,7 +98,7 @@ class MinePresenter(view: IView) : BasePresenter<UserModel>(view) {
     }
 
     fun onMyCollectClick() {
-        MyCollectionActivity.start(view.rxContext, "我的收藏")
+        startActivity(Intent(view.rxContext, CollectionActivity::class.java))
     }
 
     fun onSettingClick() {
