@@ -64,7 +64,7 @@ class HomeItemAdapter(list: List<HomeItemBean>?, var owner: LifecycleOwner? = nu
                 val  view = helper.getView<RecyclerView>(R.id.re)
                 ArmsUtils.configRecycleView(view, LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false))
                 val homeItemAdapter = HomeItemAdapter(itemBean.eventBean?.list)
-                homeItemAdapter.setEmptyView(EmptyViewFactory.get().createNoDataView(""))
+                homeItemAdapter.setEmptyView(EmptyViewFactory.createEmptyView(""))
                 homeItemAdapter.setOnItemClickListener { adapter, _, position ->
                     val item = adapter.getItem(position) as HomeItemBean
                     if (item.type == 8){
@@ -93,13 +93,13 @@ class HomeItemAdapter(list: List<HomeItemBean>?, var owner: LifecycleOwner? = nu
                             item.poster!!
                         )
                     }
-                homeNewCircleAdapter.setEmptyView(EmptyViewFactory.get().createNoDataView(""))
+                homeNewCircleAdapter.setEmptyView(EmptyViewFactory.createEmptyView(""))
                 view.adapter = homeNewCircleAdapter
             }
             3 ->{
                 helper.setText(R.id.text,itemBean.title)?.addOnClickListener(R.id.text_more)
                 val  view = helper.getView<RecyclerView>(R.id.re)
-                val  banner = helper.getView<Banner>(R.id.banner_talent)
+                val  banner = helper.getView<Banner<HomeItemBean, HomeBannerAdapter>>(R.id.banner_talent)
                 ViewUtil.hide(view)
                 ViewUtil.show(banner)
                 val bannerAdapter = HomeBannerAdapter(itemBean.eventBean!!.list)
@@ -195,7 +195,7 @@ class HomeItemAdapter(list: List<HomeItemBean>?, var owner: LifecycleOwner? = nu
                     "talent_event" ->{
                         Intent(mContext, ZhouBianActivityDetailActivity::class.java).apply {
                             item.data?.let {
-                                putExtra("bean",ZhouBianActivityDetailActivity.converData(it))
+                                putExtra("bean",ZhouBianActivityDetailActivity.fromEvent(it))
                             }
                         }
                     }

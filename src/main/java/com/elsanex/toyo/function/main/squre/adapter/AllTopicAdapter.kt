@@ -10,7 +10,7 @@ import com.elsanex.toyo.function.main.squre.bean.Data
  */
 class AllTopicAdapter : BaseQuickAdapter<Data, BaseViewHolder>(R.layout.adapter_all_topic) {
     override fun convert(helper: BaseViewHolder, item: Data) {
-        helper.setText(R.id.tvTopicTitle, item.title)
-            .setText(R.id.tvTopicNumber, "${item.number}条讨论")
+        helper.setText(R.id.tvTopicName, item.title)
+            .setText(R.id.tvTopicIntro, "${item.number}条讨论")
     }
 }

@@ -10,11 +10,11 @@ import com.elsanex.toyo.common.view.PostMomentActivity
 import kotlinx.android.synthetic.main.common_activity_single_fragment.*
 
 import me.valmetor.base.base.BaseActivity
+import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.tools.app.ViewUtil
 
-import unnamed.HomeMomentPresenter
 
-class HomeMomentActivity : BaseActivity<HomeMomentPresenter>() {
+class HomeMomentActivity : BaseActivity<BasePresenter<*>>() {
 
     companion object {
         fun start(context: Context, type: Int) {
@@ -32,7 +32,7 @@ class HomeMomentActivity : BaseActivity<HomeMomentPresenter>() {
     }
 
     init {
-        mPresenter = HomeMomentPresenter(this)
+        mPresenter = BasePresenter<Any>(this)
     }
 
     override fun initView() {
@@ -64,7 +64,7 @@ class HomeMomentActivity : BaseActivity<HomeMomentPresenter>() {
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.flContainer,
-                MomentListFragment.newInstance(businessType)
+                MomentFragment.newInstance(businessType)
             )
             .commit()
     }
