@@ -9,7 +9,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.HttpOssManager
 import com.elsanex.toyo.common.UserManager
 import me.valmetor.base.net.bean.BaseMessageBean
-import com.elsanex.toyo.common.bean.UserBean
+import me.valmetor.base.net.bean.UserBean
 import com.elsanex.toyo.function.event.adapter.CommentAdapter
 import com.elsanex.toyo.function.event.adapter.CommentReplyAdapter
 import com.elsanex.toyo.function.event.bean.EventLikeInfo
@@ -176,13 +176,13 @@ class CirclePresenter constructor(view: IView) : BasePresenter<CircleModel>(view
                 super.onSuccess(result)
                 val userBean = GsonKit.jsonToBean(result, UserBean::class.java)
                 if (userBean != null) {
-                    if (userBean.getCode() != 200) {
-                        ToastUtils.show(userBean.getMsg())
+                    if (userBean.code != 200) {
+                        ToastUtils.show(userBean.msg)
                     } else {
                         if (isRefresh) {
-                            view.updateView(getMessage(1, userBean.getUsers()))
+                            view.updateView(getMessage(1, userBean.users))
                         } else {
-                            view.updateView(getMessage(2, userBean.getUsers()))
+                            view.updateView(getMessage(2, userBean.users))
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.umeng.pro
 
 import android.content.Intent
 import com.hjq.toast.ToastUtils
-import com.elsanex.toyo.common.bean.UserBean
+import me.valmetor.base.net.bean.UserBean
 import com.elsanex.toyo.function.follow.bean.FollowBean
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import me.valmetor.base.base.BasePresenter

@@ -4,7 +4,7 @@ import android.graphics.Color
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.bean.User
+import me.valmetor.base.net.bean.User
 import com.umeng.pro.GlideImageLoader
 import me.valmetor.base.view.CircleImageView
 

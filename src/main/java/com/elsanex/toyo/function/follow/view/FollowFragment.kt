@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.bean.User
+import me.valmetor.base.net.bean.User
 import com.elsanex.toyo.function.follow.adapter.FollowAdapter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.FollowPresenter

@@ -16,7 +16,7 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.adapter.UsersAdapter
-import com.elsanex.toyo.common.bean.User
+import me.valmetor.base.net.bean.User
 import com.elsanex.toyo.function.main.squre.bean.ClubInfo
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
