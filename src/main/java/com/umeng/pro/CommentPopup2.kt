@@ -10,7 +10,6 @@ import com.elsanex.toyo.R
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import me.valmetor.base.tools.app.KeyboardUtil
 import razerdp.basepopup.BasePopupWindow
-import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Bottom comment popup. setCourseAndPresenter must run before send is clicked, because

@@ -21,8 +21,6 @@ import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 import me.valmetor.umeng.R
 import org.simple.eventbus.EventBus
-import com.zhouyou.http.callback.SimpleCallBack
-import com.zhouyou.http.exception.ApiException
 
 /**
  * 首页列表的Presenter

@@ -88,7 +88,7 @@ class SquareModel3 constructor() : BaseModel() {
      * Type picks the endpoint. 1 and any unknown value post to square/insertSquare. No token is
      * added here, so reqMap must already hold every field the endpoint needs.
      */
-    fun insertSquare(type: Int, reqMap: HashMap<String, String>, easyCallBack: EasyCallBack<String>) {
+    fun insertSquare(type: Int, reqMap: HashMap<String, String?>, easyCallBack: EasyCallBack<String>) {
         when (type) {
             //才艺
             6 -> EasyHttp.get("Talent/insertSquare")

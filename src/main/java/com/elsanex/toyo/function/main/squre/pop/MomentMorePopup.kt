@@ -82,8 +82,8 @@ class MomentMorePopup(
                     // instead, and dismiss() runs in both cases.
                     if (shareBean.shareTitle != null && shareBean.shareContent != null
                         && shareBean.shareUrl != null && shareBean.shareImage != null){
-                    ShareHelper.share(context, shareBean.shareTitle, shareBean.shareContent,
-                        shareBean.shareUrl, shareBean.shareImage)}
+                    ShareHelper.share(context, shareBean.shareTitle, shareBean.shareImage,
+                        shareBean.shareUrl, shareBean.shareContent)}
                     else {
                         ToastUtils.show("不支持分享")
                     }

@@ -64,7 +64,7 @@ class PromotionDynamicActivity : BaseSwipeBackActivity<PromotionPresenter>() {
                 when(view.id) {
                     R.id.ivMore -> {
                         // The last argument is true only for video items (multimedia_type 2).
-                        ShareHelper.showShareDialog(
+                        ShareHelper.share(
                                 this@PromotionDynamicActivity,
                                 item.share_url,
                                 item.share_img,
