@@ -104,8 +104,8 @@ class HomeItemAdapter(list: List<HomeItemBean>?, var owner: LifecycleOwner? = nu
                 ViewUtil.show(banner)
                 val bannerAdapter = HomeBannerAdapter(itemBean.eventBean!!.list)
                 banner.setAdapter(bannerAdapter).addBannerLifecycleObserver(owner).setLoopTime(4000).start()
-                banner.setOnBannerListener(object : OnBannerListener<Any>{
-                    override fun OnBannerClick(data: Any?, position: Int) {
+                banner.setOnBannerListener(object : OnBannerListener<HomeItemBean>{
+                    override fun OnBannerClick(data: HomeItemBean?, position: Int) {
                         toActActivity(data as HomeItemBean)
                     }
                 })

@@ -128,6 +128,7 @@ class TopicCategoryActivity : BaseActivity<BasePresenter<*>>(){
                             mAdapter.loadMoreComplete()
                         }
                     }
+                    else -> {}
                 }
             }
         )

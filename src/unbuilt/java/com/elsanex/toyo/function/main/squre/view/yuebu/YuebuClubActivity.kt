@@ -30,7 +30,7 @@ class YuebuClubActivity : BaseSwipeBackActivity<YuebuPresenter>() {
         ViewUtil.show(iv_right)
         iv_right.setImageResource(R.drawable.icon_more)
         iv_right.setOnClickListener { view ->
-            clubFragment.getClubInfo()?.let {
+            clubFragment.clubInfo?.let {
                 mPresenter?.showClubMenu(view, it)
             }
         }
