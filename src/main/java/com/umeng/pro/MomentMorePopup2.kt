@@ -9,6 +9,7 @@ import com.netease.nim.uikit.api.NimUIKit
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.ReportPopup
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
+import com.jakewharton.rxbinding3.view.clicks
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
 
@@ -53,7 +54,7 @@ class MomentMorePopup2(context: Context?, val presenter: FriendMomentPresenter, 
         popupView.findViewById<View>(R.id.tv_dislike).clicks().subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 // The popup closes only on success; on failure it stays open.
-                presenter.dislike("", "thread", item, position, object : SimBaseCallBack<Boolean?>() {
+                presenter.dislike("", "thread", item, position, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
                         dismiss()
@@ -64,7 +65,7 @@ class MomentMorePopup2(context: Context?, val presenter: FriendMomentPresenter, 
         //不看他的
         popupView.findViewById<View>(R.id.tv_shield).clicks().subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
-                presenter.blackUser(item, position, object : SimBaseCallBack<Boolean?>() {
+                presenter.blackUser(item, position, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
                         dismiss()

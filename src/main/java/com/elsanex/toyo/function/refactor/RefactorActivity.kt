@@ -66,7 +66,7 @@ class RefactorActivity : BaseActivity<BasePresenter<*>>() {
                 RefactorListActivity.start(this, item.type_title, item.type_id)
             }
         }
-        mAdapter.setEmptyView(EmptyViewFactory.createView("加载中..."))
+        mAdapter.setEmptyView(EmptyViewFactory.createEmptyView("加载中..."))
         rvList.adapter = mAdapter
 
         ivRight.setOnClickListener {
@@ -118,7 +118,7 @@ class RefactorActivity : BaseActivity<BasePresenter<*>>() {
                 val data = result.data
                 // The empty-state text changes from the loading placeholder only after a
                 // successful response, so a failed first request keeps showing the loading text.
-                mAdapter.setEmptyView(EmptyViewFactory.createView("暂无数据"))
+                mAdapter.setEmptyView(EmptyViewFactory.createEmptyView("暂无数据"))
                 // Page 1 replaces the whole list, and later pages append to it.
                 if (page == 1) {
                     mAdapter.setNewData(data)

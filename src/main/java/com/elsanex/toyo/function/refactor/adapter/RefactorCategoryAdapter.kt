@@ -19,7 +19,7 @@ class RefactorCategoryAdapter(datas: MutableList<RefactorDataBean>) :
         // A fresh layout manager and child adapter are built on every bind, so a recycled row
         // always shows the current item's list.
         view.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
-        val helpItemAdapter = RefactorItemAdapter(item.items)
+        val helpItemAdapter = RefactorItemAdapter(item.items.toMutableList())
         helpItemAdapter.setOnItemClickListener { adapter, view, i ->
             val helpItem = helpItemAdapter.getItem(i)
             // Throws if getItem returns null for the clicked index.

@@ -258,7 +258,7 @@ open class CircleParkDetailActivity : BaseSwipeBackActivity<CircleParkPresenter>
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             item?.also {
-                CircleParkCommentReplyActivity.launch(this@CircleParkDetailActivity, it.comment_id)
+                CircleParkCommentReplyActivity.start(this@CircleParkDetailActivity, it.comment_id)
             }
         }
         adapter.setOnItemChildClickListener { _, view, position ->
