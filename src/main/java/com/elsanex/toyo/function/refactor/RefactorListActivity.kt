@@ -102,7 +102,7 @@ class RefactorListActivity : BaseActivity<BasePresenter<*>>() {
     }
 
     override fun initView() {
-        tvTitle.text = intent.getStringExtra("extra_title")
+        findViewById<android.widget.TextView>(R.id.tvTitle).text = intent.getStringExtra("extra_title")
         flBack.setOnClickListener(::onBackClicked)
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, ::onRefreshData)
         rvList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

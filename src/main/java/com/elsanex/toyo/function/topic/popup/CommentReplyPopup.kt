@@ -11,7 +11,6 @@ import com.elsanex.toyo.function.topic.presenter.CounselingPresenter
 
 import razerdp.basepopup.BasePopupWindow
 
-import unnamed.AnimationHelper
 
 /**
  * 发布评论和回复的Popup
@@ -64,11 +63,11 @@ class CommentReplyPopup(
      * d0 and h0 use mirrored ranges, 0f to 1f and 1f to 0f, with the same 350.
      */
     override fun onCreateDismissAnimation(): Animation {
-        return AnimationHelper.getTranslateVerticalAnimation(0f, 1f, 350)
+        return getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return AnimationHelper.getTranslateVerticalAnimation(1f, 0f, 350)
+        return getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
     override fun onViewCreated(contentView: View) {

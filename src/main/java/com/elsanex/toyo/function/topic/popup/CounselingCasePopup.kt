@@ -14,7 +14,6 @@ import me.valmetor.base.base.SimBaseCallBack
 
 import razerdp.basepopup.BasePopupWindow
 
-import unnamed.AnimationHelper
 
 /**
  * 动态底部弹框
@@ -85,11 +84,11 @@ class CounselingCasePopup(
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return AnimationHelper.getTranslateVerticalAnimation(0f, 1f, 350)
+        return getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return AnimationHelper.getTranslateVerticalAnimation(1f, 0f, 350)
+        return getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
     private var contentView: View? = null

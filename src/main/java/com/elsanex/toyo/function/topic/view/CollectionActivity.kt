@@ -88,13 +88,13 @@ class CollectionActivity : BaseSwipeBackActivity<TopicPresenter>() {
                 when (view.id) {
                     R.id.tvShare -> {
                         // Missing fields are passed as empty strings, never null.
+                        // An article is shared as its link, with its title as the text.
                         ShareHelper.share(
                             rxContext,
-                            item?.nid ?: "",
-                            item?.title?: "",
-                            item?.list_poster?: "",
-                            item?.url?:"",
-                            4
+                            item?.title ?: "",
+                            item?.list_poster ?: "",
+                            item?.url ?: "",
+                            item?.title ?: ""
                         )
                     }
                     R.id.tvLikeCount -> {

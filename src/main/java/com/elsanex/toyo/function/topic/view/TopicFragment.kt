@@ -84,10 +84,11 @@ class TopicFragment : BaseFragment<TopicPresenter>() {
                         mPresenter?.likeIt(data?.nid ?: "", true, position)
                     }
                     R.id.tvShare -> {
-                        ShareHelper.share(rxContext, data?.nid ?: ""
-                                , data?.title ?: ""
+                        // An article is shared as its link, with its title as the text.
+                        ShareHelper.share(rxContext, data?.title ?: ""
                                 , data?.list_poster ?: ""
-                                , data?.url ?: "", 4)
+                                , data?.url ?: ""
+                                , data?.title ?: "")
                     }
                     else -> {
                         mPresenter?.startInfo(data)

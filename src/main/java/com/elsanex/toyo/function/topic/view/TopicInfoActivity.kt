@@ -147,7 +147,9 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
             mPresenter?.onCommentLongClick(commentAdapter, position)
             true
         }
-        EmptyViewFactory.bindAdapter(this, commentAdapter)
+        // With no comments the article (a header) stays visible above the empty view.
+        commentAdapter.emptyView = EmptyViewFactory.create("暂无评论")
+        commentAdapter.setHeaderAndEmpty(true)
         findViewById<RecyclerView>(R.id.rvList).addItemDecoration(Decoration.builder().color(ContextCompat.getColor(rxContext, R.color.line_color)).height(2).build())
         findViewById<RecyclerView>(R.id.rvList).adapter = commentAdapter
 
@@ -226,12 +228,12 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
         RxView.clicks(findViewById(R.id.iv_share)).subscribe {
             // With no title extra, shareTitle is null and tapping share does nothing.
             shareTitle?.let {
+                // The article is shared as its link, with its title as the text.
                 ShareHelper.share(rxContext,
-                        item.nid!!,
                         it,
-                        item.list_poster!!,
+                        item.list_poster,
                         shareUrl,
-                        4)
+                        it)
             }
 
         }
@@ -368,12 +370,12 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
 
                 tvLike.setTextColor(Color.parseColor("#333333"))
                 val likeDrawable = ArmsUtils.getDrawablebyResource(rxContext,
-                        R.drawable.icon_counseling_nolike)
+                        R.drawable.icon_counseling_nolike)!!
                 likeDrawable.setBounds(0, 0, likeDrawable.intrinsicWidth, likeDrawable.minimumHeight)
                 tvLike.setCompoundDrawables(likeDrawable, null, null, null)
                 tvDislike.setTextColor(Color.parseColor("#333333"))
                 val dislikeDrawable = ArmsUtils.getDrawablebyResource(rxContext,
-                        R.drawable.icon_courseling_nodislike)
+                        R.drawable.icon_courseling_nodislike)!!
                 // The dislike icon takes the like icon's bounds, so both icons are drawn the same
                 // size.
                 dislikeDrawable.setBounds(0, 0, likeDrawable.intrinsicWidth, likeDrawable.minimumHeight)
@@ -397,18 +399,18 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
 
                 tvLike.setTextColor(Color.RED)
                 val likeDrawable = ArmsUtils.getDrawablebyResource(rxContext,
-                        R.drawable.icon_counseling_liked)
+                        R.drawable.icon_counseling_liked)!!
                 likeDrawable.setBounds(0, 0, likeDrawable.intrinsicWidth, likeDrawable.minimumHeight)
                 tvLike.setCompoundDrawables(likeDrawable, null, null, null)
                 tvDislike.setTextColor(Color.parseColor("#333333"))
                 val dislikeDrawable = ArmsUtils.getDrawablebyResource(rxContext,
-                        R.drawable.icon_courseling_nodislike)
+                        R.drawable.icon_courseling_nodislike)!!
                 dislikeDrawable.setBounds(0, 0, likeDrawable.intrinsicWidth, likeDrawable.minimumHeight)
                 tvDislike.setCompoundDrawables(dislikeDrawable, null, null, null)
 
                 var drawable: Drawable?
                 drawable = ArmsUtils.getDrawablebyResource(rxContext,
-                        R.drawable.icon_counseling_liked)
+                        R.drawable.icon_counseling_liked)!!
                 drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.minimumHeight)
                 tvLike.setCompoundDrawables(drawable, null, null, null)
                 tvLike.setTextColor(Color.RED)
@@ -424,13 +426,13 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
 
                 tvLike.setTextColor(Color.parseColor("#333333"))
                 val likeDrawable = ArmsUtils.getDrawablebyResource(rxContext,
-                        R.drawable.icon_counseling_nolike)
+                        R.drawable.icon_counseling_nolike)!!
                 likeDrawable.setBounds(0, 0, likeDrawable.intrinsicWidth, likeDrawable.minimumHeight)
                 tvLike.setCompoundDrawables(likeDrawable, null, null, null)
                 tvDislike.setTextColor(Color.RED)
                 var drawable: Drawable?
                 drawable = ArmsUtils.getDrawablebyResource(rxContext,
-                        R.drawable.icon_counseling_disliked)
+                        R.drawable.icon_counseling_disliked)!!
                 drawable.setBounds(0, 0, likeDrawable.intrinsicWidth, likeDrawable.minimumHeight)
                 tvDislike.setCompoundDrawables(drawable, null, null, null)
 

@@ -227,11 +227,14 @@ class MainFragment2 : BaseFragment<MainPresenter>() {
         circleRecyclerview.layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         circleAdapter = MainCircleAdapter()
-        circleRecyclerview.addItemDecoration(
-            Decoration.builder().color(resources.getColor(R.color.white))
-                .width(AutoSizeUtils.dp2px(requireContext(), 10f))
-                .build()
-        )
+        // A 10dp white gap after each circle of the horizontal strip (base's Decoration only
+        // draws horizontal lines under rows).
+        val circleGap = AutoSizeUtils.dp2px(requireContext(), 10f)
+        circleRecyclerview.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: android.graphics.Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                outRect.set(0, 0, circleGap, 0)
+            }
+        })
         circleRecyclerview.adapter = circleAdapter
         // The strip's scrollbar stays visible instead of fading out.
         circleRecyclerview.isScrollbarFadingEnabled = false

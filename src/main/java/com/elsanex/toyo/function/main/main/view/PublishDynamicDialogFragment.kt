@@ -70,8 +70,8 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
             // the selection to one item.
             if (selectList.isEmpty()){
                 val items = arrayOf("照片", "视频")
-                com.qmuiteam.qmui.widget.dialog.b.g(rxContext)
-                    .a(items, object : DialogInterface.OnClickListener{
+                com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder(rxContext)
+                    .addItems(items, object : DialogInterface.OnClickListener{
                         override fun onClick(dialog: DialogInterface, which: Int) {
                             when (which) {
                                 // Index 1 is the second item, "视频". Every other index opens the
@@ -82,7 +82,7 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
                             dialog.dismiss();
                         }
 
-                    }).a().show()
+                    }).create().show()
             }
         }
 

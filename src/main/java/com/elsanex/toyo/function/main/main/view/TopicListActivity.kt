@@ -67,7 +67,7 @@ class TopicListActivity : BaseActivity<BasePresenter<*>>() {
     override fun initView() {
         intent.run {
             val name = getStringExtra("extra_title")
-            tvTitle.text = name
+            findViewById<android.widget.TextView>(R.id.tvTitle).text = name
         }
         flBack.setOnClickListener {
             finish()

@@ -11,13 +11,12 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.netease.nim.uikit.api.NimUIKit
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.person.view.UserProfileActivity
-import com.elsanex.toyo.report.ReportActivity
-import com.elsanex.toyo.report.ReportBean
+import com.elsanex.toyo.function.report.ReportActivity
+import com.elsanex.toyo.function.report.ReportBean
 import com.elsanex.toyo.utils.ShareHelper
 
 import razerdp.basepopup.BasePopupWindow
 
-import unnamed.AnimationHelper
 import com.elsanex.toyo.function.main.squre.bean.ShareInfo
 
 /**
@@ -41,11 +40,11 @@ class MomentMorePopup(
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return AnimationHelper.getTranslateVerticalAnimation(0F, 1F, 450)
+        return getTranslateVerticalAnimation(0F, 1F, 450)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return AnimationHelper.getTranslateVerticalAnimation(1F, 0F, 450)
+        return getTranslateVerticalAnimation(1F, 0F, 450)
     }
 
     private fun openUserProfile(uid: String) {

@@ -17,7 +17,7 @@ import razerdp.basepopup.BasePopupWindow
  */
 class CircleParkCommentReplyPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(context, width, height) {
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(500, 0, 300)
+        return getTranslateVerticalAnimation(1f, 0f, 300)
     }
 
     private var popupView: View? = null
@@ -35,11 +35,11 @@ class CircleParkCommentReplyPopup(context: Context?, width: Int, height: Int) : 
     }
 
     override fun onCreateContentView(): View? {
-        popupView = LayoutInflater.from(m()).inflate(R.layout.popup_comment, null)
+        popupView = LayoutInflater.from(context).inflate(R.layout.popup_comment, null)
         popupView?.let { v ->
             RxView.clicks(v).subscribe(object : Consumer<Any> {
                 override fun accept(t: Any) {
-                    i()
+                    dismiss()
                 }
             })
 

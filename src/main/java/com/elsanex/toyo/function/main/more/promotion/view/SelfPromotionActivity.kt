@@ -235,7 +235,7 @@ class SelfPromotionActivity : BaseSwipeBackActivity<PromotionPresenter>() {
     private fun parseLocalMedia(selectList: ArrayList<LocalMedia>): ArrayList<String> {
         val list = ArrayList<String>()
         for (media in selectList) {
-            list.add(PictureUtils.getMediaPath(media))
+            list.add(PictureUtils.getBestPath(media))
         }
         return list
     }
@@ -248,7 +248,7 @@ class SelfPromotionActivity : BaseSwipeBackActivity<PromotionPresenter>() {
             // kind.
             if (selectList.isEmpty()) {
                 val chooseTexts = arrayOf("照片", "视频")
-                val builder = com.qmuiteam.qmui.widget.dialog.b.g(rxContext).a(chooseTexts) { dialog, which ->
+                val builder = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder(rxContext).addItems(chooseTexts) { dialog, which ->
                     if (which == 1) {
                         imageAdapter.maxCount = 1
                         PictureUtils.selectVideos(rxContext, selectList)
@@ -257,7 +257,7 @@ class SelfPromotionActivity : BaseSwipeBackActivity<PromotionPresenter>() {
                         PictureUtils.selectMultipleImages(rxContext, selectList)
                     }
                     dialog.dismiss()
-                }.a()
+                }.create()
                 builder.show()
             } else {
                 if (imageAdapter.maxCount == 9) {

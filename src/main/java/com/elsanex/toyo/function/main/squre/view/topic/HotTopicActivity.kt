@@ -180,7 +180,8 @@ class HotTopicActivity : BaseActivity<BasePresenter<Nothing>>() {
             val vShadow = findViewById<View>(R.id.vShadow)
             ViewUtil.show(vShadow)
             // 拦截点击事件
-            ViewUtil.shieldTouchEvent(vShadow){
+            vShadow.isClickable = true
+            vShadow.setOnClickListener {
                 ToastUtils.show("加入俱乐部，查看更多内容")
             }
         }
