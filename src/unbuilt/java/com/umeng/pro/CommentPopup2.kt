@@ -1,5 +1,6 @@
 package com.umeng.pro
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,6 @@ import com.elsanex.toyo.R
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import me.valmetor.base.tools.app.KeyboardUtil
 import razerdp.basepopup.BasePopupWindow
-import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Bottom comment popup. setCourseAndPresenter must run before send is clicked, because
