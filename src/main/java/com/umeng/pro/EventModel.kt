@@ -289,6 +289,18 @@ class EventModel : BaseModel() {
 
 
     /**
+     * Sign-up of an event at the address the screen gives ("pay/newdopay?" or "gold/goldPay"),
+     * with the fields it collected, token included.
+     */
+    fun applyEvent(url: String, params: Map<String, String>, easyCallBack: EasyCallBack<String>) {
+        val httpParams = HttpParams()
+        params.forEach { (key, value) -> httpParams.put(key, value) }
+        EasyHttp.post(url)
+                .params(httpParams)
+                .execute(easyCallBack)
+    }
+
+    /**
      * Nothing is added here: the caller must put the token and every other field into params.
      */
     fun payGold(params: HashMap<String, String>, easyCallBack: EasyCallBack<String>) {

@@ -12,7 +12,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.utils.ShareHelper
 import com.umeng.socialize.UMShareAPI
-import com.umeng.pro.qe1
+import com.umeng.pro.EventPresenter
 import com.umeng.pro.w61
 import com.umeng.pro.wt1
 import kotlinx.android.synthetic.main.activity_act_detail.*
@@ -21,12 +21,12 @@ import me.valmetor.base.tools.app.WebViewManager
 import me.valmetor.base.tools.json.GsonKit
 import java.util.concurrent.TimeUnit
 
-class ActDetailActivity : BaseSwipeBackActivity<qe1>() {
+class ActDetailActivity : BaseSwipeBackActivity<EventPresenter>() {
 
     private lateinit var actBean: HomeItemBean
 
     init {
-        mPresenter = qe1(this)
+        mPresenter = EventPresenter(this)
     }
 
     private fun parseIntentBean(){

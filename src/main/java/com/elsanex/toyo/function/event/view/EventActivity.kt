@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.elsanex.toyo.R
-import com.umeng.pro.qe1
+import com.umeng.pro.EventPresenter
 import com.umeng.pro.w61
 import com.umeng.pro.wt1
 import kotlinx.android.synthetic.main.activity_event.*
@@ -18,7 +18,7 @@ import me.valmetor.base.tools.app.ViewUtil
 import me.valmetor.base.tools.json.GsonKit
 import java.util.concurrent.TimeUnit
 
-class EventActivity : BaseSwipeBackActivity<qe1>() {
+class EventActivity : BaseSwipeBackActivity<EventPresenter>() {
 
 
     private lateinit var secondId : String
@@ -26,7 +26,7 @@ class EventActivity : BaseSwipeBackActivity<qe1>() {
     private lateinit var mAdapter : AdapterViewPager
 
     init {
-        mPresenter = qe1(this)
+        mPresenter = EventPresenter(this)
     }
 
     private fun loadIntentIds() {
@@ -35,7 +35,7 @@ class EventActivity : BaseSwipeBackActivity<qe1>() {
     }
 
     override fun initData() {
-        mPresenter?.b(secondId,thirdId)
+        mPresenter?.loadEventMenu(secondId,thirdId)
     }
 
     override fun initView() {
@@ -54,7 +54,7 @@ class EventActivity : BaseSwipeBackActivity<qe1>() {
                 .throttleFirst(1200, TimeUnit.MILLISECONDS)
                 .subscribe(object : wt1<Any> {
                     override fun a(t: Any) {
-                        mPresenter?.a(toolbar_title,viewpager.currentItem)
+                        mPresenter?.showMoreMenu(toolbar_title,viewpager.currentItem)
                     }
                 })
 

@@ -19,10 +19,10 @@ import com.elsanex.toyo.function.event.bean.EventReplyBean
 import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.ps1
-import com.umeng.pro.qe1
+import com.umeng.pro.EventPresenter
 import com.umeng.pro.w61
 import com.umeng.pro.wt1
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.activity_comment_reply.*
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.base.BaseMessage
@@ -38,20 +38,20 @@ import java.util.concurrent.TimeUnit
 /**
  * @Description: 活动评论回复
  */
-class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
+class EventCommentReplyActivity : BaseSwipeBackActivity<EventPresenter>() {
     private lateinit var adapter: CommentReplyAdapter
 
     private lateinit var commentId: String
 
-    private lateinit var glideImageLoader: yj1
+    private lateinit var glideImageLoader: GlideImageLoader
 
     init {
-        this.mPresenter = qe1(this)
+        this.mPresenter = EventPresenter(this)
     }
 
     override fun initData() {
-        mPresenter?.b(commentId)
-        mPresenter?.e(commentId, true) //回复列表
+        mPresenter?.loadCommentDetail(commentId)
+        mPresenter?.loadReplies(commentId, true) //回复列表
     }
 
     override fun initView() {
@@ -60,19 +60,19 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
         }
         toolbar_title.text = "详情"
 
-        glideImageLoader = yj1()
+        glideImageLoader = GlideImageLoader()
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(this))
         adapter = CommentReplyAdapter(ArrayList())
         // The empty view still shows together with the divider header.
         adapter.setHeaderAndEmpty(true)
         adapter.setPreLoadNumber(1)
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            mPresenter?.e(commentId, false)
+            mPresenter?.loadReplies(commentId, false)
         }, rvList)
         adapter.setOnItemChildClickListener { _, view, position ->
             if (UserManager.getInstance().accountVerify(rxContext))//用户校验
             {
-                mPresenter?.a(view, adapter, position)
+                mPresenter?.onReplyChildClick(view, adapter, position)
             }
         }
         adapter.onItemLongClickListener = BaseQuickAdapter.OnItemLongClickListener { _, _, position ->
@@ -96,7 +96,7 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
                             // listener brings it back.
                             tv_reply1.visibility = View.GONE
                             tv_reply1.animation = AnimationUtils.loadAnimation(rxContext,R.anim.bottom_slide_out)
-                            mPresenter?.a(commentId, object : BasePopupWindow.OnDismissListener() {
+                            mPresenter?.showReplyPopup(commentId, object : BasePopupWindow.OnDismissListener() {
                                 override fun onDismiss() {
                                     tv_reply1.visibility = View.VISIBLE
                                     tv_reply1.animation = AnimationUtils.loadAnimation(rxContext,R.anim.bottom_slide_in)
@@ -176,14 +176,14 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
         if (isDestroyed || isFinishing) {
             return
         }
-        glideImageLoader.a(rxContext, comment.avatar, headImg)
+        glideImageLoader.load(rxContext, comment.avatar, headImg)
         //动态配图
         if (TextUtils.isEmpty(comment.imgInfo.img)) {
             ViewUtil.hide(iv_img)
         } else {
             // The image is shown only when the full image URL is present, but the thumbnail is
             // what gets loaded.
-            glideImageLoader.a(rxContext, comment.imgInfo.imgThumbnail, iv_img)
+            glideImageLoader.load(rxContext, comment.imgInfo.imgThumbnail, iv_img)
             ViewUtil.show(iv_img)
         }
         val flVideo = item.getView<FrameLayout>(R.id.flVideo)
@@ -196,7 +196,7 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
         } else {
             //视频
             ViewUtil.show(flVideo)
-            glideImageLoader.a(rxContext, comment.videoInfo.videoImg, ivVideo)
+            glideImageLoader.load(rxContext, comment.videoInfo.videoImg, ivVideo)
         }
     }
 

@@ -3,7 +3,7 @@ package com.elsanex.toyo.function.event.view
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.umeng.pro.qe1
+import com.umeng.pro.EventPresenter
 import com.umeng.pro.w61
 import com.umeng.pro.wt1
 import me.valmetor.base.R
@@ -14,7 +14,7 @@ import me.valmetor.base.tools.json.EmptyUtils
 /**
  * @Description: 活动显示页面
  */
-class EventDisorderActivity : BaseSwipeBackActivity<qe1>() {
+class EventDisorderActivity : BaseSwipeBackActivity<EventPresenter>() {
 
     override fun initData() {
         val stringExtra = intent.getStringExtra("extra_event_menu_id")

@@ -37,10 +37,10 @@ import com.elsanex.toyo.utils.PictureUtils
 import com.elsanex.toyo.utils.ShareHelper
 import com.elsanex.toyo.view.CustomWebView
 import com.umeng.pro.hr1
-import com.umeng.pro.kd1
-import com.umeng.pro.ld1
+import com.umeng.pro.CommentPostEvent
+import com.umeng.pro.ShowMediaEvent
 import com.umeng.pro.ps1
-import com.umeng.pro.qe1
+import com.umeng.pro.EventPresenter
 import com.umeng.pro.w61
 import com.umeng.pro.wt1
 import java.util.concurrent.TimeUnit
@@ -57,7 +57,7 @@ import org.simple.eventbus.Subscriber
 /**
  * 普通活动
  */
-class OldActActivity : BaseSwipeBackActivity<qe1>() {
+class OldActActivity : BaseSwipeBackActivity<EventPresenter>() {
 
     private lateinit var webViewManager: WebViewManager
     private lateinit var adapter: CommentAdapter
@@ -66,7 +66,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
      * The presenter is created in init, before onCreate, so it exists before any view code runs.
      */
     init {
-        mPresenter = qe1(this)
+        mPresenter = EventPresenter(this)
     }
 
     @Subscriber(tag = "update_act_data")
@@ -107,13 +107,13 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
      * 添加评论事件 包括媒体
      */
     @Subscriber(tag = "comment_post")
-    private fun onAddCommentEvent(event: kd1) {
+    private fun onAddCommentEvent(event: CommentPostEvent) {
         // A non-null d() means a picked media file is attached, so mediaPath must already have
         // been set in onActivityResult; if it has not, the !! on mediaPath throws.
-        if (event.d() == null) {
-            mPresenter?.a(item.eventid!!, event.c())
+        if (event.mediaType == null) {
+            mPresenter?.postComment(item.eventid!!, event.content)
         } else {
-            mPresenter?.a(item.eventid!!, event.c(), event.d()!!, mediaPath!!)
+            mPresenter?.postComment(item.eventid!!, event.content, event.mediaType!!, mediaPath!!)
         }
     }
 
@@ -144,7 +144,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
                                         R.anim.bottom_slide_out
                                     )
                             }
-                            mPresenter?.a(DialogInterface.OnDismissListener {
+                            mPresenter?.showCommentInput(DialogInterface.OnDismissListener {
                                 this@OldActActivity.findViewById<LinearLayout>(R.id.llBottom).run {
                                     visibility = View.VISIBLE
                                     animation =
@@ -186,7 +186,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
                 override fun onRefresh() {
                     webView.reload()
                     // The call sites pass true on refresh and false on load-more.
-                    mPresenter?.c(item.eventid!!, true)
+                    mPresenter?.loadComments(item.eventid!!, true)
                     hr1.r(1500, TimeUnit.MILLISECONDS)
                         .a(bindToLifecycle<Long>())
                         .a(ps1.a())
@@ -212,7 +212,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
         adapter.setPreLoadNumber(3)
         adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                mPresenter?.c(item.eventid!!, false)
+                mPresenter?.loadComments(item.eventid!!, false)
             }
         }, findViewById(R.id.IRecyclerView))
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
@@ -224,7 +224,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
                 if (UserManager.instance.accountVerify(rxContext)) {
                     // The shadowed adapter parameter is typed BaseQuickAdapter<Any, ...>, so the
                     // activity's CommentAdapter is passed explicitly.
-                    mPresenter?.a(view, this@OldActActivity.adapter, position)
+                    mPresenter?.onCommentChildClick(view, this@OldActActivity.adapter, position)
                 }
             }
         })
@@ -235,7 +235,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
                 position: Int
             ): Boolean {
                 if (UserManager.instance.accountVerify(rxContext)) {
-                    mPresenter?.b(view, this@OldActActivity.adapter, position)
+                    mPresenter?.onCommentLongClick(view, this@OldActActivity.adapter, position)
                 }
                 return true
             }
@@ -249,7 +249,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
                 if (UserManager.instance.accountVerify(rxContext)) {
                     // Throws if position has no item in the adapter.
                     val comment = this@OldActActivity.adapter.getItem(position)!!
-                    mPresenter?.f(comment.comment_id)
+                    mPresenter?.replyComment(comment.comment_id)
                 }
             }
         })
@@ -290,7 +290,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
                     .a(bindToLifecycle<Int>())
                     .j(object : wt1<Int> {
                         override fun a(integer: Int) {
-                            mPresenter?.c(item.eventid!!, true)
+                            mPresenter?.loadComments(item.eventid!!, true)
                         }
                     })
                 webView.requestFocus()
@@ -431,23 +431,23 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
         // Codes 7 and 12 make the same call. Codes 8, 9 and 10 pass 0, 2 and 3 to b. Any other
         // value, including 11, does nothing.
         when (item.can_not_apply) {
-            1 -> mPresenter?.e()
-            2 -> mPresenter?.i()
-            3 -> mPresenter?.h()
-            4 -> mPresenter?.a(5)
+            1 -> mPresenter?.showAreaLimitDialog()
+            2 -> mPresenter?.showAlreadyAppliedDialog()
+            3 -> mPresenter?.showMemberFullDialog()
+            4 -> mPresenter?.showApplyLimitDialog(5)
             5 -> {
                 // Both tab events are posted before f() is called.
                 EventBus.getDefault().post(2, "show_bottom_tab")
                 EventBus.getDefault()
                     .post(0, "show_squre_moment_tab")
-                mPresenter?.f()
+                mPresenter?.goToSquare()
             }
-            6 -> mPresenter?.d()
-            7 -> mPresenter?.g()
-            8 -> mPresenter?.b(0)
-            9 -> mPresenter?.b(2)
-            10 -> mPresenter?.b(3)
-            12 -> mPresenter?.g()
+            6 -> mPresenter?.showNewUserLimitDialog()
+            7 -> mPresenter?.showActExpiredDialog()
+            8 -> mPresenter?.showJumpTipDialog(0)
+            9 -> mPresenter?.showJumpTipDialog(2)
+            10 -> mPresenter?.showJumpTipDialog(3)
+            12 -> mPresenter?.showActExpiredDialog()
             else -> {
             }
         }
@@ -466,7 +466,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
         } else {
             if (item.challengeInfo != null && item.challengeInfo?.is_apply == 1) {
                 //已经报名
-                mPresenter?.a(
+                mPresenter?.startChallenge(
                     item.challengeInfo!!.sportType,
                     item.eventid!!,
                     item.challengeInfo!!.coordinates
@@ -475,9 +475,9 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
                 if (item.treasureHuntId > 0) {
                     //寻宝
                     if (item.treasureHuntInfo != null && item.treasureHuntInfo!!.isApply == 0) {
-                        mPresenter?.c(item)
+                        mPresenter?.applyAct(item)
                     } else {
-                        mPresenter?.a(
+                        mPresenter?.startTreasureHunt(
                             item.eventid,
                             item.treasureHuntId,
                             item.treasureHuntInfo?.coordinates
@@ -489,7 +489,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
 
                     if (item.isYuebanCommunity == 1) {
                         // With no parkId extra, joining the community does nothing.
-                        parkId?.let { mPresenter?.h(it) }
+                        parkId?.let { mPresenter?.joinCommunity(it) }
                     } else {
                         when (item.clubActType) {
                             // Club types 2 and 3 require the matching VIP flag. Without it, the
@@ -497,12 +497,12 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
                             // step.
                             2 ->
                                 if (!UserManager.instance.isTuodanClubVip) {
-                                    mPresenter?.a()
+                                    mPresenter?.showClubVipDialog()
                                     return
                                 }
                             3 ->
                                 if (!UserManager.instance.isCPVip) {
-                                    mPresenter?.b()
+                                    mPresenter?.showCpVipDialog()
                                     return
                                 }
                         }
@@ -517,7 +517,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
                             intent.putExtra("extra_event_type", item.from_type)
                             startActivity(intent)
                         } else {
-                            mPresenter?.c(item)
+                            mPresenter?.applyAct(item)
                         }
                     }
 
@@ -631,7 +631,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
                             // The image branch sends 16; the video branch sends 17 plus the
                             // duration.
                             EventBus.getDefault().post(
-                                ld1(16, mediaPath!!),
+                                ShowMediaEvent(16, mediaPath!!),
                                 "comment_show_media"
                             )
 
@@ -650,7 +650,7 @@ class OldActActivity : BaseSwipeBackActivity<qe1>() {
                             mediaPath =
                                 if (TextUtils.isEmpty(media.androidQToPath)) media.path else media.androidQToPath
                             EventBus.getDefault().post(
-                                ld1(
+                                ShowMediaEvent(
                                     17,
                                     mediaPath!!,
                                     media.duration

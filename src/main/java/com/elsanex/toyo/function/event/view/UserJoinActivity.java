@@ -16,7 +16,7 @@ import com.hjq.toast.ToastUtils;
 import com.elsanex.careeritem.function.counseling.adapter.EventUserCardAdapter;
 import com.elsanex.toyo.common.UserManager;
 import com.elsanex.toyo.function.event.bean.UserCard;
-import com.umeng.pro.qe1;
+import com.umeng.pro.EventPresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import org.simple.eventbus.EventBus;
  * Event sign-up screen. It collects user cards in a list, sends them as one JSON string, and
  * stores one card to prefill the next visit.
  */
-public class UserJoinActivity extends BaseSwipeBackActivity<qe1> implements View.OnClickListener {
+public class UserJoinActivity extends BaseSwipeBackActivity<EventPresenter> implements View.OnClickListener {
 
     private FrameLayout backLayout;
     private TextView toolbarTitle;
@@ -54,7 +54,7 @@ public class UserJoinActivity extends BaseSwipeBackActivity<qe1> implements View
 
     @Override
     protected void initData() {
-        mPresenter = new qe1(this);
+        mPresenter = new EventPresenter(this);
 
         Intent intent = getIntent();
         // These extras are null when the intent lacks them. onClick calls equals on MONEY and
@@ -127,7 +127,7 @@ public class UserJoinActivity extends BaseSwipeBackActivity<qe1> implements View
                                 // The balance must strictly exceed the price. For example, a
                                 // balance of 10 with a price of 10 shows the top-up toast.
                                 if (bala > price) {
-                                    mPresenter.a("wx", "pay/newdopay?", map);
+                                    mPresenter.pay("wx", "pay/newdopay?", map);
                                 } else {
                                     ToastUtils.show("徒徒币不足，请前往我的-徒徒钱包中充值");
                                 }
@@ -141,7 +141,7 @@ public class UserJoinActivity extends BaseSwipeBackActivity<qe1> implements View
                         // The dialog path saves in PayTypeListener; the gold path does not save.
                         return;
                     }
-                    mPresenter.a("wx", "pay/newdopay?", map);
+                    mPresenter.pay("wx", "pay/newdopay?", map);
 
                     //保存第一个卡片数据
                     saveCard((UserCard) adapter.getData().get(adapter.getData().size() - 1));
@@ -272,7 +272,7 @@ public class UserJoinActivity extends BaseSwipeBackActivity<qe1> implements View
                 type = "zfb";
             }
             params.put("pay_type", type);
-            mPresenter.a(type, "pay/newdopay?", params);
+            mPresenter.pay(type, "pay/newdopay?", params);
 
             //保存第一个卡片数据
             saveCard((UserCard) adapter.getData().get(adapter.getData().size() - 1));

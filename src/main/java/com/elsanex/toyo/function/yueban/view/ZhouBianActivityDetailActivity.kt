@@ -35,7 +35,7 @@ import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.AndroidSchedulers
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.CommentDialogFragment
-import com.umeng.pro.CommentEvent
+import com.umeng.pro.CommentPostEvent
 import com.umeng.pro.CommentShieldPopup
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.RxView
@@ -124,7 +124,7 @@ class ZhouBianActivityDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() 
         }, rvComments)
         normalCommentAdapter.setOnItemChildClickListener { _, view, position ->
             if (UserManager.getInstance().accountVerify(rxContext)) {
-                mPresenter?.onClick2(view, normalCommentAdapter, position)
+                mPresenter?.onClick(view, normalCommentAdapter, position)
             }
         }
         // Returning true consumes the long press, so the item click (reply) does not fire as well.
@@ -243,11 +243,11 @@ class ZhouBianActivityDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() 
     }
 
     @Subscriber(tag = "comment_post")
-    private fun onPostNormalCommentEvent(event: CommentEvent) {
+    private fun onPostNormalCommentEvent(event: CommentPostEvent) {
         zhouBianActivity?.let{
             // mediaPath holds whatever image or video was last picked in onActivityResult and is
             // sent with the comment text. An empty string is sent if nothing was picked.
-            mPresenter?.commitZhouBianComment(event.content,event.mediaType,it.event_id,"",mediaPath)
+            mPresenter?.commitZhouBianComment(event.mediaType,event.content,it.event_id,"",mediaPath)
 
         }
     }
