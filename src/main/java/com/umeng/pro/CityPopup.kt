@@ -1,5 +1,7 @@
 package com.umeng.pro
 
+import com.jakewharton.rxbinding2.view.RxView
+
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -38,17 +40,17 @@ class CityPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(co
         popupView?.run {
             recyclerView = this.findViewById(R.id.rvList)
             // a click on the close button, the backdrop or the list dismisses the popup
-            ViewClicks.clicks(this.findViewById(R.id.iv_close)).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(this.findViewById(R.id.iv_close)).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any) {
                     i()
                 }
             })
-            ViewClicks.clicks(this).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(this).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any) {
                     i()
                 }
             })
-            ViewClicks.clicks(recyclerView).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(recyclerView).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any) {
                     i()
                 }

@@ -1,5 +1,7 @@
 package com.umeng.pro
 
+import com.jakewharton.rxbinding2.view.RxView
+
 import android.content.Context
 import android.view.View
 import android.view.animation.Animation
@@ -35,17 +37,17 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
             tv_shield.text = "屏蔽内容"
             val tv_cancel = popupView.findViewById<TextView>(R.id.tv_cancel)
             val tv_report = popupView.findViewById<TextView>(R.id.tv_report)
-            w61.e(popupView).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(popupView).subscribe(object : ClickConsumer<Any?>() {
                 override fun a(o: Any?) {
                     i()
                 }
             })
-            w61.e(tv_cancel).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(tv_cancel).subscribe(object : ClickConsumer<Any?>() {
                 override fun a(o: Any?) {
                     i()
                 }
             })
-            w61.e(tv_shield).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(tv_shield).subscribe(object : ClickConsumer<Any?>() {
                 override fun a(o: Any?) {
                     // A null type or one other than "comment" or "reply" makes no presenter call.
                     // A null presenter is also skipped.
@@ -62,7 +64,7 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
                     i()
                 }
             })
-            w61.e(tv_report).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(tv_report).subscribe(object : ClickConsumer<Any?>() {
                 override fun a(o: Any?) {
                     // For any other type the report popup still opens, with an empty event.
                     var event = ""

@@ -12,7 +12,7 @@ import com.elsanex.toyo.function.professor.bean.PayBean
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.SimpleCallBack
 import com.umeng.pro.ApiException
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView

@@ -1,5 +1,7 @@
 package com.umeng.pro
 
+import com.jakewharton.rxbinding2.view.RxView
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -26,7 +28,7 @@ class EventCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindo
         popupView = LayoutInflater.from(context).inflate(R.layout.popup_comment, null)
         popupView?.let {
             // Tapping the root view dismisses the popup.
-            w61.e(it).subscribe(object : ClickConsumer<Any>() {
+            RxView.clicks(it).subscribe(object : ClickConsumer<Any>() {
 
                 override fun accept(event: Any) {
                     this@EventCommentReplyPopup.dismiss()
@@ -34,7 +36,7 @@ class EventCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindo
             })
             editContent = it.findViewById<EditText>(R.id.edit_content)
 
-            w61.e(it.findViewById<View>(R.id.tvSendComment)).subscribe(object : ClickConsumer<Any>() {
+            RxView.clicks(it.findViewById<View>(R.id.tvSendComment)).subscribe(object : ClickConsumer<Any>() {
 
                 override fun accept(event: Any) {
                     // Taps are ignored until a comment id is bound. The text is trimmed, and an

@@ -1,5 +1,8 @@
 package com.umeng.pro
 
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
+
 import android.content.Context
 import android.view.View
 import android.view.animation.Animation
@@ -38,19 +41,19 @@ class YueBanCommentShieldPopup(context: Context?, width: Int, height: Int) : Bas
             tvShield.text = "屏蔽内容"
             val tvCancel = findViewById<TextView>(R.id.tv_cancel)
             val tvReport = findViewById<TextView>(R.id.tv_report)
-            w61.e(this).subscribe(object :wt1<Any>{
+            RxView.clicks(this).subscribe(object :Consumer<Any>{
                 override fun a(event: Any?) {
                     dismiss()
                 }
             })
-            w61.e(tvCancel).subscribe(object :wt1<Any>{
+            RxView.clicks(tvCancel).subscribe(object :Consumer<Any>{
                 override fun a(event: Any?) {
                     dismiss()
                 }
             })
             // Only type "comment" or "reply" reaches the presenter. Any other type just dismisses,
             // a null presenter skips the call, and a missing id is sent as "".
-            w61.e(tvShield).subscribe(object :wt1<Any>{
+            RxView.clicks(tvShield).subscribe(object :Consumer<Any>{
                 override fun a(event: Any?) {
                     if (type== "comment"){
                         mPresenter?.shieldContent(this@YueBanCommentShieldPopup.id ?: "","comment",position)
@@ -60,7 +63,7 @@ class YueBanCommentShieldPopup(context: Context?, width: Int, height: Int) : Bas
                     dismiss()
                 }
             })
-            w61.e(tvReport).subscribe(object :wt1<Any>{
+            RxView.clicks(tvReport).subscribe(object :Consumer<Any>{
                 override fun a(event: Any?) {
                     // Maps "comment" to "talent_comment" and "reply" to "talent_reply". Any other
                     // type passes "" as the report type.

@@ -83,7 +83,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * ignored.
      */
     fun getUserInfo(tuid: String) {
-        model.i(tuid, object : EasyCallBack<String>(){
+        model.getUserCard(tuid, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -109,7 +109,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Reports the parsed data as message 4 without checking the response code.
      */
     fun getWatchList(uid: String, page: Int) {
-        model.f(uid, page.toString(), object : EasyCallBack<String>(){
+        model.getAttentionList(uid, page.toString(), object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -130,7 +130,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * YueBanTalentFragment.
      */
     fun delComment(commentId: String, position: Int) {
-        model.n(commentId, object : EasyCallBack<String>(){
+        model.likeTalentComment(commentId, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -151,7 +151,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * action values report nothing.
      */
     fun operateAct(tid: String, actionType: Int) {
-        model.a(tid, actionType, object : EasyCallBack<String>(){
+        model.operateEvent(tid, actionType, object : EasyCallBack<String>(){
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val baseBean = GsonKit.jsonToBean(result, BaseBean::class.java)
@@ -197,7 +197,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Forwards the raw response code as message 2, so the view decides what counts as success.
      */
     fun talentAttention(uid: String) {
-        model.p(uid, object : EasyCallBack<String>(){
+        model.followTalent(uid, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -261,7 +261,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * "200" reports message 1 with the act. Any other code shows the server message and reports 2.
      */
     fun getActDetail(tid: String) {
-        model.g(tid, object : EasyCallBack<String>(){
+        model.getEventDetail(tid, object : EasyCallBack<String>(){
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val yuebanActDetailBean = GsonKit.jsonToBean(result, YuebanActDetailBean::class.java)
@@ -281,7 +281,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Reports message 1 with the data whatever the response code.
      */
     fun getEventList(tuid: String, page: Int) {
-        model.e(tuid, page.toString(), object : EasyCallBack<String>(){
+        model.getTalentEventList(tuid, page.toString(), object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -301,7 +301,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Reports message 0 with the data whatever the response code.
      */
     fun getZhouBianActivityDetail(eventId: String) {
-        model.l(eventId, object : EasyCallBack<String>(){
+        model.getPartnerEventInfo(eventId, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -323,7 +323,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      */
     fun getCommentDetail(commentId: String?) {
         commentId?.let {
-            model.m(it, object : EasyCallBack<String>(){
+            model.getTalentCommentDetail(it, object : EasyCallBack<String>(){
                 override fun onSuccess(t: String) {
                     super.onSuccess(t)
                     val commentDetailBean = GsonKit.jsonToBean(t, CommentDetailBean::class.java)
@@ -341,7 +341,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * The view closes only when it is ApplyVMsgDialog. Other hosts get just the toast.
      */
     fun applyV(content: String) {
-        model.o(content, object : EasyCallBack<String>(){
+        model.approveEventContent(content, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -379,7 +379,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Reports message 2 with the action data without checking the response code.
      */
     fun addFavort(tuid: String, type: Int) {
-        model.b(tuid, type.toString(),object : EasyCallBack<String>(){
+        model.getSquareList(tuid, type.toString(),object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -399,7 +399,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Same handling as getCommentDetail, for the surrounding-activity comments.
      */
     fun getZhouBianCommentDetail(commentId: String) {
-        model.h(commentId, object : EasyCallBack<String>(){
+        model.getPartnerEventCommentDetail(commentId, object : EasyCallBack<String>(){
             override fun onSuccess(t: String) {
                 super.onSuccess(t)
                 val commentDetailBean = GsonKit.jsonToBean(t, CommentDetailBean::class.java)
@@ -416,7 +416,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * On "200" reports message 3 with the row position. Failures stay silent.
      */
     private fun praiseReply(reply: CommentReply, position: Int) {
-        model.a(reply.reply_id, object : EasyCallBack<String>(){
+        model.likeTalentReply(reply.reply_id, object : EasyCallBack<String>(){
             override fun onSuccess(t: String) {
                 super.onSuccess(t)
                 if (GsonKit.jsonToBean(t, BaseMessageBean::class.java).code == "200") {
@@ -430,7 +430,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * "200" reports message 1. Any other code reports 2 and shows the server message.
      */
     fun getCommentList(content: String) {
-        model.c(content, object : EasyCallBack<String>(){
+        model.sendGroupMessage(content, object : EasyCallBack<String>(){
             override fun onSuccess(t: String) {
                 super.onSuccess(t)
                 val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
@@ -454,7 +454,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Reports message 1 with the comments whatever the response code.
      */
     fun getCommentList(eventId: String, page: Int) {
-        model.c(eventId,page.toString(), object : EasyCallBack<String>(){
+        model.getPartnerEventComments(eventId,page.toString(), object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -474,7 +474,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * The callback hides textView and lowers the unread count only on success.
      */
     fun changState(textView: TextView, messageId: String?) {
-        model.d(messageId, UnreadCountCallBack(textView))
+        model.saveMessageStatus(messageId, UnreadCountCallBack(textView))
     }
 
     /**
@@ -482,7 +482,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * YueBanTalentCommentReplyActivity gets message 4. Other views get nothing.
      */
     fun addFavort(tid: String, type: String, position: Int) {
-        model.h(tid, type, object : EasyCallBack<String>(){
+        model.shieldTalentContent(tid, type, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -508,7 +508,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * On "200" reports message 4 with the row position.
      */
     fun giveThumbOrCancel(tid: String, type: String, position: Int) {
-        model.i(tid, type, object : EasyCallBack<String>(){
+        model.shieldPartnerContent(tid, type, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -535,7 +535,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
         }else {
             page += 1
         }
-        model.a(page, object : EasyCallBack<String>(){
+        model.getMessageList(page, object : EasyCallBack<String>(){
             override fun onSuccess(t: String) {
                 super.onSuccess(t)
                 val yueBanActBean = GsonKit.jsonToBean(t, ZhouBianActBean::class.java)
@@ -558,7 +558,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Reports message 0 with the data whatever the response code.
      */
     fun getZhouBianActivityList(page: Int) {
-        model.k(page.toString(), object : EasyCallBack<String>(){
+        model.getPartnerEventList(page.toString(), object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -584,7 +584,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
             page += 1
         }
         commentId?.let {
-            model.g(it, page.toString(), object : EasyCallBack<String>(){
+            model.getPartnerEventReplies(it, page.toString(), object : EasyCallBack<String>(){
                 override fun onSuccess(result: String) {
                     super.onSuccess(result)
                     val commentReplyBean = GsonKit.jsonToBean(result, CommentReplyBean::class.java)
@@ -611,7 +611,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
             formattedEndTime: Long,
             imgUrls: String
     ) {
-        model.a(tid,title, intro, place, phone, formattedStartTime, formattedEndTime, imgUrls, object : EasyCallBack<String>(){
+        model.saveEvent(tid,title, intro, place, phone, formattedStartTime, formattedEndTime, imgUrls, object : EasyCallBack<String>(){
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val baseBean = GsonKit.jsonToBean(result, BaseBean::class.java)
@@ -642,7 +642,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
         }else {
             page += 1
         }
-        model.a(businessType, page, object : EasyCallBack<String>(){
+        model.getEventListByType(businessType, page, object : EasyCallBack<String>(){
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 when (businessType) {
@@ -715,7 +715,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      */
     private fun praiseZhouBian(position: Int, commentId: String) {
         if (UserManager.getInstance().accountVerify(view.rxContext)) {
-            model.b(commentId, object : EasyCallBack<String>(){
+            model.likePartnerEventComment(commentId, object : EasyCallBack<String>(){
                 override fun onSuccess(t: String) {
                     super.onSuccess(t)
                     val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
@@ -769,7 +769,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Reports message 3 with the data whatever the response code.
      */
     fun getWordsList(tuid: String, type: Int, page: Int) {
-        model.b(tuid, type.toString(), page.toString(), object : EasyCallBack<String>(){
+        model.getTalentCommentList(tuid, type.toString(), page.toString(), object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -789,7 +789,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * "200" reports message 1. Anything else reports 2 and shows the server message.
      */
     fun postMoment(reqMap: HashMap<String, String>) {
-        model.a(reqMap, object : EasyCallBack<String>(){
+        model.postTalentComment(reqMap, object : EasyCallBack<String>(){
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val baseMessageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
@@ -809,7 +809,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Only a "200" updates the row. The view must be YueBanTalentFragment.
      */
     fun shieldComment(commentId: String, position: Int) {
-        model.f(commentId, object : EasyCallBack<String>(){
+        model.deleteTalentComment(commentId, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -836,7 +836,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
         }else {
             page += 1
         }
-        model.d(commentId, page.toString(), object : EasyCallBack<String>(){
+        model.getTalentReplyList(commentId, page.toString(), object : EasyCallBack<String>(){
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val commentReplyBean = GsonKit.jsonToBean(result, CommentReplyBean::class.java)
@@ -872,7 +872,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
             yueBanTalentCommentReplyPopup: YueBanTalentCommentReplyPopup,
             pid: String
     ) {
-        model.a(commentId, content, pid, object : EasyCallBack<String>(){
+        model.replyToTalentComment(commentId, content, pid, object : EasyCallBack<String>(){
 
             override fun onSuccess(t: String) {
                 super.onSuccess(t)
@@ -909,7 +909,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * On "200" reports message 4 with the position so the view can drop that row.
      */
     private fun delCommentReply(reply: CommentReply, position: Int) {
-        model.e(reply.reply_id, object : EasyCallBack<String>(){
+        model.deleteTalentReply(reply.reply_id, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -930,12 +930,12 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Only "200" updates the favour state. The view must be YueBanTalentFragment.
      */
     fun favorComment(tid: String, type: String, position: Int) {
-        model.a(tid, type, object : EasyCallBack<String>(){
+        model.likeSquareComment(tid, type, object : EasyCallBack<String>(){
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val baseMessageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
                 if (baseMessageBean.code == "200") {
-                    (view as YueBanTalentFragment).updateCommentFavor(1, position)
+                    (view as YueBanTalentFragment).updateAction(1, position)
                 }else {
                     ToastUtils.show(baseMessageBean.msg)
                 }
@@ -967,17 +967,17 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
             }
         }
         if (mediaType == null) {
-            model.a(content, eventId, pid, "","", callBack)
+            model.postPartnerEventComment(content, eventId, pid, "","", callBack)
         }else {
             val oneCallBack = object : SimBaseCallBack<String>() {
                 override fun onSuccess(result: String) {
                     super.onSuccess(result)
                     when(mediaType) {
                         16 -> {
-                            model.a(content, eventId, pid, result,"", callBack)
+                            model.postPartnerEventComment(content, eventId, pid, result,"", callBack)
                         }
                         17 -> {
-                            model.a(content, eventId, pid, "", result, callBack)
+                            model.postPartnerEventComment(content, eventId, pid, "", result, callBack)
                         }
                     }
                 }
@@ -1029,7 +1029,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      */
     private fun deleteComment(position: Int, commentId: String) {
         if (UserManager.getInstance().accountVerify(view.rxContext)) {
-            model.a(commentId, object : EasyProgressCallBack<String>(EasyHttpUtils.getProgressDialog(view.rxContext)) {
+            model.deletePartnerEventComment(commentId, object : EasyProgressCallBack<String>(EasyHttpUtils.getProgressDialog(view.rxContext)) {
                 override fun onSuccess(result: String) {
                     super.onSuccess(result)
                     val baseMessageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
@@ -1072,7 +1072,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Only "200" reaches the view, as message 0. Other codes and errors stay silent.
      */
     fun getMineZhouBian(page: Int) {
-        model.j(page.toString(), object : EasyCallBack<String>(){
+        model.getMyPartnerApplies(page.toString(), object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {

@@ -13,7 +13,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.bean.ProvinceModel
 import com.elsanex.toyo.function.event.bean.UserCard
 import com.umeng.pro.u91
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import me.valmetor.base.tools.app.LogUtil
 import me.valmetor.base.tools.app.OtherUtil
 import me.valmetor.umeng.R as UmengR
@@ -80,7 +80,7 @@ class EventUserCardAdapter(datas: List<UserCard>) : BaseQuickAdapter<UserCard, B
                         item.job = it.a().toString()
                         LogUtil.i(it.a().toString())
                     }
-            w61.e(helper.getView<View>(R.id.birthplace)).subscribe {
+            RxView.clicks(helper.getView<View>(R.id.birthplace)).subscribe {
                 showLocationPicker(helper.getView<View>(R.id.birthplace) as TextView)
 
             }

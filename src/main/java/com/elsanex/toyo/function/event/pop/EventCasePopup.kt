@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.TextView
 import com.hjq.toast.ToastUtils
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.netease.nim.uikit.common.util.sys.ClipboardUtil
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.bean.NormalComment
@@ -71,25 +71,25 @@ class EventCasePopup(context: Context?, width: Int, height: Int) :
         popupView = contentView
         contentView?.run {
             // 设置点击消失
-            o.e(contentView)
+            RxView.clicks(contentView)
                 .subscribe { h() }
-            o.e(contentView.findViewById<View>(R.id.tv_cancel))
+            RxView.clicks(contentView.findViewById<View>(R.id.tv_cancel))
                 .subscribe { h() }
-            o.e(contentView.findViewById<View>(R.id.tv_shield))
+            RxView.clicks(contentView.findViewById<View>(R.id.tv_shield))
                 .subscribe { blockUser(uid = comment.uid, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
                         h()
                     }
                 }) }
-            o.e(contentView.findViewById<View>(R.id.tv_report))
+            RxView.clicks(contentView.findViewById<View>(R.id.tv_report))
                 .subscribe {
                     // The report carries the report type, the comment id and the comment author's
                     // uid.
                     ReportActivity.start(m(), ReportBean(reportType, comment.comment_id, comment.uid))
                     h()
                 }
-            o.e(contentView.findViewById<View>(R.id.tv_copy))
+            RxView.clicks(contentView.findViewById<View>(R.id.tv_copy))
                 .subscribe {
                     // Empty content shows a different toast and copies nothing. h() runs in both
                     // branches.

@@ -13,8 +13,8 @@ import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.utils.ShareHelper
 import com.umeng.socialize.UMShareAPI
 import com.umeng.pro.EventPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_act_detail.*
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.WebViewManager
@@ -76,11 +76,11 @@ class ActDetailActivity : BaseSwipeBackActivity<EventPresenter>() {
             }
         }
 
-        w61.e(iv_right)
+        RxView.clicks(iv_right)
                 .compose(bindToLifecycle())
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any> {
-                    override fun a(t: Any) {
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(t: Any) {
                         // With no url nothing is shared. A missing id, title or image is sent as
                         // an empty string.
                         actBean.url?.let { ShareHelper.share(rxContext, actBean.eventid ?: "", actBean.title ?: "",

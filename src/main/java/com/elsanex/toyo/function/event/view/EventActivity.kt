@@ -7,8 +7,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.elsanex.toyo.R
 import com.umeng.pro.EventPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_event.*
 import me.valmetor.base.base.AdapterViewPager
 import me.valmetor.base.base.BaseFragment
@@ -50,10 +50,10 @@ class EventActivity : BaseSwipeBackActivity<EventPresenter>() {
         mTabLayout.setupWithViewPager(viewpager)
         mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(rxContext, R.color.colorPrimary))
         mTabLayout.tabMode = TabLayout.MODE_SCROLLABLE
-        w61.e(tv_more)
+        RxView.clicks(tv_more)
                 .throttleFirst(1200, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any> {
-                    override fun a(t: Any) {
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(t: Any) {
                         mPresenter?.showMoreMenu(toolbar_title,viewpager.currentItem)
                     }
                 })

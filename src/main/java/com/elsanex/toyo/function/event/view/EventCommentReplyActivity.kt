@@ -18,10 +18,10 @@ import com.elsanex.toyo.function.event.adapter.CommentReplyAdapter
 import com.elsanex.toyo.function.event.bean.EventReplyBean
 import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.ps1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.EventPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.activity_comment_reply.*
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -84,12 +84,12 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<EventPresenter>() {
         adapter.setEmptyView(EmptyViewFactory.createEmptyView("加载中，请稍候"))
 
         //回复功能
-        w61.e(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS)
-                .observeOn(ps1.a())
-                .subscribe(object : wt1<Any?>() {
+        RxView.clicks(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Any?>() {
                     // throttleFirst lets only the first tap in each 1500 ms window through, so
                     // quick taps open a single reply popup.
-                    override fun a(o: Any?) {
+                    override fun accept(o: Any?) {
                         if (UserManager.getInstance().accountVerify(rxContext))//用户校验
                         {
                             // The reply bar hides while the popup is open, and the dismiss

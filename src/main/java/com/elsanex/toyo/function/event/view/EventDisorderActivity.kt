@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.umeng.pro.EventPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.FragmentUtils
@@ -35,9 +35,9 @@ class EventDisorderActivity : BaseSwipeBackActivity<EventPresenter>() {
     }
 
     override fun initView() {
-        w61.e(findViewById<View>(com.elsanex.toyo.R.id.toolbar_back))
-                .subscribe(object : wt1<Any?>() {
-                    override fun a(o: Any?) {
+        RxView.clicks(findViewById<View>(com.elsanex.toyo.R.id.toolbar_back))
+                .subscribe(object : Consumer<Any?>() {
+                    override fun accept(o: Any?) {
                         rxContext.onBackPressed()
                     }
                 })

@@ -12,10 +12,10 @@ import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.main.home.adapter.HomeItemAdapter
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.EventPresenter
-import com.umeng.pro.Observable
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage

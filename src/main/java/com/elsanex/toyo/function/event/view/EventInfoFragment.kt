@@ -13,9 +13,9 @@ import com.umeng.pro.EventPresenter
 import com.elsanex.toyo.function.main.home.adapter.HomeItemAdapter
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
 import me.valmetor.base.base.BaseFragment
@@ -53,10 +53,10 @@ class EventInfoFragment : BaseFragment<EventPresenter>() {
                 // updateView or by the timer, whichever runs first.
                 mPresenter?.loadData(secId, true)
                 // 1.5 秒后在主线程结束刷新动画
-                hr1.r(1500, TimeUnit.MILLISECONDS)
-                        .a(ps1.a())
-                        .j(object : wt1<Long> {
-                            override fun a(t: Long) {
+                Observable.timer(1500, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Long> {
+                            override fun accept(t: Long) {
                                 swipeRefreshLayout?.apply {
                                     isRefreshing = false
                                 }

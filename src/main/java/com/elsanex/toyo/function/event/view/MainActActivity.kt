@@ -33,9 +33,9 @@ import com.umeng.pro.CommentPostEvent
 import com.umeng.pro.ShowMediaEvent
 import com.umeng.pro.EventPresenter
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_main_act.*
@@ -454,9 +454,9 @@ class MainActActivity : BaseSwipeBackActivity<EventPresenter>() {
                         .build()
                 )
                 // 防止连续点击
-                w61.e(tvPost).throttleFirst(1200, TimeUnit.MILLISECONDS)
-                    .observeOn(ps1.a()).subscribe(object : wt1<Any?> {
-                        override fun a(o: Any?) {
+                RxView.clicks(tvPost).throttleFirst(1200, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any?> {
+                        override fun accept(o: Any?) {
                             //写留言
                             if (UserManager.instance.accountVerify(rxContext)) {
                                 // The bottom bar is hidden while the comment input is open. The

@@ -10,9 +10,8 @@ import com.elsanex.toyo.function.main.home.adapter.HomeItemAdapter
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.EventPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
-
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_my_event.*
 
 import me.valmetor.base.base.BaseMessage
@@ -44,7 +43,7 @@ class MyEventActivity : BaseSwipeBackActivity<EventPresenter>() {
     }
 
     override fun initView() {
-        w61.e(findViewById(R.id.iv_back)).subscribe(wt1<Any> {
+        RxView.clicks(findViewById(R.id.iv_back)).subscribe(Consumer<Any> {
             onBackPressed()
         })
 

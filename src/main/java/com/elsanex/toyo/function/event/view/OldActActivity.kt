@@ -36,13 +36,13 @@ import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.PictureUtils
 import com.elsanex.toyo.utils.ShareHelper
 import com.elsanex.toyo.view.CustomWebView
-import com.umeng.pro.hr1
+import io.reactivex.Observable
 import com.umeng.pro.CommentPostEvent
 import com.umeng.pro.ShowMediaEvent
-import com.umeng.pro.ps1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.EventPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -123,11 +123,11 @@ class OldActActivity : BaseSwipeBackActivity<EventPresenter>() {
         findViewById<FrameLayout>(R.id.flComment).run {
             // Taps within 1200 ms of the previous accepted tap are dropped, so one burst opens one
             // dialog.
-            w61.e(this)
+            RxView.clicks(this)
                 .throttleFirst(1200, TimeUnit.MILLISECONDS)
-                .observeOn(ps1.a())
-                .subscribe(object : wt1<Any?> {
-                    override fun a(o: Any?) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Any?> {
+                    override fun accept(o: Any?) {
                         // The comment bar opens only when accountVerify passes and isSetPersonInfo
                         // returns false.
                         if (UserManager.instance.accountVerify(rxContext) && !UserManager.instance.isSetPersonInfo(
@@ -187,11 +187,11 @@ class OldActActivity : BaseSwipeBackActivity<EventPresenter>() {
                     webView.reload()
                     // The call sites pass true on refresh and false on load-more.
                     mPresenter?.loadComments(item.eventid!!, true)
-                    hr1.r(1500, TimeUnit.MILLISECONDS)
-                        .a(bindToLifecycle<Long>())
-                        .a(ps1.a())
-                        .j(object : wt1<Long> {
-                            override fun a(l: Long) {
+                    Observable.timer(1500, TimeUnit.MILLISECONDS)
+                        .compose(bindToLifecycle<Long>())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Long> {
+                            override fun accept(l: Long) {
                                 // The safe call tolerates a missing view when this callback runs
                                 // late.
                                 findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing =
@@ -286,10 +286,10 @@ class OldActActivity : BaseSwipeBackActivity<EventPresenter>() {
 
                 // Comments are requested from the page-finished callback, so each reload of the
                 // header page also reloads the first comment page.
-                hr1.n(1)
-                    .a(bindToLifecycle<Int>())
-                    .j(object : wt1<Int> {
-                        override fun a(integer: Int) {
+                Observable.just(1)
+                    .compose(bindToLifecycle<Int>())
+                    .subscribe(object : Consumer<Int> {
+                        override fun accept(integer: Int) {
                             mPresenter?.loadComments(item.eventid!!, true)
                         }
                     })
@@ -314,10 +314,10 @@ class OldActActivity : BaseSwipeBackActivity<EventPresenter>() {
         findViewById<ImageView>(R.id.iv_right).run {
             // The 1000 ms throttle drops repeated taps. bindToLifecycle ends the subscription with
             // the activity.
-            w61.e(this).compose<Any>(bindToLifecycle())
+            RxView.clicks(this).compose<Any>(bindToLifecycle())
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any?> {
-                    override fun a(o: Any?) {
+                .subscribe(object : Consumer<Any?> {
+                    override fun accept(o: Any?) {
                         ShareHelper.instance.share(
                             rxContext,
                             item.eventid!!,
@@ -332,10 +332,10 @@ class OldActActivity : BaseSwipeBackActivity<EventPresenter>() {
 
         //报名
         findViewById<AppCompatTextView>(R.id.tvApply).run {
-            w61.e(this).compose<Any>(bindToLifecycle())
+            RxView.clicks(this).compose<Any>(bindToLifecycle())
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any?> {
-                    override fun a(o: Any?) {
+                .subscribe(object : Consumer<Any?> {
+                    override fun accept(o: Any?) {
                         if (UserManager.instance.accountVerify(rxContext)) {
                             applyForEvent()
                         }

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.umeng.pro.EventPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.tubu_friend_post_moment_dialog_layout.*
 import me.valmetor.base.base.BaseDialogFragment
@@ -79,11 +79,11 @@ class PostFriendMomentDialog : BaseDialogFragment<EventPresenter>() {
         }
 
         // 防止重复点击发布
-        w61.e(btnPost)
+        RxView.clicks(btnPost)
                 .throttleFirst(1200, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any> {
+                .subscribe(object : Consumer<Any> {
                     // Only the first click in each 1200 ms window gets here.
-                    override fun a(t: Any) {
+                    override fun accept(t: Any) {
                         val content = etContent.text.toString()
                         // Both views stay disabled until message type 2 re-enables them or type 1
                         // closes the dialog.

@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.widget.EditText
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.selfwalking.presenter.ParkDetailPresenter
-import com.umeng.pro.ViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import razerdp.basepopup.BasePopupWindow
 
 class ParkCommentPopup(context: Context?, w: Int, h: Int) : BasePopupWindow(context, w, h) {
@@ -37,11 +37,11 @@ class ParkCommentPopup(context: Context?, w: Int, h: Int) : BasePopupWindow(cont
         popupView = LayoutInflater.from(context).inflate(R.layout.popup_comment, null)
         popupView?.let {
             // Clicks on the root view dismiss the popup
-            ViewClicks.clicks(it).subscribe {
+            RxView.clicks(it).subscribe {
                 dismiss()
             }
             editContent = it.findViewById(R.id.comment_edittext)
-            ViewClicks.clicks(it.findViewById<View>(R.id.comment_publish)).subscribe {
+            RxView.clicks(it.findViewById<View>(R.id.comment_publish)).subscribe {
                 editContent?.text?.let {
                     // Needs setParkId first, or the lateinit parkId and presenter throw on
                     // publish. Whitespace-only text is sent as an empty string.

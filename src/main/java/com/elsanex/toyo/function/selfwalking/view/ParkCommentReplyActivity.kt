@@ -18,9 +18,9 @@ import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.ParkDetailPresenter
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_comment_reply.*
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.base.BaseMessage
@@ -46,9 +46,9 @@ class ParkCommentReplyActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
     }
 
     override fun initView() {
-        w61.e(findViewById<View>(R.id.toolbar_left_btn))
-            .subscribe(object : wt1<Any> {
-                override fun a(obj: Any) {
+        RxView.clicks(findViewById<View>(R.id.toolbar_left_btn))
+            .subscribe(object : Consumer<Any> {
+                override fun accept(obj: Any) {
                     onBackPressed()
                 }
 
@@ -88,10 +88,10 @@ class ParkCommentReplyActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
 
         commentReplyAdapter.emptyView = EmptyViewFactory.createEmptyView("")
 
-        w61.e(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS)
-            .observeOn(ps1.a())
-            .subscribe(object : wt1<Any> {
-                override fun a(obj: Any) {
+        RxView.clicks(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Any> {
+                override fun accept(obj: Any) {
                     if (UserManager.getInstance().checkLogin(rxContext)) {
                         tv_reply1.visibility = View.GONE
                         tv_reply1.animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_out)

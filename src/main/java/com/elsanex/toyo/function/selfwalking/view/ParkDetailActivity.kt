@@ -24,9 +24,9 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ShareHelper
 import com.elsanex.toyo.view.CustomWebView
 import com.tencent.bugly.Bugly
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_self_walking_park_detail.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -47,7 +47,7 @@ class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
     }
 
     override fun initView() {
-        w61.e(findViewById(me.valmetor.base.R.id.ivBack)).subscribe { onBackPressed() }
+        RxView.clicks(findViewById(me.valmetor.base.R.id.ivBack)).subscribe { onBackPressed() }
 
         val toolbarTitle = findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)
         toolbarTitle.text = "公园详情"
@@ -59,14 +59,14 @@ class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
         if (swipeRefreshLayout != null){
             swipeRefreshLayout.isRefreshing = true
         }
-        w61.e(ivRight).subscribe {
+        RxView.clicks(ivRight).subscribe {
             if(UserManager.instance.accountVerify(Bugly.applicationContext)){
                 ShareHelper.share(rxContext, cityPark.id!!, cityPark.name!!, cityPark.parkImg!!, cityPark.url!!, 5)
             }
         }
 
         // Taps within 1500 ms of the previous one are dropped, so only one comment popup opens.
-        w61.e(tvComment).throttleFirst(1500, TimeUnit.MILLISECONDS).observeOn(ps1.a())
+        RxView.clicks(tvComment).throttleFirst(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if(UserManager.instance.accountVerify(rxContext) && !UserManager.instance.isSetPersonInfo(rxContext)) {
                         // The bottom bar stays hidden while the popup is open and comes back in
@@ -86,7 +86,7 @@ class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             // Pulling to refresh reloads from the first page, replacing the current list.
             mPresenter?.loadComments(cityPark.id!!, true)
-            hr1.r(1500, TimeUnit.MILLISECONDS).a(bindToLifecycle()).a(ps1.a()).j { swipeRefreshLayout?.isRefreshing = false }
+            Observable.timer(1500, TimeUnit.MILLISECONDS).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).j { swipeRefreshLayout?.isRefreshing = false }
         })
 
         val mData = arrayListOf<NormalComment>()
@@ -134,7 +134,7 @@ class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
                 swipeRefreshLayout.isRefreshing = false
                 // Comments are first requested only after the page finishes loading, so the web
                 // header is in place before the list fills.
-                hr1.n(1).a(bindToLifecycle()).j { mPresenter?.loadComments(cityPark.id!!, true) }
+                Observable.just(1).compose(bindToLifecycle()).j { mPresenter?.loadComments(cityPark.id!!, true) }
             }
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -20,7 +20,7 @@ import com.elsanex.toyo.function.selfwalking.bean.Data
 import com.umeng.pro.SelfWalkingPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ScreenMetrics
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.self_walking_fragment_park_layout.*
 import me.valmetor.base.base.BaseBottomSheetDialogFragment

@@ -33,10 +33,9 @@ import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.TuodanClubPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
-
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_tuodan_club.*
@@ -127,10 +126,10 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                         override fun onRefresh() {
                             mPresenter?.getClubInfo()
                             //延迟 1000 ms 关闭刷新效果
-                            hr1.r(1000, TimeUnit.MILLISECONDS)
-                                    .a(ps1.a())
-                                    .j(object : wt1<Long> {
-                                        override fun a(t: Long) {
+                            Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(object : Consumer<Long> {
+                                        override fun accept(t: Long) {
                                             swipeRefreshLayout?.isRefreshing=false
                                         }
                                     })

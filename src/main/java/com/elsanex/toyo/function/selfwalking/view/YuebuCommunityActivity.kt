@@ -11,9 +11,9 @@ import com.elsanex.toyo.common.bean.User
 import com.elsanex.toyo.function.selfwalking.bean.StatusInfo
 import com.umeng.pro.SelfWalkingPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_self_walking_yuebu_community.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -197,11 +197,11 @@ class YuebuCommunityActivity : BaseSwipeBackActivity<SelfWalkingPresenter>() {
             mPresenter?.getYuebuCommunityUsers(parkId, true)
             // The refresh indicator is cleared by this callback rather than by the reload's
             // result. bindToLifecycle ties the callback to this activity.
-            hr1.r(1000L, TimeUnit.MILLISECONDS)
-                    .a(bindToLifecycle())
-                    .a(ps1.a())
-                    .j(object : wt1<Long> {
-                        override fun a(aLong: Long) {
+            Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Long> {
+                        override fun accept(aLong: Long) {
                             swipeRefreshLayout?.isRefreshing = false
                         }
                     })

@@ -16,8 +16,8 @@ import com.elsanex.toyo.function.tubufriend.bean.MatchResultBean
 import com.elsanex.toyo.function.tubufriend.presenter.CommonPresenter
 import com.elsanex.toyo.function.wallet.view.WalletActivity
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_tubu_friend_match_result.*
 import me.valmetor.base.base.BaseMessage
@@ -91,10 +91,10 @@ class MatchResultActivity : BaseSwipeBackActivity<CommonPresenter>() {
         })
 
         // Taps within 1200 ms of an accepted tap are dropped, so one burst opens a single dialog.
-        w61.e(btnWechatPay)
+        RxView.clicks(btnWechatPay)
                 .throttleFirst(1200, TimeUnit.MILLISECONDS)
-                .subscribe(object : wt1<Any?>() {
-                    override fun a(v: Any?) {
+                .subscribe(object : Consumer<Any?>() {
+                    override fun accept(v: Any?) {
                         showPaySelector()
                     }
                 })

@@ -11,8 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.tubufriend.adapter.MomentAdapter
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.Observable
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.CommonPresenter2
 

@@ -12,9 +12,9 @@ import com.elsanex.toyo.function.tubufriend.adapter.MomentAdapter
 import com.elsanex.toyo.function.tubufriend.bean.Moment
 import com.elsanex.toyo.function.tubufriend.presenter.CommonPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.wt1
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
@@ -51,10 +51,10 @@ class MyMatchMomentFragment : BaseFragment<CommonPresenter>() {
                 // even if no reply arrives.
                 mPresenter?.getMyMoments(true)
                 // stop the refresh indicator after a short delay on the main thread
-                hr1.r(1500, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j(object : wt1<Long> {
-                        override fun a(t: Long) {
+                Observable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Long> {
+                        override fun accept(t: Long) {
                             swipeRefreshLayout?.isRefreshing = false
                         }
                     })

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.tubufriend.presenter.CommonPresenter
-import com.umeng.pro.ViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseDialogFragment
 import me.valmetor.base.base.BaseMessage
@@ -89,7 +89,7 @@ class PostMomentDialog : BaseDialogFragment<CommonPresenter>() {
             dismissAllowingStateLoss()
         }
         // Ignore repeated taps on the post button within 1.2 seconds
-        ViewClicks.clicks(requireView().findViewById<AppCompatButton>(R.id.btnPost))
+        RxView.clicks(requireView().findViewById<AppCompatButton>(R.id.btnPost))
             .throttleFirst(1200, TimeUnit.MILLISECONDS)
             .subscribe {
                 val text =

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.umeng.pro.YuebanPresenter
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.yueban_apply_v_msg_dialog_layout.*
 import me.valmetor.base.base.BaseDialogFragment
 import me.valmetor.base.base.BaseMessage
@@ -66,9 +66,9 @@ class ApplyVMsgDialog : BaseDialogFragment<YuebanPresenter>() {
             dismissAllowingStateLoss()
         }
         // throttleFirst passes the first click and drops any others within 1200 ms.
-        w61.e(btnSubmit)
+        RxView.clicks(btnSubmit)
                 .throttleFirst(1200, TimeUnit.MILLISECONDS)
-                .subscribe(wt1<Any> {
+                .subscribe(Consumer<Any> {
                     val msg = etContent.text.toString()
                     if (msg.isNotEmpty()) {
                         // Both inputs stay disabled until updateView gets type 1 (dialog closes)
@@ -83,7 +83,7 @@ class ApplyVMsgDialog : BaseDialogFragment<YuebanPresenter>() {
                             mPresenter?.commitComment(msg)
                         }
                     }
-                }, wt1<Throwable> { it.printStackTrace() })
+                }, Consumer<Throwable> { it.printStackTrace() })
         if (!TextUtils.isEmpty(titleText)) {
             title.text = titleText
             etContent.hint = "输入私信信息"

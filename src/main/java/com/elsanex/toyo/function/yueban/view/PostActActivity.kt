@@ -29,9 +29,9 @@ import com.umeng.pro.YuebanPresenter
 import com.umeng.pro.if_
 import com.umeng.pro.qf
 import com.umeng.pro.s53
-import com.umeng.pro.w61
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.wf
-import com.umeng.pro.wt1
+import io.reactivex.functions.Consumer
 import com.zhl.cbdialog.CBDialogBuilder
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -141,9 +141,9 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
 
         // throttleFirst keeps only the first tap in each 1.2 s window, so a quick double tap does
         // not post the activity twice.
-        w61.e(findViewById<AppCompatTextView>(R.id.tvPost)).throttleFirst(1200, TimeUnit.MILLISECONDS)
-            .subscribe(object : wt1<Any?> {
-                override fun a(o: Any?) {
+        RxView.clicks(findViewById<AppCompatTextView>(R.id.tvPost)).throttleFirst(1200, TimeUnit.MILLISECONDS)
+            .subscribe(object : Consumer<Any?> {
+                override fun accept(o: Any?) {
                     prePostAct() // 发布活动
                 }
             })
@@ -382,8 +382,8 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
             .compose(bindToLifecycle())
-            .subscribe(object : wt1<Boolean?> {
-                override fun a(aBoolean: Boolean?) {
+            .subscribe(object : Consumer<Boolean?> {
+                override fun accept(aBoolean: Boolean?) {
                     if (aBoolean!!) {
                         // 清理缓存
                         PictureFileUtils.deleteCacheDirFile(applicationContext, PictureMimeType.ofAll())

@@ -30,12 +30,11 @@ import com.elsanex.toyo.function.yueban.adapter.SelectPointAdapter
 import com.elsanex.toyo.function.yueban.bean.PoiPoint
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.gd1
-import com.umeng.pro.ps1
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.uj1
 import com.umeng.pro.vj1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
-
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_select_place.*
@@ -154,11 +153,11 @@ class SelectPlaceActivity : BaseSwipeBackActivity<uj1>() {
         })
         backIv.setOnClickListener { onBackPressed() }
         ibLocation.setOnClickListener { mapUtil.a(LatLng(gd1.d.a(), gd1.d.c())) }
-        w61.e(ibSearch)
+        RxView.clicks(ibSearch)
             .throttleFirst(1200, TimeUnit.MILLISECONDS)
-            .observeOn(ps1.a())
-            .subscribe(object : wt1<Any?> {
-                override fun a(o: Any?) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Any?> {
+                override fun accept(o: Any?) {
                     search()
                 }
             })

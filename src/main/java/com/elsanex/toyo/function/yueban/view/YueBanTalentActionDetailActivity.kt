@@ -26,12 +26,12 @@ import com.elsanex.toyo.function.yueban.bean.ImgSize
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.view.MultiImageView
-import com.umeng.pro.fg1
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
-import com.umeng.pro.yj1
+import com.umeng.pro.TrendsPresenter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
+import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.activity_moment_detail.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -43,19 +43,19 @@ import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
-class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
+class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<TrendsPresenter>() {
 
     private lateinit var item: Action
     private lateinit var commentAdapter: CommentAdapter
     private lateinit var imageWatcherUtils: ImageWatcherUtils
-    private val glideImageLoader = yj1()
+    private val glideImageLoader = GlideImageLoader()
 
     init {
-        mPresenter = fg1(this)
+        mPresenter = TrendsPresenter(this)
     }
 
     override fun initData() {
-        mPresenter?.a(item.tid, true)
+        mPresenter?.initComment(item.tid, true)
     }
 
     override fun initView() {
@@ -64,11 +64,11 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).text = "动态详情"
 
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
-            mPresenter?.a(item.tid, true)
+            mPresenter?.initComment(item.tid, true)
             // Stops the spinner after a fixed 1500 ms whatever the reload's outcome.
-            hr1.r(1500, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
-                    .j(wt1<Long> {
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Long> {
                         swipeRefreshLayout.isRefreshing = false
                     })
         })
@@ -79,7 +79,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         commentAdapter.openLoadAnimation()
         commentAdapter.setPreLoadNumber(1)
         commentAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            mPresenter?.a(item.tid, false)
+            mPresenter?.initComment(item.tid, false)
         }, rvList)
         rvList.adapter = commentAdapter
         val emptyView = EmptyViewFactory.createEmptyView("正在获取...")
@@ -92,11 +92,11 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
 
         // Repeat taps within one second are dropped, and the subscription ends with the activity's
         // lifecycle.
-        w61.e(btnCommit)
+        RxView.clicks(btnCommit)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle())
-                .subscribe(wt1<Any> {
-                    mPresenter?.a(edit_content, btnCommit, item.tid)
+                .subscribe(Consumer<Any> {
+                    mPresenter?.commit(edit_content, btnCommit, item.tid)
                     KeyboardUtil.hideSoftKeyboard(getRxContext())
                 })
 
@@ -121,18 +121,18 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         })
 
         commentAdapter.setOnItemChildClickListener { _, view, position ->
-            mPresenter?.a(view, commentAdapter, position)
+            mPresenter?.clickCommentChild(view, commentAdapter, position)
         }
         commentAdapter.setOnItemClickListener { _, _, position ->
             val dataBean = commentAdapter.getItem(position) as CommentInfoBean.DataBean?
             if (UserManager.getInstance().uid == dataBean?.comment_uid) {
-                mPresenter?.a(commentAdapter, position)
+                mPresenter?.showDialog(commentAdapter, position)
             } else {
-                mPresenter?.a(commentAdapter, position, edit_content)
+                mPresenter?.setCommentPid(commentAdapter, position, edit_content)
             }
         }
         commentAdapter.setOnItemLongClickListener { _, _, position ->
-            mPresenter?.a(commentAdapter, position)
+            mPresenter?.showDialog(commentAdapter, position)
             true
         }
 
@@ -140,12 +140,12 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         val imgMore = findViewById<ImageView>(R.id.iv_arrow_right)
         imgMore.visibility = View.VISIBLE
         imgMore.setImageResource(R.drawable.icon_more)
-        w61.e(imgMore)
-                .subscribe(wt1<Any> {
+        RxView.clicks(imgMore)
+                .subscribe(Consumer<Any> {
                     // Only when tid is non-empty; the second argument is true when the current
                     // user posted this item.
                     if (EmptyUtils.isNotEmpty(item.tid)) {
-                        mPresenter?.a(item.tid, item.uid == UserManager.getInstance().uid , item.uid )
+                        mPresenter?.showCase(item.tid, item.uid == UserManager.getInstance().uid , item.uid )
                     }
                 })
 
@@ -177,7 +177,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         when (message.type) {
             0 -> {
                 // 重新加载评论
-                mPresenter?.a(item.tid,true)
+                mPresenter?.initComment(item.tid,true)
 
             }
             1 -> {
@@ -296,7 +296,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         val content = item.subject
         val time = item.time
         val baseViewHolder = BaseViewHolder(view)
-        glideImageLoader.a(getRxContext(), headImgUrl, baseViewHolder.getView(R.id.headIv))
+        glideImageLoader.load(getRxContext(), headImgUrl, baseViewHolder.getView(R.id.headIv))
 
         baseViewHolder
                 .setGone(R.id.contentTv, EmptyUtils.isNotEmpty(content))
@@ -350,7 +350,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
                     // frameContent.width is still 0 and every computed size would be 0.
                     frameContent.post(ImageSizeAdjuster(imgSize, frameContent, imageView))
                 }
-                glideImageLoader.a(getRxContext(), item.multimedia_video.videoImg, imageView)
+                glideImageLoader.load(getRxContext(), item.multimedia_video.videoImg, imageView)
             }
             else -> {
                 //无多媒体
@@ -362,22 +362,19 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
 
         }
         commentAdapter.setHeaderView(view)
-        w61
-                .e(rl_video)
-                .subscribe(wt1<Any> {
+        RxView.clicks(rl_video)
+                .subscribe(Consumer<Any> {
                     val intent1 = Intent(getRxContext(), VideoPlayActivity::class.java)
                     intent1.putExtra("extra_video_url", item.multimedia_video.videoUrl)
                     intent1.putExtra("extra_video_image", item.multimedia_video.videoImg)
                     startActivity(intent1)
                 })
 
-        w61
-                .e(view)
-                .subscribe(wt1<Any> { mPresenter?.d("0") })
+        RxView.clicks(view)
+                .subscribe(Consumer<Any> { mPresenter?.setCommentPid("0") })
 
-        w61
-                .e(baseViewHolder.getView(R.id.headIv))
-                .subscribe(wt1<Any> {
+        RxView.clicks(baseViewHolder.getView(R.id.headIv))
+                .subscribe(Consumer<Any> {
                     //点击进入用户主页
                     val intent = Intent(getRxContext(), UserProfileActivity::class.java)
                     intent.putExtra("extra_user_uid", item.uid)

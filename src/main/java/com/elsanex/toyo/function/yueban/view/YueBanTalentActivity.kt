@@ -23,8 +23,8 @@ import com.elsanex.toyo.function.yueban.bean.User
 import com.umeng.pro.YuebanPresenter
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseMessage
@@ -80,7 +80,7 @@ class YueBanTalentActivity : BaseSwipeBackActivity<YuebanPresenter>() {
     /**
      * Errors from the follow click stream are only printed.
      */
-    private object ErrorLogConsumer : wt1<Throwable> {
+    private object ErrorLogConsumer : Consumer<Throwable> {
         override fun a(throwable: Throwable) {
             throwable.printStackTrace()
         }
@@ -124,10 +124,10 @@ class YueBanTalentActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         })
         // Taps are throttled: after an accepted tap, further taps within 1.2 s are dropped, so a
         // burst sends one follow request.
-        w61.e(findViewById<AppCompatTextView>(R.id.tv_follow))
+        RxView.clicks(findViewById<AppCompatTextView>(R.id.tv_follow))
             .throttleFirst(1200, TimeUnit.MILLISECONDS)
-            .subscribe(object : wt1<Any> {
-                override fun a(obj: Any) {
+            .subscribe(object : Consumer<Any> {
+                override fun accept(obj: Any) {
                     mPresenter?.talentAttention(userId ?: "")
                 }
             }, ErrorLogConsumer)

@@ -21,9 +21,9 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.YueBanCommentShieldPopup
 import com.umeng.pro.YuebanPresenter
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_yueban_talent_comment_reply.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -117,11 +117,11 @@ class YueBanTalentCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>(
         adapter.setEmptyView(EmptyViewFactory.create("加载中，请稍候"))
         // Only the first tap in each 1.5 s window is handled, so quick repeated taps do not open
         // several reply popups.
-        w61.e(tv_reply1)
+        RxView.clicks(tv_reply1)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
-            .observeOn(ps1.a())
-            .subscribe(object : wt1<Any> {
-                override fun a(o: Any) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Any> {
+                override fun accept(o: Any) {
                     if (UserManager.instance.accountVerify(rxContext)) {
                         // The reply bar is hidden while the popup is open and slides back in on
                         // dismiss.

@@ -26,8 +26,8 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.RewardDialogFragment
 import com.umeng.pro.ShowPicEvent
 import com.umeng.pro.YuebanPresenter
-import com.umeng.pro.dg1
-import com.umeng.pro.qj1
+import com.elsanex.toyo.function.main.squre.pop.MomentMorePopup
+import com.umeng.pro.YueBanCommentShieldPopup
 import kotlinx.android.synthetic.main.fragment_yue_ban_talent.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
@@ -127,16 +127,16 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
     private fun requestData() {
         when (type) {
             TYPE_EVENT -> {
-                mPresenter?.d(uid, page)
+                mPresenter?.getEventList(uid, page)
             }
             TYPE_ACTION -> {
-                mPresenter?.b(uid, page)
+                mPresenter?.addFavort(uid, page)
             }
             TYPE_WORDS -> {
-                mPresenter?.a(uid, page, pageNum)
+                mPresenter?.getWordsList(uid, page, pageNum)
             }
             TYPE_WATCH -> {
-                mPresenter?.e(uid, page)
+                mPresenter?.getWatchList(uid, page)
             }
         }
 
@@ -319,7 +319,7 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
             }
 
             R.id.iv_is_like -> {
-                mPresenter?.a(action.tid, "1", position)
+                mPresenter?.favorComment(action.tid, "1", position)
             }
 
             R.id.ibReward -> {
@@ -337,11 +337,11 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
     }
 
     private fun deleteComment(id: String, position: Int) {
-        mPresenter?.a(id, position)
+        mPresenter?.shieldComment(id, position)
     }
 
     private fun giveThumbOrCancel(id: String, position: Int) {
-        mPresenter?.f(id, position)
+        mPresenter?.delComment(id, position)
     }
 
     private fun handleItemLongClick(itemType: Int, view: View, position: Int) {
@@ -364,14 +364,14 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
                 if (words.uid == UserManager.instance.getUid()) {
                     return
                 }
-                val popup = qj1(requireContext(), -1, -1)
-                popup.a(mPresenter)
-                popup.c(words.uid)
-                popup.a(words.comment_id)
-                popup.b("comment")
-                popup.r(position)
-                popup.S()
-                popup.n(true)
+                val popup = YueBanCommentShieldPopup(requireContext(), -1, -1)
+                popup.setData(mPresenter)
+                popup.setUid(words.uid)
+                popup.setId(words.comment_id)
+                popup.setType("comment")
+                popup.setPosition(position)
+                popup.showPopupWindow()
+                popup.setAllowDismissWhenTouchOutside(true)
             }
             TYPE_WATCH -> {
 
@@ -381,15 +381,15 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
 
     private fun showPopMore(action: Action) {
         if (UserManager.instance.accountVerify(requireContext())) {
-            val popup = dg1(
+            val popup = MomentMorePopup(
                 requireContext(),
                 "square",
                 action.tid,
                 action.uid,
-                action.is_attention() == "1"
+                action.is_attention == "1"
             )
-            popup.S()
-            popup.n(true)
+            popup.showPopupWindow()
+            popup.setAllowDismissWhenTouchOutside(true)
         }
     }
 
@@ -481,7 +481,7 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
         // Only the visible fragment forwards the picture event. This keeps non-visible instances
         // subscribed to the same tag from opening a second viewer.
         if (isFragmentVisible() && rxContext is YueBanTalentActivity) {
-            (rxContext as YueBanTalentActivity).showPic(md.d(), md.e(), md.f())
+            (rxContext as YueBanTalentActivity).showPic(md.imageView, md.imageUrls, md.position)
         }
     }
 
@@ -530,7 +530,7 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
         bundle.putInt("prop_type", type)
         bundle.putString("uid", uid)
         bundle.putString("nickname", nickname)
-        rewardDialogFragment = RewardDialogFragment.g.a(bundle)
+        rewardDialogFragment = RewardDialogFragment.newInstance(bundle)
         rewardDialogFragment?.show(childFragmentManager, "RewardDialogFragment")
     }
 
@@ -566,15 +566,15 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
                     intent.putExtra("extra_video_url", split[1])
                 }
                 "ZhouBianActivityDetailActivity" -> {
-                    val bean = ZhouBianActivityDetailActivity.trans2Bean(t as Event)
+                    val bean = ZhouBianActivityDetailActivity.fromEvent(t as Event)
                     intent.putExtra("bean", bean)
                 }
                 "YuebanDetailActivity" -> {
                     val data = t as Event
                     intent.putExtra("tid", data.tid)
                     // Each flag is true only when the value is exactly "1".
-                    intent.putExtra("isMyAct", data.is_self() == "1")
-                    intent.putExtra("isApplied", data.is_apply() == "1")
+                    intent.putExtra("isMyAct", data.is_self == "1")
+                    intent.putExtra("isApplied", data.is_apply == "1")
                 }
             }
         }

@@ -27,8 +27,8 @@ import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.YuebanPresenter
 import com.umeng.pro.bt1
 import com.umeng.pro.es1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import com.zhl.cbdialog.b
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_post_moment.*
@@ -110,10 +110,10 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
             .a(false)
             .a()
         // 防止重复点击发布
-        w61.e(tvPost)
+        RxView.clicks(tvPost)
             .throttleFirst(1200L, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle())
-            .observeOn(ps1.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 postMoment(parseLocalMedia(selectList))
             }

@@ -18,9 +18,8 @@ import com.elsanex.toyo.function.yueban.bean.YueBanBean
 import com.elsanex.toyo.function.yueban.bean.YuebanAct
 import com.umeng.pro.YuebanPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -73,8 +72,8 @@ class YuebanActFragment: BaseFragment<YuebanPresenter>() {
             mPresenter?.getInformation(actType, true)
             // Clears the refresh indicator after 1500 ms whether or not the reload has answered;
             // updateView clears it again when data arrives.
-            hr1.r(1500, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
+            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .j {
                         // The view may already be destroyed when this runs, hence the null check.
                         swipeRefreshLayout?.isRefreshing = false

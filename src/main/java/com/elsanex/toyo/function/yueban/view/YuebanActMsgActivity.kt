@@ -9,7 +9,7 @@ import com.elsanex.toyo.function.yueban.adapter.YuebanActAdapter
 import com.elsanex.toyo.function.yueban.bean.YueBanBean
 import com.elsanex.toyo.function.yueban.bean.YuebanAct
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.YuebanPresenter
 import kotlinx.android.synthetic.main.activity_my_event.*
 import me.valmetor.base.base.BaseMessage

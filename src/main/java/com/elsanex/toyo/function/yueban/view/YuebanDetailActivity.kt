@@ -19,9 +19,9 @@ import com.elsanex.toyo.common.adapter.ImageBannerAdapter
 import com.elsanex.toyo.function.yueban.adapter.AvatarAdapter
 import com.elsanex.toyo.function.yueban.bean.YuebanAct
 import com.umeng.pro.YuebanPresenter
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
-import com.umeng.pro.wt1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 
@@ -112,11 +112,11 @@ class YuebanDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         findViewById<AppCompatTextView>(R.id.tvAction).run {
             // throttleFirst passes only the first event in each 1000 ms window, so a double tap
             // sends one request.
-            w61.e(this)
+            RxView.clicks(this)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .observeOn(ps1.a())
-                .subscribe(object : wt1<Any> {
-                    override fun a(o: Any) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(o: Any) {
                         this@YuebanDetailActivity.findViewById<FrameLayout>(R.id.flLoading).visibility = View.VISIBLE
                         // Your own activity goes through the delete dialog. Otherwise operateAct
                         // gets 1 to quit or 0 to join, answered by message types 4 and 3.
@@ -133,10 +133,10 @@ class YuebanDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() {
                 })
         }
 
-        w61.e(findViewById<ImageView>(R.id.iv_right))
+        RxView.clicks(findViewById<ImageView>(R.id.iv_right))
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe(object : wt1<Any> {
-                override fun a(o: Any) {
+            .subscribe(object : Consumer<Any> {
+                override fun accept(o: Any) {
                     // Sends the loaded fields to the edit screen. actDetail is only set once a
                     // type 1 message has arrived.
                     mPresenter?.toPostActActivity(

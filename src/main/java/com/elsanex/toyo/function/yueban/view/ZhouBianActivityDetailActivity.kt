@@ -32,13 +32,13 @@ import com.elsanex.toyo.function.yueban.bean.ZhouBianDetail
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.PictureUtils
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.CommentDialogFragment
 import com.umeng.pro.CommentPostEvent
 import com.umeng.pro.CommentShieldPopup
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.ShowMediaEvent
 import com.umeng.pro.YuebanPresenter
 import java.util.concurrent.TimeUnit

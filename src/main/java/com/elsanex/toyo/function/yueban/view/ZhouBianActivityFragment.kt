@@ -12,8 +12,8 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.yueban.adapter.ZhouBianActivityAdapter
 import com.elsanex.toyo.function.yueban.bean.ZhouBianActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.AndroidSchedulers
-import com.umeng.pro.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import com.umeng.pro.YuebanPresenter
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage

@@ -21,10 +21,10 @@ import com.elsanex.toyo.function.yueban.pop.ZhouBianCommentReplyPopup
 import com.umeng.pro.YuebanPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.ClickConsumer
 import com.umeng.pro.CommentShieldPopup
-import com.umeng.pro.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_yueban_talent_comment_reply.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -168,7 +168,7 @@ class ZhouBianCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>() {
 
         // Taps within 1500 ms of an accepted tap are dropped, so a double tap cannot stack two
         // reply popups.
-        RxView.e(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.a())
+        RxView.clicks(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ClickConsumer<Any> {
                     override fun accept(any: Any) {
                         if (UserManager.instance.accountVerify(rxContext)) {

@@ -33,9 +33,8 @@ import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.umeng.pro.GlideImageLoader
 import com.elsanex.toyo.view.MultiImageView
 import com.umeng.pro.FriendMomentPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -162,8 +161,8 @@ class FriendMomentDetailActivity : BaseSwipeBackActivity<FriendMomentPresenter>(
 
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             mPresenter?.initComment(parkId, id, true)
-            hr1.r(1500L, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
+            Observable.timer(1500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .j { t ->
                         swipeRefreshLayout.isRefreshing = false
                     }

@@ -15,9 +15,9 @@ import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.function.old.trends.bean.CommentItem
 import com.umeng.pro.FriendMomentPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.AndroidSchedulers
-import com.umeng.pro.Consumer
-import com.umeng.pro.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
 import me.valmetor.base.base.BaseFragment

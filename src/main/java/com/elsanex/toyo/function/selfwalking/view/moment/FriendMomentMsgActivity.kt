@@ -16,9 +16,9 @@ import com.elsanex.toyo.function.main.squre.bean.MomentMessage
 import com.elsanex.toyo.function.old.configs.CircleItemConverter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.FriendMomentPresenter
-import com.umeng.pro.hr1
-import com.umeng.pro.ps1
-import com.umeng.pro.w61
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.common_activity_single_list_layout.*
 
 import java.util.concurrent.TimeUnit
@@ -43,21 +43,21 @@ class FriendMomentMsgActivity : BaseSwipeBackActivity<FriendMomentPresenter>(){
     }
 
     override fun initView() {
-        w61.e(findViewById<View>(com.elsanex.toyo.R.id.toolbar_back)).subscribe{onBackPressed()}
+        RxView.clicks(findViewById<View>(com.elsanex.toyo.R.id.toolbar_back)).subscribe{onBackPressed()}
         val tvTitle = findViewById<TextView>(R.id.toolbar_title)
         val tvTool = findViewById<TextView>(com.elsanex.toyo.R.id.toolbar_right_tv)
         tvTitle.text = "消息"
         tvTool.visibility = View.VISIBLE
         tvTool.text = "一键已读"
-        w61.e(tvTool).subscribe{
+        RxView.clicks(tvTool).subscribe{
             parkId?.let { mPresenter?.clearUnreadMsg(it) }
         }
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, com.elsanex.toyo.R.color.colorPrimary, object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 parkId?.let { mPresenter?.getMomentMessages(it, true) }
                 // 1.5 秒后收起刷新动画
-                hr1.r(1500L, TimeUnit.MILLISECONDS)
-                    .a(ps1.a())
+                Observable.timer(1500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .j {
                         swipeRefreshLayout?.isRefreshing = false
                     }
