@@ -323,7 +323,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      */
     fun getCommentDetail(commentId: String?) {
         commentId?.let {
-            model.getTalentCommentDetail(it, object : EasyCallBack<String>(){
+            model.getPartnerEventCommentDetail(it, object : EasyCallBack<String>(){
                 override fun onSuccess(t: String) {
                     super.onSuccess(t)
                     val commentDetailBean = GsonKit.jsonToBean(t, CommentDetailBean::class.java)
@@ -399,7 +399,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Same handling as getCommentDetail, for the surrounding-activity comments.
      */
     fun getZhouBianCommentDetail(commentId: String) {
-        model.getPartnerEventCommentDetail(commentId, object : EasyCallBack<String>(){
+        model.getTalentCommentDetail(commentId, object : EasyCallBack<String>(){
             override fun onSuccess(t: String) {
                 super.onSuccess(t)
                 val commentDetailBean = GsonKit.jsonToBean(t, CommentDetailBean::class.java)

@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.widget.EditText
 import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.yueban.presenter.YueBanPresenter
+import com.umeng.pro.YuebanPresenter
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -19,29 +19,24 @@ class ZhouBianCommentReplyPopup(context: Context?, width: Int, height: Int): Bas
 
     private var contentView: View? = null
 
-    private var presenter: YueBanPresenter? = null
+    private var presenter: YuebanPresenter? = null
     private var inputEditText: EditText? = null
 
-    init {
-        setContentView(R.layout.popup_comment)
-    }
-
-    override fun onViewCreated(contentView: View) {
-        super.onViewCreated(contentView)
-        this.contentView = contentView
+    override fun onCreateContentView(): View? {
+        contentView = createPopupById(R.layout.popup_comment)
         contentView?.apply {
             RxView.clicks(this).subscribe{dismissOnContentClick(it)}
             inputEditText = findViewById(R.id.et_input)
             RxView.clicks(findViewById(R.id.btn_submit)).subscribe { onSubmitClick(it) }
         }
-
+        return contentView
     }
 
     override fun onCreateShowAnimation(): Animation {
         return getTranslateVerticalAnimation(250 * 2, 0, 300)
     }
 
-    fun bindComment(commentId:String?, presenter: YueBanPresenter?) {
+    fun bindComment(commentId:String?, presenter: YuebanPresenter?) {
         this.commentId  = commentId
         this.presenter = presenter
     }
@@ -60,7 +55,7 @@ class ZhouBianCommentReplyPopup(context: Context?, width: Int, height: Int): Bas
         // "".
         commentId?.let {
             inputEditText?.text?.toString()?.let {
-                presenter?.replyEventComment(null, it, eventId?: "", commentId?: "", "")
+                presenter?.commitZhouBianComment(null, it, eventId?: "", commentId?: "", "")
             }
         }
     }

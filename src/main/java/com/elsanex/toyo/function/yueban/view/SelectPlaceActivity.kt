@@ -29,10 +29,10 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.function.yueban.adapter.SelectPointAdapter
 import com.elsanex.toyo.function.yueban.bean.PoiPoint
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.gd1
+import com.umeng.pro.LocationHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.umeng.pro.uj1
-import com.umeng.pro.vj1
+import com.umeng.pro.YuebanPresenter
+import com.umeng.pro.MapUtil
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -49,9 +49,9 @@ import org.simple.eventbus.Subscriber
 /**
  * 选择集合地点
  */
-class SelectPlaceActivity : BaseSwipeBackActivity<uj1>() {
+class SelectPlaceActivity : BaseSwipeBackActivity<YuebanPresenter>() {
 
-    private lateinit var mapUtil:vj1
+    private lateinit var mapUtil:MapUtil
     private lateinit var adapter: SelectPointAdapter
     private var isSearchAction = false
     private var selectedPoiInfo:PoiInfo?=null
@@ -67,8 +67,8 @@ class SelectPlaceActivity : BaseSwipeBackActivity<uj1>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mapUtil.i()
-        mapUtil.a()
+        mapUtil.stopLocate()
+        mapUtil.clear()
     }
 
     @Subscriber(tag = "yueban_act_get_poi_result")
@@ -77,8 +77,8 @@ class SelectPlaceActivity : BaseSwipeBackActivity<uj1>() {
         result?.allPoi?.let {
             // after a keyword search, move the map to the first hit
             if (isSearchAction){
-                mapUtil.a(false)
-                mapUtil.a(it[0].location)
+                mapUtil.needSearchNearby = false
+                mapUtil.animateMapStatus(it[0].location)
                 // Clear the flag so that later result events leave the map where it is.
                 isSearchAction=false
             }
@@ -138,8 +138,8 @@ class SelectPlaceActivity : BaseSwipeBackActivity<uj1>() {
             // Redraws both the old and the new row.
             adapter.notifyDataSetChanged()
             // move the map to the chosen point
-            mapUtil.a(false)
-            mapUtil.a(selectedPoiInfo!!.location)
+            mapUtil.needSearchNearby = false
+            mapUtil.animateMapStatus(selectedPoiInfo!!.location)
         }
         rvPoints.layoutManager = LinearLayoutManager(applicationContext, RecyclerView.VERTICAL, false)
         rvPoints.adapter = adapter
@@ -152,7 +152,7 @@ class SelectPlaceActivity : BaseSwipeBackActivity<uj1>() {
             }
         })
         backIv.setOnClickListener { onBackPressed() }
-        ibLocation.setOnClickListener { mapUtil.a(LatLng(gd1.d.a(), gd1.d.c())) }
+        ibLocation.setOnClickListener { mapUtil.animateMapStatus(LatLng(LocationHolder.latitude, LocationHolder.longitude)) }
         RxView.clicks(ibSearch)
             .throttleFirst(1200, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -173,7 +173,7 @@ class SelectPlaceActivity : BaseSwipeBackActivity<uj1>() {
     }
 
     override fun initData() {
-        mapUtil.h()
+        mapUtil.startLocate()
     }
 
     private fun checkPermission() {
@@ -186,8 +186,8 @@ class SelectPlaceActivity : BaseSwipeBackActivity<uj1>() {
     }
 
     private fun initMap() {
-        mapUtil = vj1.n.a()
-        mapUtil.a(mapView)
+        mapUtil = MapUtil.instance
+        mapUtil.init(mapView)
     }
 
     /**
@@ -202,7 +202,7 @@ class SelectPlaceActivity : BaseSwipeBackActivity<uj1>() {
         flLoading.visibility = View.VISIBLE
         // The overlay stays up and swallows touches until onGetPoiResultEvent hides it.
         ViewUtil.shieldTouchEvent(flLoading)
-        val mapTarget = mapUtil.d()?.target
+        val mapTarget = mapUtil.mapStatus?.target
         // The map centre is reverse-geocoded first, so the keyword search is limited to that city.
         val reverseGeoCodeOption = ReverseGeoCodeOption().location(LatLng(mapTarget!!.latitude, mapTarget.longitude))
         val mSearch = GeoCoder.newInstance()
@@ -213,7 +213,7 @@ class SelectPlaceActivity : BaseSwipeBackActivity<uj1>() {
             override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
                 // If no city is resolved, no keyword search is started.
                 result?.addressDetail?.city?.let {
-                    mapUtil.a(it,searchText)
+                    mapUtil.poiSearchInCity(it,searchText)
                 }
             }
         })

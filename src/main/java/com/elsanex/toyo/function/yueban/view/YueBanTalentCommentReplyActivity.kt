@@ -85,7 +85,7 @@ class YueBanTalentCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>(
             }
             val popup = YueBanCommentShieldPopup(this@YueBanTalentCommentReplyActivity,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            popup.setPresenter(mPresenter)
+            popup.setData(mPresenter)
             popup.setUid(reply.uid)
             popup.setId(reply.reply_id)
             popup.setType("reply")

@@ -59,7 +59,7 @@ class YuebanActFragment: BaseFragment<YuebanPresenter>() {
     private lateinit var adapter: UsersAdapter
     private lateinit var applyVMsgDialog: ApplyVMsgDialog
     init {
-        setMPresenter(YuebanPresenter(this))
+        mPresenter = YuebanPresenter(this)
     }
 
     override fun initEventAndData() {
@@ -67,7 +67,7 @@ class YuebanActFragment: BaseFragment<YuebanPresenter>() {
         // throws here.
         actType = arguments?.getInt("actType")!!
         mAdapter = YuebanActAdapter(arrayListOf())
-        mAdapter.setType(actType)
+        mAdapter.type = actType
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             mPresenter?.getInformation(actType, true)
             // Clears the refresh indicator after 1500 ms whether or not the reload has answered;
@@ -94,7 +94,7 @@ class YuebanActFragment: BaseFragment<YuebanPresenter>() {
                         val target = when(e_type) {
                             "talent_event" -> {
                                 val intent = Intent(mContext, ZhouBianActivityDetailActivity::class.java)
-                                intent.putExtra("bean", ZhouBianActivityDetailActivity.intentToZhouBianActivity(this))
+                                intent.putExtra("bean", ZhouBianActivityDetailActivity.fromYuebanAct(this))
                                 intent
                             }
                             "user_event" -> {

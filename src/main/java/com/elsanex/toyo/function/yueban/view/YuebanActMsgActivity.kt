@@ -49,11 +49,11 @@ class YuebanActMsgActivity : BaseSwipeBackActivity<YuebanPresenter>() {
                 when (e_type) {
                     "talent_event" -> {
                         startActivity(Intent(this@YuebanActMsgActivity, ZhouBianActivityDetailActivity::class.java).run {
-                            putExtra("bean", ZhouBianActivityDetailActivity.createBean(this@item))
+                            putExtra("bean", ZhouBianActivityDetailActivity.fromYuebanAct(this@item))
                         })
                     }
                     "user_event" -> {
-                        mPresenter?.openUserEvent(tid, isSelf == "1", isApply == "1")
+                        mPresenter?.toYuebanDetailActivity(tid, isSelf == "1", isApply == "1")
                     }
                 }
             }

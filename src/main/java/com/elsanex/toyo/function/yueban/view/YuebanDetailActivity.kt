@@ -231,8 +231,8 @@ class YuebanDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() {
 
     private fun bindActDetail() {
         // The server flags are strings, and only "1" counts as true.
-        isMyAct = actDetail.isSelf() == "1"
-        isApplied = actDetail.isApply() == "1"
+        isMyAct = actDetail.isSelf == "1"
+        isApplied = actDetail.isApply == "1"
         setBanner(actDetail)
         ViewUtil.showIf(findViewById<AppCompatTextView>(R.id.tvCertificationStatus), actDetail.certificationStatus == 1)
         findViewById<AppCompatTextView>(R.id.tvTitle).text = actDetail.title

@@ -135,13 +135,13 @@ class ZhouBianActivityDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() 
                     UserManager.getInstance().accountVerify(rxContext)) {
                 val popup = CommentShieldPopup(this,
                         ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
-                popup.setPresenter(mPresenter)
+                popup.setData(mPresenter)
                 popup.setUid(bean.uid)
                 popup.setId(bean.comment_id)
                 popup.setType("comment")
                 popup.setPosition(position)
-                popup.show()
-                popup.isCanceledOnTouch = true
+                popup.showPopupWindow()
+                popup.setAllowDismissWhenTouchOutside(true)
             }
             true
         }

@@ -96,7 +96,7 @@ class ZhouBianCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>() {
             99 -> {
                 // dismiss the reply popup and reload the replies
                 commentPopup?.i()
-                mPresenter?.getCommentReplies(commentId, true)
+                mPresenter?.getCommentReplyList(commentId, true)
             }
 
         }
@@ -116,9 +116,9 @@ class ZhouBianCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>() {
     }
 
     override fun initData() {
-        mPresenter?.getComment(commentId)
+        mPresenter?.getCommentDetail(commentId)
         // Load-more uses the same false call, while case 99 passes true to reload.
-        mPresenter?.getCommentReplies(commentId, false)
+        mPresenter?.getCommentReplyList(commentId, false)
     }
 
     private fun initVar() {
@@ -136,7 +136,7 @@ class ZhouBianCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(this))
         adapter = ZhouBianCommentReplyAdapter(arrayListOf())
         adapter.setOnLoadMoreListener({
-            mPresenter?.getCommentReplies(commentId, false)
+            mPresenter?.getCommentReplyList(commentId, false)
         }, rvList)
 
         adapter.setOnItemChildClickListener { _, view, position ->
@@ -153,7 +153,7 @@ class ZhouBianCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>() {
             }
             if (UserManager.instance.accountVerify(rxContext)) {
                 val commentShieldPopup = CommentShieldPopup(this@ZhouBianCommentReplyActivity, -1, -1)
-                commentShieldPopup.setPresenter(mPresenter)
+                commentShieldPopup.setData(mPresenter)
                 commentShieldPopup.setUid(commentReply.uid)
                 commentShieldPopup.setId(commentReply.comment_id)
                 commentShieldPopup.setType("reply") // 回复
@@ -200,7 +200,7 @@ class ZhouBianCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         // recent one.
         commentPopup = ZhouBianCommentReplyPopup(this, -1, -1)
         commentPopup?.S()
-        commentPopup?.setData(commentId,mPresenter)
+        commentPopup?.bindComment(commentId,mPresenter)
         commentPopup?.setEventId(eventId)
         commentPopup?.setOnDismissListener(dismissListener)
         commentPopup?.n(true)
