@@ -10,6 +10,8 @@ import android.widget.TextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.ReportPopup
 import razerdp.basepopup.BasePopupWindow
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 /**
  * Sheet for a comment or a reply. Set type, id, uid and presenter before any action fires.
@@ -42,19 +44,19 @@ class YueBanCommentShieldPopup(context: Context?, width: Int, height: Int) : Bas
             val tvCancel = findViewById<TextView>(R.id.tv_cancel)
             val tvReport = findViewById<TextView>(R.id.tv_report)
             RxView.clicks(this).subscribe(object :Consumer<Any>{
-                override fun a(event: Any?) {
+                override fun accept(event: Any?) {
                     dismiss()
                 }
             })
             RxView.clicks(tvCancel).subscribe(object :Consumer<Any>{
-                override fun a(event: Any?) {
+                override fun accept(event: Any?) {
                     dismiss()
                 }
             })
             // Only type "comment" or "reply" reaches the presenter. Any other type just dismisses,
             // a null presenter skips the call, and a missing id is sent as "".
             RxView.clicks(tvShield).subscribe(object :Consumer<Any>{
-                override fun a(event: Any?) {
+                override fun accept(event: Any?) {
                     if (type== "comment"){
                         mPresenter?.shieldContent(this@YueBanCommentShieldPopup.id ?: "","comment",position)
                     }else if (type=="reply"){
@@ -64,7 +66,7 @@ class YueBanCommentShieldPopup(context: Context?, width: Int, height: Int) : Bas
                 }
             })
             RxView.clicks(tvReport).subscribe(object :Consumer<Any>{
-                override fun a(event: Any?) {
+                override fun accept(event: Any?) {
                     // Maps "comment" to "talent_comment" and "reply" to "talent_reply". Any other
                     // type passes "" as the report type.
                     val type1 = if (type== "comment"){

@@ -32,6 +32,9 @@ import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
+import com.jakewharton.rxbinding2.view.RxView
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 
 /**
  * Presenter for the nearby and blind-date screens. Results reach the view through updateView
@@ -192,7 +195,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
     // 切换附近状态，状态为 "0" 时关闭页面
     fun checkNearStatus() {
         UserManager.instance
-                .openNear(object : jp1<String>() {
+                .openNear(object : SimpleCallBack<String>() {
                     override fun onSuccess(t: String) {
                         val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
                         if (baseMessageBean.code == "200") {
@@ -213,7 +216,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
                         }
                     }
 
-                    override fun onError(e: np1?) {
+                    override fun onError(e: ApiException?) {
                         // 出错时不做处理
                     }
                 })
@@ -222,7 +225,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
     // 开启偶遇服务
     fun refreshOuyuStatus() {
         UserManager.instance
-                .openOuyu(object : jp1<String>() {
+                .openOuyu(object : SimpleCallBack<String>() {
                     override fun onSuccess(t: String) {
                         val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
                         if (baseMessageBean.code == "200") {
@@ -237,7 +240,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
                         }
                     }
 
-                    override fun onError(e: np1?) {
+                    override fun onError(e: ApiException?) {
                         // 出错时不做处理
                     }
                 })
@@ -333,13 +336,13 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
             }
             tvNear.setCompoundDrawables(drawable, null, null, null)
         }
-        w61.e(tvZhushou).subscribe(object : ClickConsumer<Any?>() {
+        RxView.clicks(tvZhushou).subscribe(object : ClickConsumer<Any?>() {
             override fun accept(o: Any?) {
                 popup.a()
 
             }
         })
-        w61.e(tvNear).subscribe(object : ClickConsumer<Any?>() {
+        RxView.clicks(tvNear).subscribe(object : ClickConsumer<Any?>() {
             override fun accept(o: Any?) {
                 // The click navigates first and then dismisses the popup.
                 toWelcomeSettingActivity()
@@ -347,7 +350,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
 
             }
         })
-        w61.e(tvLocal).subscribe(object : ClickConsumer<Any?>() {
+        RxView.clicks(tvLocal).subscribe(object : ClickConsumer<Any?>() {
             override fun accept(o: Any?) {
                 showNearbyDialog()
                 popup.a()
@@ -385,7 +388,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
                 .c("确定", object : DialogInterface.OnClickListener {
                     override fun onClick(dialogInterface: DialogInterface, i: Int) {
                         UserManager.instance
-                                .openNear(object : jp1<String>() {
+                                .openNear(object : SimpleCallBack<String>() {
                                     override fun onSuccess(t: String) {
                                         val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
                                         if (baseMessageBean.code == "200") {
@@ -403,7 +406,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
 
                                     // Errors are ignored. There is no toast, and the stored status
                                     // stays as it was.
-                                    override fun onError(e: np1?) {
+                                    override fun onError(e: ApiException?) {
                                         // 出错时不做处理
                                     }
                                 })

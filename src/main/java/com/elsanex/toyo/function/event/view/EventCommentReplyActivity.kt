@@ -86,7 +86,7 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<EventPresenter>() {
         //回复功能
         RxView.clicks(tv_reply1).throttleFirst(1500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Consumer<Any?>() {
+                .subscribe(object : Consumer<Any?> {
                     // throttleFirst lets only the first tap in each 1500 ms window through, so
                     // quick taps open a single reply popup.
                     override fun accept(o: Any?) {

@@ -36,7 +36,7 @@ class EventDisorderActivity : BaseSwipeBackActivity<EventPresenter>() {
 
     override fun initView() {
         RxView.clicks(findViewById<View>(com.elsanex.toyo.R.id.toolbar_back))
-                .subscribe(object : Consumer<Any?>() {
+                .subscribe(object : Consumer<Any?> {
                     override fun accept(o: Any?) {
                         rxContext.onBackPressed()
                     }

@@ -12,6 +12,7 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.EventPresenter
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
+
 import kotlinx.android.synthetic.main.activity_my_event.*
 
 import me.valmetor.base.base.BaseMessage

@@ -86,7 +86,7 @@ class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             // Pulling to refresh reloads from the first page, replacing the current list.
             mPresenter?.loadComments(cityPark.id!!, true)
-            Observable.timer(1500, TimeUnit.MILLISECONDS).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).j { swipeRefreshLayout?.isRefreshing = false }
+            Observable.timer(1500, TimeUnit.MILLISECONDS).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe { swipeRefreshLayout?.isRefreshing = false }
         })
 
         val mData = arrayListOf<NormalComment>()
@@ -134,7 +134,7 @@ class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
                 swipeRefreshLayout.isRefreshing = false
                 // Comments are first requested only after the page finishes loading, so the web
                 // header is in place before the list fills.
-                Observable.just(1).compose(bindToLifecycle()).j { mPresenter?.loadComments(cityPark.id!!, true) }
+                Observable.just(1).compose(bindToLifecycle()).subscribe { mPresenter?.loadComments(cityPark.id!!, true) }
             }
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -36,6 +36,7 @@ import com.umeng.pro.TuodanClubPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_tuodan_club.*

@@ -93,7 +93,7 @@ class MatchResultActivity : BaseSwipeBackActivity<CommonPresenter>() {
         // Taps within 1200 ms of an accepted tap are dropped, so one burst opens a single dialog.
         RxView.clicks(btnWechatPay)
                 .throttleFirst(1200, TimeUnit.MILLISECONDS)
-                .subscribe(object : Consumer<Any?>() {
+                .subscribe(object : Consumer<Any?> {
                     override fun accept(v: Any?) {
                         showPaySelector()
                     }

@@ -362,7 +362,8 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<TrendsPresenter>(
 
         }
         commentAdapter.setHeaderView(view)
-        RxView.clicks(rl_video)
+        RxView
+                .clicks(rl_video)
                 .subscribe(Consumer<Any> {
                     val intent1 = Intent(getRxContext(), VideoPlayActivity::class.java)
                     intent1.putExtra("extra_video_url", item.multimedia_video.videoUrl)

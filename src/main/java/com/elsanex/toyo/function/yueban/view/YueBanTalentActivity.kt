@@ -81,7 +81,7 @@ class YueBanTalentActivity : BaseSwipeBackActivity<YuebanPresenter>() {
      * Errors from the follow click stream are only printed.
      */
     private object ErrorLogConsumer : Consumer<Throwable> {
-        override fun a(throwable: Throwable) {
+        override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
         }
     }

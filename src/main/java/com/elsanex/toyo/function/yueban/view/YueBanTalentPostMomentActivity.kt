@@ -25,8 +25,8 @@ import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter
 import com.elsanex.toyo.utils.ImageEngineFactory
 import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.YuebanPresenter
-import com.umeng.pro.bt1
-import com.umeng.pro.es1
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import com.zhl.cbdialog.b
@@ -59,9 +59,9 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
     private val maxSelectNum = 1
 
     override fun initData() {
-        rxPermissions.d("android.permission.WRITE_EXTERNAL_STORAGE")?.subscribe(object : es1<Boolean> {
+        rxPermissions.d("android.permission.WRITE_EXTERNAL_STORAGE")?.subscribe(object : Observer<Boolean> {
             override fun onSubscribe(
-                bt: bt1
+                bt: Disposable
             ) {
             }
 

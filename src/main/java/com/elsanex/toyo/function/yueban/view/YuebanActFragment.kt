@@ -20,6 +20,7 @@ import com.umeng.pro.YuebanPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -74,7 +75,7 @@ class YuebanActFragment: BaseFragment<YuebanPresenter>() {
             // updateView clears it again when data arrives.
             Observable.timer(1500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .j {
+                    .subscribe {
                         // The view may already be destroyed when this runs, hence the null check.
                         swipeRefreshLayout?.isRefreshing = false
                     }

@@ -27,15 +27,15 @@ import com.elsanex.toyo.common.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.configs.FullyGridLayoutManager;
 import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter;
 import com.elsanex.toyo.utils.PictureUtils;
-import com.umeng.pro.bt1;
-import com.umeng.pro.es1;
-import com.umeng.pro.hr1;
-import com.umeng.pro.jp1;
-import com.umeng.pro.jq1;
-import com.umeng.pro.np1;
-import com.umeng.pro.ps1;
-import com.umeng.pro.w61;
-import com.umeng.pro.wt1;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.request.PostRequest;
+import com.zhouyou.http.exception.ApiException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,6 +53,7 @@ import me.valmetor.base.tools.json.GsonKit;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
+import com.zhouyou.http.EasyHttp;
 
 /**
  * Screen for posting a CP invitation: text plus either up to 9 images or a single video. Media is
@@ -148,7 +149,7 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
         tvRescind.setText("发布");
         // Only the first event in each 1500 ms window passes, so repeated taps start at most one
         // upload.
-        w61.e(tvRescind).throttleFirst(1500L, TimeUnit.MILLISECONDS).compose(bindToLifecycle()).observeOn(ps1.a()).subscribe(o -> {
+        RxView.clicks(tvRescind).throttleFirst(1500L, TimeUnit.MILLISECONDS).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             // Nothing is sent when there is no media and no text. Text of only spaces is not empty
             // and is posted.
             if (selectedMedia.size() == 0 && TextUtils.isEmpty(contentEdit.getText().toString())) {
@@ -200,9 +201,9 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
         });
 
         //删除生成的文件
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new es1<Boolean>() {
+        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(bt1 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -305,7 +306,7 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
     }
 
     private void showRetryDialog() {
-        hr1.n(1).a(ps1.a()).a(bindToLifecycle()).j((wt1<Integer>) o -> {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe((Consumer<Integer>) o -> {
             new com.zhl.cbdialog.b(PostInviteActivity.this)
                     .c(true)
                     .d(true)
@@ -386,9 +387,9 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
         params.put("subject", content);
         params.put("park_id", parkId);
         params.put("multimedia_type", type);
-        jq1 postRequest = (jq1) com.zhouyou.http.b.f("cp/InvitationAdd")
-                .a(EasyHttpUtils.getParamsFromMap(params));
-        postRequest.a(new jp1<String>() {
+        PostRequest postRequest = (PostRequest) EasyHttp.post("cp/InvitationAdd")
+                .params(EasyHttpUtils.getParamsFromMap(params));
+        postRequest.execute(new SimpleCallBack<String>() {
 
             @Override
             public void onSuccess(String response) {
@@ -406,7 +407,7 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
             }
 
             @Override
-            public void onError(np1 e) {
+            public void onError(ApiException e) {
                 // A failed submit only closes the loading dialog; the retry prompt is offered only
                 // for failed uploads.
                 loadingDialog.dismiss();

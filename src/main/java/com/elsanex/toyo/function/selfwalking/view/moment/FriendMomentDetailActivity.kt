@@ -35,6 +35,7 @@ import com.elsanex.toyo.view.MultiImageView
 import com.umeng.pro.FriendMomentPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -163,7 +164,7 @@ class FriendMomentDetailActivity : BaseSwipeBackActivity<FriendMomentPresenter>(
             mPresenter?.initComment(parkId, id, true)
             Observable.timer(1500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .j { t ->
+                    .subscribe { t ->
                         swipeRefreshLayout.isRefreshing = false
                     }
         })

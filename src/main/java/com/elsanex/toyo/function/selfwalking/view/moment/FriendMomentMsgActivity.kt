@@ -58,7 +58,7 @@ class FriendMomentMsgActivity : BaseSwipeBackActivity<FriendMomentPresenter>(){
                 // 1.5 秒后收起刷新动画
                 Observable.timer(1500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .j {
+                    .subscribe {
                         swipeRefreshLayout?.isRefreshing = false
                     }
             }
