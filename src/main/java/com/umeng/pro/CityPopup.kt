@@ -16,7 +16,6 @@ import com.elsanex.toyo.function.event.adapter.CityAdapter
 import me.valmetor.base.base.CommonCaseCallBack
 import me.valmetor.base.tools.app.ArmsUtils
 import razerdp.basepopup.BasePopupWindow
-import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Grid of city names, five per row. The picked city is reported through the callback passed to

@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.ReportPopup
 import razerdp.basepopup.BasePopupWindow
-import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * type, id, uid, position and the presenter are read only when an option is tapped, so they must

@@ -9,7 +9,6 @@ import android.view.animation.Animation
 import android.widget.EditText
 import com.elsanex.toyo.R
 import razerdp.basepopup.BasePopupWindow
-import com.jakewharton.rxbinding2.view.RxView
 
 class EventCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindow(context, w, h) {
     private var popupView: View? = null

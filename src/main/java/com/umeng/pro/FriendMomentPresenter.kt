@@ -45,7 +45,7 @@ import org.json.JSONObject
  * liked/unliked, 9 detail, 10 release check, 11/12 thread/user hidden.
  */
 class FriendMomentPresenter(view: IView) :
-    BasePresenter<FriendMomentModel>(view) {
+    BasePresenter<SquareFriendModel>(view) {
     /**
      * One page counter is shared by the moment, message and comment lists. A refresh resets it to
      * 1, and each load-more asks for the next number, e.g. after 1 and 2 it asks for 3.
@@ -62,7 +62,7 @@ class FriendMomentPresenter(view: IView) :
     private var rewardDialogFragment: RewardDialogFragment? = null
 
     init {
-        model = FriendMomentModel()
+        model = SquareFriendModel()
     }
 
     /**
@@ -488,7 +488,7 @@ class FriendMomentPresenter(view: IView) :
      */
     fun deleteMoment(parkId: String, circleId:String) {
         // On 200 the view gets code 6 with the moment id; the server message is shown either way.
-        model.deleteSquareMoment(parkId,circleId,object: EasyCallBack<String>() {
+        model.closeFriends(parkId,circleId,object: EasyCallBack<String>() {
             public override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 val baseBean =
@@ -557,7 +557,7 @@ class FriendMomentPresenter(view: IView) :
         } else {
             ++page
         }
-        model.getCommentList(parkId, tid, page, object : EasyCallBack<String>() {
+        model.getSquareComments(parkId, tid, page, object : EasyCallBack<String>() {
             override fun onSuccess(t: String) {
                 super.onSuccess(t)
                 if (GsonKit.jsonToBean(t, BaseMessageBean::class.java).code == "200") {

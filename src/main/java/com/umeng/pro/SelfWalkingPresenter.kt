@@ -55,7 +55,7 @@ import kotlin.math.sqrt
  * community users or city parks), so the view must know which request it made.
  */
 class SelfWalkingPresenter(view: IView) :
-    BasePresenter<SelfWalkingModel>(view) {
+    BasePresenter<ParkModel>(view) {
 
     /**
      * Page counter shared by getYuebuCommunityUsers and getSignInList. A refresh sets it to 1, and
@@ -64,14 +64,14 @@ class SelfWalkingPresenter(view: IView) :
     private var page = 1
 
     init {
-        model = SelfWalkingModel()
+        model = ParkModel()
     }
 
     /**
      * 购买约步社群会员
      */
     private fun payYuebuService(parkId: String?, payType: String) {
-        model.payYuebuService(parkId, payType, object : EasyCallBack<String>() {
+        model.payCommunityVip(parkId, payType, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 // The reply is read twice: first as BaseMessageBean for the outer code and
@@ -139,7 +139,7 @@ class SelfWalkingPresenter(view: IView) :
     private fun exitYuebuCommunity(parkId: String) {
         // A 200 reply sends message 3, other codes show the server message, and a null parse
         // result is ignored.
-        model.exitYuebuCommunity(parkId, object : EasyCallBack<String>() {
+        model.quitOneCommunity(parkId, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val messageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
@@ -219,7 +219,7 @@ class SelfWalkingPresenter(view: IView) :
     fun getYuebuServiceStatus(parkId: String?) {
         // A 200 reply passes statusData to the view as message 0; other codes show the server
         // message.
-        model?.getYuebuServiceStatus(parkId, object : EasyCallBack<String>() {
+        model?.getOneCommunityInfo(parkId, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val yuebuServiceBean = GsonKit.jsonToBean(result, YuebuServiceBean::class.java)
@@ -288,7 +288,7 @@ class SelfWalkingPresenter(view: IView) :
      * 取消签到
      */
     fun cancelSignIn(parkId: String) {
-        model.cancelSignIn(parkId, object : EasyCallBack<String>() {
+        model.getParkLevel(parkId, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val messageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
@@ -464,7 +464,7 @@ class SelfWalkingPresenter(view: IView) :
      */
     private fun setYuebuCommunityVisible(parkId: String, visible: Int) {
         // A 200 reply sends message 5 with an empty payload; other codes show the server message.
-        model.setYuebuCommunityVisible(parkId, visible, object : EasyCallBack<String>() {
+        model.getOneCommunityShow(parkId, visible, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val messageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
@@ -491,7 +491,7 @@ class SelfWalkingPresenter(view: IView) :
             if (!isRefresh) page++
         }
 
-        model.getYuebuCommunityUsers(parkId, page, object : EasyCallBack<String>() {
+        model.getOneCommunityList(parkId, page, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val userBean = GsonKit.jsonToBean(result, UserBean::class.java)
@@ -531,7 +531,7 @@ class SelfWalkingPresenter(view: IView) :
      *获取签到的用户头像
      */
     fun getSignInAvatars(parkId: String) {
-        model.getSignInAvatars(parkId, object : EasyCallBack<String>() {
+        model.getPunchAvatar(parkId, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val signInAvatarBean = GsonKit.jsonToBean(result, SignInAvatarBean::class.java)
@@ -558,7 +558,7 @@ class SelfWalkingPresenter(view: IView) :
      * 获取城市公园
      */
     fun getCityParks(cityName: String) {
-        model?.getCityParks(cityName, object : EasyCallBack<String>() {
+        model?.getParkListByCity(cityName, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val cityParksBean = GsonKit.jsonToBean(result, CityParksBean::class.java)
@@ -574,7 +574,7 @@ class SelfWalkingPresenter(view: IView) :
      * 获取脱单公园
      */
     fun getLovePark() {
-        model?.getLovePark(object : EasyCallBack<String>() {
+        model?.getDefaultPark(object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val loveParkBean = GsonKit.jsonToBean(result, LoveParkBean::class.java)
@@ -623,7 +623,7 @@ class SelfWalkingPresenter(view: IView) :
         } else {
             if (!refresh) page++
         }
-        model.getSignInList(parkId, type, page, object : EasyCallBack<String>() {
+        model.getPunchList(parkId, type, page, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val signInListBean = GsonKit.jsonToBean(result, SignInListBean::class.java)
@@ -646,7 +646,7 @@ class SelfWalkingPresenter(view: IView) :
      */
     fun signInPark(parkId: String) {
         // ToastCallback shows the server message only on a 200 reply.
-        model.signInPark(parkId, ToastCallback())
+        model.getPunch(parkId, ToastCallback())
     }
 
     /**

@@ -10,8 +10,6 @@ import android.widget.TextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.ReportPopup
 import razerdp.basepopup.BasePopupWindow
-import com.jakewharton.rxbinding2.view.RxView
-import io.reactivex.functions.Consumer
 
 /**
  * Sheet for a comment or a reply. Set type, id, uid and presenter before any action fires.

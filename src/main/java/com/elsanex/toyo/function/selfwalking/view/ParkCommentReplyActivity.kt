@@ -17,7 +17,7 @@ import com.elsanex.toyo.function.event.bean.EventReplyBean
 import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.ParkDetailPresenter
+import com.elsanex.toyo.function.selfwalking.presenter.ParkDetailPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer

@@ -237,7 +237,7 @@ class ParkDialogFragment : BaseBottomSheetDialogFragment<SelfWalkingPresenter>()
         if (SpatialRelationUtil.isPolygonContainsPoint(parkLatLngs, latLng) &&
             UserManager.instance.isLogin()
         ) {
-            mPresenter?.cancelSignIn(cityPark.id!!)
+            mPresenter?.signInPark(cityPark.id!!)
         }
     }
 

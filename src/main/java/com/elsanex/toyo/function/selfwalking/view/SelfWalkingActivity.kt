@@ -190,7 +190,7 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
 
         findViewById<AppCompatTextView>(R.id.tvClub).setOnClickListener { mPresenter?.toTuodanClubActivity() }
 
-        findViewById<AppCompatTextView>(R.id.tvSelfChallenge).setOnClickListener { mPresenter?.openWebPage(mCurrentPark.id, mCurrentPark.coordinates) }
+        findViewById<AppCompatTextView>(R.id.tvSelfChallenge).setOnClickListener { mPresenter?.toSportActivity(mCurrentPark.id, mCurrentPark.coordinates) }
         // --> 公园挑战
         findViewById<AppCompatTextView>(R.id.tvParkChallenge).setOnClickListener {
             val b = Bundle()
@@ -556,7 +556,7 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
             tvCancelSignIn.visibility = View.VISIBLE
         }
         RxView.clicks(tvWelcome).subscribe {
-            mPresenter?.sendWelcome("欢迎徒遇", "欢迎附近的人交流")
+            mPresenter?.welcomeToyo("欢迎徒遇", "欢迎附近的人交流")
             qmuiPopup?.dismiss()
         }
         RxView.clicks(tvCancelSignIn).subscribe {
@@ -564,11 +564,11 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
             qmuiPopup?.dismiss()
         }
         RxView.clicks(tvFilter).subscribe {
-            mPresenter?.showFilter()
+            mPresenter?.toParkFilterActivity()
             qmuiPopup?.dismiss()
         }
         tvSignIntro.setOnClickListener {
-            mPresenter?.showSignIntro()
+            mPresenter?.showSignIntroDialog()
             qmuiPopup?.dismiss()
         }
         qmuiPopup?.setContentView(contentView)

@@ -13,7 +13,7 @@ import com.elsanex.toyo.common.adapter.CommonAvatarAdapter
 import com.elsanex.toyo.function.main.more.promotion.view.PromotionDynamicActivity
 import com.elsanex.toyo.function.tubufriend.bean.MatchResult
 import com.elsanex.toyo.function.tubufriend.bean.MatchResultBean
-import com.elsanex.toyo.function.tubufriend.presenter.CommonPresenter
+import com.umeng.pro.CommonPresenter2
 import com.elsanex.toyo.function.wallet.view.WalletActivity
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.jakewharton.rxbinding2.view.RxView
@@ -30,7 +30,7 @@ import org.simple.eventbus.EventBus
  * Lets the user pick how many of the filtered users to promote to, then pays by WeChat or by coin
  * balance.
  */
-class MatchResultActivity : BaseSwipeBackActivity<CommonPresenter>() {
+class MatchResultActivity : BaseSwipeBackActivity<CommonPresenter2>() {
 
     private var businessType: Int = -1
     /**
@@ -41,7 +41,7 @@ class MatchResultActivity : BaseSwipeBackActivity<CommonPresenter>() {
     private lateinit var avatarAdapter: CommonAvatarAdapter
 
     init {
-        mPresenter = CommonPresenter(this)
+        mPresenter = CommonPresenter2(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,19 +14,19 @@ import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.old.cp.adapter.FilterTypeAdapter
 import com.elsanex.toyo.function.old.cp.bean.FilterType
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchFilterActivity
-import com.elsanex.toyo.function.tubufriend.presenter.CommonPresenter
+import com.umeng.pro.CommonPresenter2
 import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.tubu_friend_match_type_dialog_layout.*
 import me.valmetor.base.base.BaseDialogFragment
 import me.valmetor.base.base.BaseMessage
 import org.simple.eventbus.EventBus
 
-class MatchTypeDialog : BaseDialogFragment<CommonPresenter>() {
+class MatchTypeDialog : BaseDialogFragment<CommonPresenter2>() {
 
     init {
        // The presenter is created at construction so it exists before onActivityCreated calls
        // setBusinessType.
-       mPresenter = CommonPresenter(this)
+       mPresenter = CommonPresenter2(this)
     }
 
     private lateinit var filterTypeAdapter: FilterTypeAdapter

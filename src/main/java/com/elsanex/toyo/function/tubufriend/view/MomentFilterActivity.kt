@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.tubufriend.adapter.MomentAdapter
 import com.elsanex.toyo.function.tubufriend.bean.Moment
-import com.elsanex.toyo.function.tubufriend.presenter.CommonPresenter
+import com.umeng.pro.CommonPresenter2
 import com.elsanex.toyo.utils.EmptyViewFactory
 
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -19,19 +19,19 @@ import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils
 
-class MomentFilterActivity : BaseSwipeBackActivity<CommonPresenter>() {
+class MomentFilterActivity : BaseSwipeBackActivity<CommonPresenter2>() {
 
     private var favorType: String? = null
     private lateinit var mAdapter: MomentAdapter
 
     init {
-        mPresenter = CommonPresenter(this)
+        mPresenter = CommonPresenter2(this)
     }
 
     override fun initData() {
         // The same call also serves load-more. favorType is null when the caller passed no
         // "extra_data".
-        mPresenter?.loadFilteredMoments(favorType)
+        mPresenter?.getFilterMoments(favorType)
     }
 
     override fun initView() {
@@ -46,7 +46,7 @@ class MomentFilterActivity : BaseSwipeBackActivity<CommonPresenter>() {
         mAdapter.openLoadAnimation()
         mAdapter.setOnLoadMoreListener(
             {
-                mPresenter?.loadFilteredMoments(favorType)
+                mPresenter?.getFilterMoments(favorType)
             },
             findViewById<RecyclerView>(R.id.rvList)
         )
@@ -56,11 +56,11 @@ class MomentFilterActivity : BaseSwipeBackActivity<CommonPresenter>() {
         findViewById<RecyclerView>(R.id.rvList).setPadding(dp2px, 0, dp2px, 0)
         mAdapter.setOnItemChildClickListener { _, view, position ->
             val moment = mAdapter.getItem(position)!!
-            mPresenter?.onMomentChildClick(view, moment)
+            mPresenter?.onItemChildClick(view, moment)
         }
         mAdapter.setOnItemClickListener { _, _, position ->
             val user = mAdapter.getItem(position)!!
-            mPresenter?.openUserHome(user.uid)
+            mPresenter?.toUserProfileActivity(user.uid)
         }
         mAdapter.setEmptyView(EmptyViewFactory.createEmptyView("加载中，请稍候..."))
     }

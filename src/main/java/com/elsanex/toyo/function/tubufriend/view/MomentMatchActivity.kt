@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.tubufriend.presenter.CommonPresenter
+import com.umeng.pro.CommonPresenter2
 
 import me.valmetor.base.base.BaseSwipeBackActivity
 
-class MomentMatchActivity : BaseSwipeBackActivity<CommonPresenter>() {
+class MomentMatchActivity : BaseSwipeBackActivity<CommonPresenter2>() {
 
     init {
-        mPresenter = CommonPresenter(this)
+        mPresenter = CommonPresenter2(this)
     }
 
     override fun initData() {
@@ -35,7 +35,7 @@ class MomentMatchActivity : BaseSwipeBackActivity<CommonPresenter>() {
         findViewById<ImageView>(R.id.iv_right).setColorFilter(Color.WHITE)
         findViewById<ImageView>(R.id.iv_right).setImageResource(R.drawable.ic_common_intro)
         findViewById<ImageView>(R.id.iv_right).setOnClickListener {
-            mPresenter?.showIntroImage("自选推荐说明", " http://oss.app-host.example/tubu_friend_match_intro.jpg")
+            mPresenter?.openWebPage("自选推荐说明", " http://oss.app-host.example/tubu_friend_match_intro.jpg")
         }
     }
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.tubufriend.adapter.MomentAdapter
 import com.elsanex.toyo.function.tubufriend.bean.Moment
-import com.elsanex.toyo.function.tubufriend.presenter.CommonPresenter
+import com.umeng.pro.CommonPresenter2
 import com.elsanex.toyo.utils.EmptyViewFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -26,7 +26,7 @@ import me.valmetor.base.tools.app.ArmsUtils
 /**
  * 我的动态
  */
-class MyMatchMomentFragment : BaseFragment<CommonPresenter>() {
+class MyMatchMomentFragment : BaseFragment<CommonPresenter2>() {
 
     private lateinit var mAdapter: MomentAdapter
     override fun lazyLoadData() {
@@ -134,6 +134,6 @@ class MyMatchMomentFragment : BaseFragment<CommonPresenter>() {
     init {
         // The presenter is built at construction, so it already exists when lazyLoadData and
         // initEventAndData run.
-        mPresenter = CommonPresenter(this)
+        mPresenter = CommonPresenter2(this)
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.tubufriend.presenter.CommonPresenter
+import com.umeng.pro.CommonPresenter2
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseDialogFragment
@@ -19,13 +19,13 @@ import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.KeyboardUtil
 import org.simple.eventbus.EventBus
 
-class PostMomentDialog : BaseDialogFragment<CommonPresenter>() {
+class PostMomentDialog : BaseDialogFragment<CommonPresenter2>() {
 
     private var typeId = 1
     private var businessType = 1
 
     init {
-        mPresenter = CommonPresenter(this)
+        mPresenter = CommonPresenter2(this)
     }
 
 

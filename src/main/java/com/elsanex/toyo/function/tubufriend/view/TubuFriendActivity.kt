@@ -62,7 +62,7 @@ class TubuFriendActivity : BaseSwipeBackActivity<TubuFriendPresenter>() {
             if (UserManager.instance.accountVerify(rxContext)) {
                 // Only MomentFragment pages are ever added, so the cast matches the current tab.
                 val cur = fragments[mViewPager.currentItem]
-                postMomentDialog = PostMomentDialog.newInstance((cur as MomentFragment).getTypeId(), 1)
+                postMomentDialog = PostMomentDialog.newInstance((cur as MomentFragment).typeId, 1)
                 postMomentDialog?.show(supportFragmentManager, "PostMomentDialog")
             }
         }

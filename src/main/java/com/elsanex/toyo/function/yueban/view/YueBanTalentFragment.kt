@@ -481,7 +481,7 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
         // Only the visible fragment forwards the picture event. This keeps non-visible instances
         // subscribed to the same tag from opening a second viewer.
         if (isFragmentVisible() && rxContext is YueBanTalentActivity) {
-            (rxContext as YueBanTalentActivity).showPic(md.imageView, md.imageUrls, md.position)
+            (rxContext as YueBanTalentActivity).showPic(md.imageView, md.imageList, md.index)
         }
     }
 

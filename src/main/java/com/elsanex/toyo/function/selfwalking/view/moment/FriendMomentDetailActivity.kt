@@ -128,7 +128,7 @@ class FriendMomentDetailActivity : BaseSwipeBackActivity<FriendMomentPresenter>(
             if (UserManager.getInstance().getUserId() == data?.comment_uid){
                 mPresenter?.showDialog(parkId, commentAdapter, position)
             }else{
-                mPresenter?.setReplyTarget(commentAdapter, position,edit_content)
+                mPresenter?.setCommentPid(commentAdapter, position,edit_content)
             }
         }
         commentAdapter.setOnItemLongClickListener { adapter, view, position ->

@@ -39,7 +39,7 @@ class FriendMomentMsgActivity : BaseSwipeBackActivity<FriendMomentPresenter>(){
         parkId = intent.getStringExtra("park_id")
         mPresenter = FriendMomentPresenter(this)
         // With no park_id extra, nothing is requested and the list keeps its loading view.
-        parkId?.let { mPresenter?.getMomentMessages(it, true) }
+        parkId?.let { mPresenter?.initTrendsMessage(it, true) }
     }
 
     override fun initView() {
@@ -54,7 +54,7 @@ class FriendMomentMsgActivity : BaseSwipeBackActivity<FriendMomentPresenter>(){
         }
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, com.elsanex.toyo.R.color.colorPrimary, object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                parkId?.let { mPresenter?.getMomentMessages(it, true) }
+                parkId?.let { mPresenter?.initTrendsMessage(it, true) }
                 // 1.5 秒后收起刷新动画
                 Observable.timer(1500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -73,7 +73,7 @@ class FriendMomentMsgActivity : BaseSwipeBackActivity<FriendMomentPresenter>(){
         adapter.openLoadAnimation()
         adapter.setPreLoadNumber(1)
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            parkId?.let { mPresenter?.getMomentMessages(it, false) }
+            parkId?.let { mPresenter?.initTrendsMessage(it, false) }
         }, rvList)
         adapter.setOnItemClickListener { _, view, i ->
             val message = adapter.getItem(i)
@@ -83,14 +83,14 @@ class FriendMomentMsgActivity : BaseSwipeBackActivity<FriendMomentPresenter>(){
                         mPresenter?.let { presenter ->
                             val tv = view.findViewById<TextView>(com.elsanex.toyo.R.id.tv_message_number)
                             // The row's count view is passed so the presenter can change it.
-                            presenter.markMessageRead(id, tv, message.msg_id)
+                            presenter.changState(id, tv, message.msg_id)
                         }
                         // Items whose is_unread is "0" get marked through the presenter. Setting
                         // it to "1" locally keeps later taps on the same item from marking it
                         // again.
                         bean.is_unread = "1"
                     }
-                    mPresenter?.initTrendsMessage(id, bean.tid)
+                    mPresenter?.toMomentDetailActivity(id, bean.tid)
                 }
             }
         }
