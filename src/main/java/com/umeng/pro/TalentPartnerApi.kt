@@ -390,4 +390,30 @@ class TalentPartnerApi : BaseModel() {
             .params("tuid", uid)
             .execute(easyCallBack)
     }
+
+    /*** 约伴备案：与 tuid 在 place、time（秒）约伴，type 为备案类型 */
+    fun addYuebanRecord(tuid: String?, place: String, time: String?, type: String, easyCallBack: EasyCallBack<String>) {
+        EasyHttp.post("walk/addRecord")
+            .params("token", TokenManager.getInstance().token)
+            .params("tuid", tuid ?: "")
+            .params("place", place)
+            .params("starttime", time ?: "")
+            .params("type", type)
+            .execute(easyCallBack)
+    }
+
+    /*** 约伴备案列表 */
+    fun getYuebanRecords(page: Int, easyCallBack: EasyCallBack<String>) {
+        EasyHttp.get("walk/recordList")
+            .params("token", TokenManager.getInstance().token)
+            .params("page", page.toString())
+            .execute(easyCallBack)
+    }
+
+    /*** 开启或关闭授权定位，返回新的状态 */
+    fun switchRecordPosition(easyCallBack: EasyCallBack<String>) {
+        EasyHttp.post("walk/recordPosition")
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
+    }
 }

@@ -20,6 +20,8 @@ import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.function.yueban.adapter.CommentReplyAdapter
 import com.elsanex.toyo.function.yueban.adapter.ZhouBianCommentReplyAdapter
 import com.elsanex.toyo.function.yueban.bean.ActionBean
+import com.elsanex.toyo.function.yueban.bean.AuthorizedPositioningBean
+import com.elsanex.toyo.function.yueban.bean.YuebanRecordListBean
 import com.elsanex.toyo.function.yueban.bean.CommentDetailBean
 import com.elsanex.toyo.function.yueban.bean.CommentReply
 import com.elsanex.toyo.function.yueban.bean.CommentReplyBean
@@ -1087,6 +1089,58 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
             override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
+            }
+        })
+    }
+
+    /**
+     * Files a companion record with the other party, the place and the time (seconds). Success
+     * closes the form.
+     */
+    fun commitRecord(otherUid: String?, place: String, time: String?, bizType: String) {
+        model.addYuebanRecord(otherUid, place, time, bizType, object : EasyCallBack<String>() {
+            override fun onSuccess(result: String) {
+                super.onSuccess(result)
+                val bean = GsonKit.jsonToBean(result, BaseMessageBean::class.java) ?: return
+                ToastUtils.show(bean.msg)
+                if (bean.code == "200") {
+                    view.rxContext.finish()
+                }
+            }
+        })
+    }
+
+    /** One page of the user's companion records, as message 1. */
+    fun loadRecords(page: Int) {
+        model.getYuebanRecords(page, object : EasyCallBack<String>() {
+            override fun onSuccess(result: String) {
+                super.onSuccess(result)
+                val bean = GsonKit.jsonToBean(result, YuebanRecordListBean::class.java) ?: return
+                if (bean.code == "200") {
+                    view.updateView(getMessage(1, bean.data))
+                } else {
+                    ToastUtils.show(bean.msg)
+                }
+            }
+        })
+    }
+
+    /**
+     * Turns the location authorization of companion hikes on or off; the new state is posted on
+     * "yueban_location_authorized" (true when on).
+     */
+    fun toggleAuthorization() {
+        model.switchRecordPosition(object : EasyCallBack<String>() {
+            override fun onSuccess(result: String) {
+                super.onSuccess(result)
+                val bean = GsonKit.jsonToBean(result, AuthorizedPositioningBean::class.java) ?: return
+                if (bean.code == 200) {
+                    val on = bean.data.status == 1
+                    ToastUtils.show(if (on) "已开启授权定位" else "已关闭授权定位")
+                    org.simple.eventbus.EventBus.getDefault().post(on, "yueban_location_authorized")
+                } else {
+                    ToastUtils.show(bean.msg)
+                }
             }
         })
     }

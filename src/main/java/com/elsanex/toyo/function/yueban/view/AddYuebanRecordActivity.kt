@@ -13,7 +13,7 @@ import com.netease.nim.uikit.business.uinfo.UserInfoHelper
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.CommonApi
-import com.elsanex.toyo.function.yueban.presenter.YueBanPresenter
+import com.umeng.pro.YuebanPresenter
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.tools.time.TimeUtil
 import unnamed.he3
@@ -23,7 +23,7 @@ import java.util.Date
  * Form for filing a companion-hike record. All fields must be filled and location authorization on
  * before the presenter is called.
  */
-class AddYuebanRecordActivity : BaseActivity<YueBanPresenter>(){
+class AddYuebanRecordActivity : BaseActivity<YuebanPresenter>(){
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, AddYuebanRecordActivity::class.java)
@@ -32,7 +32,7 @@ class AddYuebanRecordActivity : BaseActivity<YueBanPresenter>(){
     }
 
     init {
-        mPresenter = YueBanPresenter(this)
+        mPresenter = YuebanPresenter(this)
     }
 
     private var otherUserId: String? = null

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.CommonApi
-import com.elsanex.toyo.function.yueban.presenter.YueBanPresenter
+import com.umeng.pro.YuebanPresenter
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.view.CircleImageView
 import unnamed.GlideImageLoader
@@ -17,7 +17,7 @@ import unnamed.GlideImageLoader
 /**
  * 授权定位
  */
-class AuthorizedPositioningActivity : BaseActivity<YueBanPresenter>(){
+class AuthorizedPositioningActivity : BaseActivity<YuebanPresenter>(){
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, AuthorizedPositioningActivity::class.java)
@@ -35,7 +35,7 @@ class AuthorizedPositioningActivity : BaseActivity<YueBanPresenter>(){
 
     init {
 
-        mPresenter = YueBanPresenter(this)
+        mPresenter = YuebanPresenter(this)
 
 
     }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.yueban.presenter.YueBanPresenter
+import com.umeng.pro.YuebanPresenter
 import me.valmetor.base.base.BaseActivity
 
 /**
  * 约伴最近联系人
  */
-class YuebanRecentContactsActivity : BaseActivity<YueBanPresenter>(){
+class YuebanRecentContactsActivity : BaseActivity<YuebanPresenter>(){
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, YuebanRecentContactsActivity::class.java)

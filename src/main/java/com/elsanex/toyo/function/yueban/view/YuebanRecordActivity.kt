@@ -8,13 +8,13 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.netease.nim.uikit.api.NimUIKit
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.yueban.presenter.YueBanPresenter
+import com.umeng.pro.YuebanPresenter
 import me.valmetor.base.base.BaseActivity
 
 /**
  * 约伴记录
  */
-class YuebanRecordActivity : BaseActivity<YueBanPresenter>(){
+class YuebanRecordActivity : BaseActivity<YuebanPresenter>(){
     companion object {
         /**
          * The title is shown in the toolbar. Without the extra it is null and the toolbar text is

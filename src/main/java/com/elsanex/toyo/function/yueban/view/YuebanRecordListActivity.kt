@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.yueban.adapter.YuebanRecordAdapter
 import com.elsanex.toyo.function.yueban.bean.YuebanRecordListItem
-import com.elsanex.toyo.function.yueban.presenter.YueBanPresenter
+import com.umeng.pro.YuebanPresenter
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.ArmsUtils
@@ -19,7 +19,7 @@ import me.valmetor.base.tools.app.ArmsUtils
 /**
  * 约伴徒步记录列表
  */
-class YuebanRecordListActivity : BaseActivity<YueBanPresenter>(){
+class YuebanRecordListActivity : BaseActivity<YuebanPresenter>(){
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, YuebanRecordListActivity::class.java)
@@ -28,7 +28,7 @@ class YuebanRecordListActivity : BaseActivity<YueBanPresenter>(){
     }
 
     init {
-        mPresenter = YueBanPresenter(this)
+        mPresenter = YuebanPresenter(this)
     }
 
     /**
