@@ -14,6 +14,7 @@ import com.elsanex.toyo.common.FileUploader
 import com.elsanex.toyo.function.event.adapter.CommentAdapter
 import com.elsanex.toyo.function.event.adapter.MediaMomentAdapter
 import com.elsanex.toyo.function.event.bean.Data
+import com.elsanex.toyo.function.event.pop.EventCasePopup
 import com.elsanex.toyo.function.event.bean.EventReplyBean
 import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.function.event.bean.NormalCommentBean
@@ -406,8 +407,8 @@ class EventPresenter(view: IView) : BasePresenter<EventModel>(view) {
     /** Long press on a comment: block or report its author, or copy the text. */
     fun onCommentLongClick(posView: View, adapter: CommentAdapter, position: Int) {
         val item = adapter.getItem(position) ?: return
-        val popup = CommentReportPopup(view.rxContext, -1, -1)
-        popup.setData(item, position, "event_comm", true)
+        val popup = EventCasePopup(view.rxContext, -1, -1)
+        popup.setComment(item, position, "event_comm", true)
         popup.showPopupWindow()
     }
 
@@ -446,8 +447,8 @@ class EventPresenter(view: IView) : BasePresenter<EventModel>(view) {
                 }
             })
             R.id.ibMore -> if (UserManager.getInstance().accountVerify(view.rxContext)) {
-                val popup = CommentReportPopup(view.rxContext, -1, -1)
-                popup.setData(NormalComment(comment_id = moment.tid, uid = moment.uid, content = moment.subject), 0, "event_invite")
+                val popup = EventCasePopup(view.rxContext, -1, -1)
+                popup.setComment(NormalComment(comment_id = moment.tid, uid = moment.uid, content = moment.subject), 0, "event_invite")
                 popup.showPopupWindow()
             }
         }
@@ -586,17 +587,24 @@ class EventPresenter(view: IView) : BasePresenter<EventModel>(view) {
         })
     }
 
-    /** Sign-up from the form page: same answer handling as [pay]. */
+    /**
+     * Sign-up from the form page (same answer handling as [pay]): coins ("gold") are paid on the
+     * server; a free event or "wx"/"zfb" go through pay/newdopay.
+     */
     fun applyWithForm(payType: String, params: HashMap<String, String>) {
         params["token"] = TokenManager.getInstance().token
         params["pay_type"] = payType
-        val url = if (payType == "gold") "gold/goldPay" else "pay/newdopay?"
-        model.applyEvent(url, params, object : EasyCallBack<String>() {
+        val callBack = object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 onApplyResult(result, payType)
             }
-        })
+        }
+        if (payType == "gold") {
+            model.payGold(params, callBack)
+        } else {
+            model.applyEvent("pay/newdopay?", params, callBack)
+        }
     }
 
     private fun onApplyResult(result: String, payType: String) {

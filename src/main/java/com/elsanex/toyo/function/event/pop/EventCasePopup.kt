@@ -14,7 +14,7 @@ import com.elsanex.toyo.report.ReportBean
 import me.valmetor.base.base.SimBaseCallBack
 import me.valmetor.base.tools.app.TokenManager
 import razerdp.basepopup.BasePopupWindow
-import unnamed.PopupAnimationUtils
+import razerdp.util.SimpleAnimationUtils
 import com.zhouyou.http.EasyHttp
 
 /**
@@ -41,12 +41,8 @@ class EventCasePopup(context: Context?, width: Int, height: Int) :
             .execute(BlockUserCallBack(callBack))
     }
 
-    init {
-        N0(R.layout.pop_comment_case)
-    }
-
-    override fun h0(): Animation {
-        val showAnima: Animation = PopupAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
+    override fun onCreateShowAnimation(): Animation {
+        val showAnima: Animation = SimpleAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
         return showAnima
     }
 
@@ -67,41 +63,42 @@ class EventCasePopup(context: Context?, width: Int, height: Int) :
         }
     }
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onCreateContentView(): View? {
+        val contentView = createPopupById(R.layout.pop_comment_case)
         popupView = contentView
         contentView?.run {
             // 设置点击消失
             RxView.clicks(contentView)
-                .subscribe { h() }
+                .subscribe { dismiss() }
             RxView.clicks(contentView.findViewById<View>(R.id.tv_cancel))
-                .subscribe { h() }
+                .subscribe { dismiss() }
             RxView.clicks(contentView.findViewById<View>(R.id.tv_shield))
                 .subscribe { blockUser(uid = comment.uid, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
-                        h()
+                        dismiss()
                     }
                 }) }
             RxView.clicks(contentView.findViewById<View>(R.id.tv_report))
                 .subscribe {
                     // The report carries the report type, the comment id and the comment author's
                     // uid.
-                    ReportActivity.start(m(), ReportBean(reportType, comment.comment_id, comment.uid))
-                    h()
+                    ReportActivity.start(context, ReportBean(reportType, comment.comment_id, comment.uid))
+                    dismiss()
                 }
             RxView.clicks(contentView.findViewById<View>(R.id.tv_copy))
                 .subscribe {
-                    // Empty content shows a different toast and copies nothing. h() runs in both
+                    // Empty content shows a different toast and copies nothing. dismiss() runs in both
                     // branches.
                     if(comment.content.isNotEmpty()) {
-                        ClipboardUtil.clipboardCopyText(m(), comment.content)
+                        ClipboardUtil.clipboardCopyText(context, comment.content)
                         ToastUtils.show("\u590d\u5236\u6210\u529f")
                     } else {
                         ToastUtils.show("\u65e0\u6587\u672c\u5185\u5bb9")
                     }
-                    h()
+                    dismiss()
                 }
         }
+        return contentView
     }
 }

@@ -49,8 +49,8 @@ class SingleTypeActActivity : BaseSwipeBackActivity<SingleTypeActPresenter>() {
             // 判断类型
             fragment = SingleTypeActFragment.newInstanceByActType(actType, parkId)
         }
-        fragmentTransaction.a(R.id.flContainer, fragment)
-        fragmentTransaction.h()
+        fragmentTransaction.add(R.id.flContainer, fragment)
+        fragmentTransaction.commit()
     }
 
     override fun initView() {

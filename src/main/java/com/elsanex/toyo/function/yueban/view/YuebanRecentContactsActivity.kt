@@ -26,7 +26,7 @@ class YuebanRecentContactsActivity : BaseActivity<YuebanPresenter>(){
         setContentView(R.layout.activity_yueban_recent_contacts)
         // All contact UI lives in the fragment placed in frameLayout, so initView and initData
         // have nothing to do.
-        supportFragmentManager.r().f(R.id.frameLayout,YuebanRecentContactsFragment()).q()
+        supportFragmentManager.beginTransaction().replace(R.id.frameLayout,YuebanRecentContactsFragment()).commit()
 
     }
 

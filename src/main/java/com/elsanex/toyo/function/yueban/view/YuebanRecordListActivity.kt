@@ -71,7 +71,7 @@ class YuebanRecordListActivity : BaseActivity<YuebanPresenter>(){
     override fun updateView(message: BaseMessage<*>) {
         super.updateView(message)
         // The refresh spinner is stopped for every reply, whatever its type.
-        if (findViewById<SwipeRefreshLayout>(R.id.recordRefresh).h()) {
+        if (findViewById<SwipeRefreshLayout>(R.id.recordRefresh).isRefreshing) {
             findViewById<SwipeRefreshLayout>(R.id.recordRefresh).isRefreshing = false
         }
         when (message.type) {
