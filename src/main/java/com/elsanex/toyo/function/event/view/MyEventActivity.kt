@@ -44,7 +44,7 @@ class MyEventActivity : BaseSwipeBackActivity<EventPresenter>() {
     }
 
     override fun initView() {
-        RxView.clicks(findViewById(R.id.iv_back)).subscribe(Consumer<Any> {
+        RxView.clicks(findViewById(R.id.toolbar_back)).subscribe(Consumer<Any> {
             onBackPressed()
         })
 

@@ -20,7 +20,7 @@ class ZhouBianActivityMemberAdapter : BaseQuickAdapter<Avatar, BaseViewHolder>(R
     private val glideImageLoader = GlideImageLoader()
 
     override fun convert(helper: BaseViewHolder, avatar: Avatar) {
-        val avatarIv = helper.getView<CircleImageView>(R.id.avatar_iv)
+        val avatarIv = helper.getView<CircleImageView>(R.id.ivAvatar)
         val flRoot = helper.getView<FrameLayout>(R.id.flRoot)
         val marginLayoutParams = flRoot.layoutParams as RecyclerView.LayoutParams
         // Every row after the first overlaps its neighbour by 12dp. The first row is set back to 0

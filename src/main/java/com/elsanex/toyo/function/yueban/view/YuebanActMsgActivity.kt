@@ -28,7 +28,7 @@ class YuebanActMsgActivity : BaseSwipeBackActivity<YuebanPresenter>() {
     }
 
     override fun initView() {
-        RxView.clicks(findViewById(R.id.toolbarReturn)).subscribe { onBackPressed() }
+        RxView.clicks(findViewById(R.id.toolbar_back)).subscribe { onBackPressed() }
         val title = findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)
         title.text = intent.getStringExtra("extra_title")
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(this))
