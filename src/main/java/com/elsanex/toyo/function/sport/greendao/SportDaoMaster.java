@@ -4,13 +4,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.umeng.pro.em3;
-import com.umeng.pro.jm3;
-import com.umeng.pro.sk3;
-import com.umeng.pro.yl3;
-import com.umeng.pro.zl3;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
-public class SportDaoMaster extends sk3 {
+public class SportDaoMaster extends AbstractDaoMaster {
     /**
      * The literal 2 in the helpers and in the constructor repeats this value, so change them all
      * together.
@@ -18,18 +18,18 @@ public class SportDaoMaster extends sk3 {
     public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(yl3 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         SportDao.createTable(db, ifNotExists);
         TrackDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(yl3 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         SportDao.dropTable(db, ifExists);
         TrackDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends zl3 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, 2);
         }
@@ -39,7 +39,7 @@ public class SportDaoMaster extends sk3 {
         }
  
         @Override
-        public void a(yl3 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 2");
             // Passing false leaves out IF NOT EXISTS, so this fails if either table already
             // exists.
@@ -58,44 +58,44 @@ public class SportDaoMaster extends sk3 {
         }
  
         @Override
-        public void a(yl3 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Every upgrade drops both tables with all their rows and rebuilds them. true lets the
             // drop pass when a table is missing.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
  
     public SportDaoMaster(SQLiteDatabase db) {
-        this(new em3(db));
+        this(new StandardDatabase(db));
     }
  
-    public SportDaoMaster(yl3 db) {
+    public SportDaoMaster(Database db) {
         super(db, 2);
         // SportDaoSession looks up each config by DAO class. A DAO that is not registered here
         // makes that lookup throw.
-        a(SportDao.class);
-        a(TrackDao.class);
+        registerDaoClass(SportDao.class);
+        registerDaoClass(TrackDao.class);
     }
  
     @Override
-    public SportDaoSession c() {
-        return new SportDaoSession(a_4, jm3.Session, c);
+    public SportDaoSession newSession() {
+        return new SportDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
  
     @Override
-    public SportDaoSession a(jm3 type) {
-        return new SportDaoSession(a_4, type, c);
+    public SportDaoSession newSession(IdentityScopeType type) {
+        return new SportDaoSession(db, type, daoConfigMap);
     }
     /**
      * DevOpenHelper drops all stored data on any later schema version change.
      */
     public static SportDaoSession newDevSession(Context context, String name) {
         DevOpenHelper helper = new DevOpenHelper(context, name);
-        yl3 db = helper.g();
+        Database db = helper.getWritableDb();
         SportDaoMaster daoMaster = new SportDaoMaster(db);
-        return daoMaster.c();
+        return daoMaster.newSession();
     }
     
 }

@@ -9,10 +9,10 @@ import android.os.Process
 import android.webkit.WebView
 import androidx.multidex.MultiDex
 import com.lzx.starrysky.f
-import com.elsanex.toyo.function.sport.greendao.DaoSession
+import com.elsanex.toyo.function.sport.greendao.SportDaoSession
 import com.elsanex.toyo.function.sport.greendao.SportDaoMaster
 import com.elsanex.toyo.function.sport.view.NotificationUtils
-import com.umeng.pro.xj1
+import com.umeng.pro.NimInitHelper
 import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.tools.app.Utils
 
@@ -22,12 +22,12 @@ class App : Application() {
      * Set only by setupDatabase, which runs only in the main process; reading it in any other
      * process throws.
      */
-    lateinit var daoSession: DaoSession
+    lateinit var daoSession: SportDaoSession
     lateinit var traceNotification: Notification
 
     private fun setupDatabase(application: Application) {
         val helper = SportDaoMaster.DevOpenHelper(application, "track.db", null)
-        val daoMaster = SportDaoMaster(helper.g())
+        val daoMaster = SportDaoMaster(helper.writableDb)
         (application as App).daoSession = daoMaster.newSession()
     }
 
@@ -85,7 +85,7 @@ class App : Application() {
         // These run in every process, after the per-process branch.
         Utils.init(this)
         initNotification()
-        xj1.c.a(this)
+        NimInitHelper.init(this)
 
     }
 

@@ -3,17 +3,17 @@ package com.elsanex.toyo.function.sport.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.umeng.pro.am3;
-import com.umeng.pro.bi1;
-import com.umeng.pro.km3;
-import com.umeng.pro.rk3;
-import com.umeng.pro.yl3;
-import com.umeng.pro.zk3;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import com.umeng.pro.Sport;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SPORT".
 */
-public class SportDao extends rk3<bi1, Long> {
+public class SportDao extends AbstractDao<Sport, Long> {
 
     public static final String TABLENAME = "SPORT";
 
@@ -25,31 +25,31 @@ public class SportDao extends rk3<bi1, Long> {
          * The numbers 0 to 7 follow the column order in createTable and the cursor offsets in the
          * read methods. Reorder all three together.
          */
-        public final static zk3 Id = new zk3(0, Long.class, "id", true, "_id");
-        public final static zk3 Type = new zk3(1, int.class, "type", false, "TYPE");
-        public final static zk3 Status = new zk3(2, int.class, "status", false, "STATUS");
-        public final static zk3 StartTime = new zk3(3, Long.class, "startTime", false, "START_TIME");
-        public final static zk3 EndTime = new zk3(4, Long.class, "endTime", false, "END_TIME");
-        public final static zk3 Altitude = new zk3(5, Float.class, "altitude", false, "ALTITUDE");
-        public final static zk3 StepCount = new zk3(6, int.class, "stepCount", false, "STEP_COUNT");
-        public final static zk3 Duration = new zk3(7, Long.class, "duration", false, "DURATION");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Type = new Property(1, int.class, "type", false, "TYPE");
+        public final static Property Status = new Property(2, int.class, "status", false, "STATUS");
+        public final static Property StartTime = new Property(3, Long.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(4, Long.class, "endTime", false, "END_TIME");
+        public final static Property Altitude = new Property(5, Float.class, "altitude", false, "ALTITUDE");
+        public final static Property StepCount = new Property(6, int.class, "stepCount", false, "STEP_COUNT");
+        public final static Property Duration = new Property(7, Long.class, "duration", false, "DURATION");
     }
 
 
-    public SportDao(km3 config) {
+    public SportDao(DaoConfig config) {
         super(config);
     }
     
-    public SportDao(km3 config, SportDaoSession daoSession) {
+    public SportDao(DaoConfig config, SportDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(yl3 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // NOT NULL columns map to int fields. The other columns may hold NULL and map to boxed
         // Long or Float, which the bind and read methods test for null.
-        db.a("CREATE TABLE " + constraint + "\"SPORT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SPORT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: type
                 "\"STATUS\" INTEGER NOT NULL ," + // 2: status
@@ -61,99 +61,99 @@ public class SportDao extends rk3<bi1, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(yl3 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SPORT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(am3 stmt, bi1 entity) {
+    protected final void bindValues(DatabaseStatement stmt, Sport entity) {
         // Keep these bindings in step with the SQLiteStatement version below. Bind indexes are
         // column index plus one: id is 1, duration is 8.
-        stmt.b();
- 
-        Long id = entity.d();
-        if (id != null) {
-            stmt.a(1, id);
-        }
-        stmt.a(2, entity.h());
-        stmt.a(3, entity.f());
- 
-        Long startTime = entity.e();
-        if (startTime != null) {
-            stmt.a(4, startTime);
-        }
- 
-        Long endTime = entity.c();
-        if (endTime != null) {
-            stmt.a(5, endTime);
-        }
- 
-        Float altitude = entity.a();
-        if (altitude != null) {
-            stmt.a(6, altitude);
-        }
-        stmt.a(7, entity.g());
- 
-        Long duration = entity.b();
-        if (duration != null) {
-            stmt.a(8, duration);
-        }
-    }
-
-    @Override
-    protected final void a(SQLiteStatement stmt, bi1 entity) {
-        // Clearing first stops a value from the previous entity from staying in a column this
-        // entity leaves null. An unbound _id is written as NULL, so SQLite assigns the row id.
         stmt.clearBindings();
  
-        Long id = entity.d();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.h());
-        stmt.bindLong(3, entity.f());
+        stmt.bindLong(2, entity.getType());
+        stmt.bindLong(3, entity.getStatus());
  
-        Long startTime = entity.e();
+        Long startTime = entity.getStartTime();
         if (startTime != null) {
             stmt.bindLong(4, startTime);
         }
  
-        Long endTime = entity.c();
+        Long endTime = entity.getEndTime();
         if (endTime != null) {
             stmt.bindLong(5, endTime);
         }
  
-        Float altitude = entity.a();
+        Float altitude = entity.getAltitude();
         if (altitude != null) {
-            // The Float is widened to double, and SQLite stores it as REAL.
             stmt.bindDouble(6, altitude);
         }
-        stmt.bindLong(7, entity.g());
+        stmt.bindLong(7, entity.getStepCount());
  
-        Long duration = entity.b();
+        Long duration = entity.getDuration();
         if (duration != null) {
             stmt.bindLong(8, duration);
         }
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    protected final void bindValues(SQLiteStatement stmt, Sport entity) {
+        // Clearing first stops a value from the previous entity from staying in a column this
+        // entity leaves null. An unbound _id is written as NULL, so SQLite assigns the row id.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getType());
+        stmt.bindLong(3, entity.getStatus());
+ 
+        Long startTime = entity.getStartTime();
+        if (startTime != null) {
+            stmt.bindLong(4, startTime);
+        }
+ 
+        Long endTime = entity.getEndTime();
+        if (endTime != null) {
+            stmt.bindLong(5, endTime);
+        }
+ 
+        Float altitude = entity.getAltitude();
+        if (altitude != null) {
+            // The Float is widened to double, and SQLite stores it as REAL.
+            stmt.bindDouble(6, altitude);
+        }
+        stmt.bindLong(7, entity.getStepCount());
+ 
+        Long duration = entity.getDuration();
+        if (duration != null) {
+            stmt.bindLong(8, duration);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
         // This reads only the key column. A NULL _id gives null.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public boolean g(bi1 entity) {
+    public boolean hasKey(Sport entity) {
         // An entity counts as keyed only when its id is non-null.
-        return entity.d() != null;
+        return entity.getId() != null;
     }
 
     @Override
-    public bi1 a(Cursor cursor, int offset) {
+    public Sport readEntity(Cursor cursor, int offset) {
         // offset shifts every index so the row can sit inside a wider cursor. With offset 3, type
         // is read from column 4. The argument order must match the column order.
-        bi1 entity = new bi1( //
+        Sport entity = new Sport( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // type
             cursor.getInt(offset + 2), // status
@@ -167,38 +167,38 @@ public class SportDao extends rk3<bi1, Long> {
     }
      
     @Override
-    public void a(Cursor cursor, bi1 entity, int offset) {
+    public void readEntity(Cursor cursor, Sport entity, int offset) {
         // This reads the same columns as the constructor above, but writes them into an existing
         // entity.
-        entity.c(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.c(cursor.getInt(offset + 1));
-        entity.a(cursor.getInt(offset + 2));
-        entity.d(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
-        entity.b(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-        entity.a(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
-        entity.b(cursor.getInt(offset + 6));
-        entity.a(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setType(cursor.getInt(offset + 1));
+        entity.setStatus(cursor.getInt(offset + 2));
+        entity.setStartTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setEndTime(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setAltitude(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
+        entity.setStepCount(cursor.getInt(offset + 6));
+        entity.setDuration(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
      }
     
     @Override
-    protected final Long a(bi1 entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Sport entity, long rowId) {
         // The row id from the insert is passed to the entity and returned as its key.
-        entity.c(Long.valueOf(rowId));
+        entity.setId(Long.valueOf(rowId));
         return rowId;
     }
     
     @Override
-    public Long e(bi1 entity) {
+    public Long getKey(Sport entity) {
         // A null entity gives a null key instead of throwing.
         if(entity != null) {
-            return entity.d();
+            return entity.getId();
         } else {
             return null;
         }
     }
 
     @Override
-    protected final boolean n() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -43,9 +43,8 @@ import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.SharedPrefsHelper
 import com.elsanex.toyo.utils.TrackDbInitializer
 import com.umeng.socialize.UMShareAPI
-import com.umeng.pro.di1
-import com.umeng.pro.dk1
-import com.umeng.pro.j90
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.umeng.pro.SportDaoUtil
 import com.umeng.pro.rf1
 import com.umeng.pro.sf1
 import kotlinx.android.synthetic.main.activity_main.*
@@ -64,6 +63,7 @@ import me.valmetor.base.view.bottomtablayout.BottomTab
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
+import unnamed.ConnectionChecker
 
 class MainActivity : BaseActivity<MainPresenter>() {
     private lateinit var imageWatcherUtils: ImageWatcherUtils
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity<MainPresenter>() {
     }
 
     private fun requestPermissions() {
-        rxPermissions.e(
+        rxPermissions.requestEach(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -219,7 +219,7 @@ class MainActivity : BaseActivity<MainPresenter>() {
 
     @Subscriber(tag = "message_number")
     private fun updateUnreadMsgNum(msg: String) {
-        if (dk1.a() && UserManager.getInstance().isLogin) {
+        if (ConnectionChecker.isConnected() && UserManager.getInstance().isLogin) {
             val userInfo = UserManager.getInstance().userInfo!!
             if (!TextUtils.isEmpty(msg)) {
                 val unreadMsgBean = GsonKit.jsonToBean(msg, UnreadMsgBean::class.java)
@@ -257,8 +257,8 @@ class MainActivity : BaseActivity<MainPresenter>() {
             return
         }
         if (app.daoSession == null) TrackDbInitializer.initTrackDatabase(application)
-        di1.a(app.daoSession!!).b()?.takeIf { it.f() != 3 }?.let {
-            mPresenter?.handleUnfinishedSport(it.h())
+        SportDaoUtil.getInstance(app.daoSession!!).queryLastSport()?.takeIf { it.status != 3 }?.let {
+            mPresenter?.toSportActivity(it.type)
         }
     }
 
@@ -428,19 +428,19 @@ class MainActivity : BaseActivity<MainPresenter>() {
     }
 
     private fun showWindow(circleId: String) {
-        j90(this, R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge)
+        MaterialAlertDialogBuilder(this, R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge)
                 .setTitle("提示")
-                .a("发布动态，需要加入同城徒步总圈")
-                .c("确定") { dialog: DialogInterface, _: Int ->
+                .setMessage("发布动态，需要加入同城徒步总圈")
+                .setPositiveButton("确定") { dialog: DialogInterface, _: Int ->
                     val i = Intent(this@MainActivity, TubuCircleMemberActivity::class.java)
                     i.putExtra("extra_id", circleId)
                     i.putExtra("isJoinCircle", false)
                     startActivity(i)
                     dialog.dismiss()
                 }
-                .a(true)
-                .a("取消", CancelClickListener.DISMISS_LISTENER)
-                .a()
+                .setCancelable(true)
+                .setNegativeButton("取消", CancelClickListener.DISMISS_LISTENER)
+                .show()
     }
 
     fun showPic(imageView: ImageView, dataList: List<String>, position: Int) {

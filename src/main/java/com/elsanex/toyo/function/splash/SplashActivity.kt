@@ -26,7 +26,7 @@ import com.umeng.pro.NimInitHelper
 import androidx.appcompat.app.AppCompatActivity
 import me.jessyan.autosize.internal.CancelAdapt
 import me.valmetor.base.tools.app.OtherUtil
-import me.valmetor.umeng.d
+import me.valmetor.umeng.UmengHelper
 
 /**
  * Entry screen. On first launch it shows the privacy dialog; otherwise it initializes the SDKs and
@@ -109,7 +109,7 @@ class SplashActivity : AppCompatActivity(), CancelAdapt {
         //Bugly
         initBugly()
         //友盟
-        d.a(this.application)
+        UmengHelper.init(this.application)
         AppSdkInitializer.init(this.application)
         GeoUtils.init(applicationContext)
         NimInitHelper.instance.initOnce(application)

@@ -34,35 +34,35 @@ class SportDaoUtil private constructor(daoSession: SportDaoSession) {
      * 插入一条运动
      */
     fun insertSport(sport: Sport): Long {
-        return sportDao.h(sport)
+        return sportDao.insert(sport)
     }
 
     /**
      * 查询所有运动
      */
     fun queryAllSport(): List<Sport> =
-        sportDao.o()
+        sportDao.loadAll()
 
 
     /**
      * 查询上次运动
      */
     fun queryLastSport(): Sport? =
-        sportDao.p().a().g().firstOrNull()
+        sportDao.queryBuilder().orderDesc(SportDao.Properties.Id).list().firstOrNull()
 
 
     /**
      * 删除一条运动
      */
     fun deleteSport(sport: Sport) {
-        sportDao.b(sport)
+        sportDao.delete(sport)
     }
 
     /**
      * 修改一条运动
      */
     fun updateSport(sport: Sport) {
-        sportDao.n(sport)
+        sportDao.update(sport)
     }
 
 
@@ -70,7 +70,7 @@ class SportDaoUtil private constructor(daoSession: SportDaoSession) {
      * 查询一条运动
      */
     fun querySportByStartTime(startTime: Long): List<Sport> =
-        sportDao.p().a(SportDao.Properties.StartTime.a(startTime)).g()
+        sportDao.queryBuilder().where(SportDao.Properties.StartTime.eq(startTime)).list()
 
 
 
@@ -81,7 +81,7 @@ class SportDaoUtil private constructor(daoSession: SportDaoSession) {
      * 查询运动轨迹
      */
     fun queryTracks(sportId: Long): MutableList<Track> =
-        trackDao.p().a(TrackDao.Properties.SportId.a(sportId)).g()
+        trackDao.queryBuilder().where(TrackDao.Properties.SportId.eq(sportId)).list()
 
 
     /**
@@ -90,7 +90,7 @@ class SportDaoUtil private constructor(daoSession: SportDaoSession) {
      * @param track
      */
     fun insertTrack(track: Track): Long {
-        return trackDao.h(track)
+        return trackDao.insert(track)
     }
 
     /**
@@ -99,7 +99,7 @@ class SportDaoUtil private constructor(daoSession: SportDaoSession) {
      * @param track
      */
     fun deleteTrack(track:Track) {
-        trackDao.b(track)
+        trackDao.delete(track)
     }
 
     /**
@@ -110,7 +110,7 @@ class SportDaoUtil private constructor(daoSession: SportDaoSession) {
     fun deleteTracks(sportId: Long) {
         // Uses the same SportId filter as queryTracks, applied to every track that matches
         // sportId.
-        trackDao.b(trackDao.p().a(TrackDao.Properties.SportId.a(sportId)).g())
+        trackDao.deleteInTx(trackDao.queryBuilder().where(TrackDao.Properties.SportId.eq(sportId)).list())
     }
 
     /**
@@ -119,7 +119,7 @@ class SportDaoUtil private constructor(daoSession: SportDaoSession) {
      * @param track
      */
     fun updateTrack(track: Track) {
-        trackDao.n(track)
+        trackDao.update(track)
     }
 
 }

@@ -1,0 +1,15 @@
+package me.valmetor.umeng
+
+import android.app.Application
+import com.umeng.commonsdk.UMConfigure
+import me.valmetor.base.tools.app.OtherUtil
+
+/**
+ * Umeng's start-up, run once the user has agreed to the privacy policy.
+ */
+object UmengHelper {
+    fun init(application: Application) {
+        UMConfigure.init(application, "YOUR_UMENG_APPKEY", OtherUtil.getChannelName(application),
+            UMConfigure.DEVICE_TYPE_PHONE, "")
+    }
+}
