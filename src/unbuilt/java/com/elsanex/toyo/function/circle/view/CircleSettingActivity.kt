@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.circle.adapter.CircleSettingAdapter
 import com.elsanex.toyo.function.circle.bean.Circle
+import com.umeng.pro.CirclePresenter2
 import com.umeng.pro.rd1
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
@@ -16,17 +17,17 @@ import me.valmetor.base.tools.app.ViewUtil
 import org.simple.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
-class CircleSettingActivity : BaseActivity<rd1>() {
+class CircleSettingActivity : BaseActivity<CirclePresenter2>() {
 
     private lateinit var circleList: ArrayList<Circle>
     private lateinit var adapter: CircleSettingAdapter
 
     init {
-        mPresenter = rd1(this)
+        mPresenter = CirclePresenter2(this)
     }
 
     override fun initData() {
-        mPresenter?.b()
+        mPresenter?.getCircleList()
     }
 
     override fun initView() {
@@ -52,7 +53,7 @@ class CircleSettingActivity : BaseActivity<rd1>() {
                         // gets an end of -1.
                         if (joinCircles!!.isNotEmpty()) joinCircles = joinCircles.substring(0, joinCircles.length - 1)
                         ViewUtil.show(flLoading)
-                        mPresenter?.c(joinCircles)
+                        mPresenter?.joinOrExitCircle(joinCircles)
                     }
                 })
 
