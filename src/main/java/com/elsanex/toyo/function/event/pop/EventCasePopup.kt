@@ -14,7 +14,7 @@ import com.elsanex.toyo.report.ReportBean
 import me.valmetor.base.base.SimBaseCallBack
 import me.valmetor.base.tools.app.TokenManager
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.SimpleAnimationUtils
+import unnamed.PopupAnimationUtils
 import com.zhouyou.http.EasyHttp
 
 /**
@@ -41,8 +41,12 @@ class EventCasePopup(context: Context?, width: Int, height: Int) :
             .execute(BlockUserCallBack(callBack))
     }
 
+    init {
+        setContentView(R.layout.pop_comment_case)
+    }
+
     override fun onCreateShowAnimation(): Animation {
-        val showAnima: Animation = SimpleAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
+        val showAnima: Animation = PopupAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
         return showAnima
     }
 
@@ -63,8 +67,8 @@ class EventCasePopup(context: Context?, width: Int, height: Int) :
         }
     }
 
-    override fun onCreateContentView(): View? {
-        val contentView = createPopupById(R.layout.pop_comment_case)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         popupView = contentView
         contentView?.run {
             // 设置点击消失
