@@ -1,0 +1,82 @@
+package com.elsanex.toyo.function.event.view
+
+import android.app.Application
+import android.content.Intent
+import android.widget.EditText
+import androidx.appcompat.widget.AppCompatTextView
+import com.elsanex.toyo.R
+import org.robolectric.shadows.ShadowToast
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Signing up for an activity from its page: the apply button opens the sign-up form, and the form
+ * signs the user up — at once for a free activity, from the coin balance for a coin-priced one.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EventSignUpTest {
+
+    private lateinit var backend: EventsBackend
+    private lateinit var user: Map<String, Any>
+
+    @Before
+    fun setUp() {
+        backend = EventsBackend(RuntimeEnvironment.getApplication())
+        user = backend.signIn("13800000001", "小明")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun token() = user["token"] as String
+
+    /** The event page for the activity as the lists hand it over, then its apply button. */
+    private fun applyFromEventPage(eventId: String): CustomActApplyActivity {
+        val eventJson = backend.eventJson(eventId, token())
+        val page = Robolectric.buildActivity(MainActActivity::class.java,
+                Intent().putExtra("extra_event_url", eventJson)).setup().get()
+        page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
+        val form = shadowOf(page).nextStartedActivity
+        assertEquals(CustomActApplyActivity::class.java.name, form.component!!.className)
+        return Robolectric.buildActivity(CustomActApplyActivity::class.java, form).setup().get()
+    }
+
+    private fun submit(form: CustomActApplyActivity) {
+        form.findViewById<EditText>(R.id.etName).setText("王小明")
+        form.findViewById<EditText>(R.id.etPhone).setText("13800000001")
+        form.findViewById<AppCompatTextView>(R.id.btnApply).performClick()
+    }
+
+    @Test
+    fun freeActivitySignsUpAtOnce() {
+        val form = applyFromEventPage("3001")
+        submit(form)
+        EventsBackend.await { form.isFinishing }
+        assertTrue(backend.signedUp("3001", token()))
+    }
+
+    @Test
+    fun coinActivityPaysFromTheBalance() {
+        val form = applyFromEventPage("3002")
+        submit(form)
+        EventsBackend.await { ShadowToast.getTextOfLatestToast()?.contains("徒徒币不足") == true }
+        assertFalse(backend.signedUp("3002", token()))
+
+        (user as MutableMap<String, Any>)["balance"] = 50.0
+        submit(form)
+        EventsBackend.await { form.isFinishing }
+        assertTrue(backend.signedUp("3002", token()))
+        assertEquals(30.0, user["balance"])
+    }
+}
