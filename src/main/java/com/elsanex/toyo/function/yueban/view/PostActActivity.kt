@@ -28,7 +28,6 @@ import com.elsanex.toyo.utils.SharedPrefsHelper
 import com.umeng.pro.YuebanPresenter
 import com.umeng.pro.if_
 import com.umeng.pro.qf
-import com.umeng.pro.s53
 import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.wf
 import io.reactivex.functions.Consumer
@@ -215,7 +214,7 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
      */
     private fun prePostAct() {
         title = findViewById<AppCompatEditText>(R.id.etTitle).text.toString().trim()
-        intro = s53.m(findViewById<AppCompatEditText>(R.id.etIntro).text.toString()).toString()
+        intro = findViewById<AppCompatEditText>(R.id.etIntro).text.toString().trim()
         place = findViewById<AppCompatTextView>(R.id.tvPlace).text.toString().trim()
         phone = findViewById<AppCompatEditText>(R.id.etPhone).text.toString().trim()
 
