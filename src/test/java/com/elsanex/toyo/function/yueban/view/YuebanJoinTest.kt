@@ -1,0 +1,60 @@
+package com.elsanex.toyo.function.yueban.view
+
+import android.app.Application
+import android.content.Intent
+import androidx.appcompat.widget.AppCompatTextView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.event.view.EventsBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * A companion (约伴) activity another user started: its detail page shows it, and the action
+ * button joins it, then quits it again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class YuebanJoinTest {
+
+    private lateinit var backend: EventsBackend
+
+    @Before
+    fun setUp() {
+        backend = EventsBackend(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun joinAndQuitAnotherUsersActivity() {
+        val starter = backend.server.store().addUser("13800000003", "阿杰", "pw")
+        val starterToken = backend.server.store().issueToken(starter)
+        backend.get("EventWall/initiateEvent", "token=$starterToken&title=周六九溪徒步&subject=慢走&place=九溪" +
+                "&starttime=${System.currentTimeMillis() + 86_400_000}&endtime=${System.currentTimeMillis() + 90_000_000}&img=&phone=")
+        val tid = backend.get("EventWall/EventList", "token=$starterToken").getAsJsonArray("acts")[0].asJsonObject["tid"].asString
+        val token = backend.signIn("13800000004", "小林")["token"] as String
+
+        val page = Robolectric.buildActivity(YuebanDetailActivity::class.java,
+                Intent().putExtra("tid", tid).putExtra("isMyAct", false).putExtra("isApplied", false)).setup().get()
+        val title = page.findViewById<AppCompatTextView>(R.id.tvTitle)
+        val action = page.findViewById<AppCompatTextView>(R.id.tvAction)
+        EventsBackend.await { title.text.toString() == "周六九溪徒步" }
+
+        action.performClick()
+        EventsBackend.await { action.text.toString() == "退出活动" }
+        assertEquals("1", backend.get("EventWall/EventShow", "token=$token&tid=$tid").getAsJsonObject("act")["is_apply"].asString)
+
+        Thread.sleep(1100)
+        action.performClick()
+        EventsBackend.await { action.text.toString() == "立即报名" }
+        assertEquals("0", backend.get("EventWall/EventShow", "token=$token&tid=$tid").getAsJsonObject("act")["is_apply"].asString)
+    }
+}
