@@ -344,7 +344,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * The view closes only when it is ApplyVMsgDialog. Other hosts get just the toast.
      */
     fun applyV(content: String) {
-        model.approveEventContent(content, object : EasyCallBack<String>(){
+        model.sendGroupMessage(content, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -433,7 +433,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * "200" reports message 1. Any other code reports 2 and shows the server message.
      */
     fun getCommentList(content: String) {
-        model.sendGroupMessage(content, object : EasyCallBack<String>(){
+        model.approveEventContent(content, object : EasyCallBack<String>(){
             override fun onSuccess(t: String) {
                 super.onSuccess(t)
                 val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)

@@ -172,7 +172,7 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
         // The more popup is offered only once a park dialog exists, which means mCurrentPark has
         // been set.
         ivRight.setOnClickListener { if (parkDialogFragment != null) showMorePopup(ivRight, mCurrentPark.id!!) }
-        findViewById<LinearLayout>(R.id.flParkFunction).setOnClickListener { parkDialogFragment?.collapseOrDismiss(false) }
+        findViewById<LinearLayout>(R.id.flParkFunction).setOnClickListener { parkDialogFragment?.onBackEvent(false) }
 
         findViewById<AppCompatTextView>(R.id.tvParkFriendAct).setOnClickListener {
             val b = Bundle()
@@ -237,7 +237,7 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
 
     private fun onBackBtnClick() {
         // With a park open, back closes the park dialog instead of leaving the page.
-        if (parkDetailMode) parkDialogFragment?.collapseOrDismiss(true) else {
+        if (parkDetailMode) parkDialogFragment?.onBackEvent(true) else {
             finish()
             if (useCustomizeAnimation()) {
                 endAnimation()

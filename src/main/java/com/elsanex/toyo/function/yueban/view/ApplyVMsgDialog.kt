@@ -76,11 +76,11 @@ class ApplyVMsgDialog : BaseDialogFragment<YuebanPresenter>() {
                         etContent.isEnabled = false
                         btnSubmit.isEnabled = false
                         // titleText is read at click time: non-empty sends applyV, empty sends
-                        // commitComment.
+                        // getCommentList.
                         if (!TextUtils.isEmpty(titleText)) {
                             mPresenter?.applyV(msg)
                         } else {
-                            mPresenter?.commitComment(msg)
+                            mPresenter?.getCommentList(msg)
                         }
                     }
                 }, Consumer<Throwable> { it.printStackTrace() })

@@ -184,7 +184,7 @@ class YueBanTalentActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         }
         findViewById<Button>(R.id.btn_send).setOnClickListener {
             // A fresh dialog is built on each tap, replacing the previous field value.
-            applyVMsgDialog = ApplyVMsgDialog.newInstance()
+            applyVMsgDialog = ApplyVMsgDialog.create()
             applyVMsgDialog.setTitleText("群发私信")
             applyVMsgDialog.show(supportFragmentManager, "ApplyVMsgDialog")
         }

@@ -20,7 +20,7 @@ class YueBanTalentApplyActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.toolbar_title).text = "徒步达人申请"
         // Every tap creates and shows a new dialog under the same fragment tag.
         findViewById<AppCompatTextView>(R.id.tvApply).setOnClickListener {
-            applyVMsgDialog = ApplyVMsgDialog.newInstance()
+            applyVMsgDialog = ApplyVMsgDialog.create()
             applyVMsgDialog.show(supportFragmentManager, "ApplyVMsgDialog")
         }
     }
