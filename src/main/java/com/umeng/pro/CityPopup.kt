@@ -29,30 +29,30 @@ class CityPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(co
     private lateinit var adapter: CityAdapter
 
     init {
-        q(true)
+        isFocusable = true
     }
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(0, 1, 200)
+        return getTranslateVerticalAnimation(0f, 1f, 200)
     }
 
     override fun onCreateContentView(): View? {
-        popupView = LayoutInflater.from(m()).inflate(R.layout.popup_city, null)
+        popupView = LayoutInflater.from(context).inflate(R.layout.popup_city, null)
         popupView?.run {
             recyclerView = this.findViewById(R.id.rvList)
             // a click on the close button, the backdrop or the list dismisses the popup
             RxView.clicks(this.findViewById(R.id.iv_close)).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any) {
-                    i()
+                    dismiss()
                 }
             })
             RxView.clicks(this).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any) {
-                    i()
+                    dismiss()
                 }
             })
             RxView.clicks(recyclerView).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any) {
-                    i()
+                    dismiss()
                 }
             })
         }
@@ -81,15 +81,15 @@ class CityPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(co
             key
         }
 
-        ArmsUtils.configRecycleView(recyclerView, GridLayoutManager(m(), 5))
+        ArmsUtils.configRecycleView(recyclerView, GridLayoutManager(context, 5))
         adapter = CityAdapter(datas, finalKey)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // The choice is recorded on the adapter before it is reported to the caller.
-                this@CityPopup.adapter.selectedCity = this@CityPopup.adapter.getItem(position)
+                this@CityPopup.adapter.setSelectedCity(this@CityPopup.adapter.getItem(position))
                 comboCaseCallBack.onSuccess(this@CityPopup.adapter.getItem(position))
-                i()
+                dismiss()
             }
         })
 

@@ -67,7 +67,7 @@ class CommentDialogFragment : BaseDialogFragment<BasePresenter<*>>() {
             // allowed when media is attached.
             if (content.isNotEmpty() || mediaType != null){
                 EventBus.getDefault().post(CommentPostEvent(content,mediaType),"comment_post")
-                KeyboardUtil.hideSoftKeyboard(requireActivity(), requireView().findViewById(R.id.edit_content))
+                KeyboardUtil.hideSoftKeyboard(requireActivity())
                 // The bar stays visible until hideProgressBar is called.
                 ViewUtil.show(requireView().findViewById<ProgressBar>(R.id.progressBar))
             }

@@ -27,11 +27,11 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
     private var popupView: View? = null
 
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(500, 0, 300)
+        return getTranslateVerticalAnimation(1f, 0f, 300)
     }
 
     override fun onCreateContentView(): View? {
-        popupView = a(R.layout.pop_comment_case)
+        popupView = createPopupById(R.layout.pop_comment_case)
         popupView?. let {  popupView ->
             val tv_shield = popupView.findViewById<TextView>(R.id.tv_shield)
             tv_shield.text = "屏蔽内容"
@@ -39,12 +39,12 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
             val tv_report = popupView.findViewById<TextView>(R.id.tv_report)
             RxView.clicks(popupView).subscribe(object : ClickConsumer<Any?>() {
                 override fun accept(o: Any?) {
-                    i()
+                    dismiss()
                 }
             })
             RxView.clicks(tv_cancel).subscribe(object : ClickConsumer<Any?>() {
                 override fun accept(o: Any?) {
-                    i()
+                    dismiss()
                 }
             })
             RxView.clicks(tv_shield).subscribe(object : ClickConsumer<Any?>() {
@@ -61,7 +61,7 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
                             mPresenter!!.giveThumbOrCancel(id ?: "", "reply", position)
                         }
                     }
-                    i()
+                    dismiss()
                 }
             })
             RxView.clicks(tv_report).subscribe(object : ClickConsumer<Any?>() {
@@ -77,7 +77,7 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
                         event,
                         uid ?: "", id ?: "", context
                     )
-                    i()
+                    dismiss()
                 }
             })
         }

@@ -21,7 +21,7 @@ class EventCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindo
     private lateinit var eventPresenter: EventPresenter
 
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(500, 0, 300)
+        return getTranslateVerticalAnimation(1f, 0f, 300)
     }
 
     override fun onCreateContentView(): View? {

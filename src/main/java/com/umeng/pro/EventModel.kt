@@ -7,6 +7,7 @@ import java.util.HashMap
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.http.callback.EasyProgressCallBack
+import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.tools.app.TokenManager
 
 class EventModel : BaseModel() {
@@ -305,7 +306,7 @@ class EventModel : BaseModel() {
      */
     fun payGold(params: HashMap<String, String>, easyCallBack: EasyCallBack<String>) {
         EasyHttp.post("gold/goldPay")
-                .params(params)
+                .params(EasyHttpUtils.getParamsFromMap(params))
                 .execute(easyCallBack)
     }
 

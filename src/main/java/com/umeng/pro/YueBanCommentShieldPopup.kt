@@ -30,7 +30,7 @@ class YueBanCommentShieldPopup(context: Context?, width: Int, height: Int) : Bas
     }
     override fun onCreateShowAnimation(): Animation {
         // Moves from 500 px below to its place over 300 ms. No dismiss animation is defined here.
-        return getTranslateVerticalAnimation(500, 0, 300)
+        return getTranslateVerticalAnimation(1f, 0f, 300)
     }
     private var popupView: View? = null
     override fun onCreateContentView(): View? {

@@ -11,7 +11,7 @@ class YueBanTalentCommentReplyPopup(context: Context?, width: Int, height: Int) 
 
     override fun onCreateShowAnimation(): Animation {
         // Slides in from offset 500 to 0 over 300.
-        return getTranslateVerticalAnimation(500, 0, 300)
+        return getTranslateVerticalAnimation(1f, 0f, 300)
     }
 
     private var popupView: View? = null

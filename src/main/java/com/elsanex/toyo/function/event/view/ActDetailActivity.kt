@@ -83,8 +83,8 @@ class ActDetailActivity : BaseSwipeBackActivity<EventPresenter>() {
                     override fun accept(t: Any) {
                         // With no url nothing is shared. A missing id, title or image is sent as
                         // an empty string.
-                        actBean.url?.let { ShareHelper.share(rxContext, actBean.eventid ?: "", actBean.title ?: "",
-                            actBean.img ?: "", replaceShowFlag(it), 3) }
+                        actBean.url?.let { ShareHelper.share(rxContext, actBean.title ?: "",
+                            actBean.img ?: "", replaceShowFlag(it), actBean.title ?: "") }
                     }
                 })
     }

@@ -733,10 +733,10 @@ class MainActActivity : BaseSwipeBackActivity<EventPresenter>() {
                 }
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     isScrolling = true
-                    Glide.with(this@MainActActivity).l()
+                    Glide.with(this@MainActActivity).pauseRequests()
                 } else {
                     if (isScrolling) {
-                        Glide.with(this@MainActActivity).n()
+                        Glide.with(this@MainActActivity).resumeRequests()
                     }
                     isScrolling = false
                 }

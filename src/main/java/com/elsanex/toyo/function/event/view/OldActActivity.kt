@@ -258,7 +258,7 @@ class OldActActivity : BaseSwipeBackActivity<EventPresenter>() {
                 .color(ContextCompat.getColor(rxContext, R.color.line_color))
                 .height(2).build()
         )
-        EmptyViewFactory.instance.setEmptyView(this, adapter)
+        adapter.setEmptyView(EmptyViewFactory.createEmptyView("暂无评论"))
         findViewById<RecyclerView>(R.id.IRecyclerView).adapter = adapter
 
         //webView
@@ -318,13 +318,12 @@ class OldActActivity : BaseSwipeBackActivity<EventPresenter>() {
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(object : Consumer<Any?> {
                     override fun accept(o: Any?) {
-                        ShareHelper.instance.share(
+                        ShareHelper.share(
                             rxContext,
-                            item.eventid!!,
                             item.title!!,
                             item.img!!,
                             "http://www.eventshare.example/wap/space.php?&do=event&id=" + item.eventid,
-                            3
+                            item.title!!
                         )
                     }
                 })

@@ -61,7 +61,7 @@ class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
         }
         RxView.clicks(ivRight).subscribe {
             if(UserManager.instance.accountVerify(Bugly.applicationContext)){
-                ShareHelper.share(rxContext, cityPark.id!!, cityPark.name!!, cityPark.parkImg!!, cityPark.url!!, 5)
+                ShareHelper.share(rxContext, cityPark.name!!, cityPark.parkImg!!, cityPark.url!!, cityPark.name!!)
             }
         }
 
@@ -111,7 +111,7 @@ class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
                 true
             }
 
-            EmptyViewFactory.bindEmptyView(this@ParkDetailActivity, this)
+            setEmptyView(EmptyViewFactory.createEmptyView("暂无评论"))
         }
         rvList.adapter = mAdapter
 

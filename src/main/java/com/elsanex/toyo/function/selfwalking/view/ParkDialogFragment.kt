@@ -191,7 +191,7 @@ class ParkDialogFragment : BaseBottomSheetDialogFragment<SelfWalkingPresenter>()
                 }
                 // The empty view is set only after the first refresh, so it can't show before any
                 // data has loaded.
-                mAdapter.emptyView = EmptyViewFactory.getDefaultEmptyView("暂无在此处打卡的用户")
+                mAdapter.emptyView = EmptyViewFactory.getEmptyView("暂无在此处打卡的用户")
             }
             2 -> {
                 // 打卡头像

@@ -45,10 +45,7 @@ import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.base.SimBaseCallBack
 import me.valmetor.base.tools.app.ArmsUtils
-import me.valmetor.base.tools.app.ViewUtil.hide
-import me.valmetor.base.tools.app.ViewUtil.invisible
-import me.valmetor.base.tools.app.ViewUtil.shieldTouchEvent
-import me.valmetor.base.tools.app.ViewUtil.show
+import me.valmetor.base.tools.app.ViewUtil
 import me.valmetor.base.view.CircleImageView
 import me.valmetor.base.view.RoundRectImageView
 
@@ -104,8 +101,8 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
     @SuppressLint("CheckResult")
     override fun initView() {
         // The loading overlay blocks touches until the first club info reply hides it.
-        flLoading.show()
-        flLoading.shieldTouchEvent()
+        ViewUtil.show(flLoading)
+        ViewUtil.shieldTouchEvent(flLoading)
         toolbar_back.setOnClickListener { onBackPressed() }
         toolbar_title.text = clubName
         iv_right.setImageResource(R.drawable.icon_more)
@@ -154,7 +151,7 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                 }
                 // Only joined members may open a profile. Everyone else gets the join dialog
                 // instead.
-                if (clubInfo.isJoin() == 1) {
+                if (clubInfo.isJoin == 1) {
                     var user = usersAdapter.getItem(position)
                     mPresenter?.toUserProfileActivity(user!!.uid)
                 }else{
@@ -208,10 +205,10 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
         super.updateView(message)
         when (message.type) {
             0 -> {
-                flLoading.hide()
+                ViewUtil.hide(flLoading)
                 // The menu button needs clubInfo, so it is revealed only after the info has
                 // loaded.
-                iv_right.show()
+                ViewUtil.show(iv_right)
                 // clubInfo is lateinit and is only assigned here. Every click handler and event
                 // that reads it depends on at least one type 0 reply having arrived.
                 clubInfo = message.obj as ClubInfo
@@ -219,22 +216,22 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                 mPresenter?.getClubMembers(clubInfo.gid, true)
                 if (TextUtils.isEmpty(clubInfo.clubAvatar)) {
                     tvAvatarStatus.text = "点击上传"
-                    ivBanner.show()
-                    flClubAvatar.invisible()
+                    ViewUtil.show(ivBanner)
+                    ViewUtil.invisible(flClubAvatar)
                 } else {
                     glideImageLoader.displayImage(applicationContext, clubInfo.clubAvatar, civClubAvatar)
                     tvAvatarStatus.text = "点击更改"
-                    ivBanner.hide()
-                    flClubAvatar.show()
+                    ViewUtil.hide(ivBanner)
+                    ViewUtil.show(flClubAvatar)
                 }
                 if (clubInfo.clubActs.isEmpty()) {
-                    tvActEmpty.show()
-                    tvAct2.invisible()
-                    llAct.invisible()
+                    ViewUtil.show(tvActEmpty)
+                    ViewUtil.invisible(tvAct2)
+                    ViewUtil.invisible(llAct)
                 } else {
-                    tvActEmpty.hide()
-                    tvAct2.hide()
-                    llAct.show()
+                    ViewUtil.hide(tvActEmpty)
+                    ViewUtil.hide(tvAct2)
+                    ViewUtil.show(llAct)
                     val act = clubInfo.clubActs[0] as HomeItemBean
                     tvAct1.text = act.title
                     tvAct1.setOnClickListener { mPresenter?.toActActivity(act) }
@@ -242,7 +239,7 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                 // This check runs after the empty/non-empty branch, which left tvAct2 hidden, so
                 // the second activity only appears when there are at least two.
                 if (clubInfo.clubActs.size > 1) {
-                    tvAct2.show()
+                    ViewUtil.show(tvAct2)
                     val act2 = clubInfo.clubActs[1] as HomeItemBean
                     tvAct2.text = act2.title
                     tvAct2.setOnClickListener { mPresenter?.toActActivity(act2) }
@@ -274,10 +271,10 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                 ToastUtils.show("已退出俱乐部")
                 // Leaving the club resets the local join flag, the avatar and the cached
                 // vip_status to "0". Members are then reloaded without refetching club info.
-                clubInfo.setJoin(0)
+                clubInfo.isJoin = 0
                 clubInfo.clubAvatar=""
-                ivBanner.show()
-                flClubAvatar.invisible()
+                ViewUtil.show(ivBanner)
+                ViewUtil.invisible(flClubAvatar)
                 UserManager.instance.getUserInfo()?.tuodanClubVipInfo?.vip_status = (0).toString()
                 mPresenter?.getClubMembers(clubInfo.gid,true)
             }
@@ -327,7 +324,7 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                     }
                     // The overlay stays up through face detection and upload. It is hidden here on
                     // rejection, or by the next club info reply.
-                    flLoading.show()
+                    ViewUtil.show(flLoading)
                     val localMedia = PictureUtils.getBestPath(obj[0])
                     detectFace(localMedia)
                 }
@@ -361,7 +358,7 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                 }
             })
         } else {
-            flLoading.hide()
+            ViewUtil.hide(flLoading)
             ToastUtils.show("照片不符合要求，请重新上传")
             faceBitmap.recycle()//回收资源
         }

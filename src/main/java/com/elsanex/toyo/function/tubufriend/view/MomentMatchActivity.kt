@@ -20,7 +20,7 @@ class MomentMatchActivity : BaseSwipeBackActivity<CommonPresenter2>() {
     override fun initData() {
         // Falls back to 1 when the extra is absent. The fragment receives the value unchanged.
         val businessType = intent.getIntExtra("extra_business_type", 1)
-        val fragment = MomentFragment.newInstance(businessType)
+        val fragment = MyMatchMomentFragment.newInstance(businessType)
         supportFragmentManager.beginTransaction().apply {
             add(R.id.flContainer, fragment)
         }.commit()

@@ -38,7 +38,7 @@ class ZhouBianActivityMemberAdapter : BaseQuickAdapter<Avatar, BaseViewHolder>(R
             //显示全部箭头
             glideImageLoader.loadImage(mContext, R.drawable.home_yuebu_moment_user_more, avatarIv)
         } else {
-            glideImageLoader.loadImageUrl(mContext, avatar.avatar, avatarIv)
+            glideImageLoader.load(mContext, avatar.avatar, avatarIv)
         }
     }
 }

@@ -33,7 +33,7 @@ class ZhouBianCommentReplyPopup(context: Context?, width: Int, height: Int): Bas
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(250 * 2, 0, 300)
+        return getTranslateVerticalAnimation(1f, 0f, 300)
     }
 
     fun bindComment(commentId:String?, presenter: YuebanPresenter?) {

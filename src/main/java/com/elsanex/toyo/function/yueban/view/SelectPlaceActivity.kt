@@ -198,7 +198,7 @@ class SelectPlaceActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         if (TextUtils.isEmpty(searchText)) return
         // Makes the next result event move the map to the first result.
         isSearchAction= true
-        KeyboardUtil.hideSoftKeyboard(this, etSearch)
+        KeyboardUtil.hideSoftKeyboard(this)
         flLoading.visibility = View.VISIBLE
         // The overlay stays up and swallows touches until onGetPoiResultEvent hides it.
         ViewUtil.shieldTouchEvent(flLoading)

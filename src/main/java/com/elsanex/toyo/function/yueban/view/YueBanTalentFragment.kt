@@ -26,6 +26,7 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.RewardDialogFragment
 import com.umeng.pro.ShowPicEvent
 import com.umeng.pro.YuebanPresenter
+import com.elsanex.toyo.function.main.squre.bean.ShareInfo
 import com.elsanex.toyo.function.main.squre.pop.MomentMorePopup
 import com.umeng.pro.YueBanCommentShieldPopup
 import kotlinx.android.synthetic.main.fragment_yue_ban_talent.*
@@ -386,7 +387,8 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
                 "square",
                 action.tid,
                 action.uid,
-                action.is_attention == "1"
+                action.is_attention == "1",
+                ShareInfo(null, null, null, null)
             )
             popup.showPopupWindow()
             popup.isFocusable = true
