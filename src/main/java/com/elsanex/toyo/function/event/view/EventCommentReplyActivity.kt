@@ -19,7 +19,7 @@ import com.elsanex.toyo.function.event.bean.EventReplyBean
 import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.utils.EmptyViewFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.umeng.pro.EventPresenter
+import com.umeng.pro.qe1
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import com.umeng.pro.GlideImageLoader
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
 /**
  * @Description: 活动评论回复
  */
-class EventCommentReplyActivity : BaseSwipeBackActivity<EventPresenter>() {
+class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
     private lateinit var adapter: CommentReplyAdapter
 
     private lateinit var commentId: String
@@ -46,12 +46,12 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<EventPresenter>() {
     private lateinit var glideImageLoader: GlideImageLoader
 
     init {
-        this.mPresenter = EventPresenter(this)
+        this.mPresenter = qe1(this)
     }
 
     override fun initData() {
-        mPresenter?.loadCommentDetail(commentId)
-        mPresenter?.loadReplies(commentId, true) //回复列表
+        mPresenter?.b(commentId)
+        mPresenter?.e(commentId, true) //回复列表
     }
 
     override fun initView() {
@@ -67,12 +67,12 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<EventPresenter>() {
         adapter.setHeaderAndEmpty(true)
         adapter.setPreLoadNumber(1)
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            mPresenter?.loadReplies(commentId, false)
+            mPresenter?.e(commentId, false)
         }, rvList)
         adapter.setOnItemChildClickListener { _, view, position ->
             if (UserManager.getInstance().accountVerify(rxContext))//用户校验
             {
-                mPresenter?.onReplyChildClick(view, adapter, position)
+                mPresenter?.a(view, adapter, position)
             }
         }
         adapter.onItemLongClickListener = BaseQuickAdapter.OnItemLongClickListener { _, _, position ->
@@ -96,7 +96,7 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<EventPresenter>() {
                             // listener brings it back.
                             tv_reply1.visibility = View.GONE
                             tv_reply1.animation = AnimationUtils.loadAnimation(rxContext,R.anim.bottom_slide_out)
-                            mPresenter?.showReplyPopup(commentId, object : BasePopupWindow.OnDismissListener() {
+                            mPresenter?.a(commentId, object : BasePopupWindow.OnDismissListener() {
                                 override fun onDismiss() {
                                     tv_reply1.visibility = View.VISIBLE
                                     tv_reply1.animation = AnimationUtils.loadAnimation(rxContext,R.anim.bottom_slide_in)
@@ -176,14 +176,14 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<EventPresenter>() {
         if (isDestroyed || isFinishing) {
             return
         }
-        glideImageLoader.load(rxContext, comment.avatar, headImg)
+        glideImageLoader.displayImage(rxContext, comment.avatar, headImg)
         //动态配图
         if (TextUtils.isEmpty(comment.imgInfo.img)) {
             ViewUtil.hide(iv_img)
         } else {
             // The image is shown only when the full image URL is present, but the thumbnail is
             // what gets loaded.
-            glideImageLoader.load(rxContext, comment.imgInfo.imgThumbnail, iv_img)
+            glideImageLoader.displayImage(rxContext, comment.imgInfo.imgThumbnail, iv_img)
             ViewUtil.show(iv_img)
         }
         val flVideo = item.getView<FrameLayout>(R.id.flVideo)
@@ -196,7 +196,7 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<EventPresenter>() {
         } else {
             //视频
             ViewUtil.show(flVideo)
-            glideImageLoader.load(rxContext, comment.videoInfo.videoImg, ivVideo)
+            glideImageLoader.displayImage(rxContext, comment.videoInfo.videoImg, ivVideo)
         }
     }
 
