@@ -94,7 +94,7 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
     }
 
     private fun requestPermissionsAndInit() {
-        rxPermissions.q(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .compose(bindToLifecycle())
             .subscribe {
                 if (it) {
@@ -250,15 +250,15 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
         toolbar_back.setOnClickListener { onBackPressed() }
         toolbar_title.text = "发布活动"
         etPhone.setText(CommonApi.getInstance().getUserInfo()?.phone)
-        loadingDialog = CBDialogBuilder(this, CBDialogBuilder.h0, 0.5f)
-            .f0(true)
-            .P("活动发布中...")
-            .G(CBDialogBuilder.l0)
-            .T(1) { dialog, _ ->
+        loadingDialog = CBDialogBuilder(this, CBDialogBuilder.DIALOG_STYLE_PROGRESS, 0.5f)
+            .showCancelButton(true)
+            .setMessage("活动发布中...")
+            .setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_NORMAL)
+            .setOnProgressOutTimeListener(1) { dialog, _ ->
                 dialog.dismiss()
             }
-            .X(false)
-            .q()
+            .setCancelable(false)
+            .create()
 
         rvAddImg.layoutManager = GridLayoutManager(applicationContext, 3, LinearLayoutManager.VERTICAL, false)
         adapter = ImageAdapter(applicationContext) {
