@@ -23,8 +23,8 @@ import me.valmetor.base.net.bean.RefactorDataBean
 import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
-import unnamed.ImageLoader
-import unnamed.UserManager
+import com.umeng.pro.GlideImageLoader
+import com.elsanex.toyo.common.UserManager
 
 class RefactorActivity : BaseActivity<BasePresenter<*>>() {
 
@@ -33,7 +33,7 @@ class RefactorActivity : BaseActivity<BasePresenter<*>>() {
     private val pageSize = 10
     private var illustrationUrl: String? = null
 
-    private val imageLoaderHolder by lazy { ImageLoader() }
+    private val imageLoaderHolder by lazy { GlideImageLoader() }
 
     override fun initData() {
         loadRefactorImgs()
@@ -139,7 +139,7 @@ class RefactorActivity : BaseActivity<BasePresenter<*>>() {
     companion object Launcher {
         fun start(activity: Activity) {
             // The screen opens only when checkLogin returns true.
-            if (UserManager.instance().checkLogin(activity)) {
+            if (UserManager.getInstance().checkLogin(activity)) {
                 activity.startActivity(Intent(activity, RefactorActivity::class.java))
             }
         }
