@@ -5,7 +5,6 @@ import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.professor.bean.PayBean
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.callback.SimpleCallBack
-import com.umeng.pro.VipModel
 import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
@@ -14,12 +13,12 @@ import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.json.GsonKit
 
-class PayPresenter(view: IView) : BasePresenter<VipModel>(view) {
+class PayPresenter(view: IView) : BasePresenter<PayModel>(view) {
 
     var type: String = ""
 
     init {
-        model = VipModel()
+        model = PayModel()
     }
 
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.wallet.bean.Record
 import com.elsanex.toyo.function.wallet.view.GiftBillActivity
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 import me.valmetor.base.view.CircleImageView
 
 class BillAdapter(var billType: Int, list: MutableList<Record>) :
@@ -15,7 +15,7 @@ class BillAdapter(var billType: Int, list: MutableList<Record>) :
         R.layout.wallet_bill_item_layout,
         list
     ) {
-    private val glideImageLoader = yj1()
+    private val glideImageLoader = GlideImageLoader()
     private var symbol: String
 
     init {
@@ -24,7 +24,7 @@ class BillAdapter(var billType: Int, list: MutableList<Record>) :
 
     override fun convert(helper: BaseViewHolder, item: Record) {
         val civHead = helper.getView<CircleImageView>(R.id.civHead)
-        glideImageLoader.a(mContext, item.avatar, civHead)
+        glideImageLoader.displayImage(mContext, item.avatar, civHead)
         if (item.source == "user") {
             helper.addOnClickListener(R.id.civHead)
         }

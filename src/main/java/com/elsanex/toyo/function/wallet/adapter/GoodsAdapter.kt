@@ -6,11 +6,11 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.reward.bean.Prop
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 
 class GoodsAdapter(list: MutableList<Prop>) :
     BaseQuickAdapter<Prop, BaseViewHolder>(R.layout.wallet_exchangeable_goods_item_layout, list) {
-    private val glideImageLoader = yj1()
+    private val glideImageLoader = GlideImageLoader()
 
     override fun convert(helper: BaseViewHolder, item: Prop) {
         helper.setText(R.id.tvGoodName, item.title)
@@ -18,6 +18,6 @@ class GoodsAdapter(list: MutableList<Prop>) :
             .addOnClickListener(R.id.ivChange)
             .setEnabled(R.id.ivChange, UserManager.getInstance().userInfo!!.balance >= item.price!!.toInt())
         val mIvBg = helper.getView<AppCompatImageView>(R.id.ivGoods)
-        glideImageLoader.a(mContext, item.icon, mIvBg)
+        glideImageLoader.displayImage(mContext, item.icon, mIvBg)
     }
 }

@@ -7,12 +7,12 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.wallet.adapter.BillAdapter
 import com.elsanex.toyo.function.wallet.bean.Record
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.nj1
+import com.umeng.pro.GiftPresenter
 import kotlinx.android.synthetic.main.activity_bill.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 
-class GiftBillActivity : BaseSwipeBackActivity<nj1>() {
+class GiftBillActivity : BaseSwipeBackActivity<GiftPresenter>() {
     private lateinit var title: String
     private var billType = TYPE_EXPENSE
 
@@ -56,7 +56,7 @@ class GiftBillActivity : BaseSwipeBackActivity<nj1>() {
     }
 
     override fun initData() {
-        mPresenter?.a(billType, true)
+        mPresenter?.getGiftBill(billType, true)
     }
 
     override fun initView() {
@@ -65,19 +65,19 @@ class GiftBillActivity : BaseSwipeBackActivity<nj1>() {
         billAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.civHead) {
                 val item = adapter.getItem(position) as Record
-                mPresenter?.b(item.tuid)
+                mPresenter?.toPersonHomeInfoActivity(item.tuid)
             }
         }
     }
 
     private fun initVar() {
-        mPresenter = nj1(this)
+        mPresenter = GiftPresenter(this)
         billType = intent.getIntExtra("bill_type", TYPE_EXPENSE)
         title = intent.getStringExtra("title") ?: ""
         billAdapter = BillAdapter(billType, mutableListOf())
         billAdapter.openLoadAnimation()
         billAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            mPresenter?.a(billType, false)
+            mPresenter?.getGiftBill(billType, false)
         }, rvBill)
         billAdapter.setEmptyView(EmptyViewFactory.getEmptyView(""))
         rvBill.layoutManager = LinearLayoutManager(rxContext, LinearLayoutManager.VERTICAL, false)

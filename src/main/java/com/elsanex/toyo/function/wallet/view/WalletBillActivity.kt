@@ -53,7 +53,7 @@ class WalletBillActivity : BaseSwipeBackActivity<WalletPresenter>() {
         }
         //点击头像打开个人信息
         billAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (R.id.ivHead == view.id) {
+            if (R.id.civHead == view.id) {
                 val record = adapter.getItem(position) as Record
                 mPresenter?.showUser(record.tuid)
             }

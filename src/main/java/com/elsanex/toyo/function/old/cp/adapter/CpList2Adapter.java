@@ -7,14 +7,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.elsanex.toyo.R;
 import com.elsanex.toyo.common.UserManager;
 import com.elsanex.toyo.function.old.cp.bean.CpListBean;
-import com.umeng.pro.yj1;
+import com.umeng.pro.GlideImageLoader;
 
 import java.util.List;
 
 import me.valmetor.base.tools.json.EmptyUtils;
 
 public class CpList2Adapter extends BaseMultiItemQuickAdapter<CpListBean, BaseViewHolder> {
-    private yj1 imageLoader = new yj1();
+    private GlideImageLoader imageLoader = new GlideImageLoader();
 
     public CpList2Adapter(List<CpListBean> data) {
         super(data);
@@ -28,8 +28,8 @@ public class CpList2Adapter extends BaseMultiItemQuickAdapter<CpListBean, BaseVi
     protected void convert(BaseViewHolder helper, CpListBean item) {
         switch (item.getItemType()){
             case 5:
-                imageLoader.a(mContext, (Object) UserManager.Companion.getInstance().getUserInfo().getAvatar(), (ImageView) helper.getView(R.id.iv_head2));
-                imageLoader.a(mContext, (Object) item.getHead(), (ImageView) helper.getView(R.id.iv_head));
+                imageLoader.displayImage(mContext, (Object) UserManager.Companion.getInstance().getUserInfo().getAvatar(), (ImageView) helper.getView(R.id.iv_head2));
+                imageLoader.displayImage(mContext, (Object) item.getHead(), (ImageView) helper.getView(R.id.iv_head));
                 helper.setText(R.id.tv_name,item.getName())
                         .setText(R.id.tv_bo,item.getMsg())
                         .setText(R.id.tv_name2,UserManager.Companion.getInstance().getUserInfo().getNickname())
@@ -45,7 +45,7 @@ public class CpList2Adapter extends BaseMultiItemQuickAdapter<CpListBean, BaseVi
                         .addOnClickListener(R.id.iv_head)
                         .setText(R.id.tv_ht,item.getTime());
                 ImageView iv = helper.getView(R.id.iv_head);
-                imageLoader.a(mContext, (Object) item.getHead(), iv);
+                imageLoader.displayImage(mContext, (Object) item.getHead(), iv);
                 break;
 
             case 2:

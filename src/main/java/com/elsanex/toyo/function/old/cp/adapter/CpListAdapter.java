@@ -17,7 +17,7 @@ import com.elsanex.toyo.R;
 import com.elsanex.toyo.common.UserManager;
 import com.elsanex.toyo.function.old.cp.bean.CpListBean;
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchResultActivity;
-import com.umeng.pro.yj1;
+import com.umeng.pro.GlideImageLoader;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class CpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     protected LayoutInflater inflater;
     // item的监听器
     private CpItemListener listener;
-    private yj1 imageLoader = new yj1(); // 图片加载器
+    private GlideImageLoader imageLoader = new GlideImageLoader(); // 图片加载器
 
     public CpListAdapter(Context context, List<CpListBean> cpList) {
         this.context = context;
@@ -96,8 +96,8 @@ public class CpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((CpViewHolder) holder).nameView.setText(cpList.get(position).getName());
             ((CpViewHolder) holder).timeView.setText(cpList.get(position).getTime());
             // The same head image is loaded into both the avatar and the badge view.
-            imageLoader.a(context, (Object) cpList.get(position).getHead(), ((CpViewHolder) holder).avatarView); // 显示图片
-            imageLoader.a(context, (Object) cpList.get(position).getHead(), ((CpViewHolder) holder).badgeView); // 显示图片
+            imageLoader.displayImage(context, (Object) cpList.get(position).getHead(), ((CpViewHolder) holder).avatarView); // 显示图片
+            imageLoader.displayImage(context, (Object) cpList.get(position).getHead(), ((CpViewHolder) holder).badgeView); // 显示图片
         } else if (holder instanceof TextViewHolder) {
             // If the bean or its name is null, the text is left as it was, so a recycled row keeps
             // showing its previous text.
@@ -108,8 +108,8 @@ public class CpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((CpActionViewHolder) holder).messageView.setText(cpList.get(position).getMsg());
             ((CpActionViewHolder) holder).nameView.setText(cpList.get(position).getName());
             ((CpActionViewHolder) holder).timeView.setText(cpList.get(position).getTime());
-            imageLoader.a(context, (Object) cpList.get(position).getHead(), ((CpActionViewHolder) holder).avatarView); // 显示图片
-            imageLoader.a(context, (Object) cpList.get(position).getHead(), ((CpActionViewHolder) holder).badgeView); // 显示图片
+            imageLoader.displayImage(context, (Object) cpList.get(position).getHead(), ((CpActionViewHolder) holder).avatarView); // 显示图片
+            imageLoader.displayImage(context, (Object) cpList.get(position).getHead(), ((CpActionViewHolder) holder).badgeView); // 显示图片
             ((CpActionViewHolder) holder).contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

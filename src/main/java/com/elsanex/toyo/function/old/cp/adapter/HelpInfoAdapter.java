@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elsanex.toyo.R;
 import com.elsanex.toyo.function.old.cp.bean.CpHelperBean;
-import com.umeng.pro.yj1;
+import com.umeng.pro.GlideImageLoader;
 
 import java.util.List;
 
 public class HelpInfoAdapter extends BaseQuickAdapter<CpHelperBean, BaseViewHolder> {
-    private yj1 imageLoader = new yj1();
+    private GlideImageLoader imageLoader = new GlideImageLoader();
 
     public HelpInfoAdapter(@i0 List<CpHelperBean> data) {
         super(R.layout.help_list_item,data);
@@ -24,7 +24,7 @@ public class HelpInfoAdapter extends BaseQuickAdapter<CpHelperBean, BaseViewHold
         helper.setText(R.id.tv_name, item.getUsername());
         helper.setText(R.id.tv_bo, item.getTime());
         ImageView iv = helper.getView(R.id.iv_head);
-        imageLoader.a(mContext, (Object) item.getAvatar(), iv);
+        imageLoader.displayImage(mContext, (Object) item.getAvatar(), iv);
 
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.hjq.toast.ToastUtils;
 import com.elsanex.toyo.common.UserManager;
 import com.elsanex.toyo.function.person.view.UserProfileActivity;
-import com.umeng.pro.yj1;
+import com.umeng.pro.GlideImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class CpLoadingActivity extends BaseSwipeBackActivity implements View.OnC
         CircleImageView avatar = (CircleImageView) findViewById(com.elsanex.toyo.R.id.user_avatar);
         String url = UserManager.Companion.getInstance().getUserInfo().getAvatar();
 
-        new yj1().a((Context) getRxContext(), (Object) url, (ImageView) avatar);
+        new GlideImageLoader().displayImage((Context) getRxContext(), (Object) url, (ImageView) avatar);
     }
 
     @Override

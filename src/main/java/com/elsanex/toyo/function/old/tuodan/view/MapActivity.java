@@ -26,7 +26,7 @@ import com.umeng.pro.fd1;
 import io.reactivex.Observable;
 import com.umeng.pro.tg1;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.umeng.pro.yj1;
+import com.umeng.pro.GlideImageLoader;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -75,7 +75,7 @@ public class MapActivity extends BaseActivity<tg1> implements SensorEventListene
      * Always null. It is passed as the marker into the location configuration in startLocating.
      */
     private final BitmapDescriptor markerIcon    = null;
-    private final yj1              imageLoader   = new yj1();
+    private final GlideImageLoader              imageLoader   = new GlideImageLoader();
     //只能跳转一次
     private boolean       canNavigate = true;
 
@@ -131,7 +131,7 @@ public class MapActivity extends BaseActivity<tg1> implements SensorEventListene
         // image.
         CircleImageView view = (CircleImageView) findViewById(com.elsanex.toyo.R.id.iv_user);
         if(UserManager.Companion.getInstance().isLogin()) {
-            imageLoader.a(getRxContext(), UserManager.Companion.getInstance().getUserInfo().getAvatar(), view);
+            imageLoader.displayImage(getRxContext(), UserManager.Companion.getInstance().getUserInfo().getAvatar(), view);
         }
 
         // Runs the location refresh once at startup. The message itself is never read inside the
