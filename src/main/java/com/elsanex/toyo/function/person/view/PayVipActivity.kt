@@ -29,7 +29,7 @@ class PayVipActivity : BaseSwipeBackActivity<CommonPresenter>() {
     }
 
     override fun initData() {
-        mPresenter?.fetchVipPrice(eventType,object : SimpleCallBack<String>() {
+        mPresenter?.getPayType(eventType,object : SimpleCallBack<String>() {
             override fun onSuccess(t: String) {
                 val info = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
                 if (info.code == "200") {
@@ -72,12 +72,12 @@ class PayVipActivity : BaseSwipeBackActivity<CommonPresenter>() {
 
         RxView.clicks(btnWechatPay).throttleFirst(1200,TimeUnit.MILLISECONDS).subscribe {
             payTypeAdapter.getSelectedPayType()?.let {
-                mPresenter?.pay("",eventType,it,extraId)
+                mPresenter?.payVip("",eventType,it,extraId)
             }
         }
         RxView.clicks(btnAlipay).throttleFirst(1200,TimeUnit.MILLISECONDS).subscribe {
             payTypeAdapter.getSelectedPayType()?.let {
-                mPresenter?.pay("",eventType,it,extraId)
+                mPresenter?.payVip("",eventType,it,extraId)
             }
         }
     }

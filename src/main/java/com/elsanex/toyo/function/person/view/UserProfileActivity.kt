@@ -49,10 +49,10 @@ import com.elsanex.toyo.utils.ShareHelper
 import com.umeng.pro.GlideImageLoader
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.umeng.socialize.UMShareAPI
-import com.umeng.pro.lf1
-import com.umeng.pro.lh1
-import com.umeng.pro.nf1
-import com.umeng.pro.of1
+import com.umeng.pro.CommentActionPresenter
+import com.umeng.pro.RewardDialogFragment
+import com.umeng.pro.PersonPresenter
+import com.umeng.pro.EventDetailPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_user_profile.*
@@ -91,6 +91,8 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
     private lateinit var mPersonAdapterUserInfo: PersonUserInfoAdapter
     // 照片墙样式
     private var mImagesAdapter: PersonImageAdapter? = null
+    internal val personImageAdapter get() = mImagesAdapter
+    internal val presenter get() = mPresenter
     //当前用户传输过来的uid
     private var mCurUid: String? = null
     //当前用户名
@@ -99,7 +101,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
     private var userAvatar: String? = null
 
     //头像照片查看类
-    private lateinit var imageWatcherUtils: ImageWatcherUtils
+    internal lateinit var imageWatcherUtils: ImageWatcherUtils
 
     private val glideImageLoader = GlideImageLoader()
 
@@ -109,7 +111,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
     private lateinit var mGiftAdapter: RewardAdapter
 
     //是否是自己的主页
-    private var isMine = false
+    internal var isMine = false
 
     // 是否显示底部的一键问候等
     private var isShowBottomAction = true
@@ -313,7 +315,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
 
         ViewUtil.showIf(iv_right, !isMine)
         iv_right.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
-            mPresenter?.showMoreAction(isBlack, mCurUid!!)
+            mPresenter?.showCase(isBlack, mCurUid!!)
         }
 
         initBottomActionView()
@@ -323,7 +325,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results from the picker and editors go to the presenter, which reports back through
         // updateView.
-        mPresenter?.handleActivityResult(requestCode, resultCode, data)
+        mPresenter?.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -384,7 +386,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                 22 -> {
                     // This relies on mName having been set by setUserName, which happens after a
                     // type-10 or "user_name" update.
-                    mPresenter?.finishMatch(mCurUid.toString(), mName!!)
+                    mPresenter?.showLeaveMessage(mCurUid.toString(), mName!!)
                     finish()
                 }
                 30 -> {
@@ -412,10 +414,10 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                 }
                 90 -> {
                     //OSS上传图片，并调用相应接口
-                    HttpOssManager.uploadImage(rxContext, message.obj.toString(), object : SimBaseCallBack<String>() {
+                    HttpOssManager.uploadFile(rxContext, message.obj.toString(), object : SimBaseCallBack<String>() {
                         override fun onSuccess(result: String) {
                             super.onSuccess(result)
-                            mPresenter?.saveUploadedImage(result)
+                            mPresenter?.addImage(result)
                         }
                     })
                 }
@@ -447,7 +449,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                     // Status 1 shows "邀请关注" on the button. For that status the follow relation is
                     // fetched again.
                     if (mHomeInfo?.followStatus == 1) {
-                        mPresenter?.getFollowRelation(mCurUid!!)
+                        mPresenter?.showInvitefollowTipDialog(mCurUid!!)
                     }
                     EventBus.getDefault().post("", "follow_status_changed")
                 }
@@ -558,8 +560,8 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             mHeadView.findViewById<View>(R.id.v_line2).visibility = View.VISIBLE
             mHeadView.findViewById<TextView>(R.id.tv_city).text = homeInfo.user_birthcity
         }
-        mPresenter?.putValue("user_city", homeInfo.user_birthcity)
-        mPresenter?.putValue("user_birthday", homeInfo.user_birthcity)
+        mPresenter?.setChangeInfo("user_city", homeInfo.user_birthcity)
+        mPresenter?.setChangeInfo("user_birthday", homeInfo.user_birthcity)
         //年龄
         mHeadView.findViewById<TextView>(R.id.tv_old).text = String.format("%s岁", homeInfo.user_age)
         //身高
@@ -570,7 +572,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             mHeadView.findViewById<View>(R.id.v_line1).visibility = View.VISIBLE
             mHeadView.findViewById<TextView>(R.id.tv_height).text = homeInfo.user_height
         }
-        mPresenter?.putValue("user_height", homeInfo.user_height)
+        mPresenter?.setChangeInfo("user_height", homeInfo.user_height)
         //外貌和住房
         if (mFigureHeadView != null) {
             setAboutHouse(homeInfo.about_house)
@@ -582,7 +584,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
         // 如果未填写原话显示为默认
         if (EmptyUtils.isNotEmpty(homeInfo.user_friends)) {
             tvFriendsDec.text = homeInfo.user_friends
-            mPresenter?.putValue("user_friends", homeInfo.user_friends)
+            mPresenter?.setChangeInfo("user_friends", homeInfo.user_friends)
         }
         tvFriendsDec.clicks().throttleFirst(1200, TimeUnit.MILLISECONDS).subscribe(FriendsDecConsumer(tvFriendsDec, this))
         setFollowBtnStatus()
@@ -607,12 +609,12 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                     // through matchSayHi, which also receives the button.
                     if (isMatchAction){//是匹配页面,一键问候
                         if (businessType == 4){
-                            mPresenter?.sayHi(mCurUid!!)
+                            mPresenter?.toGreet(mCurUid!!)
                         }else {
-                            mPresenter?.matchSayHi(tvHi, mCurUid!!)
+                            mPresenter?.matchGreet(tvHi, mCurUid!!)
                         }
                     }else {
-                        mPresenter?.sayHi(mCurUid!!)
+                        mPresenter?.toGreet(mCurUid!!)
                     }
                 }
 
@@ -620,14 +622,14 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
         tvDislike.clicks()
                 .throttleFirst(1000,TimeUnit.MILLISECONDS)
                 .subscribe {
-                    mPresenter?.dislike(mCurUid!!)
+                    mPresenter?.matchDislike(mCurUid!!)
                 }
 
         // 换一个
         tvAlternate.clicks()
                 .throttleFirst(1000,TimeUnit.MILLISECONDS)
                 .subscribe {
-                    mPresenter?.alternate(mCurUid!!)
+                    mPresenter?.matchAlternate(mCurUid!!)
                 }
         // 发消息, 发送消息开启聊天
         tvSendMsg.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
@@ -639,7 +641,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                     val tag = "toyu_$mCurUid"
                     NimUIKit.startP2PSession(rxContext,tag)
                 }else {
-                    mPresenter?.matchSendMessage(mCurUid!!)
+                    mPresenter?.matchSendMsg(mCurUid!!)
                 }
             }else {
                 val tag = "toyu_$mCurUid"
@@ -655,11 +657,11 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                     // Status 0 or 2 follows, 1 invites, 3 cancels the follow. Other values do
                     // nothing.
                     if (followStatus == 0 || followStatus == 2) {
-                        mPresenter?.follow(mCurUid!!)
+                        mPresenter?.followUser(mCurUid!!)
                     } else if (followStatus == 1) {
                         mPresenter?.inviteFollow(mCurUid!!)
                     } else if (followStatus == 3) {
-                        mPresenter?.cancelFollow(mCurUid!!)
+                        mPresenter?.showUnfollowTipDialog(mCurUid!!)
                     }
                 }
     }
@@ -709,26 +711,26 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             "comment" -> {
                 // A missing id or uid is passed to the share callback as an empty string.
                 val commentId: String = itemBean.commentId ?: ""
-                ShareHelper.showShare( this, itemBean.shareUrl, itemBean.shareImage,
+                ShareHelper.share( this, itemBean.shareUrl, itemBean.shareImage,
                         itemBean.shareTitle, itemBean.shareContent,itemBean.content,
-                        lf1(this, commentId, itemBean.uid ?: ""),
+                        CommentActionPresenter(this, commentId, itemBean.uid ?: ""),
                         itemBean.uid == UserManager.getInstance().getUid()
                         ,itemBean.contentType == 2
                 )
             }
             "square" -> {
                 val tid:String = itemBean.tid ?: ""
-                ShareHelper.showShare( this, itemBean.shareUrl, itemBean.shareImage,
+                ShareHelper.share( this, itemBean.shareUrl, itemBean.shareImage,
                         itemBean.shareTitle, itemBean.shareContent,itemBean.content,
-                        nf1(this, tid, itemBean.uid ?: ""),
+                        PersonPresenter(this, tid, itemBean.uid ?: ""),
                         itemBean.uid == UserManager.getInstance().getUid()
                         ,itemBean.contentType == 2)
             }
             "tubu_square" -> {
                 val tid:String = itemBean.tid ?: ""
-                ShareHelper.showShare( this, itemBean.shareUrl, itemBean.shareImage,
+                ShareHelper.share( this, itemBean.shareUrl, itemBean.shareImage,
                         itemBean.shareTitle, itemBean.shareContent,itemBean.content,
-                        of1(this, tid, itemBean.uid ?: ""),
+                        EventDetailPresenter(this, tid, itemBean.uid ?: ""),
                         itemBean.uid == UserManager.getInstance().getUid()
                         ,itemBean.contentType == 2)
             }
@@ -786,7 +788,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             if (!isMatchAction && !isMine)
             // The received list opens only for someone else's profile outside match mode. Type 1
             // is gifts here, matching prop type 1 for the gift dialog.
-            mPresenter?.showReceivedList(1, mCurUid!!,mName!!)
+            mPresenter?.showRewardDialog(1, mCurUid!!,mName!!)
         }
         mGiftAdapter = RewardAdapter(item.receivedGifts)
         val rvGifts: RecyclerView = mRewardAndGiftHeadView.findViewById(R.id.rvGifts)
@@ -808,7 +810,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
         llReward.setOnClickListener {
             if (!isMatchAction && !isMine)
             // Type 2 is rewards here, matching prop type 2 for the reward dialog.
-            mPresenter?.showReceivedList(2, mCurUid!!,mName!!)
+            mPresenter?.showRewardDialog(2, mCurUid!!,mName!!)
         }
 
         mRewardAdapter = RewardAdapter(item.receivedRewards)
@@ -823,7 +825,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
     private fun setOutWard(outward: String){
 
             if (mFigureHeadView != null) {
-            mPresenter?.putValue("user_outward",outward)
+            mPresenter?.setChangeInfo("user_outward",outward)
 
             val tv_appearance_think = findViewById<TextView>(R.id.tv_appearance_think)
             tv_appearance_think.movementMethod = ScrollingMovementMethod.getInstance()
@@ -836,7 +838,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             if (isMine) {
                 mPresenter?.addDispose(tv_appearance_think.clicks()
                         .subscribe {
-                            mPresenter?.editOutWard(outward)
+                            mPresenter?.startEditOutWord(outward)
                         })
             }
         }
@@ -848,7 +850,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
      */
     private fun setAboutHouse(about_house: String) {
         if (mFigureHeadView != null) {
-            mPresenter?.putValue("about_house",about_house)
+            mPresenter?.setChangeInfo("about_house",about_house)
 
             val tv_house_think = findViewById<TextView>(R.id.tv_home_think)
 
@@ -859,7 +861,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             }
             if (isMine) {
                 mPresenter?.addDispose(tv_house_think.clicks()
-                        .subscribe { mPresenter?.editAboutHouse() })
+                        .subscribe { mPresenter?.startSelectHouse() })
             }
         }
 
@@ -889,7 +891,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
         tvName.text =  if (TextUtils.isEmpty(name)) "设置您的昵称" else name
 
         mName = name
-        mPresenter?.putValue("username", name)
+        mPresenter?.setChangeInfo("username", name)
         if (isMine) {
             /*先设置编辑中*/
             val drawable = androidx.core.content.ContextCompat.getDrawable(rxContext, R.drawable.icon_small_edit48)
@@ -897,7 +899,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             // applied first.
             drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             tvName.setCompoundDrawables(null, null, drawable, null)
-            tvName.clicks().subscribe { mPresenter?.editUserName(name) }
+            tvName.clicks().subscribe { mPresenter?.startChangeName(name) }
         }
 
     }
@@ -1000,7 +1002,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
         //先筛选固定数据列表
         val filterKeyList = ArrayList<String>()
         if (mPresenter!==null) {
-            mPresenter?.fillInfoKeys(filterKeyList)
+            mPresenter?.getMineKeys(filterKeyList)
         }
         for (key in filterKeyList) {
             val showTitle = mPresenter?.getNameByKey(key,isMine)
@@ -1018,7 +1020,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                     "未填写"
                 }
                 item.setContent(showContent)
-                dataMap[key]?.let { mPresenter?.putValue(key, it) }
+                dataMap[key]?.let { mPresenter?.setChangeInfo(key, it) }
                 item.setType(key)
                 item.setValueList(map[key])
                 infoList.add(item)
@@ -1040,7 +1042,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             //设置item控件的单击事件
             mPersonAdapterUserInfo.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                 val item = mPersonAdapterUserInfo.getItem(position)
-                item?.let { mPresenter?.editUserInfo(it, position) }
+                item?.let { mPresenter?.startSelect(it, position) }
             }
         }
     }
@@ -1097,7 +1099,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
         bundle.putString("uid", tid)
         bundle.putString("nickname", nickname)
         bundle.putInt("prop_type", propType)
-        val fragment = lh1.g.a(bundle)
+        val fragment = RewardDialogFragment.newInstance(bundle)
         fragment.show(supportFragmentManager, "RewardDialogFragment")
     }
 
@@ -1128,8 +1130,8 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                 QMUIDialog.MessageDialogBuilder(rxContext)
                         .setTitle("温馨提示")
                         .setMessage("确认报名？")
-                        .addAction("取消", DialogDismissClickListener.instance)
-                        .addAction("确定", ChangeTeamDialogListener.instance)
+                        .addAction("取消", DialogDismissActionListener)
+                        .addAction("确定", ChangeTeamDialogListener)
                         .create().show()
 
             }

@@ -1,0 +1,45 @@
+package com.elsanex.toyo.function.person.bean;
+
+import java.util.List;
+
+/**
+ * 个人主页"个人信息"的一行：显示名、当前值、字段 key（type）和可选的值（valueList，服务器 select 里该 key 的列表）
+ */
+public class ItemUserInfo {
+    private String name;
+    private String content;
+    private String type;
+    private List<String> valueList;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public List<String> getValueList() {
+        return valueList;
+    }
+
+    public void setValueList(List<String> valueList) {
+        this.valueList = valueList;
+    }
+}
