@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.netease.nim.uikit.common.ui.recyclerview.decoration.DividerItemDecoration
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.old.cp.adapter.WorkSelectAdapter
+import com.elsanex.toyo.function.old.cp.adapter.CpSelectAdapter
 import com.elsanex.toyo.function.old.cp.bean.EventBean
 import com.elsanex.toyo.function.old.cp.bean.SelectBean
 import com.elsanex.toyo.function.person.view.EditContentActivity
@@ -40,7 +40,7 @@ class ValueSelectPopoup(
     private lateinit var tvCustomize: TextView
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mImgBack: ImageView
-    private lateinit var mAdapter: WorkSelectAdapter
+    private lateinit var mAdapter: CpSelectAdapter
     private var bean: EventBean? = null
 
     /**
@@ -105,7 +105,7 @@ class ValueSelectPopoup(
         }
 
         mRecyclerView = view.findViewById(R.id.work_select_list1)
-        mAdapter = WorkSelectAdapter(context, list)
+        mAdapter = CpSelectAdapter(context, list)
         mRecyclerView.adapter = mAdapter
         mRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val layoutParams: ViewGroup.LayoutParams = mRecyclerView.layoutParams
@@ -120,7 +120,7 @@ class ValueSelectPopoup(
         mRecyclerView.layoutParams = layoutParams
         //添加垂直分割线
         mRecyclerView.addItemDecoration(DividerItemDecoration(context, 1))
-        mAdapter.setOnItemClickListener(object : WorkSelectAdapter.CpItemClickListener {
+        mAdapter.setOnItemClickListener(object : CpSelectAdapter.CpItemClickListener {
             override fun onItemLongClick(view: View, position: Int) {
 
             }

@@ -14,7 +14,7 @@ import com.qmuiteam.qmui.widget.dialog.b
 import com.qmuiteam.qmui.widget.dialog.c
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.umeng.pro.tg1
+import com.umeng.pro.BlindDatePresenter
 import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_yuebu_cp_notifies.*
 import me.valmetor.base.base.BaseMessage
@@ -24,13 +24,13 @@ import org.simple.eventbus.Subscriber
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-class BlindDateActivity : BaseSwipeBackActivity<tg1>() {
+class BlindDateActivity : BaseSwipeBackActivity<BlindDatePresenter>() {
     override fun initData() {
-        mPresenter = tg1(this)
+        mPresenter = BlindDatePresenter(this)
         // c(true) is the refresh path (here, pull-to-refresh, and the list update event); c(false)
         // is load-more.
-        mPresenter?.c(true)
-        mPresenter?.b()
+        mPresenter?.loadTuodanActs(true)
+        mPresenter?.fetchBlindDateUrl()
     }
 
 
@@ -51,14 +51,14 @@ class BlindDateActivity : BaseSwipeBackActivity<tg1>() {
                 it.text = "活动说明"
                 RxView.clicks(it)
                         .subscribe {
-                            mPresenter?.g()
+                            mPresenter?.toBlindDateIntro()
                         }
             }
         }
 
 
         ArmsUtils.setSwipeRefresh(swipe_refresh_layout, R.color.colorPrimary) {
-            mPresenter?.c(true)
+            mPresenter?.loadTuodanActs(true)
             Observable.timer(1500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -72,9 +72,9 @@ class BlindDateActivity : BaseSwipeBackActivity<tg1>() {
         adapter.openLoadAnimation()
         adapter.setPreLoadNumber(1)
         // Load-more pages arrive as message type 13 and are appended, not replacing the list.
-        adapter.setOnLoadMoreListener({ mPresenter?.c(false) }, rvList)
+        adapter.setOnLoadMoreListener({ mPresenter?.loadTuodanActs(false) }, rvList)
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.getItem(position))?.run { mPresenter?.a(this) }
+            (adapter.getItem(position))?.run { mPresenter?.startEvent(this) }
         }
 
     }
@@ -120,7 +120,7 @@ class BlindDateActivity : BaseSwipeBackActivity<tg1>() {
 
     @Subscriber(tag = "cp_update_yuebu_cp_list")
     fun updateData(msg: String) {
-        mPresenter?.c(true)
+        mPresenter?.loadTuodanActs(true)
     }
 
     override fun updateView(message: BaseMessage<*>) {

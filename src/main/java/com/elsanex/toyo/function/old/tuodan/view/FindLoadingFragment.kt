@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.elsanex.toyo.common.UserManager
-import com.umeng.pro.tg1
+import com.umeng.pro.BlindDatePresenter
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import me.valmetor.base.R
@@ -16,7 +16,7 @@ import me.valmetor.base.base.BaseFragment
 import org.simple.eventbus.Subscriber
 import org.simple.eventbus.ThreadMode
 
-class FindLoadingFragment : BaseFragment<tg1>() {
+class FindLoadingFragment : BaseFragment<BlindDatePresenter>() {
 
 
 
@@ -53,7 +53,7 @@ class FindLoadingFragment : BaseFragment<tg1>() {
 
         })
 
-        mPresenter = tg1(this)
+        mPresenter = BlindDatePresenter(this)
         requireView().findViewById<TextView>(com.elsanex.toyo.R.id.tv_right).visibility = View.VISIBLE
         requireView().findViewById<TextView>(com.elsanex.toyo.R.id.tv_right).text = ""
         RxView.clicks(requireView().findViewById<TextView>(com.elsanex.toyo.R.id.tv_right)).subscribe(object : Consumer<Any> {
@@ -63,7 +63,7 @@ class FindLoadingFragment : BaseFragment<tg1>() {
 
                 arguments?.run {
                     getString("extra_event_url")?.let {
-                        mPresenter?.c(it)
+                        mPresenter?.openExplain(it)
                     }
                 }
             }

@@ -4,17 +4,17 @@ import android.os.Bundle
 import com.elsanex.toyo.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.umeng.pro.tg1
+import com.umeng.pro.BlindDatePresenter
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.FragmentUtils
 import java.util.concurrent.TimeUnit
 
-class NearActivity : BaseSwipeBackActivity<tg1>() {
+class NearActivity : BaseSwipeBackActivity<BlindDatePresenter>() {
 
     init {
         // Set in init, before onCreate, so initView and updateView always see a presenter.
-        mPresenter = tg1(this)
+        mPresenter = BlindDatePresenter(this)
     }
 
     override fun initView() {

@@ -18,7 +18,7 @@ import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.umeng.pro.tg1
+import com.umeng.pro.BlindDatePresenter
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BaseFragment
@@ -27,7 +27,7 @@ import me.valmetor.base.tools.app.ArmsUtils
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-class NearListFragment : BaseFragment<tg1>() {
+class NearListFragment : BaseFragment<BlindDatePresenter>() {
 
 
     private lateinit var adapter: NearUserAdapter
@@ -47,13 +47,13 @@ class NearListFragment : BaseFragment<tg1>() {
         RxView.clicks(requireView().findViewById<ImageView>(R.id.iv_right)).subscribe(object : Consumer<Any> {
 
             override fun accept(o: Any) {
-                mPresenter?.e()
+                mPresenter?.showNearbyDialog()
             }
         })
 
         ArmsUtils.setSwipeRefresh(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout),
             R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
-                mPresenter?.a(true)
+                mPresenter?.loadNearUsers(true)
                 // Stop the refresh indicator after a short delay
                 Observable.timer(1500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Long> {
 
@@ -72,7 +72,7 @@ class NearListFragment : BaseFragment<tg1>() {
         adapter = NearUserAdapter(ArrayList())
         adapter.openLoadAnimation()
         adapter.setOnLoadMoreListener({
-            mPresenter?.a(false)
+            mPresenter?.loadNearUsers(false)
         }, requireView().findViewById<RecyclerView>(R.id.rvList))
         adapter.setOnItemChildClickListener { _, _, position ->
             if (UserManager.getInstance().accountVerify(rxContext)) {
@@ -95,14 +95,14 @@ class NearListFragment : BaseFragment<tg1>() {
 
 
     init{
-        mPresenter = tg1(this)
+        mPresenter = BlindDatePresenter(this)
 
 
     }
 
     override fun lazyLoadData() {
 
-        mPresenter?.a(true)
+        mPresenter?.loadNearUsers(true)
     }
 
 
@@ -152,7 +152,7 @@ class NearListFragment : BaseFragment<tg1>() {
             }
             4 -> {
 
-                mPresenter?.a(true)
+                mPresenter?.loadNearUsers(true)
 
             }
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.umeng.pro.tg1
+import com.umeng.pro.BlindDatePresenter
 import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.fragment_need_set.*
 import me.valmetor.base.R
@@ -14,7 +14,7 @@ import me.valmetor.base.base.BaseFragment
 import org.simple.eventbus.Subscriber
 import org.simple.eventbus.ThreadMode
 
-class NeedSetFragment : BaseFragment<tg1>() {
+class NeedSetFragment : BaseFragment<BlindDatePresenter>() {
 
     private lateinit var rootView: View
 
@@ -36,13 +36,13 @@ class NeedSetFragment : BaseFragment<tg1>() {
         RxView.clicks(rootView.findViewById<View>(R.id.toolbar_back)).subscribe{
             rxContext.onBackPressed()
         }
-        val mPresenter2 = tg1(this)
+        val mPresenter2 = BlindDatePresenter(this)
         mPresenter = mPresenter2
         RxView.clicks(tv_right)
             .subscribe{
                 arguments?.run {
                     getString("extra_event_url")?.let {
-                        mPresenter?.c(it)
+                        mPresenter?.openExplain(it)
                     }
                 }
             }
