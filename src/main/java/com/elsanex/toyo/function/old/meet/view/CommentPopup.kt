@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.EditText
 import com.elsanex.toyo.R
-import com.umeng.pro.og1
+import com.umeng.pro.MeetPresenter
 import com.jakewharton.rxbinding2.view.RxView
 import razerdp.basepopup.BasePopupWindow
 import java.util.concurrent.TimeUnit
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  * meetPresenter is lateinit and reading it unset throws.
  */
 class CommentPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(context, width, height) {
-    private lateinit var meetPresenter: og1
+    private lateinit var meetPresenter: MeetPresenter
     private var userId: String? = null
     private var contentEdit: EditText? = null
     private var rootView: View? = null
@@ -33,7 +33,7 @@ class CommentPopup(context: Context?, width: Int, height: Int) : BasePopupWindow
                     .subscribe { _ ->
                         if (userId != null) {
                                 contentEdit?.text?.let { edit ->
-                                    meetPresenter.a(userId!!, edit.toString().trim(), this)
+                                    meetPresenter.sendComment(userId!!, edit.toString().trim(), this)
                                 }
                         }
                     }
@@ -41,7 +41,7 @@ class CommentPopup(context: Context?, width: Int, height: Int) : BasePopupWindow
         return rootView
     }
 
-    fun bindPresenter(userId: String?, meetPresenter: og1) {
+    fun bindPresenter(userId: String?, meetPresenter: MeetPresenter) {
         this.userId = userId
         this.meetPresenter = meetPresenter
     }

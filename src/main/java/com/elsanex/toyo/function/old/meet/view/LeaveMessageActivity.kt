@@ -54,7 +54,7 @@ class LeaveMessageActivity : BaseSwipeBackActivity<MeetPresenter>() {
         mAdapter.setPreLoadNumber(1)
         mAdapter.setOnLoadMoreListener(object :BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
-                mPresenter?.a(false,userId)
+                mPresenter?.loadLeaveMessages(false,userId)
             }
         },rvList)
         mAdapter.setOnItemChildClickListener(object :BaseQuickAdapter.OnItemChildClickListener{
@@ -68,7 +68,7 @@ class LeaveMessageActivity : BaseSwipeBackActivity<MeetPresenter>() {
         rvList.setAdapter(mAdapter)
         ArmsUtils.setSwipeRefresh(swipe_refresh_layout, com.elsanex.toyo.R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             if (mPresenter != null) {
-                mPresenter?.a(true,userId)
+                mPresenter?.loadLeaveMessages(true,userId)
             }
             //延迟取消，显示效果
             Observable.timer(1500, TimeUnit.MILLISECONDS)
@@ -84,7 +84,7 @@ class LeaveMessageActivity : BaseSwipeBackActivity<MeetPresenter>() {
                 override fun accept(t: Any?) {
                     tv_start_neg.animation = AnimationUtils.loadAnimation(rxContext,com.elsanex.toyo.R.anim.bottom_slide_out)
                     tv_start_neg.visibility = View.GONE
-                    mPresenter?.a(userId,object :BasePopupWindow.OnDismissListener(){
+                    mPresenter?.showLeaveMessagePopup(userId,object :BasePopupWindow.OnDismissListener(){
                         override fun onDismiss() {
                             tv_start_neg.animation = AnimationUtils.loadAnimation(rxContext,com.elsanex.toyo.R.anim.bottom_slide_in)
                             tv_start_neg.visibility = View.VISIBLE
@@ -101,7 +101,7 @@ class LeaveMessageActivity : BaseSwipeBackActivity<MeetPresenter>() {
      */
     override fun initData() {
         if (mPresenter !=null) {
-            mPresenter?.a(true,userId)
+            mPresenter?.loadLeaveMessages(true,userId)
         }
     }
 
