@@ -12,7 +12,7 @@ import com.hjq.toast.ToastUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.permissionx.guolindev.PermissionX
-import com.elsanex.toyo.function.old.trends.adapter.ImageGridAdapter
+import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter
 import com.elsanex.toyo.utils.ImagePickerUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
@@ -38,8 +38,8 @@ class ReportDetailFragment :
      */
     private val selectedImages = ArrayList<LocalMedia>()
 
-    private val adapter: ImageGridAdapter by lazy {
-        ImageGridAdapter(context) {
+    private val adapter: PhotoGridAdapter by lazy {
+        PhotoGridAdapter(context) {
             checkStoragePermission()
         }
     }
@@ -59,8 +59,8 @@ class ReportDetailFragment :
 
     override fun initEventAndData() {
         viewBinding.recyclerView.layoutManager = GridLayoutManager(context, 3)
-        adapter.setList(selectedImages)
-        adapter.setSelectMax(1)
+        adapter.setMediaList(selectedImages)
+        adapter.setMaxCount(1)
         viewBinding.recyclerView.adapter = adapter
     }
 

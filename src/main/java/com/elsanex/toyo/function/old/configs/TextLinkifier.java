@@ -9,7 +9,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.umeng.pro.rg1;
+import android.text.style.ClickableSpan;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,7 +28,7 @@ public class TextLinkifier {
                 while (urlMatcher.find()) {
                     final String url = urlMatcher.group();
                     if (!TextUtils.isEmpty(url)) {
-                        ss.setSpan(new rg1() {
+                        ss.setSpan(new ClickableSpan() {
 
                             @Override
                             public void onClick(View widget) {
@@ -48,7 +48,7 @@ public class TextLinkifier {
                 while (phoneMatcher.find()) {
                     final String phone = phoneMatcher.group();
                     if (!TextUtils.isEmpty(phone)) {
-                        ss.setSpan(new rg1() {
+                        ss.setSpan(new ClickableSpan() {
 
                             @Override
                             public void onClick(View widget) {

@@ -14,7 +14,7 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.bean.ProvinceModel
-import com.elsanex.toyo.function.old.cp.adapter.ShowCpDataAdapter
+import com.elsanex.toyo.function.old.cp.adapter.CpItemAdapter
 import com.elsanex.toyo.function.old.cp.bean.CpItemBean
 import com.elsanex.toyo.function.old.cp.bean.CpdataBean
 import com.elsanex.toyo.function.old.cp.bean.EventBean
@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit
  */
 class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnClickListener {
 
-    private lateinit var mAdapter: ShowCpDataAdapter
+    private lateinit var mAdapter: CpItemAdapter
     private var current = 0
     private var pvTime: wf? = null
     private var optionsPickerView: vf<String>? = null
@@ -294,11 +294,11 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
             }
 
             //显示列表
-            mAdapter = ShowCpDataAdapter(this, listData)
+            mAdapter = CpItemAdapter(this, listData)
             val recyclerview = findViewById<RecyclerView>(R.id.recyclerview)
             recyclerview.adapter = mAdapter
 
-            mAdapter.setItemClickListener(object : ShowCpDataAdapter.OnItemClickListener {
+            mAdapter.setItemClickListener(object : CpItemAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, position: Int) {
                     if (!UserManager.getInstance().accountVerify(rxContext)) {
                         return

@@ -130,7 +130,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                 val filterTypes = message.obj as MutableList<FilterType>
                 // The list needs at least one entry, and the first one is preselected both in the
                 // adapter and in the fields sent to the filter screen.
-                filterTypeAdapter.setSelectedId(filterTypes[0].getId())
+                filterTypeAdapter.checkId = filterTypes[0].getId()
                 filterTypeId = filterTypes[0].getId()
                 filterTypeName = filterTypes[0].getName()
                 filterTypeAdapter.setNewData(filterTypes)
@@ -272,7 +272,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                 // The selection is stored in the adapter for highlighting and in the fields sent
                 // to the filter screen.
                 val data: FilterType = (filterTypeAdapter.data[position] as FilterType)
-                filterTypeAdapter.setSelectedId(data.getId())
+                filterTypeAdapter.checkId = data.getId()
                 filterTypeAdapter.notifyDataSetChanged()
                 filterTypeId = data.getId()
                 filterTypeName = data.getName()

@@ -14,8 +14,9 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DateUtils;
 import com.elsanex.toyo.R;
-import com.umeng.pro.jo;
-import com.umeng.pro.kh;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,14 +154,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             holder.durationText.setText(DateUtils.formatDurationTime(duration));
             //非音频时加载缩略图
             if (pictureType != PictureMimeType.ofAudio()) {
-                jo options = new jo()
-                        .b()
-                        .e(R.color.deepGray)
-                        .a(kh.a_4);
-                com.bumptech.glide.c.e(context)
-                        .a(path)
-                        .a(options)
-                        .a(holder.imageView);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.color.deepGray)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(context)
+                        .load(path)
+                        .apply(options)
+                        .into(holder.imageView);
             }
             // The row click is attached only if a listener exists at bind time. Setting a listener
             // later affects only rows bound after that.
