@@ -10,7 +10,7 @@ import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.old.configs.TextLinkifier
-import com.elsanex.toyo.function.old.trends.view.ImagePagerActivity
+import com.elsanex.toyo.common.view.ImagePagerActivity
 import com.elsanex.toyo.view.MultiImageView
 import com.umeng.pro.GlideImageLoader
 import me.valmetor.base.tools.json.EmptyUtils
@@ -95,12 +95,9 @@ class InviteTrendsAdapter constructor(datas: ArrayList<InviteInfo.Invite>) :
                         override fun onItemClick(context: Context, imageView: ImageView?, position: Int, list: List<String>?) {
                             // The listener is assumed to always pass a view; a null view throws
                             // here.
-                            val measuredWidth = imageView!!.measuredWidth
-                            val measuredHeight = imageView.measuredHeight
-                            val options = ImagePagerActivity.ImageSize(measuredWidth, measuredHeight)
                             // Opens the pager with the captured images list, not the listener's
                             // list argument.
-                            ImagePagerActivity.startImagePagerActivity(mContext, images, position, options)
+                            ImagePagerActivity.start(mContext, images, position)
                         }
                     })
                 } else {

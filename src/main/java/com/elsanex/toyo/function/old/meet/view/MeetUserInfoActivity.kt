@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.old.meet.bean.MeetUserInfo
-import com.elsanex.toyo.function.old.trends.view.ImagePagerActivity
+import com.elsanex.toyo.common.view.ImagePagerActivity
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import com.ruffian.library.RTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -127,7 +127,7 @@ class MeetUserInfoActivity : BaseSwipeBackActivity<MeetPresenter>() {
                         .throttleFirst(1000, TimeUnit.MILLISECONDS)//每1000毫秒才能点一次。其他时间你再点击无效
                         .subscribe(object : ClickConsumer<Any?> {
                             override fun accept(t: Any?) {
-                                ImagePagerActivity.start(rxContext, list, 0, null)
+                                ImagePagerActivity.start(rxContext, list, 0)
                             }
                         })
             }
