@@ -11,14 +11,14 @@ class CpModel : BaseModel() {
      * The token is read from TokenManager on every call, so requests use whichever token is
      * current.
      */
-    fun getMeetUserInfo(uid: String?, simpleCallBack: RequestCallBack<String?>) {
+    fun getMeetUserInfo(uid: String?, simpleCallBack: EasyCallBack<String?>) {
         EasyHttp.get("cp/meetUserInfo")
                 .params("uid", uid)
                 .params("token", TokenManager.getInstance().token)
                 .execute(simpleCallBack)
     }
 
-    fun getMeetIndex(simpleCallBack: RequestCallBack<String?>) {
+    fun getMeetIndex(simpleCallBack: EasyCallBack<String?>) {
         EasyHttp.get("cp/meetIndex")
                 .params("token", TokenManager.getInstance().token)
                 .execute(simpleCallBack)
@@ -27,7 +27,7 @@ class CpModel : BaseModel() {
     /**
      * Sends the signed-in user's uid from UserManager as well as the given tuid and type.
      */
-    fun getMeetCp(tuid: String, type: String, simpleCallBack: RequestCallBack<String?>) {
+    fun getMeetCp(tuid: String, type: String, simpleCallBack: EasyCallBack<String?>) {
         EasyHttp.get("cp/meetCp")
                 .params("uid", UserManager.instance.uid)
                 .params("tuid", tuid)
@@ -41,7 +41,7 @@ class CpModel : BaseModel() {
      * Pages are fixed at 10 items and type "1"; page is sent as its decimal string, e.g. 2 becomes
      * "2".
      */
-    fun getMeeters(page: Int, easyCallBack: RequestCallBack<String?>) {
+    fun getMeeters(page: Int, easyCallBack: EasyCallBack<String?>) {
         EasyHttp.get("cp/meeter")
                 .params("page", page.toString())
                 .params("pageNum", "10")
@@ -50,7 +50,7 @@ class CpModel : BaseModel() {
                 .execute(easyCallBack)
     }
 
-    fun checkUserInfo(simpleCallBack: RequestCallBack<String?>) {
+    fun checkUserInfo(simpleCallBack: EasyCallBack<String?>) {
         EasyHttp.get("user/checkUserInfo")
                 .params("uid", UserManager.instance.uid)
                 .execute(simpleCallBack)
@@ -60,7 +60,7 @@ class CpModel : BaseModel() {
      * Same fixed page size and type as getMeeters; id is sent as tuid and the signed-in user as
      * uid.
      */
-    fun getMeetRemarks(id: String, page: Int, simpleCallBack: RequestCallBack<String?>) {
+    fun getMeetRemarks(id: String, page: Int, simpleCallBack: EasyCallBack<String?>) {
         EasyHttp.get("cp/meetRemarkList")
                 .params("page", page.toString())
                 .params("pageNum", "10")

@@ -7,15 +7,15 @@ import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
 
-class CpThemePresenter(view: IView) : BasePresenter<CpMainModel>(view) {
+class CpThemePresenter(view: IView) : BasePresenter<CpApiModel>(view) {
     init {
-        this.model = CpMainModel()
+        this.model = CpApiModel()
     }
 
     fun commit(eventid: String) {
         // The request is sent only when account verification passes.
         if (UserManager.getInstance().accountVerify(view.rxContext)) {
-            model.getThemeAccepting(eventid, object : EasyCallBack<String>() {
+            model.accedeTheme(eventid, object : EasyCallBack<String>() {
                 override fun onSuccess(o: String) {
                     var bean: BaseMessageBean = GsonKit.jsonToBean(o, BaseMessageBean::class.java)
                     // Codes 200, 413, 412 and 411 map to message types 1 to 4. Only 200 carries

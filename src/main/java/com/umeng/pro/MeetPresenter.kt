@@ -10,12 +10,9 @@ import com.elsanex.toyo.function.old.meet.bean.MeetUsersListInfo
 import com.elsanex.toyo.function.old.meet.view.LeaveMessageActivity
 import com.elsanex.toyo.function.old.meet.view.LeaveMessagePopup
 import com.elsanex.toyo.function.old.meet.view.MeetUserInfoActivity
-import com.zhouyou.http.EasyHttp
-import me.valmetor.base.base.BaseModel
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
-import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.json.GsonKit
 import razerdp.basepopup.BasePopupWindow
 
@@ -23,18 +20,19 @@ import razerdp.basepopup.BasePopupWindow
  * "遇见"：遇见我的人、对方资料、接受或拒绝、给对方留言。
  * 回给 view 的消息：列表 1 第一页、2 后续页；资料 1；接受 2、拒绝 3
  */
-class MeetPresenter(view: IView) : BasePresenter<BaseModel>(view) {
+class MeetPresenter(view: IView) : BasePresenter<CpModel>(view) {
+
+    init {
+        model = CpModel()
+    }
 
     private var meetPage = 1
     private var messagePage = 1
 
     fun loadMeetUsers(isRefresh: Boolean) {
         meetPage = if (isRefresh) 1 else meetPage + 1
-        EasyHttp.get("cp/meeter")
-            .params("token", TokenManager.getInstance().token)
-            .params("page", meetPage.toString())
-            .execute(object : EasyCallBack<String>() {
-                override fun onSuccess(result: String) {
+        model.getMeeters(meetPage, object : EasyCallBack<String?>() {
+                override fun onSuccess(result: String?) {
                     val bean = GsonKit.jsonToBean(result, MeetUsersListInfo::class.java)
                     if (bean?.code == "200") {
                         view.updateView(getMessage(if (isRefresh) 1 else 2, bean.data?.list ?: emptyList()))
@@ -52,11 +50,8 @@ class MeetPresenter(view: IView) : BasePresenter<BaseModel>(view) {
     }
 
     fun loadUserInfo(userId: String) {
-        EasyHttp.get("cp/meetUserInfo")
-            .params("token", TokenManager.getInstance().token)
-            .params("tuid", userId)
-            .execute(object : EasyCallBack<String>() {
-                override fun onSuccess(result: String) {
+        model.getMeetUserInfo(userId, object : EasyCallBack<String?>() {
+                override fun onSuccess(result: String?) {
                     val bean = GsonKit.jsonToBean(result, MeetUserInfo::class.java)
                     val user = bean?.data
                     if (bean?.code == "200" && user != null) {
@@ -69,15 +64,11 @@ class MeetPresenter(view: IView) : BasePresenter<BaseModel>(view) {
     }
 
     /**
-     * status "1" 接受（回 2），"2" 拒绝（回 3）
+     * type "1" 接受（回 2），"2" 拒绝（回 3）
      */
     fun replyMeet(userId: String, status: String) {
-        EasyHttp.get("cp/meetCp")
-            .params("token", TokenManager.getInstance().token)
-            .params("tuid", userId)
-            .params("status", status)
-            .execute(object : EasyCallBack<String>() {
-                override fun onSuccess(result: String) {
+        model.getMeetCp(userId, status, object : EasyCallBack<String?>() {
+                override fun onSuccess(result: String?) {
                     val bean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
                     if (bean?.code == "200") {
                         view.updateView(getMessage(if (status == "1") 2 else 3, ""))
@@ -100,12 +91,8 @@ class MeetPresenter(view: IView) : BasePresenter<BaseModel>(view) {
 
     fun loadLeaveMessages(isRefresh: Boolean, userId: String) {
         messagePage = if (isRefresh) 1 else messagePage + 1
-        EasyHttp.get("cp/meetRemarkList")
-            .params("token", TokenManager.getInstance().token)
-            .params("tuid", userId)
-            .params("page", messagePage.toString())
-            .execute(object : EasyCallBack<String>() {
-                override fun onSuccess(result: String) {
+        model.getMeetRemarks(userId, messagePage, object : EasyCallBack<String?>() {
+                override fun onSuccess(result: String?) {
                     val bean = GsonKit.jsonToBean(result, LeaveMessageBean::class.java)
                     if (bean?.code == "200") {
                         view.updateView(getMessage(if (isRefresh) 1 else 2, bean.data?.remarklistArray ?: emptyList()))
@@ -134,12 +121,8 @@ class MeetPresenter(view: IView) : BasePresenter<BaseModel>(view) {
             ToastUtils.show("请输入留言内容")
             return
         }
-        EasyHttp.post("cp/meetmsg")
-            .params("token", TokenManager.getInstance().token)
-            .params("tuid", userId)
-            .params("content", content)
-            .execute(object : EasyCallBack<String>() {
-                override fun onSuccess(result: String) {
+        model.sendMeetMessage(userId, content, object : EasyCallBack<String?>() {
+                override fun onSuccess(result: String?) {
                     val bean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
                     ToastUtils.show(bean?.msg)
                     if (bean?.code == "200") {
