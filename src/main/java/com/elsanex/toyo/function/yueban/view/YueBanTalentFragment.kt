@@ -371,7 +371,7 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
                 popup.setType("comment")
                 popup.setPosition(position)
                 popup.showPopupWindow()
-                popup.isFocusable = true
+                popup.setAllowDismissWhenTouchOutside(true)
             }
             TYPE_WATCH -> {
 
@@ -389,7 +389,7 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
                 action.is_attention == "1"
             )
             popup.showPopupWindow()
-            popup.isFocusable = true
+            popup.setAllowDismissWhenTouchOutside(true)
         }
     }
 
