@@ -41,12 +41,8 @@ class EventCasePopup(context: Context?, width: Int, height: Int) :
             .execute(BlockUserCallBack(callBack))
     }
 
-    init {
-        setContentView(R.layout.pop_comment_case)
-    }
-
     override fun onCreateShowAnimation(): Animation {
-        val showAnima: Animation = PopupAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
+        val showAnima: Animation = SimpleAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
         return showAnima
     }
 
@@ -67,8 +63,8 @@ class EventCasePopup(context: Context?, width: Int, height: Int) :
         }
     }
 
-    override fun onViewCreated(contentView: View) {
-        super.onViewCreated(contentView)
+    override fun onCreateContentView(): View? {
+        val contentView = createPopupById(R.layout.pop_comment_case)
         popupView = contentView
         contentView?.run {
             // 设置点击消失

@@ -36,7 +36,6 @@ import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.PictureUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.pro.CirclePresenter
-import com.umeng.pro.Disposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -170,7 +169,7 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
                             PictureSelector.create(this@PublishDynamicDialogFragment)
                                     .themeStyle(R.style.picture_default_style)
                                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                                    .imageEngine(ImageEngineFactory.createImageEngine())
+                                    .imageEngine(ImageEngineFactory.getImageEngine())
                                     .openExternalPreview(position, selectList)
                         }
                     }
