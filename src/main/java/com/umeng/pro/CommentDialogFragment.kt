@@ -1,5 +1,6 @@
 package com.umeng.pro
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -12,7 +13,7 @@ import android.widget.TextView
 import com.luck.picture.lib.tools.DateUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.utils.PictureUtils
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import me.valmetor.base.base.BaseDialogFragment
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.tools.app.KeyboardUtil
@@ -37,6 +38,17 @@ class CommentDialogFragment : BaseDialogFragment<BasePresenter<*>>() {
         const val TYPE_VIDEO = 17
     }
     private var mediaType: Int? = null
+    private var onDismissListener: DialogInterface.OnDismissListener? = null
+
+    /** Called when the input closes (sent, cancelled or dismissed), e.g. to clear the reply target. */
+    fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
+        onDismissListener = listener
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismissListener?.onDismiss(dialog)
+    }
     private var canPostVideo: Boolean = false
 
     @Subscriber(tag = "comment_show_media")
@@ -77,14 +89,14 @@ class CommentDialogFragment : BaseDialogFragment<BasePresenter<*>>() {
             // 1) is reachable only then.
             val mList = if (canPostVideo)arrayOf("照片","视频") else arrayOf("照片")
             // first entry picks a photo, the second one a video
-            b.g(context).a(mList) { dialog, which ->
+            QMUIDialog.MenuDialogBuilder(requireContext()).addItems(mList) { dialog, which ->
                 if (which == 0){
                     PictureUtils.selectAvatarImage(requireActivity())
                 } else {
                     PictureUtils.selectVideos(requireActivity(), arrayListOf())
                 }
                 dialog.dismiss()
-            }.a().show()
+            }.create().show()
         }
         requireView().findViewById<ImageView>(R.id.ivDelImg).setOnClickListener {
             ViewUtil.hide(requireView().findViewById<ImageView>(R.id.ivDelImg))

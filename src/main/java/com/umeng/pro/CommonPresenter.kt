@@ -130,7 +130,7 @@ class CommonPresenter(view: IView) : BasePresenter<CommonModel>(view){
         }
         // Handled on the main thread because the callbacks show toasts and finish the screen; the
         // lifecycle binding ties the stream to the view.
-        val disp = EasyHttpUtils
+        EasyHttpUtils
             .doPost(type, reqMap)
             .compose(view.rxContext.bindToLifecycle<String>())
             .observeOn(AndroidSchedulers.mainThread())
@@ -181,8 +181,6 @@ class CommonPresenter(view: IView) : BasePresenter<CommonModel>(view){
                     }
                 }
             })
-        // Registered so the presenter can dispose the subscription along with its other ones.
-        addDispose(disp)
     }
 
     fun getPayType(type: String,simpleCallBack: SimpleCallBack<String>) {

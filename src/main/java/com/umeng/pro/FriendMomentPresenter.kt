@@ -1,5 +1,6 @@
 package com.umeng.pro
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -137,36 +138,35 @@ class FriendMomentPresenter(view: IView) :
      * entry closes the popup even when verification fails.
      */
     fun showAddBtnPopup(show: View, parkId: String, canPost: Boolean) {
-        val popup = com.qmuiteam.qmui.widget.popup.b(view.rxContext, 2)
+        // The popup content is 140dp wide, converted to pixels for this device.
+        val popup = com.qmuiteam.qmui.widget.popup.QMUIPopups.popup(view.rxContext, com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(view.rxContext, 140))
 
         val layout = LayoutInflater.from(view.rxContext).inflate(R.layout.pop_friend_moment_case, null)
-        // The popup content is 140dp wide, converted to pixels for this device.
-        layout.layoutParams = popup.a(DensityUtil.dp2px(view.rxContext, 140), ViewGroup.LayoutParams.WRAP_CONTENT)
         val post = layout.findViewById<TextView>(R.id.tv_post)
         val filter = layout.findViewById<TextView>(R.id.tvFilter)
         val look = layout.findViewById<TextView>(R.id.tv_look_case)
-        post.clickNoRepeat().subscribe {
+        RxView.clicks(post).throttleFirst(1, java.util.concurrent.TimeUnit.SECONDS).subscribe {
             if(UserManager.getInstance().accountVerify(view.rxContext)){
                 if(canPost){
                     toPostActivity()
-                    popup.a()
+                    popup.dismiss()
                 } else {
                     ToastUtils.show("交友动态每天只能发布一次")
                 }
             }
         }
 
-        filter.clickNoRepeat().subscribe {
+        RxView.clicks(filter).throttleFirst(1, java.util.concurrent.TimeUnit.SECONDS).subscribe {
             if(UserManager.getInstance().accountVerify(view.rxContext)){
                 val intent = Intent(view.rxContext, LessFilterActivity::class.java)
                 intent.putExtra("businessType", "invite")
                 startActivity(intent)
             }
 
-            popup.a()
+            popup.dismiss()
         }
 
-        look.clickNoRepeat().subscribe {
+        RxView.clicks(look).throttleFirst(1, java.util.concurrent.TimeUnit.SECONDS).subscribe {
             val intent = Intent(view.rxContext, FriendMomentIntroActivity::class.java)
             intent.putExtra("extra_title", "交友动态")
             intent.putExtra(
@@ -174,12 +174,10 @@ class FriendMomentPresenter(view: IView) :
                 "http://oss.moments.example/cp/make_friend_moment.jpg?"
             )
             view.rxContext.startActivity(intent)
-            popup.a()
+            popup.dismiss()
         }
 
-        popup.c(layout)
-        popup.g(20)
-        popup.d(show)
+        popup.view(layout).offsetYIfBottom(20).show(show)
     }
 
 
@@ -537,12 +535,12 @@ class FriendMomentPresenter(view: IView) :
      */
     fun showCase(parkId: String, id: String, isUser: Boolean, uid: String) {
         val casePopup =
-            MomentCasePopup2(
+            MomentCasePopup(
                 view.rxContext,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-        casePopup.setInfo(parkId, id, isUser, uid, this)
+        casePopup.setPresenter(parkId, id, isUser, uid, this)
         casePopup.showPopupWindow()
         casePopup.isFocusable = true
     }

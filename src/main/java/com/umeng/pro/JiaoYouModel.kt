@@ -11,7 +11,7 @@ import me.valmetor.base.tools.app.TokenManager
 class JiaoYouModel : BaseModel() {
 
     //~获取交友信息
-    fun getJiaoYouInfo(easyCallBack: EasyCallBack<String?>){
+    fun getJiaoYouInfo(easyCallBack: EasyCallBack<String>){
         EasyHttp.get("JiaoYou/info")
             .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)

@@ -37,7 +37,9 @@ import com.elsanex.toyo.function.sport.view.TreasureHuntActivity
 import com.elsanex.toyo.function.webpage.WebPageActivity
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.business.pay.JPay
@@ -71,8 +73,8 @@ class SelfWalkingPresenter(view: IView) :
      * 购买约步社群会员
      */
     private fun payYuebuService(parkId: String?, payType: String) {
-        model.payCommunityVip(parkId, payType, object : EasyCallBack<String>() {
-            override fun onSuccess(result: String) {
+        model.payCommunityVip(parkId, payType, object : EasyCallBack<String?>() {
+            override fun onSuccess(result: String?) {
                 super.onSuccess(result)
                 // The reply is read twice: first as BaseMessageBean for the outer code and
                 // message, then as PayBean for the payment fields.
@@ -139,8 +141,8 @@ class SelfWalkingPresenter(view: IView) :
     private fun exitYuebuCommunity(parkId: String) {
         // A 200 reply sends message 3, other codes show the server message, and a null parse
         // result is ignored.
-        model.quitOneCommunity(parkId, object : EasyCallBack<String>() {
-            override fun onSuccess(result: String) {
+        model.quitOneCommunity(parkId, object : EasyCallBack<String?>() {
+            override fun onSuccess(result: String?) {
                 super.onSuccess(result)
                 val messageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
                 if (messageBean != null) {
@@ -219,8 +221,8 @@ class SelfWalkingPresenter(view: IView) :
     fun getYuebuServiceStatus(parkId: String?) {
         // A 200 reply passes statusData to the view as message 0; other codes show the server
         // message.
-        model?.getOneCommunityInfo(parkId, object : EasyCallBack<String>() {
-            override fun onSuccess(result: String) {
+        model?.getOneCommunityInfo(parkId, object : EasyCallBack<String?>() {
+            override fun onSuccess(result: String?) {
                 super.onSuccess(result)
                 val yuebuServiceBean = GsonKit.jsonToBean(result, YuebuServiceBean::class.java)
                 if (yuebuServiceBean != null) {
@@ -288,13 +290,14 @@ class SelfWalkingPresenter(view: IView) :
      * 取消签到
      */
     fun cancelSignIn(parkId: String) {
-        model.getParkLevel(parkId, object : EasyCallBack<String>() {
-            override fun onSuccess(result: String) {
+        model.getParkLevel(parkId, object : EasyCallBack<String?>() {
+            override fun onSuccess(result: String?) {
                 super.onSuccess(result)
                 val messageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
                 // Only a 200 reply reaches the view, as message 5 with the server message. Other
                 // replies show nothing.
                 if (messageBean.code == "200") {
+                    signedInParks.remove(parkId)
                     view.updateView(getMessage(5, messageBean.msg))
                 }
             }
@@ -409,11 +412,10 @@ class SelfWalkingPresenter(view: IView) :
      *显示约步社群菜单
      */
     fun showYuebuCommunityMenu(posView: View, statusInfo: StatusInfo) {
-        val popup = QMUIPopup(view.rxContext, 2)
+        // The menu is 140 dp wide.
+        val popup = QMUIPopups.popup(view.rxContext, QMUIDisplayHelper.dp2px(view.rxContext, 140))
         val contentView = LayoutInflater.from(view.rxContext)
             .inflate(R.layout.pop_yuebu_comunity_menu, null)
-        // The menu is 140 dp wide; -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
-        contentView.layoutParams = popup.a(DensityUtil.dp2px(view.rxContext, 140), -2)
         val tvIntro = contentView.findViewById<TextView>(R.id.tvIntro)
         val tvWelcome = contentView.findViewById<TextView>(R.id.tvWelcome)
         val tvFilter = contentView.findViewById<TextView>(R.id.tvFilter)
@@ -429,15 +431,15 @@ class SelfWalkingPresenter(view: IView) :
         }
         tvIntro.setOnClickListener {
             openWebPage("约步社群说明", statusInfo.imgUrl)
-            popup.a()
+            popup.dismiss()
         }
         tvWelcome.setOnClickListener {
             welcomeToyo("欢迎约步", "欢迎社群成员一起约步")
-            popup.a()
+            popup.dismiss()
         }
         tvFilter.setOnClickListener {
             toYuebuCommunityFilterActivity()
-            popup.a()
+            popup.dismiss()
         }
         tvVisible.setOnClickListener {
             // Sends the flipped value: 1 becomes 0, anything else becomes 1. The label is not
@@ -447,15 +449,13 @@ class SelfWalkingPresenter(view: IView) :
             } else {
                 setYuebuCommunityVisible(statusInfo.parkId, 1)
             }
-            popup.a()
+            popup.dismiss()
         }
         tvExit.setOnClickListener {
             showExitYuebuCommunityDialog(statusInfo.parkId)
-            popup.a()
+            popup.dismiss()
         }
-        popup.c(contentView)
-        popup.g(20)
-        popup.d(posView)
+        popup.view(contentView).offsetYIfBottom(20).show(posView)
     }
 
     /**
@@ -464,8 +464,8 @@ class SelfWalkingPresenter(view: IView) :
      */
     private fun setYuebuCommunityVisible(parkId: String, visible: Int) {
         // A 200 reply sends message 5 with an empty payload; other codes show the server message.
-        model.getOneCommunityShow(parkId, visible, object : EasyCallBack<String>() {
-            override fun onSuccess(result: String) {
+        model.getOneCommunityShow(parkId, visible, object : EasyCallBack<String?>() {
+            override fun onSuccess(result: String?) {
                 super.onSuccess(result)
                 val messageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
                 if (messageBean != null) {
@@ -491,8 +491,8 @@ class SelfWalkingPresenter(view: IView) :
             if (!isRefresh) page++
         }
 
-        model.getOneCommunityList(parkId, page, object : EasyCallBack<String>() {
-            override fun onSuccess(result: String) {
+        model.getOneCommunityList(parkId, page, object : EasyCallBack<String?>() {
+            override fun onSuccess(result: String?) {
                 super.onSuccess(result)
                 val userBean = GsonKit.jsonToBean(result, UserBean::class.java)
                 if (userBean != null) {
@@ -531,8 +531,8 @@ class SelfWalkingPresenter(view: IView) :
      *获取签到的用户头像
      */
     fun getSignInAvatars(parkId: String) {
-        model.getPunchAvatar(parkId, object : EasyCallBack<String>() {
-            override fun onSuccess(result: String) {
+        model.getPunchAvatar(parkId, object : EasyCallBack<String?>() {
+            override fun onSuccess(result: String?) {
                 super.onSuccess(result)
                 val signInAvatarBean = GsonKit.jsonToBean(result, SignInAvatarBean::class.java)
                 // Avatars go out as message 2, the same code getYuebuCommunityUsers uses for later
@@ -558,8 +558,8 @@ class SelfWalkingPresenter(view: IView) :
      * 获取城市公园
      */
     fun getCityParks(cityName: String) {
-        model?.getParkListByCity(cityName, object : EasyCallBack<String>() {
-            override fun onSuccess(result: String) {
+        model?.getParkListByCity(cityName, object : EasyCallBack<String?>() {
+            override fun onSuccess(result: String?) {
                 super.onSuccess(result)
                 val cityParksBean = GsonKit.jsonToBean(result, CityParksBean::class.java)
                 // Non-200 replies are dropped without a toast.
@@ -574,8 +574,8 @@ class SelfWalkingPresenter(view: IView) :
      * 获取脱单公园
      */
     fun getLovePark() {
-        model?.getDefaultPark(object : EasyCallBack<String>() {
-            override fun onSuccess(result: String) {
+        model?.getDefaultPark(object : EasyCallBack<String?>() {
+            override fun onSuccess(result: String?) {
                 super.onSuccess(result)
                 val loveParkBean = GsonKit.jsonToBean(result, LoveParkBean::class.java)
                 if (loveParkBean.code == "200") {
@@ -623,8 +623,8 @@ class SelfWalkingPresenter(view: IView) :
         } else {
             if (!refresh) page++
         }
-        model.getPunchList(parkId, type, page, object : EasyCallBack<String>() {
-            override fun onSuccess(result: String) {
+        model.getPunchList(parkId, type, page, object : EasyCallBack<String?>() {
+            override fun onSuccess(result: String?) {
                 super.onSuccess(result)
                 val signInListBean = GsonKit.jsonToBean(result, SignInListBean::class.java)
                 // A first page goes out as message 3 and later pages as message 4.
@@ -645,9 +645,21 @@ class SelfWalkingPresenter(view: IView) :
      * [parkId]參數
      */
     fun signInPark(parkId: String) {
-        // ToastCallback shows the server message only on a 200 reply.
-        model.getPunch(parkId, ToastCallback())
+        // The server message shows only on a 200 reply, which also marks the park signed in.
+        model.getPunch(parkId, object : EasyCallBack<String?>() {
+            override fun onSuccess(result: String?) {
+                super.onSuccess(result)
+                val messageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
+                if (messageBean.code == "200") {
+                    signedInParks.add(parkId)
+                    ToastUtils.show(messageBean.msg)
+                }
+            }
+        })
     }
+
+    /** Whether this walker signed in to the park (walk/Punch answered 200) and has not cancelled. */
+    fun isSignedIn(parkId: String): Boolean = parkId in signedInParks
 
     /**
      * 获取公园的中心点
@@ -815,4 +827,9 @@ class SelfWalkingPresenter(view: IView) :
         startActivity(intent)
     }
 
+
+    companion object {
+        /** Parks signed in to during this run of the app (the app kept this with the user). */
+        private val signedInParks = mutableSetOf<String>()
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.EditText
 import com.elsanex.toyo.R
+import com.jakewharton.rxbinding2.view.RxView
 import razerdp.basepopup.BasePopupWindow
 
 class YueBanTalentCommentReplyPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(context, width, height) {
@@ -40,13 +41,13 @@ class YueBanTalentCommentReplyPopup(context: Context?, width: Int, height: Int) 
     override fun onCreateContentView(): View? {
         popupView = createPopupById(R.layout.popup_comment)
         popupView?.let {
-            it.clicks().subscribe(object : ClickConsumer<Any?> {
+            RxView.clicks(it).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any?) {
                     dismiss()
                 }
             })
             editContent = it.findViewById<EditText>(R.id.et_comment)
-            it.findViewById<View>(R.id.btn_commit).clicks().subscribe(object : ClickConsumer<Any?> {
+            RxView.clicks(it.findViewById<View>(R.id.btn_commit)).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any?) {
                     // Only nulls stop the commit; empty or whitespace-only input is sent as an
                     // empty string.

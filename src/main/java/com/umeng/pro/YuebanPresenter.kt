@@ -42,7 +42,6 @@ import com.elsanex.toyo.function.yueban.view.YueBanTalentCommentReplyActivity
 import com.elsanex.toyo.function.yueban.view.YueBanTalentFragment
 import com.elsanex.toyo.function.yueban.view.YuebanDetailActivity
 import com.elsanex.toyo.function.yueban.view.ZhouBianCommentReplyActivity
-import com.elsanex.toyo.utils.MediaUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
@@ -484,7 +483,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * On "200", a YueBanTalentFragment updates its row directly and a
      * YueBanTalentCommentReplyActivity gets message 4. Other views get nothing.
      */
-    fun addFavort(tid: String, type: String, position: Int) {
+    fun shieldContent(tid: String, type: String, position: Int) {
         model.shieldTalentContent(tid, type, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
@@ -510,7 +509,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
     /**
      * On "200" reports message 4 with the row position.
      */
-    fun giveThumbOrCancel(tid: String, type: String, position: Int) {
+    fun shieldPartnerContent(tid: String, type: String, position: Int) {
         model.shieldPartnerContent(tid, type, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
@@ -705,8 +704,16 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      */
     fun getImgFilePaths(selectedImgs: List<LocalMedia>): ArrayList<String> {
         val imgPaths = ArrayList<String>()
+        // The compressed copy when there is one, else the file path PictureSelector resolved.
         selectedImgs.forEach {
-            imgPaths.add(MediaUtils.getPath(it))
+            imgPaths.add(
+                when {
+                    it.isCompressed && !it.compressPath.isNullOrEmpty() -> it.compressPath
+                    !it.androidQToPath.isNullOrEmpty() -> it.androidQToPath
+                    !it.realPath.isNullOrEmpty() -> it.realPath
+                    else -> it.path
+                }
+            )
         }
 
         return imgPaths
@@ -1136,6 +1143,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 val bean = GsonKit.jsonToBean(result, AuthorizedPositioningBean::class.java) ?: return
                 if (bean.code == 200) {
                     val on = bean.data.status == 1
+                    com.elsanex.toyo.function.yueban.YuebanLocationAuth.set(on)
                     ToastUtils.show(if (on) "已开启授权定位" else "已关闭授权定位")
                     org.simple.eventbus.EventBus.getDefault().post(on, "yueban_location_authorized")
                 } else {

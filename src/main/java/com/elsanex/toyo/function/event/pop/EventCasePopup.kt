@@ -9,12 +9,11 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.netease.nim.uikit.common.util.sys.ClipboardUtil
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.bean.NormalComment
-import com.elsanex.toyo.report.ReportActivity
-import com.elsanex.toyo.report.ReportBean
+import com.elsanex.toyo.function.report.ReportActivity
+import com.elsanex.toyo.function.report.ReportBean
 import me.valmetor.base.base.SimBaseCallBack
 import me.valmetor.base.tools.app.TokenManager
 import razerdp.basepopup.BasePopupWindow
-import unnamed.PopupAnimationUtils
 import com.zhouyou.http.EasyHttp
 
 /**
@@ -42,7 +41,7 @@ class EventCasePopup(context: Context?, width: Int, height: Int) :
     }
 
     override fun onCreateShowAnimation(): Animation {
-        val showAnima: Animation = SimpleAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
+        val showAnima: Animation = getTranslateVerticalAnimation(1f, 0f, 300)
         return showAnima
     }
 

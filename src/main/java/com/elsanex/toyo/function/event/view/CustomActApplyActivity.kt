@@ -11,7 +11,6 @@ import com.umeng.pro.EventPresenter
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
-import me.valmetor.base.tools.app.RegexUtil
 import org.simple.eventbus.EventBus
 
 /**
@@ -67,7 +66,7 @@ class CustomActApplyActivity : BaseSwipeBackActivity<EventPresenter>() {
             ToastUtils.show("请填写姓名")
             return
         }
-        if (!RegexUtil.isMobile(phone)) {
+        if (!MOBILE.matches(phone)) {
             ToastUtils.show("请填写正确的手机号码")
             return
         }
@@ -98,5 +97,10 @@ class CustomActApplyActivity : BaseSwipeBackActivity<EventPresenter>() {
             EventBus.getDefault().post("", "update_act_data")
             finish()
         }
+    }
+
+    private companion object {
+        /** A mainland mobile number: 11 digits starting with 1[3-9]. */
+        val MOBILE = Regex("^1[3-9]\\d{9}$")
     }
 }

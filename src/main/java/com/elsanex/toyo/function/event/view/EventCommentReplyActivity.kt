@@ -19,7 +19,7 @@ import com.elsanex.toyo.function.event.bean.EventReplyBean
 import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.utils.EmptyViewFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.umeng.pro.qe1
+import com.umeng.pro.EventPresenter
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import com.umeng.pro.GlideImageLoader
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
 /**
  * @Description: 活动评论回复
  */
-class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
+class EventCommentReplyActivity : BaseSwipeBackActivity<EventPresenter>() {
     private lateinit var adapter: CommentReplyAdapter
 
     private lateinit var commentId: String
@@ -46,12 +46,12 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
     private lateinit var glideImageLoader: GlideImageLoader
 
     init {
-        this.mPresenter = qe1(this)
+        this.mPresenter = EventPresenter(this)
     }
 
     override fun initData() {
-        mPresenter?.b(commentId)
-        mPresenter?.e(commentId, true) //回复列表
+        mPresenter?.loadCommentDetail(commentId)
+        mPresenter?.loadReplies(commentId, true) //回复列表
     }
 
     override fun initView() {
@@ -67,12 +67,12 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
         adapter.setHeaderAndEmpty(true)
         adapter.setPreLoadNumber(1)
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            mPresenter?.e(commentId, false)
+            mPresenter?.loadReplies(commentId, false)
         }, rvList)
         adapter.setOnItemChildClickListener { _, view, position ->
             if (UserManager.getInstance().accountVerify(rxContext))//用户校验
             {
-                mPresenter?.a(view, adapter, position)
+                mPresenter?.onReplyChildClick(view, adapter, position)
             }
         }
         adapter.onItemLongClickListener = BaseQuickAdapter.OnItemLongClickListener { _, _, position ->
@@ -96,7 +96,7 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<qe1>() {
                             // listener brings it back.
                             tv_reply1.visibility = View.GONE
                             tv_reply1.animation = AnimationUtils.loadAnimation(rxContext,R.anim.bottom_slide_out)
-                            mPresenter?.a(commentId, object : BasePopupWindow.OnDismissListener() {
+                            mPresenter?.showReplyPopup(commentId, object : BasePopupWindow.OnDismissListener() {
                                 override fun onDismiss() {
                                     tv_reply1.visibility = View.VISIBLE
                                     tv_reply1.animation = AnimationUtils.loadAnimation(rxContext,R.anim.bottom_slide_in)

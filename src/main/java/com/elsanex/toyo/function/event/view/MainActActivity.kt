@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.event.view
 
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -499,8 +500,8 @@ class MainActActivity : BaseSwipeBackActivity<EventPresenter>() {
                 tvPost.setOnClickListener {
                     if (UserManager.instance.accountVerify(rxContext)) {
                         // 选择照片或视频
-                        com.qmuiteam.qmui.widget.dialog.b.g(this@MainActActivity)
-                            .a(
+                        QMUIDialog.MenuDialogBuilder(this@MainActActivity)
+                            .addItems(
                                 arrayOf("照片", "视频"),
                                 DialogInterface.OnClickListener { dialog, index ->
                                     if (index == 0) {
@@ -514,7 +515,7 @@ class MainActActivity : BaseSwipeBackActivity<EventPresenter>() {
                                     }
                                     dialog.dismiss()
                                 })
-                            .a()
+                            .create()
                             .show()
                     }
                 }

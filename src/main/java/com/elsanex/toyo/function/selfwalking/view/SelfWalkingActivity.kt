@@ -43,7 +43,8 @@ import com.elsanex.toyo.utils.LocationUtils
 import com.elsanex.toyo.utils.MapUtil
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
-import com.umeng.pro.DensityUtil
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.MobileInfoUtils
@@ -543,15 +544,14 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
      * 显示更多操作弹窗
      */
     private fun showMorePopup(position: View, parkId: String) {
-        qmuiPopup = QMUIPopup(rxContext)
+        qmuiPopup = QMUIPopups.popup(rxContext, QMUIDisplayHelper.dp2px(rxContext, 140))
         val contentView = LayoutInflater.from(rxContext).inflate(R.layout.self_walking_more_pop_layout, null)
-        contentView.layoutParams = qmuiPopup?.generateLayoutParam(DensityUtil.dp2px(rxContext, 140), ViewGroup.LayoutParams.WRAP_CONTENT)
         val tvWelcome = contentView.findViewById<TextView>(R.id.tvWelcome)
         val tvFilter = contentView.findViewById<TextView>(R.id.tvFilter)
         val tvCancelSignIn = contentView.findViewById<TextView>(R.id.tvCancelSignIn)
         val vCancelSignIn = contentView.findViewById<View>(R.id.vCancelSignIn)
         val tvSignIntro = contentView.findViewById<TextView>(R.id.tvSignIntro)
-        if (UserManager.instance.isSignedIn()) {
+        if (mPresenter?.isSignedIn(parkId) == true) {
             vCancelSignIn.visibility = View.VISIBLE
             tvCancelSignIn.visibility = View.VISIBLE
         }
@@ -571,9 +571,7 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
             mPresenter?.showSignIntroDialog()
             qmuiPopup?.dismiss()
         }
-        qmuiPopup?.setContentView(contentView)
-        qmuiPopup?.setPositionOffsetYWhenBottom(20)
-        qmuiPopup?.show(position)
+        qmuiPopup?.view(contentView)?.offsetYIfBottom(20)?.show(position)
     }
 
     /**

@@ -272,7 +272,7 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                 // Leaving the club resets the local join flag, the avatar and the cached
                 // vip_status to "0". Members are then reloaded without refetching club info.
                 clubInfo.isJoin = 0
-                clubInfo.clubAvatar=""
+                clubInfo = clubInfo.copy(clubAvatar = "")
                 ViewUtil.show(ivBanner)
                 ViewUtil.invisible(flClubAvatar)
                 UserManager.instance.getUserInfo()?.tuodanClubVipInfo?.vip_status = (0).toString()

@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.tubufriend.adapter.MomentAdapter
+import com.elsanex.toyo.function.tubufriend.bean.Moment
 import com.elsanex.toyo.utils.EmptyViewFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

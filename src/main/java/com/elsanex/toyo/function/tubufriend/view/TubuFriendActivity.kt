@@ -12,6 +12,7 @@ import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.function.tubufriend.adapter.HomeBannerAdapter
 import com.elsanex.toyo.function.tubufriend.bean.MomentType
 import com.umeng.pro.TubuFriendPresenter
+import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 
 import kotlinx.android.synthetic.main.activity_tubu_friend.*
@@ -123,12 +124,14 @@ class TubuFriendActivity : BaseSwipeBackActivity<TubuFriendPresenter>() {
                 } else {
                     // Banner
                     val bannerAdapter = HomeBannerAdapter(activities)
+                    @Suppress("UNCHECKED_CAST")
+                    val banner = this.banner as Banner<HomeItemBean, HomeBannerAdapter>
                     // The lifecycle observer ties autoplay to this activity; the banner advances
                     // every 4000 ms.
                     banner.addBannerLifecycleObserver(this).setAdapter(bannerAdapter).setLoopTime(4000).start()
-                    banner.setOnBannerListener(object : OnBannerListener<Any> {
-                        override fun OnBannerClick(data: Any?, position: Int) {
-                            mPresenter?.toActActivity(data as HomeItemBean)
+                    banner.setOnBannerListener(object : OnBannerListener<HomeItemBean> {
+                        override fun OnBannerClick(data: HomeItemBean?, position: Int) {
+                            data?.let { mPresenter?.toActActivity(it) }
                         }
                     })
                 }

@@ -11,6 +11,7 @@ import com.elsanex.toyo.function.tubufriend.adapter.HomeBannerAdapter
 import com.elsanex.toyo.function.tubufriend.bean.MomentType
 import com.elsanex.toyo.function.tubufriend.presenter.YuebuFriendPresenter
 import com.umeng.pro.GlideImageLoader
+import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import kotlinx.android.synthetic.main.activity_tubu_friend.*
 import me.valmetor.base.base.BaseMessage
@@ -133,15 +134,17 @@ class YuebuFriendActivity : BaseSwipeBackActivity<YuebuFriendPresenter>() {
                     ViewUtil.hide(clBanner)
                 } else {
                     val adapter = HomeBannerAdapter(list)
+                    @Suppress("UNCHECKED_CAST")
+                    val banner = this.banner as Banner<HomeItemBean, HomeBannerAdapter>
                     banner.addBannerLifecycleObserver(this)
                         .setAdapter(adapter)
                         .setLoopTime(4000L)
                         .start()
-                    banner.setOnBannerListener(object : OnBannerListener<Any> {
-                        override fun OnBannerClick(data: Any?, position: Int) {
+                    banner.setOnBannerListener(object : OnBannerListener<HomeItemBean> {
+                        override fun OnBannerClick(data: HomeItemBean?, position: Int) {
                             // Relies on the banner handing back the HomeItemBean items given to
                             // the adapter.
-                            mPresenter?.openBannerItem(data as HomeItemBean)
+                            data?.let { mPresenter?.openBannerItem(it) }
                         }
                     })
                 }

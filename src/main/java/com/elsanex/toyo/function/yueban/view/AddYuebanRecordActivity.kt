@@ -12,11 +12,12 @@ import com.hjq.toast.ToastUtils
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
+import com.elsanex.toyo.function.yueban.YuebanLocationAuth
 import com.umeng.pro.YuebanPresenter
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.tools.time.TimeUtil
-import unnamed.he3
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import java.util.Date
 
 /**
@@ -49,7 +50,7 @@ class AddYuebanRecordActivity : BaseActivity<YuebanPresenter>(){
 
     override fun initData() {
         val name: TextView = findViewById(R.id.tv_name)
-        val user = CommonApi.instance.getUserInfo()
+        val user = UserManager.instance.getUserInfo()
         name.text = user?.nickname
     }
 
@@ -107,7 +108,7 @@ class AddYuebanRecordActivity : BaseActivity<YuebanPresenter>(){
             return
         }
         // Location authorization is checked last, only after the form itself is complete.
-        val locationAuthorized = CommonApi.instance.isLocationAuthorized()
+        val locationAuthorized = YuebanLocationAuth.isAuthorized()
         if (!locationAuthorized) {
             ToastUtils.show("请先开启授权定位")
             return
@@ -120,22 +121,22 @@ class AddYuebanRecordActivity : BaseActivity<YuebanPresenter>(){
     private fun showTimePicker() {
         // The picker is built once and reused, so later taps reopen it with the last choice kept.
         timePicker?.let {
-            it.x()
+            it.show()
             return
         }
-        val builder = he3(this) { date, _ ->
+        val builder = TimePickerBuilder(this) { date, _ ->
             selectedTime = date
             val fmt = TimeUtil.formatTime(date.time, "yyyy-MM-dd HH:mm")
             findViewById<TextView>(R.id.tv_time).text = fmt
-        }.j("取消")
-            .A("确定")
-            .J(booleanArrayOf(true, true, true, true, true, false))
-            .r("年", "月", "日", "时", "分", null)
-            .z(resources.getColor(R.color.colorPrimary))
-            .i(resources.getColor(R.color.colorPrimary))
-            .v(false)
-        timePicker = builder.b()
-        timePicker?.x()
+        }.setCancelText("取消")
+            .setSubmitText("确定")
+            .setType(booleanArrayOf(true, true, true, true, true, false))
+            .setLabel("年", "月", "日", "时", "分", null)
+            .setSubmitColor(resources.getColor(R.color.colorPrimary))
+            .setCancelColor(resources.getColor(R.color.colorPrimary))
+            .setOutSideCancelable(false)
+        timePicker = builder.build()
+        timePicker?.show()
     }
 
 

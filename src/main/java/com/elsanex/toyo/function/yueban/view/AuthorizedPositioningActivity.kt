@@ -8,7 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
+import com.elsanex.toyo.function.yueban.YuebanLocationAuth
 import com.umeng.pro.YuebanPresenter
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.view.CircleImageView
@@ -48,7 +49,7 @@ class AuthorizedPositioningActivity : BaseActivity<YuebanPresenter>(){
     }
 
     override fun initData() {
-        val user = CommonApi.instance.getUserInfo()
+        val user = UserManager.instance.getUserInfo()
         // Without user info the header keeps the layout defaults.
         if (user != null) {
             imageLoader.load(
@@ -82,6 +83,6 @@ class AuthorizedPositioningActivity : BaseActivity<YuebanPresenter>(){
             mPresenter?.toggleAuthorization()
         }
         // The initial state comes from the stored authorization, not from the layout.
-        switch_open_close.isChecked = CommonApi.instance.isLocationAuthorized()
+        switch_open_close.isChecked = YuebanLocationAuth.isAuthorized()
     }
 }

@@ -10,8 +10,8 @@ import com.youth.banner.listener.OnBannerListener
 internal class BannerImageClickListener(
     private val imgUrls: List<String>,
     private val activity: YuebanDetailActivity
-) : OnBannerListener<Any> {
-    override fun OnBannerClick(data: Any?, position: Int) {
+) : OnBannerListener<String> {
+    override fun OnBannerClick(data: String?, position: Int) {
         ImagePagerActivity.start(activity.rxContext, imgUrls, position)
     }
 

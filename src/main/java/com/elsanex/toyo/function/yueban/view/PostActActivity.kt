@@ -26,10 +26,10 @@ import com.elsanex.toyo.function.old.trends.adapter.GridImageAdapter
 import com.elsanex.toyo.utils.PictureUtils
 import com.elsanex.toyo.utils.SharedPrefsHelper
 import com.umeng.pro.YuebanPresenter
-import com.umeng.pro.if_
-import com.umeng.pro.qf
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.jakewharton.rxbinding2.view.RxView
-import com.umeng.pro.wf
 import io.reactivex.functions.Consumer
 import com.zhl.cbdialog.CBDialogBuilder
 import me.valmetor.base.base.BaseMessage
@@ -72,8 +72,8 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
     private var phone: String? = null
     private lateinit var imgUrls: String
 
-    private var pvStartTime: wf? = null
-    private var pvEndTime: wf? = null
+    private var pvStartTime: TimePickerView? = null
+    private var pvEndTime: TimePickerView? = null
     private var currentStartDate: Date? = null
     private var currentEndDate: Date? = null
 
@@ -271,8 +271,8 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         val selectedDate = Calendar.getInstance()
         currentEndDate?.let { selectedDate.time = it }
 
-        pvEndTime = if_(this, object : qf {
-            override fun a(date: Date, v: View?) {
+        pvEndTime = TimePickerBuilder(this, object : OnTimeSelectListener {
+            override fun onTimeSelect(date: Date, v: View?) {
                 // Only ends before the chosen start are rejected, so an end equal to the start is
                 // accepted.
                 if (date.time < startDate.time.time) {
@@ -284,18 +284,18 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
                 }
             }
         }).apply { // 所有可以链式调用的 Api
-            a("取消") // 取消按钮文字
-            b("确定") // 确认按钮文字
+            setCancelText("取消") // 取消按钮文字
+            setSubmitText("确定") // 确认按钮文字
             // Seconds are turned off, which matches the minute-level "yyyy-MM-dd HH:mm" format.
-            a(booleanArrayOf(true, true, true, true, true, false)) // 分别对应年月日时分秒
-            a(selectedDate) // 选中的时间
-            a(startDate, endDate) // 最小/最大值限制
-            a("年", "月", "日", "时", "分", null) // 设置选中项文字
-        }.j(resources.getColor(R.color.colorPrimary))
-            .c(resources.getColor(R.color.colorPrimary))
-            .a()
+            setType(booleanArrayOf(true, true, true, true, true, false)) // 分别对应年月日时分秒
+            setDate(selectedDate) // 选中的时间
+            setRangDate(startDate, endDate) // 最小/最大值限制
+            setLabel("年", "月", "日", "时", "分", null) // 设置选中项文字
+        }.setSubmitColor(resources.getColor(R.color.colorPrimary))
+            .setCancelColor(resources.getColor(R.color.colorPrimary))
+            .build()
 
-        pvEndTime?.l()
+        pvEndTime?.show()
     }
 
 
@@ -304,7 +304,7 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         // The start picker is built once and then reused. Its lower bound and the not-before-now
         // check keep the "now" from when it was first built, not from when it is reopened.
         if (pvStartTime != null){
-            pvStartTime?.l()
+            pvStartTime?.show()
             return
         }
 
@@ -314,8 +314,8 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         // into the next year.
         endDate.set(Calendar.MONTH, endDate.get(Calendar.MONTH) + 5)
 
-        pvStartTime = if_(this, object : qf {
-            override fun a(date: Date, v: View?) {
+        pvStartTime = TimePickerBuilder(this, object : OnTimeSelectListener {
+            override fun onTimeSelect(date: Date, v: View?) {
                 if (date.time < startDate.time.time) {
                     ToastUtils.show("开始时间不能早于当前时间")
                 } else {
@@ -331,15 +331,15 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
                 }
             }
         }).apply { // 所有可以链式调用的 Api
-            a("取消") // 取消按钮文字
-            b("确定") // 确认按钮文字
-            a(booleanArrayOf(true, true, true, true, true, false)) // 分别对应年月日时分秒
-            a(startDate, endDate) // 最小/最大值限制
-            a("年", "月", "日", "时", "分", null) // 设置选中项文字
-        }.j(resources.getColor(R.color.colorPrimary))
-            .c(resources.getColor(R.color.colorPrimary))
-            .a()
-        pvStartTime?.l()
+            setCancelText("取消") // 取消按钮文字
+            setSubmitText("确定") // 确认按钮文字
+            setType(booleanArrayOf(true, true, true, true, true, false)) // 分别对应年月日时分秒
+            setRangDate(startDate, endDate) // 最小/最大值限制
+            setLabel("年", "月", "日", "时", "分", null) // 设置选中项文字
+        }.setSubmitColor(resources.getColor(R.color.colorPrimary))
+            .setCancelColor(resources.getColor(R.color.colorPrimary))
+            .build()
+        pvStartTime?.show()
     }
 
     /**

@@ -26,7 +26,7 @@ import com.elsanex.toyo.function.yueban.bean.ImgSize
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.view.MultiImageView
-import com.umeng.pro.fg1
+import com.umeng.pro.TrendsPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
@@ -43,7 +43,7 @@ import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
-class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
+class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<TrendsPresenter>() {
 
     private lateinit var item: Action
     private lateinit var commentAdapter: CommentAdapter
@@ -51,11 +51,11 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
     private val glideImageLoader = GlideImageLoader()
 
     init {
-        mPresenter = fg1(this)
+        mPresenter = TrendsPresenter(this)
     }
 
     override fun initData() {
-        mPresenter?.a(item.tid, true)
+        mPresenter?.initComment(item.tid, true)
     }
 
     override fun initView() {
@@ -64,7 +64,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).text = "动态详情"
 
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
-            mPresenter?.a(item.tid, true)
+            mPresenter?.initComment(item.tid, true)
             // Stops the spinner after a fixed 1500 ms whatever the reload's outcome.
             Observable.timer(1500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         commentAdapter.openLoadAnimation()
         commentAdapter.setPreLoadNumber(1)
         commentAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            mPresenter?.a(item.tid, false)
+            mPresenter?.initComment(item.tid, false)
         }, rvList)
         rvList.adapter = commentAdapter
         val emptyView = EmptyViewFactory.createEmptyView("正在获取...")
@@ -96,7 +96,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle())
                 .subscribe(Consumer<Any> {
-                    mPresenter?.a(edit_content, btnCommit, item.tid)
+                    mPresenter?.commit(edit_content, btnCommit, item.tid)
                     KeyboardUtil.hideSoftKeyboard(getRxContext())
                 })
 
@@ -121,18 +121,18 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         })
 
         commentAdapter.setOnItemChildClickListener { _, view, position ->
-            mPresenter?.a(view, commentAdapter, position)
+            mPresenter?.clickCommentChild(view, commentAdapter, position)
         }
         commentAdapter.setOnItemClickListener { _, _, position ->
             val dataBean = commentAdapter.getItem(position) as CommentInfoBean.DataBean?
             if (UserManager.getInstance().uid == dataBean?.comment_uid) {
-                mPresenter?.a(commentAdapter, position)
+                mPresenter?.showDialog(commentAdapter, position)
             } else {
-                mPresenter?.a(commentAdapter, position, edit_content)
+                mPresenter?.setCommentPid(commentAdapter, position, edit_content)
             }
         }
         commentAdapter.setOnItemLongClickListener { _, _, position ->
-            mPresenter?.a(commentAdapter, position)
+            mPresenter?.showDialog(commentAdapter, position)
             true
         }
 
@@ -145,7 +145,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
                     // Only when tid is non-empty; the second argument is true when the current
                     // user posted this item.
                     if (EmptyUtils.isNotEmpty(item.tid)) {
-                        mPresenter?.a(item.tid, item.uid == UserManager.getInstance().uid , item.uid )
+                        mPresenter?.showCase(item.tid, item.uid == UserManager.getInstance().uid , item.uid )
                     }
                 })
 
@@ -177,7 +177,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
         when (message.type) {
             0 -> {
                 // 重新加载评论
-                mPresenter?.a(item.tid,true)
+                mPresenter?.initComment(item.tid,true)
 
             }
             1 -> {
@@ -371,12 +371,10 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<fg1>() {
                     startActivity(intent1)
                 })
 
-        RxView
-                .clicks(view)
-                .subscribe(Consumer<Any> { mPresenter?.d("0") })
+        RxView.clicks(view)
+                .subscribe(Consumer<Any> { mPresenter?.setCommentPid("0") })
 
-        RxView
-                .clicks(baseViewHolder.getView(R.id.headIv))
+        RxView.clicks(baseViewHolder.getView(R.id.headIv))
                 .subscribe(Consumer<Any> {
                     //点击进入用户主页
                     val intent = Intent(getRxContext(), UserProfileActivity::class.java)

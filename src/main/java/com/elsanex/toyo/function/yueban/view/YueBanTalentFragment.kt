@@ -372,7 +372,7 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
                 popup.setType("comment")
                 popup.setPosition(position)
                 popup.showPopupWindow()
-                popup.setAllowDismissWhenTouchOutside(true)
+                popup.isFocusable = true
             }
             TYPE_WATCH -> {
 
@@ -391,7 +391,7 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
                 ShareInfo(null, null, null, null)
             )
             popup.showPopupWindow()
-            popup.setAllowDismissWhenTouchOutside(true)
+            popup.isFocusable = true
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.hjq.toast.ToastUtils
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -31,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import com.zhl.cbdialog.CBDialogBuilder
 import java.util.concurrent.TimeUnit
-import kotlinx.android.synthetic.main.activity_post_moment.*
+import kotlinx.android.synthetic.main.activity_yueban_talent_post_moment.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.base.SimBaseCallBack
@@ -95,7 +96,7 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
     }
 
     override fun initView() {
-        val tvTitle = findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)
+        val tvTitle = findViewById<TextView>(R.id.toolbar_title)
         val tvPost = findViewById<TextView>(R.id.tv_action)
         tvPost.text = "发布"
         tvPost.visibility = View.VISIBLE
@@ -145,7 +146,7 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
                         PictureSelector.create(this@YueBanTalentPostMomentActivity)
                             .themeStyle(R.style.picture_default_style)
                             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                            .imageEngine(ImageEngineFactory.getInstance())
+                            .imageEngine(ImageEngineFactory.getImageEngine())
                             .openExternalPreview(position, selectList)
                     }
                 }
@@ -164,9 +165,9 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
                 // are ever chosen.
                 if (selectList.isEmpty()) {
                     val items = arrayOf("照片", "视频")
-                    com.qmuiteam.qmui.widget.dialog.b.g(
+                    QMUIDialog.MenuDialogBuilder(
                         rxContext
-                    ).a(items, object : DialogInterface.OnClickListener {
+                    ).addItems(items, object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface, which: Int) {
                             adapter.setMaxCount(maxSelectNum)
                             // Index 1 is the "视频" entry. Any other index, including 0 ("照片"),
@@ -183,7 +184,7 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
                             }
                             dialog.dismiss()
                         }
-                    }).a().show()
+                    }).create().show()
                 }
             }
         }
@@ -229,7 +230,7 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_post_moment)
+        setContentView(R.layout.activity_yueban_talent_post_moment)
         // uid must be read before any post is built. initView must run before anything that can
         // reach startPost, because it creates loadingDialog.
         initVar()
@@ -357,7 +358,7 @@ class YueBanTalentPostMomentActivity : BaseSwipeBackActivity<YuebanPresenter>(),
         map["tuid"] = uid //uid
         // 0 = none, 1 = image, 2 = video.
         map["multimedia_type"] = type.toString() //  0 无 1 图片 2 视频
-        this.mPresenter?.postMoment(map)
+        this.mPresenter?.postMoment(HashMap(map.mapValues { it.value.orEmpty() }))
     }
 
 }

@@ -12,17 +12,18 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.Glide
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.adapter.ImageBannerAdapter
 import com.elsanex.toyo.function.yueban.adapter.AvatarAdapter
 import com.elsanex.toyo.function.yueban.bean.YuebanAct
 import com.umeng.pro.YuebanPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
+import com.bumptech.glide.Glide
 import com.youth.banner.Banner
+import com.youth.banner.adapter.BannerImageAdapter
+import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
 
 import java.util.concurrent.TimeUnit
@@ -97,9 +98,13 @@ class YuebanDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         }
 
         //绑定 banner
-        findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this)
+        banner.addBannerLifecycleObserver(this)
             .setIndicator(CircleIndicator(applicationContext))
-            .setAdapter(ImageBannerAdapter(arrayListOf<String>()))
+            .setAdapter(object : BannerImageAdapter<String>(arrayListOf<String>()) {
+                override fun onBindView(holder: BannerImageHolder, data: String, position: Int, size: Int) {
+                    Glide.with(holder.itemView).load(data).into(holder.imageView)
+                }
+            })
             .start()
 
         //绑定参与人员头像
@@ -292,6 +297,10 @@ class YuebanDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         }
     }
 
+    /** The activity's pictures, one url per page. */
+    private val banner: Banner<String, BannerImageAdapter<String>>
+        get() = findViewById(R.id.banner)
+
     private fun readIntentExtras() {
         // Every presenter call on this screen uses tid.
         tid = intent.getStringExtra("tid")
@@ -303,13 +312,12 @@ class YuebanDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() {
     private fun setBanner(act: YuebanAct) {
         val urls = act.multimediaImg?.imgs
         urls?.run {
-            // The cast lets the String list through the banner's generic setDatas.
-            findViewById<Banner>(R.id.banner).setDatas(urls as MutableList<Nothing>)
+            banner.setDatas(urls)
         }
         urls?.run {
             // The listener gets the same list as the banner, so a tapped position indexes the
             // right url.
-            findViewById<Banner>(R.id.banner).setOnBannerListener(BannerImageClickListener(urls, this@YuebanDetailActivity))
+            banner.setOnBannerListener(BannerImageClickListener(urls, this@YuebanDetailActivity))
         }
     }
 }

@@ -95,7 +95,7 @@ class ZhouBianCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>() {
             }
             99 -> {
                 // dismiss the reply popup and reload the replies
-                commentPopup?.i()
+                commentPopup?.dismiss()
                 mPresenter?.getCommentReplyList(commentId, true)
             }
 
@@ -158,8 +158,8 @@ class ZhouBianCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>() {
                 commentShieldPopup.setId(commentReply.comment_id)
                 commentShieldPopup.setType("reply") // 回复
                 commentShieldPopup.setPosition(position)
-                commentShieldPopup.S()
-                commentShieldPopup.n(true)
+                commentShieldPopup.showPopupWindow()
+                commentShieldPopup.isFocusable = true
             }
             return@setOnItemLongClickListener true
         }
@@ -199,11 +199,11 @@ class ZhouBianCommentReplyActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         // Each open builds a new popup and replaces the field. Case 99 only acts on the most
         // recent one.
         commentPopup = ZhouBianCommentReplyPopup(this, -1, -1)
-        commentPopup?.S()
+        commentPopup?.showPopupWindow()
         commentPopup?.bindComment(commentId,mPresenter)
         commentPopup?.setEventId(eventId)
         commentPopup?.setOnDismissListener(dismissListener)
-        commentPopup?.n(true)
+        commentPopup?.isFocusable = true
     }
 
 

@@ -31,6 +31,8 @@ import me.valmetor.base.tools.app.Decoration
 import me.valmetor.base.tools.json.GsonKit
 
 class FriendMomentMsgActivity : BaseSwipeBackActivity<FriendMomentPresenter>(){
+    /** Messages marked read from this screen (is_unread came as "0"). */
+    private val readMessages = mutableSetOf<String>()
 
     private lateinit var adapter: MomentMessageAdapter
     private var parkId: String? = ""
@@ -79,16 +81,14 @@ class FriendMomentMsgActivity : BaseSwipeBackActivity<FriendMomentPresenter>(){
             val message = adapter.getItem(i)
             message?.let { bean ->
                 parkId?.let { id ->
-                    if (message.is_unread == "0") {
+                    if (message.is_unread == "0" && readMessages.add(message.msg_id.toString())) {
                         mPresenter?.let { presenter ->
                             val tv = view.findViewById<TextView>(com.elsanex.toyo.R.id.tv_message_number)
                             // The row's count view is passed so the presenter can change it.
                             presenter.changState(id, tv, message.msg_id)
                         }
-                        // Items whose is_unread is "0" get marked through the presenter. Setting
-                        // it to "1" locally keeps later taps on the same item from marking it
-                        // again.
-                        bean.is_unread = "1"
+                        // Items whose is_unread is "0" get marked through the presenter once;
+                        // readMessages keeps later taps on the same item from marking it again.
                     }
                     mPresenter?.toMomentDetailActivity(id, bean.tid)
                 }

@@ -1,7 +1,7 @@
 package com.umeng.pro
 
 import com.hjq.toast.ToastUtils
-import com.elsanex.toyo.common.bean.BaseMessageBean
+import me.valmetor.base.net.bean.BaseMessageBean
 import com.elsanex.toyo.function.event.adapter.CommentAdapter
 import com.elsanex.toyo.function.event.bean.NormalComment
 import me.valmetor.base.http.callback.EasyCallBack
