@@ -1,6 +1,8 @@
 package com.umeng.pro
 
 import android.content.Context
+import com.elsanex.toyo.function.report.ReportActivity
+import com.elsanex.toyo.function.report.ReportBean
 import me.valmetor.base.base.IView
 
 class UserBlockPresenter(view: IView,private val tid:String="",private val userId:String="") : BasePresenter2(view) {
@@ -13,10 +15,8 @@ class UserBlockPresenter(view: IView,private val tid:String="",private val userI
     }
 
     override fun onAttach(context: Context) {
-        // If mWrapper is null nothing is bound. Both ids default to empty strings.
-        mWrapper?.apply {
-            bind(tid,userId,context)
-        }
+        // Both ids default to empty strings.
+        ReportActivity.start(context, ReportBean("user", tid, userId))
     }
 
     override fun onDetach() {
