@@ -26,7 +26,7 @@ import com.elsanex.toyo.common.bean.ProvinceModel
 import com.elsanex.toyo.function.follow.bean.FollowBean
 import com.elsanex.toyo.function.old.cp.bean.EventBean
 import com.elsanex.toyo.function.old.cp.bean.SelectBean
-import com.elsanex.toyo.function.old.cp.view.ValueSelectPopup
+import com.elsanex.toyo.function.old.cp.view.ValueSelectPopoup
 import com.elsanex.toyo.function.old.meet.view.LeaveMessageActivity
 import com.elsanex.toyo.function.person.bean.AddImageInfo
 import com.elsanex.toyo.function.person.bean.ItemUserInfo
@@ -35,6 +35,7 @@ import com.elsanex.toyo.function.person.bean.UserImageInfo
 import com.elsanex.toyo.function.person.bean.UserTagInfo
 import com.elsanex.toyo.function.person.view.AllImageActivity
 import com.elsanex.toyo.function.person.view.EditContentActivity
+import com.elsanex.toyo.function.person.pop.PersonPopup
 import com.elsanex.toyo.function.person.view.ServiceIntroActivity
 import com.elsanex.toyo.utils.PictureUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -60,7 +61,7 @@ import org.simple.eventbus.Subscriber
  * This presenter drives the user profile screen. It loads data, queues profile edits until save(),
  * and reports to the view through getMessage codes.
  */
-class UserProfilePresenter(view: IView) : BasePresenter<UserProfileModel>(view) {
+class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
 
     /**
      * This holds pending field edits keyed by field name, and they are all sent in one
@@ -82,7 +83,7 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserProfileModel>(view) 
 
 
     init {
-        model = UserProfileModel()
+        model = UserModel3()
     }
 
     /**
@@ -260,22 +261,22 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserProfileModel>(view) 
         s?.map {
             selectBeans.add(SelectBean(it))
         }
-        val popup = ValueSelectPopup(view.rxContext,"about_house",0,selectBeans)
-        popup.show()
+        val popup = ValueSelectPopoup(view.rxContext,"about_house",0,selectBeans)
+        popup.showPopupWindow()
     }
 
     fun showUnfollowTipDialog(opId:String){
-        QMUIDialog.h(view.rxContext)
-            .a("提示")
-            .a("确定不再关注TA了吗？" as CharSequence)
-            .a("继续关注", QMUIFollowCancelClickListener)
-            .a("不关注", object : QMUIDialogAction.ActionListener {
+        QMUIDialog.MessageDialogBuilder(view.rxContext)
+            .setTitle("提示")
+            .setMessage("确定不再关注TA了吗？" as CharSequence)
+            .addAction("继续关注", QMUIFollowCancelClickListener)
+            .addAction("不关注", object : QMUIDialogAction.ActionListener {
                 override fun onClick(dialog: QMUIDialog, index: Int) {
                     followUser(opId)
                     dialog.dismiss()
                 }
             })
-            .a()
+            .create()
             .show()
         
     }
@@ -319,16 +320,16 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserProfileModel>(view) 
     }
 
     fun showInvitefollowTipDialog(opId:String){
-        QMUIDialog.h(view.rxContext)
-            .a("提示").a("已关注对方，是否邀请对方关注你？" as CharSequence)
-            .a("取消", UnfollowCancelClickListener)
-            .a("发送邀请", object : QMUIDialogAction.ActionListener {
+        QMUIDialog.MessageDialogBuilder(view.rxContext)
+            .setTitle("提示").setMessage("已关注对方，是否邀请对方关注你？" as CharSequence)
+            .addAction("取消", UnfollowCancelClickListener)
+            .addAction("发送邀请", object : QMUIDialogAction.ActionListener {
                 override fun onClick(dialog: QMUIDialog, index: Int) {
                     inviteFollow(opId)
                     dialog.dismiss()
             }
             })
-            .a()
+            .create()
             .show()
     }
 
@@ -341,8 +342,8 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserProfileModel>(view) 
         itemUserInfo.valueList.map {
             selectBeans.add(SelectBean(it))
         }
-        val popup = ValueSelectPopup(view.rxContext,itemUserInfo.type,position,selectBeans)
-        popup.show()
+        val popup = ValueSelectPopoup(view.rxContext,itemUserInfo.type,position,selectBeans)
+        popup.showPopupWindow()
     }
 
     fun inviteFollow(opId: String) {
@@ -609,8 +610,8 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserProfileModel>(view) 
             val text = "${index}cm"
             selectBeans.add(SelectBean(text))
         }
-        val popup = ValueSelectPopup(view.rxContext,itemUserInfo.type,position,selectBeans)
-        popup.show()
+        val popup = ValueSelectPopoup(view.rxContext,itemUserInfo.type,position,selectBeans)
+        popup.showPopupWindow()
     }
 
     /**
@@ -870,21 +871,21 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserProfileModel>(view) 
      */
     fun editUserFriends(tvFriendsDec: TextView) {
         val dialogBuilder =
-        QMUIDialog.e(view.rxContext)
-        dialogBuilder.a("交友宣言")
-            .e(1)
-            .a(tvFriendsDec.text)
-            .a("取消", FriendsCancelClickListener)
-            .a("确定", object : QMUIDialogAction.ActionListener {
+        QMUIDialog.EditTextDialogBuilder(view.rxContext)
+        dialogBuilder.setTitle("交友宣言")
+            .setInputType(1)
+            .setDefaultText(tvFriendsDec.text)
+            .addAction("取消", FriendsCancelClickListener)
+            .addAction("确定", object : QMUIDialogAction.ActionListener {
                 override fun onClick(dialog: QMUIDialog, index: Int) {
-                    var text = dialogBuilder.l().text
+                    var text = dialogBuilder.editText.text
                     tvFriendsDec.text = text
                     setChangeInfo("user_friends",text.toString())
                     dialog.dismiss()
                 }
             })
-            .b(false)
-            .a()
+            .setCancelable(false)
+            .create()
             .show()
     }
     private object FriendsCancelClickListener : QMUIDialogAction.ActionListener {
@@ -893,14 +894,10 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserProfileModel>(view) 
         }
     }
 
-    /**
-     * The dialog is made cancelable after it is shown.
-     */
     fun showCase(isBlack:Boolean,uid:String) {
-      var shc  = ShowCaseDialog(view.rxContext,-1,-1)
-        shc.setData(isBlack,uid)
-        shc.show()
-        shc.setCancelable(true)
+      var shc  = PersonPopup(view.rxContext,-1,-1)
+        shc.bindUser(isBlack,uid)
+        shc.showPopupWindow()
     }
     /**
      * The reference is kept so onDestroy can dismiss the dialog. A new call replaces the reference

@@ -21,7 +21,7 @@ import com.elsanex.toyo.function.old.cp.bean.EventBean
 import com.elsanex.toyo.function.old.cp.bean.SelectBean
 import com.elsanex.toyo.function.old.cp.view.MultiSelectListActivity
 import com.elsanex.toyo.function.old.cp.view.RadioListActivity
-import com.elsanex.toyo.function.old.cp.view.ValueSelectPopup
+import com.elsanex.toyo.function.old.cp.view.ValueSelectPopoup
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.umeng.pro.hf
 import com.umeng.pro.if_
@@ -331,8 +331,8 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                         showAddressPick(position)
                     }
                     if ("select" == entity.type) {
-                        ValueSelectPopup(this@LessFilterActivity, entity.feild!!, position, entity.selectList)
-                                .S()
+                        ValueSelectPopoup(this@LessFilterActivity, entity.feild!!, position, entity.selectList)
+                                .showPopupWindow()
                     }
                     if ("birthday" == entity.type) {
                         current = position
