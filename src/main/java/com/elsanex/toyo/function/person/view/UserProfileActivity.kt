@@ -159,7 +159,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
     fun change(event: EventBean) {
         // The subscriber runs off the main thread, so the work hops to the main thread before any
         // view or adapter is touched.
-        mPresenter?.addDispose(Observable.just(1)
+        Observable.just(1)
                 .observeOn(AndroidSchedulers.mainThread())  //在主UI线程中处理
                 .subscribe({
                     when (event.type) {
@@ -190,7 +190,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                         "occupation" -> {
                         }
                     }
-                }, { it.printStackTrace() }))
+                }, { it.printStackTrace() })
 
     }
 
@@ -253,7 +253,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             // page to the list.
             pageIndex++
             mPresenter1?.let { presenter ->
-                mCurUid?.let { presenter.getAllMyDynamic(it, pageIndex) }
+                mCurUid?.let { presenter.loadMyDynamic(it, pageIndex) }
             }
         }, rvComment)
         //设置 item 子项中的控件的事件监听
@@ -283,7 +283,6 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             goToDetailActivity(bean)
         }
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(this))
-        EmptyViewFactory.setupAdapter(rxContext, mRecyclerAdapter)
         rvList.adapter = mRecyclerAdapter
         //添加分割线
         rvList.addItemDecoration(Decoration.builder().footerCount(0).headerCount(1).color(ContextCompat.getColor(rxContext, R.color.line_color))
@@ -360,14 +359,14 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
 
     @Subscriber(tag = "showImage")
     fun showPicEvent(event: ShowPicEvent) {
-        imageWatcherUtils.showImages(event.imageView, event.imageGroupList, event.urlList)
+        imageWatcherUtils.showImages(event.imageView, event.imageList, event.index)
     }
 
     override fun updateView(message: BaseMessage<*>) {
         super.updateView(message)
         flLoadingView.visibility = View.GONE
 
-        mPresenter?.addDispose(Observable.just(1)
+        Observable.just(1)
         .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle<Int>()).subscribe({
             //更新View
             when (message.type) {
@@ -400,7 +399,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                 }
                 50 -> {
                     mPresenter1?.let { presenter ->
-                        mCurUid?.let { presenter.getAllMyDynamic(it, pageIndex) }
+                        mCurUid?.let { presenter.loadMyDynamic(it, pageIndex) }
                     }
                 }
                 60 -> {
@@ -460,7 +459,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                 else -> {
                 }
             }
-        }, { it.printStackTrace() }))
+        }, { it.printStackTrace() })
 
     }
 
@@ -836,10 +835,10 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                 tv_appearance_think.text = outward
             }
             if (isMine) {
-                mPresenter?.addDispose(tv_appearance_think.clicks()
+                tv_appearance_think.clicks()
                         .subscribe {
                             mPresenter?.startEditOutWord(outward)
-                        })
+                        }
             }
         }
 
@@ -860,8 +859,8 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                 tv_house_think.text = about_house
             }
             if (isMine) {
-                mPresenter?.addDispose(tv_house_think.clicks()
-                        .subscribe { mPresenter?.startSelectHouse() })
+                tv_house_think.clicks()
+                        .subscribe { mPresenter?.startSelectHouse() }
             }
         }
 
@@ -915,7 +914,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                     .observeOn(AndroidSchedulers.mainThread()).subscribe {
                         // Your own avatar opens the image picker. The chosen image comes back
                         // through onActivityResult.
-                        PictureUtils.selectImage(rxContext)
+                        PictureUtils.selectAvatarImage(rxContext)
                     }
         } else {
             val path = ArrayList<String>()
@@ -926,7 +925,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                     .throttleFirst(1000, TimeUnit.MILLISECONDS)
                     .subscribe {
                         val imageView = findViewById<ImageView>(R.id.iv_head)
-                        imageWatcherUtils.showImage(imageView, path, 0)
+                        imageWatcherUtils.showImages(imageView, path, 0)
                     }
         }
 
@@ -1052,7 +1051,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             val item = mRecyclerAdapter.getItem(likeStatus.position)
             if (item != null) {
 
-                item.like = likeStatus.like_status
+                item.isLike = likeStatus.like_status
                 // A like_num of -1 is taken as "no count given". The local count then moves by
                 // one: down when like_status is "0", up otherwise. Any other value replaces the
                 // count outright.
