@@ -7,7 +7,7 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.utils.CacheCleaner
-import com.umeng.pro.pf1
+import com.umeng.pro.SettingPresenter
 import com.jakewharton.rxbinding2.view.RxView
 import kotlinx.android.synthetic.main.activity_setting.*
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 设置
  */
-class SettingActivity : BaseSwipeBackActivity<pf1>() {
+class SettingActivity : BaseSwipeBackActivity<SettingPresenter>() {
     override fun initData() {
         // Every row here takes the first tap and ignores further taps for 1500 ms, so taps at 0
         // and 400 ms run the action once.
@@ -37,22 +37,22 @@ class SettingActivity : BaseSwipeBackActivity<pf1>() {
             .subscribe{
                 // A null presenter makes these taps do nothing; it is assigned in initView, which
                 // onCreate runs before initData.
-                mPresenter?.i()
+                mPresenter?.toHelp()
             }
         RxView.clicks(tv_record)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .subscribe {
-                mPresenter?.j()
+                mPresenter?.toRecords()
             }
         RxView.clicks(tv_black)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .subscribe {
-                mPresenter?.h()
+                mPresenter?.toBlackList()
             }
         RxView.clicks(tv_about)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
             .subscribe{
-                mPresenter?.g()
+                mPresenter?.toAbout()
             }
         RxView.clicks(rlCleanCache)
             .throttleFirst(1500, TimeUnit.MILLISECONDS)
@@ -69,9 +69,9 @@ class SettingActivity : BaseSwipeBackActivity<pf1>() {
         val title = findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)
         title.text = "设置"
 
-        tvCacheSize.text = CacheCleaner.getFormattedCacheSize()
+        tvCacheSize.text = CacheCleaner.getCacheSizeValue()
 
-        mPresenter = pf1(this)
+        mPresenter = SettingPresenter(this)
 
         show()
     }
@@ -87,7 +87,7 @@ class SettingActivity : BaseSwipeBackActivity<pf1>() {
     private fun cleanCache() {
         CacheCleaner.clearCacheDirs()
         // The size is read again after clearing so the label matches the cleared state.
-        tvCacheSize.text = CacheCleaner.getFormattedCacheSize()
+        tvCacheSize.text = CacheCleaner.getCacheSizeValue()
     }
 
     private fun show(){
