@@ -336,13 +336,13 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
             }
             tvNear.setCompoundDrawables(drawable, null, null, null)
         }
-        RxView.clicks(tvZhushou).subscribe(object : ClickConsumer<Any?>() {
+        RxView.clicks(tvZhushou).subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 popup.a()
 
             }
         })
-        RxView.clicks(tvNear).subscribe(object : ClickConsumer<Any?>() {
+        RxView.clicks(tvNear).subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 // The click navigates first and then dismisses the popup.
                 toWelcomeSettingActivity()
@@ -350,7 +350,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
 
             }
         })
-        RxView.clicks(tvLocal).subscribe(object : ClickConsumer<Any?>() {
+        RxView.clicks(tvLocal).subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 showNearbyDialog()
                 popup.a()

@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.umeng.pro.OptionsPickerBuilder
-import com.umeng.pro.TimePickerBuilder
-import com.umeng.pro.OnOptionsSelectListener
-import com.umeng.pro.OnTimeSelectListener
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -748,15 +748,15 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
     fun delImage(item: PersonHomeInfo.DataBean.ImagesBean?, position:Int) {
         if (item == null) return
         MaterialDialog.Builder(view.rxContext)
-            .e("删除提醒")
-            .a("确定删除该图片吗？" as CharSequence)
-            .d("取消")
-            .N(R.color.colorPrimary)
-            .F(R.color.colorPrimary)
-            .d(DeleteCancelClickListener)
-            .b(DeleteImageClickListener(item, position))
-            .b("确定")
-            .d()
+            .title("删除提醒")
+            .content("确定删除该图片吗？" as CharSequence)
+            .positiveText("取消")
+            .positiveColorRes(R.color.colorPrimary)
+            .negativeColorRes(R.color.colorPrimary)
+            .onPositive(DeleteCancelClickListener)
+            .onNegative(DeleteImageClickListener(item, position))
+            .negativeText("确定")
+            .build()
             .show()
     }
 

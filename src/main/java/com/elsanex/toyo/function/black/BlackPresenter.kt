@@ -57,13 +57,13 @@ class BlackPresenter(view: IView) : BasePresenter<BlackModel>(view) {
         // A position with no item opens no dialog.
         if (item != null) {
             MaterialDialog.Builder(view.rxContext)
-                    .a("是否移除黑名单")
-                    .F(R.color.colorPrimary)
-                    .d("取消")
-                    .d(CancelClickListener)
-                    .b(ConfirmClickListener(item, mAdapter, position))
-                    .b("确定")
-                    .d().show()
+                    .content("是否移除黑名单")
+                    .negativeColorRes(R.color.colorPrimary)
+                    .positiveText("取消")
+                    .onPositive(CancelClickListener)
+                    .onNegative(ConfirmClickListener(item, mAdapter, position))
+                    .negativeText("确定")
+                    .build().show()
         }
     }
 

@@ -29,7 +29,7 @@ import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.tools.app.AppUtils
 import me.valmetor.base.tools.json.EmptyUtils
 import unnamed.ErrorReporter
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import com.jakewharton.rxbinding2.view.RxView
 
 class HelpActivity : BaseActivity<BasePresenter<*>?>() {
@@ -83,15 +83,15 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
             .throttleFirst(1500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 MaterialDialog.Builder(rxContext)
-                    .A("删除提醒")
-                    .f("确定删除该图片吗？")
-                    .y("取消")
-                    .x(R.color.colorPrimary)
-                    .s(R.color.colorPrimary)
-                    .v { dialog, which ->
+                    .title("删除提醒")
+                    .content("确定删除该图片吗？")
+                    .negativeText("取消")
+                    .positiveColorRes(R.color.colorPrimary)
+                    .negativeColorRes(R.color.colorPrimary)
+                    .onNegative { dialog, which ->
                         dialog.dismiss()
                     }
-                    .u { dialog, which ->
+                    .onPositive { dialog, which ->
                         imagePath = null
                         // imagePath is already null, so the next submit skips the upload.
                         iv_report_img.setImageDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -106,14 +106,14 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
 
     private fun submitFeedback(img: String?) {
         // When the user is not logged in, nothing is sent and no message is shown.
-        if (UserManager.current().isLogin(this)) {
+        if (UserManager.getInstance().isLogin) {
             val params = hashMapOf<String, String>()
             val version =
                 "(APP版本：${AppUtils.getAppVersionName()}|手机型号：${Build.MANUFACTURER} ${DeviceInfoUtils.phoneModel()}|Android版本：${Build.VERSION.RELEASE})"
             // Device details are appended to the typed text inside the same "error" field, as
             // text(APP版本：…|手机型号：maker model|Android版本：release).
             params["error"] = edit_content.text.toString() + version
-            params["uid"] = UserManager.current().userId()
+            params["uid"] = UserManager.getInstance().uid
             params["error_type"] = businessType
             // event_id goes out only for business type "3"; for other types a passed eventId is
             // dropped.

@@ -21,8 +21,8 @@ import me.valmetor.base.net.getApi
 import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.app.ViewUtil
 
-import unnamed.ImageLoader
-import unnamed.UserManager
+import com.umeng.pro.GlideImageLoader
+import com.elsanex.toyo.common.UserManager
 
 /**
  * 帮助中心Activity
@@ -45,7 +45,7 @@ class HelpCenterActivity : BaseActivity<BasePresenter<*>>() {
 
     private lateinit var adapter: ConsultationItemAdapter
     private val presenter by lazy {
-        ImageLoader()
+        GlideImageLoader()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

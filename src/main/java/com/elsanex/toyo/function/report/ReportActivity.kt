@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import com.elsanex.toyo.R
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import unnamed.ActivityReportBinding
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 class ReportActivity : RxAppCompatActivity() {
 

@@ -317,8 +317,8 @@ class CpInvitePresenter(view: IView, parkId: String) :
         if (userManager.accountVerify(view.rxContext)) {
             val shieldPopup = ShieldInvitePopup(view.rxContext, -1, -1)
             shieldPopup.setInfo(item, position)
-            shieldPopup.S()
-            shieldPopup.n(true)
+            shieldPopup.showPopupWindow()
+            shieldPopup.isFocusable = true
         }
     }
 

@@ -28,7 +28,7 @@ class InviteTrendsAdapter constructor(datas: ArrayList<InviteInfo.Invite>) :
         val avatarUrl = circleItem.username
         val contentText = circleItem.thumb
         val time = circleItem.createdAt
-        imageLoader.a(mContext, avatarUrl, helper.getView(R.id.headIv))
+        imageLoader.displayImage(mContext, avatarUrl, helper.getView(R.id.headIv))
         // setGone shows the view when the flag is true, otherwise GONE; iv_del uses setVisible, so
         // it only goes INVISIBLE and keeps its space.
         helper.addOnClickListener(R.id.headIv)
@@ -116,7 +116,7 @@ class InviteTrendsAdapter constructor(datas: ArrayList<InviteInfo.Invite>) :
                 circleItem.multimedia_video.avatar?.let {
                    frameContent.post(ImageSizeRunnable(it, frameContent, videoView)) }
 
-                imageLoader.a(mContext, circleItem.multimedia_video.uid, videoView)
+                imageLoader.displayImage(mContext, circleItem.multimedia_video.uid, videoView)
             }
             else -> {
                 multiImageView.visibility = View.GONE

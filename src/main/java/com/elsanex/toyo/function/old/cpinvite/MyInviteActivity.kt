@@ -72,16 +72,16 @@ class MyInviteActivity: BaseSwipeBackActivity<CpInvitePresenter>() {
         trendsAdapter.setOnItemLongClickListener { adapter, view, position ->
             trendsAdapter.getItem(position)?.let {
                 // 删除该应邀
-                MaterialDialog.Builder(getRxContext()).e("").a("是否删除应邀用户！")
-                        .d("").N(R.color.colorPrimary).F(R.color.colorPrimary)
-                        .d(DismissDialogClickListener).b { dialog, which ->
+                MaterialDialog.Builder(getRxContext()).title("").content("是否删除应邀用户！")
+                        .positiveText("").positiveColorRes(R.color.colorPrimary).negativeColorRes(R.color.colorPrimary)
+                        .onPositive(DismissDialogClickListener).onNegative { dialog, which ->
                     mPresenter?.delInvite(it, object : SimBaseCallBack<String>() {
                         override fun onSuccess() {
                             super.onSuccess()
                             trendsAdapter.remove(position)
                         }
                     })
-                }.b("").d().show()
+                }.negativeText("").build().show()
             }
             false
         }

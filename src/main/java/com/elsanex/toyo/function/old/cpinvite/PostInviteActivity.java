@@ -23,7 +23,7 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.elsanex.toyo.R;
 import com.elsanex.toyo.common.HttpOssManager;
 import com.elsanex.toyo.common.UserManager;
-import com.elsanex.toyo.common.bean.BaseMessageBean;
+import me.valmetor.base.net.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.configs.FullyGridLayoutManager;
 import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter;
 import com.elsanex.toyo.utils.PictureUtils;
@@ -137,13 +137,13 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
         initView();
         contentEdit = findViewById(R.id.content);
 
-        loadingDialog = new com.zhl.cbdialog.b(this, com.zhl.cbdialog.b.h0, 0.5f)
-                .d(true)
-                .c("动态发布中...")
-                .i(com.zhl.cbdialog.b.l0)
-                .a(1, (dialog, v) -> {
+        loadingDialog = new com.zhl.cbdialog.CBDialogBuilder(this, com.zhl.cbdialog.CBDialogBuilder.DIALOG_STYLE_PROGRESS, 0.5f)
+                .showCancelButton(true)
+                .setMessage("动态发布中...")
+                .setDialogAnimation(com.zhl.cbdialog.CBDialogBuilder.DIALOG_ANIM_NORMAL)
+                .setOnProgressOutTimeListener(1, (dialog, v) -> {
 
-                }).b(false).a();
+                }).setCancelable(false).create();
 
         TextView tvRescind = findViewById(R.id.tv_rescind);
         tvRescind.setText("发布");
@@ -201,7 +201,7 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
         });
 
         //删除生成的文件
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Observer<Boolean>() {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -307,16 +307,16 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
 
     private void showRetryDialog() {
         Observable.just(1).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe((Consumer<Integer>) o -> {
-            new com.zhl.cbdialog.b(PostInviteActivity.this)
-                    .c(true)
-                    .d(true)
-                    .e("提示")
-                    .c("网络不稳定，请重新发布")
-                    .b("确定")
-                    .a("取消")
-                    .f(false)
-                    .i(com.zhl.cbdialog.b.l0)
-                    .a(true, (context, dialog, which) -> {
+            new com.zhl.cbdialog.CBDialogBuilder(PostInviteActivity.this)
+                    .showConfirmButton(true)
+                    .showCancelButton(true)
+                    .setTitle("提示")
+                    .setMessage("网络不稳定，请重新发布")
+                    .setConfirmButtonText("确定")
+                    .setCancelButtonText("取消")
+                    .showIcon(false)
+                    .setDialogAnimation(com.zhl.cbdialog.CBDialogBuilder.DIALOG_ANIM_NORMAL)
+                    .setButtonClickListener(true, (context, dialog, which) -> {
                         // Only which == 0 retries, after the same empty check as the publish
                         // button. Any other choice keeps the draft.
                         if (which == 0) {
@@ -327,7 +327,7 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
                             loadingDialog.show();
                         }
                     })
-                    .a()
+                    .create()
                     .show();
         });
 

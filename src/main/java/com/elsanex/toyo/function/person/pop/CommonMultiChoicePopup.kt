@@ -21,7 +21,7 @@ class CommonMultiChoicePopup(context: Context, private val item: ItemUserInfo, p
     private lateinit var eventBean: EventBean;
 
     init {
-        S(R.layout.popup_common_multi_choice)
+        setContentView(R.layout.popup_common_multi_choice)
     }
 
     /**
@@ -35,16 +35,16 @@ class CommonMultiChoicePopup(context: Context, private val item: ItemUserInfo, p
         eventBean.key = item.type
     }
 
-    override fun x(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return TranslateAnimationUtils.getTranslateVerticalAnimation(0f, 0.9f, 350)
     }
 
-    override fun B(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return TranslateAnimationUtils.getTranslateVerticalAnimation(250 * 2, 0, 300)
     }
 
-    override fun O(contentView: View) {
-        super.O(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         initEventBean()
         val tvTitle: TextView = contentView.findViewById(me.valmetor.base.R.id.tvTitle)
         val tvClose: ImageView = contentView.findViewById(R.id.tvClose)
@@ -55,13 +55,13 @@ class CommonMultiChoicePopup(context: Context, private val item: ItemUserInfo, p
         tvTitle.text = item.name
 
 
-        rvList.layoutManager = LinearLayoutManager(l(), RecyclerView.VERTICAL, false)
+        rvList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // The item's valueList and checkedList give the adapter its options and initial selection.
         val adapter = CommonMultiChoiceAdapter(item.valueList, item.checkedList)
         rvList.adapter = adapter
 
-        contentView.setOnClickListener { f() }
-        tvClose.setOnClickListener { f() }
+        contentView.setOnClickListener { dismiss() }
+        tvClose.setOnClickListener { dismiss() }
 
 
         tvConfirm.setOnClickListener {
@@ -78,7 +78,7 @@ class CommonMultiChoicePopup(context: Context, private val item: ItemUserInfo, p
             // The posted bean carries type "choice_tag", the item's key and the row position along
             // with the chosen values.
             EventBus.getDefault().post(eventBean)
-            f()
+            dismiss()
         }
 
     }

@@ -23,20 +23,20 @@ class PersonImagePopup : BasePopupWindow {
 
 
     init {
-        super.S(R.layout.pop_per_image)
+        super.setContentView(R.layout.pop_per_image)
     }
 
 
     constructor(context: Context) : super(context, -1, -1) {
     }
 
-    override fun x(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return TranslateAnimationUtils.getTranslateVerticalAnimation(
             0f, 1f, 350
         )
     }
 
-    override fun B(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return TranslateAnimationUtils.getTranslateVerticalAnimation(
             1f, 0f, 350
         )
@@ -45,13 +45,13 @@ class PersonImagePopup : BasePopupWindow {
     /**
      * Returns null until the content view has been stored in O.
      */
-    override fun o(): View? {
+    override fun getDisplayAnimateView(): View? {
         return contentView?.findViewById(R.id.im_bkg)
     }
 
 
-    override fun O(contentView: View) {
-        super.O(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         // The view is kept here so the lookup of R.id.im_bkg above can reach it.
         this.contentView = contentView
         if (contentView !== null) {
@@ -84,23 +84,23 @@ class PersonImagePopup : BasePopupWindow {
 
 
     private fun onOutsideClick(any: Any) {
-        f()
+        dismiss()
     }
 
     private fun onCloseClick(any: Any) {
-        f()
+        dismiss()
     }
 
 
     private fun onBigPicClick(any: Any) {
         // 查看大图
         EventBus.getDefault().post(PreviewImageEvent(images, imageView, position))
-        f()
+        dismiss()
     }
 
     private fun onDeleteClick(any: Any) {
-        (l() as AllImageActivity).deleteImage(position)
-        f()
+        (context as AllImageActivity).deleteImage(position)
+        dismiss()
     }
 
 

@@ -31,14 +31,14 @@ class PersonPopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(co
     private var shieldText: TextView? = null
 
     init {
-        N0(R.layout.pop_per_case)
+        setContentView(R.layout.pop_per_case)
     }
 
-    override fun d0(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimUtil.translateVertical(0f, 1f, 350)
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimUtil.translateVertical(1f, 0f, 350)
     }
 
@@ -57,29 +57,29 @@ class PersonPopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(co
     }
 
     // view that carries the show/dismiss animation
-    override fun u(): View? {
+    override fun getDisplayAnimateView(): View? {
         return contentView?.findViewById(R.id.popup_anima)
     }
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         this.contentView = contentView
         contentView.let {
             shieldText = contentView.findViewById(R.id.tv_shield)
-            RxView.clicks(contentView).subscribe { h() }
-            RxView.clicks(contentView.findViewById(R.id.tv_cancel)).subscribe { h() }
+            RxView.clicks(contentView).subscribe { dismiss() }
+            RxView.clicks(contentView.findViewById(R.id.tv_cancel)).subscribe { dismiss() }
             // shieldText is assigned just above, so the !! holds as long as the layout contains
             // tv_shield.
             RxView.clicks(shieldText!!).subscribe {
                 // blocked picks unblock or block. Both branches post userId under the tag
-                // "person_update" and call h() only on success. blocked itself is not updated
+                // "person_update" and call dismiss() only on success. blocked itself is not updated
                 // here.
                 if (blocked) {
                     CommonApi.instance.unblockUser(userId, object : SimBaseCallBack<Boolean>() {
                         override fun onSuccess() {
                             super.onSuccess()
                             EventBus.getDefault().post(userId, "person_update")
-                            this@PersonPopup.h()
+                            this@PersonPopup.dismiss()
                         }
                     })
                 } else {
@@ -87,16 +87,16 @@ class PersonPopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(co
                         override fun onSuccess() {
                             super.onSuccess()
                             EventBus.getDefault().post(userId, "person_update")
-                            this@PersonPopup.h()
+                            this@PersonPopup.dismiss()
                         }
                     })
                 }
             }
             RxView.clicks(contentView.findViewById(R.id.tv_report)).subscribe {
-                val activity = m()
+                val activity = context
                 // userId fills both id fields of the ReportBean.
                 ReportActivity.start(activity, ReportBean("user", userId, userId))
-                h()
+                dismiss()
             }
 
         }

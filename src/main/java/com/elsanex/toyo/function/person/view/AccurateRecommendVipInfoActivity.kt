@@ -15,7 +15,7 @@ import me.valmetor.base.base.BaseSwipeBackActivity
 
 class AccurateRecommendVipInfoActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
     override fun initData() {
-        RxView.clicks(openVip).subscribe(object : ClickConsumer<Any>() {
+        RxView.clicks(openVip).subscribe(object : ClickConsumer<Any> {
             override fun accept(t: Any?) {
                 rxContext.startActivity(Intent(rxContext, PayVipActivity::class.java).also {
                     // PayVipActivity receives this event type from this screen.
@@ -30,7 +30,7 @@ class AccurateRecommendVipInfoActivity : BaseSwipeBackActivity<BasePresenter<*>>
      */
     private lateinit var glideImageLoader: GlideImageLoader
     override fun initView() {
-        RxView.clicks(findViewById<View>(R.id.toolbar)).subscribe(object : ClickConsumer<Any>() {
+        RxView.clicks(findViewById<View>(R.id.toolbar)).subscribe(object : ClickConsumer<Any> {
             override fun accept(t: Any?) {
                 onBackPressed()
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.toast.ToastUtils;
 import com.elsanex.toyo.common.UserManager;
-import com.elsanex.toyo.common.bean.BaseMessageBean;
+import me.valmetor.base.net.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.cp.adapter.CpItemAdapter;
 import com.elsanex.toyo.function.old.cp.bean.CpItemBean;
 import com.elsanex.toyo.function.old.cp.bean.EventBean;

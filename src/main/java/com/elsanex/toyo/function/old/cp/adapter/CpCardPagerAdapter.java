@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.hjq.toast.ToastUtils;
 import com.elsanex.toyo.R;
 import com.elsanex.toyo.common.UserManager;
-import com.elsanex.toyo.common.bean.BaseMessageBean;
+import me.valmetor.base.net.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.cp.bean.CardItem;
 import com.ruffian.library.RTextView;
 import com.umeng.pro.ao3;
@@ -158,7 +158,7 @@ public class CpCardPagerAdapter extends PagerAdapter implements CardPagerSource 
             public View getView(FlowLayout parent, int position, String s) {
                 RTextView tv = (RTextView) LayoutInflater.from(context).inflate(R.layout.cp_tv, tagFlowLayout, false);
                 tv.setText(s);
-                tv.a(Color.parseColor((String) item.getJoinColors().get(position)));
+                tv.setBackgroundColorNormal(Color.parseColor((String) item.getJoinColors().get(position)));
                 return tv;
             }
 

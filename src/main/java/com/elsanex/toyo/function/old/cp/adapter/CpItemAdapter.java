@@ -229,7 +229,7 @@ public class CpItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public View getView(FlowLayout parent, int position, String s) {
                     RTextView tv = (RTextView) LayoutInflater.from(context).inflate(R.layout.cp_tv_2,
                             tagView.tagLayout, false);
-                    tv.a(Color.parseColor(color));
+                    tv.setBackgroundColorNormal(Color.parseColor(color));
                     tv.setText(s);
                     return tv;
                 }

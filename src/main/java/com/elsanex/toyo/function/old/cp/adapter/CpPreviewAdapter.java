@@ -133,7 +133,7 @@ public class CpPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public View getView(FlowLayout parent, int position, String s) {
                     RTextView tv = (RTextView) LayoutInflater.from(context).inflate(R.layout.cp_tv,
                             tagView.tagLayout, false);
-                    tv.a(Color.parseColor(color));
+                    tv.setBackgroundColorNormal(Color.parseColor(color));
                     tv.setText(s);
                     return tv;
                 }

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.hjq.toast.ToastUtils;
 import com.elsanex.toyo.common.UserManager;
-import com.elsanex.toyo.common.bean.BaseMessageBean;
+import me.valmetor.base.net.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.cp.adapter.HelpInfoAdapter;
 import com.elsanex.toyo.function.old.cp.bean.CpHelperBean;
 import com.elsanex.toyo.function.webpage.WebPageActivity;

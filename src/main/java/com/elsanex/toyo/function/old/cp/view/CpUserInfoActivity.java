@@ -94,7 +94,7 @@ public class CpUserInfoActivity extends BaseSwipeBackActivity implements View.On
                 String color = jsonlistco.getString(i);
                 colorList.add(color);
             }
-            tagAdapter.c();
+            tagAdapter.notifyDataChanged();
             List<CpdataBean> beanList = new ArrayList<>();
             JSONArray jsonArray = jsonObject1.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -193,7 +193,7 @@ public class CpUserInfoActivity extends BaseSwipeBackActivity implements View.On
                 textView.setText(s);
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse. An
                 // index past the end of colorList throws IndexOutOfBoundsException.
-                textView.a(Color.parseColor(colorList.get(position)));
+                textView.setBackgroundColorNormal(Color.parseColor(colorList.get(position)));
                 return textView;
             }
         };

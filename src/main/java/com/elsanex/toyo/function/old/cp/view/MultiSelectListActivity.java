@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.toast.ToastUtils;
 import com.elsanex.toyo.R;
 import com.elsanex.toyo.common.UserManager;
-import com.elsanex.toyo.common.bean.BaseMessageBean;
+import me.valmetor.base.net.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.configs.SmoothCheckBox;
 import com.elsanex.toyo.function.old.cp.adapter.CheckBoxAdapter;
 import com.elsanex.toyo.function.old.cp.bean.CheckBoxBean;

@@ -33,7 +33,7 @@ class NoLoginActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
                 val tvServiceIntro = findViewById<TextView>(R.id.tv_service_intro)
                 tvServiceIntro.visibility = View.VISIBLE
                 tvServiceIntro.text = "服务说明"
-                RxView.clicks(tvServiceIntro).subscribe(object : ClickConsumer<Any>() {
+                RxView.clicks(tvServiceIntro).subscribe(object : ClickConsumer<Any> {
                     override fun accept(o: Any) {
                         val intent = Intent(rxContext, ServiceIntroActivity::class.java)
                         intent.putExtra("extra_event_type", "no")
@@ -69,7 +69,7 @@ class NoLoginActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
 
     override fun initView() {
         val ivToolbarBack = findViewById<View>(R.id.iv_toolbar_back)
-        RxView.clicks(ivToolbarBack).subscribe(object : ClickConsumer<Any>() {
+        RxView.clicks(ivToolbarBack).subscribe(object : ClickConsumer<Any> {
             override fun accept(o: Any) {
                 onBackPressed()
             }
@@ -79,13 +79,13 @@ class NoLoginActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
 
 
         val btnLogin = findViewById<TextView>(R.id.btn_login)
-        RxView.clicks(btnLogin).subscribe(object : ClickConsumer<Any>() {
+        RxView.clicks(btnLogin).subscribe(object : ClickConsumer<Any> {
             override fun accept(o: Any) {
                 UserManager.instance.accountVerify(rxContext)
             }
         })
         val btnOpenVip = findViewById<TextView>(R.id.btn_open_vip)
-        RxView.clicks(btnOpenVip).subscribe(object : ClickConsumer<Any>() {
+        RxView.clicks(btnOpenVip).subscribe(object : ClickConsumer<Any> {
             override fun accept(o: Any) {
                 // Only a verified account goes on to the service page. The URL extra is read from
                 // this activity's intent, hence the qualified this, because the local intent

@@ -87,7 +87,7 @@ class ValueSelectPopoup(
     }
 
     private fun initView(view: View) {
-        n(true)
+        isFocusable = true
         RxView.clicks(popupView).subscribe(Consumer<Any> { dismiss() })
         mImgBack = popupView.findViewById(R.id.ivBack)
         RxView.clicks(mImgBack).subscribe(Consumer<Any> { dismiss() })

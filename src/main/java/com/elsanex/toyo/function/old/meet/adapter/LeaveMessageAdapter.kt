@@ -21,7 +21,7 @@ class LeaveMessageAdapter(datas: List<LeaveMessageBean.LeaveMessageList.LeaveMes
      * @param item   The item that needs to be displayed.
      */
     override fun convert(helper: BaseViewHolder, item: LeaveMessageBean.LeaveMessageList.LeaveMessage) {
-        glideImageLoader.a(mContext,
+        glideImageLoader.displayImage(mContext,
             item.getAvatar(),
             helper.getView<ImageView>(R.id.iv_user_ava)
         )

@@ -16,7 +16,7 @@ class MadeMessageAdapter(datas: List<LeaveMessageBean.LeaveMessageList.LeaveMess
 
     private val glideImageLoader = GlideImageLoader()
     override fun convert(helper: BaseViewHolder, item: LeaveMessageBean.LeaveMessageList.LeaveMessage) {
-        glideImageLoader.a(mContext,
+        glideImageLoader.displayImage(mContext,
             item.getAvatar(),
             helper.getView<ImageView>(R.id.iv_user_ava)
         )
@@ -26,7 +26,7 @@ class MadeMessageAdapter(datas: List<LeaveMessageBean.LeaveMessageList.LeaveMess
             .addOnClickListener(R.id.iv_image)
             .setText(R.id.tv_neg_time, item?.getMsg_addtime())
         if (EmptyUtils.isNotEmpty(item.getImg())){
-            glideImageLoader.a(mContext,
+            glideImageLoader.displayImage(mContext,
                 item.getImg(),
                 helper.getView<ImageView>(R.id.iv_image)
             )

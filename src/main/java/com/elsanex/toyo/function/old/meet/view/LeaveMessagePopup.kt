@@ -27,7 +27,7 @@ class LeaveMessagePopup(context: Context?, wid: Int, height: Int) : BasePopupWin
     private var commentInput: EditText? = null
 
     init {
-        N0(R.layout.popup_comment)
+        setContentView(R.layout.popup_comment)
     }
 
     fun bind(target: String?, meetPresenter: MeetPresenter) {
@@ -36,21 +36,21 @@ class LeaveMessagePopup(context: Context?, wid: Int, height: Int) : BasePopupWin
 
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimUtil.translateVertical(500,0, 300)
     }
 
     // view that carries the show/dismiss animation
-    override fun u(): View? {
+    override fun getDisplayAnimateView(): View? {
         return contentView?.findViewById(R.id.popup_anima)
     }
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         this.contentView = contentView
         contentView.let {
             RxView.clicks(contentView).subscribe {
-                h()
+                dismiss()
             }
             commentInput = contentView.findViewById(R.id.comment_input)
             // throttleFirst passes only the first click in each 1500 ms window, so rapid taps send

@@ -1,10 +1,10 @@
 package com.elsanex.toyo.function.old.tuodan.view
 
-import com.afollestad.materialdialogs.c
-import com.afollestad.materialdialogs.g
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
-object DismissClickListener : g.n {
-    override fun onClick(dialog: g, action: c) {
+object DismissClickListener : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, action: DialogAction) {
         dialog.dismiss()
     }
 }

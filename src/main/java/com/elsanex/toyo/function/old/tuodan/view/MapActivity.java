@@ -195,7 +195,7 @@ public class MapActivity extends BaseActivity<tg1> implements SensorEventListene
             } else {
                 // Permissions are requested only when they are not already held. A grant leads to
                 // the same path as an existing permission.
-                rxPermissions.d(perms)
+                rxPermissions.request(perms)
                     .subscribe(granted -> {
                         if (granted) {
                             startLocating();
