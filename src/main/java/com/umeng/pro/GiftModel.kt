@@ -10,7 +10,7 @@ import me.valmetor.base.tools.app.TokenManager
  */
 class GiftModel : BaseModel() {
 
-    fun getGiftList(easyCallBack: EasyCallBack<String?>) {
+    fun getGiftList(easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("gold/myGift")
             .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
@@ -19,7 +19,7 @@ class GiftModel : BaseModel() {
     /**
      * type and page are sent as decimal strings.
      */
-    fun getGiftLog(type : Int,page:Int,easyCallBack: EasyCallBack<String?>) {
+    fun getGiftLog(type : Int,page:Int,easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("gold/getGiftLog")
             .params("token", TokenManager.getInstance().token)
             .params("type",type.toString())
@@ -27,7 +27,7 @@ class GiftModel : BaseModel() {
             .execute(easyCallBack)
     }
 
-    fun giftToGold(rid:String,easyCallBack: EasyCallBack<String?>) {
+    fun giftToGold(rid:String,easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("gold/GiftToGold")
             .params("token", TokenManager.getInstance().token)
             .params("rid",rid)

@@ -74,26 +74,6 @@ class BlackPresenter(view: IView) : BasePresenter<BlackModel>(view) {
     }
 
     private inner class ConfirmClickListener(private val item: BlackUser.BlackUserInfo, private val adapter: BlackAdapter, private val position: Int) : MaterialDialog.SingleButtonCallback {
-        /**
-         * This class is not inner, so adapter and position are set after construction. Position
-         * must be set before onSuccess runs, or the !! throws.
-         */
-        class RemoveUserCallback() : SimpleCallBack<String>() {
-            override fun onError(e: ApiException?) {
-            }
-
-            var adapter: BlackAdapter? = null
-            var position: Int? = null
-            override fun onSuccess(t: String) {
-                val bean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
-                if (bean.code == "200") {
-                    adapter?.remove(position!!)
-                } else {
-                    ToastUtils.show(bean?.msg)
-                }
-            }
-        }
-
         override fun onClick(dialog: MaterialDialog, action: DialogAction) {
             // The row is removed by the index taken at click time, once the server confirms.
             model.removeBlackUser(item.tid, RemoveUserCallback().apply {
@@ -102,5 +82,25 @@ class BlackPresenter(view: IView) : BasePresenter<BlackModel>(view) {
             })
         }
 
+    }
+
+    /**
+     * This class is not inner, so adapter and position are set after construction. Position
+     * must be set before onSuccess runs, or the !! throws.
+     */
+    class RemoveUserCallback() : SimpleCallBack<String>() {
+        override fun onError(e: ApiException?) {
+        }
+
+        var adapter: BlackAdapter? = null
+        var position: Int? = null
+        override fun onSuccess(t: String) {
+            val bean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
+            if (bean.code == "200") {
+                adapter?.remove(position!!)
+            } else {
+                ToastUtils.show(bean?.msg)
+            }
+        }
     }
 }

@@ -14,9 +14,10 @@ import com.hjq.toast.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.permissionx.guolindev.PermissionX
 import com.elsanex.toyo.R
-import com.elsanex.toyo.utils.DeviceInfoUtils
-import com.elsanex.toyo.utils.ImagePickerUtils
-import com.qmuiteam.qmui.widget.dialog.b
+import com.elsanex.toyo.common.HttpOssManager
+import com.elsanex.toyo.utils.DeviceInfo
+import com.elsanex.toyo.utils.PictureUtils
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.zhouyou.http.EasyHttp
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_help.*
@@ -28,14 +29,13 @@ import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.tools.app.AppUtils
 import me.valmetor.base.tools.json.EmptyUtils
-import unnamed.ErrorReporter
 import com.elsanex.toyo.common.UserManager
 import com.jakewharton.rxbinding2.view.RxView
 
 class HelpActivity : BaseActivity<BasePresenter<*>?>() {
     private var businessType: String = "8"
     private var eventId: String = ""
-    private var dialog: b? = null
+    private var dialog: QMUIDialog? = null
     private var imagePath: String? = null
     override fun initData() {}
 
@@ -52,12 +52,10 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
             if (!EmptyUtils.isEmpty(edit_content.text.toString())) {
                 if (EmptyUtils.isNotEmpty(imagePath)) {
                     // Upload the picked image first; its result is sent along as "img"
-                    ErrorReporter.uploadImage(
-                        16,
+                    HttpOssManager.uploadFile(
                         rxContext,
                         imagePath!!,
-                        SubmitSuccessCallback(this),
-                        "error/setError"
+                        SubmitSuccessCallback(this)
                     )
                 } else {
                     // An empty string is still non-null, so "img" is sent empty here; only null
@@ -74,7 +72,7 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
             .throttleFirst(1500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 if (PermissionX.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                    ImagePickerUtils.selectImage(rxContext, 1)
+                    PictureUtils.selectImagesByCount(rxContext, 1)
                 } else {
                     showPermissionDialog()
                 }
@@ -98,8 +96,8 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
                         // INVISIBLE, not GONE, keeps the image's space in the layout.
                         iv_report_img.visibility = View.INVISIBLE
                     }
-                    .t("确定")
-                    .a()
+                    .positiveText("确定")
+                    .build()
                     .show()
             }
     }
@@ -109,7 +107,7 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
         if (UserManager.getInstance().isLogin) {
             val params = hashMapOf<String, String>()
             val version =
-                "(APP版本：${AppUtils.getAppVersionName()}|手机型号：${Build.MANUFACTURER} ${DeviceInfoUtils.phoneModel()}|Android版本：${Build.VERSION.RELEASE})"
+                "(APP版本：${AppUtils.getAppVersionName()}|手机型号：${Build.MANUFACTURER} ${DeviceInfo.getDeviceModel()}|Android版本：${Build.VERSION.RELEASE})"
             // Device details are appended to the typed text inside the same "error" field, as
             // text(APP版本：…|手机型号：maker model|Android版本：release).
             params["error"] = edit_content.text.toString() + version
@@ -138,17 +136,17 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
     }
 
     private fun showPermissionDialog() {
-        dialog = b.d(this)
-            .u("权限申请")
-            .B("开启手机存储、相机权限后，您才能添加图片进行咨询或反馈。")
-            .c("取消") { dialog, index ->
+        dialog = QMUIDialog.MessageDialogBuilder(this)
+            .setTitle("权限申请")
+            .setMessage("开启手机存储、相机权限后，您才能添加图片进行咨询或反馈。")
+            .addAction("取消") { dialog, index ->
                 dialog.dismiss()
             }
-            .c("去开启") { dialog, index ->
-                ImagePickerUtils.selectImage(rxContext, 1)
+            .addAction("去开启") { dialog, index ->
+                PictureUtils.selectImagesByCount(rxContext, 1)
                 dialog.dismiss()
             }
-            .f()
+            .create()
         dialog?.show()
     }
 
@@ -157,7 +155,7 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled picks are not forwarded, leaving any earlier image in place.
         if (resultCode == Activity.RESULT_OK) {
-            ImagePickerUtils.handleResult(requestCode, resultCode, data, object :
+            PictureUtils.handleImageResult(requestCode, resultCode, data, object :
                 SimBaseCallBack<BaseMessage<List<LocalMedia>>>() {
                 override fun onSuccess(t: BaseMessage<List<LocalMedia>>) {
                     super.onSuccess(t)
@@ -165,7 +163,7 @@ class HelpActivity : BaseActivity<BasePresenter<*>?>() {
                         // Only the first item is used, matching the limit of 1 passed to
                         // selectImage; an empty list changes nothing.
                         if (it.size > 0) {
-                            imagePath = ImagePickerUtils.getPath(it[0])
+                            imagePath = PictureUtils.getBestPath(it[0])
                             iv_report_img.visibility = View.VISIBLE
                             Glide.with(rxContext)
                                 .load(imagePath)

@@ -4,12 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import androidx.navigation.findNavController
+import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.findNavController
 import com.elsanex.toyo.R
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
-import unnamed.ActivityReportBinding
+import com.elsanex.toyo.databinding.ActivityReportBinding
 import com.elsanex.toyo.common.UserManager
 
 class ReportActivity : RxAppCompatActivity() {
@@ -54,7 +53,7 @@ class ReportActivity : RxAppCompatActivity() {
             supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
         // The bundle keys match the extras above; ReportDetailFragment reads "reportInformation"
         // from its arguments.
-        navHostFragment.findNavController().d0(
+        NavHostFragment.findNavController(navHostFragment).setGraph(
             R.navigation.report_navigation, bundleOf(
                 "key_report_type" to reportType,
                 "reportInformation" to reportBean
@@ -65,8 +64,8 @@ class ReportActivity : RxAppCompatActivity() {
     private fun initView() {
         binding.titleBar.tvTitle.text = "举报场景"
         binding.titleBar.ivBack.setOnClickListener {
-            // Back closes the activity only when P() on the controller returns false.
-            if (!findNavController(R.id.fragmentContainer).P()) {
+            // Back closes the activity only when popBackStack() on the controller returns false.
+            if (!Navigation.findNavController(this, R.id.fragmentContainer).popBackStack()) {
                 finish()
             }
         }

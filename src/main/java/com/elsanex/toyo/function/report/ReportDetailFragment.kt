@@ -13,14 +13,14 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.permissionx.guolindev.PermissionX
 import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter
-import com.elsanex.toyo.utils.ImagePickerUtils
+import com.elsanex.toyo.common.HttpOssManager
+import com.elsanex.toyo.utils.PictureUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseViewBindFragment
 import me.valmetor.base.base.SimBaseCallBack
-import unnamed.FragmentReportDetailBinding
-import unnamed.UploadHelper
+import com.elsanex.toyo.databinding.FragmentReportDetailBinding
 
 class ReportDetailFragment :
     BaseViewBindFragment<ReportTypePresenter, FragmentReportDetailBinding>() {
@@ -99,8 +99,7 @@ class ReportDetailFragment :
             // With an image, the report is sent only after the upload succeeds and returns a path.
             // Only the first image is uploaded. Without an image, the path is null.
             if (selectedImages.isNotEmpty()) {
-                UploadHelper.upload(
-                    16,
+                HttpOssManager.uploadFile(
                     requireActivity() as RxAppCompatActivity,
                     parseLocalMedia2(selectedImages)[0],
                     object : SimBaseCallBack<String>() {
@@ -116,7 +115,7 @@ class ReportDetailFragment :
                                 path
                             )
                         }
-                    }, "report/addReport"
+                    }
                 )
             } else {
                 mPresenter?.submitReport(
@@ -134,7 +133,7 @@ class ReportDetailFragment :
     private fun parseLocalMedia2(selectionData: ArrayList<LocalMedia>): ArrayList<String> {
         val parsedLocalMedia = ArrayList<String>();
         selectionData.forEach {
-            parsedLocalMedia.add(ImagePickerUtils.getPath(it))
+            parsedLocalMedia.add(PictureUtils.getBestPath(it))
         }
         return parsedLocalMedia
     }
@@ -143,7 +142,7 @@ class ReportDetailFragment :
      * 检查存储权限 并唤起相册
      */
     private fun checkStoragePermission() {
-        val action: () -> Unit = { ImagePickerUtils.openPicker(this, selectedImages, 1) }
+        val action: () -> Unit = { PictureUtils.selectImagesByCountFromFragment(this, 1) }
         if (PermissionX.isGranted(
                 requireContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -159,12 +158,12 @@ class ReportDetailFragment :
 
 
     private fun showPermissionDialog(action: () -> Unit) {
-        dialog = QMUIDialog.d(requireContext())
-            .u("权限申请")
-            .B("开启手机存储、相机权限后，您才能上传图片进行举报")
+        dialog = QMUIDialog.MessageDialogBuilder(requireContext())
+            .setTitle("权限申请")
+            .setMessage("开启手机存储、相机权限后，您才能上传图片进行举报")
             .addAction("取消") { qmuiDialog, i -> this.onCancelPermission(qmuiDialog, i) }
             .addAction("去开启") { qmuiDialog, i -> this.onGrantPermission(action, qmuiDialog, i) }
-            .f()
+            .create()
         dialog?.show()
     }
 

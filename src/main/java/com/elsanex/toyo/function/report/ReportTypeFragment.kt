@@ -3,17 +3,17 @@ package com.elsanex.toyo.function.report
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elsanex.toyo.R
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseViewBindFragment
-import unnamed.ReportTypeBinding
+import com.elsanex.toyo.databinding.FragmentReportTypeBinding
 
 /**
  * 功能描述:选择举报类别
  */
-class ReportTypeFragment : BaseViewBindFragment<ReportTypePresenter, ReportTypeBinding>() {
+class ReportTypeFragment : BaseViewBindFragment<ReportTypePresenter, FragmentReportTypeBinding>() {
 
     /**
      * May be null when the argument is absent; it is passed to the presenter as is.
@@ -29,7 +29,7 @@ class ReportTypeFragment : BaseViewBindFragment<ReportTypePresenter, ReportTypeB
         this.mPresenter = ReportTypePresenter(this)
     }
 
-    override fun initViewBinding(inflater: LayoutInflater, container: ViewGroup?): ReportTypeBinding = ReportTypeBinding.inflate(inflater, container, false)
+    override fun initViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentReportTypeBinding = FragmentReportTypeBinding.inflate(inflater, container, false)
 
     override fun initEventAndData() {
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -38,7 +38,7 @@ class ReportTypeFragment : BaseViewBindFragment<ReportTypePresenter, ReportTypeB
         // The clicked type name and the incoming report bean both go on to the detail screen, so
         // that screen receives both.
         adapter.setOnItemClickListener { _, _, position ->
-            findNavController().navigate(
+            NavHostFragment.findNavController(this).navigate(
                 R.id.action_reportTypeFragment_to_reportDetailFragment,
                 bundleOf(
                     "reportTypeName" to adapter.data[position],
