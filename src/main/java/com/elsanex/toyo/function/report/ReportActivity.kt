@@ -54,7 +54,7 @@ class ReportActivity : RxAppCompatActivity() {
         // The bundle keys match the extras above; ReportDetailFragment reads "reportInformation"
         // from its arguments.
         NavHostFragment.findNavController(navHostFragment).setGraph(
-            R.navigation.report_navigation, bundleOf(
+            R.xml.report_navigation, bundleOf(
                 "key_report_type" to reportType,
                 "reportInformation" to reportBean
             )
