@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.bean.BaseMessageBean
@@ -26,7 +27,8 @@ import com.elsanex.toyo.function.old.tuodan.view.NearPopup
 import com.elsanex.toyo.function.old.tuodan.view.WelcomeSettingActivity
 import com.elsanex.toyo.function.selfwalking.view.moment.FriendMomentActivity
 import com.elsanex.toyo.function.webpage.WebPageActivity
-import com.qmuiteam.qmui.widget.popup.b
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import me.valmetor.base.R
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
@@ -312,10 +314,8 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
     }
 
     fun showCase(show: View) {
-        val popup = b(view.rxContext, 2)
+        val popup = QMUIPopups.popup(view.rxContext, QMUIDisplayHelper.dp2px(view.rxContext, 140))
         val mContentView = LayoutInflater.from(view.rxContext).inflate(com.elsanex.toyo.R.layout.pop_near_list_case, null)
-        // The popup is 140dp wide and its height wraps the content.
-        mContentView.layoutParams = popup.a(DensityUtil.dp2px(view.rxContext, 140), ViewGroup.LayoutParams.WRAP_CONTENT)
         val tvNear = mContentView.findViewById<TextView>(com.elsanex.toyo.R.id.tv_near)
         val tvLocal = mContentView.findViewById<TextView>(com.elsanex.toyo.R.id.tv_local)
         val tvZhushou = mContentView.findViewById<TextView>(com.elsanex.toyo.R.id.tv_zhushou)
@@ -338,7 +338,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
         }
         RxView.clicks(tvZhushou).subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
-                popup.a()
+                popup.dismiss()
 
             }
         })
@@ -346,20 +346,18 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
             override fun accept(o: Any?) {
                 // The click navigates first and then dismisses the popup.
                 toWelcomeSettingActivity()
-                popup.a()
+                popup.dismiss()
 
             }
         })
         RxView.clicks(tvLocal).subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 showNearbyDialog()
-                popup.a()
+                popup.dismiss()
             }
         })
-        popup.c(mContentView)
-        popup.g(20)
-        popup
-                .d(show)
+        popup.view(mContentView)
+        popup.show(show)
     }
 
     fun showNearbyDialog() {
@@ -373,8 +371,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
             )
             // The popup gets this presenter so its actions can call back into it.
             pop.setNearPresenter(this)
-            pop.showPopup()
-            pop.setOutsideDismiss(true)
+            pop.showPopupWindow()
         }
     }
 
@@ -382,10 +379,10 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
     fun openNear() {
         // Confirming turns nearby on. Cancelling finishes the host activity, so a user who
         // declines leaves the page.
-        j90(view.rxContext, R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge)
+        MaterialAlertDialogBuilder(view.rxContext, R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge)
                 .setTitle("提示")
-                .a("需要开启该功能才能被其他用户看到和看到其他用户的位置！")
-                .c("确定", object : DialogInterface.OnClickListener {
+                .setMessage("需要开启该功能才能被其他用户看到和看到其他用户的位置！")
+                .setPositiveButton("确定", object : DialogInterface.OnClickListener {
                     override fun onClick(dialogInterface: DialogInterface, i: Int) {
                         UserManager.instance
                                 .openNear(object : SimpleCallBack<String>() {
@@ -412,10 +409,10 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
                                 })
                     }
                 })
-                .a("取消") { dialogInterface, i ->
+                .setNegativeButton("取消") { dialogInterface, i ->
                     view.rxContext.finish()
                     dialogInterface.dismiss()
                 }
-                .a()
+                .show()
     }
 }

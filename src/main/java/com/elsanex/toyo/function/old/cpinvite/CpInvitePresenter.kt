@@ -12,9 +12,10 @@ import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.function.videoplay.VideoPlayActivity
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
-import com.umeng.pro.lk1
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BasePresenter
@@ -29,7 +30,7 @@ import org.json.JSONObject
  *
  */
 class CpInvitePresenter(view: IView, parkId: String) :
-    BasePresenter<CpInviteModel>(view) {
+    BasePresenter<InviteModel>(view) {
 
     /**
      * Park-scoped requests read this property, and it can be reassigned after construction.
@@ -38,7 +39,7 @@ class CpInvitePresenter(view: IView, parkId: String) :
     private var page = 1
 
     init {
-        model = CpInviteModel()
+        model = InviteModel()
     }
 
 
@@ -52,12 +53,12 @@ class CpInvitePresenter(view: IView, parkId: String) :
     }
 
     fun startToDetail() {
-        b.h(
+        QMUIDialog.MessageDialogBuilder(
             view.rxContext
-        ).a("温馨提示")
-            .a("需要完善个人资料，是否前往？" as CharSequence)
-            .a("取消", DismissClickListener)
-            .a("确定", com.qmuiteam.qmui.widget.dialog.c.b { dialog, index ->
+        ).setTitle("温馨提示")
+            .setMessage("需要完善个人资料，是否前往？" as CharSequence)
+            .addAction("取消", DismissClickListener)
+            .addAction("确定", QMUIDialogAction.ActionListener { dialog, index ->
                 val intent = Intent(
                     view.rxContext,
                     UserProfileActivity::class.java
@@ -65,7 +66,7 @@ class CpInvitePresenter(view: IView, parkId: String) :
                 startActivity(intent)
                 dialog.dismiss()
             })
-            .a().show()
+            .create().show()
     }
 
     /**
@@ -323,10 +324,9 @@ class CpInvitePresenter(view: IView, parkId: String) :
     }
 
     fun showAddBtnPopup(show: View, parkId: String, canPost: Boolean) {
-        val popup = com.qmuiteam.qmui.widget.popup.b(view.rxContext, 2)
+        val popup = QMUIPopups.popup(view.rxContext, QMUIDisplayHelper.dp2px(view.rxContext, 140))
         val mParent =
             LayoutInflater.from(view.rxContext).inflate(R.layout.pop_cp_invite_case, null)
-        mParent.layoutParams = popup.a(lk1.a(view.rxContext, 140), WRAP_CONTENT)
         val mTvPostPersonal = mParent.findViewById<TextView>(R.id.tv_post_invite_personal)
         val mTvIntro = mParent.findViewById<TextView>(R.id.tv_invite_intro)
 
@@ -335,7 +335,7 @@ class CpInvitePresenter(view: IView, parkId: String) :
             override fun accept(t: Any) {
                 val userManager = UserManager.instance
                 if (!userManager.accountVerify(view.rxContext)) {
-                    popup.a()
+                    popup.dismiss()
                     return
                 }
                 // A profile that is not complete stops the flow here, and the popup stays as it
@@ -351,7 +351,7 @@ class CpInvitePresenter(view: IView, parkId: String) :
                 } else {
                     ToastUtils.show("约步邀请每天只能发布一次")
                 }
-                popup.a()
+                popup.dismiss()
             }
         })
         // point 约步邀请介绍
@@ -365,12 +365,11 @@ class CpInvitePresenter(view: IView, parkId: String) :
                     intent.putExtra("extra_event_url", "http://oss.cdn.example/cp/cp_invite_details.png?")
                     view.rxContext.startActivity(intent)
                 }
-                popup.a()
+                popup.dismiss()
             }
         })
-        popup.c(mParent)
-        popup.g(20)
-        popup.d(show)
+        popup.view(mParent)
+        popup.show(show)
     }
 
     /**
@@ -471,8 +470,8 @@ class CpInvitePresenter(view: IView, parkId: String) :
      * This is a single stateless listener, so it is shared by every dialog that uses it as its
      * cancel action.
      */
-    object DismissClickListener : c.b {
-        override fun onClick(dialog: b, index: Int) {
+    object DismissClickListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
             dialog.dismiss()
         }
     }

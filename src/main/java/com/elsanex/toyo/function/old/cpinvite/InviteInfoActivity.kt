@@ -130,7 +130,7 @@ class InviteInfoActivity : BaseSwipeBackActivity<CpInvitePresenter>() {
             1 -> {
                 // Type 1 is a first-page result and replaces the list. Type 2 is a later page and
                 // is appended.
-                val inviteItems = message.obj as ArrayList<InviteUserInfo.InviteUser>
+                val inviteItems = message.obj as ArrayList<InviteListBean.InviteItem>
                 val cpListBeans = jsonToBean(inviteItems)
                 mAdapter.setNewData(cpListBeans)
                 mAdapter.loadMoreComplete()
@@ -140,7 +140,7 @@ class InviteInfoActivity : BaseSwipeBackActivity<CpInvitePresenter>() {
                     mAdapter.loadMoreEnd()
             }
             2 -> {
-                val inviteItems = message.obj as ArrayList<InviteUserInfo.InviteUser>
+                val inviteItems = message.obj as ArrayList<InviteListBean.InviteItem>
                 val cpListBeans = jsonToBean(inviteItems)
                 mAdapter.addData(cpListBeans)
                 if (cpListBeans.size < 10)
@@ -156,7 +156,7 @@ class InviteInfoActivity : BaseSwipeBackActivity<CpInvitePresenter>() {
      * the message, cover the time, date the head image and summary the cp_uid. A null list gives
      * an empty result.
      */
-    private fun jsonToBean(inviteItems: ArrayList<InviteUserInfo.InviteUser>?): ArrayList<CpListBean> {
+    private fun jsonToBean(inviteItems: ArrayList<InviteListBean.InviteItem>?): ArrayList<CpListBean> {
         val list = ArrayList<CpListBean>()
         if (inviteItems != null) {
             for (item in inviteItems) {

@@ -340,8 +340,8 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
             if (selectedMedia.size() == 0) {
                 //如果没有选择那么选择图片或者视频
                 String items[] = {"图片", "视频"};
-                new com.qmuiteam.qmui.widget.dialog.b.g(PostInviteActivity.this.getRxContext())
-                        .a(items, new DialogInterface.OnClickListener() {
+                new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder(PostInviteActivity.this.getRxContext())
+                        .addItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -355,7 +355,7 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
                                 }
                                 dialog.dismiss();
                             }
-                        }).a().show();
+                        }).create().show();
 
                 return;
             }

@@ -17,7 +17,7 @@ import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.json.GsonKit
 import java.util.concurrent.TimeUnit
 
-class PayVipActivity : BaseSwipeBackActivity<CommonPresenter>() {
+open class PayVipActivity : BaseSwipeBackActivity<CommonPresenter>() {
     private var eventType: String = CP_VIP_TYPE
     private var extraId: String? = null
     private lateinit var payTypeAdapter: PayTypeAdapter

@@ -10,8 +10,8 @@ import com.elsanex.toyo.function.main.home.adapter.HomeItemAdapter
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.function.person.view.ServiceIntroActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.BlindDatePresenter
@@ -96,24 +96,24 @@ class BlindDateActivity : BaseSwipeBackActivity<BlindDatePresenter>() {
      */
     @Subscriber(tag = "cp_show_pay_vip_dialog")
     fun showPayCPServiceDialog(msg: String) {
-        b.h(rxContext).run {
-            this.a("提示")
+        QMUIDialog.MessageDialogBuilder(rxContext).run {
+            this.setTitle("提示")
                     // the CharSequence overload sets the message
-                    .a("本期的约步CP活动3次匹配机会已用完，开通会员服务匹配机会可提升至10次" as CharSequence)
-                    .a("下次再说", DismissListener)
-                    .a("立即开通") { dialog, _ ->
+                    .setMessage("本期的约步CP活动3次匹配机会已用完，开通会员服务匹配机会可提升至10次" as CharSequence)
+                    .addAction("下次再说", DismissListener)
+                    .addAction("立即开通") { dialog, _ ->
                         startActivity(Intent(this@BlindDateActivity, ServiceIntroActivity::class.java))
                         dialog.dismiss()
                     }
-        }.a().show()
+        }.create().show()
     }
 
 
     /**
      * Holds no state, so this one instance can serve every dialog.
      */
-    object DismissListener : c.b {
-        override fun onClick(dialog: b, index: Int) {
+    object DismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
             dialog.dismiss()
         }
     }

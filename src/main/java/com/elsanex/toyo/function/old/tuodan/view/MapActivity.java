@@ -24,7 +24,7 @@ import com.elsanex.toyo.view.RadarImageView;
 import io.reactivex.schedulers.Schedulers;
 import com.umeng.pro.fd1;
 import io.reactivex.Observable;
-import com.umeng.pro.tg1;
+import com.umeng.pro.BlindDatePresenter;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.umeng.pro.GlideImageLoader;
 
@@ -44,7 +44,7 @@ import org.simple.eventbus.ThreadMode;
 /**
  * 附近地图界面
  */
-public class MapActivity extends BaseActivity<tg1> implements SensorEventListener {
+public class MapActivity extends BaseActivity<BlindDatePresenter> implements SensorEventListener {
     //定义地图
     private MapView        mapView;
     private BaiduMap       baiduMap;
@@ -86,7 +86,7 @@ public class MapActivity extends BaseActivity<tg1> implements SensorEventListene
         fd1.a(getApplicationContext()).d();
         // The presenter must exist before initView and initData run, because initData may call
         // mPresenter.d() straight away.
-        mPresenter = new tg1(this);
+        mPresenter = new BlindDatePresenter(this);
         initView();
         // baiduMap is assigned in initView, so setMapType must come after it.
         initData();
@@ -215,7 +215,7 @@ public class MapActivity extends BaseActivity<tg1> implements SensorEventListene
                     });
             }
         } else {
-            mPresenter.d();
+            mPresenter.openNear();
         }
     }
 
@@ -237,7 +237,7 @@ public class MapActivity extends BaseActivity<tg1> implements SensorEventListene
         //3秒后调用presenter
         Observable.timer(3000L, TimeUnit.MILLISECONDS)
             .compose(ArmsUtils.lifecycleTransformerActivityEvent(this))
-            .subscribe(o -> ((tg1) mPresenter).a(true));
+            .subscribe(o -> ((BlindDatePresenter) mPresenter).loadNearUsers(true));
     }
 
     @Override

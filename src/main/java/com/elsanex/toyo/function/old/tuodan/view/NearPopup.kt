@@ -6,12 +6,12 @@ import android.view.View
 import android.view.animation.Animation
 import com.afollestad.materialdialogs.MaterialDialog
 import com.elsanex.toyo.R
-import com.umeng.pro.tg1
+import com.umeng.pro.BlindDatePresenter
 import com.jakewharton.rxbinding2.view.RxView
 
 class NearPopup(context: Context?,width:Int,height:Int)  : razerdp.basepopup.BasePopupWindow(context,width,height) {
     private var popupView: View? = null
-    private lateinit var nearPresenter: tg1
+    private lateinit var nearPresenter: BlindDatePresenter
 
     override fun onCreateShowAnimation(): Animation {
         return getTranslateVerticalAnimation(
@@ -40,15 +40,15 @@ class NearPopup(context: Context?,width:Int,height:Int)  : razerdp.basepopup.Bas
                 dismiss()
             }
             RxView.clicks(view.findViewById(R.id.tv_girl)).subscribe{
-                nearPresenter.b("2")
+                nearPresenter.changeMatch("2")
                 dismiss()
             }
             RxView.clicks(view.findViewById(R.id.tv_boy)).subscribe{
-                nearPresenter.b("1")
+                nearPresenter.changeMatch("1")
                 dismiss()
             }
             RxView.clicks(view.findViewById(R.id.tv_all)).subscribe{
-                nearPresenter.b("0")
+                nearPresenter.changeMatch("0")
                 dismiss()
             }
             RxView.clicks(view.findViewById(R.id.tv_exit_near)).subscribe{
@@ -60,7 +60,7 @@ class NearPopup(context: Context?,width:Int,height:Int)  : razerdp.basepopup.Bas
                     .negativeColorRes(R.color.colorPrimary)
                     .onNegative(DismissClickListener)
                     .onPositive { _, _ ->
-                        nearPresenter.a()
+                        nearPresenter.checkNearStatus()
                     }
                     .negativeText("取消")
                     .build()
@@ -75,7 +75,7 @@ class NearPopup(context: Context?,width:Int,height:Int)  : razerdp.basepopup.Bas
         return popupView?.findViewById(R.id.popup_anima)
     }
 
-    fun setNearPresenter(presenter: tg1){
+    fun setNearPresenter(presenter: BlindDatePresenter){
         this.nearPresenter = presenter
     }
 }
