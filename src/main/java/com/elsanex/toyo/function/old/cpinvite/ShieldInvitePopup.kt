@@ -31,12 +31,12 @@ class ShieldInvitePopup(context: Context?, w: Int, h: Int): BasePopupWindow(cont
             // A tap anywhere on the root view runs the same handler as cancel.
             RxView.clicks(it).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any?) {
-                    i()
+                    dismiss()
                 }
             })
             RxView.clicks(it.findViewById<View>(R.id.tv_cancel)).subscribe(object : ClickConsumer<Any> {
                 override fun accept(o: Any?) {
-                    i()
+                    dismiss()
                 }
             })
             RxView.clicks(it.findViewById<View>(R.id.tv_dislike)).subscribe(object : ClickConsumer<Any> {
@@ -46,7 +46,7 @@ class ShieldInvitePopup(context: Context?, w: Int, h: Int): BasePopupWindow(cont
                     UserManager.getInstance().dislike("thread", circleItem.tid,object : SimBaseCallBack<Boolean>() {
                         override fun onSuccess() {
                             super.onSuccess()
-                            i()
+                            dismiss()
                         }
                     })
                 }
@@ -58,7 +58,7 @@ class ShieldInvitePopup(context: Context?, w: Int, h: Int): BasePopupWindow(cont
                     UserManager.getInstance().blackUser(circleItem.cp_uid,object : SimBaseCallBack<Boolean>() {
                         override fun onSuccess() {
                             super.onSuccess()
-                            i()
+                            dismiss()
                         }
                     })
                 }
@@ -68,7 +68,7 @@ class ShieldInvitePopup(context: Context?, w: Int, h: Int): BasePopupWindow(cont
                     // Unlike dislike and shield, report calls i() at once without waiting for any
                     // result.
                     ReportPopup.show("invite",circleItem.cp_uid,circleItem.tid,context)
-                    i()
+                    dismiss()
                 }
             })
 

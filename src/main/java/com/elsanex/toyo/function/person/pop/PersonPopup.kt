@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.CommonApi
-import com.elsanex.toyo.report.ReportActivity
-import com.elsanex.toyo.report.ReportBean
+import com.elsanex.toyo.function.report.ReportActivity
+import com.elsanex.toyo.function.report.ReportBean
 
 import me.valmetor.base.base.SimBaseCallBack
 
@@ -17,7 +17,6 @@ import org.simple.eventbus.EventBus
 
 import razerdp.basepopup.BasePopupWindow
 
-import unnamed.AnimUtil
 
 class PersonPopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(context, wid, height) {
 
@@ -35,11 +34,11 @@ class PersonPopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(co
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return AnimUtil.translateVertical(0f, 1f, 350)
+        return getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return AnimUtil.translateVertical(1f, 0f, 350)
+        return getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
     /**

@@ -21,10 +21,10 @@ class CommentPopup(context: Context?, width: Int, height: Int) : BasePopupWindow
     private var contentEdit: EditText? = null
     private var rootView: View? = null
     override fun onCreateContentView(): View? {
-        rootView = LayoutInflater.from(m()).inflate(R.layout.popup_comment, null)
+        rootView = LayoutInflater.from(context).inflate(R.layout.popup_comment, null)
         rootView?.let {
             RxView.clicks(it)
-                    .subscribe { i() }
+                    .subscribe { dismiss() }
             contentEdit = it.findViewById(R.id.popup_comment_et)
             // throttleFirst drops emissions within 1500 ms of an accepted one, so a burst triggers
             // a single send.

@@ -7,13 +7,12 @@ import android.widget.EditText
 
 import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.old.meet.control.MeetPresenter
+import com.umeng.pro.MeetPresenter
 
 import java.util.concurrent.TimeUnit
 
 import razerdp.basepopup.BasePopupWindow
 
-import unnamed.AnimUtil
 
 class LeaveMessagePopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(context, wid, height) {
 
@@ -37,7 +36,7 @@ class LeaveMessagePopup(context: Context?, wid: Int, height: Int) : BasePopupWin
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return AnimUtil.translateVertical(500,0, 300)
+        return getTranslateVerticalAnimation(500,0, 300)
     }
 
     // view that carries the show/dismiss animation
