@@ -19,23 +19,30 @@ object GeoUtils {
     lateinit var trackConf: SharedPreferences
     var isStarted = false
     var isLocated = false
+    /** true while OutdoorSportActivity's screen on/off receiver (TrackReceiver) is registered. */
+    var isRegisterReceiver = false
 
     fun saveLastLocation() {
         val editor = trackConf.edit()
         // Stored as "longitude;latitude;city", joined with semicolons rather than SEPARATOR.
         editor.putString(
             LAST_LOCATION_KEY,
-            StringBuffer().append(LocationHolder.instance.longitude).append(";")
-                .append(LocationHolder.instance.latitude).append(";").append(LocationHolder.instance.city).toString()
+            StringBuffer().append(LocationHolder.longitude).append(";")
+                .append(LocationHolder.latitude).append(";").append(LocationHolder.city).toString()
         )
         editor.apply()
     }
 
-    fun initialize(applicationContext: Context) {
+    fun init(applicationContext: Context) {
         SDKInitializer.initialize(applicationContext)
         BDMapLocation.getInstance(applicationContext)
             .addListener(BaiduLocationListener())
         trackConf = applicationContext.getSharedPreferences("track_conf", Context.MODE_PRIVATE)
+    }
+
+    /** Called when a map screen is destroyed: its position no longer counts as located. */
+    fun release() {
+        isLocated = false
     }
 
     private fun isNearZero(value: Double): Boolean {

@@ -47,15 +47,15 @@ class MapUtil private constructor() {
 
     /** Centers the map on the current location, or else on the one stored as "x;lat;lng" under last_location. */
     private fun setCenter() {
-        if (GeoUtils.isInvalidLocation(LocationHolder.latitude,
+        if (GeoUtils.isZeroLocation(LocationHolder.latitude,
                         LocationHolder.longitude)) {
-            val locUpdateTime = GeoUtils.preferences.getString("last_location",
+            val locUpdateTime = GeoUtils.trackConf.getString("last_location",
                     null)
             if (!TextUtils.isEmpty(locUpdateTime)) {
                 // Field 0 is ignored, 1 is latitude and 2 is longitude. Fewer than three fields
                 // throws an index error, and non-numeric fields throw NumberFormatException.
                 val saves = locUpdateTime!!.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                if (!GeoUtils.isInvalidLocation(saves[1]
+                if (!GeoUtils.isZeroLocation(saves[1]
                                 .toDouble(), saves[2]
                                 .toDouble())) {
                     val lat = saves[1].toDouble()
@@ -130,7 +130,7 @@ class MapUtil private constructor() {
                 // Fixes that arrive after clear() has nulled mMapView are dropped.
                 if (bdLocation != null && this@MapUtil.mMapView != null) {
                     // 构造定位数据
-                    LocationHolder.time = GeoUtils.parseTime(
+                    LocationHolder.time = GeoUtils.timeToSeconds(
                             bdLocation.time)
                     LocationHolder.latitude = bdLocation.latitude
                     LocationHolder.longitude = bdLocation.longitude

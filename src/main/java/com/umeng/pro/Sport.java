@@ -9,9 +9,9 @@ public class Sport {
     private int status;
     private Long startTime;
     private Long endTime;
-    private Float altitude;
+    private Float altitude = 0f;
     private int stepCount;
-    private Long duration;
+    private Long duration = 0L;
 
     public Sport() {
     }

@@ -10,7 +10,7 @@ import java.util.List;
 public class Track {
     private Long id;
     private Long sportId;
-    private Float distance;
+    private Float distance = 0f;
     private List<LatLng> trackPoints;
 
     public Track(Long sportId, List<LatLng> trackPoints) {

@@ -140,14 +140,14 @@ class MapUtil {
     fun setCenter() {
         // The live location is used first, then the saved one. If neither is valid, the map is
         // left where it is.
-        if (GeoUtils.isInvalidLocation(LocationHolder.latitude, LocationHolder.longitude)) {
-            val lastLocation = GeoUtils.getPreferences().getString("last_location", null)
+        if (GeoUtils.isZeroLocation(LocationHolder.latitude, LocationHolder.longitude)) {
+            val lastLocation = GeoUtils.trackConf.getString("last_location", null)
             if (!lastLocation.isNullOrEmpty()) {
                 // Entries are split on ";" with trailing empty fields dropped, so "a;30.5;114.3;"
                 // gives three fields. Index 1 is read as latitude and index 2 as longitude, and
                 // both must parse as doubles.
                 val strs = lastLocation.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                if (!GeoUtils.isInvalidLocation(strs[1].toDouble(), strs[2].toDouble())) {
+                if (!GeoUtils.isZeroLocation(strs[1].toDouble(), strs[2].toDouble())) {
                     setMapStatus(
                        LatLng(strs[1].toDouble(), strs[2].toDouble())
                     )

@@ -8,7 +8,7 @@ object TrackDbInitializer {
     fun initTrackDatabase(application: Application) {
         // The cast fails unless application is App; each call replaces daoSession.
         val helper = SportDaoMaster.DevOpenHelper(application, "track.db", null)
-        val roomDaoMaster = SportDaoMaster(helper.g())
+        val roomDaoMaster = SportDaoMaster(helper.writableDb)
         (application as App).daoSession = roomDaoMaster.newSession()
     }
 }

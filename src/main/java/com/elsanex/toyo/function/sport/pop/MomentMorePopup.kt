@@ -11,17 +11,17 @@ import com.netease.nim.uikit.common.util.sys.ClipboardUtil
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.ReportPopup
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
-import com.elsanex.toyo.function.sport.presenter.SportPresenter
+import com.umeng.pro.MomentPresenter2
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
-import unnamed.PopupAnimationUtils
+import razerdp.util.SimpleAnimationUtils
 
 /**
  * 圈子更多弹窗
  */
 class MomentMorePopup(
         context: Context?,
-        val presenter: SportPresenter, val item: CircleItem,
+        val presenter: MomentPresenter2, val item: CircleItem,
         val position: Int, val content: String = "", val showCopyButton: Boolean = false
 ): BasePopupWindow(context
 ) {
@@ -30,7 +30,7 @@ class MomentMorePopup(
      * popupView is assigned in u0 before bindListeners runs, since bindListeners reads it.
      */
     init {
-        N0(R.layout.pop_moment_more)
+        setContentView(R.layout.pop_moment_more)
 
     }
     private lateinit var popupView: View
@@ -39,19 +39,19 @@ class MomentMorePopup(
         val popup = this
         with(popupView) {
             // 关闭弹窗
-            RxView.e(this).subscribe {
-                popup.h()
+            RxView.clicks(this).subscribe {
+                popup.dismiss()
             }
-            RxView.e(findViewById<View>(R.id.tv_cancel)).subscribe {
-                popup.h()
+            RxView.clicks(findViewById<View>(R.id.tv_cancel)).subscribe {
+                popup.dismiss()
             }
             //不喜欢
-            RxView.e(findViewById<View>(R.id.tv_dislike)).subscribe {
-                // h() is called only from onSuccess, so a failed dislike leaves the popup as is.
+            RxView.clicks(findViewById<View>(R.id.tv_dislike)).subscribe {
+                // dismiss() is called only from onSuccess, so a failed dislike leaves the popup as is.
                 presenter.dislike("thread", item, position, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
-                        popup.h()
+                        popup.dismiss()
                     }
                 })
             }
@@ -62,19 +62,19 @@ class MomentMorePopup(
             tvFollowUser.text = if (item.getIsFollow() == 1) "取消关注" else "关注TA"
             tvFollowUser.setOnClickListener {
                 presenter.toggleFollow(item.user.id)
-                popup.h()
+                popup.dismiss()
             }
 
             //私信
             findViewById<TextView>(R.id.ll_letter).setOnClickListener {
                 // The chat account is "toyu_" followed by the user id, e.g. id 42 gives "toyu_42".
-                NimUIKit.startP2PSession(m(), "toyu_${item.user.id}")
-                popup.h()
+                NimUIKit.startP2PSession(context, "toyu_${item.user.id}")
+                popup.dismiss()
             }
             //举报
-            RxView.e(findViewById<View>(R.id.tvReport)).subscribe {
-                ReportPopup.show("square", item.user.id, item.id, m())
-                popup.h()
+            RxView.clicks(findViewById<View>(R.id.tvReport)).subscribe {
+                ReportPopup.show("square", item.user.id, item.id, context)
+                popup.dismiss()
             }
 
 
@@ -88,14 +88,14 @@ class MomentMorePopup(
                 View.GONE
             }
 
-            RxView.e(tvCopy).subscribe {
+            RxView.clicks(tvCopy).subscribe {
                 if (content.isNotEmpty()) {
-                    ClipboardUtil.clipboardCopyText(m(), content)
+                    ClipboardUtil.clipboardCopyText(context, content)
                     ToastUtils.show("复制成功")
                 } else {
                     ToastUtils.show("无文本内容")
                 }
-                popup.h()
+                popup.dismiss()
             }
         }
     }
@@ -103,17 +103,17 @@ class MomentMorePopup(
     /**
      * Same pair of opposite translations as MomentCasePopup, but with duration 450.
      */
-    override fun d0(): Animation {
-        return PopupAnimationUtils.getTranslateVerticalAnimation(0f, 1f, 450)
+    override fun onCreateDismissAnimation(): Animation {
+        return SimpleAnimationUtils.getTranslateVerticalAnimation(0f, 1f, 450)
     }
 
-    override fun h0(): Animation {
-        return PopupAnimationUtils.getTranslateVerticalAnimation(1f, 0f, 450)
+    override fun onCreateShowAnimation(): Animation {
+        return SimpleAnimationUtils.getTranslateVerticalAnimation(1f, 0f, 450)
     }
 
 
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         popupView = contentView
         bindListeners()
     }

@@ -10,7 +10,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import com.umeng.pro.ed1
+import com.umeng.pro.GeoUtils
 
 /**
  * 通过jobservice的方式检测track service是否存在
@@ -57,7 +57,7 @@ class JobWakeUpService : JobService() {
 
     override fun onStartJob(jobParameters: JobParameters): Boolean {
         val serviceName = TrackService::class.java.name
-        if (!isServiceRunning(serviceName) && ed1.f.c()) {
+        if (!isServiceRunning(serviceName) && GeoUtils.isStarted) {
             startService(Intent(this, TrackService::class.java))
         }
         if (jobScheduler != null) {

@@ -14,8 +14,7 @@ import androidx.lifecycle.LifecycleService
 import com.bumptech.glide.Glide
 import com.lzx.starrysky.StarrySky
 import com.elsanex.toyo.R
-import com.umeng.pro.mi1
-import com.umeng.pro.re
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Floating window service. The same inflated view is shown, hidden or dismissed in response to the
@@ -23,31 +22,31 @@ import com.umeng.pro.re
  */
 class PlayMusicWindowService : LifecycleService() {
 
-    private lateinit var floatingWindowHelper: mi1
+    private lateinit var floatingWindowHelper: FloatingWindowHelper
     private var floatingView: View? = null
 
     override fun onCreate() {
         super.onCreate()
         serviceRunning = true
-        floatingWindowHelper = mi1(this)
+        floatingWindowHelper = FloatingWindowHelper(this)
         val inflater = LayoutInflater.from(this)
         // Inflated with no parent, so the root's layout_ attributes in the XML are ignored.
         val floatingView = inflater.inflate(R.layout.music_suspended_window, null, false)
         // Kept in a field so the receiver acts on this same view later.
         this.floatingView = floatingView
         initView(floatingView)
-        floatingWindowHelper.a(floatingView, true)
+        floatingWindowHelper.addView(floatingView, true)
         val intentFilter = IntentFilter(ACTION_SHOW_FLOATING)
         intentFilter.addAction(ACTION_HIDE_FLOATING)
         intentFilter.addAction(ACTION_DISMISS_FLOATING)
-        re.a(this).a(localBroadcastReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(localBroadcastReceiver, intentFilter)
     }
 
     override fun onDestroy() {
         // The receiver is unregistered before the window is torn down, and serviceRunning is
         // cleared just before the superclass call.
-        re.a(this).a(localBroadcastReceiver)
-        floatingWindowHelper.b()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(localBroadcastReceiver)
+        floatingWindowHelper.clear()
         serviceRunning = false
         super.onDestroy()
     }
@@ -103,7 +102,7 @@ class PlayMusicWindowService : LifecycleService() {
             // Same steps as ACTION_DISMISS_FLOATING: the window is removed, StarrySky.with().stopMusic() is called
             // and the service stops.
             deleteWindowButton.setOnClickListener {
-                floatingWindowHelper.d(this)
+                floatingWindowHelper.removeView(this)
                 StarrySky.with().stopMusic()
                 stopSelf()
             }
@@ -143,13 +142,13 @@ class PlayMusicWindowService : LifecycleService() {
             val action: String = intent?.action ?: ""
 
             if (ACTION_SHOW_FLOATING == action) {
-                floatingWindowHelper.a(floatingView)
+                floatingWindowHelper.addView(floatingView)
             } else if (ACTION_HIDE_FLOATING == action) {
-                floatingWindowHelper.d(floatingView)
+                floatingWindowHelper.removeView(floatingView)
             } else if (ACTION_DISMISS_FLOATING == action) {
                 // After stopSelf, onDestroy unregisters this receiver, so later broadcasts are not
                 // handled.
-                floatingWindowHelper.d(floatingView)
+                floatingWindowHelper.removeView(floatingView)
                 StarrySky.with().stopMusic()
                 stopSelf()
             }

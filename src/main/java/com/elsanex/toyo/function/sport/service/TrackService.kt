@@ -12,7 +12,7 @@ import android.os.RemoteException
 import com.elsanex.toyo.App
 import com.elsanex.toyo.ProcessGuard
 import com.elsanex.toyo.function.sport.view.OutdoorSportActivity
-import com.umeng.pro.ed1
+import com.umeng.pro.GeoUtils
 import me.valmetor.base.tools.app.LogUtil
 import me.valmetor.base.tools.app.Utils
 import org.simple.eventbus.EventBus
@@ -29,7 +29,7 @@ class TrackService : Service() {
 
         override fun onServiceDisconnected(componentName: ComponentName) {
             LogUtil.e("")
-            if (ed1.f.c()) {
+            if (GeoUtils.isStarted) {
                 startService(Intent(this@TrackService, GuardService::class.java))
                 bindService(
                     Intent(this@TrackService, GuardService::class.java),
@@ -44,7 +44,7 @@ class TrackService : Service() {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
             LogUtil.e("")
             mMessenger = Messenger(iBinder)
-            if (!ed1.f.c()) {
+            if (!GeoUtils.isStarted) {
                 val intent = Intent(this@TrackService, OutdoorSportActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(intent)

@@ -14,8 +14,9 @@ import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.utils.TrackDbInitializer
 import com.umeng.pro.Sport
 import com.elsanex.toyo.function.sport.presenter.SportPresenter
-import com.umeng.pro.di1
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
+import com.umeng.pro.SportDaoUtil
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -65,14 +66,14 @@ class IndoorResultFragment() : BaseFragment<SportPresenter>() {
         val app = Utils.getApp() as App
         // The session must exist before the next line dereferences it with !!, so the database is
         // initialised from the application when missing.
-        if (app.getDaoSession() == null) {
-            TrackDbInitializer.initTrackDatabase(requireActivity().getApplication())
+        if (app.daoSession == null) {
+            TrackDbInitializer.initTrackDatabase(requireActivity().application)
         }
-        val s = di1.a(app.getDaoSession()!!)
+        val s = SportDaoUtil.getInstance(app.daoSession!!)
         // Both !! and [0] throw when nothing is stored, so a record with at least one entry must
         // exist before this fragment starts.
-        sport = s.b()!!
-        sportDistance = s.c(sport.id)[0].distance
+        sport = s.queryLastSport()!!
+        sportDistance = s.queryTracks(sport.id)[0].distance
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -90,13 +91,13 @@ class IndoorResultFragment() : BaseFragment<SportPresenter>() {
         val app = Utils.getApp()
         val s = UserManager.getInstance().userInfo?.avatar
         val avatarImageView: CircleImageView = requireView().findViewById(R.id.civAvatar)
-        yj1().a(app, s, avatarImageView)
+        GlideImageLoader().load(app, s, avatarImageView)
         val nickname = UserManager.getInstance().userInfo?.nickname
         // A missing user info or nickname is rendered as the text "null".
         requireView().findViewById<AppCompatTextView>(R.id.tvNickname).text = "$nickname"
 
         requireView().findViewById<AppCompatTextView>(R.id.tvTime).text = TimeUtil.formatTime(sport.startTime, "yyyy年MM月dd日 HH:mm")
-        requireView().findViewById<AppCompatTextView>(R.id.tvDuration).text = TimeUtil.formatDuration(sport.getDuration())
+        requireView().findViewById<AppCompatTextView>(R.id.tvDuration).text = TimeUtil.formatDuration(sport.duration)
     }
 
     override fun lazyLoadData() {
@@ -109,7 +110,7 @@ class IndoorResultFragment() : BaseFragment<SportPresenter>() {
     }
 
     fun receiveMedal() {
-        launch {
+        lifecycleScope.launch {
             // 将主布局绘制成图片保存
             val medalImgPath = SDCardUtils.getSdCardPath() + "/toyo/medal_temp.jpg"
             // Size and drawing are done on the main thread; clMain must already be laid out, since

@@ -13,10 +13,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.function.sport.adapter.MedalAdapter
-import com.elsanex.toyo.function.sport.bean.Medal
+import me.valmetor.base.net.bean.Medal
+import com.elsanex.toyo.function.sport.presenter.MedalPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
 import io.reactivex.Observable
-import com.umeng.pro.li1
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_medal.*
@@ -26,7 +26,7 @@ import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils
 import java.util.concurrent.TimeUnit
 
-class MedalActivity : BaseSwipeBackActivity<li1>() {
+class MedalActivity : BaseSwipeBackActivity<MedalPresenter>() {
 
     private lateinit var mAdapter: MedalAdapter
     private var selectedIndex = 0
@@ -34,7 +34,7 @@ class MedalActivity : BaseSwipeBackActivity<li1>() {
     private var backMedalIndex = -1
 
     init {
-        mPresenter = li1(this)
+        mPresenter = MedalPresenter(this)
     }
 
     override fun initView() {
@@ -45,7 +45,7 @@ class MedalActivity : BaseSwipeBackActivity<li1>() {
 
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout,com.elsanex.toyo.R.color.colorPrimary, object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                mPresenter?.a(true)
+                mPresenter?.loadMedals(true)
                 Observable.timer(1200, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<Long> {
@@ -60,18 +60,18 @@ class MedalActivity : BaseSwipeBackActivity<li1>() {
         mAdapter = MedalAdapter(arrayListOf())
         mAdapter.openLoadAnimation()
         mAdapter.setOnLoadMoreListener({
-            mPresenter?.a(false)
+            mPresenter?.loadMedals(false)
         },rvMedals)
         rvMedals.layoutManager = GridLayoutManager(rxContext,3,GridLayoutManager.VERTICAL,false)
         rvMedals.adapter = mAdapter
         mAdapter.setOnItemClickListener { baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view, i ->
             selectedIndex = i
-            mPresenter?.a(baseQuickAdapter.data as ArrayList<Medal>,view,i)
+            mPresenter?.showMedal(baseQuickAdapter.data as ArrayList<Medal>,view,i)
         }
         mAdapter.setOnItemLongClickListener { baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view, i ->
             val medal = baseQuickAdapter.getItem(i) as Medal
             delMedalPos = i
-            mPresenter?.a(view,medal)
+            mPresenter?.showDelDialog(view,medal)
             true
         }
 
@@ -116,7 +116,7 @@ class MedalActivity : BaseSwipeBackActivity<li1>() {
     }
 
     override fun initData() {
-        mPresenter?.a(true)
+        mPresenter?.loadMedals(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -33,20 +33,21 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.App
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.UserStatus
+import com.elsanex.toyo.common.UserManager
 import com.umeng.pro.Sport
 import com.umeng.pro.Track
 import com.umeng.pro.SportDaoUtil
 import com.elsanex.toyo.function.sport.presenter.SportPresenter
 import com.elsanex.toyo.function.sport.receiver.TrackReceiver
+import com.elsanex.toyo.function.sport.service.JobWakeUpService
 import com.elsanex.toyo.utils.LocationUtils
 import com.elsanex.toyo.utils.MapUtil
 import com.elsanex.toyo.utils.TrackDbInitializer
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.umeng.pro.ed1
-import com.umeng.pro.gd1
+import com.umeng.pro.GeoUtils
+import com.umeng.pro.LocationHolder
 import io.reactivex.Observable
-import com.umeng.pro.j90
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.Disposable
@@ -161,8 +162,8 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         findViewById<AppCompatImageButton>(R.id.ibLocation).setOnClickListener {
             mapUtil.setMapStatus(
                 LatLng(
-                    gd1.d.a(),
-                    gd1.d.c()
+                    LocationHolder.latitude,
+                    LocationHolder.longitude
                 )
             )
         }
@@ -185,12 +186,12 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
             // 检查地图围栏
             if (businessType != 0 && !placePoints.isNullOrEmpty()) {
                 // 判断位置定位是否在规划区域里面
-                if (SpatialRelationUtil.isPolygonContainsPoint(placePoints, LatLng(gd1.d.a(), gd1.d.c()))) {
+                if (SpatialRelationUtil.isPolygonContainsPoint(placePoints, LatLng(LocationHolder.latitude, LocationHolder.longitude))) {
                     startSport()
                     mapUtil.setMapStatus(
                         LatLng(
-                            gd1.d.a(),
-                            gd1.d.c()
+                            LocationHolder.latitude,
+                            LocationHolder.longitude
                         )
                     )
                 } else {
@@ -245,7 +246,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         }
 
         findViewById<LinearLayoutCompat>(R.id.llTuBuList).setOnClickListener {
-            if (UserStatus.getInstance().hasJoinedTuBuList()) {
+            if (UserManager.getInstance().isOpenTuYuList) {
                 TuBuListActivity.start(this@OutdoorSportActivity)
             } else {
                 showOpenTuBuListDialog()
@@ -286,7 +287,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
             messageDialog?.dismiss()
         }
         stopTimingThread()
-        if (!ed1.f.c()) {
+        if (!GeoUtils.isStarted) {
             stopLocate()
         }
         mapUtil.onDestroy()
@@ -344,7 +345,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         val intent = Intent(baseContext, OutdoorSportActivity::class.java)
         // Tapping the notification shown by enableLocInForeground in startSport reopens this
         // activity.
-        app.notification.contentIntent =
+        app.traceNotification.contentIntent =
             PendingIntent.getActivity(
                 baseContext,
                 0,
@@ -362,9 +363,9 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         }
         if (isUnfinished) {
             coordinates = ArrayList()
-            parkId = ed1.f.a().getString("sport_park_Id", null)
-            eventId = ed1.f.a().getString("sport_event_Id", null)
-            val coordinatesStr = ed1.f.a().getString("sport_coordinates", "")
+            parkId = GeoUtils.trackConf.getString("sport_park_Id", null)
+            eventId = GeoUtils.trackConf.getString("sport_event_Id", null)
+            val coordinatesStr = GeoUtils.trackConf.getString("sport_coordinates", "")
             if (coordinatesStr != null) {
                 val arr = coordinatesStr.split("#")
                 for (s in arr) {
@@ -373,7 +374,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
             }
             // Not null here, because isUnfinished is only set when bi is non-null.
             sport = bi!!
-            sportType = sport.sportType
+            sportType = sport.type
             startTime = sport.startTime
             sportAltitude = sport.altitude
             // Duration is recomputed from wall-clock time since start, so time the app was closed
@@ -431,7 +432,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
     }
 
     private fun registerPowerReceiver() {
-        if (ed1.f.b()) {
+        if (GeoUtils.isRegisterReceiver) {
             return
         }
         if (wakeLock == null) {
@@ -450,7 +451,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         filter.addAction("android.intent.action.SCREEN_ON")
         filter.addAction("android.intent.action.USER_PRESENT")
         registerReceiver(trackReceiver, filter)
-        ed1.f.a(true)
+        GeoUtils.isRegisterReceiver = true
     }
 
     private fun setStartGatherViews() {
@@ -484,8 +485,8 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
             .setMessage("确定结束徒步吗？")
             .addAction("结束") { dialog, _ ->
 
-                ed1.f.b(false)
-                EventBus.getDefault().post(ed1.f.c(), "sport_status_changed")
+                GeoUtils.isStarted = false
+                EventBus.getDefault().post(GeoUtils.isStarted, "sport_status_changed")
                 mLocClient?.disableLocInForeground(true)
 
                 // MIN_VALID_DISTANCE is in km, so anything under 50 m is discarded: 0.04 km
@@ -529,7 +530,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
                 MobileInfoUtils.toSelfSettingActivity(this)
                 dialog.dismiss()
             }
-            .b(false)
+            .setCancelable(false)
             .create()
             .show()
     }
@@ -554,24 +555,24 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
                 dialog.dismiss()
                 LocationUtils.openLocationSettings(rxContext)
             }
-            .b(false)
+            .setCancelable(false)
             .create()
         messageDialog?.show()
     }
 
     private fun showOpenTuBuListDialog() {
-        j90(this, R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge)
+        MaterialAlertDialogBuilder(this, R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge)
             .setTitle("提示")
-            .a("加入徒遇列表，可以查看正在徒步的小伙伴，可以打招呼邀约一起徒步。加入徒遇列表后，也可以选择退出，退出后，将无法查看列表。")
-            .c("立即加入") { dialogInterface, _ ->
+            .setMessage("加入徒遇列表，可以查看正在徒步的小伙伴，可以打招呼邀约一起徒步。加入徒遇列表后，也可以选择退出，退出后，将无法查看列表。")
+            .setPositiveButton("立即加入") { dialogInterface, _ ->
                 mPresenter?.joinTuBuList()
                 dialogInterface.dismiss()
             }
-            .a(true)
-            .a("暂不加入"){dialogInterface, _ ->
+            .setCancelable(true)
+            .setNegativeButton("暂不加入"){dialogInterface, _ ->
                 dialogInterface.dismiss()
             }
-            .a()
+            .show()
     }
 
     /**
@@ -579,13 +580,13 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
      */
     private fun startSport() {
         sportStatus = OutdoorSportActivity.STATUS_RUNNING
-        ed1.f.b(true)
+        GeoUtils.isStarted = true
         val option = mLocClient?.locOption
         // A fast 1000 ms scan is used until a starting point is found, then the listener switches
         // to SLOW_SCAN_SPAN.
         option?.scanSpan = OutdoorSportActivity.FAST_SCAN_SPAN
         mLocClient?.setLocOption(option)
-        mLocClient?.enableLocInForeground(1, app.notification)
+        mLocClient?.enableLocInForeground(1, app.traceNotification)
         // On resume the stored sport and startTime are kept. Only a fresh empty track is added
         // below, so new points form their own segment.
         if (!isUnfinished) {
@@ -593,11 +594,13 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
             mPresenter?.saveSportInfo(eventId, coordinates)
             startTime = System.currentTimeMillis()
             sport = Sport()
-            sport.sportType = sportType
+            sport.type = sportType
             sport.status = sportStatus
             sport.startTime = startTime
             sport.id = sportDaoUtil.insertSport(sport)
         }
+        // The job service restarts TrackService if the system kills it while the sport runs.
+        startService(Intent(this, JobWakeUpService::class.java))
         val trackPoints = ArrayList<LatLng>()
         currentTrack = Track(sport.id, trackPoints)
         currentTrack.id = sportDaoUtil.insertTrack(currentTrack)
@@ -635,11 +638,11 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
     }
 
     private fun unregisterPowerReceiver() {
-        if (!ed1.f.b()) {
+        if (!GeoUtils.isRegisterReceiver) {
             return
         }
         trackReceiver?.let { unregisterReceiver(it) }
-        ed1.f.a(false)
+        GeoUtils.isRegisterReceiver = false
     }
 
 
@@ -668,8 +671,8 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         if (abs(direction - lastDirection) > 1) {
             // 设置成最新的方向
             mCurrentDirection = direction
-            if (!ed1.f.a(gd1.d.a(), gd1.d.c())) {
-                mapUtil.setMyLocationData(LatLng(gd1.d.a(), gd1.d.c()), mCurrentDirection)
+            if (!GeoUtils.isZeroLocation(LocationHolder.latitude, LocationHolder.longitude)) {
+                mapUtil.setMyLocationData(LatLng(LocationHolder.latitude, LocationHolder.longitude), mCurrentDirection)
             }
         }
         lastDirection = direction
@@ -853,8 +856,8 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         if (hasPermission(*permission)){
             startLocate(OutdoorSportActivity.DEFAULT_SCAN_SPAN)
         }else{
-            rxPermissions.e(*permission).subscribe {
-                if (it.b) {
+            rxPermissions.requestEach(*permission).subscribe {
+                if (it.granted) {
                     startLocate(OutdoorSportActivity.DEFAULT_SCAN_SPAN)
                 }
             }

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.sport.service.PlayMusicWindowService
-import com.umeng.pro.SportPresenter
+import com.elsanex.toyo.function.sport.presenter.SportPresenter
 import com.lzx.starrysky.manager.PlaybackStage
-import com.umeng.pro.re
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.android.synthetic.main.activity_play_music.*
 import me.valmetor.base.base.BaseActivity
 
@@ -48,7 +48,7 @@ class PlayMusicActivity : BaseActivity<SportPresenter>() {
         // 启动悬浮窗口
         if (PlayMusicWindowService.isServiceRunning()) {
         val intent = Intent("action_show_floating")
-        re.a(this).a(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         } else {
             startService(Intent(this, PlayMusicWindowService::class.java))
         }
@@ -58,7 +58,7 @@ class PlayMusicActivity : BaseActivity<SportPresenter>() {
         // Reopening this screen hides the floating view if its service is still running.
         if (PlayMusicWindowService.isServiceRunning()) {
             val intent = Intent("action_hide_floating")
-            re.a(this).a(intent)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         }
     }
 

@@ -12,7 +12,7 @@ import com.umeng.pro.ClickConsumer
 import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.Sport
 import com.umeng.pro.SportDaoUtil
-import com.umeng.pro.SportPresenter
+import com.elsanex.toyo.function.sport.presenter.SportPresenter
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_sport_result.*
 import me.valmetor.base.base.BaseMessage
@@ -34,7 +34,7 @@ class SportResultActivity : BaseSwipeBackActivity<SportPresenter>() {
     private var eventId: String? = null
     private var circleId: String? = null
     private lateinit var track: Sport
-    private var outdoorResultFragment: OutdoorResultFragment? = null
+    private var outdoorResultFragment: SportResultFragment? = null
     private var indoorResultFragment: IndoorResultFragment? = null
 
     /**
@@ -63,7 +63,7 @@ class SportResultActivity : BaseSwipeBackActivity<SportPresenter>() {
      */
     fun uploadMedalImg(medalImgPath:String){
         // track must already be loaded by initVar.
-        mPresenter?.uploadMedal(eventId,parkId,track.sportType,medalImgPath,circleId)
+        mPresenter?.uploadMedal(eventId,parkId,track.type,medalImgPath,circleId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -125,11 +125,11 @@ class SportResultActivity : BaseSwipeBackActivity<SportPresenter>() {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             // sportType 3 is shown by the indoor fragment. Every other type is shown by the
             // outdoor one.
-            if (track.sportType==3){
+            if (track.type==3){
                 indoorResultFragment = IndoorResultFragment.newInstance(eventId)
                 fragmentTransaction.add(R.id.container,indoorResultFragment!!)
             }else{
-                outdoorResultFragment = OutdoorResultFragment.newInstance(eventId)
+                outdoorResultFragment = SportResultFragment.newInstance(eventId)
                 fragmentTransaction.add(R.id.container,outdoorResultFragment!!)
             }
 

@@ -21,7 +21,8 @@ import com.elsanex.toyo.utils.TrackDbInitializer
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.Sport
 import com.umeng.pro.SportDaoUtil
-import com.umeng.pro.SportPresenter
+import com.elsanex.toyo.function.sport.presenter.SportPresenter
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -75,7 +76,7 @@ class SportResultFragment : BaseFragment<SportPresenter>() {
         // Each track is kept as its own point list so it draws as a separate line. The total
         // distance is the sum of all tracks; for example, 1.2 and 0.8 give 2.0.
         sportDaoUtil.queryTracks(sport.id).forEach {
-            trackPoints.add(it.points)
+            trackPoints.add(ArrayList(it.trackPoints))
             sportDistance += it.distance
         }
         mapUtil = MapUtil()
@@ -105,12 +106,12 @@ class SportResultFragment : BaseFragment<SportPresenter>() {
             1 -> {
                 requireView().findViewById<AppCompatTextView>(R.id.tvScore1).text = sportDistance.toString()
                 requireView().findViewById<AppCompatTextView>(R.id.tvScore1Name).text = "公里"
-                requireView().findViewById<AppCompatTextView>(R.id.tvScore2).text = sport.distance.toString()
+                requireView().findViewById<AppCompatTextView>(R.id.tvScore2).text = sport.altitude.toString()
                 requireView().findViewById<AppCompatTextView>(R.id.tvScore2Name).text = "海拔"
                 requireView().findViewById<AppCompatTextView>(R.id.tvSportType).text = "徒遇·户外徒步"
             }
             2 -> {
-                requireView().findViewById<AppCompatTextView>(R.id.tvScore1).text = sport.distance.toString()
+                requireView().findViewById<AppCompatTextView>(R.id.tvScore1).text = sport.altitude.toString()
                 requireView().findViewById<AppCompatTextView>(R.id.tvScore1Name).text = "海拔"
                 requireView().findViewById<AppCompatTextView>(R.id.tvScore2).text = sportDistance.toString()
                 requireView().findViewById<AppCompatTextView>(R.id.tvScore2Name).text = "公里"
@@ -161,10 +162,10 @@ class SportResultFragment : BaseFragment<SportPresenter>() {
             requireView().findViewById<View>(R.id.bgMap).background = BitmapDrawable(resources, bm)
             ViewUtil.show(requireView().findViewById<View>(R.id.bgMap))
             ViewUtil.invisible(requireView().findViewById(R.id.mapView))
-            launch {
+            lifecycleScope.launch {
                 // Each share writes to this same path, replacing the previous image.
                 val imgPath = SDCardUtils.getSdCardPath() + "/toyo/" + "medal_temp.jpg"
-                withContext(Dispatchers.f()) {
+                withContext(Dispatchers.IO) {
                     // The card is captured at its current laid-out size; a zero width or height
                     // makes createBitmap throw IllegalArgumentException.
                     val bitmap = Bitmap.createBitmap(requireView().findViewById<ConstraintLayout>(R.id.clMain).width, requireView().findViewById<ConstraintLayout>(R.id.clMain).height, Bitmap.Config.ARGB_8888)

@@ -15,7 +15,9 @@ import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.main.squre.view.SquareActivity
 import com.elsanex.toyo.function.sport.bean.TotalData
 import com.elsanex.toyo.function.sport.presenter.SportPresenter
-import com.umeng.pro.j90
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import me.valmetor.base.base.BaseFragment
@@ -92,7 +94,7 @@ class SportSelectFragment : BaseFragment<SportPresenter>(){
                 // cannot start two sessions. A user who is not logged in gets no further action.
                 override fun accept(o: Any) {
                     //检测帐号是否登录
-                    if (!UserManager.instance().accountVerify(requireContext())) return
+                    if (!UserManager.getInstance().accountVerify(requireContext())) return
 
                     //如果不是室内健走
                     if (sportType != 3){
@@ -119,7 +121,7 @@ class SportSelectFragment : BaseFragment<SportPresenter>(){
         requireView().findViewById<LinearLayoutCompat>(R.id.llTuBuList).setOnClickListener {
             // The list opens only after the user has joined; otherwise the join prompt is shown
             // instead.
-            if (UserManager.instance().isOpenTuYuList()){
+            if (UserManager.getInstance().isOpenTuYuList){
                 TuBuListActivity.start(requireActivity())
             }else{
                 showOpenTuBuListDialog()
@@ -168,41 +170,41 @@ class SportSelectFragment : BaseFragment<SportPresenter>(){
     }
 
     private fun showOpenTuBuListDialog() {
-        j90(
+        MaterialAlertDialogBuilder(
             requireActivity(),
             R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge
         )
             .setTitle("提示")
-            .a("加入徒遇列表，可以查看正在徒步的小伙伴，可以打招呼邀约一起徒步。加入徒遇列表后，也可以选择退出，退出后，将无法查看列表。")
-            .c("立即加入"
+            .setMessage("加入徒遇列表，可以查看正在徒步的小伙伴，可以打招呼邀约一起徒步。加入徒遇列表后，也可以选择退出，退出后，将无法查看列表。")
+            .setPositiveButton("立即加入"
             ) { di, _ ->
                 mPresenter?.openTuBuList()
                 // The dialog closes right after the join request is sent, without waiting for its
                 // result.
                 di.dismiss()
-            }.a(true)
-            .a("暂不加入"
+            }.setCancelable(true)
+            .setNegativeButton("暂不加入"
             ) { di, _ ->
                 di.dismiss()
-            }.a()
+            }.show()
     }
 
     /**
      * 提示先进行运动权限设置
      */
     private fun showSportSettingTipDialog() {
-        com.qmuiteam.qmui.widget.dialog.b.h(rxContext)
-            .a("提示")
-            .a("为保证徒遇更好的记录运动数据，建议您先进行运动权限设置" as CharSequence)
-            .a("忽略", com.qmuiteam.qmui.widget.dialog.c.b { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(rxContext)
+            .setTitle("提示")
+            .setMessage("为保证徒遇更好的记录运动数据，建议您先进行运动权限设置")
+            .addAction("忽略", QMUIDialogAction.ActionListener { dialog, _ ->
                 dialog.dismiss()
             })
-            .a("去设置", com.qmuiteam.qmui.widget.dialog.c.b { dialog, _ ->
+            .addAction("去设置", QMUIDialogAction.ActionListener { dialog, _ ->
                 mPresenter?.openSportPermissionSetting()
                 dialog.dismiss()
             })
-            .b(false)
-            .a().show()
+            .setCancelable(false)
+            .create().show()
     }
 
 }

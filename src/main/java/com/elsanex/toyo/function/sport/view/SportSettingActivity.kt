@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import com.umeng.pro.SportPresenter
+import com.elsanex.toyo.function.sport.presenter.SportPresenter
 import kotlinx.android.synthetic.main.activity_sport_setting.*
 import me.valmetor.base.R
 import me.valmetor.base.base.BaseSwipeBackActivity

@@ -29,7 +29,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.tbruyelle.rxpermissions2.Permission
 import com.umeng.pro.GeoUtils
 import com.umeng.pro.LocationHolder
-import com.umeng.pro.SportPresenter
+import com.elsanex.toyo.function.sport.presenter.SportPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
@@ -166,7 +166,7 @@ class TreasureHuntActivity : BaseActivity<SportPresenter>(), SensorEventListener
                 //定位成功
                 if (location != null && findViewById<MapView>(R.id.mapView) != null) {
                     val time = location.time
-                    val dateTime = GeoUtils.parseTime(time)
+                    val dateTime = GeoUtils.timeToSeconds(time)
                     // LocationHolder is what the locate button, the start check and the sensor
                     // callback read, so each fix must be saved here.
                     LocationHolder.saveDateTime(dateTime)
@@ -218,7 +218,7 @@ class TreasureHuntActivity : BaseActivity<SportPresenter>(), SensorEventListener
             //开始定位
             startLocate()
         } else {
-            getRxPermissions().e(*perms).subscribe(object :
+            getRxPermissions().requestEach(*perms).subscribe(object :
                 Consumer<Permission> {
                 override fun accept(t: Permission) {
                     if (t.granted) {
@@ -246,24 +246,24 @@ class TreasureHuntActivity : BaseActivity<SportPresenter>(), SensorEventListener
         if (openLocationDialog != null && openLocationDialog!!.isShowing) {
             return
         }
-        openLocationDialog = QMUIDialog.h(rxContext)
-            .a("请开启定位服务")
-            .a("在设置中开启定位服务，才能开始寻宝" as CharSequence)
-            .a("取消") { dialogL: QMUIDialog, _: Int ->
+        openLocationDialog = QMUIDialog.MessageDialogBuilder(rxContext)
+            .setTitle("请开启定位服务")
+            .setMessage("在设置中开启定位服务，才能开始寻宝")
+            .addAction("取消") { dialogL: QMUIDialog, _: Int ->
                 run {
                     dialogL.dismiss()
                     // Cancelling closes the page, since nothing here works without location.
                     finish()
                 }
             }
-            .a("去开启"){ dialogL: QMUIDialog, _: Int ->
+            .addAction("去开启"){ dialogL: QMUIDialog, _: Int ->
                  run {
                     dialogL.dismiss()
                     LocationUtils.openLocationSettings(rxContext)
                 }
             }
-            .b(false)
-            .a()
+            .setCancelable(false)
+            .create()
         openLocationDialog?.show()
     }
 
@@ -272,14 +272,14 @@ class TreasureHuntActivity : BaseActivity<SportPresenter>(), SensorEventListener
      * @param neverAskAgain 是否是`不再询问`后再次拒绝
      */
     private fun showReqLocPermissionDialog(neverAskAgain: Boolean) {
-        QMUIDialog.h(rxContext)
-            .a("请开启定位权限")
-            .a("开启定位权限，才能开始寻宝" as CharSequence)
-            .a("取消") { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(rxContext)
+            .setTitle("请开启定位权限")
+            .setMessage("开启定位权限，才能开始寻宝")
+            .addAction("取消") { dialog, _ ->
                 dialog.dismiss()
                 finish()
             }
-            .a("去开启") { dialog, _ ->
+            .addAction("去开启") { dialog, _ ->
                 dialog.dismiss()
                 // After "don't ask again" the system prompt no longer appears, so only the app
                 // settings page can grant the permission; otherwise the request is simply made
@@ -292,8 +292,8 @@ class TreasureHuntActivity : BaseActivity<SportPresenter>(), SensorEventListener
                     checkPermission()
                 }
             }
-            .b(false)
-            .a()
+            .setCancelable(false)
+            .create()
             .show()
     }
 
@@ -415,7 +415,7 @@ class TreasureHuntActivity : BaseActivity<SportPresenter>(), SensorEventListener
 
             mCurrentDirection = x
             // 当前位置有效时更新定位图标方向
-            if (!GeoUtils.isInvalidLocation(
+            if (!GeoUtils.isZeroLocation(
                     LocationHolder.latitude,
                     LocationHolder.longitude
                 )

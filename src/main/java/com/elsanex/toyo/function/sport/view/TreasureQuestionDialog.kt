@@ -17,7 +17,7 @@ import com.elsanex.toyo.function.sport.bean.TreasureHuntAnswerResult
 import com.elsanex.toyo.function.sport.bean.TreasureHuntQuestion
 import com.umeng.pro.ResourceTarget
 import com.umeng.pro.ResourceTransition
-import com.umeng.pro.SportPresenter
+import com.elsanex.toyo.function.sport.presenter.SportPresenter
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseDialogFragment

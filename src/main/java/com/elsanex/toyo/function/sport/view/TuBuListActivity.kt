@@ -16,6 +16,7 @@ import com.baidu.location.LocationClient
 import com.baidu.location.LocationClientOption
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.toast.ToastUtils
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.person.view.UserProfileActivity
@@ -103,8 +104,8 @@ class TuBuListActivity : BaseActivity<SportPresenter>() {
                 showNoLocationDialog()
             } else {
                 // If the user refuses, the screen closes.
-                rxPermissions.e(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe {
-                    if (it.b) {
+                rxPermissions.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe {
+                    if (it.granted) {
                         startLocation()
                     } else {
                         finish()
@@ -166,7 +167,7 @@ class TuBuListActivity : BaseActivity<SportPresenter>() {
     }
 
     private fun hideRefresh() {
-        if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing) {
             swipeRefreshLayout.setRefreshing(false)
         }
     }
@@ -186,22 +187,22 @@ class TuBuListActivity : BaseActivity<SportPresenter>() {
     }
 
     private fun showNoLocationDialog() {
-        com.qmuiteam.qmui.widget.dialog.b.h(rxContext)
-                .a("提示")
-                .a("使用徒遇列表功能，需要您授权徒遇APP定位，请在权限管理里找到定位，选择允许。" as CharSequence)
-                .a("取消") { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(rxContext)
+                .setTitle("提示")
+                .setMessage("使用徒遇列表功能，需要您授权徒遇APP定位，请在权限管理里找到定位，选择允许。")
+                .addAction("取消") { dialog, _ ->
                     dialog.dismiss()
                     // Cancelling the explanation also closes the screen, since the list is not
                     // used without location.
                     finish()
                 }
-                .a("确定") { dialog, _ ->
+                .addAction("确定") { dialog, _ ->
                     hasIntent = true
                     dialog.dismiss()
                     MobileInfoUtils.toSelfSettingActivity(this)
                 }
-                .b(false)
-                .a()
+                .setCancelable(false)
+                .create()
                 .show()
     }
 

@@ -63,10 +63,10 @@ class CircleCommentReplyActivity : BaseSwipeBackActivity<CirclePresenter>() {
             mPresenter?.initReply(commentId, false)
         }, rvList)
         adapter.setOnItemChildClickListener { _, view, position ->
-            if (UserManager.instance.accountVerify(this.rxContext)) {
+            if (UserManager.getInstance().accountVerify(this.rxContext)) {
                 if (view.id == R.id.tv_reply) {
                     // Tapping reply on one of the user's own replies does nothing.
-                    if ((this@CircleCommentReplyActivity.adapter.data[position] as EventReplyBean.MsgBean).uid == UserManager.instance.uid) {
+                    if ((this@CircleCommentReplyActivity.adapter.data[position] as EventReplyBean.MsgBean).uid == UserManager.getInstance().uid) {
                         return@setOnItemChildClickListener
                     }
                     tv_reply1.visibility = View.GONE
@@ -81,7 +81,7 @@ class CircleCommentReplyActivity : BaseSwipeBackActivity<CirclePresenter>() {
                                 }
                             }, (this@CircleCommentReplyActivity.adapter.data[position] as EventReplyBean.MsgBean).username)
                 } else {
-                    mPresenter?.onReplyItemClick(view, this@CircleCommentReplyActivity.adapter, position)
+                    mPresenter?.onClickReply(view, this@CircleCommentReplyActivity.adapter, position)
                 }
             }
         }
@@ -101,7 +101,7 @@ class CircleCommentReplyActivity : BaseSwipeBackActivity<CirclePresenter>() {
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Any> {
-                    if (UserManager.instance.accountVerify(this.rxContext)) {
+                    if (UserManager.getInstance().accountVerify(this.rxContext)) {
                         // The bottom reply bar stays hidden while the popup is open. The dismiss
                         // listener slides it back in.
                         tv_reply1.visibility = View.GONE

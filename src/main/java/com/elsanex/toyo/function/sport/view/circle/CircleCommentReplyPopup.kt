@@ -7,15 +7,16 @@ import android.view.animation.Animation
 import android.widget.EditText
 import com.elsanex.toyo.R
 import com.umeng.pro.CirclePresenter
-import com.umeng.pro.clickDelay
+import com.jakewharton.rxbinding2.view.RxView
 import razerdp.basepopup.BasePopupWindow
+import razerdp.util.SimpleAnimationUtils
 
 class CircleCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindow(context, w, h) {
 
     private var contentView: View? = null
     private var editContent: EditText? = null
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(500, 0, 300)
+        return SimpleAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
     }
 
     private var commentId: String? = null
@@ -27,14 +28,14 @@ class CircleCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWind
     }
 
     override fun onCreateContentView(): View? {
-        contentView = LayoutInflater.from(m()).inflate(R.layout.popup_comment, null)
+        contentView = LayoutInflater.from(context).inflate(R.layout.popup_comment, null)
         contentView?.run {
-            // A tap on the root content view calls i().
-            clickDelay().subscribe {
-                i()
+            // A tap on the root content view dismisses the popup.
+            RxView.clicks(this).subscribe {
+                dismiss()
             }
             editContent = findViewById(R.id.et_content)
-            findViewById<View>(R.id.tvCommit).clickDelay()
+            RxView.clicks(findViewById<View>(R.id.tvCommit))
                 .subscribe {
                     // Commits are ignored until setCommentId runs. That same call sets presenter,
                     // so presenter is initialised whenever id is non-null.

@@ -27,7 +27,7 @@ import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 import unnamed.CircleMemberPresenter
 import com.jakewharton.rxbinding2.view.RxView
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import java.util.concurrent.TimeUnit
 
 /**
@@ -92,7 +92,7 @@ class CircleMemberActivity: BaseActivity<CircleMemberPresenter>() {
         findViewById<ImageView>(R.id.ivRight).setImageResource(R.drawable.ic_common_filter)
         findViewById<ImageView>(R.id.ivRight).setColorFilter(Color.WHITE)
         findViewById<ImageView>(R.id.ivRight).setOnClickListener {
-            if (UserManager.getInstance().isLoggedIn() ) {
+            if (UserManager.getInstance().isLogin ) {
                 val intent = Intent(this, LessFilterActivity::class.java)
                 intent.putExtra("businessType","TuBuCircle")
                 // The circle id goes to the filter screen only when this list is not for a topic.
@@ -126,7 +126,7 @@ class CircleMemberActivity: BaseActivity<CircleMemberPresenter>() {
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val n = adapter.data[position] as User
-            imageWatcherUtils.showAvatar(view as ImageView, n.avatar)
+            imageWatcherUtils.showImage(view as ImageView, n.avatar)
         }
         // throttleFirst drops repeat taps within 1200 ms. The button also stays disabled until the
         // type 3 result re-enables it.
@@ -134,7 +134,7 @@ class CircleMemberActivity: BaseActivity<CircleMemberPresenter>() {
             .throttleFirst(1200L, TimeUnit.MILLISECONDS)
             .subscribe {
                 if (UserManager.getInstance()
-                        .checkLogin(this@CircleMemberActivity)
+                        .accountVerify(this@CircleMemberActivity)
                 ) {
                     // The current joinedCircle value is passed so the presenter can tell a join
                     // from an exit.

@@ -32,9 +32,9 @@ import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.CirclePresenter
-import com.umeng.pro.CommentEvent
+import com.umeng.pro.CommentPostEvent
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.ld1
+import com.umeng.pro.ShowMediaEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
@@ -79,8 +79,8 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
 
 
     override fun initData() {
-        mPresenter?.b(cid)
-        mPresenter?.b(cid, true)
+        mPresenter?.getTubuCircleInfo(cid)
+        mPresenter?.initEventComment(cid, true)
     }
 
     override fun updateView(message: BaseMessage<*>) {
@@ -143,7 +143,7 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
             onBackPressed()
         }
         val stringExtra = intent.getStringExtra("extr_url")
-        glideImageLoader.a(
+        glideImageLoader.load(
             this,
             stringExtra,
             findViewById<RoundRectImageView>(R.id.ivPoster)
@@ -155,12 +155,12 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
         // ignored.
         avatarAdapter.setOnItemClickListener { _, _, _ ->
             if (::circleInfo.isInitialized) {
-                mPresenter?.a(circleInfo.cid, circleInfo.isJoin)
+                mPresenter?.toTubuCircleMemberActivity(circleInfo.cid, circleInfo.isJoin)
             }
         }
         findViewById<ConstraintLayout>(R.id.clCircleMember).setOnClickListener {
             if (::circleInfo.isInitialized) {
-                mPresenter?.a(circleInfo.cid, circleInfo.isJoin)
+                mPresenter?.toTubuCircleMemberActivity(circleInfo.cid, circleInfo.isJoin)
             }
         }
         commentAdapter = CommentAdapter(ArrayList())
@@ -169,20 +169,20 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
         findViewById<RecyclerView>(R.id.rvComments).layoutManager = LinearLayoutManager(rxContext, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvComments).adapter = commentAdapter
         commentAdapter.setOnLoadMoreListener({
-            mPresenter?.b(cid, false)
+            mPresenter?.initEventComment(cid, false)
         }, findViewById<RecyclerView>(R.id.rvComments))
         commentAdapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             if (!UserManager.getInstance().accountVerify(rxContext)) {
                 return@OnItemChildClickListener
             }
-            mPresenter?.a(view, commentAdapter, position)
+            mPresenter?.onClick(view, commentAdapter, position)
         }
         commentAdapter.onItemLongClickListener = BaseQuickAdapter.OnItemLongClickListener { adapter, view, position ->
             if (!UserManager.getInstance().accountVerify(rxContext)) {
                 // Returning true consumes the long press even when the account check fails.
                 return@OnItemLongClickListener true
             }
-            mPresenter?.b(commentAdapter, position)
+            mPresenter?.onLongClick(commentAdapter, position)
             true
         }
         commentAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
@@ -191,7 +191,7 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
             }
             // The !! assumes the clicked position still has an item.
             var comment = commentAdapter.getItem(position)!! as NormalComment
-            mPresenter?.c(comment.comment_id)
+            mPresenter?.toReply(comment.comment_id)
         }
         commentAdapter.setEmptyView(EmptyViewFactory.createEmptyView("加载中，请稍候"))
         findViewById<RecyclerView>(R.id.rvComments).addItemDecoration(
@@ -216,7 +216,7 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
             openWebIntro("交通指南",circleInfo.articles.trafficGuideUrl)
         }
         findViewById<AppCompatImageView>(R.id.ivYueban).setOnClickListener {
-            mPresenter?.d(cid)
+            mPresenter?.toSportMomentActivity(cid)
         }
         // Only the first tap in each 1200 ms window gets through, so fast repeated taps open one
         // dialog, not several.
@@ -230,7 +230,7 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
                 // the dismiss listener.
                 findViewById<LinearLayoutCompat>(R.id.llBottom).visibility = View.GONE
                 findViewById<LinearLayoutCompat>(R.id.llBottom).animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_out)
-                mPresenter?.a(DialogInterface.OnDismissListener {
+                mPresenter?.showCommentDialogFragment(DialogInterface.OnDismissListener {
                     findViewById<LinearLayoutCompat>(R.id.llBottom).visibility = View.VISIBLE
                     findViewById<LinearLayoutCompat>(R.id.llBottom).animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_in)
                 })
@@ -242,13 +242,13 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
 
 
     @Subscriber(tag = "comment_post")
-    private fun onAddCommentEvent(event: CommentEvent) {
+    private fun onAddCommentEvent(event: CommentPostEvent) {
         // With media attached, mediaPath must already be set by onActivityResult, or the !!
         // throws.
-        if (event.d() == null) { // 没有选择多媒体
-            mPresenter?.b(cid, event.c())
+        if (event.mediaType == null) { // 没有选择多媒体
+            mPresenter?.commitCircleComment(cid, event.content)
         } else { // 包含多媒体
-            mPresenter?.a(cid, event.c(), event.d()!!, mediaPath!!)
+            mPresenter?.uploadCommentRes(cid, event.content, event.mediaType!!, mediaPath!!)
         }
     }
 
@@ -277,7 +277,7 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
                     mediaPath =
                         if (TextUtils.isEmpty(media.androidQToPath)) media.path else media.androidQToPath
                     EventBus.getDefault().post(
-                        ld1(
+                        ShowMediaEvent(
                             16, mediaPath!!
                         ), "comment_show_media"
                     )
@@ -295,7 +295,7 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
                     // Only the video event carries the duration.
                     val duration = media.duration
                     EventBus.getDefault().post(
-                        ld1(
+                        ShowMediaEvent(
                             17, mediaPath!!, duration
                         ), "comment_show_media"
                     )
@@ -310,7 +310,7 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
             ToastUtils.show("暂无信息")
             return
         }
-        mPresenter?.a(title, url)
+        mPresenter?.openWebPage(title, url)
     }
 
     override fun onBackPressed() {

@@ -18,7 +18,7 @@ import com.elsanex.toyo.function.person.view.LessFilterActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.umeng.pro.CirclePresenter
-import com.umeng.pro.clickDelay
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_tubu_circle_member.*
 import me.valmetor.base.base.BaseActivity
@@ -68,7 +68,7 @@ class TubuCircleMemberActivity : BaseActivity<CirclePresenter>() {
 
         iv_right.setOnClickListener {
             // 跳转至筛选页面
-            if (UserManager.instance.accountVerify(this)) {
+            if (UserManager.getInstance().accountVerify(this)) {
                 startActivity(Intent(this, LessFilterActivity::class.java).apply { putExtra("businessType", "TuBuCircle") })
             }
 
@@ -98,12 +98,12 @@ class TubuCircleMemberActivity : BaseActivity<CirclePresenter>() {
             val item = adapter.data[position] as User
             imageWatcherUtils.showImage(view as ImageView, item.avatar)
         }
-        tvJoinExit.clickDelay()
+        RxView.clicks(tvJoinExit)
             .throttleFirst(1200, TimeUnit.MILLISECONDS)
             .subscribe {
                 applicationContext.run {
                     // Here accountVerify receives the application context, not the activity.
-                    if (UserManager.instance.accountVerify(this)) {
+                    if (UserManager.getInstance().accountVerify(this)) {
                         mPresenter?.joinOrExit(circleId, joined)
                         // This stays disabled until updateView handles message type 3.
                         tvJoinExit.isEnabled = false

@@ -25,10 +25,10 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.view.MultiImageView
 import io.reactivex.Observable
-import com.umeng.pro.ki1
+import com.umeng.pro.MomentPresenter2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
-import com.umeng.pro.yj1
+import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.activity_moment_detail.*
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -40,19 +40,19 @@ import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
-class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
+class SportMomentDetailActivity: BaseSwipeBackActivity<MomentPresenter2>(){
 
     init {
-        mPresenter = ki1(this)
+        mPresenter = MomentPresenter2(this)
     }
 
     private lateinit var item: CircleItem
     private lateinit var commentAdapter: CommentAdapter
     private lateinit var imageWatcherUtils: ImageWatcherUtils
-    private val glideImageLoader = yj1()
+    private val glideImageLoader = GlideImageLoader()
 
     override fun initData() {
-        mPresenter?.a(item.tid,true)
+        mPresenter?.getMomentComment(item.tid,true)
     }
 
     override fun initView() {
@@ -60,7 +60,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         val title = findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)
         title.text = "动态详情"
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
-            mPresenter?.a(item.tid,true)
+            mPresenter?.getMomentComment(item.tid,true)
             // stop the refresh indicator after a short delay
             Observable.timer(1500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -75,7 +75,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         // Load-more starts when the last row but one comes into view.
         commentAdapter.setPreLoadNumber(1)
         commentAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            mPresenter?.a(item.tid,false)
+            mPresenter?.getMomentComment(item.tid,false)
         },rvList)
         rvList.adapter = commentAdapter
         val view = EmptyViewFactory.createView("正在获取...")
@@ -92,21 +92,21 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
                 .height(3)
                 .build())
         commentAdapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            mPresenter?.a(view,commentAdapter,position)
+            mPresenter?.clickCommentChild(view,commentAdapter,position)
         }
         commentAdapter.setOnItemClickListener { adapter, view, position ->
             val item = commentAdapter.getItem(position)!! as CommentInfoBean.DataBean
             // own comments can be deleted, others can be replied to
             if (UserManager.getInstance().uid ==  item.comment_uid){
-                mPresenter?.a(item,position)
+                mPresenter?.showDelCommentDialog(item,position)
             }else{
-                mPresenter?.a(item,edit_content)
+                mPresenter?.setCommentPid(item,edit_content)
             }
         }
         commentAdapter.setOnItemLongClickListener{ adapter, view, position ->
             val item = commentAdapter.getItem(position)!! as CommentInfoBean.DataBean
             if (UserManager.getInstance().uid ==  item.comment_uid){
-                mPresenter?.a(item,position)
+                mPresenter?.showDelCommentDialog(item,position)
             }
             // Returning true consumes the long press, so the plain click handler does not also
             // fire.
@@ -117,7 +117,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         RxView.clicks(btnCommit).throttleFirst(1000,TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle())
                 .subscribe {
-                    mPresenter?.a(edit_content,item.tid)
+                    mPresenter?.commitComment(edit_content,item.tid)
                     KeyboardUtil.hideSoftKeyboard(rxContext)
                 }
     }
@@ -145,7 +145,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         when (message.type) {
             // reload the comments
             0 -> {
-                mPresenter?.a(item.tid,true)
+                mPresenter?.getMomentComment(item.tid,true)
             }
             // next page of comments
             2 -> {
@@ -219,7 +219,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         val content = item.content
         val createTime = item.createTime
         val holder = BaseViewHolder(headLayout)
-        glideImageLoader.a(rxContext, headUrl, holder.getView<View>(R.id.headIv) as ImageView)
+        glideImageLoader.load(rxContext, headUrl, holder.getView<View>(R.id.headIv) as ImageView)
         // The content view is shown only when content is not empty.
         holder.setGone(R.id.contentTv, EmptyUtils.isNotEmpty(content))
                 .setText(R.id.nameTv, name)
@@ -251,7 +251,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
             2 ->{
                 multiImageView.visibility = View.GONE
                 rlVideoLayout.visibility = View.VISIBLE
-                glideImageLoader.a(rxContext, item.videoImgUrl,  holder.getView(R.id.iv_video))
+                glideImageLoader.load(rxContext, item.videoImgUrl,  holder.getView(R.id.iv_video))
             }
             else ->{
                 // Only this branch hides the link row; types 1 and 2 leave it as inflated.
@@ -272,7 +272,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         // Taps on headIv go to its own listener below, so the whole-header handler does not
         // receive them.
         RxView.clicks(headLayout).subscribe {
-            mPresenter?.c("0")
+            mPresenter?.setPid("0")
         }
         RxView.clicks(holder.getView<View>(R.id.headIv)).subscribe {
             val intent = Intent(rxContext, UserProfileActivity::class.java)

@@ -18,7 +18,7 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ShareHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.EventDetailPresenter
-import com.umeng.pro.MomentPresenter
+import com.umeng.pro.MomentPresenter2
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
 import me.valmetor.base.base.BaseFragment
@@ -30,14 +30,14 @@ import org.simple.eventbus.ThreadMode
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-class SportMomentFragment : BaseFragment<MomentPresenter>() {
+class SportMomentFragment : BaseFragment<MomentPresenter2>() {
 
     private lateinit var mAdapter: MomentAdapter
     private var businessType = TYPE_RECOMMEND
     private lateinit var cid: String
     init {
         // Created in init so the presenter exists before initEventAndData and lazyLoadData use it.
-        mPresenter = MomentPresenter(this)
+        mPresenter = MomentPresenter2(this)
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "moment_delete")

@@ -276,8 +276,8 @@ class MomentPresenter2(view: IView) : BasePresenter<SquareApiModel>(view) {
                 view.rxContext,
                 this, item, position, item.content, true
             )
-            collectPopup.S()
-            collectPopup.n(true)
+            collectPopup.showPopupWindow()
+            collectPopup.isFocusable = true
         }
     }
 
@@ -359,8 +359,8 @@ class MomentPresenter2(view: IView) : BasePresenter<SquareApiModel>(view) {
             view.rxContext, -1, -1
         )
         menu.setData(id, isUser, uid, this)
-        menu.S()
-        menu.n(true)
+        menu.showPopupWindow()
+        menu.isFocusable = true
     }
 
     fun clickCommentChild(view: View, commentAdapter: CommentAdapter, i: Int) {
@@ -416,14 +416,14 @@ class MomentPresenter2(view: IView) : BasePresenter<SquareApiModel>(view) {
     }
 
     fun showDelCommentDialog(item: CommentInfoBean.DataBean, position: Int) {
-        com.afollestad.materialdialogs.g.e(view.rxContext).e("提示")
-            .a("确定要删除该条评论吗？" as CharSequence)
-            .d("确定").b("取消").N(me.valmetor.umeng.R.color.colorPrimary)
-            .F(me.valmetor.umeng.R.color.colorPrimary).b(DismissClickListener)
-            .d { _, _ ->
+        com.afollestad.materialdialogs.MaterialDialog.Builder(view.rxContext).title("提示")
+            .content("确定要删除该条评论吗？" as CharSequence)
+            .positiveText("确定").negativeText("取消").positiveColorRes(me.valmetor.umeng.R.color.colorPrimary)
+            .negativeColorRes(me.valmetor.umeng.R.color.colorPrimary).onNegative(DismissClickListener)
+            .onPositive { _, _ ->
                 deleteComment(item.comment_id, position)
             }
-            .i()
+            .show()
     }
 
     fun getMomentMsg(isRefresh: Boolean) {

@@ -17,7 +17,7 @@ import unnamed.PopupAnimationUtils
 class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindow(context,width,height) {
 
     init {
-        N0(R.layout.pop_moment_report)
+        setContentView(R.layout.pop_moment_report)
 
     }
 
@@ -47,17 +47,17 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
             // the anonymous SimBaseCallBack.
             val popup = this
             RxView.e(view.findViewById<View>(R.id.tvDel)).subscribe {
-                // Delete calls h() right away without waiting for a result. Shield and blacklist
+                // Delete calls dismiss() right away without waiting for a result. Shield and blacklist
                 // below call it only from onSuccess, so a failure leaves the popup as is.
                 presenter.deleteMoment(id)
-                popup.h()
+                popup.dismiss()
             }
             RxView.e(view.findViewById<View>(R.id.llShield)).subscribe {
                 presenter.shieldMoment(id, object :
                         SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
-                        popup.h()
+                        popup.dismiss()
                     }
                 })
             }
@@ -66,7 +66,7 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
                         SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
-                        popup.h()
+                        popup.dismiss()
                     }
                 })
             }
@@ -76,37 +76,37 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
     /**
      * d0 and h0 mirror each other: 0f to 1f and 1f to 0f, both with duration 350.
      */
-    override fun d0(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return PopupAnimationUtils.getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
-    override fun h0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return PopupAnimationUtils.getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
-    override fun u(): View? {
+    override fun getDisplayAnimateView(): View? {
         return contentView?.findViewById(R.id.llMain)
     }
 
     /**
      * Keeps the view so that bindData and u() can reach its children later.
      */
-    override fun u0(contentView: View) {
-        super.u0(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         this.contentView = contentView
         contentView?.let { view ->
             val popup = this
             RxView.e(view).subscribe {
-                popup.h()
+                popup.dismiss()
             }
             //取消举报
             RxView.e(view.findViewById<View>(R.id.tv_cancel)).subscribe {
-                popup.h()
+                popup.dismiss()
             }
             //举报
             RxView.e(view.findViewById<View>(R.id.llReport)).subscribe {
                 ToastUtils.show("已举报")
-                popup.h()
+                popup.dismiss()
             }
 
         }
