@@ -509,8 +509,8 @@ class FriendMomentPresenter(view: IView) :
         // This popup opens only for a verified account; otherwise nothing is shown.
         if (UserManager.getInstance().accountVerify(view.rxContext)) {
             val popMore = MomentMorePopup2(view.rxContext,this,item,index)
-            popMore.S()
-            popMore.n(true)
+            popMore.showPopupWindow()
+            popMore.isFocusable = true
         }
     }
     /**
@@ -527,8 +527,8 @@ class FriendMomentPresenter(view: IView) :
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
             popShield.setInfo(parkId, item, index,this)
-            popShield.S()
-            popShield.n(true)
+            popShield.showPopupWindow()
+            popShield.isFocusable = true
         }
     }
 
@@ -543,8 +543,8 @@ class FriendMomentPresenter(view: IView) :
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         casePopup.setInfo(parkId, id, isUser, uid, this)
-        casePopup.S()
-        casePopup.n(true)
+        casePopup.showPopupWindow()
+        casePopup.isFocusable = true
     }
 
     /**
@@ -652,15 +652,15 @@ class FriendMomentPresenter(view: IView) :
         // Only the comment's author gets the confirm dialog; for anyone else the tap does nothing.
         if (dataBean != null && UserManager.getInstance().uid == dataBean.comment_uid) {
                 MaterialDialog.Builder(view.rxContext)
-                    .e("提示")
-                    .a("确定要删除该条评论吗？")
-                    .d("确定")
-                    .b("取消")
-                    .N(me.valmetor.umeng.R.color.colorPrimary)
-                    .F(me.valmetor.umeng.R.color.colorPrimary)
-                    .b(DismissClickListener)
-                    .d(MaterialDialog.SingleButtonCallback { dialog, which -> deleteComment(parkId, dataBean.comment_id,position) })
-                    .d()
+                    .title("提示")
+                    .content("确定要删除该条评论吗？")
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .positiveColorRes(me.valmetor.umeng.R.color.colorPrimary)
+                    .negativeColorRes(me.valmetor.umeng.R.color.colorPrimary)
+                    .onNegative(DismissClickListener)
+                    .onPositive(MaterialDialog.SingleButtonCallback { dialog, which -> deleteComment(parkId, dataBean.comment_id,position) })
+                    .build()
                     .show()
         }
     }

@@ -344,7 +344,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * The view closes only when it is ApplyVMsgDialog. Other hosts get just the toast.
      */
     fun applyV(content: String) {
-        model.approveEventContent(content, object : EasyCallBack<String>(){
+        model.sendGroupMessage(content, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 t?.let {
@@ -433,7 +433,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * "200" reports message 1. Any other code reports 2 and shows the server message.
      */
     fun getCommentList(content: String) {
-        model.sendGroupMessage(content, object : EasyCallBack<String>(){
+        model.approveEventContent(content, object : EasyCallBack<String>(){
             override fun onSuccess(t: String) {
                 super.onSuccess(t)
                 val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
@@ -695,8 +695,8 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
         if (UserManager.getInstance().accountVerify(view.rxContext)) {
             val popup = CommentReportPopup(view.rxContext, -1, -1)
             popup.setData(normalCommentAdapter.getItem(pos)!!, pos, "event_comm")
-            popup.S()
-            popup.n(true)
+            popup.showPopupWindow()
+            popup.isFocusable = true
         }
     }
 
@@ -858,11 +858,11 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
         , onDismissListener: BasePopupWindow.OnDismissListener
     ) {
         val commentReplyPopup = YueBanTalentCommentReplyPopup(view.rxContext, -1, -1)
-        commentReplyPopup.S()
+        commentReplyPopup.showPopupWindow()
         commentReplyPopup.setCommentIdAndPresenter(commentId, this)
         commentReplyPopup.setPid(pid)
         commentReplyPopup.setOnDismissListener(onDismissListener)
-        commentReplyPopup.n(true)
+        commentReplyPopup.isFocusable = true
     }
 
     /**
@@ -881,7 +881,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 super.onSuccess(t)
                 val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
                 if (baseMessageBean.code == "200") {
-                    yueBanTalentCommentReplyPopup.i()
+                    yueBanTalentCommentReplyPopup.dismiss()
                     getReplyList(commentId, true)
                 }else {
                     ToastUtils.show(baseMessageBean.msg)

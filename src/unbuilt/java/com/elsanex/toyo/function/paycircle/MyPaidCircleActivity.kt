@@ -17,10 +17,10 @@ import me.valmetor.base.tools.app.FragmentUtils
 import me.valmetor.base.tools.app.ViewUtil
 import org.simple.eventbus.Subscriber
 import org.simple.eventbus.ThreadMode
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.PaidCircleEmptyEvent
 import unnamed.PaidCircleFragment
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 /** Hosts the user's paid circles and offers access to the HotCircleActivity. */
 class MyPaidCircleActivity : BaseActivity<BasePresenter<*>>() {
@@ -42,7 +42,7 @@ class MyPaidCircleActivity : BaseActivity<BasePresenter<*>>() {
             execute { getApi().getPayCircleImage(LinkedHashMap()) }
         }) { result ->
             if (result is Result.Success) {
-                ImageLoader().loadImage(this@MyPaidCircleActivity, result.data.url, findViewById(R.id.ivGuide))
+                GlideImageLoader().loadImage(this@MyPaidCircleActivity, result.data.url, findViewById(R.id.ivGuide))
             }
         }
     }

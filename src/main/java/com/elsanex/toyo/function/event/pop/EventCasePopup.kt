@@ -14,7 +14,7 @@ import com.elsanex.toyo.report.ReportBean
 import me.valmetor.base.base.SimBaseCallBack
 import me.valmetor.base.tools.app.TokenManager
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.SimpleAnimationUtils
+import unnamed.PopupAnimationUtils
 import com.zhouyou.http.EasyHttp
 
 /**

@@ -91,7 +91,7 @@ class IndoorResultFragment() : BaseFragment<SportPresenter>() {
         val app = Utils.getApp()
         val s = UserManager.getInstance().userInfo?.avatar
         val avatarImageView: CircleImageView = requireView().findViewById(R.id.civAvatar)
-        GlideImageLoader().load(app, s, avatarImageView)
+        GlideImageLoader().displayImage(app, s, avatarImageView)
         val nickname = UserManager.getInstance().userInfo?.nickname
         // A missing user info or nickname is rendered as the text "null".
         requireView().findViewById<AppCompatTextView>(R.id.tvNickname).text = "$nickname"

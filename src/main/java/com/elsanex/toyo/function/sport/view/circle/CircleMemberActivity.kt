@@ -92,7 +92,7 @@ class CircleMemberActivity: BaseActivity<CircleMemberPresenter>() {
         findViewById<ImageView>(R.id.ivRight).setImageResource(R.drawable.ic_common_filter)
         findViewById<ImageView>(R.id.ivRight).setColorFilter(Color.WHITE)
         findViewById<ImageView>(R.id.ivRight).setOnClickListener {
-            if (UserManager.getInstance().isLogin ) {
+            if (UserManager.getInstance().isLoggedIn ) {
                 val intent = Intent(this, LessFilterActivity::class.java)
                 intent.putExtra("businessType","TuBuCircle")
                 // The circle id goes to the filter screen only when this list is not for a topic.

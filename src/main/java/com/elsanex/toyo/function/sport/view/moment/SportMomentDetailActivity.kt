@@ -219,7 +219,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<MomentPresenter2>(){
         val content = item.content
         val createTime = item.createTime
         val holder = BaseViewHolder(headLayout)
-        glideImageLoader.load(rxContext, headUrl, holder.getView<View>(R.id.headIv) as ImageView)
+        glideImageLoader.displayImage(rxContext, headUrl, holder.getView<View>(R.id.headIv) as ImageView)
         // The content view is shown only when content is not empty.
         holder.setGone(R.id.contentTv, EmptyUtils.isNotEmpty(content))
                 .setText(R.id.nameTv, name)
@@ -251,7 +251,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<MomentPresenter2>(){
             2 ->{
                 multiImageView.visibility = View.GONE
                 rlVideoLayout.visibility = View.VISIBLE
-                glideImageLoader.load(rxContext, item.videoImgUrl,  holder.getView(R.id.iv_video))
+                glideImageLoader.displayImage(rxContext, item.videoImgUrl,  holder.getView(R.id.iv_video))
             }
             else ->{
                 // Only this branch hides the link row; types 1 and 2 leave it as inflated.

@@ -62,7 +62,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
     @Subscriber(tag = "send_login")
     private fun updateLoginState(str: String?) {
         val avatar = UserManager.getInstance().getUserInfo()?.getAvatar()
-        GlideImageLoader().a(rxContext, avatar, civAvatar)
+        GlideImageLoader().displayImage(rxContext, avatar, civAvatar)
     }
 
     override fun initData() {
@@ -130,7 +130,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                 val filterTypes = message.obj as MutableList<FilterType>
                 // The list needs at least one entry, and the first one is preselected both in the
                 // adapter and in the fields sent to the filter screen.
-                filterTypeAdapter.setSelectedId(filterTypes[0].getId())
+                filterTypeAdapter.checkId = filterTypes[0].getId()
                 filterTypeId = filterTypes[0].getId()
                 filterTypeName = filterTypes[0].getName()
                 filterTypeAdapter.setNewData(filterTypes)
@@ -261,7 +261,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
 
         if (UserManager.getInstance().isLogin()) {
             val avatar = UserManager.getInstance().getUserInfo()?.getAvatar()
-            glideImageLoader.a(rxContext, avatar, civAvatar)
+            glideImageLoader.displayImage(rxContext, avatar, civAvatar)
         }
 
         filterTypeAdapter = FilterTypeAdapter(ArrayList())
@@ -272,7 +272,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                 // The selection is stored in the adapter for highlighting and in the fields sent
                 // to the filter screen.
                 val data: FilterType = (filterTypeAdapter.data[position] as FilterType)
-                filterTypeAdapter.setSelectedId(data.getId())
+                filterTypeAdapter.checkId = data.getId()
                 filterTypeAdapter.notifyDataSetChanged()
                 filterTypeId = data.getId()
                 filterTypeName = data.getName()
@@ -286,7 +286,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
         emptyView.layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         emptyView.adjustViewBounds = true
-        glideImageLoader.a(Utils.getApp(), "http://assets.example/yuebu_match_empty.png", emptyView)
+        glideImageLoader.displayImage(Utils.getApp(), "http://assets.example/yuebu_match_empty.png", emptyView)
         cpListAdapter.setEmptyView(emptyView)
     }
 
