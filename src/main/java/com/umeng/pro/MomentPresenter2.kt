@@ -21,6 +21,7 @@ import com.elsanex.toyo.function.main.squre.bean.TrendsInfoBean
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.function.person.bean.CommentInfoBean
 import com.elsanex.toyo.function.person.view.UserProfileActivity
+import com.elsanex.toyo.function.sport.pop.MomentMorePopup
 import com.elsanex.toyo.function.sport.view.moment.MomentMsgActivity
 import com.elsanex.toyo.function.sport.view.moment.SportMomentDetailActivity
 import com.elsanex.toyo.function.videoplay.VideoPlayActivity
@@ -279,6 +280,21 @@ class MomentPresenter2(view: IView) : BasePresenter<SquareApiModel>(view) {
             collectPopup.showPopupWindow()
             collectPopup.isFocusable = true
         }
+    }
+
+    /** Follows the moment's author, or unfollows when already followed (Attention/Attention toggles). */
+    fun toggleFollow(uid: String) {
+        UserModel3().attention(uid, object : EasyCallBack<String?>() {
+            override fun onSuccess(result: String?) {
+                super.onSuccess(result)
+                val answer = GsonKit.jsonToBean(result, com.google.gson.JsonObject::class.java) ?: return
+                when (answer.get("code")?.asString) {
+                    "200" -> ToastUtils.show("已关注TA")
+                    "400" -> ToastUtils.show("已取消关注")
+                    else -> ToastUtils.show(answer.get("msg")?.asString)
+                }
+            }
+        })
     }
 
     //发帖直接删除

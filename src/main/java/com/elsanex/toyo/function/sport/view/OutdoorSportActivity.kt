@@ -461,7 +461,8 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         findViewById<AppCompatTextView>(R.id.tvPause).visibility = View.VISIBLE
         findViewById<AppCompatTextView>(R.id.tvContinue).visibility = View.GONE
         findViewById<AppCompatTextView>(R.id.tvFinish).visibility = View.GONE
-        mapUtil.startOverlay()
+        // The start area is only needed to check where the sport begins.
+        mapUtil.removeMatchArea()
     }
 
     private fun setStopGatherViews() {
@@ -797,7 +798,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         if (LocationUtils.isLocationEnabled()) {
             // The map is set up once, on the first resume with location enabled. The permission
             // check and locating start with it.
-            if (mapUtil.getBaiduMap() == null) {
+            if (mapUtil.baiduMap == null) {
                 mapUtil.init(findViewById<MapView>(R.id.mapView))
                 checkPermission()
             }

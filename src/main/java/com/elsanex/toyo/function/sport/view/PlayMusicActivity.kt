@@ -69,7 +69,7 @@ class PlayMusicActivity : BaseActivity<SportPresenter>() {
                 text = songInfo.songName
                 visibility = View.VISIBLE
             }
-            playMusicView.musicIcon = songInfo.songCover
+            playMusicView.setMusicIcon(songInfo.songCover)
         }
         playMusicView.startDiscRotation()
         playMusicState.setOnClickListener {
@@ -106,7 +106,7 @@ class PlayMusicActivity : BaseActivity<SportPresenter>() {
                 "PLAYING" -> {
                     // songInfo can be null; then null is assigned to both the title and the cover.
                     findViewById<TextView>(R.id.tv_left).text = it.songInfo?.songName
-                    playMusicView.musicIcon = it.songInfo?.songCover
+                    playMusicView.setMusicIcon(it.songInfo?.songCover)
                     playMusicState.setImageResource(R.drawable.start_play_music)
                 }
                 "PAUSE" -> {

@@ -15,8 +15,8 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.sport.bean.TreasureHuntAnswerResult
 import com.elsanex.toyo.function.sport.bean.TreasureHuntQuestion
-import com.umeng.pro.ResourceTarget
-import com.umeng.pro.ResourceTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.elsanex.toyo.function.sport.presenter.SportPresenter
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
@@ -55,14 +55,14 @@ class TreasureQuestionDialog : BaseDialogFragment<SportPresenter>() {
     private var answer: String? = null
 
     private fun initView() {
-        Glide.with(Utils.getApp()).load(question.img).into(object : ResourceTarget<Drawable>() {
+        Glide.with(Utils.getApp()).load(question.img).into(object : CustomTarget<Drawable>() {
             override fun onLoadCleared(drawable: Drawable?) {
 
             }
 
             override fun onResourceReady(
                 resource: Drawable,
-                transition: ResourceTransition<in Drawable>?
+                transition: Transition<in Drawable>?
             ) {
                 requireView().findViewById<LinearLayoutCompat>(R.id.llMain).background = resource
                 requireView().findViewById<AppCompatTextView>(R.id.tvQuestion).run {

@@ -82,7 +82,7 @@ class TuYuMusicDetailActivity : BaseActivity<SportPresenter>() {
             1 -> {
                 //Detail
                 val tuYuMusicDetail = message.obj as TuYuMusicDetail
-                imageLoader.loadImageView(this, tuYuMusicDetail.poster, image)
+                imageLoader.load(this, tuYuMusicDetail.poster, image)
             }
             2 -> {
                 // List

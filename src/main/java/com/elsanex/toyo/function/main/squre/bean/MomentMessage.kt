@@ -10,7 +10,7 @@ data class MomentMessage(
     val username: String? = null,
     val avatar: String? = null,
     val text: String? = null,
-    val is_unread: String? = null,
+    var is_unread: String? = null,
     val content: Content? = null
 ) {
     /** The moment the message is about: multimedia_type "0" text, "2" video, "1"/"3"/"4" a picture. */

@@ -29,7 +29,7 @@ class TubuCircleFragment : BaseFragment<CirclePresenter>() {
     }
 
     override fun initEventAndData() {
-        ArmsUtils.setSwipeRefresh(view?.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout?, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
+        ArmsUtils.setSwipeRefresh(view?.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
             if (mPresenter != null) {
                 mPresenter!!.getTubuCircles(true)
             }
@@ -43,7 +43,7 @@ class TubuCircleFragment : BaseFragment<CirclePresenter>() {
                 }
             })
         })
-        ArmsUtils.configRecycleView(view?.findViewById<View>(R.id.rvList) as RecyclerView?, LinearLayoutManager(rxContext))
+        ArmsUtils.configRecycleView(view?.findViewById<View>(R.id.rvList) as RecyclerView, LinearLayoutManager(rxContext))
         mAdapter = TubuCircleAdapter(ArrayList())
         // requireView throws when there is no view, unlike the null-tolerant lookups around it.
         val recyclerView = requireView().findViewById<View>(R.id.rvList) as RecyclerView

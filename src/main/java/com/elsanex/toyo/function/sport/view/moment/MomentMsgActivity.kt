@@ -94,13 +94,13 @@ class MomentMsgActivity : BaseSwipeBackActivity<MomentPresenter2>() {
             if (item != null) {
                 // Only items flagged "0" go through changState. Setting the flag to "1" locally
                 // keeps a second tap from repeating that call.
-                if (item.is_unread() == "0") {
+                if (item.is_unread == "0") {
                     var tvUnread = view.findViewById<TextView>(R.id.tv_message_number)
-                    mPresenter?.changState(tvUnread, item.getMsg_id())
-                    item.set_unread("1")
+                    mPresenter?.changState(tvUnread, item.msg_id)
+                    item.is_unread = "1"
                 }
                 // Details are requested on every tap, read or not; the reply comes back as type 9.
-                mPresenter?.getMomentDetail(item.getTid())
+                mPresenter?.getMomentDetail(item.tid)
             }
         }
 

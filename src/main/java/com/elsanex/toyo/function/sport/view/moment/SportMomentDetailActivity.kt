@@ -78,7 +78,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<MomentPresenter2>(){
             mPresenter?.getMomentComment(item.tid,false)
         },rvList)
         rvList.adapter = commentAdapter
-        val view = EmptyViewFactory.createView("正在获取...")
+        val view = EmptyViewFactory.createEmptyView("正在获取...")
         view.setOnClickListener {
             KeyboardUtil.hideSoftKeyboard(rxContext)
         }
@@ -171,7 +171,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<MomentPresenter2>(){
                 }
                 // The "正在获取..." view stays up until the first page arrives; from then on an empty
                 // list shows "暂无评论".
-                commentAdapter.setEmptyView(EmptyViewFactory.createView("暂无评论"))
+                commentAdapter.setEmptyView(EmptyViewFactory.createEmptyView("暂无评论"))
             }
             // comment liked; the header view shifts adapter positions by one
             7 -> {
