@@ -331,9 +331,13 @@ class SportPresenter(view: IView) : BasePresenter<SportModel>(view) {
         model.punch(parkId, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
-                data(result)?.let {
-                    view.updateView(getMessage(2, it.asJsonObject.get("img").asString))
+                if (!isOk(result)) {
+                    ToastUtils.show(message(result))
+                    return
                 }
+                // A check-in that earned a picture shows it; otherwise the server's word is shown.
+                val img = data(result)?.takeIf { it.isJsonObject }?.asJsonObject?.get("img")?.asString
+                if (img.isNullOrEmpty()) ToastUtils.show(message(result)) else view.updateView(getMessage(2, img))
             }
         })
     }
@@ -352,6 +356,6 @@ class SportPresenter(view: IView) : BasePresenter<SportModel>(view) {
             ToastUtils.show(message(result))
             return null
         }
-        return JsonParser.parseString(result).asJsonObject.get("data")
+        return JsonParser.parseString(result).asJsonObject.get("data")?.takeUnless { it.isJsonNull }
     }
 }
