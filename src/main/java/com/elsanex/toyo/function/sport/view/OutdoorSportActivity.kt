@@ -764,7 +764,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
                 if (currentTrack.trackPoints.isNotEmpty()) {
                     val decimalFormat = DecimalFormat("0.00")
                     // 使用百度计算两点之间的距离
-                    val distance = DistanceUtil.getDistance(currentTrack.trackPoints.first(), loc).toFloat() / 1000
+                    val distance = DistanceUtil.getDistance(currentTrack.trackPoints.last(), loc).toFloat() / 1000
                     currentTrack.distance = currentTrack.distance + distance
                     sportDistance += distance
                     currentTrack.distance = decimalFormat.format(currentTrack.distance).toFloat()
