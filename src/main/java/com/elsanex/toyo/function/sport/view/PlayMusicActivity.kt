@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.sport.service.PlayMusicWindowService
-import com.umeng.pro.SportPresenter
+import com.elsanex.toyo.function.sport.presenter.SportPresenter
 import com.lzx.starrysky.manager.PlaybackStage
-import com.umeng.pro.re
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.android.synthetic.main.activity_play_music.*
 import me.valmetor.base.base.BaseActivity
 
@@ -48,7 +48,7 @@ class PlayMusicActivity : BaseActivity<SportPresenter>() {
         // 启动悬浮窗口
         if (PlayMusicWindowService.isServiceRunning()) {
         val intent = Intent("action_show_floating")
-        re.a(this).a(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         } else {
             startService(Intent(this, PlayMusicWindowService::class.java))
         }
@@ -58,7 +58,7 @@ class PlayMusicActivity : BaseActivity<SportPresenter>() {
         // Reopening this screen hides the floating view if its service is still running.
         if (PlayMusicWindowService.isServiceRunning()) {
             val intent = Intent("action_hide_floating")
-            re.a(this).a(intent)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         }
     }
 
@@ -69,7 +69,7 @@ class PlayMusicActivity : BaseActivity<SportPresenter>() {
                 text = songInfo.songName
                 visibility = View.VISIBLE
             }
-            playMusicView.musicIcon = songInfo.songCover
+            playMusicView.setMusicIcon(songInfo.songCover)
         }
         playMusicView.startDiscRotation()
         playMusicState.setOnClickListener {
@@ -106,7 +106,7 @@ class PlayMusicActivity : BaseActivity<SportPresenter>() {
                 "PLAYING" -> {
                     // songInfo can be null; then null is assigned to both the title and the cover.
                     findViewById<TextView>(R.id.tv_left).text = it.songInfo?.songName
-                    playMusicView.musicIcon = it.songInfo?.songCover
+                    playMusicView.setMusicIcon(it.songInfo?.songCover)
                     playMusicState.setImageResource(R.drawable.start_play_music)
                 }
                 "PAUSE" -> {

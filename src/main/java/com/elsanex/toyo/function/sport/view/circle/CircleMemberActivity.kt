@@ -126,7 +126,7 @@ class CircleMemberActivity: BaseActivity<CircleMemberPresenter>() {
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val n = adapter.data[position] as User
-            imageWatcherUtils.showAvatar(view as ImageView, n.avatar)
+            imageWatcherUtils.showImage(view as ImageView, n.avatar)
         }
         // throttleFirst drops repeat taps within 1200 ms. The button also stays disabled until the
         // type 3 result re-enables it.
@@ -134,7 +134,7 @@ class CircleMemberActivity: BaseActivity<CircleMemberPresenter>() {
             .throttleFirst(1200L, TimeUnit.MILLISECONDS)
             .subscribe {
                 if (UserManager.getInstance()
-                        .checkLogin(this@CircleMemberActivity)
+                        .accountVerify(this@CircleMemberActivity)
                 ) {
                     // The current joinedCircle value is passed so the presenter can tell a join
                     // from an exit.

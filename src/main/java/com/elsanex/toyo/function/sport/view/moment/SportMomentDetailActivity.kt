@@ -25,7 +25,7 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.view.MultiImageView
 import io.reactivex.Observable
-import com.umeng.pro.ki1
+import com.umeng.pro.MomentPresenter2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.GlideImageLoader
@@ -40,10 +40,10 @@ import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
-class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
+class SportMomentDetailActivity: BaseSwipeBackActivity<MomentPresenter2>(){
 
     init {
-        mPresenter = ki1(this)
+        mPresenter = MomentPresenter2(this)
     }
 
     private lateinit var item: CircleItem
@@ -52,7 +52,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
     private val glideImageLoader = GlideImageLoader()
 
     override fun initData() {
-        mPresenter?.a(item.tid,true)
+        mPresenter?.getMomentComment(item.tid,true)
     }
 
     override fun initView() {
@@ -60,7 +60,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         val title = findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)
         title.text = "动态详情"
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary, SwipeRefreshLayout.OnRefreshListener {
-            mPresenter?.a(item.tid,true)
+            mPresenter?.getMomentComment(item.tid,true)
             // stop the refresh indicator after a short delay
             Observable.timer(1500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -75,10 +75,10 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         // Load-more starts when the last row but one comes into view.
         commentAdapter.setPreLoadNumber(1)
         commentAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            mPresenter?.a(item.tid,false)
+            mPresenter?.getMomentComment(item.tid,false)
         },rvList)
         rvList.adapter = commentAdapter
-        val view = EmptyViewFactory.createView("正在获取...")
+        val view = EmptyViewFactory.createEmptyView("正在获取...")
         view.setOnClickListener {
             KeyboardUtil.hideSoftKeyboard(rxContext)
         }
@@ -92,21 +92,21 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
                 .height(3)
                 .build())
         commentAdapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            mPresenter?.a(view,commentAdapter,position)
+            mPresenter?.clickCommentChild(view,commentAdapter,position)
         }
         commentAdapter.setOnItemClickListener { adapter, view, position ->
             val item = commentAdapter.getItem(position)!! as CommentInfoBean.DataBean
             // own comments can be deleted, others can be replied to
             if (UserManager.getInstance().uid ==  item.comment_uid){
-                mPresenter?.a(item,position)
+                mPresenter?.showDelCommentDialog(item,position)
             }else{
-                mPresenter?.a(item,edit_content)
+                mPresenter?.setCommentPid(item,edit_content)
             }
         }
         commentAdapter.setOnItemLongClickListener{ adapter, view, position ->
             val item = commentAdapter.getItem(position)!! as CommentInfoBean.DataBean
             if (UserManager.getInstance().uid ==  item.comment_uid){
-                mPresenter?.a(item,position)
+                mPresenter?.showDelCommentDialog(item,position)
             }
             // Returning true consumes the long press, so the plain click handler does not also
             // fire.
@@ -117,7 +117,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         RxView.clicks(btnCommit).throttleFirst(1000,TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle())
                 .subscribe {
-                    mPresenter?.a(edit_content,item.tid)
+                    mPresenter?.commitComment(edit_content,item.tid)
                     KeyboardUtil.hideSoftKeyboard(rxContext)
                 }
     }
@@ -145,7 +145,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         when (message.type) {
             // reload the comments
             0 -> {
-                mPresenter?.a(item.tid,true)
+                mPresenter?.getMomentComment(item.tid,true)
             }
             // next page of comments
             2 -> {
@@ -171,7 +171,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
                 }
                 // The "正在获取..." view stays up until the first page arrives; from then on an empty
                 // list shows "暂无评论".
-                commentAdapter.setEmptyView(EmptyViewFactory.createView("暂无评论"))
+                commentAdapter.setEmptyView(EmptyViewFactory.createEmptyView("暂无评论"))
             }
             // comment liked; the header view shifts adapter positions by one
             7 -> {
@@ -272,7 +272,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<ki1>(){
         // Taps on headIv go to its own listener below, so the whole-header handler does not
         // receive them.
         RxView.clicks(headLayout).subscribe {
-            mPresenter?.c("0")
+            mPresenter?.setPid("0")
         }
         RxView.clicks(holder.getView<View>(R.id.headIv)).subscribe {
             val intent = Intent(rxContext, UserProfileActivity::class.java)
