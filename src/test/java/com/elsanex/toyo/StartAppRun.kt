@@ -1,0 +1,106 @@
+package com.elsanex.toyo
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
+import backend.BackendServer
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.elsanex.toyo.function.main.MainActivity
+import com.elsanex.toyo.function.splash.SplashActivity
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * The README's start command (not part of `mvn test`, which runs *Test classes only):
+ *     mvn -B test -Dtest=StartAppRun -Dsurefire.failIfNoSpecifiedTests=false
+ * It starts the stand-in backend on a loopback port and points the app at it, then starts the app
+ * as Android does: the Application from the manifest, then the launcher intent. It agrees to the
+ * privacy dialog, opens MainActivity and each of its tabs, and saves a PNG of every screen it shows
+ * under maven/app/target/screens/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartAppRun {
+
+    companion object {
+        private lateinit var server: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server = BackendServer.start(0)
+            System.setProperty(BackendServer.URL_PROPERTY, server.url())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            server.stop()
+        }
+    }
+
+    private val screens = File("target/screens").apply { mkdirs() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Draws the activity's window, and a dialog's window over it, into NAME.png. */
+    private fun save(activity: Activity, name: String, dialogRoot: View? = null) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        root.draw(canvas)
+        if (dialogRoot != null) {
+            canvas.drawColor(0x99000000.toInt())
+            canvas.save()
+            canvas.translate((root.width - dialogRoot.width) / 2f, (root.height - dialogRoot.height) / 2f)
+            dialogRoot.draw(canvas)
+            canvas.restore()
+        }
+        File(screens, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved " + File(screens, "$name.png").absolutePath)
+    }
+
+    private fun findPager(view: View): ViewPager? = when (view) {
+        is ViewPager -> view
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findPager(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    @Test
+    fun startFromTheLauncher() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        save(splash, "1-splash-privacy-dialog", dialog.window!!.decorView)
+
+        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        idle()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        idle()
+        save(main, "2-main-tab0")
+        val pager = findPager(main.window.decorView)!!
+        for (tab in listOf(1, 3, 4)) {
+            pager.currentItem = tab
+            idle()
+            save(main, "2-main-tab$tab")
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.elsanex.toyo.function.splash
+
+import android.content.Intent
+import android.os.Looper
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.elsanex.toyo.function.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The app's start from its launcher: the privacy dialog on a first launch, then MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+    private fun launch(): SplashActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun privacyDialog(): MaterialDialog? =
+        (ShadowDialog.getLatestDialog() as MaterialDialog?)?.takeIf { it.isShowing }
+
+    @Test
+    fun firstLaunchAgreeingOpensMainAndLaterLaunchesSkipTheDialog() {
+        val splash = launch()
+        val dialog = privacyDialog()!!
+        assertTrue(dialog.contentView!!.text.contains("《隐私政策》"))
+
+        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+
+        ShadowDialog.reset()
+        val again = launch()
+        assertNull(privacyDialog())
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun decliningEndsTheAppAndAsksAgainNextTime() {
+        val splash = launch()
+        privacyDialog()!!.getActionButton(DialogAction.NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
+
+        ShadowDialog.reset()
+        launch()
+        assertFalse(privacyDialog() == null)
+    }
+}
