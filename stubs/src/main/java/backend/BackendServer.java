@@ -54,7 +54,8 @@ public final class BackendServer {
     private void addRoutes() {
         AppRoutes.addTo(this);
         AccountRoutes.addTo(this);
-        HomeRoutes.addTo(this);
+        EventRoutes.addTo(this);
+        SportRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
