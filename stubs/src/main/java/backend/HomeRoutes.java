@@ -3,8 +3,8 @@
  * home feed (bailin/index: banners, hiking circles, menus), circles (list, detail, join/leave,
  * membership), circle posts (list, publish, like, delete), the "我的" page (menu switches, my
  * posts), topic categories and topics, and search. Banners, circles, menus, counties, parks and
- * topics are the operator's records in seed.json ("banners", "circles", "circle_menus", "counties",
- * "topic_categories", "topics", "mine_menu"); memberships and posts are what the app sends.
+ * topics are the operator's records in resources backend/home.json ("banners", "circles",
+ * "circle_menus", "counties", "topic_categories", "topics", "mine_menu"); memberships and posts are what the app sends.
  * Beans that read code as the number 200 get Reply.of(200, ...), the others Reply.ok.
  */
 package backend;
@@ -12,11 +12,18 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -31,6 +38,7 @@ final class HomeRoutes {
     private static final int PAGE_SIZE = 10;
     private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private static final Type MAP = new TypeToken<Map<String, Object>>() { }.getType();
+    private static final JsonObject OPERATOR = load();
 
     /** What the app sent to one server: memberships, posts and likes. */
     private static final class Data {
@@ -75,16 +83,31 @@ final class HomeRoutes {
         return DATA.computeIfAbsent(r.store(), s -> new Data());
     }
 
+    private static JsonObject load() {
+        try (InputStream in = HomeRoutes.class.getResourceAsStream("/backend/home.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The operator's records of one kind (an empty list where it has none), as fresh copies. */
+    private static JsonArray operator(String kind) {
+        JsonElement records = OPERATOR.get(kind);
+        return records != null && records.isJsonArray() ? records.getAsJsonArray().deepCopy() : new JsonArray();
+    }
+
     private static List<Map<String, Object>> seedList(Request r, String kind) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonElement e : r.store().seed(kind)) {
+        for (JsonElement e : operator(kind)) {
             list.add(GSON.fromJson(e, MAP));
         }
         return list;
     }
 
     private static Map<String, Object> seedObject(Request r, String kind) {
-        JsonElement first = r.store().seed(kind).size() == 0 ? new JsonObject() : r.store().seed(kind).get(0);
+        JsonArray records = operator(kind);
+        JsonElement first = records.size() == 0 ? new JsonObject() : records.get(0);
         return GSON.fromJson(first, MAP);
     }
 

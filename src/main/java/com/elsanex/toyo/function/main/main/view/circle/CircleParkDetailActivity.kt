@@ -35,7 +35,6 @@ import com.umeng.pro.ShowMediaEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import com.umeng.pro.yj1
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
