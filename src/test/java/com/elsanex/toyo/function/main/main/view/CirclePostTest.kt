@@ -1,0 +1,96 @@
+package com.elsanex.toyo.function.main.main.view
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.event.bean.NormalComment
+import com.elsanex.toyo.function.main.MainActivity
+import com.elsanex.toyo.function.main.main.adapter.MainCircleAdapter
+import me.valmetor.base.view.bottomtablayout.BottomTabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Publishing a circle post from the main screen's "发布动态" tab: a user who has not joined the
+ * selected city circle is asked to join it first; a member writes the post in the publish dialog,
+ * and it goes to the circle and shows in the home feed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CirclePostTest {
+
+    private lateinit var app: Application
+    private lateinit var backend: HomeBackend
+    private lateinit var token: String
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        backend = HomeBackend(app)
+        backend.grantStartPermissions(app)
+        token = backend.signIn("13800000201", "阿杰")["token"] as String
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun <T : View> find(root: View, type: Class<T>): T? = when {
+        type.isInstance(root) -> type.cast(root)
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), type) }.firstOrNull()
+        else -> null
+    }
+
+    /** The main screen with its home feed loaded (the first circle, 101, is the selected one). */
+    private fun openMain(): Pair<MainActivity, RecyclerView> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<MainFragment2>().single()
+        val feed = home.requireView().findViewById<RecyclerView>(R.id.dynamicRecyclerview)
+        val head = (feed.adapter as BaseQuickAdapter<*, *>).headerLayout
+        val strip = head.findViewById<RecyclerView>(R.id.circleRecyclerview).adapter as MainCircleAdapter
+        HomeBackend.await { strip.data.isNotEmpty() }
+        return main to feed
+    }
+
+    private fun tapPublishTab(main: MainActivity) {
+        find(main.window.decorView, BottomTabLayout::class.java)!!.getChildAt(2).performClick()
+        HomeBackend.await { true }
+    }
+
+    @Test
+    fun aUserOutsideTheCircleIsAskedToJoinIt() {
+        val (main, _) = openMain()
+        tapPublishTab(main)
+
+        assertNull(main.supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment"))
+        val prompt = HomeBackend.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(prompt.toString(), prompt.contains("发布动态，需要加入同城徒步总圈"))
+    }
+
+    @Test
+    fun aMemberPublishesAPostThatTheHomeFeedShows() {
+        backend.get("TuBu/joinCircle", "token" to token, "cid" to "101")
+        val (main, feed) = openMain()
+        tapPublishTab(main)
+
+        val dialog = main.supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment") as PublishDynamicDialogFragment
+        dialog.requireView().findViewById<EditText>(R.id.content).setText("周末西湖走了一圈，风景很好")
+        dialog.requireView().findViewById<View>(R.id.publish).performClick()
+
+        HomeBackend.await { backend.postsOf("101", token).isNotEmpty() }
+        assertEquals(listOf("周末西湖走了一圈，风景很好"), backend.postsOf("101", token))
+        val posts = (feed.adapter as BaseQuickAdapter<*, *>).data
+        HomeBackend.await { posts.any { (it as NormalComment).content == "周末西湖走了一圈，风景很好" } }
+    }
+}
