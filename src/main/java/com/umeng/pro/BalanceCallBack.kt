@@ -18,10 +18,12 @@ internal class BalanceCallBack : EasyCallBack<String>() {
             // The code is compared as the string "200".
             if (balanceBean.code == "200") {
                 val userInfo = UserManager.getInstance().userInfo
-                // If there is no user info, no balance is set. The current user info is then
-                // passed to updateUserInfo.
-                userInfo?.balance = balanceBean.data.balance
-                UserManager.getInstance().updateUserInfo(UserManager.getInstance().userInfo)
+                // If there is no user info, no balance is set; otherwise the new balance is kept
+                // in the stored user info.
+                if (userInfo != null) {
+                    userInfo.balance = balanceBean.data.balance
+                    UserManager.getInstance().saveUserInfo(userInfo)
+                }
             }
         }
     }

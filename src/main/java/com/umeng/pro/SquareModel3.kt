@@ -32,7 +32,7 @@ class SquareModel3 constructor() : BaseModel() {
         }
         // A logged-out caller asking for type 3 gets no request, and the callback is never
         // invoked, so callers must not wait on it.
-        if (!UserManager.getInstance().isLogin() && listType == 3) {
+        if (!UserManager.getInstance().isLogin && listType == 3) {
             return
         }
         // FIRSTREMOTE tries the network first and falls back to the cached copy. The cache key is

@@ -68,7 +68,7 @@ class HikingActivity : BaseActivity<HikingPresenter>() {
     override fun initData() {
         // Only the sport tab sets load totals, and only for a logged-in user. Otherwise the login
         // event triggers the first load.
-        if ((intentType == "locus" || intentType == "circle_locus") && UserManager.instance.isLogin()) {
+        if ((intentType == "locus" || intentType == "circle_locus") && UserManager.instance.isLogin) {
             mPresenter?.getTotalData()
         }
     }

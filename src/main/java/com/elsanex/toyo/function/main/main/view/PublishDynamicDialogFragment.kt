@@ -119,7 +119,7 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
                     // Taps within 1000 ms of an accepted tap are dropped, so one press cannot
                     // publish twice.
                     override fun accept(t: Any?) {
-                        if (UserManager.getInstance().isLogin(rxContext)) {
+                        if (UserManager.getInstance().toLogin(rxContext)) {
                             cid = getCid()
                             // cid comes only from selectedCircleData, so a null circle blocks
                             // publishing.
@@ -324,7 +324,7 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
             val list = parseLocalMedia(mediaList)
             loadingDialog?.show()
             // Only the first path is uploaded, which matches maxSelectNum of 1.
-            HttpOssManager.circleDynamicSendImageOrVideo(list[0], object : SimBaseCallBack<String?>() {
+            HttpOssManager.circleDynamicSendImageOrVideo(list[0], object : SimBaseCallBack<String>() {
                 override fun onSuccess(url: String?) {
                     super.onSuccess(url)
                     // Any type other than TYPE_PICTURE, including the initial 0, is sent as

@@ -57,7 +57,7 @@ class HomeMomentActivity : BaseActivity<BasePresenter<*>>() {
         ivRight.setColorFilter(resources.getColor(R.color.white))
         ivRight.setOnClickListener {
             // Always opens posting with 0 and null, whatever businessType this list shows.
-            PostMomentActivity.start(this, 0, null)
+            startActivity(Intent(this, PostMomentActivity::class.java).putExtra("businessType", PostMomentActivity.TYPE_MOMENT))
         }
         // replace, not add, so a fragment restored after recreation is swapped out rather than
         // stacked under a new one.

@@ -89,7 +89,7 @@ class SelfPromotionActivity : BaseSwipeBackActivity<PromotionPresenter>() {
             mPresenter?.openWebPage("自选推荐说明"," http://oss.cdn.example/diy_match_201222_new.png")
         }
         actionMore.setOnClickListener {
-            if (UserManager.instance().accountVerify(this)) {
+            if (UserManager.instance.accountVerify(this)) {
                 val intent = Intent(this, PromotionDynamicActivity::class.java)
                 startActivity(intent)
             }
