@@ -145,6 +145,8 @@ final class EventRoutes {
         server.add("OneCommunity/OneCommunityShow", r -> r.user() == null ? Reply.signedOut() : Reply.ok("已完成", null));
         server.add("OneCommunity/OutOneCommunity", EventRoutes::leaveCommunity);
         server.add("OneCommunity/communityPayVip", EventRoutes::payOrder);
+        // 交友/约步 moments and the parks' friend moments
+        MomentRoutes.addTo(server);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -229,7 +231,7 @@ final class EventRoutes {
     // ------------------------------------------------------------------ operator activities
 
     /** An operator activity as HomeItemBean reads it, with the user's sign-up state. */
-    private static Map<String, Object> event(Request r, JsonObject seed) {
+    static Map<String, Object> event(Request r, JsonObject seed) {
         EventData data = data(r.store());
         String eventid = str(seed, "eventid");
         Set<String> members = data.signups.getOrDefault(eventid, new HashSet<>());
