@@ -1,0 +1,56 @@
+package com.elsanex.toyo.function.selfwalking.view.moment
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.event.view.EventsBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * A park's friend moment, opened from the feed: the user comments on it from its detail page, and
+ * the comment is listed there and counted on the moment.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FriendMomentCommentTest {
+
+    private lateinit var backend: EventsBackend
+
+    @Before
+    fun setUp() {
+        backend = EventsBackend(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun commentOnAFriendMoment() {
+        val token = backend.signIn("13800000031", "小溪")["token"] as String
+        val moment = backend.get("invite/friends", "park_id=701&page=1&token=$token").getAsJsonArray("data")
+                .first { it.asJsonObject["id"].asString == "8001" }
+
+        val page = Robolectric.buildActivity(FriendMomentDetailActivity::class.java, Intent()
+                .putExtra("park_id", "701")
+                .putExtra("extra_event_info", moment.toString())).setup().get()
+        val comments = page.findViewById<RecyclerView>(R.id.rvList).adapter as BaseQuickAdapter<*, *>
+        page.findViewById<EditText>(R.id.edit_content).setText("算我一个")
+        page.findViewById<View>(R.id.btnCommit).performClick()
+
+        EventsBackend.await { comments.data.size == 1 }
+        assertEquals("1", backend.get("invite/SquareShow", "park_id=701&tid=8001&token=$token")
+                .getAsJsonObject("data")["comment_num"].asString)
+    }
+}
