@@ -11,17 +11,17 @@ import com.netease.nim.uikit.common.util.sys.ClipboardUtil
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.ReportPopup
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
-import com.elsanex.toyo.function.sport.presenter.SportPresenter
+import com.umeng.pro.MomentPresenter2
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
-import unnamed.PopupAnimationUtils
+import razerdp.util.SimpleAnimationUtils
 
 /**
  * 圈子更多弹窗
  */
 class MomentMorePopup(
         context: Context?,
-        val presenter: SportPresenter, val item: CircleItem,
+        val presenter: MomentPresenter2, val item: CircleItem,
         val position: Int, val content: String = "", val showCopyButton: Boolean = false
 ): BasePopupWindow(context
 ) {
@@ -104,11 +104,11 @@ class MomentMorePopup(
      * Same pair of opposite translations as MomentCasePopup, but with duration 450.
      */
     override fun onCreateDismissAnimation(): Animation {
-        return PopupAnimationUtils.getTranslateVerticalAnimation(0f, 1f, 450)
+        return SimpleAnimationUtils.getTranslateVerticalAnimation(0f, 1f, 450)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return PopupAnimationUtils.getTranslateVerticalAnimation(1f, 0f, 450)
+        return SimpleAnimationUtils.getTranslateVerticalAnimation(1f, 0f, 450)
     }
 
 
