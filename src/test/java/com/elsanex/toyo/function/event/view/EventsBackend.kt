@@ -5,7 +5,7 @@ import android.os.Looper
 import backend.BackendServer
 import com.elsanex.toyo.common.UserManager
 import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
-import me.valmetor.base.net.bean.UserInfo
+import me.valmetor.base.business.bean.UserInfo
 import me.valmetor.base.tools.app.Utils
 import me.valmetor.base.tools.json.GsonKit
 import com.google.gson.JsonParser
