@@ -1,15 +1,20 @@
 package com.umeng.pro
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hjq.toast.ToastUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.common.bean.BaseMessageBean
+import me.valmetor.base.net.bean.BaseMessageBean
 import com.elsanex.toyo.common.bean.UserBean
 import com.elsanex.toyo.function.event.view.MainActActivity
 import com.elsanex.toyo.function.event.view.OldActActivity
@@ -23,9 +28,6 @@ import com.elsanex.toyo.function.person.view.ServiceIntroActivity
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.function.webpage.WebPageActivity
 import com.elsanex.toyo.utils.PictureUtils
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
@@ -52,33 +54,31 @@ class TuodanClubPresenter(view: IView) : BasePresenter<ClubModel2>(view) {
      * 显示弹窗
      */
     private fun showExitClubDialog(gid: String) {
-        com.qmuiteam.qmui.widget.dialog.b.h(view.rxContext)
-            .a("提示")
-            .a("确认要退出俱乐部吗？" as CharSequence)
-            .a("不退出") { dialog, _ -> dialog.dismiss() }.a("我要退出")
+        QMUIDialog.MessageDialogBuilder(view.rxContext)
+            .setTitle("提示")
+            .setMessage("确认要退出俱乐部吗？")
+            .addAction("不退出") { dialog, _ -> dialog.dismiss() }.addAction("我要退出")
             { dialog, _ ->
                 exitClub(gid)
                 dialog.dismiss()
-                Unit
             }
-            .a()
+            .create()
             .show()
     }
 
 
     fun showPostClubAvatarDialog() {
-        com.qmuiteam.qmui.widget.dialog.b.h(view.rxContext)
-            .a("提示")
-            .a("请上传一张您的真实头像哦~" as CharSequence)
-            .a("取消") { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(view.rxContext)
+            .setTitle("提示")
+            .setMessage("请上传一张您的真实头像哦~")
+            .addAction("取消") { dialog, _ ->
                 dialog.dismiss()
-            }.a("立即上传")
+            }.addAction("立即上传")
             { dialog, _ ->
                 PictureUtils.selectAvatarImage(view.rxContext)
                 dialog.dismiss()
-                Unit
             }
-            .a()
+            .create()
             .show()
     }
 
@@ -233,21 +233,18 @@ class TuodanClubPresenter(view: IView) : BasePresenter<ClubModel2>(view) {
     fun showJoinClubDialog(gid: String, clubAvatar: String, dialogTip: String) {
         // Passing the literal "clubAvatar" changes the confirm label to "了解服务". The value still
         // reaches joinClub, where any non-empty string leads to the service intro.
-        com.qmuiteam.qmui.widget.dialog.b.h(view.rxContext)
-            .a("提示")
-            .a(dialogTip as CharSequence)
-            .a("取消") { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(view.rxContext)
+            .setTitle("提示")
+            .setMessage(dialogTip)
+            .addAction("取消") { dialog, _ ->
                 dialog.dismiss()
-            }.a(if (clubAvatar == "clubAvatar") "了解服务" else "立即加入")
+            }.addAction(if (clubAvatar == "clubAvatar") "了解服务" else "立即加入")
             { dialog, _ ->
-                (view.rxContext as BaseActivity<BasePresenter<*>>).launch {
-                    delay(400L)
-                    joinClub(gid, clubAvatar)
-                }
+                // The next step opens after the dialog has gone.
+                Handler(Looper.getMainLooper()).postDelayed({ joinClub(gid, clubAvatar) }, 400L)
                 dialog.dismiss()
-                Unit
             }
-            .a()
+            .create()
             .show()
     }
 
@@ -279,11 +276,10 @@ class TuodanClubPresenter(view: IView) : BasePresenter<ClubModel2>(view) {
 
     // 俱乐部三点菜单
     fun showClubMenu(posView: View, clubInfo: ClubInfo) {
-        val popup = com.qmuiteam.qmui.widget.popup.b(view.rxContext, 2)
+        // The popup is 140 dp wide and as tall as its content.
+        val popup = QMUIPopups.popup(view.rxContext, QMUIDisplayHelper.dp2px(view.rxContext, 140))
         val contentView =
             LayoutInflater.from(view.rxContext).inflate(R.layout.pop_yuebu_club_menu, null)
-        // The popup is 140 dp wide and as tall as its content.
-        contentView.layoutParams = popup.a(DensityUtil.dp2px(view.rxContext, 140), ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val tvIntro = contentView.findViewById<TextView>(R.id.tvIntro)
         val tvWelcome = contentView.findViewById<TextView>(R.id.tvWelcome)
@@ -291,7 +287,7 @@ class TuodanClubPresenter(view: IView) : BasePresenter<ClubModel2>(view) {
         val tvJoinExit = contentView.findViewById<TextView>(R.id.tvJoinExit)
         // Only isJoin() == 1 counts as joined; any other value shows the join entry and blocks
         // member filtering.
-        if (clubInfo.isJoin() == 1)
+        if (clubInfo.isJoin == 1)
             tvJoinExit.text = "退出俱乐部"
         else
             tvJoinExit.text = "加入俱乐部"
@@ -299,38 +295,36 @@ class TuodanClubPresenter(view: IView) : BasePresenter<ClubModel2>(view) {
         // 俱乐部说明
         tvIntro.setOnClickListener {
             openWebPage("俱乐部说明", "http://oss.example/tuodan_club_intro.png")
-            popup.a()
+            popup.dismiss()
         }
         // 欢迎约步
         tvWelcome.setOnClickListener {
             welcomeToyo("欢迎约步", "欢迎俱乐部成员一起约步")
-            popup.a()
+            popup.dismiss()
         }
         // 选择俱乐部的人
         tvFilter.setOnClickListener {
-            if (clubInfo.isJoin() == 1) {
+            if (clubInfo.isJoin == 1) {
                 toFilterMemberActivity()
             } else {
                 ToastUtils.show("加入俱乐部后才能筛选成员")
             }
-            popup.a()
+            popup.dismiss()
         }
         // 加入或退出俱乐部
         tvJoinExit.setOnClickListener {
             // Join and exit both need a verified account. The popup is closed below whether or not
             // the check passed.
             if (UserManager.getInstance().accountVerify(view.rxContext)) {
-                if (clubInfo.isJoin() == 1) {
+                if (clubInfo.isJoin == 1) {
                     showExitClubDialog(clubInfo.gid)
                 } else {
                     joinClub(clubInfo.gid, clubInfo.clubAvatar)
                 }
             }
-            popup.a()
+            popup.dismiss()
         }
-        popup.c(contentView)
-        popup.g(20)
-        popup.d(posView)
+        popup.view(contentView).offsetYIfBottom(20).show(posView)
     }
 
     private fun openWebPage(title: String, url: String) {
