@@ -63,7 +63,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
         } else {
             nearUserPage++
         }
-        model.fetchNearby(nearUserPage, object : EasyCallBack<String?>() {
+        model.fetchNearby(nearUserPage, object : EasyCallBack<String>() {
             override fun onSuccess(o: String) {
                 super.onSuccess(o)
                 // The reply is parsed twice: first as BaseMessageBean to check the code, then as
@@ -86,7 +86,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
 
     // 切换匹配
     fun changeMatch(id: String) {
-        model.fetchUpMatchNearby(id, object : EasyCallBack<String?>() {
+        model.fetchUpMatchNearby(id, object : EasyCallBack<String>() {
             override fun onSuccess(o: String) {
                 super.onSuccess(o)
                 val baseMessageBean = GsonKit.jsonToBean(o, BaseMessageBean::class.java)
@@ -124,7 +124,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
         } else if (!isRefresh) {
             tuodanActPage++
         }
-        model.fetchEvents(tuodanActPage, object : EasyCallBack<String?>() {
+        model.fetchEvents(tuodanActPage, object : EasyCallBack<String>() {
             override fun onSuccess(o: String) {
                 super.onSuccess(o)
                 // Event lists skip the code check, and bean.data goes to the view as parsed.
@@ -144,7 +144,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
         } else if (!isRefresh) {
             blindDatePage++
         }
-        model.fetchEventsBySection(blindDatePage, object : EasyCallBack<String?>() {
+        model.fetchEventsBySection(blindDatePage, object : EasyCallBack<String>() {
             override fun onSuccess(o: String) {
                 super.onSuccess(o)
                 val bean = GsonKit.jsonToBean(o, EventListBean::class.java)
@@ -271,7 +271,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
         if (!TextUtils.isEmpty(blindDateUrl)) {
             return
         }
-        model.fetchAngleCaption(object : EasyCallBack<String?>() {
+        model.fetchAngleCaption(object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val bean = GsonKit.jsonToBean(result, BlindDateUrl::class.java)

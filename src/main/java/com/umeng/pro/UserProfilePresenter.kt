@@ -299,8 +299,8 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
     }
 
     fun matchDislike(uid: String) {
-        model.refuseCpDraw(uid,object : EasyCallBack<String>() {
-            override fun onSuccess(data: String) {
+        model.refuseCpDraw(uid,object : EasyCallBack<String?>() {
+            override fun onSuccess(data: String?) {
                 val messageBean = GsonKit.jsonToBean(data, BaseMessageBean::class.java)
                 when (messageBean.code) {
                     "200" -> {
@@ -356,8 +356,8 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
      * On "200" the server message is replaced with a fixed text. Otherwise the server's own
      * message is shown.
      */
-    class InviteCallBack : EasyCallBack<String>() {
-        override fun onSuccess(result: String) {
+    class InviteCallBack : EasyCallBack<String?>() {
+        override fun onSuccess(result: String?) {
             super.onSuccess(result)
             val messageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
             messageBean?.apply {
@@ -455,8 +455,8 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
     }
 
     fun matchAlternate(uid: String) {
-       model.requestCpDrawOptional(uid, object : EasyCallBack<String>() {
-           override fun onSuccess(data: String) {
+       model.requestCpDrawOptional(uid, object : EasyCallBack<String?>() {
+           override fun onSuccess(data: String?) {
                super.onSuccess(data)
                val messageBean = GsonKit.jsonToBean(data, BaseMessageBean::class.java)
                when (messageBean.code) {
@@ -507,8 +507,8 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
         startActivity(intent)
     }
     fun matchSendMsg(uid: String) {
-       model.whisperCpDraw(uid ,object : EasyCallBack<String>() {
-           override fun onSuccess(data: String) {
+       model.whisperCpDraw(uid ,object : EasyCallBack<String?>() {
+           override fun onSuccess(data: String?) {
                val messageBean = GsonKit.jsonToBean(data, BaseMessageBean::class.java)
                messageBean?.apply {
                    when (code) {
@@ -549,8 +549,8 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
     }
 
     fun followUser(opId: String) {
-        model.attention(opId,object : EasyCallBack<String>() {
-            override fun onSuccess(data: String) {
+        model.attention(opId,object : EasyCallBack<String?>() {
+            override fun onSuccess(data: String?) {
                 super.onSuccess(data)
                 val bean = GsonKit.jsonToBean(data, FollowBean::class.java)
                 bean?.apply {
@@ -912,8 +912,8 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
         rewardDialogFragment?.show(view.rxContext.supportFragmentManager, "RewardDialogFragment")
     }
     fun matchGreet(posView:View, uid: String) {
-        model.greetCpDraw(uid,object : EasyCallBack<String>() {
-            override fun onSuccess(data: String) {
+        model.greetCpDraw(uid,object : EasyCallBack<String?>() {
+            override fun onSuccess(data: String?) {
                 val messageBean = GsonKit.jsonToBean(data, BaseMessageBean::class.java)
                 messageBean?.apply {
                     when (code) {
@@ -943,8 +943,8 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
     /**
      * Only "200" gives feedback, and other codes stay silent.
      */
-    class SendGreetCallBack : EasyCallBack<String>() {
-        override fun onSuccess(result: String) {
+    class SendGreetCallBack : EasyCallBack<String?>() {
+        override fun onSuccess(result: String?) {
             super.onSuccess(result)
             val messageBean = GsonKit.jsonToBean(result, BaseBean::class.java)
           if ("200" == messageBean.code) {

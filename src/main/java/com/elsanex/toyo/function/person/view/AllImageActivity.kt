@@ -99,7 +99,7 @@ class AllImageActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
     save = findViewById(com.elsanex.toyo.R.id.tv_right)
     save?.visibility = if (isMine) View.VISIBLE else View.GONE
     save?.text = "添加"
-    personImageAdapter = PersonImageAdapter(mutableListOf())
+    personImageAdapter = PersonImageAdapter(arrayListOf())
     ArmsUtils.configRecycleView(rvList, GridLayoutManager(rxContext, 4))
     rvList.adapter = personImageAdapter
   }

@@ -19,7 +19,7 @@ internal class ImageItemClickListener(
         // The owner goes straight to editing; other users get the image viewer.
         activity.presenter?.startEditImage(json, activity.isMine)
       } else {
-        val list = ArrayList<String?>()
+        val list = ArrayList<String>()
         // Viewer URLs come from the JSON, not the adapter. If parsing yields null, the viewer gets
         // an empty list.
         val beans = GsonKit.jsonToList(json, ImagesBean::class.java)

@@ -23,19 +23,19 @@ import com.elsanex.toyo.function.old.cp.view.MultiSelectListActivity
 import com.elsanex.toyo.function.old.cp.view.RadioListActivity
 import com.elsanex.toyo.function.old.cp.view.ValueSelectPopoup
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.umeng.pro.hf
-import com.umeng.pro.if_
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.zhouyou.http.request.GetRequest
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.request.PostRequest
 import com.google.gson.Gson
 import com.zhouyou.http.exception.ApiException
-import com.umeng.pro.of
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.umeng.pro.qf
-import com.umeng.pro.vf
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.jakewharton.rxbinding2.view.RxView
-import com.umeng.pro.wf
+import com.bigkoo.pickerview.view.TimePickerView
 import io.reactivex.functions.Consumer
 import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.BasePresenter
@@ -65,8 +65,8 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
 
     private lateinit var mAdapter: CpItemAdapter
     private var current = 0
-    private var pvTime: wf? = null
-    private var optionsPickerView: vf<String>? = null
+    private var pvTime: TimePickerView? = null
+    private var optionsPickerView: OptionsPickerView<String>? = null
     private lateinit var saveFilterUrl: String
     private lateinit var getFilterUrl: String
     var uid: String = UserManager.getInstance().getUid()
@@ -366,38 +366,38 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
         //当前时间
         val currentTime = Calendar.getInstance()
         //时间选择器
-        pvTime = if_(this, qf { date, v ->
+        pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             //选中事件回调
             val time = TimeUtil.formatTime(date.time, "yyyy-MM-dd")
             val entity = mAdapter.getData(current)
             entity.value = time
             mAdapter.notifyDataSetChanged()
         })
-                .a("取消")//取消按钮文字
-                .b("确定")//确认按钮文字
-                .a(ca1)//默认时间
-                .a(ca3, currentTime)//时间范围
-                .j(resources.getColor(R.color.colorPrimary))
-                .c(resources.getColor(R.color.colorPrimary))
-                .a()
-        pvTime?.l()
+                .setCancelText("取消")//取消按钮文字
+                .setSubmitText("确定")//确认按钮文字
+                .setDate(ca1)//默认时间
+                .setRangDate(ca3, currentTime)//时间范围
+                .setSubmitColor(resources.getColor(R.color.colorPrimary))
+                .setCancelColor(resources.getColor(R.color.colorPrimary))
+                .build()
+        pvTime?.show()
     }
 
     private fun showOpenVipDialog() {
-        QMUIDialog.h(this)
-                .a("提示")
-                .a("使用筛选功能，需要开通会员服务。" as CharSequence)
-                .a("取消") { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(this)
+                .setTitle("提示")
+                .setMessage("使用筛选功能，需要开通会员服务。" as CharSequence)
+                .addAction("取消") { dialog, _ ->
                     if ("TuBuCircle" != businessType) {
                         submit()
                     }
                     dialog.dismiss()
                 }
-                .a("去开通") { dialog, _ ->
+                .addAction("去开通") { dialog, _ ->
                     val intent = Intent(this@LessFilterActivity, ServiceIntroActivity::class.java)
                     startActivity(intent)
                     dialog.dismiss()
-                }.a().show()
+                }.create().show()
     }
 
     fun onNumberPicker(position: Int) {
@@ -546,8 +546,8 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
 
 
         //条件选择器初始化
-        optionsPickerView = hf(this,
-                of { options1, options2, options3, v ->
+        optionsPickerView = OptionsPickerBuilder(this,
+                OnOptionsSelectListener { options1, options2, options3, v ->
                     //返回的分别是三个级别的选中位置
                     var tx = provinceList[options1]
                     if ("不限" != tx) {
@@ -556,17 +556,17 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                     val entity = mAdapter.getData(index)
                     entity.value = tx.trim { it <= ' ' }
                     mAdapter.notifyDataSetChanged()
-                    optionsPickerView?.a(options1, options2)
+                    optionsPickerView?.setSelectOptions(options1, options2)
                 })
-                .a("取消")//取消按钮文字
-                .b("确定")//确认按钮文字
-                .c("选择籍贯")//标题
-                .j(resources.getColor(R.color.colorPrimary))
-                .c(resources.getColor(R.color.colorPrimary))
-                .a()
-        optionsPickerView?.b(provinceList, cityList, districtList)
+                .setCancelText("取消")//取消按钮文字
+                .setSubmitText("确定")//确认按钮文字
+                .setTitleText("选择籍贯")//标题
+                .setSubmitColor(resources.getColor(R.color.colorPrimary))
+                .setCancelColor(resources.getColor(R.color.colorPrimary))
+                .build()
+        optionsPickerView?.setPicker(provinceList, cityList, districtList)
         //弹出选择器
-        optionsPickerView?.l()
+        optionsPickerView?.show()
     }
 
     //mHandler
@@ -643,7 +643,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
 
                     override fun onError(np: ApiException) {
                         super.onError(np)
-                        val msg = np.b()
+                        val msg = np.message
                         LogUtil.e(msg!!)
                     }
                 })

@@ -134,7 +134,7 @@ class BlindDateActivity : BaseSwipeBackActivity<BlindDatePresenter>() {
                 val list = message.obj as ArrayList<HomeItemBean>
                 list.forEach {
                     // Every item is set to type 4 before it reaches the adapter, in both branches.
-                    it.setType(4)
+                    it.type = 4
                 }
                 adapter.setNewData(list)
                 adapter.loadMoreComplete()
@@ -150,7 +150,7 @@ class BlindDateActivity : BaseSwipeBackActivity<BlindDatePresenter>() {
                 @Suppress("UNCHECKED_CAST")
                 val list = message.obj as ArrayList<HomeItemBean>
                 list.forEach {
-                    it.setType(4)
+                    it.type = 4
                 }
                 adapter.addData(list)
                 adapter.loadMoreComplete()
