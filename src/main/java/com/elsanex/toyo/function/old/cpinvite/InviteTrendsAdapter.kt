@@ -92,7 +92,7 @@ class InviteTrendsAdapter constructor(datas: ArrayList<InviteInfo.Invite>) :
                     multiImageView.visibility = View.VISIBLE
                     multiImageView.setImagesData(images)
                     multiImageView.setOnItemImageClickListener(object : MultiImageView.ImageItemClickListener<String> {
-                        override fun onItemClick(context: Context, imageView: ImageView?, position: Int, list: List<String>?) {
+                        override fun onItemImageClick(context: Context, imageView: ImageView?, position: Int, list: MutableList<String>?) {
                             // The listener is assumed to always pass a view; a null view throws
                             // here.
                             // Opens the pager with the captured images list, not the listener's

@@ -355,7 +355,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
 
     private fun showDatePicker() {
         if (pvTime != null) {
-            pvTime!!.l()
+            pvTime!!.show()
             return
         }
         //时间选择器
@@ -540,7 +540,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
     private fun showAddressPick(index: Int) {
         parseProvinceJson()
         if (optionsPickerView != null) {
-            optionsPickerView!!.l()
+            optionsPickerView!!.show()
             return
         }
 
