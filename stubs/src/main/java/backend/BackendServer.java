@@ -46,7 +46,7 @@ public final class BackendServer {
 
     private BackendServer(Store store, int port) throws IOException {
         this.store = store;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port), 0);
         http.createContext("/", this::handle);
         addRoutes();
     }
@@ -54,6 +54,8 @@ public final class BackendServer {
     private void addRoutes() {
         AppRoutes.addTo(this);
         AccountRoutes.addTo(this);
+        EventRoutes.addTo(this);
+        SportRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */

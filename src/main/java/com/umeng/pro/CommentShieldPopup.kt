@@ -27,44 +27,44 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
     private var popupView: View? = null
 
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(500, 0, 300)
+        return getTranslateVerticalAnimation(1f, 0f, 300)
     }
 
     override fun onCreateContentView(): View? {
-        popupView = a(R.layout.pop_comment_case)
+        popupView = createPopupById(R.layout.pop_comment_case)
         popupView?. let {  popupView ->
             val tv_shield = popupView.findViewById<TextView>(R.id.tv_shield)
             tv_shield.text = "屏蔽内容"
             val tv_cancel = popupView.findViewById<TextView>(R.id.tv_cancel)
             val tv_report = popupView.findViewById<TextView>(R.id.tv_report)
-            RxView.clicks(popupView).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(popupView).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(o: Any?) {
-                    i()
+                    dismiss()
                 }
             })
-            RxView.clicks(tv_cancel).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(tv_cancel).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(o: Any?) {
-                    i()
+                    dismiss()
                 }
             })
-            RxView.clicks(tv_shield).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(tv_shield).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(o: Any?) {
                     // A null type or one other than "comment" or "reply" makes no presenter call.
                     // A null presenter is also skipped.
                     if (type == "comment") {
                         if (mPresenter != null) {
                             // A null id is passed as an empty string.
-                            mPresenter!!.giveThumbOrCancel(id ?: "", "comment", position)
+                            mPresenter!!.shieldPartnerContent(id ?: "", "comment", position)
                         }
                     } else if (type == "reply") {
                         if (mPresenter != null) {
-                            mPresenter!!.giveThumbOrCancel(id ?: "", "reply", position)
+                            mPresenter!!.shieldPartnerContent(id ?: "", "reply", position)
                         }
                     }
-                    i()
+                    dismiss()
                 }
             })
-            RxView.clicks(tv_report).subscribe(object : ClickConsumer<Any?>() {
+            RxView.clicks(tv_report).subscribe(object : ClickConsumer<Any?> {
                 override fun accept(o: Any?) {
                     // For any other type the report popup still opens, with an empty event.
                     var event = ""
@@ -77,7 +77,7 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
                         event,
                         uid ?: "", id ?: "", context
                     )
-                    i()
+                    dismiss()
                 }
             })
         }

@@ -9,6 +9,7 @@ import com.netease.nim.uikit.api.NimUIKit
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.ReportPopup
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
+import com.jakewharton.rxbinding3.view.clicks
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
 
@@ -39,21 +40,21 @@ class MomentMorePopup2(context: Context?, val presenter: FriendMomentPresenter, 
 
     fun initView() {
         // Tapping anywhere on the root view closes the popup, not just the cancel button.
-        popupView.clicks().subscribe(object : ClickConsumer<Any?>() {
+        popupView.clicks().subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 dismiss()
             }
         })
-        popupView.findViewById<View>(R.id.tv_cancel).clicks().subscribe(object : ClickConsumer<Any?>() {
+        popupView.findViewById<View>(R.id.tv_cancel).clicks().subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 dismiss()
             }
         })
         //屏蔽
-        popupView.findViewById<View>(R.id.tv_dislike).clicks().subscribe(object : ClickConsumer<Any?>() {
+        popupView.findViewById<View>(R.id.tv_dislike).clicks().subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 // The popup closes only on success; on failure it stays open.
-                presenter.dislike("", "thread", item, position, object : SimBaseCallBack<Boolean?>() {
+                presenter.dislike("", "thread", item, position, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
                         dismiss()
@@ -62,9 +63,9 @@ class MomentMorePopup2(context: Context?, val presenter: FriendMomentPresenter, 
             }
         })
         //不看他的
-        popupView.findViewById<View>(R.id.tv_shield).clicks().subscribe(object : ClickConsumer<Any?>() {
+        popupView.findViewById<View>(R.id.tv_shield).clicks().subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
-                presenter.blackUser(item, position, object : SimBaseCallBack<Boolean?>() {
+                presenter.blackUser(item, position, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
                         dismiss()
@@ -73,7 +74,7 @@ class MomentMorePopup2(context: Context?, val presenter: FriendMomentPresenter, 
             }
         })
         //举报
-        popupView.findViewById<View>(R.id.tv_report).clicks().subscribe(object : ClickConsumer<Any?>() {
+        popupView.findViewById<View>(R.id.tv_report).clicks().subscribe(object : ClickConsumer<Any?> {
             override fun accept(o: Any?) {
                 // Throws ClassCastException if the popup was built with a non-Activity context.
                 ReportPopup.show("square", item.getUser().id, item.id, context as Activity)

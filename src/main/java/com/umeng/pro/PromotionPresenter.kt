@@ -5,7 +5,7 @@ import com.zhouyou.http.EasyHttp
 import android.content.Intent
 
 import com.hjq.toast.ToastUtils
-import com.elsanex.toyo.common.bean.BaseMessageBean
+import me.valmetor.base.net.bean.BaseMessageBean
 import com.elsanex.toyo.function.main.main.bean.MatchingBean
 import com.elsanex.toyo.function.main.more.promotion.bean.PromotionDynamicBean
 import com.elsanex.toyo.function.webpage.WebPageActivity
@@ -15,7 +15,6 @@ import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.json.GsonKit
-import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 

@@ -12,7 +12,7 @@ import com.hjq.toast.ToastUtils
 import com.netease.nim.uikit.api.NimUIKit
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.common.bean.BaseMessageBean
+import me.valmetor.base.net.bean.BaseMessageBean
 import com.elsanex.toyo.common.view.ReportPopup
 import com.elsanex.toyo.function.main.squre.adapter.CommentAdapter
 import com.elsanex.toyo.function.main.squre.adapter.MomentAdapter
@@ -21,6 +21,8 @@ import com.elsanex.toyo.function.main.squre.bean.MomentBean
 import com.elsanex.toyo.function.main.squre.bean.MomentMessageBean
 import com.elsanex.toyo.function.main.squre.bean.TopicBean
 import com.elsanex.toyo.function.main.squre.bean.TrendsInfoBean
+import com.elsanex.toyo.function.main.squre.bean.ShareInfo
+import com.elsanex.toyo.function.main.squre.pop.MomentMorePopup
 import com.elsanex.toyo.function.main.squre.view.MomentDetailActivity
 import com.elsanex.toyo.function.main.squre.view.SquareFragment
 import com.elsanex.toyo.function.main.squre.view.topic.AllTopicActivity
@@ -139,10 +141,11 @@ class TrendsPresenter(view: IView) : BasePresenter<SquareModel3>(view) {
                 "square",
                 item.id,
                 item.user.id,
-                item.isFollow == 1
+                item.isFollow == 1,
+                ShareInfo(item.share_title, item.share_content, item.share_url, item.share_img)
             )
-            mp.S()
-            mp.n(true)
+            mp.showPopupWindow()
+            mp.isFocusable = true
         }
     }
 
@@ -549,8 +552,8 @@ class TrendsPresenter(view: IView) : BasePresenter<SquareModel3>(view) {
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         casePopup.setPresenter(id, isUser, uid, this)
-        casePopup.S()
-        casePopup.n(true)
+        casePopup.showPopupWindow()
+        casePopup.isFocusable = true
     }
 
     /**
@@ -624,17 +627,17 @@ class TrendsPresenter(view: IView) : BasePresenter<SquareModel3>(view) {
             // happens.
             if (UserManager.getInstance().uid == item.comment_uid) {
                 MaterialDialog.Builder(view.rxContext)
-                    .e("提示")
-                    .a("确定要删除该条评论吗？")
-                    .d("确定")
-                    .b("取消")
-                    .N(com.netease.nim.R.color.grey)
-                    .F(me.valmetor.umeng.R.color.colorPrimary)
-                    .d(MaterialDialog.SingleButtonCallback { _, _ ->
+                    .title("提示")
+                    .content("确定要删除该条评论吗？")
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .positiveColorRes(com.netease.nim.R.color.grey)
+                    .negativeColorRes(me.valmetor.umeng.R.color.colorPrimary)
+                    .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
                         deleteComment(item.comment_id, position)
                     })
-                    .b(DismissClickListener)
-                    .d()
+                    .onNegative(DismissClickListener)
+                    .build()
                     .show()
             }
         }

@@ -23,8 +23,8 @@ import me.valmetor.base.net.bean.RefactorDataBean
 import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.ViewUtil
-import unnamed.ImageLoader
-import unnamed.UserManager
+import com.umeng.pro.GlideImageLoader
+import com.elsanex.toyo.common.UserManager
 
 class RefactorActivity : BaseActivity<BasePresenter<*>>() {
 
@@ -33,7 +33,7 @@ class RefactorActivity : BaseActivity<BasePresenter<*>>() {
     private val pageSize = 10
     private var illustrationUrl: String? = null
 
-    private val imageLoaderHolder by lazy { ImageLoader() }
+    private val imageLoaderHolder by lazy { GlideImageLoader() }
 
     override fun initData() {
         loadRefactorImgs()
@@ -66,7 +66,7 @@ class RefactorActivity : BaseActivity<BasePresenter<*>>() {
                 RefactorListActivity.start(this, item.type_title, item.type_id)
             }
         }
-        mAdapter.setEmptyView(EmptyViewFactory.createView("加载中..."))
+        mAdapter.setEmptyView(EmptyViewFactory.createEmptyView("加载中..."))
         rvList.adapter = mAdapter
 
         ivRight.setOnClickListener {
@@ -118,7 +118,7 @@ class RefactorActivity : BaseActivity<BasePresenter<*>>() {
                 val data = result.data
                 // The empty-state text changes from the loading placeholder only after a
                 // successful response, so a failed first request keeps showing the loading text.
-                mAdapter.setEmptyView(EmptyViewFactory.createView("暂无数据"))
+                mAdapter.setEmptyView(EmptyViewFactory.createEmptyView("暂无数据"))
                 // Page 1 replaces the whole list, and later pages append to it.
                 if (page == 1) {
                     mAdapter.setNewData(data)
@@ -139,7 +139,7 @@ class RefactorActivity : BaseActivity<BasePresenter<*>>() {
     companion object Launcher {
         fun start(activity: Activity) {
             // The screen opens only when checkLogin returns true.
-            if (UserManager.instance().checkLogin(activity)) {
+            if (UserManager.getInstance().checkLogin(activity)) {
                 activity.startActivity(Intent(activity, RefactorActivity::class.java))
             }
         }

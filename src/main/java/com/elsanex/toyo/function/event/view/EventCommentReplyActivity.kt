@@ -176,14 +176,14 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<EventPresenter>() {
         if (isDestroyed || isFinishing) {
             return
         }
-        glideImageLoader.load(rxContext, comment.avatar, headImg)
+        glideImageLoader.displayImage(rxContext, comment.avatar, headImg)
         //动态配图
         if (TextUtils.isEmpty(comment.imgInfo.img)) {
             ViewUtil.hide(iv_img)
         } else {
             // The image is shown only when the full image URL is present, but the thumbnail is
             // what gets loaded.
-            glideImageLoader.load(rxContext, comment.imgInfo.imgThumbnail, iv_img)
+            glideImageLoader.displayImage(rxContext, comment.imgInfo.imgThumbnail, iv_img)
             ViewUtil.show(iv_img)
         }
         val flVideo = item.getView<FrameLayout>(R.id.flVideo)
@@ -196,7 +196,7 @@ class EventCommentReplyActivity : BaseSwipeBackActivity<EventPresenter>() {
         } else {
             //视频
             ViewUtil.show(flVideo)
-            glideImageLoader.load(rxContext, comment.videoInfo.videoImg, ivVideo)
+            glideImageLoader.displayImage(rxContext, comment.videoInfo.videoImg, ivVideo)
         }
     }
 

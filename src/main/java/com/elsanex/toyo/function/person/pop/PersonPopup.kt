@@ -74,7 +74,7 @@ class PersonPopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(co
                 // "person_update" and call dismiss() only on success. blocked itself is not updated
                 // here.
                 if (blocked) {
-                    CommonApi.instance.unblockUser(userId, object : SimBaseCallBack<Boolean>() {
+                    UserManager.instance.reMove(userId, object : SimBaseCallBack<Boolean>() {
                         override fun onSuccess() {
                             super.onSuccess()
                             EventBus.getDefault().post(userId, "person_update")
@@ -82,7 +82,7 @@ class PersonPopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(co
                         }
                     })
                 } else {
-                    CommonApi.instance.blockUser(userId, object : SimBaseCallBack<Boolean>() {
+                    UserManager.instance.blackUser(userId, object : SimBaseCallBack<Boolean>() {
                         override fun onSuccess() {
                             super.onSuccess()
                             EventBus.getDefault().post(userId, "person_update")

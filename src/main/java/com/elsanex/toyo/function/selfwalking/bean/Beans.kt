@@ -3,7 +3,7 @@ package com.elsanex.toyo.function.selfwalking.bean
 import com.google.gson.annotations.SerializedName
 
 /*
- * The answers of the park routes (walk/*, OneCommunity/*).
+ * The answers of the park routes (walk and OneCommunity).
  */
 
 data class CityParksBean(val code: String = "", val msg: String = "", @SerializedName("data") val cityParks: ArrayList<CityPark> = ArrayList())

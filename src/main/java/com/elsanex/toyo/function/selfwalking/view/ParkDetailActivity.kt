@@ -32,7 +32,7 @@ import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.app.WebViewManager
-import razerdp.basepopup.f
+import razerdp.basepopup.BasePopupWindow
 import java.util.concurrent.TimeUnit
 
 class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
@@ -61,7 +61,7 @@ class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
         }
         RxView.clicks(ivRight).subscribe {
             if(UserManager.instance.accountVerify(Bugly.applicationContext)){
-                ShareHelper.share(rxContext, cityPark.id!!, cityPark.name!!, cityPark.parkImg!!, cityPark.url!!, 5)
+                ShareHelper.share(rxContext, cityPark.name!!, cityPark.parkImg!!, cityPark.url!!, cityPark.name!!)
             }
         }
 
@@ -73,7 +73,7 @@ class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
                         // onDismiss.
                         cvBottom.visibility = View.GONE
                         cvBottom.animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_out)
-                        mPresenter?.showCommentPopup(cityPark.id!!, object : f.k() {
+                        mPresenter?.showCommentPopup(cityPark.id!!, object : BasePopupWindow.OnDismissListener() {
                             override fun onDismiss() {
                                 cvBottom.visibility = View.VISIBLE
                                 cvBottom.animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_in)
@@ -111,7 +111,7 @@ class ParkDetailActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
                 true
             }
 
-            EmptyViewFactory.bindEmptyView(this@ParkDetailActivity, this)
+            setEmptyView(EmptyViewFactory.createEmptyView("暂无评论"))
         }
         rvList.adapter = mAdapter
 

@@ -18,7 +18,7 @@ import com.elsanex.toyo.function.event.bean.EventReplyBean
 import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
-import com.umeng.pro.TopicInfoPresenter
+import com.elsanex.toyo.function.topic.presenter.CounselingPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
@@ -31,16 +31,16 @@ import me.valmetor.base.tools.app.ArmsUtils
 import me.valmetor.base.tools.app.Decoration
 import me.valmetor.base.tools.app.Utils
 import me.valmetor.base.tools.app.ViewUtil
-import razerdp.basepopup.f
+import razerdp.basepopup.BasePopupWindow
 
-class TopicCommentReplyActivity : BaseSwipeBackActivity<TopicInfoPresenter>() {
+class TopicCommentReplyActivity : BaseSwipeBackActivity<CounselingPresenter>() {
 
     private lateinit var commentId: String
     private lateinit var glideImageLoader: GlideImageLoader
     private lateinit var mAdapter: CommentReplyAdapter
 
     init {
-        mPresenter = TopicInfoPresenter(this)
+        mPresenter = CounselingPresenter(this)
     }
 
     override fun initData() {
@@ -90,7 +90,7 @@ class TopicCommentReplyActivity : BaseSwipeBackActivity<TopicInfoPresenter>() {
                             rxContext,
                             R.anim.bottom_slide_out
                         )
-                        mPresenter?.showReplyPopup(commentId, object : f.k() {
+                        mPresenter?.showReplyPopup(commentId, object : BasePopupWindow.OnDismissListener() {
                             override fun onDismiss() {
                                 tv_reply1.visibility = View.VISIBLE;
                                 tv_reply1.animation = AnimationUtils.loadAnimation(

@@ -43,7 +43,7 @@ import com.elsanex.toyo.utils.ShareHelper
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.view.CustomWebView
 import com.umeng.pro.CommentPostEvent
-import com.umeng.pro.CounselingPresenter
+import com.elsanex.toyo.function.topic.presenter.CounselingPresenter
 import com.umeng.pro.ShowMediaEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -276,7 +276,7 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
 
     override fun onBackPressed() {
         // Back is ignored whenever imageWatcherUtils reports it is not allowed.
-        if (imageWatcherUtils.isBackAllowed) super.onBackPressed()
+        if (imageWatcherUtils.handleBackPressed()) super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

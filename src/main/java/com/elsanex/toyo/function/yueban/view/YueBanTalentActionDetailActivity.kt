@@ -296,7 +296,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<TrendsPresenter>(
         val content = item.subject
         val time = item.time
         val baseViewHolder = BaseViewHolder(view)
-        glideImageLoader.load(getRxContext(), headImgUrl, baseViewHolder.getView(R.id.headIv))
+        glideImageLoader.displayImage(getRxContext(), headImgUrl, baseViewHolder.getView(R.id.headIv))
 
         baseViewHolder
                 .setGone(R.id.contentTv, EmptyUtils.isNotEmpty(content))
@@ -350,7 +350,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<TrendsPresenter>(
                     // frameContent.width is still 0 and every computed size would be 0.
                     frameContent.post(ImageSizeAdjuster(imgSize, frameContent, imageView))
                 }
-                glideImageLoader.load(getRxContext(), item.multimedia_video.videoImg, imageView)
+                glideImageLoader.displayImage(getRxContext(), item.multimedia_video.videoImg, imageView)
             }
             else -> {
                 //无多媒体

@@ -26,6 +26,7 @@ import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.RewardDialogFragment
 import com.umeng.pro.ShowPicEvent
 import com.umeng.pro.YuebanPresenter
+import com.elsanex.toyo.function.main.squre.bean.ShareInfo
 import com.elsanex.toyo.function.main.squre.pop.MomentMorePopup
 import com.umeng.pro.YueBanCommentShieldPopup
 import kotlinx.android.synthetic.main.fragment_yue_ban_talent.*
@@ -371,7 +372,7 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
                 popup.setType("comment")
                 popup.setPosition(position)
                 popup.showPopupWindow()
-                popup.setAllowDismissWhenTouchOutside(true)
+                popup.isFocusable = true
             }
             TYPE_WATCH -> {
 
@@ -386,10 +387,11 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
                 "square",
                 action.tid,
                 action.uid,
-                action.is_attention == "1"
+                action.is_attention == "1",
+                ShareInfo(null, null, null, null)
             )
             popup.showPopupWindow()
-            popup.setAllowDismissWhenTouchOutside(true)
+            popup.isFocusable = true
         }
     }
 

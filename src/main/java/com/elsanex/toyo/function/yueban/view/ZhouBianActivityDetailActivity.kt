@@ -141,7 +141,7 @@ class ZhouBianActivityDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() 
                 popup.setType("comment")
                 popup.setPosition(position)
                 popup.showPopupWindow()
-                popup.setAllowDismissWhenTouchOutside(true)
+                popup.isFocusable = true
             }
             true
         }

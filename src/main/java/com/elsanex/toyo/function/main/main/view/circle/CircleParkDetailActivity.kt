@@ -32,11 +32,7 @@ import com.umeng.pro.CommentDialogFragment
 import com.umeng.pro.CommentPostEvent
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.ShowMediaEvent
-import com.umeng.pro.df1
 import io.reactivex.Observable
-import com.umeng.pro.kd1
-import com.umeng.pro.ld1
-import com.umeng.pro.me1
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import com.umeng.pro.yj1
@@ -131,9 +127,9 @@ open class CircleParkDetailActivity : BaseSwipeBackActivity<CircleParkPresenter>
     }
 
     override fun onBackPressed() {
-        // Back presses are swallowed while imageWatcherUtils.isBackAllowed is false, so an open
+        // Back presses are swallowed while imageWatcherUtils.handleBackPressed() is false, so an open
         // image viewer gets to handle back first.
-        if (imageWatcherUtils.isBackAllowed) {
+        if (imageWatcherUtils.handleBackPressed()) {
             super.onBackPressed()
         }
     }
@@ -263,7 +259,7 @@ open class CircleParkDetailActivity : BaseSwipeBackActivity<CircleParkPresenter>
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             item?.also {
-                CircleParkCommentReplyActivity.launch(this@CircleParkDetailActivity, it.comment_id)
+                CircleParkCommentReplyActivity.start(this@CircleParkDetailActivity, it.comment_id)
             }
         }
         adapter.setOnItemChildClickListener { _, view, position ->
