@@ -92,7 +92,7 @@ class SettingActivity : BaseSwipeBackActivity<SettingPresenter>() {
 
     private fun show(){
         // tv_setting and tv_black are shown only while logged in.
-        if (UserManager.getInstance().isLogin()){
+        if (UserManager.getInstance().isLogin){
             tv_setting.setVisibility(View.VISIBLE)
             tv_black.setVisibility(View.VISIBLE)
         }else{

@@ -32,7 +32,7 @@ class HelpCenterActivity : BaseActivity<BasePresenter<*>>() {
     companion object Launcher {
         fun start(activity: Activity) {
             // Nothing opens when the user is not logged in.
-            if (UserManager.get().isLoggedIn(activity)) {
+            if (UserManager.getInstance().toLogin(activity)) {
                 activity.startActivity(Intent(activity, HelpCenterActivity::class.java))
             }
         }

@@ -116,7 +116,7 @@ class MyInviteActivity: BaseSwipeBackActivity<CpInvitePresenter>() {
         Observable.just(info).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                   tvTime.text = UserManager.getInstance().userInfo?.getInviteVipInfo()?.getExpireTime()
+                   tvTime.text = UserManager.getInstance().userInfo?.inviteVipInfo?.getExpireTime()
                 })
     }
 
@@ -153,14 +153,14 @@ class MyInviteActivity: BaseSwipeBackActivity<CpInvitePresenter>() {
         val tvPay = header.findViewById<TextView>(R.id.tv_pay)
         // 初始化view
         val ui = UserManager.getInstance().userInfo
-        glideImageLoader.load(getRxContext(), ui?.getAvatar(), ivChat)
-        tvName.text = ui?.getNickname()
-        val vip_money = ui?.getInviteVipInfo()?.getVip_money()
+        glideImageLoader.load(getRxContext(), ui?.avatar, ivChat)
+        tvName.text = ui?.nickname
+        val vip_money = ui?.inviteVipInfo?.getVip_money()
         if (vip_money == null) {
             tvPay.text = ""
         } else {
             tvContent.text = "$vip_money"
-            tvTime.text = ui?.getInviteVipInfo()?.getExpireTime()
+            tvTime.text = ui?.inviteVipInfo?.getExpireTime()
             tvPay.text = ""
         }
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.CommonApi
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.report.ReportActivity
 import com.elsanex.toyo.function.report.ReportBean
 

@@ -472,7 +472,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
         }
 
         //非会员且需要会员时提示开通
-        if (!UserManager.getInstance().isCPVip()
+        if (!UserManager.getInstance().isCPVip
                 && (isNeedVip
                         || JIAOYOU_TYPE == businessType
                         || YUEBU_TYPE == businessType

@@ -26,7 +26,7 @@ import com.umeng.pro.ShowPicEvent
 import com.elsanex.toyo.function.login.view.LoginActivity
 import com.elsanex.toyo.function.main.mine.adapter.AllMyDynamicAdapter
 import com.elsanex.toyo.function.main.mine.bean.AllMyDynamicBeanWrapper
-import com.elsanex.toyo.function.main.mine.bean.LikeStatus
+import me.valmetor.base.net.bean.LikeStatus
 import com.umeng.pro.MinePresenter
 import com.elsanex.toyo.function.main.squre.view.MomentDetailActivity
 import com.elsanex.toyo.function.old.cp.bean.EventBean
@@ -425,7 +425,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
                 444 -> {
                     ToastUtils.show(message.obj.toString())
                     //当前请求接口也报token过期
-                    UserManager.getInstance().logout()
+                    UserManager.getInstance().loginOut()
                     //发通知给主页面变成未登录状态
                     EventBus.getDefault().post("", "send_login")
                     startActivity(Intent(this, LoginActivity::class.java))
@@ -1051,18 +1051,18 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             val item = mRecyclerAdapter.getItem(likeStatus.position)
             if (item != null) {
 
-                item.isLike = likeStatus.like_status
+                item.isLike = likeStatus.likeStatus
                 // A like_num of -1 is taken as "no count given". The local count then moves by
                 // one: down when like_status is "0", up otherwise. Any other value replaces the
                 // count outright.
-                if (likeStatus.like_num == -1) {
-                    if (likeStatus.like_status == "0") {
+                if (likeStatus.likeNum == -1) {
+                    if (likeStatus.likeStatus == "0") {
                         item.likeNumber = item.likeNumber - 1
                     } else {
                         item.likeNumber = item.likeNumber + 1
                     }
                 } else {
-                    item.likeNumber =  likeStatus.like_num
+                    item.likeNumber =  likeStatus.likeNum
                 }
 
                 // likeStatus.position is an index into the data list. The adapter counts header

@@ -105,7 +105,7 @@ class WalletActivity : BaseSwipeBackActivity<WalletPresenter>() {
                 val newBalance = message.obj as Int
                 tvBalance.text = newBalance.toString()
                 UserManager.getInstance().userInfo!!.balance = newBalance
-                UserManager.getInstance().updateUserInfo(UserManager.getInstance().userInfo)
+                UserManager.getInstance().saveUserInfo(UserManager.getInstance().userInfo)
                 EventBus.getDefault()
                     .post(newBalance, "nim_balance_update")
             }

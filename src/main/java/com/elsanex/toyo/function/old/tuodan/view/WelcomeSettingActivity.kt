@@ -45,7 +45,7 @@ class WelcomeSettingActivity: BaseActivity<BlindDatePresenter>() {
             onBackPressed()
         }
         val s = findViewById<Switch>(R.id.switch_cp)
-        s.isChecked = UserManager.getInstance().isOuYu()
+        s.isChecked = UserManager.getInstance().isOuYu
     }
 
     override fun updateView(message: BaseMessage<*>) {
@@ -55,7 +55,7 @@ class WelcomeSettingActivity: BaseActivity<BlindDatePresenter>() {
             // UserManager.
             EventBus.getDefault().post("", "change_ouyu")
             val s = findViewById<Switch>(R.id.switch_cp)
-            s.isChecked = UserManager.getInstance().isOuYu()
+            s.isChecked = UserManager.getInstance().isOuYu
         }
     }
 }
