@@ -56,6 +56,7 @@ public final class BackendServer {
         AccountRoutes.addTo(this);
         EventRoutes.addTo(this);
         SportRoutes.addTo(this);
+        PeopleRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
