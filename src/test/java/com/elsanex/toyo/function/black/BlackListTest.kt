@@ -1,0 +1,59 @@
+package com.elsanex.toyo.function.black
+
+import android.app.Application
+import androidx.recyclerview.widget.RecyclerView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.common.UserManager
+import com.elsanex.toyo.function.person.view.PeopleBackend
+import me.valmetor.base.base.SimBaseCallBack
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Blocking a user (user/blackuser, as the profile's menu does) puts them on the blacklist screen
+ * (user/BlackList); removing them there (user/DelBlackUser) takes them off.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BlackListTest {
+
+    private lateinit var backend: PeopleBackend
+
+    @Before
+    fun setUp() {
+        backend = PeopleBackend(RuntimeEnvironment.getApplication())
+        backend.signIn(backend.register("13800000021", "小明"))
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun blockedUserIsListedAndCanBeRemoved() {
+        val other = backend.register("13800000022", "讨厌鬼")
+        var blocked = false
+        UserManager.instance.blackUser(other["uid"] as String, object : SimBaseCallBack<Boolean>() {
+            override fun onSuccess() {
+                blocked = true
+            }
+        })
+        PeopleBackend.await { blocked }
+
+        val screen = Robolectric.buildActivity(BlackActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvList)
+        val adapter = list.adapter as BlackAdapter
+        PeopleBackend.await { adapter.data.size == 1 }
+        assertEquals("讨厌鬼", adapter.data[0].username)
+
+        adapter.onItemClickListener.onItemClick(adapter, list, 0)
+        PeopleBackend.tapDialogAction("确定")
+        PeopleBackend.await { adapter.data.isEmpty() }
+    }
+}

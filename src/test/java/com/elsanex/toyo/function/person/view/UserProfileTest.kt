@@ -1,0 +1,59 @@
+package com.elsanex.toyo.function.person.view
+
+import android.app.Application
+import android.content.Intent
+import android.widget.TextView
+import com.elsanex.toyo.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Viewing someone's profile (user/UserDetails) and following them from it (Attention/Attention).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UserProfileTest {
+
+    private lateinit var backend: PeopleBackend
+    private lateinit var me: Map<String, Any>
+    private lateinit var other: MutableMap<String, Any>
+
+    @Before
+    fun setUp() {
+        backend = PeopleBackend(RuntimeEnvironment.getApplication())
+        me = backend.register("13800000011", "小明")
+        other = backend.register("13800000012", "小红")
+        other["user_city"] = "杭州"
+        other["user_birthcity"] = "杭州"
+        backend.signIn(me)
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun profileShowsTheUserAndFollowsThem() {
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java,
+                Intent().putExtra("extra_user_uid", other["uid"] as String)).setup().get()
+        PeopleBackend.await { profile.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "小红" }
+        assertEquals("杭州", profile.findViewById<TextView>(R.id.tv_city).text.toString())
+        val follow = profile.findViewById<TextView>(R.id.tvFollow)
+        assertEquals("关注TA", follow.text.toString())
+
+        follow.performClick()
+        PeopleBackend.await { follow.text.toString() == "邀请关注" }
+        // followed on the server too: the next profile load says so
+        val again = Robolectric.buildActivity(UserProfileActivity::class.java,
+                Intent().putExtra("extra_user_uid", other["uid"] as String)).setup().get()
+        PeopleBackend.await { again.findViewById<TextView>(R.id.tvFollow).text.toString() == "邀请关注" }
+        assertTrue(again.findViewById<TextView>(R.id.tvSendMsg).isEnabled)
+    }
+}
