@@ -20,7 +20,7 @@ import com.elsanex.toyo.common.UserManager;
 import me.valmetor.base.net.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.cp.bean.CardItem;
 import com.ruffian.library.RTextView;
-import com.umeng.pro.ao3;
+import androidx.annotation.NonNull;
 import com.zhouyou.http.request.GetRequest;
 import com.zhouyou.http.EasyHttp;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -126,8 +126,8 @@ public class CpCardPagerAdapter extends PagerAdapter implements CardPagerSource 
     private void bindCardView(CardItem item, View v) {
 
         ImageView imageView = v.findViewById(R.id.iv_head);
-        Glide.e(context).a(item.getAvatar())
-                .a(imageView);
+        Glide.with(context).load(item.getAvatar())
+                .into(imageView);
         ImageView iv_gender = v.findViewById(R.id.iv_gender);
         if (item.getUser_sex().equals("1")) {
             iv_gender.setImageResource(R.drawable.nim_male);
@@ -191,7 +191,7 @@ public class CpCardPagerAdapter extends PagerAdapter implements CardPagerSource 
         EasyHttp.get(url)
                 .execute(new EasyCallBack<String>() {
                     @Override
-                    public void onSuccess(@ao3 String s) {
+                    public void onSuccess(@NonNull String s) {
                         super.onSuccess(s);
                         Message message = Message.obtain();
                         message.what = what;
@@ -238,7 +238,7 @@ public class CpCardPagerAdapter extends PagerAdapter implements CardPagerSource 
                 .params("cp_uid", cp_uid))
                 .execute(new EasyCallBack<String>() {
                     @Override
-                    public void onSuccess(@ao3 String s) {
+                    public void onSuccess(@NonNull String s) {
                         super.onSuccess(s);
                         BaseMessageBean baseMessageBean = GsonKit.jsonToBean(s, BaseMessageBean.class);
                         if (baseMessageBean.getCode().equals("200")) {

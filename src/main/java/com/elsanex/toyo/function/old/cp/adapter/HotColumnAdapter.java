@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.elsanex.toyo.R;
 import com.elsanex.toyo.function.old.cp.bean.ColumnHotBean;
-import com.umeng.pro.ao3;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class HotColumnAdapter extends RecyclerView.Adapter<HotColumnAdapter.HotV
     }
 
     @Override
-    public void onBindViewHolder(@ao3 HotViewHolder viewHolder,
+    public void onBindViewHolder(@NonNull HotViewHolder viewHolder,
                                  int i) {
         viewHolder.titleView.setText(hotList.get(i).getMenu_name());
         // FIT_XY stretches the logo to the view's bounds, ignoring its aspect ratio.
@@ -59,8 +59,8 @@ public class HotColumnAdapter extends RecyclerView.Adapter<HotColumnAdapter.HotV
     }
 
     @Override
-    @ao3
-    public HotViewHolder onCreateViewHolder(@ao3 ViewGroup viewGroup,
+    @NonNull
+    public HotViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup,
                                             int i) {
         View view = inflater.inflate(R.layout.cp_home_item_layout, viewGroup, false);
         return new HotViewHolder(view);
