@@ -11,8 +11,8 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.netease.nim.uikit.api.NimUIKit
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.person.view.UserProfileActivity
-import com.elsanex.toyo.report.ReportActivity
-import com.elsanex.toyo.report.ReportBean
+import com.elsanex.toyo.function.report.ReportActivity
+import com.elsanex.toyo.function.report.ReportBean
 import com.elsanex.toyo.utils.ShareHelper
 
 import razerdp.basepopup.BasePopupWindow
