@@ -22,7 +22,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.elsanex.toyo.common.UserManager;
 import com.elsanex.toyo.view.RadarImageView;
 import io.reactivex.schedulers.Schedulers;
-import com.umeng.pro.fd1;
+import com.umeng.pro.BDMapLocation;
 import io.reactivex.Observable;
 import com.umeng.pro.BlindDatePresenter;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -83,7 +83,6 @@ public class MapActivity extends BaseActivity<BlindDatePresenter> implements Sen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.elsanex.toyo.R.layout.activity_map_1);
-        fd1.a(getApplicationContext()).d();
         // The presenter must exist before initView and initData run, because initData may call
         // mPresenter.d() straight away.
         mPresenter = new BlindDatePresenter(this);
@@ -150,7 +149,7 @@ public class MapActivity extends BaseActivity<BlindDatePresenter> implements Sen
             .compose(bindToLifecycle())
             .subscribe(o -> {
                 //定位坐标
-                BDLocation location=fd1.a(getApplicationContext()).a();
+                BDLocation location=BDMapLocation.getInstance(getApplicationContext()).getLocation();
                 // Before the first fix the location may be null. The map is then left unchanged
                 // until a later call.
                 if (null != location && null != baiduMap) {
@@ -172,8 +171,6 @@ public class MapActivity extends BaseActivity<BlindDatePresenter> implements Sen
                     MapStatus.Builder builder = new MapStatus.Builder();
                     builder.target(ll).zoom(15.0f);
                     baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
-                    // The same fd1 call as in onCreate, repeated after each fix that is applied.
-                    fd1.a(getApplicationContext()).d();
                 }
             });
     }
@@ -231,8 +228,7 @@ public class MapActivity extends BaseActivity<BlindDatePresenter> implements Sen
             baiduMap.setMyLocationConfiguration(configuration);
 
             // 定位初始化
-            fd1.a(getApplicationContext()).a(true);
-            fd1.a(getApplicationContext()).a(fd1.a.DEF);
+            BDMapLocation.getInstance(getApplicationContext()).setMode(BDMapLocation.Mode.DEF);
         }
         //3秒后调用presenter
         Observable.timer(3000L, TimeUnit.MILLISECONDS)
