@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import com.ruffian.library.RTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.ClickConsumer
-import com.umeng.pro.DensityUtil
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.umeng.pro.MeetPresenter
 import io.reactivex.Observable
 import com.jakewharton.rxbinding2.view.RxView
@@ -48,10 +48,10 @@ class MeetUserInfoActivity : BaseSwipeBackActivity<MeetPresenter>() {
         })
         // Corner radius and shadow elevation are set in dp and converted to pixels: 15 dp radius,
         // 14 dp elevation at 0.25 alpha.
-        mRadius = DensityUtil.dp2px(rxContext, 15)
+        mRadius = QMUIDisplayHelper.dp2px(rxContext, 15)
 
         findViewById<QMUIRelativeLayout>(R.id.mQMUILayout).setRadiusAndShadow(mRadius,
-                DensityUtil.dp2px(rxContext, mShadowElevationDp), mShadowAlpha)
+                QMUIDisplayHelper.dp2px(rxContext, mShadowElevationDp), mShadowAlpha)
         joinAdapter = object : TagAdapter<String>(joinTags) {
             override fun getView(parent: FlowLayout, position: Int, t: String): View {
                 // Inflated against the flow layout for its layout params but not attached; the
