@@ -32,6 +32,7 @@ class OutdoorHikeTest {
 
     @Before
     fun setUp() {
+        SportScreens.freshProcess()
         app = RuntimeEnvironment.getApplication() as App
         backend = EventsBackend(app)
         GeoUtils.init(app)

@@ -33,6 +33,7 @@ class ResumeSportTest {
 
     @Before
     fun setUp() {
+        SportScreens.freshProcess()
         app = RuntimeEnvironment.getApplication() as App
         backend = EventsBackend(app)
         GeoUtils.init(app)

@@ -4,11 +4,14 @@ import android.Manifest
 import android.app.Application
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
+import com.umeng.pro.GeoUtils
+import com.umeng.pro.SportDaoUtil
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
@@ -16,7 +19,17 @@ import org.robolectric.shadows.ShadowSensor
 /** What the sport tests set up on the phone: location access, the compass sensors, a GPS fix. */
 object SportScreens {
 
+    /** As after a restart: the sport database singleton and the tracking flags start afresh. */
+    fun freshProcess() {
+        SportDaoUtil::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GeoUtils.isStarted = false
+        GeoUtils.isRegisterReceiver = false
+    }
+
     fun grantLocation(app: Application) {
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.FOREGROUND_SERVICE)
         val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
