@@ -1,5 +1,8 @@
 package com.umeng.pro
 
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -16,8 +16,8 @@ import com.elsanex.toyo.function.main.squre.view.MomentDetailActivity
 import com.elsanex.toyo.function.old.configs.CircleItemConverter
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.utils.EmptyViewFactory
-import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.CirclePresenter2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import com.jakewharton.rxbinding2.view.RxView
 

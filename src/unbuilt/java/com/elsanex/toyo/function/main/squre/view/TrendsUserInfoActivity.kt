@@ -10,9 +10,9 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.old.meet.bean.MeetUserInfo
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.ruffian.library.RTextView
-import io.reactivex.Observable
 import com.umeng.pro.lk1
 import com.umeng.pro.og1
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer

@@ -15,8 +15,8 @@ import com.elsanex.toyo.function.main.squre.view.MomentFragment
 import com.elsanex.toyo.function.main.squre.view.MomentMessageActivity
 import com.elsanex.toyo.function.selfwalking.view.SingleTypeActFragment
 import com.elsanex.toyo.utils.ImageWatcherUtils
-import io.reactivex.android.schedulers.AndroidSchedulers
 import com.umeng.pro.DensityUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import com.umeng.pro.ShowPicEvent
 import com.umeng.pro.YuebuPresenter
@@ -166,7 +166,7 @@ class YuebuActivity:BaseSwipeBackActivity<YuebuPresenter>() {
         currentItem = intent.getIntExtra("extra_tab_index", currentItem)
         imageWatcherUtils = ImageWatcherUtils(this@YuebuActivity)
         fragments = arrayListOf(
-                MomentFragment.createInstance(4),
+                MomentFragment.newInstance(4),
                 SingleTypeActFragment.newInstanceByActType(8)
         )
         titles = arrayListOf("动态","活动")

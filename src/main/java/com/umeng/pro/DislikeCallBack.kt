@@ -1,0 +1,21 @@
+package com.umeng.pro
+
+import com.hjq.toast.ToastUtils
+import me.valmetor.base.net.bean.BaseMessageBean
+import me.valmetor.base.base.SimBaseCallBack
+import me.valmetor.base.http.callback.EasyCallBack
+import me.valmetor.base.tools.json.GsonKit
+
+/**
+ * Calls back only on code "200", but toasts the server message in every case.
+ */
+class DislikeCallBack(private val callback: SimBaseCallBack<Boolean>) : EasyCallBack<String>(){
+    override fun onSuccess(s: String) {
+        super.onSuccess(s)
+        val beanMsg = GsonKit.jsonToBean(s, BaseMessageBean::class.java)
+        if (beanMsg.code == "200") {
+            callback.onSuccess()
+        }
+        ToastUtils.show(beanMsg.msg)
+    }
+}
