@@ -286,7 +286,7 @@ class UserManager private constructor() {
     @Subscriber(mode = ThreadMode.ASYNC, tag = "send_position")
     fun setLocation(message: BaseMessage<*>?) {
         val baiduLocation = BDMapLocation.getInstance(Utils.getApp())
-        val currentLocation: BDLocation = baiduLocation.a()
+        val currentLocation: BDLocation = baiduLocation.location
         longitude = currentLocation.longitude.toString() + ""
         latitude = currentLocation.latitude.toString() + ""
         // 4.9E-324 is the string form of Double.MIN_VALUE; this code treats that latitude as "no

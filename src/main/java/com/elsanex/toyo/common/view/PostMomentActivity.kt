@@ -24,7 +24,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.HttpOssManager
-import com.umeng.pro.MomentPresenter
+import com.umeng.pro.TrendsPresenter
 import com.elsanex.toyo.function.old.configs.FullyGridLayoutManager
 import com.elsanex.toyo.function.old.trends.adapter.GridImageAdapter
 import com.elsanex.toyo.utils.ImageEngineFactory
@@ -44,7 +44,7 @@ import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
 
-class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClickListener {
+class PostMomentActivity : BaseSwipeBackActivity<TrendsPresenter>(),View.OnClickListener {
 
     companion object{
         const val TYPE_MOMENT = 0
@@ -83,7 +83,7 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
 
     init {
         // The presenter is set at construction, so it exists before onCreate and the later calls.
-        mPresenter = MomentPresenter(this)
+        mPresenter = TrendsPresenter(this)
     }
 
     private fun  initVar () {
