@@ -1,17 +1,17 @@
-// Stand-in for the app's payment wrapper over WeChat Pay and Alipay (me.valmetor.base.business.pay.JPay,
-// whose source and payment SDKs are not in the tree and not served). The payment apps are hosts we
-// don't rebuild, so no payment can be made here: every payment answers "unpaid" through
-// onPayError, with the order it was given left unpaid.
+// Stand-in for the app's WeChat Pay / Alipay wrapper (me.valmetor.base.business.pay.JPay), which
+// hands a server-issued order to the WeChat or Alipay SDK and reports the outcome. Neither payment
+// SDK (nor a payment provider) is here, so no payment can be completed: every order is answered
+// as failed, and the app's purchase checks stay in force.
 package me.valmetor.base.business.pay;
 
-import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Context;
 
 public final class JPay {
-    /** The payment app that would take the order is not on this device. */
-    public static final int PAY_APP_UNAVAILABLE = -1;
 
+    /** The error code a payment gets when no payment provider is reachable. */
+    public static final int PAY_UNAVAILABLE = -1;
+
+    /** The outcome of one payment, as the WeChat/Alipay SDKs report it. */
     public interface JPayListener {
         void onPaySuccess();
 
@@ -23,26 +23,19 @@ public final class JPay {
     private JPay() {
     }
 
-    public static JPay getIntance(Activity activity) {
+    /** The wrapper for the screen that starts a payment (the spelling is the app's). */
+    public static JPay getIntance(Context context) {
         return new JPay();
     }
 
-    /** A WeChat Pay order, as the server signed it. */
+    /** A WeChat Pay order (fields of the server's unified order): answered as failed. */
     public void toWxPay(String appId, String partnerId, String prepayId, String nonceStr, String timeStamp,
                         String sign, JPayListener listener) {
-        unpaid("微信", listener);
+        listener.onPayError(PAY_UNAVAILABLE, "微信支付不可用");
     }
 
-    /** An Alipay order, as the server signed it. */
+    /** An Alipay order string: answered as failed. */
     public void toAliPay(String orderInfo, JPayListener listener) {
-        unpaid("支付宝", listener);
-    }
-
-    private void unpaid(String app, JPayListener listener) {
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(
-                () -> listener.onPayError(PAY_APP_UNAVAILABLE, "未安装" + app + "，无法支付"));
+        listener.onPayError(PAY_UNAVAILABLE, "支付宝支付不可用");
     }
 }
