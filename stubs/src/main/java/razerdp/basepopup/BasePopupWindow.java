@@ -116,6 +116,15 @@ public abstract class BasePopupWindow {
         return animation;
     }
 
+    /** Slides vertically from fromY to toY (pixels) in durationMillis. */
+    protected Animation getTranslateVerticalAnimation(int fromY, int toY, int durationMillis) {
+        Animation animation = new TranslateAnimation(0, 0, fromY, toY);
+        animation.setDuration(durationMillis);
+        animation.setFillEnabled(true);
+        animation.setFillAfter(true);
+        return animation;
+    }
+
     /** The activity the popup was made for (null when it was made from another kind of context). */
     public Activity getContext() {
         Context context = mContext;

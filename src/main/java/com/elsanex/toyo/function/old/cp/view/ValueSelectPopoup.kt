@@ -113,9 +113,9 @@ class ValueSelectPopoup(
         // The list height is capped at six 40dp rows. For example, 3 items give 120dp, 8 items
         // give 240dp and scroll, and an empty list gives 0.
         if (size >= 6)
-            layoutParams.height = AutoSizeUtils.dp2px(context, 240)
+            layoutParams.height = AutoSizeUtils.dp2px(context, 240f)
         else
-            layoutParams.height = AutoSizeUtils.dp2px(context, size * 40)
+            layoutParams.height = AutoSizeUtils.dp2px(context, size * 40f)
 
         mRecyclerView.layoutParams = layoutParams
         //添加垂直分割线
