@@ -66,7 +66,7 @@ class HelpCenterActivity : BaseActivity<BasePresenter<*>>() {
             execute {
                 getApi().getHelpInfo(option)
             }
-        }, { it.run {
+        }, { it.apply {
             when (this) {
                 is Result.Success -> {
                     // The empty view is set only after a successful response, so an empty list
