@@ -24,9 +24,9 @@ import com.zhouyou.http.exception.ApiException
 /**
  * The model is created in init, so every request method below can use it.
  */
-class ProfessorInfoPresenter(view:IView) : BasePresenter<ProfessorInfoModel>(view){
+class ProfessorInfoPresenter(view:IView) : BasePresenter<OtoOrderModel2>(view){
     init {
-        model=ProfessorInfoModel()
+        model=OtoOrderModel2()
     }
     fun initDataOrderFragment(teacherId:String?){
         model.loadTeacherTime(teacherId,object : SimpleCallBack<String>(){
@@ -73,7 +73,7 @@ class ProfessorInfoPresenter(view:IView) : BasePresenter<ProfessorInfoModel>(vie
         model.submitPay(orderId,object : SimpleCallBack<String>(){
             override fun onError(np: ApiException) {
                 // np is non-null here, so the error text is shown as is.
-                ToastUtils.show(np.b())
+                ToastUtils.show(np.message)
             }
 
             override fun onSuccess(t: String) {
@@ -172,7 +172,7 @@ class ProfessorInfoPresenter(view:IView) : BasePresenter<ProfessorInfoModel>(vie
 
             override fun onError(np: ApiException?) {
                 // np may be null, in which case the reason reads "null".
-                ToastUtils.show("提交失败！原因："+np?.b())
+                ToastUtils.show("提交失败！原因："+np?.message)
             }
         })
     }

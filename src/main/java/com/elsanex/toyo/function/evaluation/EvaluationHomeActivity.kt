@@ -17,7 +17,7 @@ import me.valmetor.base.net.execute
 import me.valmetor.base.net.getApi
 import me.valmetor.base.tools.app.LoadingUtils
 import me.valmetor.base.tools.app.TokenManager
-import unnamed.CornerRadiusTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class EvaluationHomeActivity : BaseActivity<BasePresenter<*>>() {
 
@@ -39,7 +39,7 @@ class EvaluationHomeActivity : BaseActivity<BasePresenter<*>>() {
                     Glide.with(this).load(bean.backgroundImage).into(findViewById<ImageView>(R.id.ivBg))
                     // The 15dp corner radius is converted to pixels for the device, e.g. 30px at
                     // density 2.
-                    Glide.with(this).asBitmap().load(bean.image).transform(CornerRadiusTransform(AutoSizeUtils.dp2px(applicationContext, 15f))).into(findViewById<ImageView>(R.id.ivTop))
+                    Glide.with(this).asBitmap().load(bean.image).transform(RoundedCorners(AutoSizeUtils.dp2px(applicationContext, 15f))).into(findViewById<ImageView>(R.id.ivTop))
                     findViewById<TextView>(R.id.tvDesc).text = bean.description
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ktx.immersionBar
 import com.elsanex.toyo.R
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.base.BasePresenter
@@ -21,10 +21,10 @@ import me.valmetor.base.tools.app.LoadingUtils
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.app.clickDelay
 import me.valmetor.base.tools.app.ViewUtil
-import unnamed.RoundCornerTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class EvaluationQuestionActivity : BaseActivity<BasePresenter<*>>() {
-    private var exitDialog: b? = null
+    private var exitDialog: QMUIDialog? = null
     private lateinit var currentQuestion: EvaluationQuestionBean
 
 
@@ -57,7 +57,7 @@ class EvaluationQuestionActivity : BaseActivity<BasePresenter<*>>() {
                     Glide.with(this).load(it.data.backgroundImage)
                         .into(findViewById<ImageView>(R.id.ivBg))
                     Glide.with(this).asBitmap().load(it.data.image)
-                        .transform(RoundCornerTransformation(AutoSizeUtils.dp2px(applicationContext, 15F)))
+                        .transform(RoundedCorners(AutoSizeUtils.dp2px(applicationContext, 15F)))
                         .into(findViewById<ImageView>(R.id.ivTop))
                 }
             }
@@ -104,7 +104,7 @@ class EvaluationQuestionActivity : BaseActivity<BasePresenter<*>>() {
                 Glide.with(this).load(it.data.backgroundImage)
                     .into(findViewById<ImageView>(R.id.ivBg))
                 Glide.with(this).asBitmap().load(it.data.image)
-                    .transform(RoundCornerTransformation(AutoSizeUtils.dp2px(applicationContext, 15F)))
+                    .transform(RoundedCorners(AutoSizeUtils.dp2px(applicationContext, 15F)))
                     .into(findViewById<ImageView>(R.id.ivTop))
             }
         })
@@ -144,20 +144,20 @@ class EvaluationQuestionActivity : BaseActivity<BasePresenter<*>>() {
         })
     }
     private fun showExitDialog() {
-        exitDialog = b.d(rxContext)
-            .u("提示")
-            .B("确定结束测评吗？")
-            .c("取消") { dialog, index ->
+        exitDialog = QMUIDialog.MessageDialogBuilder(rxContext)
+            .setTitle("提示")
+            .setMessage("确定结束测评吗？")
+            .addAction("取消") { dialog, index ->
                 dialog.dismiss()
             }
-            .c("确认") { dialog, index ->
+            .addAction("确认") { dialog, index ->
                 EvaluationHomeActivity.start(this)
                 // The home screen is started before finishing so the user lands there rather than
                 // on whatever was below.
                 finish()
                 dialog.dismiss()
             }
-            .f()
+            .create()
         exitDialog?.show()
     }
     companion object {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.view.PostMomentActivity
@@ -75,7 +75,7 @@ class EvaluationResultActivity : BaseActivity<BasePresenter<*>>(){
     }
 
     override fun initView() {
-        i.m0(this).i0().f0(R.id.ivBack).D()
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(R.id.ivBack).init()
         // The cast is non-null, so opening this screen without the extra throws here; every later
         // resultBean!! relies on this assignment.
         resultBean = intent.getSerializableExtra("resultBean") as EvaluationQuestionBean
@@ -99,7 +99,7 @@ class EvaluationResultActivity : BaseActivity<BasePresenter<*>>(){
             // response, which blocks repeat taps meanwhile.
             ViewUtil.hide(findViewById(R.id.tvSave))
             ViewUtil.hide(findViewById(R.id.tvPost))
-            launch {
+            lifecycleScope.launch {
                 // The millisecond timestamp gives each save its own file name.
                 val path = "${SDCardUtils.getSdCardPath()}/toyo/evaluation_${System.currentTimeMillis()}.jpg"
                 // Render the result card into a bitmap and save it to the path
@@ -138,7 +138,7 @@ class EvaluationResultActivity : BaseActivity<BasePresenter<*>>(){
                     api.getSelectCircleList(mutableMapOf())
                 }
             },
-            success = { result ->
+            onResult = { result ->
                 LoadingUtils.hideLoading()
                 if (result is Result.Success) {
                     typeList.clear()
@@ -171,7 +171,7 @@ class EvaluationResultActivity : BaseActivity<BasePresenter<*>>(){
                     api.saveEvaluationResult(map)
                 }
             },
-            success = { result ->
+            onResult = { result ->
                 LoadingUtils.hideLoading()
                 ViewUtil.show(findViewById(R.id.tvSave))
                 ViewUtil.show(findViewById(R.id.tvPost))
@@ -231,7 +231,7 @@ class EvaluationResultActivity : BaseActivity<BasePresenter<*>>(){
      * Renders and uploads a separate file from the save flow, tied to lifecycleScope.
      */
     fun postMoment(cid: String) {
-        launch {
+        lifecycleScope.launch {
             val path = "${SDCardUtils.getSdCardPath()}/toyo/evaluation_${System.currentTimeMillis()}.jpg"
             // Render the result card into a bitmap and save it to the path
             withContext(Dispatchers.IO) {

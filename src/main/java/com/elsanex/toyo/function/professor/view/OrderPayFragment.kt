@@ -38,7 +38,7 @@ class OrderPayFragment : BaseFragment<ProfessorInfoPresenter>() {
         // loading and payment.
         val orderId = arguments?.getString("orderId")
         mPresenter?.let {
-            it.initDataOrderFragment(orderId)
+            it.initDataPayFragment(orderId)
         }
         publishSubject = PublishSubject.create()
         // The handler writes to views, so it is moved to the main thread.

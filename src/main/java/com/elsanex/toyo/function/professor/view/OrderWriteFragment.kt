@@ -100,7 +100,7 @@ class OrderWriteFragment : BaseFragment<ProfessorInfoPresenter>() {
                 .map { it.dateList }
                 .subscribe { data -> dateAdapter.setNewData(data) }
 
-        mPresenter?.initDataPayFragment(teacherId)
+        mPresenter?.initDataOrderFragment(teacherId)
 
         publishSubjectCommit = PublishSubject.create()
         publishSubjectCommit.observeOn(AndroidSchedulers.mainThread())
