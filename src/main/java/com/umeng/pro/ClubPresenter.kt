@@ -13,7 +13,7 @@ import me.valmetor.base.tools.json.GsonKit
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 
-class ClubPresenter(view: IView) : BasePresenter<ClubModel>(view) {
+class ClubPresenter(view: IView) : BasePresenter<GroupModel>(view) {
     /**
      * One page counter is shared by the member, topic, video and group loaders, so refreshing or
      * paging in one also moves the page the others will request next.
@@ -21,7 +21,7 @@ class ClubPresenter(view: IView) : BasePresenter<ClubModel>(view) {
     private var page = 1
 
     init {
-        model = ClubModel()
+        model = GroupModel()
     }
 
     /**

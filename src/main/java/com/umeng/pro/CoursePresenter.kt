@@ -28,7 +28,7 @@ class CoursePresenter(view: IView) : BasePresenter<CourseModel>(view) {
         val fragments = ArrayList<CourseFragment>()
         // With a null cId no request is made and the view is never updated.
         if (cId != null) {
-            model.fetchMenu(cId, object : EasyCallBack<String>() {
+            model.getCourseMenu(cId, object : EasyCallBack<String>() {
                 override fun onSuccess(t: String?) {
                     super.onSuccess(t)
                     val result = GsonKit.jsonToBean(t!!, EventMenuBean::class.java)
@@ -60,7 +60,7 @@ class CoursePresenter(view: IView) : BasePresenter<CourseModel>(view) {
         }else if(!isRefresh){
             page += 1
         }
-        model.fetchCourseList(secId, menuId, page, object : EasyCallBack<String>() {
+        model.getCourseList(secId, menuId, page, object : EasyCallBack<String>() {
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 val result = t?.let { GsonKit.jsonToBean(it, CourseInfoBean::class.java) }
@@ -93,7 +93,7 @@ class CoursePresenter(view: IView) : BasePresenter<CourseModel>(view) {
         }else if(!isRefresh){
             page += 1
         }
-        model.fetchLearnCourse(page, object : EasyCallBack<String>(){
+        model.getCourseLog(page, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 val result = t?.let { GsonKit.jsonToBean(it,LearnCourseBean::class.java) }

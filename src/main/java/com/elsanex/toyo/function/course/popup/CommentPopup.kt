@@ -10,7 +10,6 @@ import com.elsanex.toyo.function.course.presenter.CourseInfoPresenter
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import me.valmetor.base.tools.app.KeyboardUtil
 import razerdp.basepopup.BasePopupWindow
-import unnamed.PopupAnimationUtils
 
 class CommentPopup(context: Context?, width: Int, height: Int)
     : BasePopupWindow(context, width, height) {
@@ -38,7 +37,7 @@ class CommentPopup(context: Context?, width: Int, height: Int)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return PopupAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
+        return getTranslateVerticalAnimation(500, 0, 300)
     }
 
     override fun getDisplayAnimateView(): View? {

@@ -8,7 +8,6 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.professor.presenter.OrderPresenter
 import razerdp.basepopup.BasePopupWindow
-import unnamed.PopupAnimationUtils
 
 class NegPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(context, width, height) {
 
@@ -35,11 +34,11 @@ class NegPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return PopupAnimationUtils.getTranslateVerticalAnimation(0.0f, 1.0f, 350)
+        return getTranslateVerticalAnimation(0.0f, 1.0f, 350)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return PopupAnimationUtils.getTranslateVerticalAnimation(1.0f, 0.0f, 350)
+        return getTranslateVerticalAnimation(1.0f, 0.0f, 350)
     }
 
     override fun onViewCreated(contentView: View) {

@@ -10,7 +10,6 @@ import com.elsanex.toyo.function.course.bean.CourseBean
 import com.elsanex.toyo.function.course.presenter.CourseInfoPresenter
 import me.valmetor.base.tools.app.HtmlCompat
 import razerdp.basepopup.BasePopupWindow
-import unnamed.PopupAnimationUtils
 
 class PayPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(context, width, height) {
 
@@ -44,11 +43,11 @@ class PayPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
 
     override fun onCreateDismissAnimation(): Animation {
         // d0 passes false and h0 passes true to the same scale helper.
-        return PopupAnimationUtils.getDefaultScaleAnimation(false)
+        return getDefaultScaleAnimation(false)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return PopupAnimationUtils.getDefaultScaleAnimation(true)
+        return getDefaultScaleAnimation(true)
     }
 
     override fun onViewCreated(contentView: View) {

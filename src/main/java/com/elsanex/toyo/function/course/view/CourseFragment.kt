@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.adpter.CourseAdapter
 import com.elsanex.toyo.function.course.bean.CourseBean
-import com.umeng.pro.ge1
+import com.umeng.pro.CoursePresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_course.*
@@ -17,7 +17,7 @@ import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.ArmsUtils
 import java.util.concurrent.TimeUnit
 
-class CourseFragment : BaseFragment<ge1>() {
+class CourseFragment : BaseFragment<CoursePresenter>() {
 
     private var secId: String? = null
     private var menuId: String? = null
@@ -52,8 +52,8 @@ class CourseFragment : BaseFragment<ge1>() {
         secId = arguments?.getString("secId")
         // Show the spinner before the first request; updateView clears it when a result arrives.
         swipe_refresh_layout?.isRefreshing = true
-        mPresenter = ge1(this)
-        mPresenter?.a(secId, menuId, true)
+        mPresenter = CoursePresenter(this)
+        mPresenter?.initDataFragment(secId, menuId, true)
     }
 
     // 刷新
@@ -93,7 +93,7 @@ class CourseFragment : BaseFragment<ge1>() {
         // The timer stops the spinner after 1.5 s even if no result reaches updateView.
         ArmsUtils.setSwipeRefresh(swipe_refresh_layout, R.color.colorPrimary) {
             // 开始刷新
-            mPresenter?.a(secId, menuId, true)
+            mPresenter?.initDataFragment(secId, menuId, true)
             // 1.5秒后自动停止刷新
             Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -110,10 +110,10 @@ class CourseFragment : BaseFragment<ge1>() {
         mAdapter.setPreLoadNumber(1)
         mAdapter.setOnLoadMoreListener({
             // 上拉加载更多
-            mPresenter?.a(secId, menuId, false)
+            mPresenter?.initDataFragment(secId, menuId, false)
         }, rvList)
         mAdapter.setOnItemClickListener { _, _, position ->
-            mPresenter?.a(mAdapter.getItem(position))
+            mPresenter?.startCourseInfo(mAdapter.getItem(position))
         }
 
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.bean.CourseBean
 import com.elsanex.toyo.function.course.bean.CourseDetailsBean
-import com.umeng.pro.fe1
+import com.elsanex.toyo.function.course.presenter.CourseInfoPresenter
 import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.fragment_course_study.*
@@ -17,7 +17,7 @@ import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.json.EmptyUtils
 import me.valmetor.base.tools.json.GsonKit
 
-class CourseStudyFragment : BaseFragment<fe1>() {
+class CourseStudyFragment : BaseFragment<CourseInfoPresenter>() {
     private var courseBean: CourseBean? = null
 
     companion object {
@@ -42,7 +42,7 @@ class CourseStudyFragment : BaseFragment<fe1>() {
 
     @SuppressLint("SetTextI18n")
     override fun initEventAndData() {
-        mPresenter = fe1(this)
+        mPresenter = CourseInfoPresenter(this)
         // This is assigned before the image load below, since the field is lateinit.
         glideImageLoader = GlideImageLoader()
         // courseInfo holds CourseDetailsBean JSON whose data is the course; without the argument
@@ -82,7 +82,7 @@ class CourseStudyFragment : BaseFragment<fe1>() {
         }
         // courseBean is read on each click, so a null course is passed as is when parsing failed.
         RxView.clicks(tv_study_course).subscribe {
-            mPresenter?.b(courseBean)
+            mPresenter?.getCourseDetail(courseBean)
         }
 
     }

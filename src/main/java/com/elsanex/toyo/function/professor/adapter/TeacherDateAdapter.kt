@@ -14,7 +14,13 @@ class TeacherDateAdapter(datas: List<TeacherTimeBean.DateListBean>) :
     /**
      * -1 means nothing is selected, so every row draws with the unselected style.
      */
-    private var selectPosition = -1
+    var selectPosition = -1
+        set(position) {
+            val old = field
+            field = position
+            if (old != -1) notifyItemChanged(old)
+            notifyItemChanged(position)
+        }
 
     /**
      * Styling depends on layoutPosition, so a row only changes look after it is rebound.
@@ -44,17 +50,6 @@ class TeacherDateAdapter(datas: List<TeacherTimeBean.DateListBean>) :
 
     }
 
-    /**
-     * Rebinds the previously selected row, if any, and the new one, so only one row keeps the
-     * selected style.
-     */
-    fun setSelectPosition(position: Int) {
-        val old = selectPosition
-        selectPosition = position
-        if (old != -1) notifyItemChanged(old)
-        notifyItemChanged(selectPosition)
-    }
 
-    fun getSelectPosition() = selectPosition
 
 }

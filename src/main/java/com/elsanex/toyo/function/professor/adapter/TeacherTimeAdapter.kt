@@ -14,7 +14,13 @@ class TeacherTimeAdapter(datas: List<TeacherTimeBean.DateListBean.TimeArrayBean>
     /**
      * -1 means no time slot is selected yet.
      */
-    private var selectPosition = -1
+    var selectPosition = -1
+        set(position) {
+            val old = field
+            field = position
+            if (old != -1) notifyItemChanged(old)
+            notifyItemChanged(position)
+        }
 
     /**
      * Selected row: bg_flow_selected with white text; other rows: comment-edit background with
@@ -34,16 +40,6 @@ class TeacherTimeAdapter(datas: List<TeacherTimeBean.DateListBean.TimeArrayBean>
             )
     }
 
-    /**
-     * Old row is refreshed first; choosing the same position again just rebinds that row twice.
-     */
-    fun setSelectPosition(position: Int) {
-        val old = selectPosition
-        selectPosition = position
-        if (old != -1) notifyItemChanged(old)
-        notifyItemChanged(selectPosition)
-    }
 
-    fun getSelectPosition() = selectPosition
 
 }

@@ -132,7 +132,7 @@ class OrderPresenter(view: IView) : BasePresenter<OtoOrderModel>(view) {
     fun startNegotiation(orderId: String?, onDismissListener: BasePopupWindow.OnDismissListener) {
         val popup = NegPopup(view.rxContext, 0, 0)
         popup.setData(orderId, this)
-        popup.onDismissListener = onDismissListener
+        popup.setOnDismissListener(onDismissListener)
         popup.showPopupWindow()
     }
 

@@ -11,7 +11,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.professor.adapter.NegAdapter
 import com.elsanex.toyo.function.professor.bean.NegotiatingBean
-import com.umeng.pro.OrderPresenter
+import com.elsanex.toyo.function.professor.presenter.OrderPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
 
 import io.reactivex.functions.Consumer

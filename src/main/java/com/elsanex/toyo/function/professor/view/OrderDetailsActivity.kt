@@ -8,7 +8,7 @@ import com.hjq.toast.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.professor.bean.OrderDetails
-import com.umeng.pro.OrderPresenter
+import com.elsanex.toyo.function.professor.presenter.OrderPresenter
 import com.umeng.pro.GlideImageLoader
 
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.professor.adapter.OrderListAdapter
 import com.elsanex.toyo.function.professor.bean.OrderDetails
-import com.umeng.pro.OrderPresenter
+import com.elsanex.toyo.function.professor.presenter.OrderPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView

@@ -47,7 +47,7 @@ class OrderProfessorActivity : BaseActivity<ProfessorInfoPresenter>() {
                     // Only 1 is handled, showing the form page. Other values are ignored.
                     if (t == 1) {
                         publishSubjectTitle.onNext("资料填写")
-                        FragmentUtils.replace(supportFragmentManager, OrderWriteFragment.newInstance(teacherId, chargeId), R.id.frame_content)
+                        FragmentUtils.replace(supportFragmentManager, OrderWriteFragment.getInstance(teacherId, chargeId), R.id.frame_content)
                     }
                 }
             })
@@ -59,8 +59,8 @@ class OrderProfessorActivity : BaseActivity<ProfessorInfoPresenter>() {
      */
     fun showPayFragment(orderId: String) {
         publishSubjectTitle.onNext("去支付")
-        FragmentUtils.replace(supportFragmentManager, OrderPayFragment.factory.newInstance(orderId),
-                R.id.frame_content, R.anim.push_right_in, R.anim.push_left_out)
+        supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out)
+                .replace(R.id.frame_content, OrderPayFragment.newInstance(orderId)).commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -109,7 +109,7 @@ class OrderWriteFragment : BaseFragment<ProfessorInfoPresenter>() {
                 }
 
         RxView.clicks(btnCommit).subscribe {
-            if (UserManager.getInstance().isLogin(rxContext)) {
+            if (UserManager.getInstance().checkLogin(rxContext)) {
                 // The button is only shown once both a date and a time are selected, so
                 // selectPosition here points at a chosen time.
                 mPresenter?.commit(chargeId, teacherId, timeAdapter.getItem(timeAdapter.selectPosition)?.date_id, edit_question.text.toString())

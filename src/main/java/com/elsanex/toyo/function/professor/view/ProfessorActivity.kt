@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
-import com.umeng.pro.ProfessorPresenter
+import com.elsanex.toyo.function.professor.presenter.ProfessorPresenter
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_professor.*

@@ -116,7 +116,7 @@ class ProfessorFragment : BaseFragment<ProfessorPresenter>() {
                     mAdapter.loadMoreEnd()
                 }
                 // The empty view appears only while the adapter holds no items.
-                mAdapter.emptyView = EmptyViewFactory.emptyView("暂无相关专家！")
+                mAdapter.emptyView = EmptyViewFactory.createEmptyView("暂无相关专家！")
             }
             // next page
             2 -> {
