@@ -10,7 +10,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.elsanex.toyo.common.view.UsersActivity
-import com.elsanex.toyo.common.FileUploader
+import com.elsanex.toyo.common.HttpOssManager
 import com.elsanex.toyo.function.event.adapter.CommentAdapter
 import com.elsanex.toyo.function.event.adapter.MediaMomentAdapter
 import com.elsanex.toyo.function.event.bean.Data
@@ -312,7 +312,7 @@ class EventPresenter(view: IView) : BasePresenter<EventModel>(view) {
 
     /** Uploads the picked picture (16) or video (17), then posts the comment with its address. */
     fun postComment(eventid: String, content: String, mediaType: Int, mediaPath: String) {
-        FileUploader.upload(view.rxContext, mediaPath, object : SimBaseCallBack<String>() {
+        HttpOssManager.uploadFile(view.rxContext, mediaPath, object : SimBaseCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val img = if (mediaType == CommentDialogFragment.TYPE_IMAGE) result else null
@@ -340,7 +340,7 @@ class EventPresenter(view: IView) : BasePresenter<EventModel>(view) {
 
     /** Posts a picture (16) or video (17) moment to a video-style event. */
     fun postMediaMoment(eventid: String, mediaType: Int, mediaPath: String) {
-        FileUploader.upload(view.rxContext, mediaPath, object : SimBaseCallBack<String>() {
+        HttpOssManager.uploadFile(view.rxContext, mediaPath, object : SimBaseCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val img = if (mediaType == CommentDialogFragment.TYPE_IMAGE) result else null

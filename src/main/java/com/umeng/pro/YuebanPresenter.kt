@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.hjq.toast.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.FileUploader
+import com.elsanex.toyo.common.HttpOssManager
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.bean.BaseBean
 import com.elsanex.toyo.common.bean.BaseMessageBean
@@ -992,7 +992,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                     }
                 }
             }
-            FileUploader.upload(view.rxContext, mediaPath, oneCallBack)
+            HttpOssManager.uploadFile(view.rxContext, mediaPath, oneCallBack)
         }
     }
 

@@ -37,30 +37,30 @@ class ReportPopup(
             R.layout.popup_report, null
         )
         popupView?.apply {
-            // Each reason option reports its own fixed text and then calls i(). The root view and
-            // cancel only call i() and send no report.
-            RxView.clicks(this).subscribe { i() }
+            // Each reason option reports its own fixed text and then calls dismiss(). The root view and
+            // cancel only call dismiss() and send no report.
+            RxView.clicks(this).subscribe { dismiss() }
             RxView.clicks(findViewById(R.id.tv_about1)).subscribe {
                 report("垃圾广告")
-                i()
+                dismiss()
             }
             RxView.clicks(findViewById(R.id.tv_about2)).subscribe {
                 report("淫秽色情")
-                i()
+                dismiss()
             }
             RxView.clicks(findViewById(R.id.tv_about3)).subscribe {
                 report("低俗辱骂")
-                i()
+                dismiss()
             }
             RxView.clicks(findViewById(R.id.tv_about4)).subscribe {
                 report("涉政涉密")
-                i()
+                dismiss()
             }
             RxView.clicks(findViewById(R.id.tv_about5)).subscribe {
                 report("欺诈谣言")
-                i()
+                dismiss()
             }
-            RxView.clicks(findViewById(R.id.tv_cancel)).subscribe { i() }
+            RxView.clicks(findViewById(R.id.tv_cancel)).subscribe { dismiss() }
         }
         return popupView
     }

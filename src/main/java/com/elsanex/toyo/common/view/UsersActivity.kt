@@ -38,7 +38,7 @@ class UsersActivity : BaseSwipeBackActivity<CommonPresenter>() {
     }
 
     override fun initData() {
-        mPresenter?.loadUserList( businessType, reqMap)
+        mPresenter?.getUserList(businessType, reqMap)
     }
 
     override fun initView() {
@@ -50,7 +50,7 @@ class UsersActivity : BaseSwipeBackActivity<CommonPresenter>() {
         mAdapter.emptyView = EmptyViewFactory.createEmptyView("加载中，请稍候...")
         mAdapter.openLoadAnimation()
         // Load-more repeats the first-load call with the same businessType and reqMap.
-        mAdapter.setOnLoadMoreListener({ mPresenter?.loadUserList( businessType, reqMap) }, rvUsers)
+        mAdapter.setOnLoadMoreListener({ mPresenter?.getUserList(businessType, reqMap) }, rvUsers)
         rvUsers.layoutManager = LinearLayoutManager(rxContext, LinearLayoutManager.VERTICAL, false)
         rvUsers.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, _, position ->
