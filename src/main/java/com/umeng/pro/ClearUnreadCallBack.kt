@@ -19,7 +19,7 @@ class ClearUnreadCallBack(private val textView: TextView) :
         val bean = GsonKit.jsonToBean(o, BaseMessageBean::class.java)
         if (bean?.code == "200") {
             // Throws if no user is cached. The count is decremented without a lower bound.
-            UserManager.getInstance().userInfo!!.apply { tubu_square_num -= 1 }
+            UserManager.getInstance().userInfo!!.apply { square_num -= 1 }
             // 通知广场状态已变化
             EventBus.getDefault().post("", "change_square_status")
             //修改 文本状态

@@ -308,7 +308,7 @@ class CirclePresenter2(view: IView) : BasePresenter<CircleModel2>(view) {
                     // This throws if no user is stored. The unread square count is lowered by one
                     // per message marked read.
                     val user = UserManager.getInstance().getUserInfo()!!
-                    user.tubu_square_num -= 1
+                    user.square_num -= 1
                     // Listeners subscribe by the "change_square_status" tag. The payload is empty.
                     EventBus.getDefault().post("", "change_square_status")
                     textView.visibility = View.GONE

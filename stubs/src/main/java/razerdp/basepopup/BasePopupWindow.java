@@ -4,6 +4,8 @@
 // android.widget.PopupWindow, with show and dismiss animations on getDisplayAnimateView().
 package razerdp.basepopup;
 
+import razerdp.util.SimpleAnimationUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
 import android.widget.PopupWindow;
 
 public abstract class BasePopupWindow {
@@ -108,21 +109,12 @@ public abstract class BasePopupWindow {
 
     /** Slides vertically from fromY to toY (fractions of the view's own height) in durationMillis. */
     protected Animation getTranslateVerticalAnimation(float fromY, float toY, int durationMillis) {
-        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
-                Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
-        animation.setDuration(durationMillis);
-        animation.setFillEnabled(true);
-        animation.setFillAfter(true);
-        return animation;
+        return SimpleAnimationUtils.getTranslateVerticalAnimation(fromY, toY, durationMillis);
     }
 
     /** Slides vertically from fromY to toY (pixels) in durationMillis. */
     protected Animation getTranslateVerticalAnimation(int fromY, int toY, int durationMillis) {
-        Animation animation = new TranslateAnimation(0, 0, fromY, toY);
-        animation.setDuration(durationMillis);
-        animation.setFillEnabled(true);
-        animation.setFillAfter(true);
-        return animation;
+        return SimpleAnimationUtils.getTranslateVerticalAnimation(fromY, toY, durationMillis);
     }
 
     /** The activity the popup was made for (null when it was made from another kind of context). */

@@ -235,7 +235,7 @@ class ParkDialogFragment : BaseBottomSheetDialogFragment<SelfWalkingPresenter>()
      */
     private fun signInIfInPark(latLng: LatLng?) {
         if (SpatialRelationUtil.isPolygonContainsPoint(parkLatLngs, latLng) &&
-            UserManager.instance.isLogin()
+            UserManager.instance.isLogin
         ) {
             mPresenter?.signInPark(cityPark.id!!)
         }

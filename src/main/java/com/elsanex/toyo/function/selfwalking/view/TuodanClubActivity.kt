@@ -145,7 +145,7 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
             rvMembers.layoutManager = LinearLayoutManager(rxContext)
             rvMembers.adapter = usersAdapter
             usersAdapter.setOnItemClickListener { _, _, position ->
-                if (!UserManager.instance.isLogin()) {
+                if (!UserManager.instance.isLogin) {
                     UserManager.instance.accountVerify(rxContext)
                     return@setOnItemClickListener
                 }

@@ -148,7 +148,7 @@ class YuebanActFragment: BaseFragment<YuebanPresenter>() {
 
         // Runs after the button was made visible above, so it wins: hidden when logged out or when
         // yuebanCertificatinStatus is "1".
-        if (UserManager.instance.isLogin()) {
+        if (UserManager.instance.isLogin) {
             if (UserManager.instance.getUserInfo()?.yuebanCertificatinStatus == "1") {
                 btn_add_v.visibility = View.GONE
             }
@@ -162,7 +162,7 @@ class YuebanActFragment: BaseFragment<YuebanPresenter>() {
         // My events need a login; without one no request is made and the prompt replaces the empty
         // view.
         if (actType == TYPE_MY_EVENT) {
-            if (UserManager.instance.isLogin()) {
+            if (UserManager.instance.isLogin) {
                 mPresenter?.getInformation(actType, true)
             } else {
                 swipeRefreshLayout?.isRefreshing = false

@@ -72,7 +72,7 @@ class FriendMomentFragment: BaseFragment<FriendMomentPresenter>() {
 
                 // The follow feed needs a logged-in user, so a pull-to-refresh sends no request
                 // then.
-                if (!UserManager.getInstance().isLogin() && businessType == TYPE_FOLLOW){
+                if (!UserManager.getInstance().isLogin && businessType == TYPE_FOLLOW){
                     return
                 }
 
@@ -131,7 +131,7 @@ class FriendMomentFragment: BaseFragment<FriendMomentPresenter>() {
 
         // The empty-view text depends on login only for the follow feed; every other case shows
         // the loading text until the first page replaces it.
-        if (!UserManager.getInstance().isLogin() && businessType == TYPE_FOLLOW){
+        if (!UserManager.getInstance().isLogin && businessType == TYPE_FOLLOW){
             mAdapter.emptyView = EmptyViewFactory.createEmptyView("未登录，无法查看关注人的动态")
         }else{
             mAdapter.emptyView = EmptyViewFactory.createEmptyView("加载中，请稍候...")
@@ -143,7 +143,7 @@ class FriendMomentFragment: BaseFragment<FriendMomentPresenter>() {
     }
 
     override fun lazyLoadData() {
-        if (!UserManager.getInstance().isLogin() && businessType == TYPE_FOLLOW){
+        if (!UserManager.getInstance().isLogin && businessType == TYPE_FOLLOW){
             return
         }
         swipeRefreshLayout.isRefreshing = true
