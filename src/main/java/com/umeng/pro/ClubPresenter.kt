@@ -159,7 +159,7 @@ class ClubPresenter(view: IView) : BasePresenter<GroupModel>(view) {
 
     fun startToClubInfo(item: ClubBeanInfo.ClubBean, url: String) {
         // Nothing opens when accountVerify returns false.
-        if (UserManager.instance().accountVerify(view.rxContext)) {
+        if (UserManager.instance.accountVerify(view.rxContext)) {
             val start = Intent(view.rxContext, ClubInfoActivity::class.java)
             // The whole item travels as JSON under "extra_event_url", and url is sent under
             // "extra_event_type".
@@ -225,7 +225,7 @@ class ClubPresenter(view: IView) : BasePresenter<GroupModel>(view) {
                 if (bean?.code == "200") {
                     val beanInfo = GsonKit.jsonToBean(
                         t,
-                        ClubVideoResult::class.java
+                        GroupNewInfo::class.java
                     )
                     view.updateView(getMessage(1, beanInfo.data))
                 } else if (bean?.code == "413"){

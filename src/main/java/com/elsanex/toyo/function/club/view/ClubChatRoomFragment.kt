@@ -9,12 +9,12 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.club.view.chatroom.LiveRoomActivity
 import com.jakewharton.rxbinding2.view.RxView
-import com.umeng.pro.zd1
+import com.umeng.pro.ClubPresenter
 import me.valmetor.base.base.BaseFragment
 import java.util.concurrent.TimeUnit
 
 @Deprecated(message = "")
-class ClubChatRoomFragment : BaseFragment<zd1>() {
+class ClubChatRoomFragment : BaseFragment<ClubPresenter>() {
 
     companion object ChatRoomFactory {
         fun create(chatId: String, gId: String): ClubChatRoomFragment {
@@ -28,7 +28,7 @@ class ClubChatRoomFragment : BaseFragment<zd1>() {
     }
 
     override fun initEventAndData() {
-        mPresenter = zd1(this)
+        mPresenter = ClubPresenter(this)
         val chatId = arguments?.getString("chatId")
         val gId = arguments?.getString("")
         if (chatId != null) {
@@ -36,7 +36,7 @@ class ClubChatRoomFragment : BaseFragment<zd1>() {
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     if (UserManager.instance.accountVerify(rxContext)) {
-                        mPresenter?.b(gId)
+                        mPresenter?.joinClub(gId)
                         LiveRoomActivity.start(rxContext, chatId, "")
                     }
                 }

@@ -34,7 +34,7 @@ class ClubInfoActivity : BaseSwipeBackActivity<ClubPresenter>() {
      * through updateView.
      */
     override fun initData() {
-        mPresenter?.joinClub()
+        mPresenter?.getGroupInfo()
     }
 
 

@@ -7,7 +7,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.view.CustomWebView
 import com.jakewharton.rxbinding2.view.RxView
-import com.umeng.pro.zd1
+import com.umeng.pro.ClubPresenter
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.WebViewManager
@@ -15,7 +15,7 @@ import me.valmetor.base.tools.json.EmptyUtils
 import me.valmetor.base.tools.time.TimeUtil
 
 @Deprecated( message = "取消会员俱乐部")
-class IntroduceActivity : BaseSwipeBackActivity<zd1>() {
+class IntroduceActivity : BaseSwipeBackActivity<ClubPresenter>() {
 
     private lateinit var webManager: WebViewManager
 
@@ -23,18 +23,18 @@ class IntroduceActivity : BaseSwipeBackActivity<zd1>() {
         webManager = WebViewManager(findViewById<CustomWebView>(R.id.webView))
         webManager.enableJavaScript()
         webManager.enableAdaptive()
-        mPresenter = zd1(this)
+        mPresenter = ClubPresenter(this)
         val openUrl = intent.getStringExtra("extra_event_url")
         if (EmptyUtils.isNotEmpty(openUrl)) {
             findViewById<CustomWebView>(R.id.webView).loadUrl(openUrl + "?" + TimeUtil.getYMDTime())
         }
         findViewById<TextView>(R.id.openVip).visibility = View.GONE
-        if(UserManager.instance.isLogin() && UserManager.instance.isGroupVip()){
+        if(UserManager.instance.isLogin && UserManager.instance.isGroupVIp){
             findViewById<TextView>(R.id.openVip).text = ""
         }
         RxView.clicks(findViewById<TextView>(R.id.openVip)).subscribe {
             if (UserManager.instance.accountVerify(rxContext)) {
-                mPresenter?.b()
+                mPresenter?.startOpenPayClub()
             }
         }
     }

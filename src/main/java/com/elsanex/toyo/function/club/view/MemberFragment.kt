@@ -15,8 +15,8 @@ import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.umeng.pro.xd1
-import com.umeng.pro.zd1
+import com.umeng.pro.ClubMemberInfo
+import com.umeng.pro.ClubPresenter
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.ArmsUtils
@@ -25,7 +25,7 @@ import org.simple.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
 
 @Deprecated( message = "不再展示成员列表")
-class MemberFragment : BaseFragment<zd1>() {
+class MemberFragment : BaseFragment<ClubPresenter>() {
 
     companion object MemberFragmentFactory {
         fun create(gid: String): MemberFragment {
@@ -48,14 +48,14 @@ class MemberFragment : BaseFragment<zd1>() {
     private fun showUser(s: String) {
         Observable.just(s).observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (mPresenter != null && groupId != null) {
-                mPresenter?.b(groupId, true)
+                mPresenter?.initMemberFragment(groupId, true)
             }
         }
     }
 
     override fun initEventAndData() {
         ArmsUtils.setSwipeRefresh(requireView().findViewById(R.id.swipe_refresh_layout), R.color.colorPrimary) {
-            mPresenter?.b(groupId, true)
+            mPresenter?.initMemberFragment(groupId, true)
             Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
             }
@@ -66,7 +66,7 @@ class MemberFragment : BaseFragment<zd1>() {
         adapter.openLoadAnimation()
         adapter.setPreLoadNumber(1)
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            mPresenter?.b(groupId, false)
+            mPresenter?.initMemberFragment(groupId, false)
         },
             requireView().findViewById(R.id.rvList)
         )
@@ -74,7 +74,7 @@ class MemberFragment : BaseFragment<zd1>() {
             run {
                 val bean = adapter.getItem(position)
                 val intent = Intent(rxContext, UserProfileActivity::class.java)
-                intent.putExtra("extra_user_uid", bean?.f())
+                intent.putExtra("extra_user_uid", bean?.uid)
                 startActivity(intent)
             }
         }
@@ -85,8 +85,8 @@ class MemberFragment : BaseFragment<zd1>() {
     override fun lazyLoadData() {
         view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = true
         groupId = arguments?.getString("")!!
-        mPresenter = zd1(this)
-        mPresenter?.b(groupId, true)
+        mPresenter = ClubPresenter(this)
+        mPresenter?.initMemberFragment(groupId, true)
     }
 
     override fun onCreateView(
@@ -105,7 +105,7 @@ class MemberFragment : BaseFragment<zd1>() {
         when (message.type) {
             1 -> {
                 adapter.setEmptyView(EmptyViewFactory.create(""))
-                val list = message.obj as MutableList<xd1.a>?
+                val list = message.obj as MutableList<ClubMemberInfo.MemberBean>?
                 if (list != null) {
                     adapter.setNewData(list)
                     adapter.loadMoreComplete()
@@ -115,7 +115,7 @@ class MemberFragment : BaseFragment<zd1>() {
                 }
             }
             2 -> {
-                val list = message.obj as MutableList<xd1.a>?
+                val list = message.obj as MutableList<ClubMemberInfo.MemberBean>?
                 if (list != null) {
                     adapter.addData(list)
                     adapter.loadMoreComplete()

@@ -35,7 +35,7 @@ class VideoFragment : BaseFragment<ClubPresenter>() {
         ArmsUtils.setSwipeRefresh(swipe_refresh_layout, R.color.colorPrimary,
                 object : SwipeRefreshLayout.OnRefreshListener {
                     override fun onRefresh() {
-                        mPresenter?.loadVideoList(gId, true)
+                        mPresenter?.initVideoFragment(gId, true)
                         // The spinner is stopped after 1.5 s even if no data arrives; updateView
                         // also stops it when a result comes back.
                         Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
@@ -55,7 +55,7 @@ class VideoFragment : BaseFragment<ClubPresenter>() {
         // Load-more fires when only one item remains below the visible area.
         mAdapter.setPreLoadNumber(1)
         mAdapter.setOnLoadMoreListener({
-            mPresenter?.loadVideoList(gId, false)
+            mPresenter?.initVideoFragment(gId, false)
         }, rvList)
         mAdapter.onItemClickListener =
                 BaseQuickAdapter.OnItemClickListener { _, _, position ->
@@ -79,7 +79,7 @@ class VideoFragment : BaseFragment<ClubPresenter>() {
         // so the !! only throws if the fragment is created some other way.
         gId = arguments?.getString("gid")!!
         mPresenter = ClubPresenter(this)
-        mPresenter?.loadVideoList(gId, true)
+        mPresenter?.initVideoFragment(gId, true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

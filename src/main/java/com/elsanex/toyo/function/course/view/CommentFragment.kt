@@ -11,7 +11,7 @@ import com.elsanex.toyo.function.course.adpter.CommentAdapter
 import com.elsanex.toyo.function.course.bean.CommentBean
 import com.elsanex.toyo.function.course.bean.CourseDetailsBean
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.CourseInfoPresenter
+import com.elsanex.toyo.function.course.presenter.CourseInfoPresenter
 import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.fragment_comment.*
 import me.valmetor.base.base.BaseFragment

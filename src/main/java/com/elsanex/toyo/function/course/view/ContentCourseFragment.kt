@@ -15,7 +15,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.adpter.CommentAdapter
 import com.elsanex.toyo.function.course.bean.CommentBean
-import com.umeng.pro.CourseInfoPresenter
+import com.elsanex.toyo.function.course.presenter.CourseInfoPresenter
 import com.elsanex.toyo.view.CustomWebView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

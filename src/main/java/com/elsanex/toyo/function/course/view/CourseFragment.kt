@@ -103,7 +103,7 @@ class CourseFragment : BaseFragment<CoursePresenter>() {
         }
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(rxContext))
         // This must run before any updateView, since mAdapter is lateinit.
-        mAdapter = CourseAdapter(mutableListOf())
+        mAdapter = CourseAdapter(arrayListOf())
         rvList.adapter = mAdapter
         mAdapter.openLoadAnimation()
         // Load-more fires when scrolling comes within one item of the end of the list.

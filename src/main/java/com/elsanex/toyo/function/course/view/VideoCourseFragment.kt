@@ -14,7 +14,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.bean.CourseBean
 import com.elsanex.toyo.function.course.bean.CourseDetailsBean
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
-import com.umeng.pro.CourseInfoPresenter
+import com.elsanex.toyo.function.course.presenter.CourseInfoPresenter
 import com.umeng.pro.GlideImageLoader
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.bean.CourseDetailsBean
-import com.umeng.pro.CourseInfoPresenter
+import com.elsanex.toyo.function.course.presenter.CourseInfoPresenter
 import com.umeng.pro.GlideImageLoader
 import kotlinx.android.synthetic.main.fragment_video_course_info.*
 import me.valmetor.base.base.BaseFragment

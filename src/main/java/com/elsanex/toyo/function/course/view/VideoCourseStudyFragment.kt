@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.bean.CourseBean
 import com.elsanex.toyo.function.course.bean.CourseDetailsBean
-import com.umeng.pro.CourseInfoPresenter
+import com.elsanex.toyo.function.course.presenter.CourseInfoPresenter
 import com.umeng.pro.GlideImageLoader
 import com.umeng.pro.ClickConsumer
 import com.jakewharton.rxbinding2.view.RxView

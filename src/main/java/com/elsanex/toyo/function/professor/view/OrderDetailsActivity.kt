@@ -135,6 +135,7 @@ class OrderDetailsActivity : BaseActivity<OrderPresenter>() {
                         "6" -> {
                         ToastUtils.show("")
                         }
+                        else -> {}
                     }
                 }
             }
