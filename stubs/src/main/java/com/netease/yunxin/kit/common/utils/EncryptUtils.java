@@ -8,6 +8,23 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class EncryptUtils {
+    /** The text's MD5 (UTF-8) as lower-case hex. */
+    public static String md5(String text) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
     /** The file's MD5 as lower-case hex, or "" when it cannot be read. */
     public static String md5(File file) {
         try (FileInputStream in = new FileInputStream(file)) {
@@ -17,11 +34,7 @@ public class EncryptUtils {
             while ((read = in.read(buffer)) > 0) {
                 digest.update(buffer, 0, read);
             }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return hex(digest.digest());
         } catch (IOException | NoSuchAlgorithmException e) {
             return "";
         }

@@ -19,6 +19,10 @@ public class FileUtils {
         return file.delete();
     }
 
+    public static boolean createOrExistsFile(String path) {
+        return path != null && createOrExistsFile(new File(path));
+    }
+
     public static boolean createOrExistsFile(File file) {
         if (file == null) {
             return false;
