@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.TextView
 import com.hjq.toast.ToastUtils
-import com.jakewharton.rxbinding2.view.o
+import com.jakewharton.rxbinding2.view.RxView
 import com.netease.nim.uikit.common.util.sys.ClipboardUtil
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.bean.NormalComment
@@ -15,6 +15,7 @@ import me.valmetor.base.base.SimBaseCallBack
 import me.valmetor.base.tools.app.TokenManager
 import razerdp.basepopup.BasePopupWindow
 import unnamed.PopupAnimationUtils
+import com.zhouyou.http.EasyHttp
 
 /**
  * 活动评论举报
@@ -33,11 +34,11 @@ class EventCasePopup(context: Context?, width: Int, height: Int) :
      * the response code is "200".
      */
     fun blockUser(uid: String, callBack: SimBaseCallBack<Boolean>) {
-        com.zhouyou.http.a
-            .n("user/blackuser")
-            .C("tid", uid)
-            .C("token", TokenManager.getInstance().token)
-            .R(BlockUserCallBack(callBack))
+        EasyHttp
+            .post("user/blackuser")
+            .params("tid", uid)
+            .params("token", TokenManager.getInstance().token)
+            .execute(BlockUserCallBack(callBack))
     }
 
     init {
@@ -71,25 +72,25 @@ class EventCasePopup(context: Context?, width: Int, height: Int) :
         popupView = contentView
         contentView?.run {
             // 设置点击消失
-            o.e(contentView)
+            RxView.clicks(contentView)
                 .subscribe { h() }
-            o.e(contentView.findViewById<View>(R.id.tv_cancel))
+            RxView.clicks(contentView.findViewById<View>(R.id.tv_cancel))
                 .subscribe { h() }
-            o.e(contentView.findViewById<View>(R.id.tv_shield))
+            RxView.clicks(contentView.findViewById<View>(R.id.tv_shield))
                 .subscribe { blockUser(uid = comment.uid, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
                         h()
                     }
                 }) }
-            o.e(contentView.findViewById<View>(R.id.tv_report))
+            RxView.clicks(contentView.findViewById<View>(R.id.tv_report))
                 .subscribe {
                     // The report carries the report type, the comment id and the comment author's
                     // uid.
                     ReportActivity.start(m(), ReportBean(reportType, comment.comment_id, comment.uid))
                     h()
                 }
-            o.e(contentView.findViewById<View>(R.id.tv_copy))
+            RxView.clicks(contentView.findViewById<View>(R.id.tv_copy))
                 .subscribe {
                     // Empty content shows a different toast and copies nothing. h() runs in both
                     // branches.
