@@ -1,6 +1,6 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every instance must carry a non-null removal detail alongside the sequence fields.
@@ -11,6 +11,6 @@ internal data class MemberRemoveFromBlacklistEvent(
     override val snapshot: String?,
     override val roomUuid: String,
     override val cmd: Int,
-    @en1("data")
+    @SerializedName("data")
     val detail: MemberRemoveFromBlacklistDetail
 ) : SequenceRoomEvent

@@ -1,6 +1,6 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * This has the same sequence fields as the other member events; only the detail type differs.
@@ -11,6 +11,6 @@ internal data class MemberRoleChangeEvent(
     override val snapshot: String?,
     override val roomUuid: String,
     override val cmd: Int,
-    @en1("data")
+    @SerializedName("data")
     val detail: MemberRoleChangeDetail
 ) : SequenceRoomEvent

@@ -1,6 +1,6 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * The sequence fields match the other events; the detail is a non-null StreamDeleteDetail.
@@ -11,6 +11,6 @@ internal data class MemberStreamDeleteEvent(
     override val snapshot: String?,
     override val roomUuid: String,
     override val cmd: Int,
-    @en1("data")
+    @SerializedName("data")
     val detail: StreamDeleteDetail
 ) : SequenceRoomEvent

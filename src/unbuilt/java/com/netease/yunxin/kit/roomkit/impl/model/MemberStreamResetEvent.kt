@@ -1,6 +1,6 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * The sequence fields match MemberStreamDeleteEvent; only the detail type, StreamResetDetail,
@@ -12,6 +12,6 @@ internal data class MemberStreamResetEvent(
     override val snapshot: String?,
     override val roomUuid: String,
     override val cmd: Int,
-    @en1("data")
+    @SerializedName("data")
     val detail: StreamResetDetail
 ) : SequenceRoomEvent

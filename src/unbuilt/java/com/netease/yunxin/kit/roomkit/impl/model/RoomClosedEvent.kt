@@ -1,6 +1,6 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
-import unnamed.en1 as Key
+import com.google.gson.annotations.SerializedName as Key
 
 data class RoomClosedEvent(
     override val appKey: String?,

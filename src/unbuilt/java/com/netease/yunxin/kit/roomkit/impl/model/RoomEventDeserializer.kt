@@ -2,18 +2,17 @@ package com.netease.yunxin.kit.roomkit.impl.model
 
 import com.netease.yunxin.kit.roomkit.impl.utils.RoomLog
 import java.lang.reflect.Type
-import unnamed.lm1
-import unnamed.mm1
-import unnamed.nm1
-import unnamed.o73
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
 /**
  * Maps a raw event to a RoomEvent subclass chosen by its cmd, falling back to its type.
  */
-internal object RoomEventDeserializer : mm1<RoomEvent> {
-  private val MESSAGE_CHANNEL_ROOMS_EVENT_SERVER_RANGE = o73(0xC8, 0x12B)
-  val MESSAGE_CHANNEL_ROOMS_EVENT_CLIENT_RANGE = o73(0x12C, 0x18F)
-  val MESSAGE_CHANNEL_CUSTOM_MESSAGE_EVENT_TYPE_RANGE = o73(0x2710, 0x4E1F)
+internal object RoomEventDeserializer : JsonDeserializer<RoomEvent> {
+  private val MESSAGE_CHANNEL_ROOMS_EVENT_SERVER_RANGE = IntRange(0xC8, 0x12B)
+  val MESSAGE_CHANNEL_ROOMS_EVENT_CLIENT_RANGE = IntRange(0x12C, 0x18F)
+  val MESSAGE_CHANNEL_CUSTOM_MESSAGE_EVENT_TYPE_RANGE = IntRange(0x2710, 0x4E1F)
 
   // 成员属性更新
   private const val TYPE_MEMBER_PROPERTY_UPDATE: Int = 20
@@ -199,18 +198,18 @@ internal object RoomEventDeserializer : mm1<RoomEvent> {
   }
 
   override fun deserialize(
-    json: nm1?,
+    json: JsonElement?,
     typeOfT: Type?,
-    context: lm1
+    context: JsonDeserializationContext
   ): RoomEvent? {
     // Any failure, including a null json, a missing field or an unknown event, is logged and
     // yields null instead of propagating.
     return runCatching {
-      val cmd = json!!.d().r("cmd").a()
-      val type = json.d().r("type").r()
+      val cmd = json!!.asJsonObject.getAsJsonPrimitive("cmd").asInt
+      val type = json.asJsonObject.getAsJsonPrimitive("type").asString
       // The "cmd" and "type" fields pick the target class.
       val roomEventClass = getRoomEventClass(cmd, type)
-      val event: RoomEvent = context.a(json, roomEventClass)
+      val event: RoomEvent = context.deserialize(json, roomEventClass)
       event
     }.onFailure {
       RoomLog.e("RoomEventFactory", "parse $json event fail: ${it.message}")

@@ -1,6 +1,6 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
-import unnamed.en1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Room-name change event; the new name and operator sit in detail.
@@ -11,7 +11,7 @@ data class RoomNameUpdateEvent(
         override val snapshot: String?,
         override val roomUuid: String,
         override val cmd: Int,
-        @en1("data") val detail: RoomNameUpdateDetail
+        @SerializedName("data") val detail: RoomNameUpdateDetail
 ) : SequenceRoomEvent {
   /**
    * Computed on every read, so it always matches detail.operator.userUuid.

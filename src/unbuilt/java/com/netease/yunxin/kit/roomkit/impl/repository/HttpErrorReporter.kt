@@ -1,10 +1,10 @@
 package com.netease.yunxin.kit.roomkit.impl.repository
 
-import unnamed.nf3
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 interface HttpErrorReporter {
 
-  val httpErrorEvents : nf3<ErrorEvent>
+  val httpErrorEvents : MutableSharedFlow<ErrorEvent>
 
   fun reportHttpErrorEvent(event: ErrorEvent)
 

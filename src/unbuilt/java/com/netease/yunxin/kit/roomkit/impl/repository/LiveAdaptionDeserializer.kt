@@ -4,18 +4,18 @@ import com.netease.yunxin.kit.roomkit.api.NERoomLiveStreamVideoScaleMode
 
 import java.lang.reflect.Type
 
-import unnamed.lm1
-import unnamed.mm1
-import unnamed.nm1
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
-object LiveAdaptionDeserializer : mm1<NERoomLiveStreamVideoScaleMode> {
+object LiveAdaptionDeserializer : JsonDeserializer<NERoomLiveStreamVideoScaleMode> {
 
   override fun deserialize(
-    json: nm1?,
+    json: JsonElement?,
     type: Type?,
-    context: lm1?,
+    context: JsonDeserializationContext?,
   ): NERoomLiveStreamVideoScaleMode {
-    val value = json?.a()
+    val value = json?.asInt
     // There is no fallback: a value matching no scale mode entry throws IllegalArgumentException.
     return NERoomLiveStreamVideoScaleMode.values().firstOrNull {
       it.value == value

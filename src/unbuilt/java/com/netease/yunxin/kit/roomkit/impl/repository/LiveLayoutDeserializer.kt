@@ -4,18 +4,18 @@ import com.netease.yunxin.kit.roomkit.api.NERoomLiveLayout
 
 import java.lang.reflect.Type
 
-import unnamed.lm1
-import unnamed.mm1
-import unnamed.nm1
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
-object LiveLayoutDeserializer : mm1<NERoomLiveLayout> {
+object LiveLayoutDeserializer : JsonDeserializer<NERoomLiveLayout> {
 
   override fun deserialize(
-    json: nm1?,
+    json: JsonElement?,
     type: Type?,
-    context: lm1?,
+    context: JsonDeserializationContext?,
   ): NERoomLiveLayout {
-    val value = json?.a()
+    val value = json?.asInt
     // A null json gives a null value, and any value with no matching layout throws.
     return NERoomLiveLayout.values().firstOrNull {
       it.value == value

@@ -4,18 +4,18 @@ import com.netease.yunxin.kit.roomkit.api.NERoomLiveState
 
 import java.lang.reflect.Type
 
-import unnamed.lm1
-import unnamed.mm1
-import unnamed.nm1
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
-object LiveStateDeserializer : mm1<NERoomLiveState> {
+object LiveStateDeserializer : JsonDeserializer<NERoomLiveState> {
 
   override fun deserialize(
-    json: nm1?,
+    json: JsonElement?,
     type: Type?,
-    context: lm1?,
+    context: JsonDeserializationContext?,
   ): NERoomLiveState {
-    val value = json?.a()
+    val value = json?.asInt
     // Unknown or null values throw rather than mapping to a default state.
     return NERoomLiveState.values().firstOrNull {
       it.value == value

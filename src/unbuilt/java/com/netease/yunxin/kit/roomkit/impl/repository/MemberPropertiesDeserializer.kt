@@ -7,36 +7,36 @@ import com.netease.yunxin.kit.roomkit.impl.model.NERoomPropertyValue
 
 import java.lang.reflect.Type
 
-import unnamed.lm1
-import unnamed.mm1
-import unnamed.nm1
-import unnamed.tm1
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
 
-object MemberPropertiesDeserializer : mm1<MemberProperties> {
+object MemberPropertiesDeserializer : JsonDeserializer<MemberProperties> {
 
   override fun deserialize(
-    json: nm1?,
+    json: JsonElement?,
     type: Type?,
-    context: lm1,
+    context: JsonDeserializationContext,
   ): MemberProperties {
-    // When json is null or m() is false, default MemberStates and MemberMuteState are used and no
+    // When json is null or not a JSON object, default MemberStates and MemberMuteState are used and no
     // properties are set.
-    return if (json != null && json.m()) {
-      val obj = json.d()
+    return if (json != null && json.isJsonObject) {
+      val obj = json.asJsonObject
       // Unlike the other deserializers, context is non-null here because states and mute are
       // parsed through it.
-      val states = context.a(obj.s("states"), MemberStates::class.java)
-      val muteState = context.a(obj.s("mute"), MemberMuteState::class.java)
+      val states = context.deserialize(obj.get("states"), MemberStates::class.java)
+      val muteState = context.deserialize(obj.get("mute"), MemberMuteState::class.java)
       // Only entries whose "value" is a JSON primitive are kept
       val property = buildMap<String, NERoomPropertyValue> {
-        for (entry in obj.p()) {
+        for (entry in obj.entrySet()) {
           val key = entry.key
-          val value = entry.value.takeIf { it.m() }?.d()?.q("value")
-          if (value is tm1) {
+          val value = entry.value.takeIf { it.isJsonObject }?.asJsonObject?.get("value")
+          if (value is JsonPrimitive) {
             // "time" is read only for entries that passed the value check, so skipped entries
             // never need it.
-            val time = entry.value.d().q("time").j()
-            put(key, NERoomPropertyValue(value.r(), time))
+            val time = entry.value.asJsonObject.get("time").asLong
+            put(key, NERoomPropertyValue(value.asString, time))
           }
         }
       }
