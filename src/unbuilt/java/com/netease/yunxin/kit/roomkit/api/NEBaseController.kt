@@ -5,5 +5,5 @@ package com.netease.yunxin.kit.roomkit.api
  */
 interface NEBaseController {
   /** 功能是否支持 */
-  val isSupported: Boolean
+  fun isSupported(): Boolean
 }

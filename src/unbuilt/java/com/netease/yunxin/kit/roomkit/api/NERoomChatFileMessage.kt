@@ -8,12 +8,12 @@ interface NERoomChatFileMessage : NERoomChatMessage {
     /**
      * 消息文件名
      */
-    val displayName: String
+    val displayName: String?
 
     /**
      * 文件后缀
      */
-    val extension: String
+    val extension: String?
 
     /**
      * 文件大小
@@ -23,12 +23,12 @@ interface NERoomChatFileMessage : NERoomChatMessage {
     /**
      * 本地文件存储具体路径
      */
-    val path: String
+    val path: String?
 
     /**
      * 本地文件缩略图具体路径
      */
-    val thumbPath: String
+    val thumbPath: String?
 
     /**
      * 文件网络地址
@@ -38,5 +38,5 @@ interface NERoomChatFileMessage : NERoomChatMessage {
     /**
      * 消息关联文件MD5
      */
-    val md5: String
+    val md5: String?
 }

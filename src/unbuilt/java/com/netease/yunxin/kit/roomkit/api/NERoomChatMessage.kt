@@ -33,6 +33,6 @@ interface NERoomChatMessage {
     /**
      * 消息接收者的UserId列表
      */
-    val toUserUuidList: List<String>
+    val toUserUuidList: List<String>?
 
 }

@@ -13,16 +13,16 @@ interface NERoomChatNotificationMessage : NERoomChatMessage {
     /**
      * 被撤回的消息ID
      */
-    val recalledMessageId: String
+    val recalledMessageId: String?
 
     /**
      * 操作者
      */
-    val operateBy: NERoomMember
+    val operateBy: NERoomMember?
 
     /**
      * 相关成员列表
      */
-    val members:List<NERoomMember>
+    val members: List<NERoomMember>?
 
 }

@@ -76,6 +76,8 @@ interface NERoomKit {
         // Suppresses the lint warning for keeping the kit in a static field.
         @SuppressLint("StaticFieldLeak")
         val instance: NERoomKit = RoomKitImplWithReporter()
+
+        fun getInstance(): NERoomKit = instance
     }
 
     /**

@@ -67,7 +67,7 @@ interface NERoomRtcBaseController : NEBaseController {
      * @param render 视频渲染器。
      * @return 处理结果。
      */
-    fun setupLocalVideoRender(render: IVideoRender): Int
+    fun setupLocalVideoRender(render: IVideoRender?): Int
 
     /**
      * 切换摄像头

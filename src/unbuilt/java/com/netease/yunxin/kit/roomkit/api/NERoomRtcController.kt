@@ -20,70 +20,70 @@ interface NERoomRtcController : NERoomRtcBaseController {
    * 仅在您使用静默动作或静默状态时，才会用到此接口，并且此时默认的自动加入应该关闭。
    */
   fun joinRtcChannel(
-    callback: NECallback<Unit?>? = null
+    callback: NECallback<Unit>? = null
   )
 
   /**
    * 离开Rtc房间
    */
   fun leaveRtcChannel(
-    callback: NECallback<Unit?>? = null
+    callback: NECallback<Unit>? = null
   )
 
   /**
    * 关闭自己的音频
    */
-  fun muteMyAudio(callback: NECallback<Unit?>? = null)
+  fun muteMyAudio(callback: NECallback<Unit>? = null)
 
   /**
    * 开启自己的音频
    */
-  fun unmuteMyAudio(callback: NECallback<Unit?>? = null)
+  fun unmuteMyAudio(callback: NECallback<Unit>? = null)
 
   /**
    * 自己静音或取消静音
    * @param mute true:静音 false:取消静音(默认)
    */
-  fun muteMyAudio(mute: Boolean = false, callback: NECallback<Unit?>? = null)
+  fun muteMyAudio(mute: Boolean = false, callback: NECallback<Unit>? = null)
 
   /**
    * 自己静音或取消静音
    * @param unmute true:取消静音(默认) false:静音
    */
-  fun unmuteMyAudio(unmute: Boolean = true, callback: NECallback<Unit?>? = null)
+  fun unmuteMyAudio(unmute: Boolean = true, callback: NECallback<Unit>? = null)
 
   /**
    * 关闭自己的视频
    */
-  fun muteMyVideo(callback: NECallback<Unit?>? = null)
+  fun muteMyVideo(callback: NECallback<Unit>? = null)
 
   /**
    * 开启自己的视频
    */
-  fun unmuteMyVideo(callback: NECallback<Unit?>? = null)
+  fun unmuteMyVideo(callback: NECallback<Unit>? = null)
 
   /**
    * 静音成员
    * @param userUuid 成员uuid
    */
-  fun muteMemberAudio(userUuid: String, callback: NECallback<Unit?>? = null)
+  fun muteMemberAudio(userUuid: String, callback: NECallback<Unit>? = null)
 
   /**
    * 取消静音成员
    */
-  fun unmuteMemberAudio(userUuid: String, callback: NECallback<Unit?>? = null)
+  fun unmuteMemberAudio(userUuid: String, callback: NECallback<Unit>? = null)
 
   /**
    * 关闭成员视频
    * @param userUuid 成员uuid
    */
-  fun muteMemberVideo(userUuid: String, callback: NECallback<Unit?>? = null)
+  fun muteMemberVideo(userUuid: String, callback: NECallback<Unit>? = null)
 
   /**
    * 取消关闭成员视频
    * @param userUuid 成员uuid
    */
-  fun unmuteMemberVideo(userUuid: String, callback: NECallback<Unit?>? = null)
+  fun unmuteMemberVideo(userUuid: String, callback: NECallback<Unit>? = null)
 
   /**
    * 开始屏幕共享
@@ -93,19 +93,19 @@ interface NERoomRtcController : NERoomRtcBaseController {
   fun startScreenShare(
     intent: Intent,
     projectionCallback: MediaProjection.Callback,
-    callback: NECallback<Unit?>? = null
+    callback: NECallback<Unit>? = null
   )
 
   /**
    * 停止屏幕共享
    */
-  fun stopScreenShare(callback: NECallback<Unit?>? = null)
+  fun stopScreenShare(callback: NECallback<Unit>? = null)
 
   /**
    * 停止成员屏幕共享
    * @param userUuid 成员uuid
    */
-  fun stopMemberScreenShare(userUuid: String, callback: NECallback<Unit?>? = null)
+  fun stopMemberScreenShare(userUuid: String, callback: NECallback<Unit>? = null)
 
   /**
    * 禁止成员音频
@@ -115,8 +115,8 @@ interface NERoomRtcController : NERoomRtcBaseController {
   fun banMemberAudio(
     userUuid: String,
     duration: Long,
-    reason: String,
-    callback: NECallback<Unit?>? = null
+    reason: String?,
+    callback: NECallback<Unit>? = null
   )
 
   /**
@@ -125,8 +125,8 @@ interface NERoomRtcController : NERoomRtcBaseController {
    */
   fun unbanMemberAudio(
     userUuid: String,
-    reason: String,
-    callback: NECallback<Unit?>? = null
+    reason: String?,
+    callback: NECallback<Unit>? = null
   )
 
   /**
@@ -136,8 +136,8 @@ interface NERoomRtcController : NERoomRtcBaseController {
   fun banMemberVideo(
     userUuid: String,
     duration: Long,
-    reason: String,
-    callback: NECallback<Unit?>? = null
+    reason: String?,
+    callback: NECallback<Unit>? = null
   )
 
   /**
@@ -146,8 +146,8 @@ interface NERoomRtcController : NERoomRtcBaseController {
    */
   fun unbanMemberVideo(
     userUuid: String,
-    reason: String,
-    callback: NECallback<Unit?>? = null
+    reason: String?,
+    callback: NECallback<Unit>? = null
   )
 
   /**
@@ -223,7 +223,7 @@ interface NERoomRtcController : NERoomRtcBaseController {
    * @param nuiVideoView
    */
   fun setupRemoteVideoCanvas(
-    nuiVideoView: NERoomVideoView,
+    nuiVideoView: NERoomVideoView?,
     userUuid: String
   ): Int
 
@@ -232,7 +232,7 @@ interface NERoomRtcController : NERoomRtcBaseController {
    * @param nuiVideoView
    */
   fun setupRemoteVideoSubStreamCanvas(
-    nuiVideoView: NERoomVideoView,
+    nuiVideoView: NERoomVideoView?,
     userUuid: String
   ): Int
 
@@ -356,7 +356,7 @@ interface NERoomRtcController : NERoomRtcBaseController {
    * 如果想要转发给多个频道，可多次调用该方法。
    * @param callback 结果回调
    */
-  fun startChannelMediaRelay(callback: NECallback<Unit?>? = null)
+  fun startChannelMediaRelay(callback: NECallback<Unit>? = null)
 
   /**
    * 停止媒体流转发
@@ -711,7 +711,7 @@ interface NERoomRtcController : NERoomRtcBaseController {
    */
   fun setAudioSubscribeOnlyBy(userUuIdArray: List<String>)
 
-  fun setAudioFrameObserver(observer: NERoomRtcAudioFrameObserver): Int
+  fun setAudioFrameObserver(observer: NERoomRtcAudioFrameObserver?): Int
 
   /**
    * 设置采集音频录制参数（NERoomRtcAudioFrameObserver.onFrame 回调中获取到的数据）。
@@ -750,10 +750,10 @@ interface NERoomRtcController : NERoomRtcBaseController {
    * @param frame 视频输入参数
    * @return 成功 ERROR_CODE_SUCCESS/其他
    */
-  fun pushExternalVideoFrame(frame: NERoomVideoFrame?): Int
+  fun pushExternalVideoFrame(frame: NERoomVideoFrame): Int
   fun enableLoopbackRecording(
     enable: Boolean,
-    intent: Intent,
+    intent: Intent?,
     projectionCallback: MediaProjection.Callback?
   ): Int
 

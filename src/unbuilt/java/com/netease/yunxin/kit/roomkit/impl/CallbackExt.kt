@@ -27,6 +27,15 @@ internal object CallbackExt {
     return (@Suppress("UNCHECKED_CAST") ((this ?: EmptyCallback) as NECallback<T>))
   }
 
+  /** The same helpers in call form, for a callback given as the first argument. */
+  internal fun <T> successWith(callback: NECallback<in T>?, data: T?) {
+    callback?.successWith(data)
+  }
+
+  internal fun <T> onResult(callback: NECallback<in T>?, code: Int, msg: String? = null) {
+    callback?.onResult(code, msg, null)
+  }
+
   private val EmptyCallback =
     object : NECallback<Any> {
       override fun onResult(code: Int, msg: String?, data: Any?) {}

@@ -269,239 +269,7 @@ internal class RoomContextImpl(
   }
 
   private val eventsDispatcherFactory by lazy {
-    EventsDispatcherFactory(
-      roomData,
-      object : EventsDispatcherFactory.CallbackAdapter {
-
-        // Every adapter method passes its call to the context's notify, so each callback is
-        // delivered to each registered callback receiver.
-        private fun notify(callback: RoomContextCallback.() -> Unit) {
-          this@RoomContextImpl.notify { it.callback() }
-        }
-
-        override fun onRoomEnded(reason: NERoomEndReason) {
-          notify { onRoomEnded(this@RoomContextImpl, reason) }
-        }
-
-        override fun onMemberJoinRoom(members: List<NERoomMember>) {
-          notify { onMemberJoinRoom(members) }
-        }
-
-        override fun onMemberLeaveRoom(members: List<NERoomMember>) {
-          notify { onMemberLeaveRoom(members) }
-        }
-
-        override fun onRoomPropertyChanged(property: RoomProperty) {
-          notify { onRoomPropertyChanged(property) }
-        }
-
-        override fun onRoomPropertiesChanged(properties: Map<String, String>) {
-          notify { onRoomPropertiesChanged(properties) }
-        }
-
-        override fun onRoomPropertiesDeleted(properties: List<String>) {
-          notify { onRoomPropertiesDeleted(properties) }
-        }
-
-        override fun onMemberPropertyChanged(member: RoomMemberProperty) {
-          notify { onMemberPropertyChanged(member) }
-        }
-
-        override fun onMemberPropertiesChanged(
-          operatorUuid: String,
-          operatorName: String,
-          userUuid: String,
-          userName: String,
-          changedProperties: Map<String, String>
-        ) {
-          notify {
-            onMemberPropertiesChanged(
-              operatorUuid,
-              operatorName,
-              userUuid,
-              userName,
-              changedProperties
-            )
-          }
-        }
-
-        override fun onMemberPropertiesDeleted(
-          operatorUuid: String,
-          operatorName: String,
-          userUuid: String,
-          userName: String,
-          properties: List<String>
-        ) {
-          notify {
-            onMemberPropertiesDeleted(
-              operatorUuid,
-              operatorName,
-              userUuid,
-              userName,
-              properties
-            )
-          }
-        }
-
-        override fun onMemberAudioMuted(
-          operatorUuid: String,
-          operatorName: String,
-          userUuid: String,
-          userName: String,
-          isByAdmin: Boolean
-        ) {
-          notify {
-            onMemberAudioMuted(
-              operatorUuid,
-              operatorName,
-              userUuid,
-              userName,
-              isByAdmin
-            )
-          }
-        }
-
-        override fun onMemberAudioUnmuted(operatorUuid: String, operatorName: String) {
-          notify { onMemberAudioUnmuted(operatorUuid, operatorName) }
-        }
-
-        override fun onMemberVideoMuted(
-          operatorUuid: String,
-          operatorName: String,
-          userUuid: String,
-          userName: String,
-          isByAdmin: Boolean
-        ) {
-          notify {
-            onMemberVideoMuted(
-              operatorUuid,
-              operatorName,
-              userUuid,
-              userName,
-              isByAdmin
-            )
-          }
-        }
-
-        override fun onMemberVideoUnmuted(operatorUuid: String, operatorName: String) {
-          notify { onMemberVideoUnmuted(operatorUuid, operatorName) }
-        }
-
-        override fun onMemberSubVideoMuted(
-          operatorUuid: String,
-          operatorName: String,
-          userUuid: String,
-          userName: String,
-          isByAdmin: Boolean
-        ) {
-          notify {
-            onMemberSubVideoMuted(
-              operatorUuid,
-              operatorName,
-              userUuid,
-              userName,
-              isByAdmin
-            )
-          }
-        }
-
-        override fun onMemberSubVideoUnmuted(operatorUuid: String, operatorName: String) {
-          notify { onMemberSubVideoUnmuted(operatorUuid, operatorName) }
-        }
-
-        override fun onRoomLockStateChanged(locked: Boolean, operatorUuid: String) {
-          notify { onRoomLockStateChanged(locked, operatorUuid) }
-        }
-
-        override fun onMemberRoleChanged(
-          member: NERoomMember,
-          newRole: NERoomMemberRole,
-          oldRole: NERoomMemberRole
-        ) {
-          notify { onMemberRoleChanged(member, newRole, oldRole) }
-        }
-
-        override fun onAllMemberAudioMuted(operatorUuid: String, operatorName: String) {
-          notify { onAllMemberAudioMuted(operatorUuid, operatorName) }
-        }
-
-        override fun onAllMemberAudioUnmuted(operatorUuid: String) {
-          notify { onAllMemberAudioUnmuted(operatorUuid) }
-        }
-
-        override fun onAllMemberVideoMuted(operatorUuid: String, operatorName: String) {
-          notify { onAllMemberVideoMuted(operatorUuid, operatorName) }
-        }
-
-        override fun onAllMemberVideoUnmuted(operatorUuid: String) {
-          notify { onAllMemberVideoUnmuted(operatorUuid) }
-        }
-
-        override fun onMemberScreenSharingStopped(
-          operatorUuid: String,
-          operatorName: String,
-          userUuid: String,
-          userName: String,
-          isByAdmin: Boolean
-        ) {
-          notify {
-            onMemberScreenSharingStopped(
-              operatorUuid,
-              operatorName,
-              userUuid,
-              userName,
-              isByAdmin
-            )
-          }
-        }
-
-        override fun onMemberWhiteboardSharingStopped(
-          operatorUuid: String,
-          operatorName: String,
-          userUuid: String,
-          userName: String,
-          isByAdmin: Boolean
-        ) {
-          notify {
-            onMemberWhiteboardSharingStopped(
-              operatorUuid,
-              operatorName,
-              userUuid,
-              userName,
-              isByAdmin
-            )
-          }
-        }
-
-        override fun onMemberNameChanged(member: NERoomMember, newName: String, oldName: String) {
-          notify { onMemberNameChanged(member, newName, oldName) }
-        }
-
-      },
-      object : EventsDispatcherFactory.CallbackIncompatible {
-
-        private fun notify(callback: RoomContextIncompatibleCallback.() -> Unit) {
-          // Listeners that do not implement RoomContextIncompatibleCallback are skipped without
-          // error.
-          this@RoomContextImpl.notify { (it as? RoomContextIncompatibleCallback)?.callback() }
-        }
-
-        override fun onAllMemberHandsDown(operatorUuid: String, operatorName: String) {
-          notify { onAllMemberHandsDown(operatorUuid, operatorName) }
-        }
-
-        override fun onMemberHandsDown(
-          operatorUuid: String,
-          operatorName: String,
-          userUuid: String,
-          userName: String,
-          isByAdmin: Boolean
-        ) {
-          notify { onMemberHandsDown(operatorUuid, operatorName, userUuid, userName, isByAdmin) }
-        }
-
-      }
-    )
+    EventsDispatcherFactory(roomData, { addMembers(it) }, { removeMembers(it) })
   }
 
   /**
@@ -892,7 +660,7 @@ internal class RoomContextImpl(
           override fun onSuccess(info: NESeatInfo?) {
             super.onSuccess(info)
             // A null result leaves the seat list unchanged.
-            info?.let { sv -> seatController.handleSeatListItemChanged(sv.seatItems) }
+            info?.let { sv -> seatController.handleSeatListItemChanged(sv.seatIndexList) }
           }
         })
   }
@@ -917,10 +685,10 @@ internal class RoomContextImpl(
               fetchSnapshotCounts[reason] = fetchSnapshotCounts.getOrElse(reason) { 0 } + 1
               // The snapshot from joining is used once for the first fetch; every later fetch asks
               // the server.
-              val snapshot = firstSnapshotResult ?: roomRepository.getLatestRoomSnapshot().data
+              val snapshot = firstSnapshotResult ?: roomRepository.fetchRoomSnapshot(roomUuid).data
               firstSnapshotResult = null
               if (snapshot != null) {
-                roomData.applySnapshot(snapshot)
+                updateRoomData(snapshot)
               }
               // Rescheduled even when no snapshot was obtained, so pending events keep being
               // checked.
@@ -1051,11 +819,11 @@ internal class RoomContextImpl(
     // Operator records are cleared as well as the on/off flags, so no earlier operator stays
     // attached after a reset.
     memberStatesEditor.audioStateOperatorRecord.clear()
-    memberStatesEditor.setAudioOn(false)
+    memberStatesEditor.isAudioOn = false
     memberStatesEditor.videoStateOperatorRecord.clear()
-    memberStatesEditor.setVideoOn(false)
+    memberStatesEditor.isVideoOn = false
     memberStatesEditor.screenShareStateOperatorRecord.clear()
-    memberStatesEditor.setSharingScreen(false)
+    memberStatesEditor.isSharingScreen = false
   }
 
   private fun handleMemberStreamUpdateEvent(
@@ -1069,15 +837,15 @@ internal class RoomContextImpl(
     // Only streams present in the event are changed; a null entry leaves that stream as it was.
     if (info.audio != null) {
       memberStatesEditor.audioStateOperatorRecord.set(info.isAudioOn, operatorUuid)
-      memberStatesEditor.setAudioOn(info.isAudioOn)
+      memberStatesEditor.isAudioOn = info.isAudioOn
     }
     if (info.video != null) {
       memberStatesEditor.videoStateOperatorRecord.set(info.isVideoOn, operatorUuid)
-      memberStatesEditor.setVideoOn(info.isVideoOn)
+      memberStatesEditor.isVideoOn = info.isVideoOn
     }
     if (info.subVideo != null) {
       memberStatesEditor.screenShareStateOperatorRecord.set(info.isSubVideoOn, operatorUuid)
-      memberStatesEditor.setSharingScreen(info.isSubVideoOn)
+      memberStatesEditor.isSharingScreen = info.isSubVideoOn
     }
   }
 
@@ -1092,15 +860,15 @@ internal class RoomContextImpl(
     when (event.detail.streamType) {
       "audio" -> {
         memberStatesEditor.audioStateOperatorRecord.set(false, operatorUuid)
-        memberStatesEditor.setAudioOn(false)
+        memberStatesEditor.isAudioOn = false
       }
       "video" -> {
         memberStatesEditor.videoStateOperatorRecord.set(false, operatorUuid)
-        memberStatesEditor.setVideoOn(false)
+        memberStatesEditor.isVideoOn = false
       }
       "subVideo" -> {
         memberStatesEditor.screenShareStateOperatorRecord.set(false, operatorUuid)
-        memberStatesEditor.setSharingScreen(false)
+        memberStatesEditor.isSharingScreen = false
       }
     }
   }
@@ -1337,7 +1105,7 @@ internal class RoomContextImpl(
 
   internal fun isSelfObserver(): Boolean {
     // TextUtils.equals accepts null, so a null local role yields false.
-    return TextUtils.equals(getLocalUserRole(), "2E57BC78A5854B26AD3C")
+    return TextUtils.equals(localUserRole, "2E57BC78A5854B26AD3C")
   }
 
   private fun notifyListeners(action: NERoomListener.() -> Unit) {
@@ -1374,7 +1142,7 @@ internal class RoomContextImpl(
     if (oldMembers.isEmpty()) return
     RoomLog.i("RoomContext", "remove members: ${oldMembers.joinToString { it.userUuid }}")
     oldMembers.forEach { oldMember ->
-      oldMember.sharingScreen = false
+      oldMember.isSharingScreen = false
       roomData.uid2members.remove(oldMember.userUuid)
       // A member without an rtc uid is removed only from the uid map.
       if (oldMember.rtcUid != null) {
@@ -1405,7 +1173,7 @@ internal class RoomContextImpl(
         }}"
     )
     val startTime = SystemClock.elapsedRealtime()
-    getEventsDispatcherFactory().beginReplay { dispatcher ->
+    eventsDispatcherFactory.beginReplay { dispatcher ->
       dispatcher.ts = triggerAt
       events.forEach { event ->
         handleSingleRoomEvent(dispatcher, event)
@@ -1478,25 +1246,25 @@ internal class RoomContextImpl(
             // Members the dispatcher has no editor for are skipped without notice. The
             // same holds for every member-state update below.
             dispatcher.getMemberStatesEditor(it.userUuid, it.rtcUid)
-              ?.let { editor -> editor.inChatroom = true }
+              ?.let { editor -> editor.isInChatroom = true }
           }
         }
         is MemberLeaveChatroomEvent -> {
           event.detail.members.forEach {
             dispatcher.getMemberStatesEditor(it.userUuid, it.rtcUid)
-              ?.let { editor -> editor.inChatroom = false }
+              ?.let { editor -> editor.isInChatroom = false }
           }
         }
         is MemberJoinRtcChannelEvent -> {
           event.detail.members.forEach {
             dispatcher.getMemberStatesEditor(it.userUuid, it.rtcUid)
-              ?.let { editor -> editor.inRtcChannelOnServerSide = true }
+              ?.let { editor -> editor.isInRtcChannelOnServerSide = true }
           }
         }
         is MemberLeaveRtcChannelEvent -> {
           event.detail.members.forEach {
             dispatcher.getMemberStatesEditor(it.userUuid, it.rtcUid)
-              ?.let { editor -> editor.inRtcChannelOnServerSide = false }
+              ?.let { editor -> editor.isInRtcChannelOnServerSide = false }
           }
         }
         is MemberStreamUpdateEvent -> handleMemberStreamUpdateEvent(dispatcher, event)
@@ -1657,7 +1425,7 @@ internal class RoomContextImpl(
   internal fun startListeningRoomEvents() {
     // Collection runs in lifeCycleScope, so it ends when the room shuts down.
     lifeCycleScope.launch {
-      val roomEvent = getRoomEventsFlow()
+      val roomEvent = roomEventsFlow
       roomEvent.collect(this@RoomContextImpl::handleRoomEvents)
     }
   }
@@ -1809,15 +1577,15 @@ internal class RoomContextImpl(
   }
 
   private fun setRoomConnected(connected: Boolean) {
-    isRoomConnectedDelegate.setValue(this, delegatedProperties[0], connected)
+    isRoomConnected = connected
   }
 
   internal fun setIMConnected(connected: Boolean) {
-    isIMConnectedDelegate.setValue(this, delegatedProperties[1], connected)
+    isIMConnected = connected
   }
 
   internal fun setRtcConnected(connected: Boolean) {
-    isRtcConnectedDelegate.setValue(this, delegatedProperties[2], connected)
+    isRtcConnected = connected
   }
 
   private fun updateRoomConnectState() {
@@ -1912,28 +1680,28 @@ internal class RoomContextImpl(
     // The ban and blacklist calls pass the caller's callback straight through, so they produce no
     // ApiEvent report, and a null callback is allowed.
     launch(callback) {
-      getRoomRepository().addToBlacklist(getRoomUuid(), userUuid, notifyExt)
+      roomRepository.addToBlacklist(getRoomUuid(), userUuid, notifyExt)
     }
   }
 
   override fun banRoomAudio(notifyExt: String?, callback: NECallback<Unit>?) {
     RoomLog.api("RoomContext", "banRoomAudio ,notifyExt = $notifyExt,callback = $callback")
     launch(callback) {
-      getRoomRepository().muteRoom(getRoomUuid(), muteAudio = true, muteNotifyExt = notifyExt)
+      roomRepository.muteRoom(getRoomUuid(), muteAudio = true, muteNotifyExt = notifyExt)
     }
   }
 
   override fun banRoomChat(notifyExt: String?, callback: NECallback<Unit>?) {
     RoomLog.api("RoomContext", "banRoomChat notifyExt = $notifyExt,callback = $callback")
     launch(callback) {
-      getRoomRepository().muteRoom(getRoomUuid(), muteChatroom = true, muteNotifyExt = notifyExt)
+      roomRepository.muteRoom(getRoomUuid(), muteChatroom = true, muteNotifyExt = notifyExt)
     }
   }
 
   override fun banRoomVideo(notifyExt: String?, callback: NECallback<Unit>?) {
     RoomLog.api("RoomContext", "banRoomVideo ,notifyExt = $notifyExt,callback = $callback")
     launch(callback) {
-      getRoomRepository().muteRoom(getRoomUuid(), muteVideo = true, muteNotifyExt = notifyExt)
+      roomRepository.muteRoom(getRoomUuid(), muteVideo = true, muteNotifyExt = notifyExt)
     }
   }
 
@@ -1949,7 +1717,7 @@ internal class RoomContextImpl(
     )
     // Moving the local user into or out of the observer role takes a separate path
     if (TextUtils.equals(userUuid, localUserUuid)
-      && (TextUtils.equals(getLocalUserRole(), "2E57BC78A5854B26AD3C")
+      && (TextUtils.equals(localUserRole, "2E57BC78A5854B26AD3C")
               || TextUtils.equals(role, "2E57BC78A5854B26AD3C"))
     ) {
       // Both the current and the requested role are checked, so leaving that role is routed here
@@ -1959,7 +1727,7 @@ internal class RoomContextImpl(
       return
     }
     launch(newCallback) {
-      getRoomRepository().changeMemberInfo(getRoomUuid(), userUuid, role = role)
+      roomRepository.changeMemberInfo(getRoomUuid(), userUuid, role = role)
     }
   }
 
@@ -1971,7 +1739,7 @@ internal class RoomContextImpl(
       , event, callback
     )
     ) {
-      getRoomRepository().changeMemberInfo(getRoomUuid(), localUserUuid, ext = ext)
+      roomRepository.changeMemberInfo(getRoomUuid(), localUserUuid, ext = ext)
     }
   }
 
@@ -1985,7 +1753,7 @@ internal class RoomContextImpl(
     ) {
       // ChangeMyNameCallback runs only on success, so a rejected rename leaves the local name as
       // it was.
-      getRoomRepository().changeMemberInfo(getRoomUuid(), localUserUuid, name = name)
+      roomRepository.changeMemberInfo(getRoomUuid(), localUserUuid, name = name)
         .onSuccess(ChangeMyNameCallback(this@RoomContextImpl, name))
     }
   }
@@ -1999,7 +1767,7 @@ internal class RoomContextImpl(
       , event, callback
     )
     ) {
-      getRoomRepository().changeRoomExt(getRoomUuid(), roomExt)
+      roomRepository.changeRoomExt(getRoomUuid(), roomExt)
     }
   }
 
@@ -2011,7 +1779,7 @@ internal class RoomContextImpl(
       , event, callback
     )
     ) {
-      getRoomRepository().changeRoomName(getRoomUuid(), roomName)
+      roomRepository.changeRoomName(getRoomUuid(), roomName)
     }
   }
 
@@ -2028,7 +1796,7 @@ internal class RoomContextImpl(
       , event, callback
     )
     ) {
-      getRoomRepository().deleteMemberProperty(getRoomUuid(), userUuid, key)
+      roomRepository.deleteMemberProperty(getRoomUuid(), userUuid, key)
     }
   }
 
@@ -2047,7 +1815,7 @@ internal class RoomContextImpl(
         callback
       )
     ) {
-      getRoomRepository().deleteRoomProperty(
+      roomRepository.deleteRoomProperty(
         roomUuid,
         key
       )
@@ -2077,7 +1845,7 @@ internal class RoomContextImpl(
         shutdown(NERoomEndReason.LEAVE_BY_SELF, false)
       }
       report.beginStep("server_end")
-      val result = getRoomRepository().endRoom(roomUuid)
+      val result = roomRepository.endRoom(roomUuid)
       report.currentStep()?.setResult(result)
       // A successful non-forced end is not reported here. A failed one is reported as
       // CLOSE_BY_MEMBER with the server's code.
@@ -2103,7 +1871,7 @@ internal class RoomContextImpl(
     RoomLog.api("RoomContext", "getBlackList ,callback = $callback")
     launch(callback) {
       val memberList: ArrayList<NERoomBlacklistMember> = ArrayList()
-      val result = getRoomRepository().getBlacklist(roomUuid, pageNum, pageSize)
+      val result = roomRepository.getBlacklist(roomUuid, pageNum, pageSize)
       // A missing page yields an empty list, while the server's code and message are still
       // passed through.
       if (result.data?.blacklist != null) {
@@ -2183,7 +1951,7 @@ internal class RoomContextImpl(
     userUuid: String,
     callback: NECallback<Unit>,
   ) {
-    RoomLog.api("RoomContext", "handOverMyRole: $userUuid ${getLocalUserRole()}")
+    RoomLog.api("RoomContext", "handOverMyRole: $userUuid ${localUserRole}")
     val apiReport = ApiEvent("handOverMyRole")
     apiReport.addParam("userUuid", userUuid)
     launch(
@@ -2193,7 +1961,7 @@ internal class RoomContextImpl(
         callback
       )
     ) {
-      getRoomRepository().handOverMyRole(roomUuid, userUuid)
+      roomRepository.handOverMyRole(roomUuid, userUuid)
     }
   }
 
@@ -2236,7 +2004,7 @@ internal class RoomContextImpl(
     ) {
       // Removes the member on the server through the same call that leaveRoom uses for the
       // local user.
-      getRoomRepository().deleteMember(roomUuid, userUuid)
+      roomRepository.deleteMember(roomUuid, userUuid)
     }
   }
 
@@ -2258,7 +2026,7 @@ internal class RoomContextImpl(
       shutdown(NERoomEndReason.LEAVE_BY_SELF, false)
       report.beginStep("server_leave")
       // Leave as the agent user when one is set, otherwise as the local user
-      val result = getRoomRepository().deleteMember(roomUuid, agentUser ?: localUserUuid)
+      val result = roomRepository.deleteMember(roomUuid, agentUser ?: localUserUuid)
       report.currentStep()?.setResult(result)
       reportRoomEnd(NERoomEndReason.LEAVE_BY_SELF, result.code)
       result
@@ -2276,14 +2044,14 @@ internal class RoomContextImpl(
       )
     ) {
       // Locks the room by setting the "lock" property with a value of 1.
-      getRoomRepository().updateRoomProperty(roomUuid, "lock", mapOf("value" to 1))
+      roomRepository.updateRoomProperty(roomUuid, "lock", mapOf("value" to 1))
     }
   }
 
   override fun removeFromBlacklist(userUuid: String, notifyExt: String?, callback: NECallback<Unit>?) {
     RoomLog.api(TAG, "removeFromBlacklist userUuid = $userUuid,notifyExt = $notifyExt,callback = $callback")
     launch(callback) {
-      getRoomRepository().removeFromBlacklist(getRoomUuid(), userUuid, notifyExt)
+      roomRepository.removeFromBlacklist(getRoomUuid(), userUuid, notifyExt)
     }
   }
 
@@ -2308,13 +2076,13 @@ internal class RoomContextImpl(
   override fun startCloudRecord(callback: NECallback<Unit>) {
     launch(callback) {
       // The recording state is sent as the string "open"; stopCloudRecord sends "close".
-      getRoomRepository().updateCloudRecordState(getRoomUuid(), "open")
+      roomRepository.updateCloudRecordState(getRoomUuid(), "open")
     }
   }
 
   override fun stopCloudRecord(callback: NECallback<Unit>) {
     launch(callback) {
-      getRoomRepository().updateCloudRecordState(getRoomUuid(), "close")
+      roomRepository.updateCloudRecordState(getRoomUuid(), "close")
     }
   }
 
@@ -2323,7 +2091,7 @@ internal class RoomContextImpl(
     launch(callback) {
       // Only the fourth flag, for audio, is set to true; the chat and video flags go as
       // null.
-      getRoomRepository().cancelMuteRoom(getRoomUuid(), null, null, true, notifyExt)
+      roomRepository.cancelMuteRoom(getRoomUuid(), null, null, true, notifyExt)
     }
   }
 
@@ -2332,7 +2100,7 @@ internal class RoomContextImpl(
     launch(callback) {
       // Only the second flag, for chat, is set to true; the audio and video flags go as
       // null.
-      getRoomRepository().cancelMuteRoom(getRoomUuid(), true, null, null, notifyExt)
+      roomRepository.cancelMuteRoom(getRoomUuid(), true, null, null, notifyExt)
     }
   }
 
@@ -2340,7 +2108,7 @@ internal class RoomContextImpl(
     RoomLog.api(TAG, "unbanRoomVideo ,notifyExt = $notifyExt,callback = $callback")
     launch(callback) {
       // Only the third flag, for video, is set to true; the audio and chat flags go as null.
-      getRoomRepository().cancelMuteRoom(getRoomUuid(), null, true, null, notifyExt)
+      roomRepository.cancelMuteRoom(getRoomUuid(), null, true, null, notifyExt)
     }
   }
 
@@ -2352,7 +2120,7 @@ internal class RoomContextImpl(
     // result. roomApiReporter is lateinit, so this throws if it has not been assigned yet.
     launch(ApiEventCallback(roomApiReporter, event, callback)) {
       // Unlocking deletes the "lock" room property rather than setting it to a value.
-      getRoomRepository().deleteRoomProperty(getRoomUuid(), "lock")
+      roomRepository.deleteRoomProperty(getRoomUuid(), "lock")
     }
   }
 
@@ -2369,7 +2137,7 @@ internal class RoomContextImpl(
     event.addParam("key", key)
     event.addParam("value", value)
     launch(ApiEventCallback(roomApiReporter, event, callback)) {
-      getRoomRepository().updateMemberProperty(
+      roomRepository.updateMemberProperty(
         getRoomUuid(),
         userUuid,
         key,
@@ -2392,7 +2160,7 @@ internal class RoomContextImpl(
     // associatedUserUuid may be null and is recorded as given.
     event.addParam("associatedUserUuid", associatedUserUuid)
     launch(ApiEventCallback(roomApiReporter, event, callback)) {
-      getRoomRepository().updateRoomProperty(
+      roomRepository.updateRoomProperty(
         getRoomUuid(),
         key,
         mapOf("value" to value),

@@ -19,6 +19,8 @@ import com.netease.lava.nertc.sdk.live.NERtcLiveStreamTaskInfo;
 import com.netease.lava.nertc.sdk.live.UpdateLiveTaskCallback;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
 import com.netease.lava.nertc.sdk.video.NERtcScreenConfig;
+import com.netease.lava.nertc.sdk.video.NERtcVideoCallback;
+import com.netease.lava.nertc.sdk.video.NERtcVirtualBackgroundSource;
 import com.netease.lava.nertc.sdk.video.NERtcVideoConfig;
 import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import java.util.HashMap;
@@ -236,8 +238,8 @@ public class NERtcEx {
         return OK;
     }
 
-    public int enableLoopbackRecording(boolean enable) {
-        return OK;
+    public int enableLoopbackRecording(boolean enable, Intent mediaProjectionData, MediaProjection.Callback callback) {
+        return enable && mediaProjectionData == null ? ERR_INVALID_PARAM : OK;
     }
 
     public int enableEarback(boolean enabled, int volume) {
@@ -342,6 +344,82 @@ public class NERtcEx {
         if (render == null) remoteSubCanvases.remove(uid);
         else remoteSubCanvases.put(uid, render);
         return OK;
+    }
+
+    // ---- camera preview, beauty, virtual background ----
+
+    private boolean previewing;
+    private boolean frontCamera = true;
+    private boolean beauty;
+    private String beautyFilter;
+    private float beautyFilterLevel;
+    private final Map<Integer, Float> beautyEffects = new HashMap<>();
+    private String beautySticker;
+    private NERtcVirtualBackgroundSource virtualBackground;
+    private NERtcVideoCallback videoCallback;
+
+    public int startVideoPreview() {
+        previewing = true;
+        return OK;
+    }
+
+    public int stopVideoPreview() {
+        previewing = false;
+        return OK;
+    }
+
+    public int switchCamera() {
+        frontCamera = !frontCamera;
+        return OK;
+    }
+
+    public int startBeauty() {
+        beauty = true;
+        return OK;
+    }
+
+    public void stopBeauty() {
+        beauty = false;
+    }
+
+    public int addBeautyFilter(String path) {
+        beautyFilter = path;
+        return path == null ? ERR_INVALID_PARAM : OK;
+    }
+
+    public void removeBeautyFilter() {
+        beautyFilter = null;
+    }
+
+    public void setBeautyFilterLevel(float level) {
+        beautyFilterLevel = level;
+    }
+
+    public void setBeautyEffect(int type, float level) {
+        beautyEffects.put(type, level);
+    }
+
+    public int addBeautySticker(String path) {
+        beautySticker = path;
+        return path == null ? ERR_INVALID_PARAM : OK;
+    }
+
+    public void removeBeautySticker() {
+        beautySticker = null;
+    }
+
+    public int enableVirtualBackground(boolean enabled, NERtcVirtualBackgroundSource source) {
+        virtualBackground = enabled ? source : null;
+        return OK;
+    }
+
+    public void setVideoCallback(NERtcVideoCallback callback, boolean textureWithI420) {
+        videoCallback = callback;
+    }
+
+    /** There is no GL context: nothing is rendered. */
+    public android.opengl.EGLContext getEglContext() {
+        return null;
     }
 
     // ---- screen share and external video ----
@@ -540,6 +618,16 @@ public class NERtcEx {
 
     public int setStreamAlignmentProperty(boolean enable) {
         return OK;
+    }
+
+    public int startChannelMediaRelay(NERtcMediaRelayParam.ChannelMediaRelayConfiguration config) {
+        if (channelName == null) return ERR_INVALID_OPERATION;
+        return config == null ? ERR_INVALID_PARAM : OK;
+    }
+
+    public int updateChannelMediaRelay(NERtcMediaRelayParam.ChannelMediaRelayConfiguration config) {
+        if (channelName == null) return ERR_INVALID_OPERATION;
+        return config == null ? ERR_INVALID_PARAM : OK;
     }
 
     public int stopChannelMediaRelay() {

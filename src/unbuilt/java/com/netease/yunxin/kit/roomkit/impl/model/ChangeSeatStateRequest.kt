@@ -4,6 +4,6 @@ package com.netease.yunxin.kit.roomkit.impl.model
  * The single valid value applies to every index in seatIndexList.
  */
 internal data class ChangeSeatStateRequest(
-    val seatIndexList: MutableList<Int>,
+    val seatIndexList: List<Int>,
     val valid: Int
 )

@@ -2,7 +2,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 
 import com.netease.yunxin.kit.common.utils.toLongOrDefault
 
-internal data class NEResult<T>(
+data class NEResult<T>(
   /** 返回码 */
   val code: Int,
   /** 请求ID */

@@ -4,27 +4,25 @@ import com.netease.yunxin.kit.roomkit.impl.live.RoomLiveInfo
 
 interface RoomStatesHolder {
 
-  fun setLiveState(liveState: RoomLiveInfo)
-
-  fun updateRecordId(recordId: String, startTime: String)
-
   /**
-   * Nullable, unlike the setter's argument, so callers must handle a missing live state.
+   * Nullable: a room may have no live state.
    */
-  fun getLiveState(): RoomLiveInfo?
+  var liveState: RoomLiveInfo?
 
-  fun getPropertyHolder(): PropertyHolder?
+  val propertyHolder: PropertyHolder
+
+  fun updateRecordId(recordId: String?, operator: String?)
 
   fun updateRoomName(roomName: String)
 
-  fun updateRoomExt(roomExt: String)
+  fun updateRoomExt(roomExt: String?)
 
   fun updateWhiteboardSharingMember()
 
-  fun updateWhiteboardSharingInfo(uid: String, id: String)
+  fun updateWhiteboardSharingInfo(userUuid: String?, operator: String?)
 
   /**
-   * muted says whether the ban described by muteProperty is on or off.
+   * isPartialUpdate says whether muteProperty holds only the changed bans or all of them.
    */
-  fun updateRoomBanState(muteProperty: MuteProperty, muted: Boolean)
+  fun updateRoomBanState(mute: MuteProperty?, isPartialUpdate: Boolean)
 }

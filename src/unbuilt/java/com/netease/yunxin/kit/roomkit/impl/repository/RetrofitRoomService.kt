@@ -44,17 +44,17 @@ internal interface RetrofitRoomService {
   @PUT("scene/apps/{appKey}/v2/rooms/{roomUuid}")
   suspend fun createRoom(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
-    @Body request: CreateRoomRequest
+    @Body createRoomRequest: CreateRoomRequest
   ): NEResult<CreateRoomResult>
 
   @POST("scene/apps/{appKey}/v1/rooms/{roomUuid}")
   suspend fun updateRoomInfo(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
-    @Body request: UpdateRoomInfoRequest
+    @Body updateRoomInfoRequest: UpdateRoomInfoRequest
   ): NEResult<Unit>
 
   /**
@@ -63,23 +63,23 @@ internal interface RetrofitRoomService {
   @DELETE("scene/apps/{appKey}/v2/rooms/{roomUuid}")
   suspend fun endRoom(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String
   ): NEResult<Unit>
 
   @GET("scene/apps/{appKey}/v2/rooms/{roomUuid}/config")
   suspend fun fetchRoomTemplate(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String
   ): NEResult<RoomTemplateResult>
 
   @POST("scene/apps/{appKey}/v1/rooms/{roomUuid}/entry")
   suspend fun joinRoom(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
-    @Body request: JoinRoomRequest
+    @Body joinRoomRequest: JoinRoomRequest
   ): NEResult<JoinRoomResult>
 
   /**
@@ -89,9 +89,9 @@ internal interface RetrofitRoomService {
   @POST("scene/apps/{appKey}/v1/rooms/{roomUuid}/entryLive")
   suspend fun joinRoomAsObserver(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
-    @Body request: JoinRoomRequest
+    @Body joinRoomRequest: JoinRoomRequest
   ): NEResult<JoinRoomResult>
 
   /**
@@ -101,15 +101,15 @@ internal interface RetrofitRoomService {
   @POST("scene/apps/{appKey}/v2/rooms/{roomUuid}/entry")
   suspend fun joinRoomV2(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
-    @Body request: JoinRoomRequest
+    @Body joinRoomRequest: JoinRoomRequest
   ): NEResult<JoinRoomResultV2>
 
   @GET("scene/apps/{appKey}/v1/rooms/{roomUuid}/snapshot")
   suspend fun fetchRoomSnapshot(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
   ): NEResult<RoomSnapshotResult>
 
@@ -123,13 +123,13 @@ internal interface RetrofitRoomService {
     @Path("roomUuid") roomUuid: String,
     @Query("nextId") nextId: Int,
     @Query("trigger") trigger: Int,
-    @HeaderMap headers: Map<String, String>
+    @HeaderMap authorization: Map<String, String>
   ): NEResult<RoomEventsOrSnapshotResult>
 
   @DELETE("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}")
   suspend fun deleteMember(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
     @Path("userUuid") userUuid: String
   ): NEResult<Unit>
@@ -140,17 +140,17 @@ internal interface RetrofitRoomService {
   @PUT("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/properties/{key}")
   suspend fun updateMemberProperty(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
     @Path("userUuid") userUuid: String,
     @Path("key") key: String,
-    @Body body: Map<String, Any>
+    @Body properties: Map<String, Any>
   ): NEResult<Unit>
 
   @DELETE("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/properties/{key}")
   suspend fun deleteMemberProperty(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
     @Path("userUuid") userUuid: String,
     @Path("key") key: String
@@ -159,10 +159,10 @@ internal interface RetrofitRoomService {
   @PUT("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}")
   suspend fun changeMemberInfo(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
     @Path("userUuid") userUuid: String,
-    @Body request: ChangeMemberInfoRequest
+    @Body changeMemberInfoRequest: ChangeMemberInfoRequest
   ): NEResult<Unit>
 
   /**
@@ -172,18 +172,18 @@ internal interface RetrofitRoomService {
   @PUT("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/streams/{streamType}")
   suspend fun updateMemberStream(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Header("x-operation-number") operationNumber: Int,
     @Path("roomUuid") roomUuid: String,
     @Path("userUuid") userUuid: String,
     @Path("streamType") streamType: String,
-    @Body body: Map<String, Any>
+    @Body properties: Map<String, Any>
   ): NEResult<Unit>
 
   @DELETE("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/streams/{streamType}")
   suspend fun deleteMemberStream(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Header("x-operation-number") operationNumber: Int,
     @Path("roomUuid") roomUuid: String,
     @Path("userUuid") userUuid: String,
@@ -197,19 +197,19 @@ internal interface RetrofitRoomService {
   @PATCH("scene/apps/{appKey}/v1/rooms/{roomUuid}/users/{userUuid}/mute")
   suspend fun muteMember(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
     @Path("userUuid") userUuid: String,
-    @Body request: MuteMemberRequest
+    @Body muteMemberRequest: MuteMemberRequest
   ): NEResult<Unit>
 
   @PATCH("scene/apps/{appKey}/v1/rooms/{roomUuid}/users/{userUuid}/cancel_mute")
   suspend fun cancelMuteMember(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
     @Path("userUuid") userUuid: String,
-    @Body request: MuteMemberRequest
+    @Body muteMemberRequest: MuteMemberRequest
   ): NEResult<Unit>
 
   /**
@@ -219,17 +219,17 @@ internal interface RetrofitRoomService {
   @PATCH("scene/apps/{appKey}/v1/rooms/{roomUuid}/mute")
   suspend fun muteRoom(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
-    @Body request: RoomMuteRequest
+    @Body roomMuteRequest: RoomMuteRequest
   ): NEResult<Unit>
 
   @PATCH("scene/apps/{appKey}/v1/rooms/{roomUuid}/cancel_mute")
   suspend fun cancelMuteRoom(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
-    @Body request: RoomMuteRequest
+    @Body roomMuteRequest: RoomMuteRequest
   ): NEResult<Unit>
 
   /**
@@ -238,17 +238,17 @@ internal interface RetrofitRoomService {
   @PUT("scene/apps/{appKey}/v1/rooms/{roomUuid}/properties/{key}")
   suspend fun updateRoomProperty(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
     @Path("key") key: String,
-    @Body body: Map<String, Any>,
-    @Query("a") a: String,
+    @Body value: Map<String, Any>,
+    @Query("a") associatedUuid: String,
   ): NEResult<Unit>
 
   @DELETE("scene/apps/{appKey}/v1/rooms/{roomUuid}/properties/{key}")
   suspend fun deleteRoomProperty(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
     @Path("key") key: String
   ): NEResult<Unit>
@@ -256,7 +256,7 @@ internal interface RetrofitRoomService {
   @POST("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/handoverRole")
   suspend fun handOverMyRole(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
     @Path("userUuid") userUuid: String
   ): NEResult<Unit>
@@ -267,17 +267,17 @@ internal interface RetrofitRoomService {
   @PATCH("scene/apps/{appKey}/v1/rooms/{roomUuid}/add_blacklist")
   suspend fun blockMember(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
-    @Body request: BlockMemberRequest
+    @Body blockMemberRequest: BlockMemberRequest
   ): NEResult<Unit>
 
   @PATCH("scene/apps/{appKey}/v1/rooms/{roomUuid}/remove_blacklist")
   suspend fun unblockMember(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
-    @Body request: BlockMemberRequest
+    @Body blockMemberRequest: BlockMemberRequest
   ): NEResult<Unit>
 
   /**
@@ -286,7 +286,7 @@ internal interface RetrofitRoomService {
   @GET("scene/apps/{appKey}/v1/rooms/{roomUuid}/blacklist")
   suspend fun getBlacklist(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
     @QueryMap queryMap: Map<String, Any>,
   ): NEResult<BlacklistMemberResult>
@@ -297,7 +297,7 @@ internal interface RetrofitRoomService {
   @GET("scene/apps/{appKey}/v2/rooms/record/list")
   suspend fun getRoomCloudRecordList(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Query("roomArchiveId") roomArchiveId: String,
   ): NEResult<RoomRecordResult>
 
@@ -309,7 +309,7 @@ internal interface RetrofitRoomService {
   @POST("scene/apps/{appKey}/v2/rooms/{roomUuid}/record/state/{recordState}")
   suspend fun updateCloudRecordState(
     @Path("appKey") appKey: String,
-    @HeaderMap headers: Map<String, String>,
+    @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
     @Path("recordState") recordState: String
   ): NEResult<Unit>

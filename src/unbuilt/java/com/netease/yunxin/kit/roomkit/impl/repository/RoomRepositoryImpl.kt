@@ -49,17 +49,17 @@ internal class RoomRepositoryImpl(
             authorization = authorization,
             roomUuid = params.roomUuid,
             createRoomRequest = CreateRoomRequest(
-                templateId = params.templateId,
+                configId = params.templateId,
                 roomName = params.roomName,
                 password = params.password,
                 config = CreateRoomRequestConfig(
-                    resources = RoomResources(
-                        isRecordEnable = options.enableRecord,
-                        isLiveEnable = options.enableLive,
-                        isRtcEnable = options.enableRtc,
-                        isChatReoomEnable = options.enableChatroom,
-                        isWhiteBoardEnable = options.enableWhiteboard,
-                        isSeatEnable = (params.seatInitParams?.seatCount?:0 ) > 0,
+                    resource = RoomResources(
+                        record = options.enableRecord,
+                        live = options.enableLive,
+                        rtc = options.enableRtc,
+                        chatroom = options.enableChatroom,
+                        whiteboard = options.enableWhiteboard,
+                        seat = (params.seatInitParams?.seatCount?:0 ) > 0,
                     )
                 ),
                 properties = buildMap {
@@ -86,7 +86,7 @@ internal class RoomRepositoryImpl(
                         )
                     )
                 },
-                roomExt = params.roomExt
+                ext = params.roomExt
             )
         )
     }
@@ -243,7 +243,7 @@ internal class RoomRepositoryImpl(
                 appKey = appKey,
                 authorization = authorization,
                 roomUuid = roomUuid,
-                updateRoomInfoRequest = UpdateRoomInfoRequest(roomExt = roomExt)
+                updateRoomInfoRequest = UpdateRoomInfoRequest(ext = roomExt)
             )
         }
 

@@ -10,7 +10,8 @@ import retrofit2.http.Path
  */
 interface RtcRepository : RetrofitRepository<RtcRepository.RetrofitRtcService> {
 
-    override fun getServiceType(): Class<RetrofitRtcService> = RetrofitRtcService::class.java
+    override val serviceType: Class<RetrofitRtcService>
+        get() = RetrofitRtcService::class.java
 
     suspend fun joinRtcChannel(
         roomUuid: String

@@ -10,7 +10,8 @@ import com.netease.yunxin.kit.roomkit.impl.model.SeatRequestItem
  */
 internal interface SeatRepository : RetrofitRepository<RetrofitSeatService> {
 
-    override fun getServiceType(): Class<RetrofitSeatService> = RetrofitSeatService::class.java
+    override val serviceType: Class<RetrofitSeatService>
+        get() = RetrofitSeatService::class.java
 
     suspend fun getSeatInfo(
         roomUuid: String,

@@ -19,7 +19,6 @@ import com.netease.lava.nertc.sdk.stats.NERtcAudioVolumeInfo
 import com.netease.lava.nertc.sdk.video.NERtcEncodeConfig
 import com.netease.lava.nertc.sdk.video.NERtcScreenConfig
 import com.netease.lava.nertc.sdk.video.NERtcVideoConfig
-import com.netease.yunxin.kit.common.utils.toLongOrNull
 import com.netease.yunxin.kit.corekit.report.ApiEvent
 import com.netease.yunxin.kit.corekit.report.IntervalEvent
 import com.netease.yunxin.kit.roomkit.api.NECallback
@@ -167,7 +166,6 @@ internal class RtcControllerImpl(
 
     private var syncVideoMuteStateJob: Job? = null
 
-    private val rtcRepository by lazy { RTCRepository.getInstance(roomUuid) }
 
     private var rtcCallback: NERtcCallbackEx? = null
 
@@ -228,7 +226,7 @@ internal class RtcControllerImpl(
             setAlreadyInitRTC(true)
             val nertcOption = NERtcOption().apply {
                 logDir = RoomLog.getNERtcRootPath(ContextRegistry.context)
-                logLevel = RtcUtils.getLogLevel()
+                logLevel = RtcUtils.logLevel
                 serverAddresses = normalizeToServerAddresses(serverConfig)
             }
             rtcCallback = object : NERtcCallbackWrapper() {
@@ -308,16 +306,14 @@ internal class RtcControllerImpl(
 
                 override fun onError(code: Int) {
                     RoomLog.e(TAG, "onError: code=$code")
-                    roomListenerRegistry.notifyListeners {
-                        rtcErrorEvent(code)
-                    }
+                    roomListenerRegistry.notifyListeners(RtcChannelErrorNotifier(code))
                 }
 
                 // Device types 0, 1 and 3 map to speaker, wired and bluetooth. Every other value,
                 // including 2, maps to earpiece.
                 override fun onAudioDeviceChanged(deviceType: Int) {
-                    roomListenerRegistry.notifyListeners {
-                        audioDeviceChangedEvent(
+                    roomListenerRegistry.notifyListeners(
+                        AudioDeviceChangedNotifier(
                             when (deviceType) {
                                 0 -> NEAudioOutputDevice.SPEAKER_PHONE
                                 1 -> NEAudioOutputDevice.WIRED_HEADSET
@@ -325,43 +321,25 @@ internal class RtcControllerImpl(
                                 else -> NEAudioOutputDevice.EARPIECE
                             }
                         )
-                    }
+                    )
                 }
 
                 override fun onAudioEffectFinished(effectId: Int) {
                     RoomLog.i(TAG, "onAudioEffectFinished: effectId=$effectId")
-                    roomListenerRegistry.notifyListeners {
-                        audioEffectFinishedEvent(
-                            effectId = effectId
-                        )
-                    }
+                    roomListenerRegistry.notifyListeners(AudioEffectFinishedNotifier(effectId))
                 }
 
                 override fun onAudioEffectTimestampUpdate(effectId: Long, timestampMS: Long) {
-                    roomListenerRegistry.notifyListeners {
-                        audioEffectTimestampUpdateEvent(
-                            effectId = effectId,
-                            timestampMS = timestampMS
-                        )
-                    }
+                    roomListenerRegistry.notifyListeners(AudioEffectTimestampUpdateNotifier(effectId, timestampMS))
                 }
 
                 override fun onAudioMixingStateChanged(reason: Int) {
                     RoomLog.i(TAG, "onAudioMixingStateChanged: reason=$reason")
-                    roomListenerRegistry.notifyListeners {
-                        audioMixingStateChangedEvent(
-                            reason = reason
-                        )
-                    }
+                    roomListenerRegistry.notifyListeners(AudioMixingStateChangedNotifier(reason))
                 }
 
                 override fun onLocalAudioVolumeIndication(volume: Int, vad: Boolean) {
-                    roomListenerRegistry.notifyListeners {
-                        localAudioVolumeIndicationEvent(
-                            volume = volume,
-                            vad = vad
-                        )
-                    }
+                    roomListenerRegistry.notifyListeners(LocalAudioVolumeIndicationNotifier(volume, vad))
                 }
 
                 override fun onRemoteAudioVolumeIndication(
@@ -379,35 +357,19 @@ internal class RtcControllerImpl(
                                 )
                             }
                         }
-                        roomListenerRegistry.notifyListeners {
-                            remoteAudioVolumeIndicationEvent(
-                                memberVolumeInfos = volumeInfos,
-                                totalVolume = totalVolume
-                            )
-                        }
+                        roomListenerRegistry.notifyListeners(RemoteAudioVolumeIndicationNotifier(volumeInfos, totalVolume))
                     }
                 }
 
                 // A null SEI message produces no event. The uid is passed as a decimal string.
                 override fun onRecvSEIMsg(uid: Long, msg: String?) {
                     msg?.let {
-                        roomListenerRegistry.notifyListeners {
-                            recvSeiMsgEvent(
-                                rtcController = this@RtcControllerImpl,
-                                uid = uid.toString(),
-                                msg = it
-                            )
-                        }
+                        roomListenerRegistry.notifyListeners(RecvSEIMsgNotifier(this@RtcControllerImpl, uid, it))
                     }
                 }
 
                 override fun onVirtualBackgroundSourceEnabled(present: Boolean, reason: Int) {
-                    roomListenerRegistry.notifyListeners {
-                        virtualBackgroundSourceEnabledEvent(
-                            present = present,
-                            reason = reason
-                        )
-                    }
+                    roomListenerRegistry.notifyListeners(VirtualBackgroundSourceEnabledNotifier(present, reason))
                 }
             }
             // rtcKey!! cannot throw here, because this branch runs only when isSupported() has
@@ -1847,7 +1809,7 @@ internal class RtcControllerImpl(
         return (
             NERoomKit.getInstance().getService(NERoomService::class.java)
                 .getRoomContext(roomUuid) as? RoomContextImpl
-            )?.screenSharingUserUuid
+            )?.screenShareUserUuid
     }
 
     override fun setStreamAlignmentProperty(enable: Boolean) {
@@ -2049,4 +2011,48 @@ internal class RtcControllerImpl(
             )
         }
     }
+
+    // The steps of the calls above, each one of the small action classes of this package.
+
+    private suspend fun joinRtcChannelBlock(event: IntervalEvent): NEResult<String> =
+        JoinRtcChannelTokenFetcher(this, event)()
+
+    private fun joinRtcChannelSuccessBlock(
+        rtcToken: String,
+        event: IntervalEvent,
+        callback: IntervalEventCallback<Unit>
+    ) = JoinChannelCallback(this, event, callback)(rtcToken)
+
+    private fun joinRtcChannelFailureBlock(callback: IntervalEventCallback<Unit>) =
+        FetchRtcTokenErrorCallback(callback)
+
+    private fun leaveRtcChannelSuccessBlock() = LeaveRtcChannelAction(this)
+
+    private val leaveRtcChannelFailureBlock = LeaveRtcChannelFailed
+
+    private fun muteMyAudioSyncBlock(sequence: Int): suspend CoroutineScope.() -> NEResult<Unit> =
+        { muteMyAudioStream(this@RtcControllerImpl, sequence) }
+
+    private fun muteMyVideoSyncBlock(sequence: Int): suspend CoroutineScope.() -> NEResult<Unit> =
+        { muteMyVideoStream(this@RtcControllerImpl, sequence) }
+
+    private fun unmuteMyAudioSuccessBlock(event: IntervalEvent, enableMediaPub: Boolean) =
+        UnmuteMyAudioInnerCallback(event, this, enableMediaPub)
+
+    private fun unmuteMyVideoSuccessBlock(event: IntervalEvent) = UnmuteMyVideoCallback(event, this)
+
+    private fun mediaRelaySuccessBlock(callback: NECallback<Unit>?) = StartChannelMediaRelayAction(this, callback)
+
+    private fun mediaRelayFailureBlock(callback: NECallback<Unit>?) = StartChannelMediaRelayFailed(callback)
+
+    private fun screenShareSuccessBlock(
+        config: NERtcScreenConfig,
+        data: Intent,
+        mediaProjectionCallback: MediaProjection.Callback,
+        callback: ApiEventCallback<Unit>
+    ) = StartScreenShareAction(this, config, data, mediaProjectionCallback, callback)
+
+    private fun screenShareFailureBlock(callback: ApiEventCallback<Unit>) = StartScreenShareFailed(callback)
+
+    private fun stopScreenShareSuccessBlock() = StopScreenShareAction(this)
 }

@@ -17,7 +17,7 @@ internal class StartChannelMediaRelayAction(
         // to Long for the configuration.
         val rst =
             controller
-                .getRtcRepository()
+                .rtcRepository
                 .startChannelMediaRelay(
                     controller.ChannelMediaRelayConfiguration(
                         rtcToken,
@@ -39,7 +39,7 @@ internal class StartChannelMediaRelayAction(
                 RoomLog.i("RtcControllerImpl", "startChannelMediaRelay failed now go to updateChannelMediaRelay")
                 val result =
                     controller
-                        .getRtcRepository()
+                        .rtcRepository
                         .updateChannelMediaRelay(
                             controller.ChannelMediaRelayConfiguration(
                                 rtcToken,

@@ -21,7 +21,7 @@ internal class StartScreenShareAction(
 
     override fun invoke() {
         RoomLog.i("RtcControllerImpl", "add video sub stream success")
-        val result = controller.getRtcRepository().startScreenCapture(
+        val result = controller.rtcRepository.startScreenCapture(
             neRtcScreenConfig,
             screenShareResultData,
             mediaProjectionCallback,
@@ -33,7 +33,7 @@ internal class StartScreenShareAction(
             CallbackExt.successWith(eventCallback, Unit)
         } else {
             CallbackExt.onResult(eventCallback, result, "engine start screen share error")
-            controller.getRtcRepository().stopScreenCapture()
+            controller.rtcRepository.stopScreenCapture()
         }
     }
 }

@@ -6,6 +6,6 @@ package com.netease.yunxin.kit.roomkit.impl.rtc
 internal class StopScreenShareAction(private val controller: RtcControllerImpl) : () -> Unit {
 
     override fun invoke() {
-        controller.getRtcRepository().stopScreenCapture()
+        controller.rtcRepository.stopScreenCapture()
     }
 }

@@ -12,7 +12,7 @@ class UnmuteMyAudioInnerCallback(
     controller.enableLocalAudio()
     // Microphone publishing is set only when local audio is enabled after the call above.
     if (controller.audioEnabled) {
-      controller.setEnableAudioPubForMicrophone(enableMediaPub)
+      controller.enableAudioPubForMicrophone = enableMediaPub
     }
     event.setResult(controller.getAndClearRtcError())
     controller.cancelSyncAudioMuteStateJob()

@@ -14,9 +14,9 @@ internal object SeatInfoMapper : (SeatInfo) -> NESeatInfo {
                 // A missing onSeatType becomes -1. Every other field is copied unchanged, keeping
                 // the model's nullability.
                 NESeatItem(
-                    seatIndex = it.seatIndex,
+                    index = it.seatIndex,
                     status = it.status,
-                    userUuid = it.userUuid,
+                    user = it.userUuid,
                     userName = it.userName,
                     icon = it.icon,
                     onSeatType = it.onSeatType ?: -1,

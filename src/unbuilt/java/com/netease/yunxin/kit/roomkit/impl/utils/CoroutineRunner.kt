@@ -90,6 +90,10 @@ abstract class CoroutineRunner {
         }
     }
 
+    /** launch(callback, action), written from the callback's side. */
+    fun <T> NECallback<in T>?.launch(action: suspend CoroutineScope.() -> NEResult<T>) =
+        launch(this, action)
+
     fun <T> launch(callback: NECallback<in T>?, action: suspend CoroutineScope.() -> NEResult<T>) =
         globalScope.launch {
             val result =

@@ -17,6 +17,11 @@ public class NERtcEncodeConfig {
         }
     }
 
+    public enum NERtcDegradationPreference {
+        DEGRADATION_DEFAULT, DEGRADATION_MAINTAIN_FRAMERATE, DEGRADATION_MAINTAIN_QUALITY, DEGRADATION_BALANCED
+    }
+
+    public NERtcDegradationPreference degradationPrefer = NERtcDegradationPreference.DEGRADATION_DEFAULT;
     public int width;
     public int height;
     public NERtcVideoFrameRate frameRate = NERtcVideoFrameRate.FRAME_RATE_FPS_15;

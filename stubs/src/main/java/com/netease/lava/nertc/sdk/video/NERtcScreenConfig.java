@@ -2,7 +2,9 @@
 package com.netease.lava.nertc.sdk.video;
 
 public class NERtcScreenConfig extends NERtcEncodeConfig {
-    public int contentPrefer;
+    public enum NERtcSubStreamContentPrefer { CONTENT_PREFER_MOTION, CONTENT_PREFER_DETAILS }
+
+    public NERtcSubStreamContentPrefer contentPrefer = NERtcSubStreamContentPrefer.CONTENT_PREFER_DETAILS;
     public int videoProfile;
     public int bitrate;
 }

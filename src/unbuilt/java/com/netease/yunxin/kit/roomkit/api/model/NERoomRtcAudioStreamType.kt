@@ -1,0 +1,4 @@
+package com.netease.yunxin.kit.roomkit.api.model
+
+/** Which audio stream sound goes out on. */
+enum class NERoomRtcAudioStreamType { NERtcAudioStreamTypeMain, NERtcAudioStreamTypeSub }

@@ -1,0 +1,6 @@
+package com.netease.yunxin.kit.roomkit.impl.model
+
+/**
+ * The room's RTC channel: when it started (ms).
+ */
+internal data class RtcProperty(val startTime: Long?)
