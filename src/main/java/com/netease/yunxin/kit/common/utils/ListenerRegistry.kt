@@ -1,5 +1,5 @@
-// Stand-in for the NetEase yunxin base library (common): not served by the registry. Kotlin, not
-// Java, because callers notify with receiver lambdas (NERoomListener.() -> Unit).
+// Stand-in for the NetEase yunxin base library (common): not served by the registry. Kotlin, like
+// the callers it serves (they pass Kotlin function types).
 package com.netease.yunxin.kit.common.utils
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -20,8 +20,8 @@ class ListenerRegistry<T> {
         listeners.remove(listener)
     }
 
-    fun notifyListeners(action: T.() -> Unit) {
-        listeners.forEach { it.action() }
+    fun notifyListeners(action: (T) -> Unit) {
+        listeners.forEach(action)
     }
 
     fun clear() {

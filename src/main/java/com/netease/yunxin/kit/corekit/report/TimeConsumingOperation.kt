@@ -13,6 +13,13 @@ open class TimeConsumingOperation {
     private var code: Int? = null
     private var msg: String? = null
     private var requestId: String? = null
+    private val params = LinkedHashMap<String, Any>()
+
+    /** Adds a parameter reported with the operation; null values are dropped. */
+    fun addParam(key: String, value: Any?): TimeConsumingOperation {
+        if (value != null) params[key] = value
+        return this
+    }
 
     open fun setResult(
         code: Int,
@@ -36,6 +43,7 @@ open class TimeConsumingOperation {
         map.putIfNotNull("code", code)
         map.putIfNotNull("message", msg)
         map.putIfNotNull("requestId", requestId)
+        if (params.isNotEmpty()) map["params"] = params
         return map
     }
 }

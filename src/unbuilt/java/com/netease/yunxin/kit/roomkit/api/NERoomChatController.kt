@@ -16,7 +16,7 @@ interface NERoomChatController : NEBaseController {
   fun sendDirectTextMessage(
     userUuid: String,
     message: String,
-    callback: NECallback<in NERoomChatMessage>? = null
+    callback: NECallback<NERoomChatMessage>? = null
   )
 
   /**
@@ -29,7 +29,7 @@ interface NERoomChatController : NEBaseController {
   fun sendGroupTextMessage(
     userUuids: List<String>,
     message: String,
-    callback: NECallback<in NERoomChatMessage>? = null
+    callback: NECallback<NERoomChatMessage>? = null
   )
 
   /**
@@ -40,7 +40,7 @@ interface NERoomChatController : NEBaseController {
    */
   fun sendBroadcastTextMessage(
     message: String,
-    callback: NECallback<in NERoomChatMessage>? = null
+    callback: NECallback<NERoomChatMessage>? = null
   )
 
   /**
@@ -54,8 +54,8 @@ interface NERoomChatController : NEBaseController {
   fun sendImageMessage(
     messageUuid: String,
     filePath: String,
-    userUuids: List<String>,
-    callback: NECallback<in NERoomChatMessage>? = null
+    userUuids: List<String>?,
+    callback: NECallback<NERoomChatMessage>? = null
   )
 
   /**
@@ -69,8 +69,8 @@ interface NERoomChatController : NEBaseController {
   fun sendFileMessage(
     messageUuid: String,
     filePath: String,
-    userUuids: List<String>,
-    callback: NECallback<in NERoomChatMessage>? = null
+    userUuids: List<String>?,
+    callback: NECallback<NERoomChatMessage>? = null
   )
 
   /**
@@ -81,7 +81,7 @@ interface NERoomChatController : NEBaseController {
    */
   fun fetchChatroomHistoryMessages(
     searchOption: NERoomHistoryMessageSearchOption,
-    callback: NECallback<in List<NERoomChatMessage>>
+    callback: NECallback<List<NERoomChatMessage>>?
   )
 
   /**
@@ -94,7 +94,7 @@ interface NERoomChatController : NEBaseController {
   fun fetchChatroomMembers(
     queryType: NEChatroomMemberQueryType,
     limit: Int,
-    callback: NECallback<in List<NEChatroomMember>>
+    callback: NECallback<List<NEChatroomMember>>?
   )
 
   /**
@@ -102,7 +102,7 @@ interface NERoomChatController : NEBaseController {
    *
    * @param callback 结果回调
    */
-  fun getChatBannedMembers(callback: NECallback<in List<NERoomMember>>)
+  fun getChatBannedMembers(callback: NECallback<List<NERoomMember>>)
 
   /**
    * 禁言成员
@@ -116,7 +116,7 @@ interface NERoomChatController : NEBaseController {
     userUuid: String,
     duration: Long,
     extension: String?,
-    callback: NECallback<in Unit>? = null
+    callback: NECallback<Unit>? = null
   )
 
   /**
@@ -129,7 +129,7 @@ interface NERoomChatController : NEBaseController {
   fun unbanMemberChat(
     userUuid: String,
     extension: String?,
-    callback: NECallback<in Unit>? = null
+    callback: NECallback<Unit>? = null
   )
 
   /**
@@ -142,7 +142,7 @@ interface NERoomChatController : NEBaseController {
   fun recallChatroomMessage(
     messageUuid: String,
     messageTime: Long,
-    callback: NECallback<in Unit>
+    callback: NECallback<Unit>?
   )
 
   /**
@@ -150,14 +150,14 @@ interface NERoomChatController : NEBaseController {
    *
    * @param callback 结果回调
    */
-  fun joinChatroom(callback: NECallback<in Unit>? = null)
+  fun joinChatroom(callback: NECallback<Unit>? = null)
 
   /**
    * 离开聊天室
    *
    * @param callback 结果回调
    */
-  fun leaveChatroom(callback: NECallback<in Unit>? = null)
+  fun leaveChatroom(callback: NECallback<Unit>? = null)
 
   /**
    * 取消下载某个附件
@@ -167,7 +167,7 @@ interface NERoomChatController : NEBaseController {
    */
   fun cancelDownloadAttachment(
     messageUuid: String,
-    callback: NECallback<in Unit>? = null
+    callback: NECallback<Unit>? = null
   )
 
   /**
@@ -178,6 +178,6 @@ interface NERoomChatController : NEBaseController {
    */
   fun downloadAttachment(
     messageUuid: String,
-    callback: NECallback<in Unit>? = null
+    callback: NECallback<Unit>? = null
   )
 }

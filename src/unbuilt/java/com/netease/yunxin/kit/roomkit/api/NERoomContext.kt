@@ -19,9 +19,9 @@ interface NERoomContext {
     /**
      * Changed by changeRoomExt and announced through NERoomListener.onRoomExtChanged.
      */
-    val roomExt: String
+    val roomExt: String?
 
-    val password: String
+    val password: String?
 
     val rtcController: NERoomRtcController
 
@@ -104,7 +104,7 @@ interface NERoomContext {
      * @param callback 操作结果回调
      * NE_SUCCESS 操作成功
      */
-    fun changeMyExt(ext: String, callback: NECallback<Unit>)
+    fun changeMyExt(ext: String?, callback: NECallback<Unit>)
 
     /**
      * 修改房间名，仅房间所有者可操作
@@ -112,7 +112,7 @@ interface NERoomContext {
      * @param callback 操作结果回调
      * NE_SUCCESS 操作成功
      */
-    fun changeRoomName(name: String, callback: NECallback<Unit>)
+    fun changeRoomName(name: String?, callback: NECallback<Unit>)
 
     /**
      * 修改房间扩展数据，仅房间所有者可操作
@@ -120,7 +120,7 @@ interface NERoomContext {
      * @param callback 操作结果回调
      * NE_SUCCESS 操作成功
      */
-    fun changeRoomExt(ext: String, callback: NECallback<Unit>)
+    fun changeRoomExt(ext: String?, callback: NECallback<Unit>)
 
     /**
      * 关闭整体麦（观众麦），房主或联席主持人可操作
@@ -128,7 +128,7 @@ interface NERoomContext {
      * @param callback 操作结果回调
      * NE_SUCCESS 操作成功
      */
-    fun banRoomAudio(userUuid: String, callback: NECallback<Unit>? = null)
+    fun banRoomAudio(userUuid: String?, callback: NECallback<Unit>? = null)
 
     /**
      * 解禁整体麦（观众麦），房主或联席主持人可操作
@@ -136,7 +136,7 @@ interface NERoomContext {
      * @param callback 操作结果回调
      * NE_SUCCESS 操作成功
      */
-    fun unbanRoomAudio(userUuid: String, callback: NECallback<Unit>? = null)
+    fun unbanRoomAudio(userUuid: String?, callback: NECallback<Unit>? = null)
 
     /**
      * 关闭整体视频，房主或联席主持人可操作
@@ -144,7 +144,7 @@ interface NERoomContext {
      * @param callback 操作结果回调
      * NE_SUCCESS 操作成功
      */
-    fun banRoomVideo(userUuid: String, callback: NECallback<Unit>? = null)
+    fun banRoomVideo(userUuid: String?, callback: NECallback<Unit>? = null)
 
     /**
      * 解禁整体视频，房主或联席主持人可操作
@@ -152,7 +152,7 @@ interface NERoomContext {
      * @param callback 操作结果回调
      * NE_SUCCESS 操作成功
      */
-    fun unbanRoomVideo(userUuid: String, callback: NECallback<Unit>? = null)
+    fun unbanRoomVideo(userUuid: String?, callback: NECallback<Unit>? = null)
 
     /**
      * 禁止聊天，房主或联席主持人可操作
@@ -160,7 +160,7 @@ interface NERoomContext {
      * @param callback 操作结果回调
      * NE_SUCCESS 操作成功
      */
-    fun banRoomChat(userUuid: String, callback: NECallback<Unit>? = null)
+    fun banRoomChat(userUuid: String?, callback: NECallback<Unit>? = null)
 
     /**
      * 解禁聊天，房主或联席主持人可操作
@@ -168,7 +168,7 @@ interface NERoomContext {
      * @param callback 操作结果回调
      * NE_SUCCESS 操作成功
      */
-    fun unbanRoomChat(userUuid: String, callback: NECallback<Unit>? = null)
+    fun unbanRoomChat(userUuid: String?, callback: NECallback<Unit>? = null)
 
     /**
      * 增加成员属性，仅房间所有者可操作
@@ -252,7 +252,7 @@ interface NERoomContext {
      * @param callback 操作结果回调
      * NE_SUCCESS 操作成功
      */
-    fun addToBlacklist(userUuid: String, nick: String, callback: NECallback<Unit>? = null)
+    fun addToBlacklist(userUuid: String, nick: String?, callback: NECallback<Unit>? = null)
 
     /**
      * 将用户从房间黑名单中移除，房主或联席主持人可操作
@@ -261,7 +261,7 @@ interface NERoomContext {
      * @param callback 操作结果回调
      * NE_SUCCESS 操作成功
      */
-    fun removeFromBlacklist(userUuid: String, nick: String, callback: NECallback<Unit>? = null)
+    fun removeFromBlacklist(userUuid: String, nick: String?, callback: NECallback<Unit>? = null)
 
     /**
      * Pass the same instance that was given to addRtcStatsListener.

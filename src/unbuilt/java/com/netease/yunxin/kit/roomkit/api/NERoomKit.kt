@@ -41,20 +41,20 @@ interface NERoomKit {
      * 获取版本号
      * @return 版本号数据
      */
-    fun getSdkVersions(): NESDKVersions?
+    fun getSdkVersions(): NESDKVersions
 
     /**
      * 获取设备唯一id
      * @return deviceId
      */
-    fun getDeviceId(): String?
+    fun getDeviceId(): String
 
     /**
      * 拉取SDK运行日志
      * @param callback 拉取结果回调
      * NE_SUCCESS 拉取成功，返回日志文件压缩包地址
      */
-    fun uploadLog(callback: NECallback<String?>?)
+    fun uploadLog(callback: NECallback<String>?)
 
     /**
      * 添加全局事件监听

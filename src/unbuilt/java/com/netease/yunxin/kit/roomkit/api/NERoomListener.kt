@@ -88,7 +88,7 @@ interface NERoomListener : NEPreviewRoomListener {
      * @param nick 用户昵称
      * @param operateBy 操作者
      */
-    fun onMemberAddToBlacklist(userUuid: String, nick: String, operateBy: NERoomMember)
+    fun onMemberAddToBlacklist(userUuid: String, nick: String?, operateBy: NERoomMember?)
 
     /**
      * 成员被移出到房间黑名单
@@ -96,7 +96,7 @@ interface NERoomListener : NEPreviewRoomListener {
      * @param nick 用户昵称
      * @param operateBy 操作者
      */
-    fun onMemberRemoveFromBlacklist(userUuid: String, nick: String, operateBy: NERoomMember)
+    fun onMemberRemoveFromBlacklist(userUuid: String, nick: String?, operateBy: NERoomMember?)
 
     /**
      * 成员声音状态
@@ -104,7 +104,7 @@ interface NERoomListener : NEPreviewRoomListener {
      * @param mute 声音状态，true表示静音 false表示打开声音
      * @param operateBy 操作者
      */
-    fun onMemberAudioMuteChanged(member: NERoomMember, mute: Boolean, operateBy: NERoomMember)
+    fun onMemberAudioMuteChanged(member: NERoomMember, mute: Boolean, operateBy: NERoomMember?)
 
     /**
      * 成员禁止音频发生改变
@@ -113,7 +113,7 @@ interface NERoomListener : NEPreviewRoomListener {
      * @param duration 禁止时长
      * @param operateBy 操作者
      */
-    fun onMemberAudioBanStateChanged(member: NERoomMember, banned: Boolean, duration: Long, untilTime: String, operateBy: NERoomMember)
+    fun onMemberAudioBanStateChanged(member: NERoomMember, banned: Boolean, duration: Long, untilTime: String?, operateBy: NERoomMember?)
 
     /**
      * 成员禁止视频发生改变
@@ -122,7 +122,7 @@ interface NERoomListener : NEPreviewRoomListener {
      * @param duration 禁止时长
      * @param operateBy 操作者
      */
-    fun onMemberVideoBanStateChanged(member: NERoomMember, banned: Boolean, duration: Long, untilTime: String, operateBy: NERoomMember)
+    fun onMemberVideoBanStateChanged(member: NERoomMember, banned: Boolean, duration: Long, untilTime: String?, operateBy: NERoomMember?)
 
     /**
      * 成员禁止聊天发生改变
@@ -131,7 +131,7 @@ interface NERoomListener : NEPreviewRoomListener {
      * @param duration 禁止时长
      * @param operateBy 操作者
      */
-    fun onMemberChatBanStateChanged(member: NERoomMember, banned: Boolean, duration: Long, untilTime: String, operateBy: NERoomMember)
+    fun onMemberChatBanStateChanged(member: NERoomMember, banned: Boolean, duration: Long, untilTime: String?, operateBy: NERoomMember?)
 
     /**
      * 成员视频状态
@@ -139,7 +139,7 @@ interface NERoomListener : NEPreviewRoomListener {
      * @param mute 视频状态
      * @param operateBy 操作者
      */
-    fun onMemberVideoMuteChanged(member: NERoomMember, mute: Boolean, operateBy: NERoomMember)
+    fun onMemberVideoMuteChanged(member: NERoomMember, mute: Boolean, operateBy: NERoomMember?)
 
     /**
      * 成员屏幕共享状态
@@ -147,7 +147,7 @@ interface NERoomListener : NEPreviewRoomListener {
      * @param sharing 屏幕共享状态，true表示做屏幕分享 false表示关闭屏幕分享
      * @param operateby 操作者
      */
-    fun onMemberScreenShareStateChanged(member: NERoomMember, sharing: Boolean, operateby: NERoomMember)
+    fun onMemberScreenShareStateChanged(member: NERoomMember, sharing: Boolean, operateby: NERoomMember?)
 
     /**
      * 成员白板状态
@@ -155,7 +155,7 @@ interface NERoomListener : NEPreviewRoomListener {
      * @param opened 白板状态，true表示打开白板操作，false表示关闭白板操作
      * @param operateBy 操作者
      */
-    fun onMemberWhiteboardStateChanged(member: NERoomMember, opened: Boolean, operateBy: NERoomMember)
+    fun onMemberWhiteboardStateChanged(member: NERoomMember, opened: Boolean, operateBy: NERoomMember?)
 
     /**
      * 音频输出设备变更
@@ -201,13 +201,13 @@ interface NERoomListener : NEPreviewRoomListener {
      * @param member 成员信息
      * @param ext 用户扩展字段
      */
-    fun onMemberExtChanged(member: NERoomMember, ext: String)
+    fun onMemberExtChanged(member: NERoomMember, ext: String?)
 
     /**
      * 房间扩展字段变更
      * @param ext 房间数据
      */
-    fun onRoomExtChanged(ext: String)
+    fun onRoomExtChanged(ext: String?)
 
     /**
      * 房间名变更
@@ -259,17 +259,17 @@ interface NERoomListener : NEPreviewRoomListener {
     /**
      * 房间整体音频禁用状态变化回调
      */
-    fun onRoomAudioBanStateChanged(banned: Boolean, untilTime: String, operateBy: NERoomMember)
+    fun onRoomAudioBanStateChanged(banned: Boolean, untilTime: String?, operateBy: NERoomMember?)
 
     /**
      * 房间整体视频禁用状态变化回调
      */
-    fun onRoomVideoBanStateChanged(banned: Boolean, untilTime: String, operateBy: NERoomMember)
+    fun onRoomVideoBanStateChanged(banned: Boolean, untilTime: String?, operateBy: NERoomMember?)
 
     /**
      * 房间聊天禁用状态变化回调
      */
-    fun onRoomChatBanStateChanged(banned: Boolean, untilTime: String, operateBy: NERoomMember)
+    fun onRoomChatBanStateChanged(banned: Boolean, untilTime: String?, operateBy: NERoomMember?)
 
     /**
      * 在互动白板展示文件选择器。
@@ -288,7 +288,7 @@ interface NERoomListener : NEPreviewRoomListener {
     /**
      * 房间云录制状态变化回调
      */
-    fun onRoomCloudRecordStateChanged(state: NERoomCloudRecordState, operateBy: NERoomMember)
+    fun onRoomCloudRecordStateChanged(state: NERoomCloudRecordState, operateBy: NERoomMember?)
 
     /**
      * 房间锁信息变更

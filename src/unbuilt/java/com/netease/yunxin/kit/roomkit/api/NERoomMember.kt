@@ -23,7 +23,7 @@ interface NERoomMember {
     /**
      * 用户头像。
      */
-    val avatar: String
+    val avatar: String?
 
     /**
      * 扩展字段。
@@ -103,15 +103,15 @@ interface NERoomMember {
     /**
      * 获取用户禁言以分钟为单位的时长
      */
-    fun getTempChatBannedDuration(): Long
+    val tempChatBannedDuration: Long
 
     /**
      * 获取用户禁视频以分钟为单位的时长
      */
-    fun getTempVideoBannedDuration(): Long
+    val tempVideoBannedDuration: Long
 
     /**
      * 获取用户禁音以分钟为单位的时长
      */
-    fun getTempAudioBannedDuration(): Long
+    val tempAudioBannedDuration: Long
 }

@@ -7,17 +7,17 @@ interface NERoomWhiteboardController : NEBaseController{
     /**
      * 启动白板共享
      */
-    fun startWhiteboardShare(callback: NECallback<Unit?>)
+    fun startWhiteboardShare(callback: NECallback<Unit>)
 
     /**
      * 停止白板共享
      */
-    fun stopWhiteboardShare(callback: NECallback<Unit?>)
+    fun stopWhiteboardShare(callback: NECallback<Unit>)
 
     /**
      * 停止成员白板共享
      */
-    fun stopMemberWhiteboardShare(userUuid: String, callback: NECallback<Unit?>)
+    fun stopMemberWhiteboardShare(userUuid: String, callback: NECallback<Unit>)
 
     /**
      * 获取白板共享用户id
@@ -41,7 +41,7 @@ interface NERoomWhiteboardController : NEBaseController{
 
     fun setupWhiteboardCanvas(view:NEWhiteboardView):Int
 
-    fun resetWhiteboardCanvas(view:NEWhiteboardView):Int
+    fun resetWhiteboardCanvas(view: NEWhiteboardView?):Int
 
 
 }

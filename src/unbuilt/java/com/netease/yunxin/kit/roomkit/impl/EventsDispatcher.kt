@@ -4,7 +4,7 @@ import com.netease.yunxin.kit.roomkit.impl.model.RoomMemberImpl
 import com.netease.yunxin.kit.roomkit.impl.model.RoomMemberStatesHolder
 import com.netease.yunxin.kit.roomkit.impl.model.RoomStatesHolder
 
-internal abstract class EventsDispatcher {
+abstract class EventsDispatcher {
   var ts: Long? = null
 
   abstract fun getRoomStatesEditor(): RoomStatesHolder

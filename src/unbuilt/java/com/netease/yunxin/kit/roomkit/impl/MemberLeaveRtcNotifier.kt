@@ -2,7 +2,7 @@ package com.netease.yunxin.kit.roomkit.impl
 
 import com.netease.yunxin.kit.roomkit.api.NERoomListener
 
-private class MemberLeaveRtcNotifier(private val roomContext: RoomContextImpl) :
+internal class MemberLeaveRtcNotifier(private val roomContext: RoomContextImpl) :
     (NERoomListener) -> Unit {
 
   /**

@@ -32,27 +32,27 @@ internal class MemberPropertyChangeListener(private val roomContext: RoomContext
         if (evt.source.userUuid == roomContext.localUserUuid) {
           roomContext.params.userName = evt.newValue
         }
-        roomContext.notifyListenersDelay(UserNameChangeNotifier(evt))
+        roomContext.notifyListenersDelay(MemberNameChanged(evt))
       }
       is MemberExtChange -> {
         // As with the name, only the local member's ext is copied into params.
         if (evt.source.userUuid == roomContext.localUserUuid) {
           roomContext.params.ext = evt.newValue
         }
-        roomContext.notifyListenersDelay(MemberExtChangeNotifier(evt))
+        roomContext.notifyListenersDelay(MemberExtChanged(evt))
       }
-      is RoleChange -> roomContext.notifyListenersDelay(RoleChangeNotifier(roomContext, evt))
-      is AudioStateChange -> roomContext.notifyListenersDelay(AudioStateChangeNotifier(evt, roomContext))
-      is ChatroomInOutStateChange -> roomContext.notifyListenersDelay(ChatroomInOutStateChangeNotifier(evt))
-      is RtcInOutStateChange -> roomContext.notifyListenersDelay(RtcInOutStateChangeNotifier(evt))
+      is RoleChange -> roomContext.notifyListenersDelay(MemberRoleChanged(roomContext, evt))
+      is AudioStateChange -> roomContext.notifyListenersDelay(MemberAudioMuteChanged(evt, roomContext))
+      is ChatroomInOutStateChange -> roomContext.notifyListenersDelay(MemberChatroomInOutChanged(evt))
+      is RtcInOutStateChange -> roomContext.notifyListenersDelay(MemberRtcInOutChanged(evt))
       is ScreenShareStateChange -> roomContext.notifyListenersDelay(
-        ScreenShareStateChangeNotifier(
+        MemberScreenShareStateChanged(
           evt,
           roomContext
         )
       )
       is WhiteboardShareStateChange ->
-        roomContext.notifyListenersDelay(WhiteboardShareStateChangeNotifier(evt, roomContext))
+        roomContext.notifyListenersDelay(MemberWhiteboardStateChanged(evt, roomContext))
       is VideoStateChange -> roomContext.notifyListenersDelay {
         // This check and its side effects run inside the delayed notification lambda, not when the
         // event arrives.
@@ -71,12 +71,12 @@ internal class MemberPropertyChangeListener(private val roomContext: RoomContext
           roomContext.roomData.uid2members[evt.operator] as NERoomMember?
         )
       }
-      is MemberPropertyChange -> roomContext.notifyListenersDelay(MemberPropertyChangeNotifier(evt))
+      is MemberPropertyChange -> roomContext.notifyListenersDelay(MemberPropertiesChanged(evt))
       is ChatBanStateChange -> {
         // Cache the new member snapshot before notifying, so a uuid lookup of this member returns
         // the new chat ban state.
         roomContext.roomData.uid2members[evt.source.userUuid] = evt.source
-        roomContext.notifyListenersDelay(ChatBanStateChangeNotifier(evt, roomContext))
+        roomContext.notifyListenersDelay(MemberChatBanStateChanged(evt, roomContext))
       }
       is AudioBanStateChange -> {
         // Cache first, so the handler and the operator lookup below see the updated member even
@@ -89,7 +89,7 @@ internal class MemberPropertyChangeListener(private val roomContext: RoomContext
           evt.source,
           roomContext.roomData.uid2members[evt.operator] as NERoomMember?
         )
-        roomContext.notifyListenersDelay(AudioBanStateChangeNotifier(evt, roomContext))
+        roomContext.notifyListenersDelay(MemberAudioBanStateChanged(evt, roomContext))
       }
       is VideoBanStateChange -> {
         roomContext.roomData.uid2members[evt.source.userUuid] = evt.source
@@ -100,7 +100,7 @@ internal class MemberPropertyChangeListener(private val roomContext: RoomContext
           evt.source,
           roomContext.roomData.uid2members[evt.operator] as NERoomMember?
         )
-        roomContext.notifyListenersDelay(VideoBanStateChangeNotifier(evt, roomContext))
+        roomContext.notifyListenersDelay(MemberVideoBanStateChanged(evt, roomContext))
       }
     }
   }

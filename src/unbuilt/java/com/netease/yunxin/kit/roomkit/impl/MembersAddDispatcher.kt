@@ -5,7 +5,7 @@ import com.netease.yunxin.kit.roomkit.impl.model.RoomMemberImpl
 /**
  * Forwards the whole list to roomContext.addMembers in a single call.
  */
-private class MembersAddDispatcher(private val roomContext: RoomContextImpl) :
+internal class MembersAddDispatcher(private val roomContext: RoomContextImpl) :
     (List<RoomMemberImpl>) -> Unit {
 
   override fun invoke(members: List<RoomMemberImpl>) {

@@ -6,7 +6,7 @@ import com.netease.yunxin.kit.roomkit.impl.model.RoomMemberImpl
 /**
  * Hands the whole batch to one callback instead of one call per member.
  */
-private class MembersJoinNotifier(private val members: List<RoomMemberImpl>) :
+internal class MembersJoinNotifier(private val members: List<RoomMemberImpl>) :
     (NERoomListener) -> Unit {
   override fun invoke(listener: NERoomListener) {
     listener.onMemberJoinRoom(members)

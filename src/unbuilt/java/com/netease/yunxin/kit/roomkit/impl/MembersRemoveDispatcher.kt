@@ -5,7 +5,7 @@ import com.netease.yunxin.kit.roomkit.impl.model.RoomMemberImpl
 /**
  * Forwards the whole list to roomContext.removeMembers in a single call.
  */
-private class MembersRemoveDispatcher(private val roomContext: RoomContextImpl) :
+internal class MembersRemoveDispatcher(private val roomContext: RoomContextImpl) :
     (List<RoomMemberImpl>) -> Unit {
   override fun invoke(members: List<RoomMemberImpl>) {
     roomContext.removeMembers(members)

@@ -144,7 +144,7 @@ internal fun IntervalEvent.addCommonParams(joinInfo: JoinRoomResult) {
 }
 
 
-internal class RoomContextImpl(
+class RoomContextImpl(
   /**
    * 代陈述人，如果不为`null`则代表该端为代陈述端
    */
@@ -196,19 +196,17 @@ internal class RoomContextImpl(
   private val roomEventsFlow by lazy {
     // The events repository is shared. Events are kept only when their roomUuid matches this room.
     // roomUuid is read when the filter runs, after construction has finished.
-    RepositoryCenter.ofRepo(RoomEventsRepository::class.java).roomEvents.filter {
-      it.roomUuid == roomUuid
-    }
+    RoomEventsFilteredFlow(RepositoryCenter.ofRepo(RoomEventsRepository::class.java).getRoomEvents(), this)
   }
 
   private val imRepository by lazy {
-    IMRepository()
+    RoomIMRepositoryProvider()
   }
 
   /**
    * Agent mode is fixed at construction and depends only on whether agentUser was given.
    */
-  private val isAgentMode = agentUser != null
+  internal val isAgentMode = agentUser != null
 
   private var templateResult: RoomTemplateResult = templateResult
 
@@ -235,11 +233,11 @@ internal class RoomContextImpl(
   }
 
   private val authEventListener by lazy {
-    AuthEventListener(this)
+    RoomAuthEventListener(this)
   }
 
   private val imEventListener by lazy {
-    ImEventListener(this)
+    RoomIMAuthListener(this)
   }
 
   /**
@@ -276,7 +274,7 @@ internal class RoomContextImpl(
    * These values are copied from roomData once, at construction. roomName and roomExt do not
    * follow later changes to roomData unless they are assigned again.
    */
-  override var roomName: String? = roomData.roomName
+  override var roomName: String = roomData.roomName
   override var roomExt: String? = roomData.roomExt
   override val sipCid: String? = roomData.sip?.sipCid
   override val remainingSeconds: Long = roomData.remainingSeconds
@@ -285,7 +283,7 @@ internal class RoomContextImpl(
   /**
    * If the RTC properties or their startTime are absent, this is 0.
    */
-  private val rtcStartTime: Long = this.joinResult.room.properties.rtc?.startTime ?: 0L
+  override val rtcStartTime: Long = this.joinResult.room.properties.rtc?.startTime ?: 0L
 
   private val destroyables = ArrayList<IDestroyable>()
 
@@ -379,11 +377,11 @@ internal class RoomContextImpl(
       this.joinResult,
       roomData,
       roomListenerRegistry,
-      RtcCallback1(this),
+      RtcConnectionListener(this),
       roomRepository,
       RepositoryCenter.ofRepo(RtcRepository::class.java, authorizationProvider),
-      RtcCallback2(this),
-      RtcCallback3(this),
+      RtcSyncErrorShutdown(this),
+      RtcErrorHandler(this),
       roomApiReporter
     ).also {
       destroyables.add(it)
@@ -510,7 +508,7 @@ internal class RoomContextImpl(
   private val localUserRole: String
     get() = localMember.role.name
 
-  private fun addMembers(members: List<RoomMemberImpl>, notify: Boolean = true) {
+  internal fun addMembers(members: List<RoomMemberImpl>, notify: Boolean = true) {
     // An empty list changes nothing and notifies no one.
     if (members.isEmpty()) {
       return
@@ -525,7 +523,7 @@ internal class RoomContextImpl(
         screenShareUserUuid = member.uuid
       } else if (screenShareUserUuid == member.uuid) {
         screenShareUserUuid = null
-        notifyListeners(screenShareStoppedListener(member))
+        notifyListeners(ScreenShareStateNotifier(member))
       }
       if (existingMember != null) {
         // When the rtcUid changed, the stale rtcUid entry is removed and the replaced object takes
@@ -549,7 +547,7 @@ internal class RoomContextImpl(
     roomData.updateWhiteboardSharingMember()
 
     if (notify) {
-      notifyListenersDelay(memberAddedListener(members))
+      notifyListenersDelay(MembersJoinNotifier(members))
     }
   }
 
@@ -573,7 +571,7 @@ internal class RoomContextImpl(
           // notice.
           if (localMember.isInRtcChannel) {
             rtcController.leaveLocalRtcChannel()
-            notifyListenersDelay(observerRoleChangeListener(this@RoomContextImpl))
+            notifyListenersDelay(MemberLeaveRtcNotifier(this@RoomContextImpl))
           }
         }
         return@launch NEResult<Unit>(
@@ -665,7 +663,7 @@ internal class RoomContextImpl(
         })
   }
 
-  private fun fetchSnapshot(reason: String, seqId: Int? = null) {
+  internal fun fetchSnapshot(reason: String, seqId: Int? = null) {
     RoomLog.i(TAG, "fetch room snapshot: $reason")
     // Runs on the main-thread scope, after any audio and video sync jobs finish, so a snapshot is
     // never applied while those jobs are still running.
@@ -778,7 +776,7 @@ internal class RoomContextImpl(
    * Adding and removing use the same listener instance, so each enable call needs a matching
    * disable.
    */
-  private fun handleImEvents(enable: Boolean) {
+  internal fun handleImEvents(enable: Boolean) {
     if (enable) {
       imRepository.addAuthListener(imEventListener)
     } else {
@@ -786,7 +784,7 @@ internal class RoomContextImpl(
     }
   }
 
-  private fun handleAuthEvents(enable: Boolean) {
+  internal fun handleAuthEvents(enable: Boolean) {
     val service = NERoomKit.instance.getService(NEAuthService::class.java)
     if (enable) {
       service.addAuthListener(authEventListener)
@@ -795,7 +793,7 @@ internal class RoomContextImpl(
     }
   }
 
-  private fun handleLocalMemberPermissions(member: NERoomMember) {
+  internal fun handleLocalMemberPermissions(member: NERoomMember) {
     rtcController.onMemberRoleChanged(member)
   }
 
@@ -804,7 +802,7 @@ internal class RoomContextImpl(
    * enable added.
    */
   @SuppressLint("MissingPermission")
-  private fun handleNetworkStatusEvents(enable: Boolean) {
+  internal fun handleNetworkStatusEvents(enable: Boolean) {
     if (enable) {
       NetworkUtils.registerNetworkStatusChangedListener(networkStateListener)
     } else {
@@ -873,7 +871,7 @@ internal class RoomContextImpl(
     }
   }
 
-  private fun handleMediaBanStateChangedEvent(
+  internal fun handleMediaBanStateChangedEvent(
     isAudio: Boolean,
     banned: Boolean,
     member: NERoomMember?,
@@ -906,7 +904,7 @@ internal class RoomContextImpl(
     updateMemberStreamState(isAudio, member, oldMember)
   }
 
-  private fun handleRoomEvents(event: RoomEvent) {
+  internal fun handleRoomEvents(event: RoomEvent) {
     val isSequenceEvent = event is SequenceRoomEvent
     if (isSequenceEvent) {
       RoomLog.i(
@@ -1108,14 +1106,14 @@ internal class RoomContextImpl(
     return TextUtils.equals(localUserRole, "2E57BC78A5854B26AD3C")
   }
 
-  private fun notifyListeners(action: NERoomListener.() -> Unit) {
+  private fun notifyListeners(action: (NERoomListener) -> Unit) {
     roomListenerRegistry.notifyListeners(action)
   }
 
   /**
    * Posting defers the callbacks until after the current event handling has returned.
    */
-  internal fun notifyListenersDelay(action: NERoomListener.() -> Unit) {
+  internal fun notifyListenersDelay(action: (NERoomListener) -> Unit) {
     postLaunch {
       notifyListeners(action)
     }
@@ -1150,7 +1148,7 @@ internal class RoomContextImpl(
       }
     }
     // Listeners run later via postLaunch, after both maps have already been updated.
-    notifyListenersDelay { onMemberLeaveRoom(oldMembers) }
+    notifyListenersDelay { it.onMemberLeaveRoom(oldMembers) }
   }
 
   internal fun incrementFetchCount(reason: String) {
@@ -1378,7 +1376,7 @@ internal class RoomContextImpl(
     RoomReporter.reportEvent(event)
   }
 
-  private fun shutdown(
+  internal fun shutdown(
     reason: NERoomEndReason,
     reportEvent: Boolean = true,
   ) {
@@ -1430,9 +1428,9 @@ internal class RoomContextImpl(
     }
   }
 
-  private fun startup(joinData: RoomSnapshotResult) {
+  private fun startup(joinData: RoomSnapshotResult?) {
     launch {
-      updateRoomData(joinData)
+      startupAfterDelay(joinData)
     }
   }
 
@@ -1680,28 +1678,28 @@ internal class RoomContextImpl(
     // The ban and blacklist calls pass the caller's callback straight through, so they produce no
     // ApiEvent report, and a null callback is allowed.
     launch(callback) {
-      roomRepository.addToBlacklist(getRoomUuid(), userUuid, notifyExt)
+      roomRepository.addToBlacklist(roomUuid, userUuid, notifyExt)
     }
   }
 
   override fun banRoomAudio(notifyExt: String?, callback: NECallback<Unit>?) {
     RoomLog.api("RoomContext", "banRoomAudio ,notifyExt = $notifyExt,callback = $callback")
     launch(callback) {
-      roomRepository.muteRoom(getRoomUuid(), muteAudio = true, muteNotifyExt = notifyExt)
+      roomRepository.muteRoom(roomUuid, chat = null, video = null, audio = true, notifyExt = notifyExt)
     }
   }
 
   override fun banRoomChat(notifyExt: String?, callback: NECallback<Unit>?) {
     RoomLog.api("RoomContext", "banRoomChat notifyExt = $notifyExt,callback = $callback")
     launch(callback) {
-      roomRepository.muteRoom(getRoomUuid(), muteChatroom = true, muteNotifyExt = notifyExt)
+      roomRepository.muteRoom(roomUuid, chat = true, video = null, audio = null, notifyExt = notifyExt)
     }
   }
 
   override fun banRoomVideo(notifyExt: String?, callback: NECallback<Unit>?) {
     RoomLog.api("RoomContext", "banRoomVideo ,notifyExt = $notifyExt,callback = $callback")
     launch(callback) {
-      roomRepository.muteRoom(getRoomUuid(), muteVideo = true, muteNotifyExt = notifyExt)
+      roomRepository.muteRoom(roomUuid, chat = null, video = true, audio = null, notifyExt = notifyExt)
     }
   }
 
@@ -1727,7 +1725,7 @@ internal class RoomContextImpl(
       return
     }
     launch(newCallback) {
-      roomRepository.changeMemberInfo(getRoomUuid(), userUuid, role = role)
+      roomRepository.changeMemberInfo(roomUuid, userUuid, role = role)
     }
   }
 
@@ -1739,7 +1737,7 @@ internal class RoomContextImpl(
       , event, callback
     )
     ) {
-      roomRepository.changeMemberInfo(getRoomUuid(), localUserUuid, ext = ext)
+      roomRepository.changeMemberInfo(roomUuid, localUserUuid, ext = ext)
     }
   }
 
@@ -1753,8 +1751,8 @@ internal class RoomContextImpl(
     ) {
       // ChangeMyNameCallback runs only on success, so a rejected rename leaves the local name as
       // it was.
-      roomRepository.changeMemberInfo(getRoomUuid(), localUserUuid, name = name)
-        .onSuccess(ChangeMyNameCallback(this@RoomContextImpl, name))
+      roomRepository.changeMemberInfo(roomUuid, localUserUuid, name = name)
+        .onSuccess(NicknameUpdater(this@RoomContextImpl, name))
     }
   }
 
@@ -1767,7 +1765,7 @@ internal class RoomContextImpl(
       , event, callback
     )
     ) {
-      roomRepository.changeRoomExt(getRoomUuid(), roomExt)
+      roomRepository.changeRoomExt(roomUuid, roomExt)
     }
   }
 
@@ -1779,7 +1777,7 @@ internal class RoomContextImpl(
       , event, callback
     )
     ) {
-      roomRepository.changeRoomName(getRoomUuid(), roomName)
+      roomRepository.changeRoomName(roomUuid, roomName)
     }
   }
 
@@ -1796,7 +1794,7 @@ internal class RoomContextImpl(
       , event, callback
     )
     ) {
-      roomRepository.deleteMemberProperty(getRoomUuid(), userUuid, key)
+      roomRepository.deleteMemberProperty(roomUuid, userUuid, key)
     }
   }
 
@@ -1887,21 +1885,15 @@ internal class RoomContextImpl(
     }
   }
 
-  override fun getLocalMember(): NERoomMember? = localMember
 
   override fun getMember(uuid: String): NERoomMember? {
     return roomData.getMember(uuid)
   }
 
-  override fun getPassword(): String {
-    return password
-  }
 
-  override fun getRemainingSeconds(): Long {
-    return remainingSeconds
-  }
 
-  override fun getRemoteMembers(): List<NERoomMember> {
+  override val remoteMembers: List<NERoomMember>
+    get() {
     // Remote members are every member in the room data except the one whose uuid matches the
     // local user.
     return roomData.uid2members.values.filter {
@@ -1909,43 +1901,22 @@ internal class RoomContextImpl(
     }
   }
 
-  fun getRoomData(): RoomData {
-    return roomData
-  }
 
-  override fun getRoomExt(): String {
-    return roomExt
-  }
 
-  override fun getRoomName(): String {
-    return roomName
-  }
 
-  override fun getRoomProperties(): Map<String, String> {
+  override val roomProperties: Map<String, String>
+    get() {
     // Only the inner value of each property is exposed, keyed by property name.
     return roomData.propertyHolder.value.mapValues { it.value.value }
   }
 
-  override fun getRoomUuid(): String {
-    return roomUuid
-  }
 
-  override fun getRtcStartTime(): Long {
-    return rtcStartTime
-  }
 
   fun getScreenSharingUserUuid(): String? {
     return screenShareUserUuid
   }
 
-  override fun getSipCid(): String? {
-    return sipCid
-  }
 
-  override fun getWhiteboardController(): NERoomWhiteboardController {
-    // The controller is created on first access and reused afterwards.
-    return whiteboardControllerDelegate.value
-  }
 
   override fun handOverMyRole(
     userUuid: String,
@@ -1965,27 +1936,31 @@ internal class RoomContextImpl(
     }
   }
 
-  internal fun isAgentMode() = isAgentMode
 
-  override fun isCloudRecording(): Boolean {
+  override val isCloudRecording: Boolean
+    get() {
     // TextUtils.isEmpty treats both null and "" as empty, so either one means not recording.
     return !TextUtils.isEmpty(roomData.cloudRecordId)
   }
 
-  override fun isRoomAudioBanned(): Boolean {
+  override val isRoomAudioBanned: Boolean
+    get() {
     // A missing mute state counts as not banned. The same rule applies to chat and video.
     return roomData.roomAudioMute?.mute == true
   }
 
-  override fun isRoomChatBanned(): Boolean {
+  override val isRoomChatBanned: Boolean
+    get() {
     return roomData.roomChatMute?.mute == true
   }
 
-  override fun isRoomLocked(): Boolean {
+  override val isRoomLocked: Boolean
+    get() {
     return roomData.isLocked
   }
 
-  override fun isRoomVideoBanned(): Boolean {
+  override val isRoomVideoBanned: Boolean
+    get() {
     return roomData.roomVideoMute?.mute == true
   }
 
@@ -2051,7 +2026,7 @@ internal class RoomContextImpl(
   override fun removeFromBlacklist(userUuid: String, notifyExt: String?, callback: NECallback<Unit>?) {
     RoomLog.api(TAG, "removeFromBlacklist userUuid = $userUuid,notifyExt = $notifyExt,callback = $callback")
     launch(callback) {
-      roomRepository.removeFromBlacklist(getRoomUuid(), userUuid, notifyExt)
+      roomRepository.removeFromBlacklist(roomUuid, userUuid, notifyExt)
     }
   }
 
@@ -2076,13 +2051,13 @@ internal class RoomContextImpl(
   override fun startCloudRecord(callback: NECallback<Unit>) {
     launch(callback) {
       // The recording state is sent as the string "open"; stopCloudRecord sends "close".
-      roomRepository.updateCloudRecordState(getRoomUuid(), "open")
+      roomRepository.updateCloudRecordState(roomUuid, "open")
     }
   }
 
   override fun stopCloudRecord(callback: NECallback<Unit>) {
     launch(callback) {
-      roomRepository.updateCloudRecordState(getRoomUuid(), "close")
+      roomRepository.updateCloudRecordState(roomUuid, "close")
     }
   }
 
@@ -2091,7 +2066,7 @@ internal class RoomContextImpl(
     launch(callback) {
       // Only the fourth flag, for audio, is set to true; the chat and video flags go as
       // null.
-      roomRepository.cancelMuteRoom(getRoomUuid(), null, null, true, notifyExt)
+      roomRepository.cancelMuteRoom(roomUuid, null, null, true, notifyExt)
     }
   }
 
@@ -2100,7 +2075,7 @@ internal class RoomContextImpl(
     launch(callback) {
       // Only the second flag, for chat, is set to true; the audio and video flags go as
       // null.
-      roomRepository.cancelMuteRoom(getRoomUuid(), true, null, null, notifyExt)
+      roomRepository.cancelMuteRoom(roomUuid, true, null, null, notifyExt)
     }
   }
 
@@ -2108,7 +2083,7 @@ internal class RoomContextImpl(
     RoomLog.api(TAG, "unbanRoomVideo ,notifyExt = $notifyExt,callback = $callback")
     launch(callback) {
       // Only the third flag, for video, is set to true; the audio and chat flags go as null.
-      roomRepository.cancelMuteRoom(getRoomUuid(), null, true, null, notifyExt)
+      roomRepository.cancelMuteRoom(roomUuid, null, true, null, notifyExt)
     }
   }
 
@@ -2120,7 +2095,7 @@ internal class RoomContextImpl(
     // result. roomApiReporter is lateinit, so this throws if it has not been assigned yet.
     launch(ApiEventCallback(roomApiReporter, event, callback)) {
       // Unlocking deletes the "lock" room property rather than setting it to a value.
-      roomRepository.deleteRoomProperty(getRoomUuid(), "lock")
+      roomRepository.deleteRoomProperty(roomUuid, "lock")
     }
   }
 
@@ -2138,7 +2113,7 @@ internal class RoomContextImpl(
     event.addParam("value", value)
     launch(ApiEventCallback(roomApiReporter, event, callback)) {
       roomRepository.updateMemberProperty(
-        getRoomUuid(),
+        roomUuid,
         userUuid,
         key,
         mapOf("value" to value)
@@ -2161,7 +2136,7 @@ internal class RoomContextImpl(
     event.addParam("associatedUserUuid", associatedUserUuid)
     launch(ApiEventCallback(roomApiReporter, event, callback)) {
       roomRepository.updateRoomProperty(
-        getRoomUuid(),
+        roomUuid,
         key,
         mapOf("value" to value),
         associatedUserUuid

@@ -15,10 +15,10 @@ internal suspend fun RoomContextImpl.startupAfterDelay(
   // Suspends for 1 ms before any event handling is switched on.
   delay(0x1L)
 
-  handleNetworkStatusEvents(enabled = true)
+  handleNetworkStatusEvents(enable = true)
   startListeningRoomEvents()
-  handleAuthEvents(enabled = true)
-  handleImEvents(enabled = true)
+  handleAuthEvents(enable = true)
+  handleImEvents(enable = true)
 
   // A snapshot is fetched only after event handling is enabled.
   if (firstSnapshotResult == null) {

@@ -6,7 +6,7 @@ import com.netease.yunxin.kit.roomkit.api.NERoomListener
 /**
  * Delivers the same end reason to every listener it is applied to.
  */
-private class RoomEndedNotifier(
+internal class RoomEndedNotifier(
   private val reason: NERoomEndReason
 ) : (NERoomListener) -> Unit {
   override fun invoke(listener: NERoomListener) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards each collected room event to the context, one at a time, in flow order.
  */
-private class RoomEventCollector(
+internal class RoomEventCollector(
   private val roomContext: RoomContextImpl
 ) : FlowCollector<RoomEvent> {
   override suspend fun emit(value: RoomEvent) {

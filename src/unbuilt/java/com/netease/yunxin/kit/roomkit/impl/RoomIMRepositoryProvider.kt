@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl
 import com.netease.yunxin.kit.roomkit.impl.im.IMRepository
 import com.netease.yunxin.kit.roomkit.impl.repository.RepositoryCenter
 
-private object RoomIMRepositoryProvider : () -> IMRepository {
+internal object RoomIMRepositoryProvider : () -> IMRepository {
 
   /**
    * Looks up the repository from RepositoryCenter on every call; this provider keeps no reference.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-private object RoomLifeCycleScopeProvider : () -> CoroutineScope {
+internal object RoomLifeCycleScopeProvider : () -> CoroutineScope {
 
   /**
    * Every call builds a new scope. SupervisorJob keeps one failing child from cancelling the

@@ -11,9 +11,7 @@ internal class RtcErrorHandler(
   override fun invoke(errorCode: Int) {
     // Error 30206 is handled in a separate coroutine; any other error ends the room.
     if (errorCode == 30206) {
-      roomContext.launch(
-        RtcRecoveryBlock(roomContext)
-      )
+      roomContext.launch { RtcKickOut(roomContext).kickOut() }
     } else {
       roomContext.shutdown(NERoomEndReason.END_OF_RTC)
     }

@@ -6,7 +6,7 @@ import com.netease.yunxin.kit.roomkit.impl.model.RoomMemberImpl
 /**
  * Always reports the state as false, with null as the third argument.
  */
-private class ScreenShareStateNotifier(private val member: RoomMemberImpl) :
+internal class ScreenShareStateNotifier(private val member: RoomMemberImpl) :
     (NERoomListener) -> Unit {
   override fun invoke(listener: NERoomListener) {
     listener.onMemberScreenShareStateChanged(member, false, null)

@@ -1,8 +1,8 @@
 package com.netease.yunxin.kit.roomkit.impl
 
-fun interface UserTokenHeadersProvider {
+interface UserTokenHeadersProvider {
 
-  fun getUserTokenHeaders(): Map<String, String>
+  val userTokenHeaders: Map<String, String>
 
   companion object {
 

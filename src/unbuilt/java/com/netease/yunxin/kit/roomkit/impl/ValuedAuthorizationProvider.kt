@@ -10,5 +10,7 @@ class ValuedAuthorizationProvider(
   override val appKeyProvider: AppKeyProvider = AppKeyProvider { appKey }
 
   override val userTokenHeadersProvider: UserTokenHeadersProvider =
-      UserTokenHeadersProvider { userTokenHeaders }
+      object : UserTokenHeadersProvider {
+        override val userTokenHeaders = userTokenHeaders
+      }
 }

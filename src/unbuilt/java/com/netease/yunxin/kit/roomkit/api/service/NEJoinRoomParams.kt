@@ -5,12 +5,12 @@ package com.netease.yunxin.kit.roomkit.api.service
  */
 data class NEJoinRoomParams(
     val roomUuid: String,
-    val userName: String,
+    var userName: String,
     val avatar: String? = null,
     val role: String,
     val password: String? = null,
     val initialProperties: Map<String, String> = emptyMap(),
-    val ext: String? = null,
+    var ext: String? = null,
     val roomName: String? = null,
     val roomExt: String? = null,
     val agentMode: Boolean = false,

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.im
 /**
  * Login-state changes delivered to IMAuthListener, covering both forced and normal session ends.
  */
-internal enum class IMAuthEvent {
+enum class IMAuthEvent {
     KICK_OUT,
     FORBIDDEN,
     ACCOUNT_TOKEN_ERROR,

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.im
 /**
  * Registered with IMRepository.addAuthListener and removed with removeAuthListener.
  */
-internal interface IMAuthListener {
+interface IMAuthListener {
 
     fun onIMAuthEvent(event: IMAuthEvent)
 

@@ -1,6 +1,6 @@
 package com.netease.yunxin.kit.roomkit.impl.im
 
-internal interface IMChatroomMessageListener {
+interface IMChatroomMessageListener {
 
     fun onReceiveIMChatroomMessage(roomId: String, messages: List<IMChatroomMessage>)
 

@@ -10,7 +10,7 @@ import com.netease.yunxin.kit.roomkit.api.NERoomKitOptions
 import com.netease.yunxin.kit.roomkit.api.model.NEIMServerConfig
 import com.netease.yunxin.kit.roomkit.impl.repository.BaseRepository
 
-internal interface IMRepository : BaseRepository {
+interface IMRepository : BaseRepository {
 
     companion object {
 
@@ -28,16 +28,16 @@ internal interface IMRepository : BaseRepository {
     fun initialize(
         context: Context,
         options: NERoomKitOptions,
-        imServerConfig: NEIMServerConfig,
-        callback: NECallback<Unit>
+        imServerConfig: NEIMServerConfig?,
+        callback: NECallback<in Unit>
     )
 
-    fun login(account: String, token: String, tag: String, callback: NECallback<Unit>)
+    fun login(account: String, token: String, tag: String, callback: NECallback<in Unit>)
 
     /**
      * Same as login, but passes an explicit authType with the token.
      */
-    fun loginByAuthType(account: String, token: String, authType: String, tag: String, callback: NECallback<Unit>)
+    fun loginByAuthType(account: String, token: String, authType: String, tag: String?, callback: NECallback<in Unit>)
 
     fun logout()
 
@@ -48,21 +48,21 @@ internal interface IMRepository : BaseRepository {
     /**
      * Each pass-through payload reaches the observer as a raw string.
      */
-    fun observePassThroughData(observer: (String) -> Unit)
+    fun observePassThroughData(observer: ((String) -> Unit)?)
 
     suspend fun updateChatroomTags(
-        roomId: String,
-        tag: String,
-        notifyExt: String,
-        callback: NECallback<Unit>
+        roomId: String?,
+        tag: String?,
+        notifyExt: String?,
+        callback: NECallback<in Unit>?
     )
 
     suspend fun joinChatroom(
         roomId: String,
-        account: String,
-        token: String,
-        nickName: String,
-        callback: NECallback<Unit>
+        account: String?,
+        token: String?,
+        nickName: String?,
+        callback: NECallback<in Unit>?
     )
 
     /**
@@ -70,57 +70,57 @@ internal interface IMRepository : BaseRepository {
      */
     fun leaveChatroom(roomId: String)
 
-    suspend fun updateMyChatroomInfo(nickName: String, avatar: String)
+    suspend fun updateMyChatroomInfo(nickName: String, avatar: String?)
 
     suspend fun fetchChatRoomMembers(
-        roomId: String,
+        roomId: String?,
         queryType: MemberQueryType,
         time: Long,
         limit: Int,
-        callback: NECallback<List<ChatRoomMember>>
+        callback: NECallback<in List<ChatRoomMember>>?
     )
 
     suspend fun fetchChatroomHistoryMessages(
-        roomId: String,
-        option: NEHistoryMessageSearchOption,
-        callback: NECallback<List<NERoomChatMessage>>
+        roomId: String?,
+        option: NEHistoryMessageSearchOption?,
+        callback: NECallback<in List<NERoomChatMessage>>?
     )
 
     /**
      * Extension and callback default to null, so a send can be issued without awaiting any result.
      */
     suspend fun sendChatroomTextMessage(
-        roomId: String,
-        toAccounts: List<String>,
+        roomId: String?,
+        toAccounts: List<String>?,
         text: String,
         chatMessageExtension: Map<String, Any>? = null,
-        callback: NECallback<NERoomChatMessage>? = null
+        callback: NECallback<in NERoomChatMessage>? = null
     )
 
     suspend fun sendChatroomFileMessage(
-        roomId: String,
-        toAccounts: List<String>,
-        filePath: String,
+        roomId: String?,
+        toAccounts: List<String>?,
+        filePath: String?,
         fileName: String,
         chatMessageExtension: Map<String, Any>? = null,
-        callback: NECallback<NERoomChatMessage>? = null
+        callback: NECallback<in NERoomChatMessage>? = null
     )
 
     suspend fun sendChatroomImageMessage(
-        roomId: String,
-        toAccounts: List<String>,
-        filePath: String,
+        roomId: String?,
+        toAccounts: List<String>?,
+        filePath: String?,
         fileName: String,
         chatMessageExtension: Map<String, Any>? = null,
-        callback: NECallback<NERoomChatMessage>? = null
+        callback: NECallback<in NERoomChatMessage>? = null
     )
 
     /**
      * thumbnail picks the thumbnail instead of the full attachment of the messageUuid message.
      */
-    fun downloadAttachment(messageUuid: String, thumbnail: Boolean, callback: NECallback<Unit>? = null)
+    fun downloadAttachment(messageUuid: String, thumbnail: Boolean, callback: NECallback<in Unit>? = null)
 
-    fun cancelDownloadAttachment(messageUuid: String, callback: NECallback<Unit>? = null)
+    fun cancelDownloadAttachment(messageUuid: String, callback: NECallback<in Unit>? = null)
 
     fun addChatroomMessageListener(listener: IMChatroomMessageListener)
 
@@ -129,6 +129,6 @@ internal interface IMRepository : BaseRepository {
     /**
      * On success the callback receives a String describing the upload.
      */
-    suspend fun uploadLogs(callback: NECallback<String>)
+    suspend fun uploadLogs(callback: NECallback<in String>?)
 
 }

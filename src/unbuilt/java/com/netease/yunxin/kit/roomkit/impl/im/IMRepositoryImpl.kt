@@ -527,7 +527,7 @@ internal class IMRepositoryImpl : IMRepository {
    * The same observer instances are passed for add and remove, so false unregisters exactly what
    * true registered.
    */
-  private fun setupObservers(isAdd: Boolean) {
+  internal fun setupObservers(isAdd: Boolean) {
     IMKitClient.getPassthroughServiceObserve().observePassthroughNotify(_passThroughObserver, isAdd)
     IMKitClient.getAuthServiceObserver().observeOnlineStatus(_onlineStatusObserver, isAdd)
     IMKitClient.getChatRoomServiceObserver().run {

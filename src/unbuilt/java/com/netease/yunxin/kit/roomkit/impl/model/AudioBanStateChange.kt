@@ -1,6 +1,6 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
-internal class AudioBanStateChange(
+class AudioBanStateChange(
     override val source: RoomMemberImpl,
     override val oldValue: Boolean?,
     override val newValue: Boolean?,

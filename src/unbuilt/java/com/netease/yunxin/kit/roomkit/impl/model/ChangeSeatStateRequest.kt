@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * The single valid value applies to every index in seatIndexList.
  */
-internal data class ChangeSeatStateRequest(
+data class ChangeSeatStateRequest(
     val seatIndexList: List<Int>,
     val valid: Int
 )

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Old and new ban values may be null, unlike in ChatroomInOutStateChange.
  */
-internal class ChatBanStateChange(
+class ChatBanStateChange(
     override val source: RoomMemberImpl,
     override val oldValue: Boolean?,
     override val newValue: Boolean?,

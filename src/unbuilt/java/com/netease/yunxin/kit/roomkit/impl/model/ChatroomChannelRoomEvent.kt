@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON key "data" fills roomEvent; type is held separately.
  */
-internal data class ChatroomChannelRoomEvent(
+data class ChatroomChannelRoomEvent(
     val type: Int,
     @SerializedName("data")
     val roomEvent: RoomEvent

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON key is "chatRoomId", not the property name chatroomId.
  */
-internal data class ChatroomProperty(
+data class ChatroomProperty(
     @SerializedName("chatRoomId")
     val chatroomId: String,
     val roomCreatorId: String

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * appKey and snapshot may be null; roomUuid, sequence and cmd are required.
  */
-internal data class CommonSequenceRoomEvent(
+data class CommonSequenceRoomEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,

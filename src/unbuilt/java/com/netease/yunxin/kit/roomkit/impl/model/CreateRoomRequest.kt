@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Only configId, roomName and properties must be given; config gets a default RoomResources.
  */
-internal data class CreateRoomRequest(
+data class CreateRoomRequest(
     val configId: Int,
     val roomName: String,
     val password: String? = null,

@@ -3,6 +3,6 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Omitting resource uses a new default RoomResources instance.
  */
-internal data class CreateRoomRequestConfig(
+data class CreateRoomRequestConfig(
     val resource: RoomResources = RoomResources()
 )

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * roomArchiveId may be null; the other fields are declared non-null.
  */
-internal data class CreateRoomResult(
+data class CreateRoomResult(
     val roomName: String,
     val roomUuid: String,
     val roomArchiveId: String?,

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Body of a join request.
  */
-internal data class JoinRoomRequest(
+data class JoinRoomRequest(
     val userName: String,
     val avatar: String?,
     val role: String,

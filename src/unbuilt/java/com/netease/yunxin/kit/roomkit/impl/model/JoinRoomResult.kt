@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * The server's answer to a join: the local member and the room.
  */
-internal data class JoinRoomResult(
+data class JoinRoomResult(
     val member: LocalMember,
     val room: RoomDetail
 )

@@ -4,7 +4,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
  * A data class, so equals, hashCode, toString and copy cover every field, including rtcKey and
  * rtcToken.
  */
-internal data class LocalMember(
+data class LocalMember(
   val userName: String,
   val userUuid: String,
   val userIcon: String?,

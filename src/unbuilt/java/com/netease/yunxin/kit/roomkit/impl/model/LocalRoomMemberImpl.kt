@@ -6,7 +6,7 @@ import com.netease.yunxin.kit.roomkit.api.NEClientType
  * Only rtcUid goes to the superclass. rtcKey, rtcToken and wbAuth are kept on this local member
  * alone.
  */
-internal class LocalRoomMemberImpl(
+class LocalRoomMemberImpl(
   userUuid: String,
   userName: String,
   userIcon: String?,

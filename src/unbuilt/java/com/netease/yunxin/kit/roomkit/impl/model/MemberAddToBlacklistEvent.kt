@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson fills detail from the JSON key "data". Renaming the property keeps that wire name.
  */
-internal data class MemberAddToBlacklistEvent(
+data class MemberAddToBlacklistEvent(
   override val appKey: String?,
   override val sequence: Int,
   override val snapshot: String?,

@@ -3,18 +3,18 @@ package com.netease.yunxin.kit.roomkit.impl.model
 import com.google.gson.annotations.SerializedName
 
 /** Members that joined the room. */
-internal data class MemberJoinRoomDetail(val members: List<RoomMember>)
+data class MemberJoinRoomDetail(val members: List<RoomMember>)
 
 /** Members that left the room, and who made them leave. */
-internal data class MemberLeaveRoomDetail(
+data class MemberLeaveRoomDetail(
     val members: List<MemberLeaveInfo>,
     @SerializedName("operatorMember") val operator: MemberInfo
 )
 
 /** Members whose RTC or chat room presence changed. */
-internal data class MembersDetail(val members: List<MemberInfo>)
+data class MembersDetail(val members: List<MemberInfo>)
 
-internal data class MemberJoinRoomEvent(
+data class MemberJoinRoomEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,
@@ -23,7 +23,7 @@ internal data class MemberJoinRoomEvent(
     @SerializedName("data") val detail: MemberJoinRoomDetail
 ) : SequenceRoomEvent
 
-internal data class MemberLeaveRoomEvent(
+data class MemberLeaveRoomEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,
@@ -32,7 +32,7 @@ internal data class MemberLeaveRoomEvent(
     @SerializedName("data") val detail: MemberLeaveRoomDetail
 ) : SequenceRoomEvent
 
-internal data class MemberJoinRtcChannelEvent(
+data class MemberJoinRtcChannelEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,
@@ -41,7 +41,7 @@ internal data class MemberJoinRtcChannelEvent(
     @SerializedName("data") val detail: MembersDetail
 ) : SequenceRoomEvent
 
-internal data class MemberLeaveRtcChannelEvent(
+data class MemberLeaveRtcChannelEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,
@@ -50,7 +50,7 @@ internal data class MemberLeaveRtcChannelEvent(
     @SerializedName("data") val detail: MembersDetail
 ) : SequenceRoomEvent
 
-internal data class MemberJoinChatroomEvent(
+data class MemberJoinChatroomEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,
@@ -59,7 +59,7 @@ internal data class MemberJoinChatroomEvent(
     @SerializedName("data") val detail: MembersDetail
 ) : SequenceRoomEvent
 
-internal data class MemberLeaveChatroomEvent(
+data class MemberLeaveChatroomEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,
@@ -68,7 +68,7 @@ internal data class MemberLeaveChatroomEvent(
     @SerializedName("data") val detail: MembersDetail
 ) : SequenceRoomEvent
 
-internal data class MemberStreamUpdateEvent(
+data class MemberStreamUpdateEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,
@@ -78,12 +78,12 @@ internal data class MemberStreamUpdateEvent(
 ) : SequenceRoomEvent
 
 /** The room's new ext, and who changed it. */
-internal data class RoomExtUpdateDetail(
+data class RoomExtUpdateDetail(
     val ext: String?,
     @SerializedName("operatorMember") val operator: MemberInfo?
 )
 
-internal data class RoomExtUpdateEvent(
+data class RoomExtUpdateEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,
@@ -95,7 +95,7 @@ internal data class RoomExtUpdateEvent(
 /**
  * A custom (pass-through) message; data is whatever the sender put in it.
  */
-internal data class CustomMessageEvent(
+data class CustomMessageEvent(
     override val appKey: String?,
     override val roomUuid: String,
     override val cmd: Int,

@@ -3,6 +3,6 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Holds the full member record, not only the changed ext.
  */
-internal data class MemberExtChangeDetail(
+data class MemberExtChangeDetail(
   val member: MemberInfo
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Like the blacklist event, the payload comes under the JSON key "data".
  */
-internal data class MemberExtChangeEvent(
+data class MemberExtChangeEvent(
   override val appKey: String?,
   override val sequence: Int,
   override val snapshot: String?,

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * A member as room events name it.
  */
-internal data class MemberInfo(
+data class MemberInfo(
     val userUuid: String,
     val userName: String? = null,
     val rtcUid: String? = null,

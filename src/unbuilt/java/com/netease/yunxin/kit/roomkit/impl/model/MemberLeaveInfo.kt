@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * A member that left, and why (a device and a reason type such as "SELF_KICK").
  */
-internal data class MemberLeaveInfo(
+data class MemberLeaveInfo(
     val userUuid: String,
     val rtcUid: String?,
     val reason: Reason?

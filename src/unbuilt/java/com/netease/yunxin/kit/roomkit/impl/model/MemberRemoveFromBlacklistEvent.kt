@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every instance must carry a non-null removal detail alongside the sequence fields.
  */
-internal data class MemberRemoveFromBlacklistEvent(
+data class MemberRemoveFromBlacklistEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,

@@ -1,7 +1,7 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
 /** Bans (or lifts bans on) a member's chat, video or audio; duration in seconds, null for good. */
-internal data class MuteMemberRequest(
+data class MuteMemberRequest(
     val chat: Boolean?,
     val video: Boolean?,
     val audio: Boolean?,
@@ -10,18 +10,18 @@ internal data class MuteMemberRequest(
 )
 
 /** Puts a user on (or takes one off) the room's black list. */
-internal data class BlockMemberRequest(
+data class BlockMemberRequest(
     val notifyExt: String?,
     val userUuid: String
 )
 
 /** A user on the black list. */
-internal data class BlacklistMember(
+data class BlacklistMember(
     val userUuid: String,
     val userName: String?
 )
 
 /** A page of the room's black list. */
-internal data class BlacklistMemberResult(
+data class BlacklistMemberResult(
     val blacklist: List<BlacklistMember>?
 )

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * The role is a plain String, and the member is always non-null.
  */
-internal data class MemberRoleChangeDetail(
+data class MemberRoleChangeDetail(
     val role: String,
     val member: MemberInfo
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * This has the same sequence fields as the other member events; only the detail type differs.
  */
-internal data class MemberRoleChangeEvent(
+data class MemberRoleChangeEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,

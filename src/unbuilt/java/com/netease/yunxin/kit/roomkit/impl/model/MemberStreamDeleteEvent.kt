@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The sequence fields match the other events; the detail is a non-null StreamDeleteDetail.
  */
-internal data class MemberStreamDeleteEvent(
+data class MemberStreamDeleteEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The sequence fields match MemberStreamDeleteEvent; only the detail type, StreamResetDetail,
  * differs.
  */
-internal data class MemberStreamResetEvent(
+data class MemberStreamResetEvent(
     override val appKey: String?,
     override val sequence: Int,
     override val snapshot: String?,

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * One kind of a whole-room ban as the server sends it.
  */
-internal data class MuteDetail(
+data class MuteDetail(
     val mute: Boolean? = null,
     val operatorUserUuid: String? = null,
     val modifyTime: Long? = null

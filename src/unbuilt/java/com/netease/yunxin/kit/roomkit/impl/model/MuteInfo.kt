@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * One kind of a member's ban as the server sends it; modified marks the kinds an update changed.
  */
-internal data class MuteInfo(
+data class MuteInfo(
     val mute: Boolean? = null,
     val expireTime: Long? = null,
     val duration: Long? = null,

@@ -3,4 +3,4 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * A failure with a room kit code; executeCatching turns it into a failed NEResult.
  */
-internal class NEResultException(val code: Int, override val message: String?) : RuntimeException(message)
+class NEResultException(val code: Int, override val message: String?) : RuntimeException(message)

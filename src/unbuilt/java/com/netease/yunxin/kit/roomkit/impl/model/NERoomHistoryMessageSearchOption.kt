@@ -5,7 +5,7 @@ import com.netease.yunxin.kit.roomkit.api.model.NEMessageSearchOrder
 /**
  * Fields are var, so a search option can be adjusted after creation.
  */
-internal data class NERoomHistoryMessageSearchOption(
+data class NERoomHistoryMessageSearchOption(
   var startTime: Long,
   var limit: Int,
   var order: NEMessageSearchOrder

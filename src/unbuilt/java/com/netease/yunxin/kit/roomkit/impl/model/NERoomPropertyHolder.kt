@@ -2,7 +2,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 
 import java.util.Objects
 
-internal data class NERoomPropertyHolder(val name: String, val value: String, val time: Long = 0) {
+data class NERoomPropertyHolder(val name: String, val value: String, val time: Long = 0) {
   // time is deliberately left out of equality and hashing
   override fun equals(other: Any?): Boolean {
     return other is NERoomPropertyHolder && name == other.name && value == other.value

@@ -6,7 +6,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
  * @param value 字符串属性值
  * @param time 时间戳
  */
-internal data class NERoomPropertyValue(
+data class NERoomPropertyValue(
     val value: String,
     val time: Long = 0
 )

@@ -3,4 +3,4 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Roles are held as a Set, so equal roles appear once.
  */
-internal class NERoomTemplate(val roles: Set<RoomRole>)
+class NERoomTemplate(val roles: Set<RoomRole>)

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Carries only app key, room and command; appKey may be null.
  */
-internal data class NonSequenceRoomEvent(
+data class NonSequenceRoomEvent(
   override val appKey: String?,
   override val roomUuid: String,
   override val cmd: Int

@@ -1,6 +1,6 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
-internal class OperatorRecord {
+class OperatorRecord {
   private var onStateOperator: String? = null
   private var offStateOperator: String? = null
 
@@ -13,7 +13,7 @@ internal class OperatorRecord {
    * Reading consumes the slot: it is reset to null, so a repeated get returns null until set
    * again.
    */
-  fun get(on: Boolean): String? {
+  operator fun get(on: Boolean): String? {
     if (on) {
       val operator = onStateOperator
       onStateOperator = null

@@ -3,4 +3,4 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * roles may be null, which is distinct from an empty list.
  */
-internal data class PermissionRoleList(val roles: List<String>?)
+data class PermissionRoleList(val roles: List<String>?)

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Audio roles are required; video and subVideo may be null.
  */
-internal data class PermissionStreams(
+data class PermissionStreams(
   val audio: PermissionRoleList,
   val video: PermissionRoleList?,
   val subVideo: PermissionRoleList?,

@@ -3,4 +3,4 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Both room and member permissions are required, never null.
  */
-internal data class Permissions(val room: RoomPermissions, val member: MemberPermissions)
+data class Permissions(val room: RoomPermissions, val member: MemberPermissions)

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Each mute action's role list may be null on its own.
  */
-internal data class PermissionsRoomActions(
+data class PermissionsRoomActions(
   val muteChat: PermissionRoleList?,
   val muteAudio: PermissionRoleList?,
   val muteVideo: PermissionRoleList?,

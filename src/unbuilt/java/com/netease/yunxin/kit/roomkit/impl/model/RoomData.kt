@@ -9,7 +9,7 @@ import kotlin.properties.Delegates
  * Room state holder. Each observable property below reports its old and new values to listeners
  * through notifyPropertyChanged.
  */
-internal class RoomData(
+class RoomData(
     val roomUuid: String,
     roomName: String,
     val password: String?,

@@ -5,7 +5,7 @@ import com.netease.yunxin.kit.roomkit.impl.live.RoomLiveInfo
 /**
  * Buffers edits to a RoomData copy; origin changes only when commit() runs.
  */
-internal class RoomDataEditor(private val origin: RoomData) : RoomStatesHolder {
+class RoomDataEditor(private val origin: RoomData) : RoomStatesHolder {
 
   private var whiteboardSharingUuid: String? = origin.whiteboardSharingUuid
   private var whiteboardStateOperator: String? = origin.whiteboardStateOperator

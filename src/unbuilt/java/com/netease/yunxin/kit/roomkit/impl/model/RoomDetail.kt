@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Room snapshot where name, uuid and properties are always present.
  */
-internal data class RoomDetail(
+data class RoomDetail(
   val rtcCid: String?,
 
   val roomName: String,

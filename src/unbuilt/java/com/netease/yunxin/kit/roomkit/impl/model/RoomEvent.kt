@@ -3,9 +3,9 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * cmd selects the concrete event class when deserializing.
  */
-internal interface RoomEvent {
+interface RoomEvent {
 
-  val appKey: String
+  val appKey: String?
 
   val roomUuid: String
 

@@ -9,7 +9,7 @@ import com.google.gson.JsonElement
 /**
  * Maps a raw event to a RoomEvent subclass chosen by its cmd, falling back to its type.
  */
-internal object RoomEventDeserializer : JsonDeserializer<RoomEvent> {
+object RoomEventDeserializer : JsonDeserializer<RoomEvent> {
   private val MESSAGE_CHANNEL_ROOMS_EVENT_SERVER_RANGE = IntRange(0xC8, 0x12B)
   val MESSAGE_CHANNEL_ROOMS_EVENT_CLIENT_RANGE = IntRange(0x12C, 0x18F)
   val MESSAGE_CHANNEL_CUSTOM_MESSAGE_EVENT_TYPE_RANGE = IntRange(0x2710, 0x4E1F)

@@ -4,7 +4,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
  * An incremental fetch gives either the events missed since a sequence, or, when too many were
  * missed, a whole snapshot.
  */
-internal data class RoomEventsOrSnapshotResult(
+data class RoomEventsOrSnapshotResult(
     val snapshot: RoomSnapshotResult?,
     val replayEvents: List<RoomEvent>?
 ) {

@@ -1,7 +1,7 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
 /** 房间剩余时长续期消息 */
-internal class RoomRemainingSecondsRenew(
+class RoomRemainingSecondsRenew(
   private val source: RoomData,
   private val oldValue: Long,
   private val newValue: Long

@@ -3,4 +3,4 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * The room's RTC channel: when it started (ms).
  */
-internal data class RtcProperty(val startTime: Long?)
+data class RtcProperty(val startTime: Long?)

@@ -1,6 +1,6 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
-internal class ScreenShareStateChange(
+class ScreenShareStateChange(
     override val source: RoomMemberImpl,
     override val oldValue: Boolean,
     override val newValue: Boolean,

@@ -1,7 +1,7 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
 /** A seat as the server lists it. */
-internal data class SeatItem(
+data class SeatItem(
     val seatIndex: Int,
     val status: Int,
     val userUuid: String?,
@@ -13,26 +13,26 @@ internal data class SeatItem(
 )
 
 /** The room's seats: creator, managers and every seat. */
-internal data class SeatInfo(
+data class SeatInfo(
     val seatCreatorUserUuid: String?,
     val seatManagerUserUuidList: List<String>?,
     val seatIndexList: List<SeatItem>
 )
 
 /** A pending invitation to a seat. */
-internal data class SeatInvitationItem(
+data class SeatInvitationItem(
     val seatIndex: Int,
     val userUuid: String
 )
 
 /** What a seat action did: to whom (and which seat), by whom, and whether it was agreed automatically. */
-internal data class SeatActionDetail(
+data class SeatActionDetail(
     val seatUser: SeatUserDetail,
     val operatorUser: SeatUserDetail,
     val autoAgree: Boolean?
 )
 
-internal data class SeatActionEvent(
+data class SeatActionEvent(
     override val appKey: String?,
     override val roomUuid: String,
     override val cmd: Int,
@@ -40,12 +40,12 @@ internal data class SeatActionEvent(
 ) : RoomEvent
 
 /** A user made or unmade seat manager of a room (uuid). */
-internal data class SeatManagerChangeDetail(
+data class SeatManagerChangeDetail(
     val uuid: String,
     val userUuid: String
 )
 
-internal data class SeatManagerChangeEvent(
+data class SeatManagerChangeEvent(
     override val appKey: String?,
     override val roomUuid: String,
     override val cmd: Int,
@@ -54,12 +54,12 @@ internal data class SeatManagerChangeEvent(
 ) : RoomEvent
 
 /** A room's (uuid) whole seat list after a change. */
-internal data class SeatItemChangeDetail(
+data class SeatItemChangeDetail(
     val uuid: String,
     val seatList: List<SeatItem>
 )
 
-internal data class SeatItemChangeEvent(
+data class SeatItemChangeEvent(
     override val appKey: String?,
     override val roomUuid: String,
     override val cmd: Int,

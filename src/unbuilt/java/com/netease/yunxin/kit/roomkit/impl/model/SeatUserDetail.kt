@@ -2,7 +2,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 
 import com.google.gson.annotations.SerializedName
 
-internal data class SeatUserDetail(
+data class SeatUserDetail(
     @SerializedName("roomUuid")
     val uuid: String,
     val userUuid: String,

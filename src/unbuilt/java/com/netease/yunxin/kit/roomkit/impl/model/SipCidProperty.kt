@@ -3,6 +3,6 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Wraps a single sipCid string that may be null, so readers check it.
  */
-internal data class SipCidProperty(
+data class SipCidProperty(
     val sipCid: String?
 )

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Pairs the room details with its member list, which may be empty.
  */
-internal data class Snapshot(
+data class Snapshot(
     val room: RoomDetail,
     val members: List<RoomMember>
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON key operatorMember fills operator, kept apart from the affected member.
  */
-internal data class StreamDeleteDetail(
+data class StreamDeleteDetail(
     val streamType: String,
     val member: MemberInfo,
     val roomUuid: String,

@@ -3,6 +3,6 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Carries only the affected member and no per-type stream states.
  */
-internal data class StreamResetDetail(
+data class StreamResetDetail(
     val member: MemberInfo
 )

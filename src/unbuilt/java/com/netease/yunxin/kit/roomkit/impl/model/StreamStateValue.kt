@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Integer states compared against StreamState.value; only OPEN counts as on.
  */
-internal object StreamStateValue {
+object StreamStateValue {
     const val CLOSE = 0
     const val OPEN = 1
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON key operatorMember fills operator; streams holds the per-type states.
  */
-internal data class StreamUpdateDetail(
+data class StreamUpdateDetail(
     val streams: StreamsInfo,
     val member: MemberInfo,
     @SerializedName("operatorMember")

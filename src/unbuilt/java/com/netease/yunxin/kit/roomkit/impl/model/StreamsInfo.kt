@@ -1,6 +1,6 @@
 package com.netease.yunxin.kit.roomkit.impl.model
 
-internal data class StreamsInfo(
+data class StreamsInfo(
     val audio: StreamState?,
     val video: StreamState?,
     val subVideo: StreamState?
@@ -9,9 +9,9 @@ internal data class StreamsInfo(
     /**
      * A null state, or any value other than OPEN, counts as off.
      */
-    fun isAudioOn(): Boolean = audio?.value == StreamStateValue.OPEN
+    val isAudioOn: Boolean get() = audio?.value == StreamStateValue.OPEN
 
-    fun isVideoOn(): Boolean = video?.value == StreamStateValue.OPEN
+    val isVideoOn: Boolean get() = video?.value == StreamStateValue.OPEN
 
-    fun isSubVideoOn(): Boolean = subVideo?.value == StreamStateValue.OPEN
+    val isSubVideoOn: Boolean get() = subVideo?.value == StreamStateValue.OPEN
 }

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * update room info request
  */
-internal data class UpdateRoomInfoRequest(
+data class UpdateRoomInfoRequest(
     val roomName: String? = null,
     val ext: String? = null
 )

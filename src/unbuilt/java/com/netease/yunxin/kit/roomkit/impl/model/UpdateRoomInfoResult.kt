@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Result of a room update: only ext may be null, config is always present.
  */
-internal data class UpdateRoomInfoResult(
+data class UpdateRoomInfoResult(
     val roomName: String,
     val roomUuid: String,
     val config: UpdateRoomResultConfig,

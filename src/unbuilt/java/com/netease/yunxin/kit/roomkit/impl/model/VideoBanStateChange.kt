@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Both ban states are nullable, so either side may be absent.
  */
-internal class VideoBanStateChange(
+class VideoBanStateChange(
     override val source: RoomMemberImpl,
     override val oldValue: Boolean?,
     override val newValue: Boolean?,

@@ -3,7 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Only time is required; every other field defaults to null.
  */
-internal data class WhiteboardInfo(
+data class WhiteboardInfo(
     val drawable: Int? = null,
     val openValue: Int? = null,
     val userUuid: String? = null,

@@ -3,4 +3,4 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * Holds the whiteboard channel name, which cannot be null.
  */
-internal data class WhiteboardProperty(val channelName: String)
+data class WhiteboardProperty(val channelName: String)

@@ -3,4 +3,4 @@ package com.netease.yunxin.kit.roomkit.impl.model
 /**
  * value is nullable, so an absent sharing uuid can be held.
  */
-internal data class WhiteboardSharingUuidProperty (val value: String?)
+data class WhiteboardSharingUuidProperty (val value: String?)

@@ -1,7 +1,8 @@
 package com.netease.yunxin.kit.roomkit.impl.repository
 
 import com.google.gson.Gson
-import com.netease.yunxin.kit.roomkit.impl.repository.GsonBuilder as GsonBuilderLib
+import com.google.gson.GsonBuilder as GsonBuilderLib
+import com.netease.yunxin.kit.roomkit.api.NERoomLiveStreamVideoScaleMode
 import com.google.gson.ToNumberPolicy
 import com.netease.yunxin.kit.roomkit.api.NERoomLiveLayout
 import com.netease.yunxin.kit.roomkit.api.NERoomLiveState
@@ -21,7 +22,7 @@ object GsonBuilder {
       .registerTypeAdapter(MemberProperties::class.java, MemberPropertiesDeserializer)
       .registerTypeAdapter(NERoomLiveLayout::class.java, LiveLayoutDeserializer)
       .registerTypeAdapter(NERoomLiveState::class.java, LiveStateDeserializer)
-      .registerTypeAdapter(LiveAdaptionDeserializer::class.java, LiveAdaptionDeserializer)
+      .registerTypeAdapter(NERoomLiveStreamVideoScaleMode::class.java, LiveAdaptionDeserializer)
       .registerTypeAdapter(RoomEvent::class.java, RoomEventDeserializer)
       .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
       .create()

@@ -35,7 +35,7 @@ import retrofit2.http.QueryMap
  * decoded body, so a non-2xx status is thrown as HttpException instead of coming back as an
  * NEResult. Path arguments are URL-encoded, so a "/" inside a key or id stays within one segment.
  */
-internal interface RetrofitRoomService {
+interface RetrofitRoomService {
 
   /**
    * The caller picks the roomUuid. Create uses PUT on the v2 path, while updateRoomInfo uses POST

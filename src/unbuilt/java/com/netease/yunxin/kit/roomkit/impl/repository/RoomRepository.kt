@@ -51,17 +51,17 @@ interface RoomRepository : RetrofitRepository<RetrofitRoomService> {
 
     suspend fun changeRoomName(roomUuid: String, roomName: String): NEResult<Unit>
 
-    suspend fun muteRoom(roomUuid: String, chat: Boolean?, video: Boolean?, audio: Boolean?, notifyExt: String): NEResult<Unit>
+    suspend fun muteRoom(roomUuid: String, chat: Boolean?, video: Boolean?, audio: Boolean?, notifyExt: String?): NEResult<Unit>
 
-    suspend fun cancelMuteRoom(roomUuid: String, chat: Boolean?, video: Boolean?, audio: Boolean?, notifyExt: String): NEResult<Unit>
+    suspend fun cancelMuteRoom(roomUuid: String, chat: Boolean?, video: Boolean?, audio: Boolean?, notifyExt: String?): NEResult<Unit>
 
-    suspend fun muteMember(roomUuid: String, userUuid: String, chat: Boolean?, audio: Boolean?, video: Boolean?, duration: Long?, notifyExt: String): NEResult<Unit>
+    suspend fun muteMember(roomUuid: String, userUuid: String, chat: Boolean?, audio: Boolean?, video: Boolean?, duration: Long?, notifyExt: String?): NEResult<Unit>
 
-    suspend fun cancelMuteMember(roomUuid: String, userUuid: String, chat: Boolean?, audio: Boolean?, video: Boolean?, duration: Long?, notifyExt: String): NEResult<Unit>
+    suspend fun cancelMuteMember(roomUuid: String, userUuid: String, chat: Boolean?, audio: Boolean?, video: Boolean?, duration: Long?, notifyExt: String?): NEResult<Unit>
 
     suspend fun deleteMember(roomUuid: String, userUuid: String): NEResult<Unit>
 
-    suspend fun changeMemberInfo(roomUuid: String, userUuid: String, name: String, role: String, ext: String): NEResult<Unit>
+    suspend fun changeMemberInfo(roomUuid: String, userUuid: String, name: String? = null, role: String? = null, ext: String? = null): NEResult<Unit>
 
     suspend fun updateMemberStream(roomUuid: String, userUuid: String, streamType: String, value: Map<String, Any>, sequence: Int = 0): NEResult<Unit>
 
@@ -73,9 +73,9 @@ interface RoomRepository : RetrofitRepository<RetrofitRoomService> {
 
     suspend fun handOverMyRole(roomUuid: String, userUuid: String): NEResult<Unit>
 
-    suspend fun addToBlacklist(roomUuid: String, userUuid: String, notifyExt: String): NEResult<Unit>
+    suspend fun addToBlacklist(roomUuid: String, userUuid: String, notifyExt: String?): NEResult<Unit>
 
-    suspend fun removeFromBlacklist(roomUuid: String, userUuid: String, notifyExt: String): NEResult<Unit>
+    suspend fun removeFromBlacklist(roomUuid: String, userUuid: String, notifyExt: String?): NEResult<Unit>
 
     suspend fun getBlacklist(roomUuid: String, pageNum: Int, pageSize: Int): NEResult<BlacklistMemberResult>
 }

@@ -266,7 +266,7 @@ internal class RoomRepositoryImpl(
         chat: Boolean?,
         video: Boolean?,
         audio: Boolean?,
-        notifyExt: String
+        notifyExt: String?
     ): NEResult<Unit> =
         withContext(Dispatchers.IO) {
             // Null chat, video or audio flags go into the request unchanged. The positional order
@@ -284,7 +284,7 @@ internal class RoomRepositoryImpl(
         chat: Boolean?,
         video: Boolean?,
         audio: Boolean?,
-        notifyExt: String
+        notifyExt: String?
     ): NEResult<Unit> =
         withContext(Dispatchers.IO) {
             // This uses the same RoomMuteRequest shape and positional order as muteRoom.
@@ -303,7 +303,7 @@ internal class RoomRepositoryImpl(
         audio: Boolean?,
         video: Boolean?,
         duration: Long?,
-        notifyExt: String
+        notifyExt: String?
     ): NEResult<Unit> =
         withContext(Dispatchers.IO) {
             // A duration of zero or less, like a null one, is sent as null, so 0L and -5L both go
@@ -330,7 +330,7 @@ internal class RoomRepositoryImpl(
         audio: Boolean?,
         video: Boolean?,
         duration: Long?,
-        notifyExt: String
+        notifyExt: String?
     ): NEResult<Unit> =
         withContext(Dispatchers.IO) {
             // This uses the same duration rule and the same chat, video, audio positional order as
@@ -364,9 +364,9 @@ internal class RoomRepositoryImpl(
     override suspend fun changeMemberInfo(
         roomUuid: String,
         userUuid: String,
-        name: String,
-        role: String,
-        ext: String
+        name: String?,
+        role: String?,
+        ext: String?
     ): NEResult<Unit> =
         withContext(Dispatchers.IO) {
             // name, role and ext are all sent on every call, so each of them overwrites the
@@ -379,7 +379,7 @@ internal class RoomRepositoryImpl(
                 changeMemberInfoRequest = ChangeMemberInfoRequest(
                     userName = name,
                     role = role,
-                    userExt = ext
+                    ext = ext
                 )
             )
         }
@@ -472,7 +472,7 @@ internal class RoomRepositoryImpl(
     override suspend fun addToBlacklist(
         roomUuid: String,
         userUuid: String,
-        notifyExt: String
+        notifyExt: String?
     ): NEResult<Unit> =
         withContext(Dispatchers.IO) {
             // Blocking and unblocking send the same BlockMemberRequest, with notifyExt first and
@@ -488,7 +488,7 @@ internal class RoomRepositoryImpl(
     override suspend fun removeFromBlacklist(
         roomUuid: String,
         userUuid: String,
-        notifyExt: String
+        notifyExt: String?
     ): NEResult<Unit> =
         withContext(Dispatchers.IO) {
             remote.unblockMember(

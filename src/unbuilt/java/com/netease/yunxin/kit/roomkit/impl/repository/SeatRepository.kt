@@ -64,7 +64,7 @@ internal interface SeatRepository : RetrofitRepository<RetrofitSeatService> {
         roomUuid: String,
         seatIndex: Int?,
         force: Boolean,
-        reason: String? = null
+        reason: String = null
     ): NEResult<Unit>
 
     suspend fun cancelSeatRequest(roomUuid: String): NEResult<Unit>

@@ -94,7 +94,7 @@ fun NERtcAudioFrame.toRoomKitRtcAudioFrame(): NERoomRtcAudioFrame {
   return NERoomRtcAudioFrame(roomKitRtcAudioFormat, this.data)
 }
 
-internal class RtcControllerImpl(
+class RtcControllerImpl(
     private val agentUser: String?,
     private val options: NEJoinRoomOptions,
     private val serverConfig: NERtcServerConfig?,

@@ -4,7 +4,7 @@ package com.netease.yunxin.kit.roomkit.impl.utils
  * Event carrying a source and the values before and after a change.
  */
 interface PropertyChangeEvent {
-    fun getSource(): Any?
-    fun getOldValue(): Any?
-    fun getNewValue(): Any?
+    val source: Any?
+    val oldValue: Any?
+    val newValue: Any?
 }

@@ -1,6 +1,6 @@
 package com.netease.yunxin.kit.roomkit.impl.utils
 
-internal abstract class PropertyChangeRegistry<Event : PropertyChangeEvent> {
+abstract class PropertyChangeRegistry<Event : PropertyChangeEvent> {
 
     /**
      * A HashSet, so adding the same listener twice registers it once.
