@@ -2,6 +2,8 @@
 // Java, because these are extension and top-level functions.
 package com.netease.yunxin.kit.common.utils
 
+import kotlin.text.toLongOrNull as kotlinToLongOrNull
+
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Process
@@ -27,6 +29,9 @@ fun <T> MutableCollection<T>.removeWhen(predicate: (T) -> Boolean) {
 inline fun <T, C : Collection<T>> C?.ifNotEmpty(block: (C) -> Unit) {
     if (!this.isNullOrEmpty()) block(this)
 }
+
+/** Null-safe toLongOrNull, as the kit imports it from here. */
+fun String?.toLongOrNull(): Long? = this?.kotlinToLongOrNull()
 
 fun String?.toLongOrDefault(default: Long): Long = this?.toLongOrNull() ?: default
 
