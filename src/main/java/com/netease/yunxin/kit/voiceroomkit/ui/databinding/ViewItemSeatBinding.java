@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.netease.yunxin.kit.entertainment.common.widget.HeadImageView;
@@ -18,7 +18,7 @@ import com.netease.yunxin.kit.voiceroomkit.ui.R;
 /**
  * Holds the nine views of view_item_seat. Every public field is non-null in a returned binding.
  */
-public final class ViewItemSeatBinding implements a {
+public final class ViewItemSeatBinding implements ViewBinding {
 
   @NonNull private final RelativeLayout rootView;
 

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.netease.yunxin.kit.entertainment.common.R;
 
 /**
  * Binding for activity_common_creat_room; every field is non-null once bind returns.
  */
-public final class ActivityCommonCreatRoomBinding implements a {
+public final class ActivityCommonCreatRoomBinding implements ViewBinding {
 
   @NonNull private final ConstraintLayout rootView;
 

@@ -10,14 +10,14 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.viewbinding.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.netease.yunxin.kit.voiceroomkit.ui.base.R;
 
 /**
  * 耳返开关和录音音量设置视图
  */
-public final class ViewSettingsBinding implements a {
+public final class ViewSettingsBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

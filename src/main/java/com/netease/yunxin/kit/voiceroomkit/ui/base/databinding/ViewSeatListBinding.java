@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.netease.yunxin.kit.voiceroomkit.ui.base.R;
 
 /**
  * 座位列表视图
  */
-public final class ViewSeatListBinding implements a {
+public final class ViewSeatListBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.netease.yunxin.kit.entertainment.common.R;
 import com.netease.yunxin.kit.entertainment.common.widget.SelectRoomBgView;
@@ -20,7 +20,7 @@ import com.netease.yunxin.kit.entertainment.common.widget.SelectRoomBgView;
  * Binding for activity_creat_room; bind checks eleven views and returns only when all of them
  * exist.
  */
-public final class ActivityCreatRoomBinding implements a {
+public final class ActivityCreatRoomBinding implements ViewBinding {
   @NonNull private final ConstraintLayout rootView;
 
   @NonNull public final ConstraintLayout clRoot;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.netease.yunxin.kit.entertainment.common.R;
 import com.netease.yunxin.kit.entertainment.common.widget.TitleBar;
@@ -20,7 +20,7 @@ import com.netease.yunxin.kit.entertainment.common.widget.TitleBar;
  * Holds every required view of activity_authenticate; bind throws rather than returning a partial
  * binding.
  */
-public final class ActivityAuthenticateBinding implements a {
+public final class ActivityAuthenticateBinding implements ViewBinding {
 
   @NonNull private final ConstraintLayout rootView;
 
