@@ -97,13 +97,13 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
     }
 
     private fun showFail () {
-        com.zhl.cbdialog.b(this)
-            .c(true).d(true)
-            .e("提示")
-            .c("网络不稳定，请重新发布")
-            .b("确定").a("取消").f(false).i(com.zhl.cbdialog.b.l0)
-            .a(true, object : com.zhl.cbdialog.b.k {
-                override fun a(context: Context?, dialog: Dialog, which: Int) {
+        com.zhl.cbdialog.CBDialogBuilder(this)
+            .showConfirmButton(true).showCancelButton(true)
+            .setTitle("提示")
+            .setMessage("网络不稳定，请重新发布")
+            .setConfirmButtonText("确定").setCancelButtonText("取消").showIcon(false).setDialogAnimation(com.zhl.cbdialog.CBDialogBuilder.DIALOG_ANIM_NORMAL)
+            .setButtonClickListener(true, object : com.zhl.cbdialog.CBDialogBuilder.onDialogbtnClickListener {
+                override fun onDialogbtnClick(context: Context?, dialog: Dialog, which: Int) {
                     when (which) {
                         0 -> {
                             // A retry parses the current selection again and uploads every file
@@ -116,14 +116,14 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
                         }
                     }
                 }
-            }).a()
+            }).create()
             .show()
     }
 
     override fun initData() {
         // If storage access is granted, the picker's cached files are cleared. If it is refused,
         // the user only sees a toast, and nothing else is blocked.
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             ?.subscribe(object : Observer<Boolean> {
                 override fun onNext(aBoolean: Boolean) {
                     if (aBoolean) {
@@ -189,12 +189,12 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
             }
         }
         ICBarBack.setOnClickListener(this)
-        loadingDialog = com.zhl.cbdialog.b(this, com.zhl.cbdialog.b.h0, 0.5f)
-            .c("动态发布中")
-            .i(com.zhl.cbdialog.b.l0)
-            .a(1) { dialog, _ -> dialog.dismiss() }
-            .b(false).a(false)
-            .a()
+        loadingDialog = com.zhl.cbdialog.CBDialogBuilder(this, com.zhl.cbdialog.CBDialogBuilder.DIALOG_STYLE_PROGRESS, 0.5f)
+            .setMessage("动态发布中")
+            .setDialogAnimation(com.zhl.cbdialog.CBDialogBuilder.DIALOG_ANIM_NORMAL)
+            .setOnProgressOutTimeListener(1) { dialog, _ -> dialog.dismiss() }
+            .setCancelable(false).setTouchOutSideCancelable(false)
+            .create()
 
         // Taps within 1200 ms of a post are dropped, so a double tap does not send the moment
         // twice. The subscription ends with the activity's lifecycle.
@@ -261,7 +261,7 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
         val ivShare : AppCompatImageView = findViewById(R.id.ivShareImg)
         ivShare.visibility = View.VISIBLE
         eventUrl?.let {
-            imageLoader.display(rxContext,it,ivShare)
+            imageLoader.displayImage(rxContext,it,ivShare)
         }
     }
 
@@ -274,7 +274,7 @@ class PostMomentActivity : BaseSwipeBackActivity<MomentPresenter>(),View.OnClick
         val title = intent.getStringExtra("extra_title")
         tip.text = title
         eventUrl?.let {
-            imageLoader.display(rxContext,it,iv)
+            imageLoader.displayImage(rxContext,it,iv)
         }
     }
 

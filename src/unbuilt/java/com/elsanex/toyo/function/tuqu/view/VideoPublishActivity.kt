@@ -20,7 +20,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseViewBindActivity
 import unnamed.ActivityVideoPublishBinding
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 import unnamed.VideoPublishPresenter
 import com.jakewharton.rxbinding2.view.RxView
 
@@ -45,15 +45,15 @@ class VideoPublishActivity : BaseViewBindActivity<VideoPublishPresenter, Activit
     private var videoPath: String? = null
 
     private val progressDialog: Dialog by lazy {
-        com.zhl.cbdialog.a(
+        com.zhl.cbdialog.CBDialogBuilder(
             this,
-            com.zhl.cbdialog.a.b_4,
+            com.zhl.cbdialog.CBDialogBuilder.DIALOG_STYLE_PROGRESS,
             0.5f,
         )
-            .y("视频发布中")
-            .x(com.zhl.cbdialog.a.e)
-            .A(false).v(false)
-            .p()
+            .setMessage("视频发布中")
+            .setDialogAnimation(com.zhl.cbdialog.CBDialogBuilder.DIALOG_ANIM_NORMAL)
+            .setCancelable(false).setTouchOutSideCancelable(false)
+            .create()
     }
 
     init {

@@ -16,9 +16,9 @@ import com.elsanex.toyo.view.MultiImageView
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.valmetor.base.net.bean.AllMoment
 import org.simple.eventbus.EventBus
-import unnamed.ImageLoader
+import com.umeng.pro.GlideImageLoader
 import unnamed.ImagePreviewEvent
-import unnamed.UserManager
+import com.elsanex.toyo.common.UserManager
 
 /**
  * Binds one AllMoment into adapter_item_moment. Rows are recycled, so each media branch sets the
@@ -26,7 +26,7 @@ import unnamed.UserManager
  */
 class AllMomentAdapter : BaseQuickAdapter<AllMoment, BaseViewHolder>(R.layout.adapter_item_moment) {
 
-    private val imageLoader = ImageLoader()
+    private val imageLoader = GlideImageLoader()
 
     override fun convert(helper: BaseViewHolder, item: AllMoment) {
 
