@@ -16,7 +16,7 @@ import java.util.List;
  * The list is owned here and replaced only through updateDataSource; subclasses override whichever
  * bind hook they need.
  */
-public abstract class LiveBaseAdapter<T> extends RecyclerView.h<LiveBaseAdapter.LiveViewHolder> {
+public abstract class LiveBaseAdapter<T> extends RecyclerView.Adapter<LiveBaseAdapter.LiveViewHolder> {
 
 
     protected final Context context;
@@ -89,7 +89,7 @@ public abstract class LiveBaseAdapter<T> extends RecyclerView.h<LiveBaseAdapter.
 
     protected abstract int getLayoutId(int viewType);
 
-    public static class LiveViewHolder extends RecyclerView.d0 {
+    public static class LiveViewHolder extends RecyclerView.ViewHolder {
         private final SparseArray<View> viewCache = new SparseArray<>();
 
         public LiveViewHolder(@NonNull View itemView) {

@@ -16,7 +16,7 @@ import java.util.List;
  * Subclasses pick a layout per view type, build a holder from the inflated view, and bind one
  * non-null item at a time.
  */
-public abstract class CommonAdapter<T> extends RecyclerView.h<CommonAdapter.ItemViewHolder> {
+public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonAdapter.ItemViewHolder> {
     private final Context context;
     private final List<T> dataSource;
 
@@ -60,7 +60,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.h<CommonAdapter.Item
 
     protected abstract int getLayoutId(int viewType);
 
-    public static class ItemViewHolder extends RecyclerView.d0 {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
         private final SparseArray<View> viewCache = new SparseArray<>();
 
         public ItemViewHolder(@NonNull View itemView) {

@@ -3,11 +3,10 @@ package com.netease.yunxin.kit.voiceroomkit.ui.base.dialog;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f;
-import androidx.lifecycle.l;
-import androidx.lifecycle.viewmodel.a;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-public class BaseDialogFragment extends f {
+public class BaseDialogFragment extends DialogFragment {
 
   /**
    * This is the runtime class name, so all instances of one subclass share a dialog tag.
@@ -29,15 +28,15 @@ public class BaseDialogFragment extends f {
   // 防止DialogFragment重复添加及添加到mFragments报错
   @Override
   public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-    if (manager.f0(getDialogTag()) != null && manager.f0(getDialogTag()).isVisible()) {
-      ((f) manager.f0(getDialogTag())).dismissAllowingStateLoss();
+    if (manager.findFragmentByTag(getDialogTag()) != null && manager.findFragmentByTag(getDialogTag()).isVisible()) {
+      ((DialogFragment) manager.findFragmentByTag(getDialogTag())).dismissAllowingStateLoss();
     }
     // Exceptions while showing are printed, not rethrown; callers get no sign the dialog did not
     // appear.
     try {
-      manager.k()
-          .s(this)
-          .j();
+      manager.beginTransaction()
+          .remove(this)
+          .commit();
       super.show(manager, tag);
     } catch (Exception e) {
       e.printStackTrace();
@@ -46,7 +45,7 @@ public class BaseDialogFragment extends f {
 
   // 显式提供ViewModel创建参数
   @Override
-  public a getDefaultViewModelCreationExtras() {
-    return l.a(this);
+  public CreationExtras getDefaultViewModelCreationExtras() {
+    return super.getDefaultViewModelCreationExtras();
   }
 }
