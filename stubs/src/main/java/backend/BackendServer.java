@@ -54,6 +54,7 @@ public final class BackendServer {
     private void addRoutes() {
         AppRoutes.addTo(this);
         AccountRoutes.addTo(this);
+        VoiceRoomRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */

@@ -43,6 +43,7 @@ class VoiceRoomPreviewActivity : BaseActivity<BasePresenter<*>>() {
     /**
      * A missing "roomId" extra throws on first access. start() always supplies it.
      */
+    @get:JvmName("roomIdValue")
     private val roomId by lazy {
         intent.getStringExtra("roomId")!!
     }
@@ -69,6 +70,7 @@ class VoiceRoomPreviewActivity : BaseActivity<BasePresenter<*>>() {
                         Glide.with(this@VoiceRoomPreviewActivity).load(ending).into(findViewById<ImageView>(R.id.ivEnd))
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -116,6 +118,7 @@ class VoiceRoomPreviewActivity : BaseActivity<BasePresenter<*>>() {
                         }
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -198,6 +201,7 @@ class VoiceRoomPreviewActivity : BaseActivity<BasePresenter<*>>() {
                     model.liveRecordId = it.data.room_archive_id.toLong()
                     NavUtils.toVoiceRoomAnchorPage(this, false, model.nick, model.avatar, model)
                 }
+                else -> {}
             }
         })
     }
