@@ -3,6 +3,7 @@ package com.netease.yunxin.kit.roomkit.impl
 import android.content.Context
 import android.content.res.Configuration
 import com.netease.yunxin.kit.common.utils.ListenerRegistry
+import com.netease.yunxin.kit.common.utils.XKitUtils
 import com.netease.yunxin.kit.roomkit.api.NECallback
 import com.netease.yunxin.kit.roomkit.api.NEErrorCode
 import com.netease.yunxin.kit.roomkit.api.NEGlobalEventListener
@@ -108,6 +109,8 @@ internal class RoomKitImpl : CoroutineRunner(), NERoomKit {
             return
         }
         this.appContext = context.applicationContext ?: context
+        // the kit's common utilities (device id store, file paths) read the app context from XKitUtils
+        if (XKitUtils.getApplicationContext() == null) XKitUtils.init(this.appContext!!)
         this.options = options
         SDKContext.current = sdkContext
         launch {
