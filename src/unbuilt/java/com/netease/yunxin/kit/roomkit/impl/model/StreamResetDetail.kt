@@ -1,8 +1,0 @@
-package com.netease.yunxin.kit.roomkit.impl.model
-
-/**
- * Carries only the affected member and no per-type stream states.
- */
-internal data class StreamResetDetail(
-    val member: MemberInfo
-)

@@ -1,6 +1,0 @@
-package com.netease.yunxin.kit.roomkit.impl.model
-
-/**
- * Holds the whiteboard channel name, which cannot be null.
- */
-internal data class WhiteboardProperty(val channelName: String)

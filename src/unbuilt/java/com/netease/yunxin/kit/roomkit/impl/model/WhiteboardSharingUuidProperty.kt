@@ -1,6 +1,0 @@
-package com.netease.yunxin.kit.roomkit.impl.model
-
-/**
- * value is nullable, so an absent sharing uuid can be held.
- */
-internal data class WhiteboardSharingUuidProperty (val value: String?)
