@@ -95,6 +95,7 @@ class HelpCenterActivity : BaseActivity<BasePresenter<*>>() {
                         adapter.loadMoreComplete()
                     }
                 }
+                else -> {}
             }
         } })
 
