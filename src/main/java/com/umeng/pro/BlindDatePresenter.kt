@@ -13,7 +13,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.bean.BaseMessageBean
-import com.elsanex.toyo.function.event.bean.EventListBean
 import com.elsanex.toyo.function.event.view.MainActActivity
 import com.elsanex.toyo.function.event.view.OldActActivity
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
@@ -128,7 +127,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
             override fun onSuccess(o: String) {
                 super.onSuccess(o)
                 // Event lists skip the code check, and bean.data goes to the view as parsed.
-                val bean = GsonKit.jsonToBean(o, EventListBean::class.java)
+                val bean = GsonKit.jsonToBean(o, EventPresenter.EventListBean::class.java)
                 if (isRefresh) {
                     view.updateView(getMessage(12, bean.data))
                 } else if (!isRefresh) {
@@ -147,7 +146,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
         model.fetchEventsBySection(blindDatePage, object : EasyCallBack<String>() {
             override fun onSuccess(o: String) {
                 super.onSuccess(o)
-                val bean = GsonKit.jsonToBean(o, EventListBean::class.java)
+                val bean = GsonKit.jsonToBean(o, EventPresenter.EventListBean::class.java)
                 if (isRefresh) {
                     view.updateView(getMessage(10, bean.data))
                 } else if (!isRefresh) {
