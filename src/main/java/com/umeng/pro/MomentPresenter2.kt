@@ -21,6 +21,7 @@ import com.elsanex.toyo.function.main.squre.bean.TrendsInfoBean
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.function.person.bean.CommentInfoBean
 import com.elsanex.toyo.function.person.view.UserProfileActivity
+import com.elsanex.toyo.function.sport.pop.MomentCasePopup
 import com.elsanex.toyo.function.sport.pop.MomentMorePopup
 import com.elsanex.toyo.function.sport.view.moment.MomentMsgActivity
 import com.elsanex.toyo.function.sport.view.moment.SportMomentDetailActivity
@@ -371,10 +372,10 @@ class MomentPresenter2(view: IView) : BasePresenter<SquareApiModel>(view) {
     }
 
     fun showMomentDetailMenu(id: String, isUser: Boolean, uid: String) {
-        val menu = MomentDetailMenuPopup(
+        val menu = MomentCasePopup(
             view.rxContext, -1, -1
         )
-        menu.setData(id, isUser, uid, this)
+        menu.bindData(id, isUser, uid, this)
         menu.showPopupWindow()
         menu.isFocusable = true
     }

@@ -6,10 +6,10 @@ import android.view.animation.Animation
 import com.hjq.toast.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.sport.presenter.SportPresenter
+import com.umeng.pro.MomentPresenter2
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
-import unnamed.PopupAnimationUtils
+import razerdp.util.SimpleAnimationUtils
 
 /**
  * 圈子弹窗
@@ -33,7 +33,7 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
     /**
      * id and uid are stored even when contentView is still null.
      */
-    fun bindData(id: String, isSelf: Boolean, uid: String, presenter: SportPresenter) {
+    fun bindData(id: String, isSelf: Boolean, uid: String, presenter: MomentPresenter2) {
         this.id = id
         this.uid = uid
         contentView?.let { view ->
@@ -53,7 +53,7 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
                 popup.dismiss()
             }
             RxView.clicks(view.findViewById<View>(R.id.llShield)).subscribe {
-                presenter.shieldMoment(id, object :
+                presenter.dislike2(id, object :
                         SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
@@ -62,7 +62,7 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
                 })
             }
             RxView.clicks(view.findViewById<View>(R.id.llPullBlack)).subscribe {
-                presenter.blacklistUser(uid, object :
+                presenter.blackUser2(uid, object :
                         SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
@@ -77,11 +77,11 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
      * d0 and h0 mirror each other: 0f to 1f and 1f to 0f, both with duration 350.
      */
     override fun onCreateDismissAnimation(): Animation {
-        return PopupAnimationUtils.getTranslateVerticalAnimation(0f, 1f, 350)
+        return SimpleAnimationUtils.getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return PopupAnimationUtils.getTranslateVerticalAnimation(1f, 0f, 350)
+        return SimpleAnimationUtils.getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
     override fun getDisplayAnimateView(): View? {
