@@ -26,7 +26,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.HttpOssManager
 import com.umeng.pro.TrendsPresenter
 import com.elsanex.toyo.function.old.configs.FullyGridLayoutManager
-import com.elsanex.toyo.function.old.trends.adapter.GridImageAdapter
+import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter
 import com.elsanex.toyo.utils.ImageEngineFactory
 import com.elsanex.toyo.utils.PictureUtils
 import com.umeng.pro.GlideImageLoader
@@ -56,7 +56,7 @@ class PostMomentActivity : BaseSwipeBackActivity<TrendsPresenter>(),View.OnClick
         const val TYPE_POST = 6
     }
 
-    private lateinit var adapter: GridImageAdapter
+    private lateinit var adapter: PhotoGridAdapter
 
     /**
      * Matches the image-mode limit of 9 set in the add dialog.
@@ -212,12 +212,12 @@ class PostMomentActivity : BaseSwipeBackActivity<TrendsPresenter>(),View.OnClick
             3, GridLayoutManager.VERTICAL, false)
         recycler.layoutManager = manager
 
-        adapter = GridImageAdapter(this, onAddPicClickListener)
+        adapter = PhotoGridAdapter(this, onAddPicClickListener)
         adapter.setMediaList(selectList)
         adapter.setMaxCount(maxSelectNum)
         recycler.adapter = adapter
 
-        adapter.setOnItemClickListener(object :GridImageAdapter.OnItemClickListener{
+        adapter.setOnItemClickListener(object :PhotoGridAdapter.OnItemClickListener{
             override fun onItemClick(position: Int, v: View?) {
                 // Guards against a tap when nothing is selected. position indexes selectList, so
                 // the list must match what the adapter shows.
@@ -325,7 +325,7 @@ class PostMomentActivity : BaseSwipeBackActivity<TrendsPresenter>(),View.OnClick
 
 
     private fun postMoment(imgList : ArrayList<String>){
-        val reqMap = HashMap<String,String>()
+        val reqMap = HashMap<String,String?>()
         if (imgList.isNotEmpty()){
             loadingDialog?.show()
             HttpOssManager.uploadFiles(rxContext,imgList,object :SimBaseCallBack<ArrayList<String>>(){
@@ -372,7 +372,7 @@ class PostMomentActivity : BaseSwipeBackActivity<TrendsPresenter>(),View.OnClick
 
     }
 
-    private fun startPost (eventType : Int,reqMap : HashMap<String,String>) {
+    private fun startPost (eventType : Int,reqMap : HashMap<String,String?>) {
         // Type 0 posts text only and never shows the dialog. After an upload the dialog is already
         // showing, so the check avoids a second show. loadingDialog is non-null here because
         // initView always builds it first.
@@ -443,15 +443,15 @@ class PostMomentActivity : BaseSwipeBackActivity<TrendsPresenter>(),View.OnClick
         }
     }
 
-    private val onAddPicClickListener = object : GridImageAdapter.onAddPicClickListener{
+    private val onAddPicClickListener = object : PhotoGridAdapter.OnAddClickListener{
         override fun onAddClick() {
             // The first add picks photo or video mode and sets the grid limit (9 or 1). While
             // anything is selected, later adds stay in that mode. Once the list is empty, the
             // choice is offered again.
             if (selectList.isEmpty()){
                 val items = arrayOf("照片", "视频")
-                com.qmuiteam.qmui.widget.dialog.b.g(rxContext)
-                    .a(items
+                com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder(rxContext)
+                    .addItems(items
                     ) { dialog, which ->
                         when (which) {
                             1 -> {
@@ -465,7 +465,7 @@ class PostMomentActivity : BaseSwipeBackActivity<TrendsPresenter>(),View.OnClick
                                 dialog.dismiss()
                             }
                         }
-                    }.a().show()
+                    }.create().show()
             }else {
                 if (adapter.maxCount == 9) {
                     PictureUtils.selectMultipleImages(rxContext,selectList)

@@ -22,7 +22,7 @@ import com.luck.picture.lib.tools.PictureFileUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.HttpOssManager
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.function.old.trends.adapter.GridImageAdapter
+import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter
 import com.elsanex.toyo.utils.PictureUtils
 import com.elsanex.toyo.utils.SharedPrefsHelper
 import com.umeng.pro.YuebanPresenter
@@ -60,7 +60,7 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
 
     // 活动图片
     private lateinit var selectedImgs: ArrayList<LocalMedia>
-    private lateinit var adapter: GridImageAdapter
+    private lateinit var adapter: PhotoGridAdapter
 
     private var tid: String? = null
     // 活动字段
@@ -111,7 +111,7 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
 
         // Four columns fit all MAX_IMAGE_COUNT images in one row.
         findViewById<RecyclerView>(R.id.rvAddImg).layoutManager = GridLayoutManager(applicationContext, 4, GridLayoutManager.VERTICAL, false)
-        adapter = GridImageAdapter(applicationContext, object : GridImageAdapter.OnAddClickListener {
+        adapter = PhotoGridAdapter(applicationContext, object : PhotoGridAdapter.OnAddClickListener {
             override fun onAddClick() {
                 PictureUtils.selectImagesWithLimit(rxContext, selectedImgs, MAX_IMAGE_COUNT) // 选择图片
             }

@@ -19,7 +19,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.HttpOssManager
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.old.configs.FullyGridLayoutManager
-import com.elsanex.toyo.function.old.trends.adapter.GridImageAdapter
+import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter
 import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialog
 import com.elsanex.toyo.utils.ImageEngineFactory
 import com.elsanex.toyo.utils.PictureUtils
@@ -52,7 +52,7 @@ class SelfPromotionActivity : BaseSwipeBackActivity<PromotionPresenter>() {
      * postDynamic resets it to 0 when nothing is attached.
      */
     private var type = 0//0=普通动态//1=图片匹配 //2为视频匹配
-    private lateinit var imageAdapter: GridImageAdapter
+    private lateinit var imageAdapter: PhotoGridAdapter
     /**
      * 清数据
      */
@@ -94,11 +94,11 @@ class SelfPromotionActivity : BaseSwipeBackActivity<PromotionPresenter>() {
                 startActivity(intent)
             }
         }
-            imageAdapter = GridImageAdapter(this, onAddPicClickListener)
+            imageAdapter = PhotoGridAdapter(this, onAddPicClickListener)
             imageAdapter.setMediaList(selectList)
             imageRecyclerview.layoutManager = FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
             imageRecyclerview.adapter = imageAdapter
-            imageAdapter.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
+            imageAdapter.setOnItemClickListener(object : PhotoGridAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int, v: View) {
                     if (selectList.size > 0) {
                         val media = selectList[position]
@@ -241,7 +241,7 @@ class SelfPromotionActivity : BaseSwipeBackActivity<PromotionPresenter>() {
     }
 
 
-    private val onAddPicClickListener: GridImageAdapter.onAddPicClickListener = object : GridImageAdapter.onAddPicClickListener {
+    private val onAddPicClickListener: PhotoGridAdapter.OnAddClickListener = object : PhotoGridAdapter.OnAddClickListener {
         override fun onAddClick() {
             // With an empty list the user chooses photo or video. After that, maxCount (9 for
             // images, 1 for video) records the choice, so later additions stay the same media
