@@ -1,8 +1,0 @@
-package com.netease.yunxin.kit.roomkit.impl.model
-
-/**
- * Holds the full member record, not only the changed ext.
- */
-internal data class MemberExtChangeDetail(
-  val member: MemberInfo
-)
