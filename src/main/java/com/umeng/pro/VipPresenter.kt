@@ -13,6 +13,8 @@ import com.elsanex.toyo.function.vipclub.view.VipClubInfoActivity
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
+import com.elsanex.toyo.function.pay.PayModel
+import com.elsanex.toyo.function.vipclub.model.ApplyHistoryInfo
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.business.pay.JPay
@@ -22,7 +24,7 @@ import me.valmetor.base.tools.json.EmptyUtils
 import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
 
-class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
+class VipPresenter(view: IView) : BasePresenter<PayModel>(view) {
 
     /**
      * One page counter serves both initPushHistory and initHistory, so interleaving the two lists
@@ -31,7 +33,7 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
     private var page = 1
 
     init {
-        model = VipModel()
+        model = PayModel()
     }
 
     /**
@@ -238,11 +240,11 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
             // response, so each non-refresh call asks for the next page.
             page++
         }
-        model.getPushHistory(page.toString(), object : SimpleCallBack<String>() {
+        model.getClubRecommendLog(page.toString(), object : SimpleCallBack<String>() {
             override fun onSuccess(t: String) {
                 val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)!!
                 if (baseMessageBean.code == "200") {
-                    val historyBean = GsonKit.jsonToBean(t, HistoryBean::class.java)
+                    val historyBean = GsonKit.jsonToBean(t, PushHitstoryInfo::class.java)
                     if (isRefresh) {
                         // A refresh posts its data with 0 and a further page with 1, so the view
                         // can tell the two apart; null data is passed on as null.
@@ -264,11 +266,11 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
     }
 
     fun initVipInfo() {
-        model.getUserClubVipInfo(object : SimpleCallBack<String>() {
+        model.getUserVipInfo(object : SimpleCallBack<String>() {
             override fun onSuccess(t: String) {
                 val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)!!
                 if (baseMessageBean.code == "200") {
-                    val userClubVipInfo = GsonKit.jsonToBean(t, ClubVipInfoBean::class.java)
+                    val userClubVipInfo = GsonKit.jsonToBean(t, UserClubVipInfoBean::class.java)
                     view.updateView(getMessage(0, userClubVipInfo.data))
                 } else if (baseMessageBean.code == "444") {
                     UserManager.getInstance().loginOut()
@@ -303,11 +305,11 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
         } else if (!isRefresh) {
             page++
         }
-        model.getHistory(types, page.toString(), object : SimpleCallBack<String>() {
+        model.getClubApplyLog(types, page.toString(), object : SimpleCallBack<String>() {
             override fun onSuccess(t: String) {
                 val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)!!
                 if (baseMessageBean.code == "200") {
-                    val pushHistoryBean = GsonKit.jsonToBean(t, PushHistoryBean::class.java)
+                    val pushHistoryBean = GsonKit.jsonToBean(t, ApplyHistoryInfo::class.java)
                     if (isRefresh) {
                         view.updateView(getMessage(0, pushHistoryBean?.data))
                     } else if (!isRefresh) {
@@ -343,7 +345,7 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
     }
 
     fun getClubText(type: String) {
-        model.getClubText(type, object : SimpleCallBack<String>() {
+        model.getClubVipText(type, object : SimpleCallBack<String>() {
             override fun onSuccess(t: String) {
                 val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)!!
                 if (baseMessageBean.code == "200") {
@@ -365,7 +367,7 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
     fun commitApply(type: String, text: String?) {
         // Empty text shows the hint and sends no request.
         if (EmptyUtils.isNotEmpty(text)) {
-            model.commitApply(type, text, object : SimpleCallBack<String>() {
+            model.applyClub(type, text, object : SimpleCallBack<String>() {
                 override fun onSuccess(t: String) {
                     val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)!!
                     if (baseMessageBean.code == "200") {
@@ -380,7 +382,7 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
                 }
 
                 override fun onError(e: ApiException) {
-                    ToastUtils.show(e.b())
+                    ToastUtils.show(e.message)
                 }
             })
         } else {
@@ -393,7 +395,7 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
      * flag is not "1".
      */
     fun checkIsCpUser(isGo: Boolean) {
-        model.checkNeedInfo(object : SimpleCallBack<String>() {
+        model.getCpUserStatus(object : SimpleCallBack<String>() {
             override fun onSuccess(t: String) {
                 val baseMessageBean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)!!
                 if (baseMessageBean.code == "200") {
@@ -427,7 +429,7 @@ class VipPresenter(view: IView) : BasePresenter<VipModel>(view) {
             }
 
             override fun onError(e: ApiException) {
-                ToastUtils.show(e.b())
+                ToastUtils.show(e.message)
             }
 
         })

@@ -40,7 +40,7 @@ class HistoryActivity : BaseSwipeBackActivity<VipPresenter>() {
             R.color.colorPrimary,
             SwipeRefreshLayout.OnRefreshListener {
                 // 刷新事件
-                mPresenter?.initPushHistory(eventType,true)
+                mPresenter?.initHistory(eventType,true)
                 // The spinner is cleared after a fixed 1.5 s, whether or not the reload has
                 // finished.
                 Observable.timer(1500, TimeUnit.MILLISECONDS)
@@ -56,10 +56,10 @@ class HistoryActivity : BaseSwipeBackActivity<VipPresenter>() {
         mAdapter.setOnLoadMoreListener(
             {
                 // 加载更多
-                mPresenter?.initPushHistory(eventType,false)
+                mPresenter?.initHistory(eventType,false)
             }, rvList
         )
-        mPresenter?.initPushHistory(eventType,true)
+        mPresenter?.initHistory(eventType,true)
         rvList.addItemDecoration(
             Decoration.builder().footerCount(1).color(ContextCompat.getColor(rxContext, R.color.line_color)).height(5).build()
         )

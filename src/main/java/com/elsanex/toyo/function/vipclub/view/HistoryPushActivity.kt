@@ -43,7 +43,7 @@ class HistoryPushActivity : BaseSwipeBackActivity<VipPresenter>() {
             R.color.colorPrimary,
             SwipeRefreshLayout.OnRefreshListener {
                 // 刷新事件
-                mPresenter?.initHistory(true)
+                mPresenter?.initPushHistory(true)
                 // The spinner is cleared after a fixed 1.5 s, regardless of when the reload
                 // returns.
                 Observable.timer(1500, TimeUnit.MILLISECONDS)
@@ -60,7 +60,7 @@ class HistoryPushActivity : BaseSwipeBackActivity<VipPresenter>() {
         mAdapter.setOnLoadMoreListener(
             {
                 // 加载更多
-                mPresenter?.initHistory(false)
+                mPresenter?.initPushHistory(false)
             }, rvList
         )
 
@@ -70,7 +70,7 @@ class HistoryPushActivity : BaseSwipeBackActivity<VipPresenter>() {
             }else{
                 val intent = Intent(rxContext, YuebuMatchResultActivity::class.java)
                 intent.putExtra("cid", mAdapter.getItem(position)?.id)
-                intent.putExtra("uid", UserManager.instance().uid)
+                intent.putExtra("uid", UserManager.instance.uid)
                 // This screen always passes event type "0" to the result screen.
                 intent.putExtra("extra_event_type", "0")
                 startActivity(intent)
@@ -78,7 +78,7 @@ class HistoryPushActivity : BaseSwipeBackActivity<VipPresenter>() {
             }
         }
 
-        mPresenter?.initHistory(true)
+        mPresenter?.initPushHistory(true)
         rvList.addItemDecoration(
             Decoration.builder().footerCount(1).color(ContextCompat.getColor(rxContext, R.color.line_color)).height(3).build()
         )

@@ -14,7 +14,7 @@ import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.elsanex.toyo.function.vipclub.adapter.PayClubTypeAdapter
 import com.umeng.pro.VipPresenter
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.ej1
+import com.umeng.pro.PayTypeBean
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 import com.jakewharton.rxbinding2.view.RxView
@@ -36,14 +36,14 @@ class PayClubVipActivity : BaseSwipeBackActivity<VipPresenter>(){
         mPresenter?.getPayType("",object : SimpleCallBack<String>(){
             override fun onSuccess(t: String) {
                 if (GsonKit.jsonToBean(t, BaseMessageBean::class.java).code == "200") {
-                    val bean = GsonKit.jsonToBean(t, ej1::class.java)
+                    val bean = GsonKit.jsonToBean(t, PayTypeBean::class.java)
                     val vipBean = bean.b()
                     payTypeAdapter.setNewData(vipBean.b())
                 }
             }
 
             override fun onError(e: ApiException?) {
-                payTypeAdapter.emptyView = EmptyViewFactory.createEmptyView(e!!.b())
+                payTypeAdapter.emptyView = EmptyViewFactory.createEmptyView(e!!.message)
             }
         })
     }

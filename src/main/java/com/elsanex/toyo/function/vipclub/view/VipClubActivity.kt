@@ -36,7 +36,7 @@ class VipClubActivity : BaseSwipeBackActivity<VipPresenter>() {
         }
         // The button shows the renewal label only for a logged-in club member; otherwise the
         // layout's own text stays. This is checked once, when the screen is built.
-        if (UserManager.instance.isLogin()&&UserManager.instance.isClubVip()){
+        if (UserManager.instance.isLogin && UserManager.instance.isClubVip){
             findViewById<TextView>(R.id.openVip).text="续费"
         }
         findViewById<TextView>(R.id.openVip).clicks().subscribe(object :ClickConsumer<Any>{

@@ -1,0 +1,26 @@
+package com.umeng.pro
+
+import com.google.gson.annotations.SerializedName
+
+/** The answer of pay/vipPrice: the member-club levels one can buy. */
+class PayTypeBean {
+    var code: String? = null
+    var msg: String? = null
+    @SerializedName("data")
+    private var data: VipBean? = null
+
+    fun b(): VipBean? = data
+
+    class VipBean {
+        @SerializedName("list")
+        private var list: MutableList<PayType>? = null
+
+        fun b(): MutableList<PayType>? = list
+    }
+
+    class PayType {
+        var level: String? = null
+        var title: String? = null
+        var price: String? = null
+    }
+}
