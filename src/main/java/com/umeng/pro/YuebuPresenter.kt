@@ -10,7 +10,12 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.elsanex.toyo.common.bean.UserBean
-import com.elsanex.toyo.function.event.bean.EventListBean
+import com.umeng.pro.EventPresenter.EventListBean
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.elsanex.toyo.function.event.view.MainActActivity
 import com.elsanex.toyo.function.event.view.OldActActivity
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
@@ -28,7 +33,7 @@ import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
 
-class YuebuPresenter(view: IView) : BasePresenter<YuebuModel>(view) {
+class YuebuPresenter(view: IView) : BasePresenter<ClubModel>(view) {
     /**
      * Shared by getClubMembers and getClubActs, so loading pages of one list also moves the page
      * number of the other.
@@ -36,7 +41,7 @@ class YuebuPresenter(view: IView) : BasePresenter<YuebuModel>(view) {
     private var page = 1
 
     init {
-        model = YuebuModel()
+        model = ClubModel()
     }
 
     fun getClubInfo() {
@@ -120,11 +125,11 @@ class YuebuPresenter(view: IView) : BasePresenter<YuebuModel>(view) {
     }
 
     fun showJoinClubDialog(gid:String) {
-        com.qmuiteam.qmui.widget.dialog.b.h(view.rxContext).a("提示").a("加入「约步俱乐部」才能和对方私信" as CharSequence)
-            .a("取消", DismissClickListener)
-            .a("立即加入", object : com.qmuiteam.qmui.widget.dialog.c.b {
+        QMUIDialog.MessageDialogBuilder(view.rxContext).setTitle("提示").setMessage("加入「约步俱乐部」才能和对方私信")
+            .addAction("取消", DismissClickListener)
+            .addAction("立即加入", object : QMUIDialogAction.ActionListener {
                 override fun onClick(
-                    dialog: com.qmuiteam.qmui.widget.dialog.b,
+                    dialog: QMUIDialog,
                     index: Int
                 ) {
                     // Passing false joins. JoinExitClickListener passes true only for a member
@@ -133,7 +138,7 @@ class YuebuPresenter(view: IView) : BasePresenter<YuebuModel>(view) {
                     dialog.dismiss()
                 }
             })
-            .a().show()
+            .create().show()
     }
 
     fun toYuebuClubActivity() {
@@ -169,10 +174,9 @@ class YuebuPresenter(view: IView) : BasePresenter<YuebuModel>(view) {
     }
 
     fun showClubMenu(posView: View,clubInfo: ClubInfo) {
-        val popup = com.qmuiteam.qmui.widget.popup.b(view.rxContext,2)
+        val popup = QMUIPopups.popup(view.rxContext, QMUIDisplayHelper.dp2px(view.rxContext, 140))
         val popupView =
             LayoutInflater.from(view.rxContext).inflate(R.layout.pop_yuebu_club_menu, null)
-        popupView.layoutParams = popup.a(DensityUtil.dp2px(view.rxContext, 140), FrameLayout.LayoutParams.WRAP_CONTENT)
         //初始化界面层的内容
         val tv1 =
             popupView.findViewById<TextView>(R.id.tv1)
@@ -191,21 +195,21 @@ class YuebuPresenter(view: IView) : BasePresenter<YuebuModel>(view) {
         tv1!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 openWebPage("约步俱乐部说明","http://files.example/yuebu_club_intro.jpg")
-                popup!!.a()
+                popup.dismiss()
             }
 
         })
         tv2!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 welcomeToyo("欢迎约步","欢迎俱乐部成员一起约步")
-                popup!!.a()
+                popup.dismiss()
             }
 
         })
         tv3!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 toFilterMemberActivity()
-                popup!!.a()
+                popup.dismiss()
             }
 
         })
@@ -216,18 +220,16 @@ class YuebuPresenter(view: IView) : BasePresenter<YuebuModel>(view) {
             override fun onClick(v: View?) {
                 // CP VIP users refresh the sticky directly, while others are sent to the service
                 // intro with the club gid.
-                if (UserManager.getInstance().isCPVip()) {
+                if (UserManager.getInstance().isCPVip) {
                     refreshSticky(clubInfo.gid)
                 } else {
                     toServicePriceIntroActivity(clubInfo.gid)
                 }
-                popup!!.a()
+                popup.dismiss()
             }
 
         })
-        popup!!.c(popupView)
-        popup!!.g(20)
-        popup!!.d(posView)
+        popup.view(popupView).offsetYIfBottom(20).show(posView)
     }
 
     private fun welcomeToyo(title:String,switchContent:String){
@@ -303,14 +305,14 @@ class YuebuPresenter(view: IView) : BasePresenter<YuebuModel>(view) {
         private val popupView: View,
         private val yuebuPresenter: YuebuPresenter,
         private val clubInfo:ClubInfo,
-        private val popup:com.qmuiteam.qmui.widget.popup.b
+        private val popup: QMUINormalPopup<*>
     ) : View.OnClickListener{
         override fun onClick(v: View?) {
             if (UserManager.getInstance().accountVerify(popupView.context)) {
                 yuebuPresenter.joinOrExitClub(clubInfo.isJoin == 1,clubInfo.gid)
             }
             // Runs whether or not the account check passed.
-            popup!!.a()
+            popup.dismiss()
         }
 
     }
