@@ -7,9 +7,9 @@ class PayTypeBean {
     var code: String? = null
     var msg: String? = null
     @SerializedName("data")
-    private var data: VipBean? = null
+    private var data: VipBean = VipBean()
 
-    fun b(): VipBean? = data
+    fun b(): VipBean = data
 
     class VipBean {
         @SerializedName("list")

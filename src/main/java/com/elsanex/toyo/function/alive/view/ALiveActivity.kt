@@ -78,7 +78,7 @@ class ALiveActivity : BaseSwipeBackActivity<LivePresenter>() {
                 // Only type "1" opens a live room; any other or null type plays the recorded
                 // backUrl instead.
                 if ("1" == it.type){
-                    mPresenter?.openLiveRoom(it.vid)
+                    mPresenter?.getRoomInfo(it.vid)
                 }else{
                     val intent = Intent(rxContext, VideoPlayActivity::class.java)
                     intent.putExtra("extra_video_url", it.backUrl)

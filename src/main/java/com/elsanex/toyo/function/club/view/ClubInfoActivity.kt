@@ -85,7 +85,7 @@ class ClubInfoActivity : BaseSwipeBackActivity<ClubPresenter>() {
     }
     override fun onBackPressed() {
         // leave only when the image watcher lets the back press through
-        if (imageWatcherUtils.onBackPressed())
+        if (imageWatcherUtils.handleBackPressed())
             super.onBackPressed()
     }
 }

@@ -21,7 +21,7 @@ import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.utils.EmptyViewFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.umeng.pro.sd1
+import com.elsanex.toyo.function.old.configs.ItemSpacingDecoration
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -48,7 +48,7 @@ class TrendsFragment : BaseFragment<MomentPresenter>() {
      */
     @Subscriber(tag = "default_tag")
     private fun showPicEvent(md: ShowPicEvent) {
-        (rxContext as ClubInfoActivity).showPic(md.imageView, md.imageUrls, md.position)
+        (rxContext as ClubInfoActivity).showPic(md.imageView, md.imageList, md.index)
     }
 
 
@@ -99,7 +99,7 @@ class TrendsFragment : BaseFragment<MomentPresenter>() {
             }
         })
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(rxContext))
-        rvList.addItemDecoration(sd1(2, false))
+        rvList.addItemDecoration(ItemSpacingDecoration(2, false))
         trendsAdapter = MomentAdapter(ArrayList())
         trendsAdapter.openLoadAnimation()
         trendsAdapter.setPreLoadNumber(1)

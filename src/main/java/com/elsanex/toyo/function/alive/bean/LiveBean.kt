@@ -1,0 +1,23 @@
+package com.elsanex.toyo.function.alive.bean
+
+/** The answer of video/liveList: one page of lives (running ones and recordings). */
+class LiveBean {
+    var code: String? = null
+    var msg: String? = null
+    var ret: ArrayList<Live>? = null
+
+    class Live {
+        var vid: String? = null
+        /** "1": a live room to enter; otherwise a recording played from backUrl */
+        var type: String? = null
+        var title: String? = null
+        var name: String? = null
+        var state: String? = null
+        var start_time: String? = null
+        var avatar: String? = null
+        var poster: String? = null
+        var backUrl: String? = null
+        /** "0": unread messages */
+        var message_status: String? = null
+    }
+}
