@@ -15,8 +15,9 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DateUtils;
 import com.elsanex.toyo.R;
-import com.umeng.pro.jo;
-import com.umeng.pro.kh;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,14 +170,14 @@ public class MediaGridAdapter extends RecyclerView.g<MediaGridAdapter.ViewHolder
             holder.durationView.setText(DateUtils.formatDurationTime(duration));
             // Audio rows get no picture loaded.
             if (pictureType != PictureMimeType.ofAudio()) {
-                jo options = new jo()
-                        .b()
-                        .e(R.color.deepGray)
-                        .a(kh.a_4);
-                com.bumptech.glide.c.e(holder.itemView.getContext())
-                        .a(path)
-                        .a(options)
-                        .a(holder.imageView);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.color.deepGray)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(holder.itemView.getContext())
+                        .load(path)
+                        .apply(options)
+                        .into(holder.imageView);
             }
             // Attached only when a listener is already set. A listener set later reaches only rows
             // bound after that.

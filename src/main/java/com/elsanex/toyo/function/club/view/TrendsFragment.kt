@@ -111,14 +111,14 @@ class TrendsFragment : BaseFragment<MomentPresenter>() {
         }, rvList)
         rvList.adapter = trendsAdapter
         trendsAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (UserManager.instance.isLoggedIn(rxContext) && !UserManager.instance.isBlocked(rxContext)) {
+            if (UserManager.instance.checkLogin(rxContext) && !UserManager.instance.isBlocked(rxContext)) {
                 mPresenter?.onItemChildClick(view, trendsAdapter, position)
             }
         }
         //条目的监听
         trendsAdapter.setOnItemClickListener { adapter, view, position ->
             if (appointmentType != null && appointmentType == TYPE_ONE) {
-                if (UserManager.instance.isLoggedIn(rxContext) && !UserManager.instance.isBlocked(rxContext)) {
+                if (UserManager.instance.checkLogin(rxContext) && !UserManager.instance.isBlocked(rxContext)) {
                     val item = adapter.getItem(position) as CircleItem
                     mPresenter?.openMoment(item)
                 }
@@ -142,7 +142,7 @@ class TrendsFragment : BaseFragment<MomentPresenter>() {
                     override fun accept(o: Any) {
                         // Posting checks only login. The new post carries this fragment's group id
                         // and appointment type.
-                        if (UserManager.instance.isLoggedIn(rxContext)) {
+                        if (UserManager.instance.checkLogin(rxContext)) {
                             val intent = Intent(rxContext,PostMomentActivity::class.java)
                             intent.putExtra("extra_event_menu_id",gId)
                             intent.putExtra("appointment_type",appointmentType)

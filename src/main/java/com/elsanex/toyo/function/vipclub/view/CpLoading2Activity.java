@@ -12,7 +12,7 @@ import com.hjq.toast.ToastUtils;
 import com.elsanex.toyo.common.UserManager;
 import me.valmetor.base.net.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchResultActivity;
-import com.umeng.pro.hj1;
+import com.elsanex.toyo.function.vipclub.model.ClubRecommendInfo;
 import io.reactivex.Observable;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.request.PostRequest;
@@ -40,7 +40,7 @@ public class CpLoading2Activity extends BaseSwipeBackActivity implements View.On
      * are not picked up.
      */
     public CpLoading2Activity() {
-        UserManager manager = UserManager.companion.getInstance();
+        UserManager manager = UserManager.getInstance();
         userId = manager.getUid();
     }
 
@@ -66,14 +66,14 @@ public class CpLoading2Activity extends BaseSwipeBackActivity implements View.On
         post.execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
-                // The body is parsed twice: first for the code, then as hj1 only when the code is
+                // The body is parsed twice: first for the code, then as ClubRecommendInfo only when the code is
                 // "200". A null bean goes to the else branch without a toast.
                 BaseMessageBean baseMessageBean = GsonKit.jsonToBean(s, BaseMessageBean.class);
                 String code = baseMessageBean != null ? baseMessageBean.getCode() : null;
                 if ("200".equals(code)) {
-                    hj1 result = GsonKit.jsonToBean(s, hj1.class);
+                    ClubRecommendInfo result = GsonKit.jsonToBean(s, ClubRecommendInfo.class);
                     Intent intent = new Intent(getRxContext(), YuebuMatchResultActivity.class);
-                    intent.putExtra("cid", result.b().a());
+                    intent.putExtra("cid", result.getData().getCid());
                     intent.putExtra("uid", userId);
                     // The event type is passed as the string "0", not as an int.
                     intent.putExtra("extra_event_type", "0");
@@ -104,7 +104,7 @@ public class CpLoading2Activity extends BaseSwipeBackActivity implements View.On
         titleView = findViewById(R.id.toolbar_title);
         titleView.setText("约步匹配");
         CircleImageView imageView = findViewById(com.elsanex.toyo.R.id.loading_icon);
-        UserManager manager = UserManager.companion.getInstance();
+        UserManager manager = UserManager.getInstance();
         String url = manager.getUserInfo().getAvatar();
         GlideImageLoader imageLoader = new GlideImageLoader();
         imageLoader.displayImage((Context) getRxContext(), (Object) url, (ImageView) imageView);

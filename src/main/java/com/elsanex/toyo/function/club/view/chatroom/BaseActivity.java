@@ -65,15 +65,15 @@ public abstract class BaseActivity extends AppCompatActivity {
                                   DialogInterface.OnClickListener listenerOk,
                                   DialogInterface.OnClickListener listenerCancel) {
         // 消息dialog，含确认和取消按钮
-        androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setTitle(title);
-        builder.a(message);
+        builder.setMessage(message);
         // 设置确认按钮
         builder.setPositiveButton(R.string.ok, listenerOk);
         // 设置取消按钮
         builder.setNegativeButton(R.string.cancel, listenerCancel);
 
-        builder.a();
+        builder.show();
     }
 
 }

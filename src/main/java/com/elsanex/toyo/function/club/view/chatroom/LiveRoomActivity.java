@@ -56,7 +56,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomContract.L
     public void attachFragment(String roomId) {
         // The fragment is looked up by id. If it is not there yet, this method calls itself again
         // every 50 ms until it is.
-        messageFragment = (ChatRoomMessageFragment)getSupportFragmentManager().a(R.id.chat_room_fragment);
+        messageFragment = (ChatRoomMessageFragment)getSupportFragmentManager().findFragmentById(R.id.chat_room_fragment);
         if (messageFragment != null) {
             initFragment();
         } else { // 等待Fragment创建完成
