@@ -2,9 +2,9 @@ package com.elsanex.toyo.function.tuqu.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.AutoParcel
+import androidx.annotation.Keep
 
-@AutoParcel
+@Keep
 data class Videoinfo(val img_size: ImgSize, val videoImg: String, val videoUrl: String) : Parcelable {
     override fun describeContents(): Int {
         return 0
