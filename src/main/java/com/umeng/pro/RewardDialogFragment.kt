@@ -133,7 +133,7 @@ class RewardDialogFragment : BaseBottomSheetDialogFragment<RewardPresenter>() {
 
             // The balance is stored, then rebroadcast under a different tag than the one this
             // fragment subscribes to, so it does not trigger itself.
-            UserManager.instance.updateUserInfo(UserManager.instance.userInfo)
+            UserManager.instance.saveUserInfo(UserManager.instance.userInfo)
 
             EventBus.getDefault().post(balance, "nim_balance_update")
         }
