@@ -55,6 +55,7 @@ public final class BackendServer {
         AppRoutes.addTo(this);
         AccountRoutes.addTo(this);
         VoiceRoomRoutes.addTo(this);
+        HomeRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
