@@ -9,7 +9,6 @@ import com.elsanex.toyo.R
 import com.umeng.pro.MomentPresenter2
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.SimpleAnimationUtils
 
 /**
  * 圈子弹窗
@@ -77,11 +76,11 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
      * d0 and h0 mirror each other: 0f to 1f and 1f to 0f, both with duration 350.
      */
     override fun onCreateDismissAnimation(): Animation {
-        return SimpleAnimationUtils.getTranslateVerticalAnimation(0f, 1f, 350)
+        return getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return SimpleAnimationUtils.getTranslateVerticalAnimation(1f, 0f, 350)
+        return getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
     override fun getDisplayAnimateView(): View? {

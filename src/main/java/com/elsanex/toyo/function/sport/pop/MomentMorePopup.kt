@@ -14,7 +14,6 @@ import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.umeng.pro.MomentPresenter2
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.SimpleAnimationUtils
 
 /**
  * 圈子更多弹窗
@@ -104,11 +103,11 @@ class MomentMorePopup(
      * Same pair of opposite translations as MomentCasePopup, but with duration 450.
      */
     override fun onCreateDismissAnimation(): Animation {
-        return SimpleAnimationUtils.getTranslateVerticalAnimation(0f, 1f, 450)
+        return getTranslateVerticalAnimation(0f, 1f, 450)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return SimpleAnimationUtils.getTranslateVerticalAnimation(1f, 0f, 450)
+        return getTranslateVerticalAnimation(1f, 0f, 450)
     }
 
 

@@ -9,14 +9,13 @@ import com.elsanex.toyo.R
 import com.umeng.pro.CirclePresenter
 import com.jakewharton.rxbinding2.view.RxView
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.SimpleAnimationUtils
 
 class CircleCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindow(context, w, h) {
 
     private var contentView: View? = null
     private var editContent: EditText? = null
     override fun onCreateShowAnimation(): Animation {
-        return SimpleAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
+        return getTranslateVerticalAnimation(500, 0, 300)
     }
 
     private var commentId: String? = null
