@@ -57,6 +57,7 @@ public final class BackendServer {
         EventRoutes.addTo(this);
         SportRoutes.addTo(this);
         PeopleRoutes.addTo(this);
+        MessageRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */

@@ -56,4 +56,12 @@ class UserInfo {
     var groupVipInfo: GroupVipInfo? = null
     var inviteVipInfo: InviteVipInfo? = null
     var friendsVipInfo: InviteVipInfo? = null
+
+    /** The prices of calling this user, in coins per minute, and the free minutes of a first call. */
+    class AVChatInfo : java.io.Serializable {
+        var voicePrice: Int = 0
+        var voiceFreeTime: Int = 0
+        var videoPrice: Int = 0
+        var videoFreeTime: Int = 0
+    }
 }

@@ -6,5 +6,6 @@ package com.elsanex.toyo.function.topic.bean
 data class Data(
     val news_like_num: String = "0",
     val is_do: String = "0",
-    var position: Int = 0
+    var position: Int = 0,
+    val like_status: Int = 0
 )

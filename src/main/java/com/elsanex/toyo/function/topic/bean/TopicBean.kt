@@ -20,7 +20,8 @@ data class TopicBean(
         val comment_num: String? = null,
         var like_num: Int = 0,
         var is_do: Int = 0,
-        val message_status: String? = null,
+        var message_status: String? = null,
+        val message_id: String? = null,
         val list_poster: String? = null,
         val url: String? = null
     )

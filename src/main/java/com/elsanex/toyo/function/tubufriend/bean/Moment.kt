@@ -16,6 +16,7 @@ data class Moment(
     val time: String = "",
     val matchStatus: Int = -1,
     val matchCount: Int = 0,
-    val msgStatus: String = "1",
+    var msgStatus: String = "1",
+    val msgId: String = "",
     val isFollow: Int = 0
 )

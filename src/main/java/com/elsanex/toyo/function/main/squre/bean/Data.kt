@@ -8,5 +8,7 @@ data class Data(
     val number: String = "0",
     var title: String = "",
     val sort: String = "0",
-    val banner: String = ""
+    val banner: String = "",
+    var messageStatus: String? = null,
+    val messageId: String? = null
 )

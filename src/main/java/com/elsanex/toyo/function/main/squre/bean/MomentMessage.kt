@@ -11,6 +11,8 @@ data class MomentMessage(
     val avatar: String? = null,
     val text: String? = null,
     var is_unread: String? = null,
+    val moduletype: Int = 0,
+    val comment_id: String = "",
     val content: Content? = null
 ) {
     /** The moment the message is about: multimedia_type "0" text, "2" video, "1"/"3"/"4" a picture. */

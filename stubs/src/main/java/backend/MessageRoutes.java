@@ -1,0 +1,278 @@
+/*
+ * Part of the stand-in backend (see BackendServer): the routes of the message centre. The kinds of
+ * notices (message/menu), the notices of each kind (message/message), the interactions
+ * (event/InteractiveList), greetings and follow notices, the CP lists and joined groups
+ * (message/WhisperList) and the group chats (ChatGroup/*) come from the operator's records in
+ * resources backend/message.json; what each user has read (message/saveMsgStatus,
+ * message/saveAllMsgStatus, and the interactions, greetings and follows once listed) is kept for
+ * the server's life.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+public final class MessageRoutes {
+
+    private static final int PAGE_SIZE = 10;
+    private static final JsonObject OPERATOR = load();
+    private static final Gson GSON = new Gson();
+    private static final Type ROWS = new TypeToken<List<Map<String, Object>>>() { }.getType();
+    /** The topic notices, whose page the app reads under "ret" instead of "data". */
+    private static final Set<String> TOPIC_TYPES = Set.of("8", "10", "18", "19");
+
+    /** uid -> ids of what the user has read, for one server's life. */
+    private static final Map<Store, Map<String, Set<String>>> READ = Collections.synchronizedMap(new WeakHashMap<>());
+
+    private MessageRoutes() {
+    }
+
+    static void addTo(BackendServer server) {
+        server.add("message/menu", MessageRoutes::menu);
+        server.add("message/WhisperMenus", r -> Reply.ok("", rows(OPERATOR.get("whisper_menus"))));
+        server.add("message/message", MessageRoutes::notices);
+        server.add("message/MessageList", MessageRoutes::allNotices);
+        server.add("message/saveMsgStatus", MessageRoutes::markRead);
+        server.add("message/saveAllMsgStatus", MessageRoutes::markAllRead);
+        server.add("message/WhisperList", MessageRoutes::whisperList);
+        server.add("event/InteractiveList", MessageRoutes::interactive);
+        server.add("walk/myGreet", r -> greetsOrFollows(r, "greets", "g"));
+        server.add("Attention/MyAttentionMsg", r -> greetsOrFollows(r, "follows", "f"));
+        server.add("ChatGroup/getChatGroupList", MessageRoutes::chatGroups);
+        server.add("ChatGroup/getMemberList", MessageRoutes::chatGroupMembers);
+    }
+
+    private static JsonObject load() {
+        try (InputStream in = MessageRoutes.class.getResourceAsStream("/backend/message.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A fresh copy of the operator's rows, so an answer may carry the user's read marks. */
+    private static List<Map<String, Object>> rows(JsonElement records) {
+        if (records == null) {
+            return new ArrayList<>();
+        }
+        return GSON.fromJson(records, ROWS);
+    }
+
+    private static List<Map<String, Object>> noticesOf(String type) {
+        return rows(OPERATOR.getAsJsonObject("notices").get(type));
+    }
+
+    private static Set<String> read(Request r, Map<String, Object> user) {
+        Map<String, Set<String>> byUser = READ.computeIfAbsent(r.store(), s -> new HashMap<>());
+        return byUser.computeIfAbsent((String) user.get("uid"), uid -> new HashSet<>());
+    }
+
+    private static int page(Request r) {
+        try {
+            return Math.max(1, Integer.parseInt(r.param("page")));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    private static <T> List<T> page(List<T> all, Request r) {
+        int from = (page(r) - 1) * PAGE_SIZE;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+    }
+
+    /** The kinds of notices with the user's unread count of each. */
+    private static Object menu(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        Set<String> read = read(r, user);
+        List<Map<String, Object>> menu = rows(OPERATOR.get("menu"));
+        for (Map<String, Object> entry : menu) {
+            int unread = 0;
+            for (Map<String, Object> notice : noticesOf((String) entry.get("id"))) {
+                if (!read.contains((String) notice.get("message_id"))) {
+                    unread++;
+                }
+            }
+            entry.put("unread_num", unread);
+        }
+        return Reply.ok("", menu);
+    }
+
+    /** Marks each notice read or not for the user ("0" unread); circle comments carry it as a number. */
+    private static List<Map<String, Object>> withStatus(List<Map<String, Object>> notices, String type, Set<String> read) {
+        for (Map<String, Object> notice : notices) {
+            boolean seen = read.contains((String) notice.get("message_id"));
+            notice.put("message_status", "23".equals(type) ? (Object) (seen ? 1 : 0) : seen ? "1" : "0");
+        }
+        return notices;
+    }
+
+    private static Object notices(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        String type = r.param("type_id");
+        List<Map<String, Object>> page = page(withStatus(noticesOf(type), type, read(r, user)), r);
+        if (TOPIC_TYPES.contains(type)) {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("code", "200");
+            reply.put("msg", "");
+            reply.put("ret", page);
+            return reply;
+        }
+        return Reply.ok("", page);
+    }
+
+    /** Every system notice of the user, paged. */
+    private static Object allNotices(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        return Reply.ok("", page(withStatus(noticesOf("1"), "1", read(r, user)), r));
+    }
+
+    private static Object markRead(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        read(r, user).add(r.param("message_id"));
+        return Reply.ok("", null);
+    }
+
+    /** Every notice, interaction, greeting and follow notice read. */
+    private static Object markAllRead(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        Set<String> read = read(r, user);
+        for (Map.Entry<String, JsonElement> kind : OPERATOR.getAsJsonObject("notices").entrySet()) {
+            for (Map<String, Object> notice : rows(kind.getValue())) {
+                read.add((String) notice.get("message_id"));
+            }
+        }
+        for (Map<String, Object> row : rows(OPERATOR.get("interactive"))) {
+            read.add((String) row.get("msg_id"));
+        }
+        for (Map<String, Object> row : rows(OPERATOR.get("greets"))) {
+            read.add("g" + row.get("tuid"));
+        }
+        for (Map<String, Object> row : rows(OPERATOR.get("follows"))) {
+            read.add("f" + row.get("tuid"));
+        }
+        return Reply.ok("已全部标为已读", null);
+    }
+
+    /** The groups the user joined (type "group") or one of the CP lists; asked by uid. */
+    private static Object whisperList(Request r) {
+        String type = r.param("type");
+        JsonElement records = "group".equals(type) ? OPERATOR.get("groups") : OPERATOR.getAsJsonObject("cp_users").get(type);
+        return Reply.ok("", page(rows(records), r));
+    }
+
+    /** The interactions; listing them reads them (is_unread "0" the first time). */
+    private static Object interactive(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        Set<String> read = read(r, user);
+        List<Map<String, Object>> page = page(rows(OPERATOR.get("interactive")), r);
+        for (Map<String, Object> row : page) {
+            String id = (String) row.get("msg_id");
+            row.put("is_unread", read.contains(id) ? "1" : "0");
+            read.add(id);
+        }
+        return Reply.ok("", page);
+    }
+
+    /** Greetings or follow notices, under "msgs"; listing them reads them (read "0" the first time). */
+    private static Object greetsOrFollows(Request r, String kind, String prefix) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        Set<String> read = read(r, user);
+        List<Map<String, Object>> page = page(rows(OPERATOR.get(kind)), r);
+        for (Map<String, Object> row : page) {
+            String id = prefix + row.get("tuid");
+            row.put("read", read.contains(id) ? "1" : "0");
+            read.add(id);
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", "200");
+        reply.put("msg", "");
+        reply.put("msgs", page);
+        return reply;
+    }
+
+    /**
+     * The group chats of a circle (every circle when cid is empty): type "0" those the user is a
+     * member of, any other type the others. Numeric code: the app reads it into BaseResponse.
+     */
+    private static Object chatGroups(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        String cid = r.param("cid");
+        boolean joined = "0".equals(r.param("type"));
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (Map<String, Object> group : rows(OPERATOR.get("chat_groups"))) {
+            @SuppressWarnings("unchecked")
+            List<String> members = (List<String>) group.remove("members");
+            if ((cid.isEmpty() || cid.equals(group.get("cid"))) && members.contains((String) user.get("uid")) == joined) {
+                group.put("size", members.size());
+                groups.add(group);
+            }
+        }
+        return Reply.of(200, "", page(groups, r));
+    }
+
+    /** The members of one group chat (tid), as user rows. */
+    private static Object chatGroupMembers(Request r) {
+        if (r.user() == null) {
+            return Reply.signedOut();
+        }
+        List<String> members = new ArrayList<>();
+        for (Map<String, Object> group : rows(OPERATOR.get("chat_groups"))) {
+            if (r.param("tid").equals(group.get("tid"))) {
+                @SuppressWarnings("unchecked")
+                List<String> ids = (List<String>) group.get("members");
+                members.addAll(ids);
+            }
+        }
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Map<String, Object> person : rows(OPERATOR.get("people"))) {
+            if (members.contains((String) person.get("uid"))) {
+                users.add(person);
+            }
+        }
+        return Reply.of(200, "", page(users, r));
+    }
+}
