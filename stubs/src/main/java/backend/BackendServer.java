@@ -58,6 +58,7 @@ public final class BackendServer {
         SportRoutes.addTo(this);
         PeopleRoutes.addTo(this);
         MessageRoutes.addTo(this);
+        VoiceRoomRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */

@@ -1,0 +1,14 @@
+package com.netease.yunxin.kit.roomkit.impl
+
+import com.netease.yunxin.kit.roomkit.impl.model.RoomMemberImpl
+
+/**
+ * Forwards the whole list to roomContext.addMembers in a single call.
+ */
+internal class MembersAddDispatcher(private val roomContext: RoomContextImpl) :
+    (List<RoomMemberImpl>) -> Unit {
+
+  override fun invoke(members: List<RoomMemberImpl>) {
+    roomContext.addMembers(members)
+  }
+}

@@ -1,9 +1,0 @@
-package com.netease.yunxin.kit.roomkit.impl.model
-
-/**
- * The single valid value applies to every index in seatIndexList.
- */
-internal data class ChangeSeatStateRequest(
-    val seatIndexList: MutableList<Int>,
-    val valid: Int
-)

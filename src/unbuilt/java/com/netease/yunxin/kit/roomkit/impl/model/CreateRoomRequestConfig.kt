@@ -1,8 +1,0 @@
-package com.netease.yunxin.kit.roomkit.impl.model
-
-/**
- * Omitting resource uses a new default RoomResources instance.
- */
-internal data class CreateRoomRequestConfig(
-    val resource: RoomResources = RoomResources()
-)

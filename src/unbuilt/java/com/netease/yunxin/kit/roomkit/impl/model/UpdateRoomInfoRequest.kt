@@ -1,9 +1,0 @@
-package com.netease.yunxin.kit.roomkit.impl.model
-
-/**
- * update room info request
- */
-internal data class UpdateRoomInfoRequest(
-    val roomName: String? = null,
-    val ext: String? = null
-)
