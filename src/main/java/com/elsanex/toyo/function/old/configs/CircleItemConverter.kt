@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.old.configs
 
+import com.elsanex.toyo.function.main.message.bean.MomentMessage
 import com.elsanex.toyo.function.main.squre.bean.MomentBean
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.function.old.trends.bean.User
@@ -53,6 +54,34 @@ class CircleItemConverter private constructor() {
     fun toCircleItems(moments: List<MomentBean.Moment>): ArrayList<CircleItem> = convert(moments)
 
     fun convertMoments(moments: List<MomentBean.Moment>): ArrayList<CircleItem> = convert(moments)
+
+    fun fromTrendsInfo(moment: MomentBean.Moment): CircleItem = convert(moment)
+
+    /** A moment notice of the message centre (MessagePresenter opens its moment's detail with it). */
+    fun fromMomentMessage(message: MomentMessage): CircleItem {
+        val item = CircleItem()
+        item.setId(message.tid)
+        item.setTid(message.tid)
+        item.setUser(User(message.uid, message.username, message.avatar))
+        item.setContent(message.subject)
+        item.setCreateTime(message.time)
+        item.setLikeNumber(message.likeNum.toString())
+        item.setCommentNumber(message.commentNum)
+        item.setUserIsLike(message.userIsLike)
+        item.setIs_self(user?.id != null && user?.id == message.uid)
+        item.setMultimedia_type(message.multimedia_type)
+        item.setType(message.multimedia_type)
+        item.setPhotos(message.multimedia_img.img)
+        item.setPhotoThumbnails(message.multimedia_img.img_thumbnail)
+        item.setVideoUrl(message.multimedia_video.videoUrl)
+        item.setVideoImgUrl(message.multimedia_video.videoImg)
+        item.setVideoSize(MomentBean.Moment.MultimediaVideo.imgSize(message.multimedia_video.img_size.width, message.multimedia_video.img_size.height))
+        item.setShare_url(message.share_url)
+        item.setShare_img(message.share_img)
+        item.setShare_title(message.share_title)
+        item.setShare_content(message.share_content)
+        return item
+    }
 
     companion object {
         private var instance = CircleItemConverter()

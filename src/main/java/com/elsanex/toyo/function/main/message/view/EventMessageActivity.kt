@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elsanex.toyo.function.main.home.adapter.HomeItemAdapter
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.utils.EmptyViewFactory
-import com.umeng.pro.qe1
+import com.umeng.pro.EventPresenter
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_my_event.*
@@ -16,12 +16,12 @@ import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.app.ArmsUtils
 import org.simple.eventbus.Subscriber
 
-class EventMessageActivity : BaseSwipeBackActivity<qe1>() {
+class EventMessageActivity : BaseSwipeBackActivity<EventPresenter>() {
 
     private lateinit var mAdapter: HomeItemAdapter
     override fun initData() {
-        mPresenter = qe1(this)
-        mPresenter?.b(true)
+        mPresenter = EventPresenter(this)
+        mPresenter?.loadMessages(true)
     }
 
     override fun initView() {
@@ -38,15 +38,15 @@ class EventMessageActivity : BaseSwipeBackActivity<qe1>() {
         mAdapter.setHeaderAndEmpty(true)
         mAdapter.openLoadAnimation()
         mAdapter.setPreLoadNumber(1)
-        mAdapter.setOnLoadMoreListener({ mPresenter?.b(false) }, rvList)
+        mAdapter.setOnLoadMoreListener({ mPresenter?.loadMessages(false) }, rvList)
         mAdapter.setOnItemClickListener { _, view, position ->
             mAdapter.getItem(position)?.let { lisitem ->
                 if (lisitem.message_status == "0") {
-                    mPresenter?.a(view.findViewById(com.elsanex.toyo.R.id.tv_message_number), lisitem.message_id)
+                    mPresenter?.markMessageRead(view.findViewById(com.elsanex.toyo.R.id.tv_message_number), lisitem.message_id)
                     lisitem.message_status = "1"
                 }
                 // Runs on every tap, read or not.
-                mPresenter?.a(lisitem)
+                mPresenter?.openItem(lisitem)
             }
 
         }
@@ -65,7 +65,7 @@ class EventMessageActivity : BaseSwipeBackActivity<qe1>() {
 
     @Subscriber(tag = "update_act_data")
     fun updateData(msg: String) {
-        mPresenter?.b(true)
+        mPresenter?.loadMessages(true)
     }
 
 

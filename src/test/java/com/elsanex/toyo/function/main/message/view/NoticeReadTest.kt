@@ -1,0 +1,65 @@
+package com.elsanex.toyo.function.main.message.view
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.MainActivity
+import com.elsanex.toyo.function.main.main.view.HomeBackend
+import me.valmetor.base.view.bottomtablayout.BottomTabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A kind of notices opened from the message menu lists them with their unread marks; tapping an
+ * unread one marks it read on the server (message/saveMsgStatus) and hides its mark.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NoticeReadTest {
+
+    private lateinit var backend: HomeBackend
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        backend = HomeBackend(app)
+        backend.grantStartPermissions(app)
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun unreadOf(token: String, title: String): Int =
+            backend.get("message/menu", "token" to token).getAsJsonArray("data")
+                    .map { it.asJsonObject }.single { it["title"].asString == title }["unread_num"].asInt
+
+    @Test
+    fun tappingAnUnreadNoticeMarksItRead() {
+        val user = backend.signIn("13800000403", "阿远")
+        val token = user["token"] as String
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(1).performClick()
+        val page = main.supportFragmentManager.fragments.filterIsInstance<MsgPageFragment>().single().requireView()
+        val menu = page.findViewById<RecyclerView>(R.id.rvMsgMenu)
+        HomeBackend.await { menu.childCount > 0 }
+        menu.getChildAt(0).performClick()
+
+        val intent = generateSequence { shadowOf(main).nextStartedActivity }
+                .first { it.component?.className == NotifiDatasActivity::class.java.name }
+        val notices = Robolectric.buildActivity(NotifiDatasActivity::class.java, intent).setup().get()
+        val list = notices.findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { list.childCount == 2 }
+        val row = list.getChildAt(0)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tv_message_number).visibility)
+
+        row.performClick()
+        HomeBackend.await { unreadOf(token, "系统通知") == 1 }
+        assertEquals(View.GONE, row.findViewById<View>(R.id.tv_message_number).visibility)
+    }
+}
