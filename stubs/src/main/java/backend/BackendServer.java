@@ -54,6 +54,10 @@ public final class BackendServer {
     private void addRoutes() {
         AppRoutes.addTo(this);
         AccountRoutes.addTo(this);
+        EventRoutes.addTo(this);
+        SportRoutes.addTo(this);
+        PeopleRoutes.addTo(this);
+        MessageRoutes.addTo(this);
         VoiceRoomRoutes.addTo(this);
         HomeRoutes.addTo(this);
     }
