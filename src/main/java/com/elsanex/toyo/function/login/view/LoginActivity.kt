@@ -119,9 +119,9 @@ class LoginActivity : BaseSwipeBackActivity<LoginPresenter>() {
 
         when (message.type) {
             1 -> {
-                // On type 1 the login success is recorded first, then the screen closes. Other
-                // message types are ignored here.
-                UserManager.getInstance().onLoginSuccess(rxContext).also {
+                // On type 1 the profile check runs first (as on LoginFragment), then the screen
+                // closes. Other message types are ignored here.
+                UserManager.getInstance().isSetPersonInfo(rxContext).also {
                     rxContext.finish()
                 }
             }
