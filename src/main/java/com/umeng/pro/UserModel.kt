@@ -6,6 +6,7 @@ import com.zhouyou.http.cache.model.CacheMode
 import com.zhouyou.http.callback.SimpleCallBack
 import java.util.LinkedHashMap
 import me.valmetor.base.base.BaseModel
+import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.json.SignUtil
 
@@ -29,7 +30,7 @@ class UserModel : BaseModel() {
     }
 
     fun likeDynamic(item: AllMyDynamicBeanWrapper, callBack: SimpleCallBack<String>) {
-        val params = LinkedHashMap<String, String>()
+        val params = LinkedHashMap<String, String?>()
         // The token is set before the branch, so every request carries it.
         params["token"] = TokenManager.getInstance().token
         // dynamicType picks both the endpoint and the id field to send.
@@ -50,7 +51,7 @@ class UserModel : BaseModel() {
             }
             else -> return
         }
-        request.params(params).execute(callBack)
+        request.params(EasyHttpUtils.getParamsFromMap(params)).execute(callBack)
     }
 
     /**
