@@ -54,7 +54,12 @@ public final class BackendServer {
     private void addRoutes() {
         AppRoutes.addTo(this);
         AccountRoutes.addTo(this);
+        EventRoutes.addTo(this);
+        SportRoutes.addTo(this);
+        PeopleRoutes.addTo(this);
+        MessageRoutes.addTo(this);
         VoiceRoomRoutes.addTo(this);
+        HomeRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */

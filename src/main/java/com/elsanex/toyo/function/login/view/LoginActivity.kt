@@ -119,8 +119,8 @@ class LoginActivity : BaseSwipeBackActivity<LoginPresenter>() {
 
         when (message.type) {
             1 -> {
-                // On type 1 the profile check runs first (it opens the profile screen when the profile is
-                // incomplete), then the screen closes. Other message types are ignored here.
+                // On type 1 the profile check runs first (as on LoginFragment), then the screen
+                // closes. Other message types are ignored here.
                 UserManager.getInstance().isSetPersonInfo(rxContext).also {
                     rxContext.finish()
                 }
