@@ -60,6 +60,7 @@ public final class BackendServer {
         MessageRoutes.addTo(this);
         VoiceRoomRoutes.addTo(this);
         HomeRoutes.addTo(this);
+        CourseRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
