@@ -10,7 +10,7 @@ import me.valmetor.base.tools.json.EmptyUtils
 /**
  * 直播adapter
  */
-class LiveAdapter (datas : ArrayList<LiveBean.Live>) : BaseQuickAdapter<LiveBean.Live, BaseViewHolder>(R.layout.item_live_recycle, datas){
+class LiveAdapter (datas : MutableList<LiveBean.Live>) : BaseQuickAdapter<LiveBean.Live, BaseViewHolder>(R.layout.item_live_recycle, datas){
     override fun convert(helper: BaseViewHolder, item: LiveBean.Live) {
         helper.setText(R.id.name, item.name)
                 .setText(R.id.tv_work, item.state)

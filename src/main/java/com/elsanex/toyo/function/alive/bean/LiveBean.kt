@@ -8,6 +8,8 @@ class LiveBean {
 
     class Live {
         var vid: String? = null
+        /** the message this live was announced in (the message centre marks it read) */
+        var message_id: String? = null
         /** "1": a live room to enter; otherwise a recording played from backUrl */
         var type: String? = null
         var title: String? = null
