@@ -28,7 +28,7 @@ import com.elsanex.toyo.App
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.DownloadService
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.function.main.main.bean.CircleData
+import me.valmetor.base.net.bean.CircleData
 import com.elsanex.toyo.function.main.main.view.MainFragment
 import com.elsanex.toyo.function.main.main.view.MainFragment2
 import com.elsanex.toyo.function.main.main.view.PublishDynamicDialogFragment
@@ -45,8 +45,8 @@ import com.elsanex.toyo.utils.TrackDbInitializer
 import com.umeng.socialize.UMShareAPI
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.umeng.pro.SportDaoUtil
-import com.umeng.pro.rf1
-import com.umeng.pro.sf1
+import com.elsanex.toyo.function.topic.view.TopicListFragment
+import com.umeng.pro.MineFragment
 import kotlinx.android.synthetic.main.activity_main.*
 import me.valmetor.base.base.AdapterViewPager
 import me.valmetor.base.base.BaseActivity
@@ -208,7 +208,7 @@ class MainActivity : BaseActivity<MainPresenter>() {
         mBottomTabLayout.setCurrentTab(item)
         viewPager.currentItem = item
         if (item == TAB_CIRCLE) {
-            EventBus.getDefault().post(item, "show_special_counseling_item")
+            EventBus.getDefault().post(item.toString(), "show_special_counseling_item")
         }
     }
 
@@ -265,7 +265,7 @@ class MainActivity : BaseActivity<MainPresenter>() {
     override fun initView() {
         BarUtil.setStatusBarLightMode(this, true)
         BarUtil.setStatusBarColor(this, Color.TRANSPARENT)
-        val fragmentList: ArrayList<Fragment> = arrayListOf(MainFragment2(), MsgPageFragment(),MainFragment(),sf1(), rf1())
+        val fragmentList: ArrayList<Fragment> = arrayListOf(MainFragment2(), MsgPageFragment(),MainFragment(),TopicListFragment(), MineFragment())
         val pagerAdapter = AdapterViewPager(supportFragmentManager, fragmentList)
         viewPager.adapter = pagerAdapter
         viewPager.offscreenPageLimit = fragmentList.size
