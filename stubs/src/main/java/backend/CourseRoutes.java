@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see BackendServer): courses and experts. Courses (bailin/*) are
  * listed by menu from the operator's records (resources backend/courses.json); a course's details
- * say whether the signed-in user may study it (order_status "0": free, or bought); comments
+ * carry order_status "0" (no settled order: the app shows the study page first); comments
  * (bailin/AddJudga) are kept as sent; buying a priced course (pay/dopay) answers an order that no
  * payment here settles, so it stays unbought. Experts (oto/*): menus, experts, their free times;
  * a booking (oto/OtoOrderUpload) makes an unpaid order ("0"), and paying it (oto/setPay) answers an
@@ -143,13 +143,17 @@ public final class CourseRoutes {
         return Reply.ok("", Map.of("list", pageOf(list, page(r))));
     }
 
-    /** A course studied only when free: nothing here settles a payment. */
+    /**
+     * A course's details, with order_status "0": no order of it settled (nothing here settles a
+     * payment), so the app shows its study page first. A signed-in user's look at a free course
+     * goes into their learning log.
+     */
     private static Object courseDetails(Request r) {
         Map<String, Object> course = course(r.param("eventid"));
         if (course == null) {
             return Reply.fail("400", "课程不存在");
         }
-        course.put("order_status", free(course) ? "0" : "1");
+        course.put("order_status", "0");
         if (free(course) && r.user() != null) {
             List<String> studied = data(r).studied.computeIfAbsent(uid(r), k -> new ArrayList<>());
             if (!studied.contains(course.get("eventid"))) {

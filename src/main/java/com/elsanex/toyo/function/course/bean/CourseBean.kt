@@ -12,7 +12,7 @@ class CourseBean {
     var class_type: String? = null
     var video_url: String? = null
     var content_url: String? = null
-    /** "0": bought or free to study, so the course content opens */
+    /** "0": no settled order yet, so the study page (price, start button) shows before the content */
     var order_status: String? = null
     /** "1": free for VIP members */
     var vip_free: String? = null
