@@ -1,10 +1,14 @@
 package com.elsanex.toyo.function.alive.bean
 
-/** The answer of video/liveList: one page of lives (running ones and recordings). */
+/**
+ * One page of lives (running ones and recordings): video/liveList carries them in ret, the message
+ * centre's live messages (message/MessageList) in data.
+ */
 class LiveBean {
     var code: String? = null
     var msg: String? = null
     var ret: ArrayList<Live>? = null
+    var data: ArrayList<Live>? = null
 
     class Live {
         var vid: String? = null
