@@ -1,0 +1,71 @@
+package com.elsanex.toyo.function.professor.view
+
+import android.app.Application
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.course.view.CoursesBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
+
+/**
+ * Booking an expert: the form offers the expert's free times, submitting it makes an order and
+ * opens its payment page, and an unsuccessful payment leaves the order unpaid.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ExpertBookingTest {
+
+    private lateinit var backend: CoursesBackend
+    private lateinit var user: Map<String, Any>
+
+    @Before
+    fun setUp() {
+        backend = CoursesBackend(RuntimeEnvironment.getApplication())
+        user = backend.signIn("13800000012", "小周")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun pick(list: RecyclerView, position: Int) {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as BaseQuickAdapter<Any, *>
+        adapter.onItemClickListener.onItemClick(adapter, list, position)
+    }
+
+    @Test
+    fun bookedOrderStaysUnpaid() {
+        val page = Robolectric.buildActivity(OrderProfessorActivity::class.java, Intent()
+                .putExtra("extra_order_teacher_id", "701")
+                .putExtra("extra_order_teacher_charge_id", "7011")).setup().get()
+        val form = { page.supportFragmentManager.findFragmentById(R.id.frame_content)!!.requireView() }
+        CoursesBackend.await { form().findViewById<RecyclerView>(R.id.IRecyclerView_data).adapter!!.itemCount == 2 }
+        pick(form().findViewById(R.id.IRecyclerView_data), 0)
+        pick(form().findViewById(R.id.IRecyclerView_time), 1)
+        form().findViewById<EditText>(R.id.edit_question).setText("想聊聊相处的问题")
+        form().findViewById<TextView>(R.id.btnCommit).performClick()
+
+        CoursesBackend.await { page.supportFragmentManager.findFragmentById(R.id.frame_content) is OrderPayFragment }
+        val orders = URL(backend.server.url() + "oto/OtoMyOrders?uid=" + user["uid"]).readText()
+        assertEquals(true, orders.contains("\"order_status\":\"0\"") && orders.contains("14:00-15:00"))
+
+        CoursesBackend.await { page.supportFragmentManager.findFragmentById(R.id.frame_content)!!.view?.findViewById<TextView>(R.id.tv_neg_userName)?.text == "林老师" }
+        form().findViewById<TextView>(R.id.tv_pay).performClick()
+        CoursesBackend.await { ShadowToast.getTextOfLatestToast()?.contains("支付失败") == true }
+        val after = URL(backend.server.url() + "oto/OtoMyOrders?uid=" + user["uid"]).readText()
+        assertEquals(true, after.contains("\"order_status\":\"0\""))
+    }
+}
