@@ -38,8 +38,8 @@ public final class MessageRoutes {
     private static final JsonObject OPERATOR = load();
     private static final Gson GSON = new Gson();
     private static final Type ROWS = new TypeToken<List<Map<String, Object>>>() { }.getType();
-    /** The topic notices, whose page the app reads under "ret" instead of "data". */
-    private static final Set<String> TOPIC_TYPES = Set.of("8", "10", "18", "19");
+    /** The topic notices and the live shows ("9"), whose page the app reads under "ret" instead of "data". */
+    private static final Set<String> RET_TYPES = Set.of("8", "10", "18", "19", "9");
 
     /** uid -> ids of what the user has read, for one server's life. */
     private static final Map<Store, Map<String, Set<String>>> READ = Collections.synchronizedMap(new WeakHashMap<>());
@@ -136,7 +136,7 @@ public final class MessageRoutes {
         }
         String type = r.param("type_id");
         List<Map<String, Object>> page = page(withStatus(noticesOf(type), type, read(r, user)), r);
-        if (TOPIC_TYPES.contains(type)) {
+        if (RET_TYPES.contains(type)) {
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("code", "200");
             reply.put("msg", "");

@@ -206,9 +206,9 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
                     "9" -> {
                         val liveBean = GsonKit.jsonToBean(result, LiveBean::class.java)
                         if (isRefresh) {
-                            view.updateView(getMessage(1, liveBean.data))
+                            view.updateView(getMessage(1, liveBean.ret))
                         } else {
-                            view.updateView(getMessage(2, liveBean.data))
+                            view.updateView(getMessage(2, liveBean.ret))
                         }
                     }
                     "20", "21" -> {

@@ -39,7 +39,7 @@ class LiveFragment : BaseFragment<MessagePresenter>() {
                     })
         })
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(rxContext))
-        liveAdapter = LiveAdapter(mutableListOf())
+        liveAdapter = LiveAdapter(arrayListOf())
         liveAdapter.openLoadAnimation()
         liveAdapter.setPreLoadNumber(1)
         //上拉加载
