@@ -10,7 +10,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.elsanex.toyo.common.bean.UserBean
-import com.elsanex.toyo.function.event.bean.EventListBean
+import com.umeng.pro.EventPresenter.EventListBean
 import com.elsanex.toyo.function.event.view.MainActActivity
 import com.elsanex.toyo.function.event.view.OldActActivity
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
@@ -28,7 +28,7 @@ import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
 
-class YuebuPresenter(view: IView) : BasePresenter<YuebuModel>(view) {
+class YuebuPresenter(view: IView) : BasePresenter<ClubModel>(view) {
     /**
      * Shared by getClubMembers and getClubActs, so loading pages of one list also moves the page
      * number of the other.
@@ -36,7 +36,7 @@ class YuebuPresenter(view: IView) : BasePresenter<YuebuModel>(view) {
     private var page = 1
 
     init {
-        model = YuebuModel()
+        model = ClubModel()
     }
 
     fun getClubInfo() {
