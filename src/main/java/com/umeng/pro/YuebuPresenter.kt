@@ -6,6 +6,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.hjq.toast.ToastUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.bean.BaseMessageBean
@@ -120,20 +123,17 @@ class YuebuPresenter(view: IView) : BasePresenter<ClubModel>(view) {
     }
 
     fun showJoinClubDialog(gid:String) {
-        com.qmuiteam.qmui.widget.dialog.b.h(view.rxContext).a("提示").a("加入「约步俱乐部」才能和对方私信" as CharSequence)
-            .a("取消", DismissClickListener)
-            .a("立即加入", object : com.qmuiteam.qmui.widget.dialog.c.b {
-                override fun onClick(
-                    dialog: com.qmuiteam.qmui.widget.dialog.b,
-                    index: Int
-                ) {
-                    // Passing false joins. JoinExitClickListener passes true only for a member
-                    // (isJoin == 1), which quits.
-                    joinOrExitClub(false, gid)
-                    dialog.dismiss()
-                }
-            })
-            .a().show()
+        QMUIDialog.MessageDialogBuilder(view.rxContext)
+            .setTitle("提示")
+            .setMessage("加入「约步俱乐部」才能和对方私信")
+            .addAction("取消", DismissClickListener)
+            .addAction("立即加入") { dialog, _ ->
+                // Passing false joins. JoinExitClickListener passes true only for a member
+                // (isJoin == 1), which quits.
+                joinOrExitClub(false, gid)
+                dialog.dismiss()
+            }
+            .create().show()
     }
 
     fun toYuebuClubActivity() {
@@ -169,65 +169,50 @@ class YuebuPresenter(view: IView) : BasePresenter<ClubModel>(view) {
     }
 
     fun showClubMenu(posView: View,clubInfo: ClubInfo) {
-        val popup = com.qmuiteam.qmui.widget.popup.b(view.rxContext,2)
+        // The popup is 140 dp wide and as tall as its content.
+        val popup = QMUIPopups.popup(view.rxContext, QMUIDisplayHelper.dp2px(view.rxContext, 140))
         val popupView =
             LayoutInflater.from(view.rxContext).inflate(R.layout.pop_yuebu_club_menu, null)
-        popupView.layoutParams = popup.a(DensityUtil.dp2px(view.rxContext, 140), FrameLayout.LayoutParams.WRAP_CONTENT)
-        //初始化界面层的内容
-        val tv1 =
-            popupView.findViewById<TextView>(R.id.tv1)
-        val tv2 = popupView.findViewById<TextView>(R.id.tvWelcome)
-        val tv3 = popupView.findViewById<TextView>(R.id.tvFilter)
-        val tv4 = popupView.findViewById<TextView>(R.id.tv4)
-        val tv5 = popupView.findViewById<TextView>(R.id.tvRefreshSticky)
+        val tvIntro = popupView.findViewById<TextView>(R.id.tvIntro)
+        val tvWelcome = popupView.findViewById<TextView>(R.id.tvWelcome)
+        val tvFilter = popupView.findViewById<TextView>(R.id.tvFilter)
+        val tvJoinExit = popupView.findViewById<TextView>(R.id.tvJoinExit)
+        // The 约步 club's menu also offers refreshing the sticky post (hidden in the Tuodan club's).
+        val tvRefreshSticky = popupView.findViewById<TextView>(R.id.tvRefreshSticky)
+        tvRefreshSticky.visibility = View.VISIBLE
         // Only isJoin == 1 counts as membership, and any other value offers joining.
-        if (clubInfo!!.isJoin==1){
-            tv4!!.text = "退出俱乐部"
+        if (clubInfo.isJoin==1){
+            tvJoinExit.text = "退出俱乐部"
         }else{
-            tv4!!.text = "加入俱乐部"
+            tvJoinExit.text = "加入俱乐部"
         }
-        //初始化界面层以后设置popup的实际属性
 
-        tv1!!.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                openWebPage("约步俱乐部说明","http://files.example/yuebu_club_intro.jpg")
-                popup!!.a()
-            }
-
-        })
-        tv2!!.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                welcomeToyo("欢迎约步","欢迎俱乐部成员一起约步")
-                popup!!.a()
-            }
-
-        })
-        tv3!!.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                toFilterMemberActivity()
-                popup!!.a()
-            }
-
-        })
+        tvIntro.setOnClickListener {
+            openWebPage("约步俱乐部说明","http://files.example/yuebu_club_intro.jpg")
+            popup.dismiss()
+        }
+        tvWelcome.setOnClickListener {
+            welcomeToyo("欢迎约步","欢迎俱乐部成员一起约步")
+            popup.dismiss()
+        }
+        tvFilter.setOnClickListener {
+            toFilterMemberActivity()
+            popup.dismiss()
+        }
         // The listener keeps the clubInfo passed in here, so its join-or-quit choice matches the
         // label set above.
-        tv4!!.setOnClickListener(JoinExitClickListener(popupView,this,clubInfo,popup))
-        tv5!!.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                // CP VIP users refresh the sticky directly, while others are sent to the service
-                // intro with the club gid.
-                if (UserManager.getInstance().isCPVip()) {
-                    refreshSticky(clubInfo.gid)
-                } else {
-                    toServicePriceIntroActivity(clubInfo.gid)
-                }
-                popup!!.a()
+        tvJoinExit.setOnClickListener(JoinExitClickListener(popupView,this,clubInfo) { popup.dismiss() })
+        tvRefreshSticky.setOnClickListener {
+            // CP VIP users refresh the sticky directly, while others are sent to the service
+            // intro with the club gid.
+            if (UserManager.getInstance().isCPVip) {
+                refreshSticky(clubInfo.gid)
+            } else {
+                toServicePriceIntroActivity(clubInfo.gid)
             }
-
-        })
-        popup!!.c(popupView)
-        popup!!.g(20)
-        popup!!.d(posView)
+            popup.dismiss()
+        }
+        popup.view(popupView).offsetYIfBottom(20).show(posView)
     }
 
     private fun welcomeToyo(title:String,switchContent:String){
@@ -303,14 +288,14 @@ class YuebuPresenter(view: IView) : BasePresenter<ClubModel>(view) {
         private val popupView: View,
         private val yuebuPresenter: YuebuPresenter,
         private val clubInfo:ClubInfo,
-        private val popup:com.qmuiteam.qmui.widget.popup.b
+        private val dismissPopup: () -> Unit
     ) : View.OnClickListener{
         override fun onClick(v: View?) {
             if (UserManager.getInstance().accountVerify(popupView.context)) {
                 yuebuPresenter.joinOrExitClub(clubInfo.isJoin == 1,clubInfo.gid)
             }
             // Runs whether or not the account check passed.
-            popup!!.a()
+            dismissPopup()
         }
 
     }
