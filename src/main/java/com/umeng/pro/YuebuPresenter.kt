@@ -234,7 +234,7 @@ class YuebuPresenter(view: IView) : BasePresenter<ClubModel>(view) {
         }
     }
 
-    private fun refreshSticky(gid: String) {
+    fun refreshSticky(gid: String) {
         model.refreshInfo(gid, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)

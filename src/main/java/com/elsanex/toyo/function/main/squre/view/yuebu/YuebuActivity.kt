@@ -15,7 +15,7 @@ import com.elsanex.toyo.function.main.squre.view.MomentFragment
 import com.elsanex.toyo.function.main.squre.view.MomentMessageActivity
 import com.elsanex.toyo.function.selfwalking.view.SingleTypeActFragment
 import com.elsanex.toyo.utils.ImageWatcherUtils
-import com.umeng.pro.DensityUtil
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import com.umeng.pro.ShowPicEvent
@@ -84,7 +84,7 @@ class YuebuActivity:BaseSwipeBackActivity<YuebuPresenter>() {
             }
         })
         rlMessage.setRadiusAndShadow(
-                DensityUtil.dp2Px(rxContext,5), DensityUtil.dp2Px(rxContext,5),0.9f
+                QMUIDisplayHelper.dp2px(rxContext,5), QMUIDisplayHelper.dp2px(rxContext,5),0.9f
         )
         rlMessage
                 .setOnClickListener{
@@ -133,7 +133,7 @@ class YuebuActivity:BaseSwipeBackActivity<YuebuPresenter>() {
         if (isPaused()) {
             return
         }
-        imageWatcherUtils.show(event.urls, event.position, event.imageViews)
+        imageWatcherUtils.show(event.imageView, event.imageList, event.index)
     }
 
 
