@@ -461,7 +461,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         findViewById<AppCompatTextView>(R.id.tvPause).visibility = View.VISIBLE
         findViewById<AppCompatTextView>(R.id.tvContinue).visibility = View.GONE
         findViewById<AppCompatTextView>(R.id.tvFinish).visibility = View.GONE
-        // The start area is only needed to check where the sport begins.
+        // Recording starts: the start area is taken off the map (MapUtil.removeMatchArea).
         mapUtil.removeMatchArea()
     }
 
