@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 import android.widget.PopupWindow;
 
 public abstract class BasePopupWindow {
@@ -105,6 +106,16 @@ public abstract class BasePopupWindow {
 
     protected Animation onCreateDismissAnimation() {
         return null;
+    }
+
+    /** Scales the popup up from its centre (in) or down to it (out). */
+    protected Animation getDefaultScaleAnimation(boolean in) {
+        float from = in ? 0f : 1f;
+        Animation animation = new ScaleAnimation(from, 1f - from, from, 1f - from,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(300);
+        animation.setFillAfter(true);
+        return animation;
     }
 
     /** Slides vertically from fromY to toY (fractions of the view's own height) in durationMillis. */

@@ -15,7 +15,7 @@ import com.elsanex.toyo.common.view.PostMomentActivity
 import com.umeng.pro.ShowPicEvent
 import com.elsanex.toyo.function.main.squre.adapter.MomentAdapter
 import com.elsanex.toyo.function.main.squre.bean.MomentBean.Moment
-import com.umeng.pro.MomentPresenter
+import com.umeng.pro.TrendsPresenter
 import com.elsanex.toyo.function.old.configs.CircleItemConverter
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.utils.EmptyViewFactory
@@ -36,7 +36,7 @@ import org.simple.eventbus.ThreadMode
 /**
  * @Description: 约会状态的Fragment，用于共用Fragment，将参数type传递过去区分
  */
-class TrendsFragment : BaseFragment<MomentPresenter>() {
+class TrendsFragment : BaseFragment<TrendsPresenter>() {
 
     private var gId: String? = null
     private var appointmentType: Int? = null
@@ -57,7 +57,7 @@ class TrendsFragment : BaseFragment<MomentPresenter>() {
      */
     @Subscriber(tag = "moment_update", mode = ThreadMode.MAIN)
     fun updateData(msg:String) {
-        mPresenter?.loadMoments(gId, appointmentType, true)
+        mPresenter?.init(gId, appointmentType, true)
     }
 
     /**
@@ -81,10 +81,10 @@ class TrendsFragment : BaseFragment<MomentPresenter>() {
 
         // If the key is absent, TYPE_TWO is used. Without arguments, appointmentType stays null.
         appointmentType = arguments?.getInt("appointment_type", TYPE_TWO)
-        mPresenter = MomentPresenter(this)
+        mPresenter = TrendsPresenter(this)
         ArmsUtils.setSwipeRefresh(swipe_refresh_layout, R.color.colorPrimary, object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                mPresenter?.loadMoments(gId, appointmentType, true)
+                mPresenter?.init(gId, appointmentType, true)
                 Observable.timer(1500, TimeUnit.MILLISECONDS)
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -105,22 +105,22 @@ class TrendsFragment : BaseFragment<MomentPresenter>() {
         trendsAdapter.setPreLoadNumber(1)
         trendsAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                mPresenter?.loadMoments(gId, appointmentType, false)
+                mPresenter?.init(gId, appointmentType, false)
             }
 
         }, rvList)
         rvList.adapter = trendsAdapter
         trendsAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (UserManager.instance.checkLogin(rxContext) && !UserManager.instance.isBlocked(rxContext)) {
-                mPresenter?.onItemChildClick(view, trendsAdapter, position)
+            if (UserManager.instance.checkLogin(rxContext) && !UserManager.instance.isSetPersonInfo(rxContext)) {
+                mPresenter?.clickChild(view, trendsAdapter, position)
             }
         }
         //条目的监听
         trendsAdapter.setOnItemClickListener { adapter, view, position ->
             if (appointmentType != null && appointmentType == TYPE_ONE) {
-                if (UserManager.instance.checkLogin(rxContext) && !UserManager.instance.isBlocked(rxContext)) {
+                if (UserManager.instance.checkLogin(rxContext) && !UserManager.instance.isSetPersonInfo(rxContext)) {
                     val item = adapter.getItem(position) as CircleItem
-                    mPresenter?.openMoment(item)
+                    mPresenter?.toMomentDetailActivity(item)
                 }
             }
 
@@ -157,7 +157,7 @@ class TrendsFragment : BaseFragment<MomentPresenter>() {
         // gId is only assigned here, so a refresh, load-more or post before the lazy load sends a
         // null group id.
         gId = arguments?.getString("gid")
-        mPresenter?.loadMoments(gId,appointmentType,true)
+        mPresenter?.init(gId,appointmentType,true)
 
 
     }
