@@ -7,13 +7,13 @@ class PayTypeBean {
     var code: String? = null
     var msg: String? = null
     @SerializedName("data")
-    private var data: VipBean = VipBean()
+    var data: VipBean = VipBean()
 
     fun b(): VipBean = data
 
     class VipBean {
         @SerializedName("list")
-        private var list: MutableList<PayType>? = null
+        var list: MutableList<PayType>? = null
 
         fun b(): MutableList<PayType>? = list
     }

@@ -87,8 +87,8 @@ class PayTypeActivity : BaseSwipeBackActivity<PayPresenter>() {
         val footView = LayoutInflater.from(rxContext).inflate(R.layout.item_pay_foot_view, null)
         RxView.clicks(footView.findViewById<View>(R.id.btn_wechat)).subscribe {
             mPresenter?.startPay(when (type) {
-                "group_vip" -> payTypeAdapter.getGroupPayInfo()!!
-                else -> payTypeAdapter.getPayInfo()!!
+                "group_vip" -> payTypeAdapter.getSelectedType()!!
+                else -> payTypeAdapter.getSelectedType()!!
             }, type)
         }
         payTypeAdapter.addFooterView(footView)
