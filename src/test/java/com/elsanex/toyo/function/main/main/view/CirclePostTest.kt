@@ -57,8 +57,9 @@ class CirclePostTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.fragments.filterIsInstance<MainFragment2>().single()
         val feed = home.requireView().findViewById<RecyclerView>(R.id.dynamicRecyclerview)
-        val head = (feed.adapter as BaseQuickAdapter<*, *>).headerLayout
-        val strip = head.findViewById<RecyclerView>(R.id.circleRecyclerview).adapter as MainCircleAdapter
+        // The feed's first row is its header, with the circle strip.
+        HomeBackend.await { feed.findViewById<RecyclerView>(R.id.circleRecyclerview) != null }
+        val strip = feed.findViewById<RecyclerView>(R.id.circleRecyclerview).adapter as MainCircleAdapter
         HomeBackend.await { strip.data.isNotEmpty() }
         return main to feed
     }

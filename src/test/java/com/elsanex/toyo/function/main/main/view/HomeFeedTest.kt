@@ -3,7 +3,6 @@ package com.elsanex.toyo.function.main.main.view
 import android.app.Application
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.adapter.ImageBannerAdapter
@@ -44,8 +43,9 @@ class HomeFeedTest {
     fun homeTabShowsBannersCirclesAndMenus() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.fragments.filterIsInstance<MainFragment2>().single()
-        val feed = home.requireView().findViewById<RecyclerView>(R.id.dynamicRecyclerview)
-        val head = (feed.adapter as BaseQuickAdapter<*, *>).headerLayout
+        // The feed's first row is its header: banners, the circle strip and the menus.
+        HomeBackend.await { home.requireView().findViewById<RecyclerView>(R.id.circleRecyclerview) != null }
+        val head = home.requireView()
         val strip = head.findViewById<RecyclerView>(R.id.circleRecyclerview).adapter as MainCircleAdapter
 
         HomeBackend.await { strip.data.isNotEmpty() }
@@ -54,7 +54,8 @@ class HomeFeedTest {
         @Suppress("UNCHECKED_CAST")
         val banner = head.findViewById<Banner<BannerBean, ImageBannerAdapter>>(R.id.banner)
         assertEquals(2, banner.realCount)
-        assertEquals("https://backend.example/img/banner_1.jpg", banner.adapter.getRealData(0).img)
+        assertEquals(listOf("https://backend.example/img/banner_1.jpg", "https://backend.example/img/banner_2.jpg"),
+                (0 until banner.realCount).map { (banner.adapter.getData(it) as BannerBean).img })
 
         val menus = HomeBackend.texts(head.findViewById<LinearLayout>(R.id.menuGroup))
         assertTrue(menus.toString(), menus.containsAll(listOf("徒步圈子", "圈内动态", "推荐", "成员")))
