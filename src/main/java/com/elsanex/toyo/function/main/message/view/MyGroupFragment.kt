@@ -56,7 +56,7 @@ class MyGroupFragment : BaseFragment<MessagePresenter>() {
         rvList.adapter = clubAdapter
         clubAdapter.setOnItemClickListener { adapter, view, position ->
             clubAdapter.getItem(position)?.apply {
-                LiveRoomActivity.start(context = rxContext,gid = chatid,name = tname)
+                LiveRoomActivity.start(rxContext, chatid, tname)
                 EventBus.getDefault().post(chatid,"send_update_yun")
             }
         }
