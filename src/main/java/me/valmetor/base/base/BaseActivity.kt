@@ -31,7 +31,7 @@ abstract class BaseActivity<T : BasePresenter<*>?> : RxAppCompatActivity(), IVie
 
     protected abstract fun initView()
 
-    protected abstract fun initData()
+    protected open fun initData() {}
 
     /** true: the screen slides in from the right and out again when it closes. */
     open fun useCustomizeAnimation(): Boolean = true

@@ -27,7 +27,7 @@ import java.util.List;
  * 动态选图适配器
  */
 
-public class MediaGridAdapter extends RecyclerView.g<MediaGridAdapter.ViewHolder> {
+public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.ViewHolder> {
 
     public static final int TYPE_ADD = 1;
     public static final int TYPE_ITEM = 2;
@@ -197,7 +197,7 @@ public class MediaGridAdapter extends RecyclerView.g<MediaGridAdapter.ViewHolder
 
 
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         LinearLayout deleteLayout;
         TextView durationView;

@@ -1,5 +1,7 @@
 package com.elsanex.toyo.function.event.view;
 
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -241,14 +243,14 @@ public class UserJoinActivity extends BaseSwipeBackActivity<EventPresenter> impl
      * changes the pay_type sent.
      */
     private void showPayDialog(PayTypeListener handler){
-        com.qmuiteam.qmui.widget.dialog.b.h builder = new com.qmuiteam.qmui.widget.dialog.b.h(this);
-        builder.a("提示").a((CharSequence) "请选择支付方式?")
-                .a("微信支付", handler)
-                .a("支付宝支付", handler)
-                .a().show();
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setTitle("提示").setMessage("请选择支付方式?")
+                .addAction("微信支付", handler)
+                .addAction("支付宝支付", handler)
+                .create().show();
     }
 
-    private class PayTypeListener implements com.qmuiteam.qmui.widget.dialog.c.b {
+    private class PayTypeListener implements QMUIDialogAction.ActionListener {
 
         /**
          * This is the map built in onClick; pay_type is added to it in place.
@@ -260,7 +262,7 @@ public class UserJoinActivity extends BaseSwipeBackActivity<EventPresenter> impl
         }
 
         @Override
-        public void onClick(com.qmuiteam.qmui.widget.dialog.b dialog, int which) {
+        public void onClick(QMUIDialog dialog, int which) {
             System.out.println("=========================" + which);
             String type = "";
             // 0 is the first dialog item and gives "wx"; 1 is the second and gives "zfb". Any

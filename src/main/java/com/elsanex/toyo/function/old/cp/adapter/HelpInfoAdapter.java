@@ -2,7 +2,7 @@ package com.elsanex.toyo.function.old.cp.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ import java.util.List;
 public class HelpInfoAdapter extends BaseQuickAdapter<CpHelperBean, BaseViewHolder> {
     private GlideImageLoader imageLoader = new GlideImageLoader();
 
-    public HelpInfoAdapter(@i0 List<CpHelperBean> data) {
+    public HelpInfoAdapter(@Nullable List<CpHelperBean> data) {
         super(R.layout.help_list_item,data);
     }
 

@@ -149,7 +149,7 @@ public class CreateChatMemberActivity extends Activity implements View.OnClickLi
                         public void onPaySuccess() {
                             ToastUtils.show( "支付完成！已开通会员！");
                             // Refreshes the cached user so the new membership is picked up.
-                            UserManager.companion.getInstance().refreshUserInfo(false);
+                            UserManager.Companion.getInstance().refreshUserInfo(false);
 
                             // Leaves the screen only after a successful payment; cancel and error
                             // keep it open for another try.
