@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
-import com.afollestad.materialdialogs.DialogAction
+import android.widget.Button
 import com.afollestad.materialdialogs.MaterialDialog
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.splash.SplashActivity
@@ -91,7 +91,12 @@ class StartAppRun {
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         save(splash, "1-splash-privacy-dialog", dialog.window!!.decorView)
 
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        fun agree(view: View): View? = when {
+            view is Button && view.text == "同意" -> view
+            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { agree(view.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        agree(dialog.window!!.decorView)!!.performClick()
         idle()
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         idle()

@@ -2,7 +2,9 @@ package com.elsanex.toyo.function.splash
 
 import android.content.Intent
 import android.os.Looper
-import com.afollestad.materialdialogs.DialogAction
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.elsanex.toyo.function.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -32,13 +34,23 @@ class SplashActivityTest {
     private fun privacyDialog(): MaterialDialog? =
         (ShadowDialog.getLatestDialog() as MaterialDialog?)?.takeIf { it.isShowing }
 
+    /** The view of the dialog whose text contains [text]. */
+    private fun MaterialDialog.viewWith(text: String): View? {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.contains(text) -> view
+            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        return find(window!!.decorView)
+    }
+
     @Test
     fun firstLaunchAgreeingOpensMainAndLaterLaunchesSkipTheDialog() {
         val splash = launch()
         val dialog = privacyDialog()!!
-        assertTrue(dialog.contentView!!.text.contains("《隐私政策》"))
+        assertTrue(dialog.viewWith("《隐私政策》") != null)
 
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        dialog.viewWith("同意")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
@@ -52,7 +64,7 @@ class SplashActivityTest {
     @Test
     fun decliningEndsTheAppAndAsksAgainNextTime() {
         val splash = launch()
-        privacyDialog()!!.getActionButton(DialogAction.NEGATIVE).performClick()
+        privacyDialog()!!.viewWith("暂不使用")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(splash.isFinishing)
         assertNull(shadowOf(splash).nextStartedActivity)
