@@ -54,7 +54,7 @@ class HomeFeedTest {
         @Suppress("UNCHECKED_CAST")
         val banner = head.findViewById<Banner<BannerBean, ImageBannerAdapter>>(R.id.banner)
         assertEquals(2, banner.realCount)
-        assertEquals("https://backend.example/img/banner_1.jpg", banner.adapter.getRealData(0).img)
+        assertEquals("https://backend.example/img/banner_1.jpg", (banner.adapter.getRealData(0) as BannerBean).img)
 
         val menus = HomeBackend.texts(head.findViewById<LinearLayout>(R.id.menuGroup))
         assertTrue(menus.toString(), menus.containsAll(listOf("徒步圈子", "圈内动态", "推荐", "成员")))
