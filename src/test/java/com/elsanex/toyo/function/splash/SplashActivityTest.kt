@@ -26,7 +26,10 @@ class SplashActivityTest {
     private fun launch(): SplashActivity {
         val app = RuntimeEnvironment.getApplication()
         val intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, intent)
+        // each launch stands for a fresh start of the app, where the splash is the task's root
+        shadowOf(controller.get()).setIsTaskRoot(true)
+        val activity = controller.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
