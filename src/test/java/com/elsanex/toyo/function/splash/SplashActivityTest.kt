@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.elsanex.toyo.function.main.MainActivity
+import com.elsanex.toyo.utils.SharedPrefsHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -48,7 +49,7 @@ class SplashActivityTest {
     }
 
     @Test
-    fun firstLaunchAgreeingOpensMainAndLaterLaunchesSkipTheDialog() {
+    fun firstLaunchShowsThePrivacyDialogAndAgreeingOpensMain() {
         val splash = launch()
         val dialog = privacyDialog()!!
         assertTrue(dialog.viewWith("《隐私政策》") != null)
@@ -57,11 +58,15 @@ class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+        assertFalse(SharedPrefsHelper.getBoolean("firstStart", true))
+    }
 
-        ShadowDialog.reset()
-        val again = launch()
+    @Test
+    fun aLaterLaunchGoesStraightToMain() {
+        SharedPrefsHelper.putBoolean("firstStart", false)
+        val splash = launch()
         assertNull(privacyDialog())
-        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test
