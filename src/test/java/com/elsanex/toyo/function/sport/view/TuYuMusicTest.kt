@@ -43,7 +43,7 @@ class TuYuMusicTest {
 
     @Test
     fun aSongOfAKindIsPlayed() {
-        StarrySky.init(RuntimeEnvironment.getApplication<Application>()).apply()
+        StarrySky.init(RuntimeEnvironment.getApplication()).apply()
         val kinds = Robolectric.buildActivity(TuYuMusicListActivity::class.java).setup().get()
         val kindList = kinds.findViewById<RecyclerView>(R.id.musicList)
         EventsBackend.await { (kindList.adapter as BaseQuickAdapter<*, *>).data.size == 2 }
