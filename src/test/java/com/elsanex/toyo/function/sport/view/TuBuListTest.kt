@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URLEncoder
 
 /**
  * The 徒遇 list: a hiker joins it from the hike screen, then sees the other hikers on it, nearest
@@ -46,7 +47,7 @@ class TuBuListTest {
         val other = backend.server.store().addUser("13800000104", "西湖行者", "pw")
         val otherToken = backend.server.store().issueToken(other)
         backend.get("TuBuLocus/locusSwitch", "token=$otherToken&status=1")
-        backend.get("TuBuLocus/upLocation", "token=$otherToken&longitude=120.1500&latitude=30.2590&location=宝石山")
+        backend.get("TuBuLocus/upLocation", "token=$otherToken&longitude=120.1500&latitude=30.2590&location=" + URLEncoder.encode("宝石山", "UTF-8"))
         backend.signIn("13800000105", "新人")
         SportScreens.walkAt(30.2500, 120.1500)
 
