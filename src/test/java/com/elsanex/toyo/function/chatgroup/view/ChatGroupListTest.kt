@@ -43,10 +43,11 @@ class ChatGroupListTest {
         val screen = Robolectric.buildActivity(ChatGroupActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         screen.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
 
-        val others = screen.supportFragmentManager.fragments.filterIsInstance<ChatGroupFragment>()
-                .single { it.arguments?.getString("type") == "1" }
-        val list = others.requireView().findViewById<RecyclerView>(R.id.rvList)
-        HomeBackend.await { list.adapter!!.itemCount > 2 && list.childCount > 2 }
+        // The second tab: the groups the user has not joined.
+        fun otherGroups(): RecyclerView? = screen.supportFragmentManager.fragments.filterIsInstance<ChatGroupFragment>()
+                .firstOrNull { it.arguments?.getString("type") == "1" && it.isResumed }?.view?.findViewById(R.id.rvList)
+        HomeBackend.await { otherGroups()?.let { it.adapter!!.itemCount > 2 && it.childCount > 2 } == true }
+        val list = otherGroups()!!
         assertEquals(listOf("城市徒步一群3", "西溪周末群1"), (0..1).flatMap { HomeBackend.texts(list.getChildAt(it)) })
 
         list.getChildAt(0).performClick()
