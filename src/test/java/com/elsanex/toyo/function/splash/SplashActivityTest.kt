@@ -2,9 +2,12 @@ package com.elsanex.toyo.function.splash
 
 import android.content.Intent
 import android.os.Looper
-import com.afollestad.materialdialogs.DialogAction
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.elsanex.toyo.function.main.MainActivity
+import com.elsanex.toyo.utils.SharedPrefsHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,7 +27,10 @@ class SplashActivityTest {
     private fun launch(): SplashActivity {
         val app = RuntimeEnvironment.getApplication()
         val intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, intent)
+        // each launch stands for a fresh start of the app, where the splash is the task's root
+        shadowOf(controller.get()).setIsTaskRoot(true)
+        val activity = controller.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -32,27 +38,41 @@ class SplashActivityTest {
     private fun privacyDialog(): MaterialDialog? =
         (ShadowDialog.getLatestDialog() as MaterialDialog?)?.takeIf { it.isShowing }
 
+    /** The view of the dialog whose text contains [text]. */
+    private fun MaterialDialog.viewWith(text: String): View? {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.contains(text) -> view
+            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        return find(window!!.decorView)
+    }
+
     @Test
-    fun firstLaunchAgreeingOpensMainAndLaterLaunchesSkipTheDialog() {
+    fun firstLaunchShowsThePrivacyDialogAndAgreeingOpensMain() {
         val splash = launch()
         val dialog = privacyDialog()!!
-        assertTrue(dialog.contentView!!.text.contains("《隐私政策》"))
+        assertTrue(dialog.viewWith("《隐私政策》") != null)
 
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        dialog.viewWith("同意")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+        assertFalse(SharedPrefsHelper.getBoolean("firstStart", true))
+    }
 
-        ShadowDialog.reset()
-        val again = launch()
+    @Test
+    fun aLaterLaunchGoesStraightToMain() {
+        SharedPrefsHelper.putBoolean("firstStart", false)
+        val splash = launch()
         assertNull(privacyDialog())
-        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun decliningEndsTheAppAndAsksAgainNextTime() {
         val splash = launch()
-        privacyDialog()!!.getActionButton(DialogAction.NEGATIVE).performClick()
+        privacyDialog()!!.viewWith("暂不使用")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(splash.isFinishing)
         assertNull(shadowOf(splash).nextStartedActivity)
