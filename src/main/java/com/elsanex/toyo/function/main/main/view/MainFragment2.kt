@@ -291,6 +291,13 @@ class MainFragment2 : BaseFragment<MainPresenter>() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Registered at construction (see init), so a destroyed home tab stops answering the
+        // app's events.
+        EventBus.getDefault().unregister(this)
+    }
+
     /**
      * Asks the presenter for the circle's join state; the answer arrives as message type 10.
      */

@@ -91,7 +91,8 @@ class CirclePostTest {
 
         HomeBackend.await { backend.postsOf("101", token).isNotEmpty() }
         assertEquals(listOf("周末西湖走了一圈，风景很好"), backend.postsOf("101", token))
-        val posts = (feed.adapter as BaseQuickAdapter<*, *>).data
-        HomeBackend.await { posts.any { (it as NormalComment).content == "周末西湖走了一圈，风景很好" } }
+        // The feed reloads the circle's posts once the post is in (its list is replaced).
+        fun feedPosts() = (feed.adapter as BaseQuickAdapter<*, *>).data.map { (it as NormalComment).content }
+        HomeBackend.await { "周末西湖走了一圈，风景很好" in feedPosts() }
     }
 }
