@@ -75,8 +75,11 @@ class CirclePostTest {
         tapPublishTab(main)
 
         assertNull(main.supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment"))
-        val prompt = HomeBackend.texts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(prompt.toString(), prompt.contains("发布动态，需要加入同城徒步总圈"))
+        // The prompt is among the dialogs on screen (the update check or a loading dialog may
+        // come up after it).
+        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }
+                .flatMap { HomeBackend.texts(it.window!!.decorView) }
+        assertTrue(shown.toString(), shown.contains("发布动态，需要加入同城徒步总圈"))
     }
 
     @Test
