@@ -38,10 +38,10 @@ class SplashActivityTest {
     private fun privacyDialog(): MaterialDialog? =
         (ShadowDialog.getLatestDialog() as MaterialDialog?)?.takeIf { it.isShowing }
 
-    /** The view of the dialog whose text contains [text]. */
-    private fun MaterialDialog.viewWith(text: String): View? {
+    /** The view of the dialog whose text is [text], or contains it when [part] is true. */
+    private fun MaterialDialog.viewWith(text: String, part: Boolean = false): View? {
         fun find(view: View): View? = when {
-            view is TextView && view.text.contains(text) -> view
+            view is TextView && (view.text.toString() == text || part && view.text.contains(text)) -> view
             view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
             else -> null
         }
@@ -52,7 +52,7 @@ class SplashActivityTest {
     fun firstLaunchShowsThePrivacyDialogAndAgreeingOpensMain() {
         val splash = launch()
         val dialog = privacyDialog()!!
-        assertTrue(dialog.viewWith("《隐私政策》") != null)
+        assertTrue(dialog.viewWith("《隐私政策》", part = true) != null)
 
         dialog.viewWith("同意")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
