@@ -524,7 +524,7 @@ interface ApiService {
    */
   @GET("ChatGroup/getChatGroupList")
   suspend fun getChatGroups(
-    @QueryMap map: Map<String, Any>
+    @QueryMap map: Map<String, @JvmSuppressWildcards Any>
   ): BaseResponse<List<ChatGroupBean>>
 
   /**
