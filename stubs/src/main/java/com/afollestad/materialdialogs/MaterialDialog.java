@@ -9,13 +9,16 @@ package com.afollestad.materialdialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
@@ -47,7 +50,11 @@ public class MaterialDialog extends Dialog {
             content.setText(builder.content);
             content.setPadding(0, pad / 2, 0, pad / 2);
             if (builder.content instanceof Spanned) content.setMovementMethod(LinkMovementMethod.getInstance());
-            root.addView(content, matchWidth());
+            // long content scrolls, so the buttons below it stay on screen
+            ScrollView scroll = new ScrollView(context);
+            scroll.addView(content);
+            root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         for (int i = 0; i < builder.items.size(); i++) {
             final int position = i;
@@ -73,6 +80,12 @@ public class MaterialDialog extends Dialog {
         if (builder.cancelListener != null) setOnCancelListener(builder.cancelListener);
     }
 
+    private int accentColor() {
+        TypedValue value = new TypedValue();
+        return getContext().getTheme().resolveAttribute(androidx.appcompat.R.attr.colorAccent, value, true)
+                ? value.data : Color.DKGRAY;
+    }
+
     private static LinearLayout.LayoutParams matchWidth() {
         return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
@@ -82,7 +95,9 @@ public class MaterialDialog extends Dialog {
         if (text == null) return;
         Button button = new Button(getContext());
         button.setText(text);
-        if (color != null) button.setTextColor(color);
+        // flat text buttons, in the given colour or the theme's accent colour
+        button.setBackgroundColor(Color.TRANSPARENT);
+        button.setTextColor(color != null ? color : accentColor());
         button.setOnClickListener(v -> {
             if (callback != null) callback.onClick(this, which);
             dismiss();
