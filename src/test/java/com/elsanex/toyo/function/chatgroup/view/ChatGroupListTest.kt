@@ -3,11 +3,11 @@ package com.elsanex.toyo.function.chatgroup.view
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.elsanex.toyo.R
+import com.elsanex.toyo.common.adapter.UsersAdapter
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,8 +52,8 @@ class ChatGroupListTest {
 
         list.getChildAt(0).performClick()
         val members = Robolectric.buildActivity(ChatGroupMemberActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        val rows = members.findViewById<RecyclerView>(R.id.rvMembers)
-        HomeBackend.await { rows.childCount >= 3 }
-        assertTrue(HomeBackend.texts(rows).containsAll(listOf("山野", "小溪", "阿远")))
+        val rows = members.findViewById<RecyclerView>(R.id.rvMembers).adapter as UsersAdapter
+        HomeBackend.await { rows.data.isNotEmpty() }
+        assertEquals(listOf("山野", "小溪", "阿远"), rows.data.map { it.username })
     }
 }
