@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.elsanex.toyo.function.main.MainActivity
+import com.elsanex.toyo.utils.SharedPrefsHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,7 +27,10 @@ class SplashActivityTest {
     private fun launch(): SplashActivity {
         val app = RuntimeEnvironment.getApplication()
         val intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, intent)
+        // each launch stands for a fresh start of the app, where the splash is the task's root
+        shadowOf(controller.get()).setIsTaskRoot(true)
+        val activity = controller.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -34,10 +38,10 @@ class SplashActivityTest {
     private fun privacyDialog(): MaterialDialog? =
         (ShadowDialog.getLatestDialog() as MaterialDialog?)?.takeIf { it.isShowing }
 
-    /** The view of the dialog whose text contains [text]. */
-    private fun MaterialDialog.viewWith(text: String): View? {
+    /** The view of the dialog whose text is [text], or contains it when [part] is true. */
+    private fun MaterialDialog.viewWith(text: String, part: Boolean = false): View? {
         fun find(view: View): View? = when {
-            view is TextView && view.text.contains(text) -> view
+            view is TextView && (view.text.toString() == text || part && view.text.contains(text)) -> view
             view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
             else -> null
         }
@@ -45,20 +49,24 @@ class SplashActivityTest {
     }
 
     @Test
-    fun firstLaunchAgreeingOpensMainAndLaterLaunchesSkipTheDialog() {
+    fun firstLaunchShowsThePrivacyDialogAndAgreeingOpensMain() {
         val splash = launch()
         val dialog = privacyDialog()!!
-        assertTrue(dialog.viewWith("《隐私政策》") != null)
+        assertTrue(dialog.viewWith("《隐私政策》", part = true) != null)
 
         dialog.viewWith("同意")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+        assertFalse(SharedPrefsHelper.getBoolean("firstStart", true))
+    }
 
-        ShadowDialog.reset()
-        val again = launch()
+    @Test
+    fun aLaterLaunchGoesStraightToMain() {
+        SharedPrefsHelper.putBoolean("firstStart", false)
+        val splash = launch()
         assertNull(privacyDialog())
-        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test

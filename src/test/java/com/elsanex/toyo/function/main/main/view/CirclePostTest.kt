@@ -57,8 +57,9 @@ class CirclePostTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.fragments.filterIsInstance<MainFragment2>().single()
         val feed = home.requireView().findViewById<RecyclerView>(R.id.dynamicRecyclerview)
-        val head = (feed.adapter as BaseQuickAdapter<*, *>).headerLayout
-        val strip = head.findViewById<RecyclerView>(R.id.circleRecyclerview).adapter as MainCircleAdapter
+        // The feed's first row is its header, with the circle strip.
+        HomeBackend.await { feed.findViewById<RecyclerView>(R.id.circleRecyclerview) != null }
+        val strip = feed.findViewById<RecyclerView>(R.id.circleRecyclerview).adapter as MainCircleAdapter
         HomeBackend.await { strip.data.isNotEmpty() }
         return main to feed
     }
@@ -74,8 +75,11 @@ class CirclePostTest {
         tapPublishTab(main)
 
         assertNull(main.supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment"))
-        val prompt = HomeBackend.texts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(prompt.toString(), prompt.contains("发布动态，需要加入同城徒步总圈"))
+        // The prompt is among the dialogs on screen (the update check or a loading dialog may
+        // come up after it).
+        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }
+                .flatMap { HomeBackend.texts(it.window!!.decorView) }
+        assertTrue(shown.toString(), shown.contains("发布动态，需要加入同城徒步总圈"))
     }
 
     @Test
@@ -90,7 +94,8 @@ class CirclePostTest {
 
         HomeBackend.await { backend.postsOf("101", token).isNotEmpty() }
         assertEquals(listOf("周末西湖走了一圈，风景很好"), backend.postsOf("101", token))
-        val posts = (feed.adapter as BaseQuickAdapter<*, *>).data
-        HomeBackend.await { posts.any { (it as NormalComment).content == "周末西湖走了一圈，风景很好" } }
+        // The feed reloads the circle's posts once the post is in (its list is replaced).
+        fun feedPosts() = (feed.adapter as BaseQuickAdapter<*, *>).data.map { (it as NormalComment).content }
+        HomeBackend.await { "周末西湖走了一圈，风景很好" in feedPosts() }
     }
 }
