@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.elsanex.toyo.function.main.MainActivity
+import com.elsanex.toyo.utils.SharedPrefsHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,7 +27,10 @@ class SplashActivityTest {
     private fun launch(): SplashActivity {
         val app = RuntimeEnvironment.getApplication()
         val intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, intent)
+        // each launch stands for a fresh start of the app, where the splash is the task's root
+        shadowOf(controller.get()).setIsTaskRoot(true)
+        val activity = controller.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -45,7 +49,7 @@ class SplashActivityTest {
     }
 
     @Test
-    fun firstLaunchAgreeingOpensMainAndLaterLaunchesSkipTheDialog() {
+    fun firstLaunchShowsThePrivacyDialogAndAgreeingOpensMain() {
         val splash = launch()
         val dialog = privacyDialog()!!
         assertTrue(dialog.viewWith("《隐私政策》") != null)
@@ -54,11 +58,15 @@ class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+        assertFalse(SharedPrefsHelper.getBoolean("firstStart", true))
+    }
 
-        ShadowDialog.reset()
-        val again = launch()
+    @Test
+    fun aLaterLaunchGoesStraightToMain() {
+        SharedPrefsHelper.putBoolean("firstStart", false)
+        val splash = launch()
         assertNull(privacyDialog())
-        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test
