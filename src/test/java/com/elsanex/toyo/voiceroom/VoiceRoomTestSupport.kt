@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController
  */
 class VoiceRoomTestSupport {
     lateinit var server: BackendServer
-    lateinit var user: Map<String, Any>
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     fun setUp(phone: String, nickname: String) {
@@ -41,7 +40,7 @@ class VoiceRoomTestSupport {
         NimCore.get().reset()
         val store = server.store()
         @Suppress("UNCHECKED_CAST")
-        user = (store.userByPhone(phone) ?: store.addUser(phone, nickname, "hike2024")) as Map<String, Any>
+        val user = (store.userByPhone(phone) ?: store.addUser(phone, nickname, "hike2024")) as Map<String, Any>
         val token = store.issueToken(user)
         SPUtils.put(app, "save_token", token)
         UserManager.getInstance().saveUserInfo(UserInfo().apply {

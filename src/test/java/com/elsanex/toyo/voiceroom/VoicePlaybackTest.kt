@@ -2,6 +2,7 @@ package com.elsanex.toyo.voiceroom
 
 import android.app.Application
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.elsanex.toyo.R
@@ -16,8 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** Playing back an ended room's recording from its preview. */
+/** Playing back an ended room's recording from its preview, and sharing it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VoicePlaybackTest {
@@ -41,6 +43,11 @@ class VoicePlaybackTest {
         val screen = playback.get()
         t.idleUntil { screen.findViewById<TextView>(R.id.tvTitle).text.isNotEmpty() }
         assertEquals("新手入门：第一次露营", screen.findViewById<TextView>(R.id.tvTitle).text)
+
+        screen.findViewById<ImageView>(R.id.ivRight).performClick()
+        val panel = ShadowDialog.getLatestDialog()
+        assertTrue(panel.isShowing && panel.findViewById<android.view.View>(R.id.share_wechat) != null)
+        panel.dismiss()
 
         screen.findViewById<ImageButton>(R.id.audioPlayPause).performClick()
         t.idleUntil { StarrySky.with().isPlaying() }
