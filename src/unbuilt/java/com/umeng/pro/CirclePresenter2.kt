@@ -427,11 +427,11 @@ class CirclePresenter2(view: IView) : BasePresenter<CircleModel2>(view) {
     }
 
     fun showCircleMenu(posView: View, circle: Circle) {
-        val mListPopup = com.qmuiteam.qmui.widget.popup.b(view.rxContext, 2)
+        val mListPopup = com.qmuiteam.qmui.widget.popup.QMUIPopups.popup(view.rxContext, com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(view.rxContext, 140))
         val customView = LayoutInflater.from(view.rxContext).inflate(R.layout.pop_circle_menu, null)
         // The popup is 140dp wide, converted to pixels for this context, and wraps its content in
         // height.
-        customView.layoutParams = (mListPopup.a(DensityUtil.dp2px(view.rxContext, 140), ViewGroup.LayoutParams.WRAP_CONTENT))
+        customView.layoutParams = ViewGroup.LayoutParams(com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(view.rxContext, 140), ViewGroup.LayoutParams.WRAP_CONTENT)
         var isJoined = false
         // Join state is read once, when the menu is built. Only joinStatus 1 allows posting;
         // otherwise a toast asks the user to join the circle first.
@@ -450,33 +450,33 @@ class CirclePresenter2(view: IView) : BasePresenter<CircleModel2>(view) {
             } else {
                 ToastUtils.show("请先加入${circle.name}圈子")
             }
-            mListPopup.a()
+            mListPopup.dismiss()
         }
         tvCircleSetting.setOnClickListener {
             toCircleSettingActivity()
-            mListPopup.a()
+            mListPopup.dismiss()
         }
         tvWelcome.setOnClickListener {
             welcomeToyo()
-            mListPopup.a()
+            mListPopup.dismiss()
         }
         tvFilter.setOnClickListener {
             toFilterMemberActivity()
-            mListPopup.a()
+            mListPopup.dismiss()
         }
         tvUsers.setOnClickListener {
             // Business type 2 together with the empty default cid opens the user list for
             // filtering circle users.
             toUsersActivity(2, "圈子筛选用户")
-            mListPopup.a()
+            mListPopup.dismiss()
         }
         tvMyMoment.setOnClickListener {
             toMyMomentActivity()
-            mListPopup.a()
+            mListPopup.dismiss()
         }
-        mListPopup.c(customView)
-        mListPopup.g(20)
-        mListPopup.d(posView)
+        mListPopup.view(customView)
+        mListPopup.offsetYIfBottom(20)
+        mListPopup.show(posView)
     }
 
     private fun deleteFavort(mview: View, position: Int, tid: String, type: String) {

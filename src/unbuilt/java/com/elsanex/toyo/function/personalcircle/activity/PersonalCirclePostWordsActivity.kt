@@ -227,7 +227,7 @@ class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePres
         // The chooser opens only while nothing is picked, so a post carries at most one photo or
         // one video, never both.
         if (selectList.isEmpty()) {
-            com.qmuiteam.qmui.widget.dialog.b.g(rxContext).N(arrayOf("照片", "视频")) { dia, i ->
+            com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder(rxContext).addItems(arrayOf("照片", "视频")) { dia, i ->
                 adapter.setSelectMax(1)
                 // Index 1 is the second entry, "视频".
                 if (i == 1) {
@@ -236,7 +236,7 @@ class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePres
                     PictureHelper.selectImage(this, true)
                 }
                 dia.dismiss()
-            }.i().show()
+            }.create().show()
         }
     }
 

@@ -19,8 +19,8 @@ import com.elsanex.toyo.function.old.cp.bean.CpListBean
 import com.elsanex.toyo.function.old.cp.bean.CpListBeanInfo
 import com.elsanex.toyo.function.old.cp.bean.FilterType
 import com.elsanex.toyo.function.person.view.UserProfileActivity
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.umeng.pro.CpMainPresenter
 import com.umeng.pro.GlideImageLoader
 import com.jakewharton.rxbinding2.view.RxView
@@ -102,20 +102,20 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
 
     @Subscriber(tag = "cp_show_pay_vip_dialog")
     fun showPayCPServiceDialog(msg: String) {
-        b.h(rxContext)
-            .a("提示")
-            .a("您的今日筛选次数已用完，购买会员服务，筛选次数不受限制" as CharSequence)
-            .a("取消", DismissDialogListener)
-            .a(
+        QMUIDialog.MessageDialogBuilder(rxContext)
+            .setTitle("提示")
+            .setMessage("您的今日筛选次数已用完，购买会员服务，筛选次数不受限制")
+            .addAction("取消", DismissDialogListener)
+            .addAction(
                 "去购买",
-                object : c.b {
-                    override fun onClick(dialog: b, index: Int) {
+                object : QMUIDialogAction.ActionListener {
+                    override fun onClick(dialog: QMUIDialog, index: Int) {
                         // Purchase is started through the presenter before the dialog closes.
                         mPresenter?.i()
                         dialog.dismiss()
                     }
                 })
-            .a()
+            .create()
             .show()
     }
 
@@ -353,8 +353,8 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
     /**
      * One stateless listener is shared by every dialog that only needs to close.
      */
-    private object DismissDialogListener : c.b {
-        override fun onClick(dialog: b, index: Int) {
+    private object DismissDialogListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
             dialog.dismiss()
         }
     }
