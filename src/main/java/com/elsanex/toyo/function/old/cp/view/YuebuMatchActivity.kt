@@ -53,7 +53,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
      */
     @Subscriber(tag = "match_update_list")
     private fun updateData(str: String?) {
-        mPresenter?.a()
+        mPresenter?.loadCpList()
     }
 
     /**
@@ -61,13 +61,13 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
      */
     @Subscriber(tag = "send_login")
     private fun updateLoginState(str: String?) {
-        val avatar = UserManager.getInstance().getUserInfo()?.getAvatar()
+        val avatar = UserManager.getInstance().getUserInfo()?.avatar
         GlideImageLoader().displayImage(rxContext, avatar, civAvatar)
     }
 
     override fun initData() {
-        mPresenter?.b()
-        mPresenter?.a()
+        mPresenter?.loadFilterTypes()
+        mPresenter?.loadCpList()
     }
 
     override fun initView() {
@@ -111,7 +111,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                 object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog, index: Int) {
                         // Purchase is started through the presenter before the dialog closes.
-                        mPresenter?.i()
+                        mPresenter?.openVip()
                         dialog.dismiss()
                     }
                 })
@@ -162,15 +162,15 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                 }
                 // Users who have not joined trigger d() here, while a row tap and the start button
                 // trigger e().
-                if (!UserManager.getInstance().isJoinCp()) {
-                    mPresenter?.d()
+                if (!UserManager.getInstance().isJoinCp) {
+                    mPresenter?.showJoinCp()
                     return
                 }
                 val bean: CpListBean? = cpListAdapter.getItem(position)
 
                 when (view.id) {
                     R.id.btn_start_conn ->
-                        mPresenter?.let { it.c(bean!!.getCp_uid(),false) }
+                        mPresenter?.let { it.removeCp(bean!!.getCp_uid(),false) }
                     R.id.text_more -> {
                         val intent = Intent(rxContext, AllListActivity::class.java)
                         intent.putExtra("extra_no_login_title", bean?.getName())
@@ -195,8 +195,8 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                 if (UserManager.getInstance().isSetPersonInfo(rxContext)) {
                     return
                 }
-                if (!UserManager.getInstance().isJoinCp()) {
-                    mPresenter?.e()
+                if (!UserManager.getInstance().isJoinCp) {
+                    mPresenter?.showJoinCp()
                     return
                 }
 
@@ -246,7 +246,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                 if (!UserManager.getInstance().accountVerify(rxContext)) {
                     return
                 }
-                if (UserManager.getInstance().isJoinCp()) {
+                if (UserManager.getInstance().isJoinCp) {
                     val intent = Intent(rxContext, YuebuMatchFilterActivity::class.java)
                     // These stay null until filter types arrive or one is tapped, so the extras
                     // may be null.
@@ -254,13 +254,13 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                     intent.putExtra("filter_type_name", filterTypeName)
                     startActivity(intent)
                 } else {
-                    mPresenter?.e()
+                    mPresenter?.showJoinCp()
                 }
             }
         })
 
-        if (UserManager.getInstance().isLogin()) {
-            val avatar = UserManager.getInstance().getUserInfo()?.getAvatar()
+        if (UserManager.getInstance().isLogin) {
+            val avatar = UserManager.getInstance().getUserInfo()?.avatar
             glideImageLoader.displayImage(rxContext, avatar, civAvatar)
         }
 
@@ -292,7 +292,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
 
     private fun parseData(body: String) {
         val bean = GsonKit.jsonToBean(body, BaseMessageBean::class.java)
-        val code = bean?.getCode()
+        val code = bean?.code
         // The body is read as a generic envelope first; any code other than "200", or a body that
         // fails to parse, returns before setNewData, so the list on screen stays as it was.
         if (code != "200") {

@@ -56,7 +56,7 @@ class IntelligentMatchActivity: BaseSwipeBackActivity<CpMainPresenter>() {
                     // Clearing currentUser makes every action button show the "no match" toast
                     // instead of sending a request.
                     currentUser = null
-                    if (UserManager.instance.isLogin()) {
+                    if (UserManager.instance.isLogin) {
                         // Avatar and text updates are skipped once the activity is finishing or
                         // destroyed.
                         if (isFinishing || isDestroyed) {
