@@ -5,12 +5,12 @@ import android.content.Intent
 import android.text.TextUtils
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.function.main.MainActivity
-import com.umeng.pro.ed1
+import com.umeng.pro.GeoUtils
 
 object MessageRouter {
     fun openMessages(context: Context) {
         // 徒步进行中时不能查看消息
-        if (ed1.f.c()) {
+        if (GeoUtils.isStarted) {
             ToastUtils.show("正在徒步中，暂时无法查看消息")
             return
         }
