@@ -75,7 +75,7 @@ class PersonalCircleDynamicFragment : BaseFragment<PersonalCirclePresenter>() {
             {
                 page += 1
                 lazyLoadData()
-            }, circleRecyclerview
+            }, personalCircleDynamicList
         )
         personalCircleDynamicList.adapter = dynamicAdapter
     }

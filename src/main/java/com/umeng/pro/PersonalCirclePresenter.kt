@@ -175,7 +175,7 @@ class PersonalCirclePresenter(iView: IView) : BasePresenter<CircleModel3>(iView)
                             AllMyDynamicBeanWrapper(avatar, username, time, subject, img,
                                     videoImg, videoUrl, commentNum, likeNum, userIsLike,
                                     ImageSize(width, height), "tubu_square",
-                                    shareUrl, shareImg, shareContent, shareTitle, multimediaType, null, tid = tbTid, tbUid = tbUid)
+                                    shareUrl, shareImg, shareContent, shareTitle, multimediaType, null, tid = tbTid, uid = tbUid)
                     )
                 }
                 return newList

@@ -17,11 +17,11 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.elsanex.toyo.R
-import com.elsanex.toyo.common.FileUploader
+import com.elsanex.toyo.common.HttpOssManager
 import com.elsanex.toyo.function.old.configs.FullyGridLayoutManager
-import com.elsanex.toyo.function.old.trends.adapter.ImageAdapter
+import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter
 import com.elsanex.toyo.function.personalcircle.PersonalCirclePresenter
-import com.elsanex.toyo.utils.PictureImageEngine
+import com.elsanex.toyo.utils.ImageEngineFactory
 import com.zhl.cbdialog.CBDialogBuilder
 
 import io.reactivex.Observer
@@ -42,10 +42,10 @@ import me.valmetor.base.tools.app.TokenManager
 
 import org.simple.eventbus.EventBus
 
-import unnamed.PictureHelper
+import com.elsanex.toyo.utils.PictureUtils
 
 class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePresenter>(), View.OnClickListener {
-    private lateinit var adapter: ImageAdapter
+    private lateinit var adapter: PhotoGridAdapter
     private var progressDialog: Dialog? = null
     // 1 图片, 2 视频
     private var mediaType = 0
@@ -64,7 +64,7 @@ class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePres
     private fun collectPaths(selectList: ArrayList<LocalMedia>): ArrayList<String> {
         val paths = ArrayList<String>()
         for (media in selectList) {
-            paths.add(PictureHelper.getMediaPath(media))
+            paths.add(PictureUtils.getBestPath(media))
         }
         return paths
     }
@@ -77,7 +77,7 @@ class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePres
             submitComment(mediaType, map)
         } else {
             progressDialog?.show()
-            FileUploader.upload(mediaType, rxContext, imgs, object : SimBaseCallBack<ArrayList<String>>() {
+            HttpOssManager.uploadFiles(rxContext, imgs, object : SimBaseCallBack<ArrayList<String>>() {
                 override fun onFail(result: ArrayList<String>) {
                     super.onFail(result)
                     progressDialog?.dismiss()
@@ -99,7 +99,7 @@ class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePres
                         }
                     }
                 }
-            }, "SelfCircle/CircleComment")
+            })
         }
     }
 
@@ -198,9 +198,9 @@ class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePres
 
         val manager = FullyGridLayoutManager(this, 3, FullyGridLayoutManager.VERTICAL, false)
         recycler.layoutManager = manager
-        adapter = ImageAdapter(this@PersonalCirclePostWordsActivity, onAddClickListener)
-        adapter.setList(selectList)
-        adapter.setSelectMax(displayMode)
+        adapter = PhotoGridAdapter(this@PersonalCirclePostWordsActivity, onAddClickListener)
+        adapter.setMediaList(selectList)
+        adapter.setMaxCount(displayMode)
         recycler.adapter = adapter
         adapter.setOnItemClickListener { position, _ ->
             if (selectList.size > 0) {
@@ -216,24 +216,24 @@ class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePres
                     PictureSelector.create(this@PersonalCirclePostWordsActivity)
                             .themeStyle(R.style.picture_default_style)
                             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                            .imageEngine(PictureImageEngine.imageEngine())
+                            .imageEngine(ImageEngineFactory.getImageEngine())
                             .openExternalPreview(position, selectList)
                 }
             }
         }
     }
 
-    private val onAddClickListener = ImageAdapter.OnAddClickListener {
+    private val onAddClickListener = PhotoGridAdapter.OnAddClickListener {
         // The chooser opens only while nothing is picked, so a post carries at most one photo or
         // one video, never both.
         if (selectList.isEmpty()) {
             com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder(rxContext).addItems(arrayOf("照片", "视频")) { dia, i ->
-                adapter.setSelectMax(1)
+                adapter.setMaxCount(1)
                 // Index 1 is the second entry, "视频".
                 if (i == 1) {
-                    PictureHelper.selectVideo(this, selectList)
+                    PictureUtils.selectVideos(this, selectList)
                 } else {
-                    PictureHelper.selectImage(this, true)
+                    PictureUtils.selectSquareImage(this, true)
                 }
                 dia.dismiss()
             }.create().show()
@@ -243,7 +243,7 @@ class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePres
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            PictureHelper.onImageResult(requestCode, resultCode, data, object : SimBaseCallBack<BaseMessage<List<LocalMedia>>>() {
+            PictureUtils.handleImageResult(requestCode, resultCode, data, object : SimBaseCallBack<BaseMessage<List<LocalMedia>>>() {
                 override fun onSuccess(result: BaseMessage<List<LocalMedia>>) {
                     super.onSuccess(result)
                     // mediaType is set together with the list, so the type sent always matches the
@@ -252,16 +252,16 @@ class PersonalCirclePostWordsActivity : BaseSwipeBackActivity<PersonalCirclePres
                     // This assigns a new list, so it must be handed to the adapter again, since
                     // the adapter still holds the old one.
                     selectList = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
-                    adapter.setList(selectList)
+                    adapter.setMediaList(selectList)
                     adapter.notifyDataSetChanged()
                 }
             })
-            PictureHelper.onVideoResult(requestCode, resultCode, data, object : SimBaseCallBack<BaseMessage<List<LocalMedia>>>() {
+            PictureUtils.handleVideoResult(requestCode, resultCode, data, object : SimBaseCallBack<BaseMessage<List<LocalMedia>>>() {
                 override fun onSuccess(result: BaseMessage<List<LocalMedia>>) {
                     super.onSuccess(result)
                     mediaType = 2
                     selectList = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
-                    adapter.setList(selectList)
+                    adapter.setMediaList(selectList)
                     adapter.notifyDataSetChanged()
                 }
             })

@@ -25,8 +25,8 @@ import com.elsanex.toyo.function.personalcircle.view.PersonalCircleWordsReplyPop
 import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.function.yueban.adapter.CommentReplyAdapter
 import com.elsanex.toyo.function.yueban.bean.CommentReply
-import com.elsanex.toyo.report.ReportActivity
-import com.elsanex.toyo.report.ReportBean
+import com.elsanex.toyo.function.report.ReportActivity
+import com.elsanex.toyo.function.report.ReportBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.umeng.pro.GlideImageLoader
 
@@ -259,7 +259,7 @@ class PersonalCircleWordsReplyActivity : BaseSwipeBackActivity<PersonalCirclePre
         val popup = PersonalCircleWordsReplyPopup(this, -1, -1)
         popup.showPopupWindow()
         popup.setAdjustInputMethod(true)
-        mPresenter?.let { popup.setData(extraId, it) }
+        mPresenter?.let { popup.setReplyTarget(extraId, it) }
         popup.setPid(replyId)
         popup.setOnDismissListener(listener)
         popup.isFocusable = true

@@ -65,9 +65,9 @@ class PersonalCircleDetailAdapter<T : MultiItemEntity>(datas: List<T>) : BaseMul
                 .setText(R.id.act_membernum, "报名：${item.apply_number}")
                 .setVisible(R.id.tv_message_number, false)
                 .setGone(R.id.act_membernum, true)
-                .setGone(R.id.pushToFans, (item.isShowPush()?:-1) >= 0)
-                .setText(R.id.pushToFans,if(item.isShowPush() == 0)"推送给粉丝" else "已推送")
-                .setChecked(R.id.pushToFans, item.isShowPush() == 1)
+                .setGone(R.id.pushToFans, (item.isShowPush?:-1) >= 0)
+                .setText(R.id.pushToFans,if(item.isShowPush == 0)"推送给粉丝" else "已推送")
+                .setChecked(R.id.pushToFans, item.isShowPush == 1)
                 .addOnClickListener(R.id.pushToFans)
         // The price is hidden in this list even though the shared layout has one.
         helper.setVisible(R.id.act_price, false)

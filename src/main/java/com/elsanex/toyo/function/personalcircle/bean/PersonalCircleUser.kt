@@ -14,6 +14,6 @@ data class PersonalCircleUser(
      * The multi-item adapter picks the view type from this fixed 4. Keep it distinct from other
      * entities' item types.
      */
-    override val itemType: Int
-        get() = 4
+    override fun getItemType(): Int
+        = 4
 }

@@ -31,6 +31,6 @@ data class PersonalCircleWords constructor(
      * Every instance reports view type 3, so a multi-item adapter always renders these entries
      * with the layout registered under 3.
      */
-    override val itemType: Int
-        get() = 3
+    override fun getItemType(): Int
+        = 3
 }

@@ -8,7 +8,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.personalcircle.PersonalCirclePresenter
 import razerdp.basepopup.BasePopupWindow
-import unnamed.s43
+import razerdp.util.SimpleAnimationUtils
 
 /**
  * 评论回复弹窗
@@ -45,7 +45,7 @@ class PersonalCircleWordsReplyPopup(
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return s43.f(500, 0, 300)
+        return SimpleAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
     }
 
     override fun onViewCreated(contentView: View) {

@@ -17,7 +17,7 @@ import com.elsanex.toyo.function.personalcircle.bean.TypeListBean
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.simple.eventbus.EventBus
 import razerdp.basepopup.BasePopupWindow
-import unnamed.s43
+import razerdp.util.SimpleAnimationUtils
 
 /**
  * 圈子分类
@@ -174,11 +174,11 @@ class ValueSelectPopup(
 
 
     override fun onCreateDismissAnimation(): Animation {
-        return s43.e(0f, 0.9f, 350)
+        return SimpleAnimationUtils.getTranslateVerticalAnimation(0f, 0.9f, 350)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return s43.f(500, 0, 300)
+        return SimpleAnimationUtils.getTranslateVerticalAnimation(500, 0, 300)
     }
 
     override fun getDisplayAnimateView(): View {
