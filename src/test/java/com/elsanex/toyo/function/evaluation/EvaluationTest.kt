@@ -1,0 +1,72 @@
+package com.elsanex.toyo.function.evaluation
+
+import android.app.Application
+import android.content.Intent
+import android.widget.RadioButton
+import android.widget.TextView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.main.view.HomeBackend
+import me.valmetor.base.net.bean.EvaluationQuestionBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The self-evaluation: from its home page the user answers the questions one by one (going back
+ * once to change an answer) and gets the scored result.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EvaluationTest {
+
+    private lateinit var app: Application
+    private lateinit var backend: HomeBackend
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        backend = HomeBackend(app)
+        backend.signIn("13800000302", "阿兰")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun theAnswersGiveTheScoredResult() {
+        val home = Robolectric.buildActivity(EvaluationHomeActivity::class.java).setup().get()
+        HomeBackend.await { home.findViewById<TextView>(R.id.tvFuncTitle).text == "徒步体能测评" }
+        home.findViewById<TextView>(R.id.tvStart).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        val questions = Robolectric.buildActivity(EvaluationQuestionActivity::class.java, started).setup().get()
+        val title = questions.findViewById<TextView>(R.id.tvFuncTitle)
+
+        fun answer(question: String, option: Int) {
+            HomeBackend.await { title.text == question }
+            questions.findViewById<RadioButton>(option).isChecked = true
+            // "下一题" takes one tap per 1.5 s (clickDelay).
+            Thread.sleep(1600)
+            questions.findViewById<TextView>(R.id.tvNext).performClick()
+        }
+        answer("你每周运动几次？", R.id.rbOptionD)
+        answer("一口气能走多远？", R.id.rbOptionA)
+        HomeBackend.await { title.text == "爬五层楼后感觉如何？" }
+        questions.findViewById<TextView>(R.id.tvPrev).performClick()
+        answer("一口气能走多远？", R.id.rbOptionC)
+        answer("爬五层楼后感觉如何？", R.id.rbOptionC)
+        answer("最长走过多久的山路？", R.id.rbOptionB)
+
+        HomeBackend.await { shadowOf(questions).peekNextStartedActivity() != null }
+        val result = shadowOf(questions).nextStartedActivity
+        val bean = result.getSerializableExtra("resultBean") as EvaluationQuestionBean
+        assertEquals(4 + 3 + 3 + 2, bean.score)
+        assertEquals("进阶：适合半天的郊野线路", bean.description)
+        val screen = Robolectric.buildActivity(EvaluationResultActivity::class.java, Intent(result)).setup().get()
+        assertEquals("总分：12分", screen.findViewById<TextView>(R.id.tvScore).text.toString())
+    }
+}

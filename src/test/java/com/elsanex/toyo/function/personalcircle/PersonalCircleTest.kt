@@ -1,0 +1,92 @@
+package com.elsanex.toyo.function.personalcircle
+
+import android.app.Application
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleActivity
+import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleDetailActivity
+import com.elsanex.toyo.function.personalcircle.activity.PersonalCirclePostWordsActivity
+import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleDynamic
+import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleItem
+import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleWords
+import com.umeng.pro.CircleListFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Personal circles: the circle list opens a circle, whose detail shows its owner's posts; a member
+ * leaves words in it, which its words tab then shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PersonalCircleTest {
+
+    private lateinit var app: Application
+    private lateinit var backend: HomeBackend
+    private lateinit var token: String
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        backend = HomeBackend(app)
+        token = backend.signIn("13800000301", "小周")["token"] as String
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun <T> rows(list: RecyclerView): List<T> {
+        @Suppress("UNCHECKED_CAST")
+        return (list.adapter as BaseQuickAdapter<T, *>).data
+    }
+
+    private fun openDetail(cid: String): RecyclerView {
+        val intent = android.content.Intent(app, PersonalCircleDetailActivity::class.java).putExtra("cid", cid)
+        val detail = Robolectric.buildActivity(PersonalCircleDetailActivity::class.java, intent).setup().get()
+        return detail.findViewById(R.id.rvList)
+    }
+
+    @Test
+    fun aCircleOfTheListOpensWithItsOwnersPosts() {
+        val screen = Robolectric.buildActivity(PersonalCircleActivity::class.java).setup().get()
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<CircleListFragment>().first()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { rows<PersonalCircleItem>(list).isNotEmpty() }
+        assertEquals(listOf("晨走老王", "山野小林"), rows<PersonalCircleItem>(list).map { it.username })
+
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        adapter.onItemClickListener.onItemClick(adapter, list, 0)
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals("301", opened.getStringExtra("cid"))
+
+        val posts = openDetail("301")
+        HomeBackend.await { rows<PersonalCircleDynamic>(posts).isNotEmpty() }
+        assertEquals(listOf("今早断桥人不多，湖面有雾"), rows<PersonalCircleDynamic>(posts).map { it.subject })
+    }
+
+    @Test
+    fun aMemberLeavesWordsThatTheCircleShows() {
+        backend.get("SelfCircle/joinCircle", "token" to token, "cid" to "302")
+        val intent = android.content.Intent(app, PersonalCirclePostWordsActivity::class.java).putExtra("cid", "302")
+        val post = Robolectric.buildActivity(PersonalCirclePostWordsActivity::class.java, intent).setup().get()
+        post.findViewById<EditText>(R.id.content).setText("周日一起走九溪吗")
+        post.findViewById<TextView>(R.id.right_title).performClick()
+        HomeBackend.await { post.isFinishing }
+
+        val detail = openDetail("302")
+        val words = (detail.context as PersonalCircleDetailActivity).findViewById<TextView>(R.id.tvTabWords)
+        words.performClick()
+        HomeBackend.await { rows<Any>(detail).filterIsInstance<PersonalCircleWords>().isNotEmpty() }
+        assertEquals(listOf("周日一起走九溪吗"), rows<Any>(detail).filterIsInstance<PersonalCircleWords>().map { it.content })
+    }
+}
