@@ -1,5 +1,0 @@
-package com.umeng.pro
-
-import me.valmetor.base.base.BaseModel
-
-class PersonalCircleModel() : BaseModel()
