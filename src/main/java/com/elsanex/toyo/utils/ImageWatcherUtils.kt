@@ -96,6 +96,8 @@ class ImageWatcherUtils(private val activity: Activity) {
 
     fun showPic(imageView: ImageView?, url: String?) = show(imageView, url)
 
+    fun previewImages(urls: List<String>?, position: Int, imageView: ImageView?) = show(imageView, urls, position)
+
     /**
      * Back handling: true when no picture is shown (the screen may go back); otherwise the viewer
      * closes and false is returned.

@@ -32,6 +32,8 @@ import me.valmetor.base.base.IView
 import me.valmetor.base.base.SimBaseCallBack
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
+import com.elsanex.toyo.function.sport.bean.SportTotalBean
+import com.umeng.pro.TuBuModel
 
 /**
  * Presenter of the sport screens: starting an outdoor or indoor sport, uploading it and its
@@ -358,4 +360,30 @@ class SportPresenter(view: IView) : BasePresenter<SportModel>(view) {
         }
         return JsonParser.parseString(result).asJsonObject.get("data")?.takeUnless { it.isJsonNull }
     }
+
+    // ---------------------------------------------------------------- the sport homepage
+
+    /**
+     * The signed-in user's sport totals and sport-community id (TuBu/getData): message 1 with the
+     * TotalData; another code shows the server's msg.
+     */
+    fun loadData() {
+        TuBuModel().getData(object : EasyCallBack<String>() {
+            override fun onSuccess(result: String) {
+                super.onSuccess(result)
+                val bean = GsonKit.jsonToBean(result, SportTotalBean::class.java) ?: return
+                if (bean.code == "200" && bean.totalData != null) {
+                    view.updateView(getMessage(1, bean.totalData))
+                } else {
+                    ToastUtils.show(bean.msg)
+                }
+            }
+        })
+    }
+
+    /** Before the homepage switches to a sport tab: the totals that tab shows, fetched again. */
+    fun loadMomentData() = loadData()
+
+    /** The homepage's settings button: the sport settings (permissions, background running). */
+    fun openSetting() = openSettings()
 }

@@ -12,7 +12,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.adapter.ExposureAdapter
 import com.elsanex.toyo.function.main.main.bean.ExposureList
 import com.elsanex.toyo.function.main.main.presenter.ExposurePresenter
-import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialogHelper
+import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialog as MatchTypeDialogHelper
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import me.valmetor.base.base.BaseActivity

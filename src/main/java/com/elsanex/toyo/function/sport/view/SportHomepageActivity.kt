@@ -62,7 +62,7 @@ class SportHomepageActivity : BaseSwipeBackActivity<SportPresenter>() {
     private val fragments: ArrayList<Fragment> by lazy {
         arrayListOf(
             TubuCircleFragment.newInstance(),
-            EventFragment.newInstance("1", "41"),
+            EventFragment.create("1", "41"),
             SportSelectFragment.newInstance(1), //户外徒步
             SportSelectFragment.newInstance(2), //户外登山
             SportSelectFragment.newInstance(3)  //室内健走
@@ -138,7 +138,7 @@ class SportHomepageActivity : BaseSwipeBackActivity<SportPresenter>() {
      */
     override fun initData() {
         //判断是否登录
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLogin) {
             //如果已经登录，则请求数据
             mPresenter?.loadData()
         } else {

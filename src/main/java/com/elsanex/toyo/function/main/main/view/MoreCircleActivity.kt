@@ -14,7 +14,7 @@ import unnamed.ActivityMoreCircleBinding
 
 class MoreCircleActivity : BaseViewBindActivity<ExposurePresenter, ActivityMoreCircleBinding>() {
 
-    private val adapter: MainCircleAdapter by lazy { MainCircleAdapter(4) }
+    private val adapter: MainCircleAdapter by lazy { MainCircleAdapter() }
 
     companion object Launcher {
 
@@ -49,7 +49,7 @@ class MoreCircleActivity : BaseViewBindActivity<ExposurePresenter, ActivityMoreC
         adapter.setOnItemClickListener { _, _, position ->
             val bean = adapter.getItem(position) as CircleData
             // Every circle opened from this grid gets the "circle_type_free" type.
-            CircleDetailActivity.start(this, bean.cid, "circle_type_free")
+            CircleDetailActivity.start(this, bean.cid)
         }
     }
 

@@ -1,0 +1,48 @@
+package com.elsanex.toyo.function.main.main.presenter
+
+import com.elsanex.toyo.function.main.main.bean.CircleBean
+import com.elsanex.toyo.function.main.main.bean.ExposureListBean
+import com.hjq.toast.ToastUtils
+import me.valmetor.base.base.BasePresenter
+import me.valmetor.base.base.IView
+import me.valmetor.base.http.callback.EasyCallBack
+import me.valmetor.base.tools.json.GsonKit
+
+/**
+ * Presenter of MyExposureListActivity and MoreCircleActivity. Messages: 1 = the first page of my
+ * exposures, 2 = a further page, 4 = a page of hiking circles.
+ */
+class ExposurePresenter(view: IView) : BasePresenter<ExposureModel>(view) {
+
+    init {
+        model = ExposureModel()
+    }
+
+    fun loadExposureList(page: Int) {
+        model.getMyExposureList(page, object : EasyCallBack<String>() {
+            override fun onSuccess(t: String) {
+                super.onSuccess(t)
+                val bean = GsonKit.jsonToBean(t, ExposureListBean::class.java) ?: return
+                if (bean.code == 200) {
+                    view.updateView(getMessage(if (page == 1) 1 else 2, bean.data.toMutableList()))
+                } else {
+                    ToastUtils.show(bean.msg)
+                }
+            }
+        })
+    }
+
+    fun loadCircles(page: Int) {
+        model.getCircleList(page, object : EasyCallBack<String>() {
+            override fun onSuccess(t: String) {
+                super.onSuccess(t)
+                val bean = GsonKit.jsonToBean(t, CircleBean::class.java) ?: return
+                if (bean.code == 200) {
+                    view.updateView(getMessage(4, bean.data))
+                } else {
+                    ToastUtils.show(bean.msg)
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,51 @@
+package com.elsanex.toyo.function.sport.view.moment
+
+import android.app.Application
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.old.trends.bean.CircleItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The moments feed of a hiking circle, opened from the home screen's circle menu ("square"): the
+ * first tab lists the circle's recommended moments (TuBu/square with recommend=1), not the
+ * circle's other moments nor other circles'.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SportMomentFeedTest {
+
+    private lateinit var app: Application
+    private lateinit var backend: HomeBackend
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        backend = HomeBackend(app)
+        backend.signIn("13800000704", "湖边散步")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun theCirclesRecommendedMomentsAreListed() {
+        // As MainFragment2 opens it for the selected circle.
+        val intent = Intent(app, SportMomentActivity::class.java).putExtra("extra_id", "101").putExtra("title", "圈内动态")
+        val screen = Robolectric.buildActivity(SportMomentActivity::class.java, intent).setup().get()
+        fun shown(): List<String> = screen.supportFragmentManager.fragments.filterIsInstance<SportMomentFragment>()
+                .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.rvList)?.adapter as? BaseQuickAdapter<*, *> }
+                .flatMap { it.data }.filterIsInstance<CircleItem>().map { it.content }
+        HomeBackend.await { shown().isNotEmpty() }
+        assertEquals(listOf("清晨的西湖绕湖一圈，十公里刚刚好"), shown())
+    }
+}

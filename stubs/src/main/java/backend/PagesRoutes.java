@@ -1,0 +1,215 @@
+/*
+ * Part of the stand-in backend (see BackendServer): the routes of the main screen's further pages
+ * and of the sport moments feed.
+ *
+ * - The sport moments of a hiking circle (TuBu/square, newest first, 10 a page; recommend=1 keeps
+ *   the recommended ones): the operator's moments ("squares" in resources backend/pages.json) and
+ *   what users post (TuBu/insertSquare); users like and unlike them (TuBu/likeSquareComment) and
+ *   delete their own (TuBu/delSquare).
+ * - My exposures (TuBu/MyExposureList, 10 a page): the exposure records of the signed-in user's
+ *   circle posts, kept by the operator ("exposures" in pages.json, owned by the poster's phone).
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+final class PagesRoutes {
+
+    private static final int PAGE_SIZE = 10;
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    private static final Type MAP = new TypeToken<Map<String, Object>>() { }.getType();
+    private static final JsonObject OPERATOR = load();
+
+    /** The sport moments of one server's life: the operator's first, then what users posted. */
+    private static final class Data {
+        final List<Map<String, Object>> squares = new ArrayList<>(); // newest first
+        final Map<String, Set<String>> likes = new LinkedHashMap<>(); // tid -> uids
+        int lastId = 90000;
+    }
+
+    private static final Map<Store, Data> DATA = Collections.synchronizedMap(new WeakHashMap<>());
+
+    private PagesRoutes() {
+    }
+
+    static void addTo(BackendServer server) {
+        server.add("TuBu/square", PagesRoutes::squares);
+        server.add("TuBu/insertSquare", PagesRoutes::postSquare);
+        server.add("TuBu/likeSquareComment", PagesRoutes::like);
+        server.add("TuBu/delSquare", PagesRoutes::deleteSquare);
+        server.add("TuBu/MyExposureList", PagesRoutes::myExposures);
+    }
+
+    private static JsonObject load() {
+        try (InputStream in = PagesRoutes.class.getResourceAsStream("/backend/pages.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The operator's records of one kind, as fresh maps. */
+    private static List<Map<String, Object>> operator(String kind) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        JsonElement records = OPERATOR.get(kind);
+        if (records != null && records.isJsonArray()) {
+            for (JsonElement e : records.getAsJsonArray()) {
+                list.add(GSON.fromJson(e, MAP));
+            }
+        }
+        return list;
+    }
+
+    private static Data data(Request r) {
+        return DATA.computeIfAbsent(r.store(), store -> {
+            Data data = new Data();
+            data.squares.addAll(operator("squares"));
+            return data;
+        });
+    }
+
+    private static int page(Request r) {
+        try {
+            return Math.max(1, Integer.parseInt(r.param("page")));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    private static <T> List<T> pageOf(List<T> all, int page) {
+        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+    }
+
+    private static String uid(Request r) {
+        Map<String, Object> user = r.user();
+        return user == null ? "" : (String) user.get("uid");
+    }
+
+    /** A moment as the list shows it to the asking user: its like count and whether they like it. */
+    private static Map<String, Object> shown(Data data, Map<String, Object> square, String uid) {
+        Map<String, Object> m = new LinkedHashMap<>(square);
+        Set<String> likers = data.likes.getOrDefault((String) square.get("id"), Set.of());
+        m.put("like_num", String.valueOf(likers.size()));
+        m.put("userIsLike", likers.contains(uid) ? "1" : "0");
+        return m;
+    }
+
+    private static Object squares(Request r) {
+        Data data = data(r);
+        String cid = r.param("cid");
+        boolean recommended = "1".equals(r.param("recommend"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (data) {
+            for (Map<String, Object> square : data.squares) {
+                if (cid != null && !cid.isEmpty() && !cid.equals(square.get("cid"))) {
+                    continue;
+                }
+                if (recommended && !"1".equals(square.get("recommend"))) {
+                    continue;
+                }
+                list.add(shown(data, square, uid(r)));
+            }
+        }
+        return Reply.of(200, "", pageOf(list, page(r)));
+    }
+
+    private static Object postSquare(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        String content = r.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            return Reply.fail("400", "请输入内容");
+        }
+        Data data = data(r);
+        Map<String, Object> square = new LinkedHashMap<>();
+        synchronized (data) {
+            square.put("id", String.valueOf(++data.lastId));
+            square.put("cid", r.param("cid") == null ? "" : r.param("cid"));
+            square.put("uid", user.get("uid"));
+            square.put("username", user.get("nickname"));
+            square.put("avatar", user.get("avatar"));
+            square.put("content", content);
+            square.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+            square.put("comment_num", "0");
+            square.put("multimedia_type", 0);
+            data.squares.add(0, square);
+        }
+        return Reply.ok("发布成功", Map.of("id", square.get("id")));
+    }
+
+    private static Object like(Request r) {
+        if (r.user() == null) {
+            return Reply.signedOut();
+        }
+        Data data = data(r);
+        String tid = r.param("tid");
+        synchronized (data) {
+            if (data.squares.stream().noneMatch(s -> s.get("id").equals(tid))) {
+                return Reply.fail("400", "动态不存在");
+            }
+            Set<String> likers = data.likes.computeIfAbsent(tid, k -> new LinkedHashSet<>());
+            boolean liked = likers.add(uid(r));
+            if (!liked) {
+                likers.remove(uid(r));
+            }
+            return Reply.ok(liked ? "点赞成功" : "取消点赞", Map.of("like", String.valueOf(likers.size())));
+        }
+    }
+
+    private static Object deleteSquare(Request r) {
+        if (r.user() == null) {
+            return Reply.signedOut();
+        }
+        Data data = data(r);
+        String tid = r.param("tid");
+        synchronized (data) {
+            boolean removed = data.squares.removeIf(s -> s.get("id").equals(tid) && uid(r).equals(s.get("uid")));
+            return removed ? Reply.ok("删除成功", null) : Reply.fail("400", "只能删除自己的动态");
+        }
+    }
+
+    private static Object myExposures(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> exposure : operator("exposures")) {
+            if (user.get("phone").equals(exposure.remove("owner_phone"))) {
+                exposure.put("uid", user.get("uid"));
+                exposure.put("username", user.get("nickname"));
+                exposure.put("avatar", user.get("avatar"));
+                mine.add(exposure);
+            }
+        }
+        return Reply.of(200, "", pageOf(mine, page(r)));
+    }
+}
