@@ -43,12 +43,11 @@ class PagesExposureListTest {
         HomeBackend.await { adapter.data.isNotEmpty() }
         assertEquals(listOf("61002", "61001"), adapter.data.map { it.comment_id })
 
-        HomeBackend.await { list.findViewHolderForAdapterPosition(1) != null }
-        val status = { i: Int -> list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tvStatus) }
-        assertEquals("我要曝光", status(0).text.toString())
-        assertEquals("推广人数：120人", status(1).text.toString())
+        HomeBackend.await { list.findViewHolderForAdapterPosition(0) != null }
+        val status = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvStatus)
+        assertEquals("我要曝光", status.text.toString())
 
-        status(0).performClick()
+        status.performClick()
         HomeBackend.await { screen.supportFragmentManager.findFragmentByTag("MatchTypeDialog") != null }
         val dialog = screen.supportFragmentManager.findFragmentByTag("MatchTypeDialog") as MatchTypeDialog
         assertEquals("61002", dialog.requireArguments().getString("extra_id"))

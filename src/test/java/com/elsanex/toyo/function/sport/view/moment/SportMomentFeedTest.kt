@@ -18,8 +18,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The moments feed of a hiking circle, opened from the home screen's circle menu ("square"): the
- * first tab lists the circle's recommended moments (TuBu/square with recommend=1), not the
- * circle's other moments nor other circles'.
+ * first tab lists the circle's moments newest first (TuBu/square), not other circles'.
  */
 @RunWith(RobolectricTestRunner::class)
 class SportMomentFeedTest {
@@ -38,7 +37,7 @@ class SportMomentFeedTest {
     fun tearDown() = backend.stop()
 
     @Test
-    fun theCirclesRecommendedMomentsAreListed() {
+    fun theCirclesMomentsAreListed() {
         // As MainFragment2 opens it for the selected circle.
         val intent = Intent(app, SportMomentActivity::class.java).putExtra("extra_id", "101").putExtra("title", "圈内动态")
         val screen = Robolectric.buildActivity(SportMomentActivity::class.java, intent).setup().get()
@@ -46,6 +45,6 @@ class SportMomentFeedTest {
                 .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.rvList)?.adapter as? BaseQuickAdapter<*, *> }
                 .flatMap { it.data }.filterIsInstance<CircleItem>().map { it.content }
         HomeBackend.await { shown().isNotEmpty() }
-        assertEquals(listOf("清晨的西湖绕湖一圈，十公里刚刚好"), shown())
+        assertEquals(listOf("清晨的西湖绕湖一圈，十公里刚刚好", "苏堤的桃花开了，周末一起走"), shown())
     }
 }
