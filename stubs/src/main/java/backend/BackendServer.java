@@ -63,6 +63,7 @@ public final class BackendServer {
         CourseRoutes.addTo(this);
         MatchRoutes.addTo(this);
         PersonalCircleRoutes.addTo(this);
+        PagesRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
