@@ -9,5 +9,6 @@ import androidx.annotation.Keep
 @Keep
 data class AliPayJoinResult(
     val code: String = "",
-    val msg: String = ""
+    val msg: String = "",
+    val data: String? = null
 )

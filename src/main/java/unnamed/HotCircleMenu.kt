@@ -9,5 +9,6 @@ import androidx.annotation.Keep
 @Keep
 data class HotCircleMenu(
     val code: String = "",
-    val msg: String = ""
+    val msg: String = "",
+    val data: List<CircleCategory> = emptyList()
 )

@@ -9,5 +9,6 @@ data class CommunityInfo(
 
 data class Community(
     val is_join: String? = null,
-    val community_poster: String? = null
+    val community_poster: String? = null,
+    val community_avatar: String? = null
 )

@@ -1,7 +1,7 @@
 package com.elsanex.toyo.function.paycircle
 
 import android.os.Bundle
-import androidx.lifecycle.s0
+import androidx.lifecycle.ViewModelProvider
 import me.valmetor.base.base.BaseViewBindActivity
 import unnamed.ActivityHotCircleBinding
 import unnamed.CircleCategory
@@ -18,7 +18,7 @@ class HotCircleActivity : BaseViewBindActivity<Presenter, ActivityHotCircleBindi
         return ActivityHotCircleBinding.inflate(layoutInflater)
     }
 
-    private val viewModel by lazy { s0.b(this).a(CircleViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProvider(this).get(CircleViewModel::class.java) }
 
     /**
      * Falls back to a fixed default title when the launching intent has no "title" extra.

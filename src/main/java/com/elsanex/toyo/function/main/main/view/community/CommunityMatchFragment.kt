@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.afollestad.materialdialogs.MaterialDialog
-import com.bumptech.glide.c
+import com.bumptech.glide.Glide
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
@@ -55,7 +55,7 @@ class CommunityMatchFragment : BaseFragment<TubuCommunityPresenter>() {
             community?.let {
                 // Only "1" opens the filter; any other value, including null, shows the join
                 // prompt instead.
-                if (it.is_join() == "1") {
+                if (it.is_join == "1") {
                     val intent = Intent(rxContext, YuebuMatchFilterActivity::class.java)
                     intent.putExtra("filter_type_name", "综合筛选")
                     intent.putExtra("extra_business_type", MATCH_BUSINESS_TYPE)
@@ -84,7 +84,7 @@ class CommunityMatchFragment : BaseFragment<TubuCommunityPresenter>() {
     override fun lazyLoadData() {
         // Both requests run only for a logged-in user; otherwise community and communityUser stay
         // null.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLogin) {
             mPresenter?.getCommunityState()
             mPresenter?.searchCommunityHistory()
         }else {
@@ -132,9 +132,9 @@ class CommunityMatchFragment : BaseFragment<TubuCommunityPresenter>() {
                             return
                         }
                         if (!TextUtils.isEmpty(dataBean.getCommunity_avatar())) {
-                            c.a(this)
-                                .a(dataBean.getCommunity_avatar())
-                                .a(civAvatar)
+                            Glide.with(this)
+                                .load(dataBean.getCommunity_avatar())
+                                .into(civAvatar)
                         }
                     }
                     tvUsername.text = dataBean.getUsername()

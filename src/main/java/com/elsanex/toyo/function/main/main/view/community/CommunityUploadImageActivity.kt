@@ -111,7 +111,7 @@ class CommunityUploadImageActivity : BaseActivity<TubuCommunityPresenter>() {
                         // Only the first picked item is checked. An empty list leaves the current
                         // state unchanged.
                         if (list.isEmpty()) return
-                        val path = PictureUtils.getImagePath(list[0])
+                        val path = PictureUtils.getBestPath(list[0])
                         detectFace(path)
                     }
                 }

@@ -15,7 +15,7 @@ import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.jakewharton.rxbinding3.view.clicks
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.function.circle.presenter.CirclePresenter
+import com.umeng.pro.CirclePresenter2 as CirclePresenter
 import com.elsanex.toyo.function.main.squre.adapter.CommentAdapter
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.function.person.bean.CommentInfoBean
@@ -331,7 +331,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<CirclePresenter>() {
         head.clicks().subscribe {
             // Tapping the header resets the parent id to "0", so the next comment goes on the
             // moment itself, not as a reply.
-            mPresenter?.setPid("0")
+            mPresenter?.setCommentPid("0")
         }
 
         item.getView<View>(R.id.headIv).clicks().subscribe {

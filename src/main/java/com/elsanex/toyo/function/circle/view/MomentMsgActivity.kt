@@ -48,7 +48,7 @@ class MomentMsgActivity : BaseSwipeBackActivity<CirclePresenter2>() {
     }
 
     override fun initData() {
-        mPresenter?.getMomentMsg(init = true)
+        mPresenter?.getMomentMsg(refresh = true)
     }
 
     override fun initView() {
@@ -64,7 +64,7 @@ class MomentMsgActivity : BaseSwipeBackActivity<CirclePresenter2>() {
         }
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, com.elsanex.toyo.R.color.colorPrimary,
                 SwipeRefreshLayout.OnRefreshListener {
-                    mPresenter?.getMomentMsg(init = true)
+                    mPresenter?.getMomentMsg(refresh = true)
                     // The spinner is stopped after 1500 ms even if no response comes; updateView
                     // also stops it on any reply.
                     Observable.timer(1500, TimeUnit.MILLISECONDS)
@@ -79,7 +79,7 @@ class MomentMsgActivity : BaseSwipeBackActivity<CirclePresenter2>() {
         mAdapter.openLoadAnimation()
         mAdapter.setPreLoadNumber(1)
         mAdapter.setOnLoadMoreListener({
-            mPresenter?.getMomentMsg(init = false)
+            mPresenter?.getMomentMsg(refresh = false)
         }, rvList)
         mAdapter.setOnItemClickListener { _, view, position ->
             val moment = mAdapter.getItem(position)

@@ -10,10 +10,10 @@ import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
 import org.json.JSONObject
 
-class TubuCommunityPresenter(view: IView) : BasePresenter<TubuCommunityModel>(view) {
+class TubuCommunityPresenter(view: IView) : BasePresenter<CommunityModel>(view) {
 
     init {
-        model = TubuCommunityModel()
+        model = CommunityModel()
     }
 
     /**
@@ -140,7 +140,7 @@ class TubuCommunityPresenter(view: IView) : BasePresenter<TubuCommunityModel>(vi
                         if (bean?.code == "200") {
                             // Message 5 is built through the model's getMessage rather than the
                             // presenter's.
-                            view.updateView(communityModel.getMessage(5, bean.data))
+                            view.updateView(getMessage(5, bean.data))
                         }
                     }
                 })

@@ -2,7 +2,7 @@ package com.elsanex.toyo.function.paycircle
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.lifecycle.s0
+import androidx.lifecycle.ViewModelProvider
 import com.elsanex.toyo.function.main.main.view.circle.CircleDetailActivity
 import java.util.concurrent.TimeUnit
 import me.valmetor.base.base.BaseViewBindActivity
@@ -10,7 +10,7 @@ import me.valmetor.base.business.pay.JPay
 import org.simple.eventbus.EventBus
 import unnamed.ActivityHotCirclePayBinding
 import unnamed.CircleViewModel
-import unnamed.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import unnamed.PayCircleSuccessEvent
 import unnamed.Presenter
 import com.elsanex.toyo.common.UserManager
@@ -21,7 +21,7 @@ import com.jakewharton.rxbinding2.view.RxView
  */
 class HotCirclePayActivity : BaseViewBindActivity<Presenter, ActivityHotCirclePayBinding>() {
 
-    companion object
+    companion object {}
 
     override fun initViewBinding(): ActivityHotCirclePayBinding {
         return ActivityHotCirclePayBinding.inflate(layoutInflater)
@@ -42,7 +42,7 @@ class HotCirclePayActivity : BaseViewBindActivity<Presenter, ActivityHotCirclePa
     private var coinAmount = -1
 
     private val viewModel by lazy {
-        s0.b(this).a(CircleViewModel::class.java)
+        ViewModelProvider(this).get(CircleViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class HotCirclePayActivity : BaseViewBindActivity<Presenter, ActivityHotCirclePa
             // The toast is shown for every result, but only code "200" counts as paid.
             if (it.code == "200") {
                 EventBus.getDefault().post(PayCircleSuccessEvent())
-                CircleDetailActivity.start(this, cid, "circle_type_pay")
+                CircleDetailActivity.start(this, cid)
                 finish()
             }
         }
@@ -92,7 +92,7 @@ class HotCirclePayActivity : BaseViewBindActivity<Presenter, ActivityHotCirclePa
     internal class WxPayListener(private val activity: HotCirclePayActivity) : JPay.JPayListener {
         override fun onPaySuccess() {
             EventBus.getDefault().post(PayCircleSuccessEvent())
-            CircleDetailActivity.start(activity, activity.cid, "circle_type_pay")
+            CircleDetailActivity.start(activity, activity.cid)
             activity.finish()
         }
 
@@ -103,7 +103,7 @@ class HotCirclePayActivity : BaseViewBindActivity<Presenter, ActivityHotCirclePa
     internal class AliPayListener(private val activity: HotCirclePayActivity) : JPay.JPayListener {
         override fun onPaySuccess() {
             EventBus.getDefault().post(PayCircleSuccessEvent())
-            CircleDetailActivity.start(activity, activity.cid, "circle_type_pay")
+            CircleDetailActivity.start(activity, activity.cid)
             activity.finish()
         }
 

@@ -44,9 +44,6 @@ import me.valmetor.base.tools.app.Utils
 import me.valmetor.base.tools.json.EmptyUtils
 import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Observable
-import io.reactivex.functions.Consumer
 
 class CirclePresenter2(view: IView) : BasePresenter<CircleModel2>(view) {
     /**
@@ -209,8 +206,8 @@ class CirclePresenter2(view: IView) : BasePresenter<CircleModel2>(view) {
     }
 
     fun showMomentDetailMenu(id: String, isUser: Boolean, uid: String) {
-        val menu = DetailRefreshMenu(view.rxContext, -1, -1)
-        menu.getInfo(id, isUser, uid, this)
+        val menu = com.elsanex.toyo.function.circle.pop.MomentCasePopup(view.rxContext, -1, -1)
+        menu.setData(id, isUser, uid, this)
         menu.showPopupWindow()
         menu.isFocusable = true
     }

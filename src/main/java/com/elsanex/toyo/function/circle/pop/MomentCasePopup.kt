@@ -6,10 +6,10 @@ import android.view.animation.Animation
 import com.hjq.toast.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.circle.presenter.MomentPresenter
+import com.umeng.pro.CirclePresenter2 as MomentPresenter
 import me.valmetor.base.base.SimBaseCallBack
 import razerdp.basepopup.BasePopupWindow
-import unnamed.PopupAnimationUtils
+import razerdp.util.SimpleAnimationUtils as PopupAnimationUtils
 
 /**
  * Both ids stay empty strings until setData runs.
@@ -45,7 +45,7 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
             }
 
             RxView.clicks(findViewById<View>(R.id.llShield)).subscribe {
-                momentPresenter.shieldMoment(momentId, object : SimBaseCallBack<Boolean>() {
+                momentPresenter.dislike2(momentId, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
                         dismiss()
@@ -54,7 +54,7 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
             }
 
             RxView.clicks(findViewById<View>(R.id.llPullBlack)).subscribe {
-                momentPresenter.pullBlack(momentUid, object : SimBaseCallBack<Boolean>() {
+                momentPresenter.blackUser2(momentUid, object : SimBaseCallBack<Boolean>() {
                     override fun onSuccess() {
                         super.onSuccess()
                         dismiss()

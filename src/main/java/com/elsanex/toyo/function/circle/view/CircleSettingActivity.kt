@@ -7,7 +7,6 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.circle.adapter.CircleSettingAdapter
 import com.elsanex.toyo.function.circle.bean.Circle
 import com.umeng.pro.CirclePresenter2
-import com.umeng.pro.rd1
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_circle_setting.*
