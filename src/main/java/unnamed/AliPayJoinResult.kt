@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 /**
  * The answer of ApiService.aliPayJoinCircle (TollCircle/payJoinCircle, pay_type zfb): the server's
- * code ("200" on success) and message.
+ * code ("200" on success), message and the Alipay order string.
  */
 @Keep
 data class AliPayJoinResult(

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 /**
  * The answer of ApiService.getHotCircleMenu (TollCircle/MenuList): the server's code ("200" on
- * success) and message.
+ * success), message and the menus (the tabs of HotCircleActivity).
  */
 @Keep
 data class HotCircleMenu(

@@ -385,7 +385,7 @@ final class CircleRoutes {
 
     // ------------------------------------------------------------------ hiking circles, community
 
-    /** cid: the hiking circle's members, as the app's UserBean reads them. */
+    /** cid: the hiking circle's members, as the app's UserBean reads them (code 200, the users in data). */
     private static Object circleMembers(Request r) {
         List<Map<String, Object>> members = new ArrayList<>();
         for (Map<String, Object> member : list("circle_members")) {
@@ -393,7 +393,7 @@ final class CircleRoutes {
                 members.add(member);
             }
         }
-        return numbered("users", page(members, r));
+        return Reply.of(200, "", page(members, r));
     }
 
     private static Object communityInfo(Request r) {

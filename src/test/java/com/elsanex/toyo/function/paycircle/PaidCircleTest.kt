@@ -43,6 +43,12 @@ class PaidCircleTest {
     @After
     fun tearDown() = backend.stop()
 
+    /** Lays the list out at a phone's size (the pager leaves its pages unmeasured here). */
+    private fun layOut(rows: RecyclerView) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 480, 800)
+    }
+
     private fun confirmShownDialog(message: String) {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
@@ -59,7 +65,8 @@ class PaidCircleTest {
         val page = home.supportFragmentManager.fragments.filterIsInstance<CircleListFragment>().first()
         val rows = page.requireView().findViewById<RecyclerView>(R.id.rvList)
         val adapter = rows.adapter as HotCircleItemAdapter
-        HomeBackend.await { adapter.data.isNotEmpty() && rows.findViewHolderForAdapterPosition(0) != null }
+        HomeBackend.await { adapter.data.isNotEmpty() }
+        layOut(rows)
         assertEquals(listOf("西湖夜走俱乐部", "龙井山径"), adapter.data.map { it.title })
         val join = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.joinCircle)
         assertEquals("加入", join.text.toString())

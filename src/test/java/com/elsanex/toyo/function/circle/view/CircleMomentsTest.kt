@@ -2,6 +2,7 @@ package com.elsanex.toyo.function.circle.view
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
@@ -61,11 +62,16 @@ class CircleMomentsTest {
 
     @Test
     fun aMomentsDetailShowsItsCommentsAndTakesANewOne() {
-        backend.get("circle/addSquareComment", "token" to backend.signIn("13800000302", "小林")["token"] as String,
+        val other = backend.server.store().addUser("13800000302", "小林", "pw")
+        backend.get("circle/addSquareComment", "token" to backend.server.store().issueToken(other),
                 "tid" to "60002", "pid" to "0", "content" to "真好看")
         val (activity, list) = openFirstCircle()
         // A tap on the moment opens its detail with the moment handed over.
-        activity.findViewById<RecyclerView>(R.id.rvList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val rows = activity.findViewById<RecyclerView>(R.id.rvList)
+        // The pager leaves its pages unmeasured here: the list is laid out at a phone's size.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 480, 800)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val opened: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(MomentDetailActivity::class.java.name, opened.component!!.className)
 
@@ -76,7 +82,7 @@ class CircleMomentsTest {
         assertEquals(listOf("真好看"), shown())
 
         detail.findViewById<EditText>(R.id.edit_content).setText("是在龙井村吗")
-        detail.findViewById<android.view.View>(R.id.btnCommit).performClick()
+        detail.findViewById<View>(R.id.btnCommit).performClick()
         HomeBackend.await { shown().size == 2 }
         assertEquals(listOf("真好看", "是在龙井村吗"), shown())
     }

@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.sport.view.circle
 
+import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** A hiking circle's member list, as the circle's "成员" entry opens it (TuBu/CircleUserList). */
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +32,9 @@ class CircleMembersTest {
 
     @Test
     fun theCirclesMembersAreListed() {
-        val app = RuntimeEnvironment.getApplication()
-        CircleMemberActivity.start(app, "101", false)
-        val opened = shadowOf(app).nextStartedActivity
+        // The extras CircleMemberActivity.start puts in (a free circle, not joined).
+        val opened = Intent(RuntimeEnvironment.getApplication(), CircleMemberActivity::class.java)
+                .putExtra("extra_id", "101").putExtra("isJoinCircle", false).putExtra("circleType", "circle_type_free").putExtra("topicId", "")
         val activity = Robolectric.buildActivity(CircleMemberActivity::class.java, opened).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvMembers).adapter as BaseQuickAdapter<*, *>
         HomeBackend.await { list.data.isNotEmpty() }
