@@ -64,6 +64,7 @@ public final class BackendServer {
         MatchRoutes.addTo(this);
         PersonalCircleRoutes.addTo(this);
         PagesRoutes.addTo(this);
+        CircleRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
