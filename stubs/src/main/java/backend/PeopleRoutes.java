@@ -182,20 +182,20 @@ public final class PeopleRoutes {
             followStatus = iFollow ? (theyFollow ? 3 : 1) : (theyFollow ? 2 : 0);
             black = data.blacklist.getOrDefault(uid(viewer), Set.of()).contains(ownerId) ? "1" : "0";
         }
-        info.put("followStatus", followStatus);
+        info.put("user_attention", followStatus);
         info.put("user_black", black);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("userinfo", info);
         result.put("select", OPERATOR.get("profile_select"));
         result.put("images", data.images.getOrDefault(ownerId, List.of()));
         result.put("tag", owner.getOrDefault("tags", List.of()));
-        result.put("Gift", received(data, ownerId, "1", "receivedGifts"));
-        result.put("Reward", received(data, ownerId, "2", "receivedRewards"));
+        result.put("Gift", received(data, ownerId, "1"));
+        result.put("Reward", received(data, ownerId, "2"));
         return Reply.ok("", result);
     }
 
     /** The props of one type (1 gifts, 2 rewards) the user received, counted by prop. */
-    private static Map<String, Object> received(PeopleData data, String uid, String type, String listName) {
+    private static Map<String, Object> received(PeopleData data, String uid, String type) {
         Map<String, Integer> counts = new LinkedHashMap<>();
         int total = 0;
         for (Map<String, Object> entry : data.giftLog.getOrDefault(uid, List.of())) {
@@ -208,7 +208,7 @@ public final class PeopleRoutes {
         counts.forEach((icon, count) -> list.add(Map.of("icon", icon, "count", String.valueOf(count))));
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("count", String.valueOf(total));
-        bean.put(listName, list);
+        bean.put("data", list);
         return bean;
     }
 

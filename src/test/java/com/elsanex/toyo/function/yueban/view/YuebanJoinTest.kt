@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.net.URLEncoder
 
 /**
  * A companion (约伴) activity another user started: its detail page shows it, and the action
@@ -33,11 +34,13 @@ class YuebanJoinTest {
     @After
     fun tearDown() = backend.stop()
 
+    private fun enc(text: String) = URLEncoder.encode(text, "UTF-8")
+
     @Test
     fun joinAndQuitAnotherUsersActivity() {
         val starter = backend.server.store().addUser("13800000003", "阿杰", "pw")
         val starterToken = backend.server.store().issueToken(starter)
-        backend.get("EventWall/initiateEvent", "token=$starterToken&title=周六九溪徒步&subject=慢走&place=九溪" +
+        backend.get("EventWall/initiateEvent", "token=$starterToken&title=${enc("周六九溪徒步")}&subject=${enc("慢走")}&place=${enc("九溪")}" +
                 "&starttime=${System.currentTimeMillis() + 86_400_000}&endtime=${System.currentTimeMillis() + 90_000_000}&img=&phone=")
         val tid = backend.get("EventWall/EventList", "token=$starterToken").getAsJsonArray("acts")[0].asJsonObject["tid"].asString
         val token = backend.signIn("13800000004", "小林")["token"] as String

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.net.URLEncoder
 
 /**
  * The companion safety record: a record is only filed once the walker has turned on location
@@ -40,7 +41,7 @@ class YuebanRecordTest {
     fun authorizingLocationLetsARecordBeFiled() {
         val partner = backend.server.store().addUser("13800000011", "阿青", "pw")
         val token = backend.signIn("13800000012", "小周")["token"] as String
-        val record = "token=$token&tuid=${partner["uid"]}&place=九溪&starttime=${System.currentTimeMillis() / 1000}&type=1"
+        val record = "token=$token&tuid=${partner["uid"]}&place=${URLEncoder.encode("九溪", "UTF-8")}&starttime=${System.currentTimeMillis() / 1000}&type=1"
         assertEquals("400", backend.get("walk/addRecord", record)["code"].asString)
 
         val screen = Robolectric.buildActivity(AuthorizedPositioningActivity::class.java).setup().get()

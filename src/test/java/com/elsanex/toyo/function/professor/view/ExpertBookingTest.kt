@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.course.view.CoursesBackend
+import com.elsanex.toyo.function.event.view.EventsBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,12 +28,12 @@ import java.net.URL
 @Config(application = Application::class)
 class ExpertBookingTest {
 
-    private lateinit var backend: CoursesBackend
+    private lateinit var backend: EventsBackend
     private lateinit var user: Map<String, Any>
 
     @Before
     fun setUp() {
-        backend = CoursesBackend(RuntimeEnvironment.getApplication())
+        backend = EventsBackend(RuntimeEnvironment.getApplication())
         user = backend.signIn("13800000012", "小周")
     }
 
@@ -52,19 +52,19 @@ class ExpertBookingTest {
                 .putExtra("extra_order_teacher_id", "701")
                 .putExtra("extra_order_teacher_charge_id", "7011")).setup().get()
         val form = { page.supportFragmentManager.findFragmentById(R.id.frame_content)!!.requireView() }
-        CoursesBackend.await { form().findViewById<RecyclerView>(R.id.IRecyclerView_data).adapter!!.itemCount == 2 }
+        EventsBackend.await { form().findViewById<RecyclerView>(R.id.IRecyclerView_data).adapter!!.itemCount == 2 }
         pick(form().findViewById(R.id.IRecyclerView_data), 0)
         pick(form().findViewById(R.id.IRecyclerView_time), 1)
         form().findViewById<EditText>(R.id.edit_question).setText("想聊聊相处的问题")
         form().findViewById<TextView>(R.id.btnCommit).performClick()
 
-        CoursesBackend.await { page.supportFragmentManager.findFragmentById(R.id.frame_content) is OrderPayFragment }
+        EventsBackend.await { page.supportFragmentManager.findFragmentById(R.id.frame_content) is OrderPayFragment }
         val orders = URL(backend.server.url() + "oto/OtoMyOrders?uid=" + user["uid"]).readText()
         assertEquals(true, orders.contains("\"order_status\":\"0\"") && orders.contains("14:00-15:00"))
 
-        CoursesBackend.await { page.supportFragmentManager.findFragmentById(R.id.frame_content)!!.view?.findViewById<TextView>(R.id.tv_neg_userName)?.text == "林老师" }
+        EventsBackend.await { page.supportFragmentManager.findFragmentById(R.id.frame_content)!!.view?.findViewById<TextView>(R.id.tv_neg_userName)?.text == "林老师" }
         form().findViewById<TextView>(R.id.tv_pay).performClick()
-        CoursesBackend.await { ShadowToast.getTextOfLatestToast()?.contains("支付失败") == true }
+        EventsBackend.await { ShadowToast.getTextOfLatestToast()?.contains("支付失败") == true }
         val after = URL(backend.server.url() + "oto/OtoMyOrders?uid=" + user["uid"]).readText()
         assertEquals(true, after.contains("\"order_status\":\"0\""))
     }

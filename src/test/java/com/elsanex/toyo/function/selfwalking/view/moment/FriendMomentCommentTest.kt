@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.view.EventsBackend
+import com.elsanex.toyo.function.main.squre.bean.MomentBean
+import com.elsanex.toyo.function.old.configs.CircleItemConverter
+import me.valmetor.base.tools.json.GsonKit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,8 +22,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * A park's friend moment, opened from the feed: the user comments on it from its detail page, and
- * the comment is listed there and counted on the moment.
+ * A park's friend moment, opened from the feed (its row as the feed converts it): the user
+ * comments on it from its detail page, and the comment is listed there and counted on the moment.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -44,7 +47,8 @@ class FriendMomentCommentTest {
 
         val page = Robolectric.buildActivity(FriendMomentDetailActivity::class.java, Intent()
                 .putExtra("park_id", "701")
-                .putExtra("extra_event_info", moment.toString())).setup().get()
+                .putExtra("extra_event_info", GsonKit.objectToJson(CircleItemConverter.getInstance()
+                        .convert(GsonKit.jsonToBean(moment.toString(), MomentBean.Moment::class.java))))).setup().get()
         val comments = page.findViewById<RecyclerView>(R.id.rvList).adapter as BaseQuickAdapter<*, *>
         page.findViewById<EditText>(R.id.edit_content).setText("算我一个")
         page.findViewById<View>(R.id.btnCommit).performClick()
