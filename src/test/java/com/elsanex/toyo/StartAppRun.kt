@@ -1,13 +1,14 @@
 package com.elsanex.toyo
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import android.widget.Button
 import com.afollestad.materialdialogs.MaterialDialog
@@ -30,7 +31,8 @@ import java.io.File
  *     mvn -B test -Dtest=StartAppRun -Dsurefire.failIfNoSpecifiedTests=false
  * It starts the stand-in backend on a loopback port and points the app at it, then starts the app
  * as Android does: the Application from the manifest, then the launcher intent. It agrees to the
- * privacy dialog, opens MainActivity and each of its tabs, and saves a PNG of every screen it shows
+ * privacy dialog, opens MainActivity, allows the permissions it asks for, waits for the home feed,
+ * taps each of its tabs, and saves a PNG of every screen it shows
  * under maven/app/target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -76,12 +78,6 @@ class StartAppRun {
         println("saved " + File(screens, "$name.png").absolutePath)
     }
 
-    private fun findPager(view: View): ViewPager? = when (view) {
-        is ViewPager -> view
-        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findPager(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-
     @Test
     fun startFromTheLauncher() {
         val app = RuntimeEnvironment.getApplication()
@@ -100,10 +96,22 @@ class StartAppRun {
         idle()
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         idle()
+        // At first start the main screen asks for its permissions, and the home tab loads once they
+        // are answered: the user allows them all.
+        val asked = shadowOf(main).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        val circles = { main.findViewById<RecyclerView>(R.id.circleRecyclerview)?.adapter?.itemCount ?: 0 }
+        val end = System.currentTimeMillis() + 8000
+        while (circles() == 0 && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
         save(main, "2-main-tab0")
-        val pager = findPager(main.window.decorView)!!
+        val tabs = main.findViewById<ViewGroup>(R.id.mBottomTabLayout)
         for (tab in listOf(1, 3, 4)) {
-            pager.currentItem = tab
+            tabs.getChildAt(tab).performClick()
             idle()
             save(main, "2-main-tab$tab")
         }
