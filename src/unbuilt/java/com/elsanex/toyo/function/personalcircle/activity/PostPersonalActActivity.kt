@@ -33,7 +33,7 @@ import me.valmetor.base.tools.json.GsonKit
 import me.valmetor.base.tools.time.TimeUtil
 import org.simple.eventbus.EventBus
 import unnamed.PictureHelper
-import unnamed.he3
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -150,7 +150,7 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
         endDate?.let {
             currEndCal.time = it
         }
-        endPicker = he3(this) { date: Date, _: View? ->
+        endPicker = TimePickerBuilder(this) { date: Date, _: View? ->
             if (date.time < startCal.time.time) {
                 ToastUtils.show("结束时间不能早于开始时间和当前时间")
             } else {
@@ -159,15 +159,15 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
                 tvEndTime.text = endTime
             }
         }
-            .j("取消")
-            .A("确定")
-            .J(booleanArrayOf(true, true, true, true, true, false))
-            .l(currEndCal)
-            .x(startCal, end3Month)
-            .r("年", "月", "日", "时", "分", null)
-            .z(resources.getColor(R.color.colorPrimary))
-            .i(resources.getColor(R.color.colorPrimary))
-            .b()
+            .setCancelText("取消")
+            .setSubmitText("确定")
+            .setType(booleanArrayOf(true, true, true, true, true, false))
+            .setDate(currEndCal)
+            .setRangDate(startCal, end3Month)
+            .setLabel("年", "月", "日", "时", "分", null)
+            .setSubmitColor(resources.getColor(R.color.colorPrimary))
+            .setCancelColor(resources.getColor(R.color.colorPrimary))
+            .build()
         endPicker?.show()
     }
 
@@ -187,7 +187,7 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
         // in March allows dates up to August.
         max3Month.set(Calendar.MONTH, max3Month[Calendar.MONTH] + 5)
 
-        startPicker = he3(this) { date: Date, _: View? ->
+        startPicker = TimePickerBuilder(this) { date: Date, _: View? ->
             if (date.time < minCurr.time.time) {
                 ToastUtils.show("开始时间不能早于当前时间")
             } else {
@@ -202,14 +202,14 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
                 tvEndTime.text = endTime
             }
         }
-            .j("取消")
-            .A("确定")
-            .J(booleanArrayOf(true, true, true, true, true, false))
-            .x(minCurr, max3Month)
-            .r("年", "月", "日", "时", "分", null)
-            .z(resources.getColor(R.color.colorPrimary))
-            .i(resources.getColor(R.color.colorPrimary))
-            .b()
+            .setCancelText("取消")
+            .setSubmitText("确定")
+            .setType(booleanArrayOf(true, true, true, true, true, false))
+            .setRangDate(minCurr, max3Month)
+            .setLabel("年", "月", "日", "时", "分", null)
+            .setSubmitColor(resources.getColor(R.color.colorPrimary))
+            .setCancelColor(resources.getColor(R.color.colorPrimary))
+            .build()
         startPicker?.show()
     }
 
