@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.utils.SharedPrefsHelper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,6 +24,13 @@ import org.robolectric.shadows.ShadowDialog
 /** The app's start from its launcher: the privacy dialog on a first launch, then MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
+
+    // Agreeing starts Bugly, whose crash handler is JVM-wide and ends the process on any later
+    // test's stray background exception: put back the handler the test began with.
+    private val handlerBefore = Thread.getDefaultUncaughtExceptionHandler()
+
+    @After
+    fun restoreCrashHandler() = Thread.setDefaultUncaughtExceptionHandler(handlerBefore)
 
     private fun launch(): SplashActivity {
         val app = RuntimeEnvironment.getApplication()
