@@ -61,6 +61,7 @@ public final class BackendServer {
         VoiceRoomRoutes.addTo(this);
         HomeRoutes.addTo(this);
         CourseRoutes.addTo(this);
+        MediaRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */

@@ -26,6 +26,9 @@ class UserInfo {
 
     /** "1" once the user has filled in their profile. */
     var checkUserDetails: String? = null
+
+    /** 1 when the user may post videos into a column (VideoArticleListActivity). */
+    var is_video_author: Int = 0
     var near_status: String? = null
     var is_cp: String? = null
     var is_ouyu: String? = null

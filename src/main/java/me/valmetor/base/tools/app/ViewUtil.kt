@@ -31,4 +31,12 @@ object ViewUtil {
     fun shieldTouchEvent(view: View?) {
         view?.setOnTouchListener { _, _ -> true }
     }
+
+    /** Swallows the touches on view; each finished tap runs onTap instead (e.g. a join prompt). */
+    fun shieldTouchEvent(view: View?, onTap: () -> Unit) {
+        view?.setOnTouchListener { _, event ->
+            if (event.action == android.view.MotionEvent.ACTION_UP) onTap()
+            true
+        }
+    }
 }

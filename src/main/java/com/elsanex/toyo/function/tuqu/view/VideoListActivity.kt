@@ -71,11 +71,11 @@ class VideoListActivity : BaseActivity<ArticlePresenter>() {
                 // 无二级分类，直接展示视频列表
                 findViewById<androidx.fragment.app.FragmentContainerView>(R.id.video_container).visibility = View.VISIBLE
                 supportFragmentManager.beginTransaction()
-                    .C(
+                    .replace(
                         R.id.video_container,
                         VideoFragment.newInstance(categoryId, null, null, menuIdLazy.value)
                     )
-                    .q()
+                    .commit()
                 // Returning here keeps the tab group hidden, so only one of the two containers is
                 // ever shown.
                 return
@@ -93,8 +93,8 @@ class VideoListActivity : BaseActivity<ArticlePresenter>() {
                 findViewById<TabLayout>(R.id.tabLayout),
                 findViewById<ViewPager2>(R.id.viewPager)
             ) { tab, position ->
-                tab.A(virtualTypes[position].name)
-            }.a()
+                tab.text = virtualTypes[position].name
+            }.attach()
 
             // 5 个及以下分类均分填满；超过 5 个分类时允许水平滚动
             if (virtualTypes.size <= 5) {

@@ -62,7 +62,7 @@ class VideoPublishActivity : BaseViewBindActivity<VideoPublishPresenter, Activit
     }
 
     override fun initViewBinding(): ActivityVideoPublishBinding {
-        return ActivityVideoPublishBinding.c(layoutInflater)
+        return ActivityVideoPublishBinding.inflate(layoutInflater)
     }
 
     override fun initView() {

@@ -21,8 +21,8 @@ import com.elsanex.toyo.function.tuqu.bean.VideoComment
 import com.elsanex.toyo.function.tuqu.presenter.ArticlePresenter
 import com.elsanex.toyo.function.yueban.adapter.CommentReplyAdapter
 import com.elsanex.toyo.function.yueban.bean.CommentReply
-import com.elsanex.toyo.report.ReportActivity
-import com.elsanex.toyo.report.ReportBean
+import com.elsanex.toyo.function.report.ReportActivity
+import com.elsanex.toyo.function.report.ReportBean
 import com.elsanex.toyo.utils.EmptyViewFactory
 
 import io.reactivex.android.schedulers.AndroidSchedulers

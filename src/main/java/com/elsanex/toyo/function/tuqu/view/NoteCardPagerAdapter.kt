@@ -3,6 +3,7 @@ package com.elsanex.toyo.function.tuqu.view
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
+import com.elsanex.toyo.function.tuqu.view.ArticleListFragment.ArticleFragmentFactory
 import me.valmetor.base.net.bean.CardNotesColumnsBean
 
 /**

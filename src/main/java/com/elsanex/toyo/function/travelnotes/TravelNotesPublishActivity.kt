@@ -60,9 +60,9 @@ class TravelNotesPublishActivity : BaseActivity<BasePresenter<*>>() {
         menuId = intent.getStringExtra("menuId") ?: ""
         typeId = intent.getStringExtra("typeId") ?: "0"
         ImmersionBar.with(this@TravelNotesPublishActivity)
-            .i0()
-            .d0(true)
-            .D()
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .init()
         findViewById<View>(R.id.titleBar).setBackgroundColor(0)
         findViewById<ImageView>(R.id.ivLeft).setColorFilter(Color.BLACK)
         findViewById<ImageView>(R.id.ivRight).setImageResource(R.drawable.ic_common_post)
@@ -150,14 +150,14 @@ class TravelNotesPublishActivity : BaseActivity<BasePresenter<*>>() {
     }
 
     private fun showExitDialog() {
-        dialog = QMUIDialog.d(rxContext)
-            .u("提示")
-            .B("确定退出编辑吗？")
-            .c("取消") { dialog, _ -> dialog.dismiss() }
-            .c("确认") { dialog, _ ->
+        dialog = QMUIDialog.MessageDialogBuilder(rxContext)
+            .setTitle("提示")
+            .setMessage("确定退出编辑吗？")
+            .addAction("取消") { dialog, _ -> dialog.dismiss() }
+            .addAction("确认") { dialog, _ ->
                 finish()
                 dialog.dismiss()
-            }.f()
+            }.create()
 
         dialog?.show()
     }

@@ -24,8 +24,8 @@ import com.elsanex.toyo.function.tuqu.adapter.VideoCommentAdapter
 import com.elsanex.toyo.function.tuqu.bean.NewsBean
 import com.elsanex.toyo.function.tuqu.bean.VideoComment
 import com.elsanex.toyo.function.tuqu.presenter.ArticlePresenter
-import com.elsanex.toyo.report.ReportActivity
-import com.elsanex.toyo.report.ReportBean
+import com.elsanex.toyo.function.report.ReportActivity
+import com.elsanex.toyo.function.report.ReportBean
 import com.elsanex.toyo.utils.ShareHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -94,7 +94,7 @@ class VideoArticleActivity : BaseActivity<ArticlePresenter>() {
             ivLike.setImageResource(R.drawable.ic_action_like_black)
         }
 
-        ivComment.setOnClickListener { scrollerLayout.i0(commentList) }
+        ivComment.setOnClickListener { scrollerLayout.smoothScrollTo(0, commentList.top) }
 
         ArmsUtils.setSwipeRefresh(swipeRefreshLayout, R.color.colorPrimary) {
             // A pull-to-refresh restarts at page 1, and the type 1 reply replaces the list.
@@ -103,7 +103,7 @@ class VideoArticleActivity : BaseActivity<ArticlePresenter>() {
             // stop the refresh spinner after a short delay
             Flowable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    if (swipeRefreshLayout?.h() == true) {
+                    if (swipeRefreshLayout?.isRefreshing == true) {
                         swipeRefreshLayout.setRefreshing(false)
                     }
                 }
@@ -123,7 +123,7 @@ class VideoArticleActivity : BaseActivity<ArticlePresenter>() {
             commentAdapter.getItem(position)?.let {
                 when (view.id) {
                     R.id.toReply -> {
-                        VideoCommentReplyActivity.launch(this, it)
+                        VideoCommentReplyActivity.start(this, it)
                     }
                     R.id.iv_praise -> {
                         mPresenter?.praiseComment(commentAdapter, position)
@@ -142,7 +142,7 @@ class VideoArticleActivity : BaseActivity<ArticlePresenter>() {
         }
         commentAdapter.setOnItemClickListener { adapter, view, position ->
             commentAdapter.getItem(position)?.let {
-                VideoCommentReplyActivity.launch(this, it)
+                VideoCommentReplyActivity.start(this, it)
             }
         }
         commentAdapter.setOnItemLongClickListener { adapter, view, position ->
@@ -208,7 +208,7 @@ class VideoArticleActivity : BaseActivity<ArticlePresenter>() {
     override fun updateView(message: BaseMessage<*>) {
         super.updateView(message)
         // Any presenter message ends a pending refresh spinner.
-        if (swipeRefreshLayout?.h() == true) {
+        if (swipeRefreshLayout?.isRefreshing == true) {
             swipeRefreshLayout.setRefreshing(false)
         }
         when (message.type) {

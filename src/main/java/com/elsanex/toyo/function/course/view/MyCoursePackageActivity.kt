@@ -17,7 +17,7 @@ class MyCoursePackageActivity : BaseActivity<BasePresenter<*>>() {
     companion object Launcher {
         fun start(activity: Activity, title: String) {
             // When the login check fails, start does nothing and no screen opens.
-            if (UserManager.get().isLoggedIn(activity)) {
+            if (UserManager.get().checkLogin(activity)) {
                 val intent = Intent(activity, MyCoursePackageActivity::class.java).apply {
                     putExtra("title", title)
                 }

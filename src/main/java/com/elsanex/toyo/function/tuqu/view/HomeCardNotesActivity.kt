@@ -53,7 +53,7 @@ class HomeCardNotesActivity : BaseActivity<BasePresenter<*>>() {
         }, {
             when (it) {
                 is Result.Success -> {
-                    val data = it.data
+                    val data = it.data.toMutableList()
                     viewPager.adapter = NoteCardPagerAdapter(this@HomeCardNotesActivity, data)
                     // Keeps every column page alive. ViewPager2 accepts only limits of at least 1,
                     // so this expects a non-empty list.
@@ -73,6 +73,7 @@ class HomeCardNotesActivity : BaseActivity<BasePresenter<*>>() {
                     }
 
                 }
+                else -> {}
             }
         })
     }

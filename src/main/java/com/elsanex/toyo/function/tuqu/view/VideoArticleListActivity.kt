@@ -44,6 +44,16 @@ class VideoArticleListActivity : BaseActivity<VideoArticleListPresenter>() {
 
         val columnType get() = 2
 
+        /** The same codes under the names the adapters and fragments read. */
+        val VideoTypeValue get() = videoType
+
+        val PictureTypeValue get() = pictureType
+
+        val defaultBusinessType get() = articleType
+
+        /** ArticleListFragment's "mine": the signed-in user's own travel notes. */
+        fun mineType() = 1
+
         fun startActivity(
             context: Context,
             title: String,
@@ -130,9 +140,9 @@ class VideoArticleListActivity : BaseActivity<VideoArticleListPresenter>() {
         // Only video and travel-notes lists open a publish screen; other types ignore the tap.
         findViewById<ImageView>(R.id.ivRight).setOnClickListener {
             if (businessType == videoType) {
-                VideoPublishActivity.startActivity(this, cid, menuId, selectedTypeId)
+                VideoPublishActivity.start(this, cid, menuId, selectedTypeId)
             } else if (businessType == travelNotesType) {
-                TravelNotesPublishActivity.startActivity(this, cid, menuId, selectedTypeId)
+                TravelNotesPublishActivity.start(this, cid, menuId, selectedTypeId)
             }
         }
     }
@@ -198,7 +208,7 @@ class VideoArticleListActivity : BaseActivity<VideoArticleListPresenter>() {
                             // Only video authors may post, and only into column types
                             findViewById<ImageView>(R.id.ivRight).setVisibility(
                                 if (UserManager.getInstance()
-                                        .user?.isVideoAuthor() == 1 && typeList[position].`is_column`() == "1"
+                                        .userInfo?.is_video_author == 1 && typeList[position].`is_column` == "1"
                                 ) View.VISIBLE else View.GONE
                             )
                         } else if (businessType == travelNotesType) {

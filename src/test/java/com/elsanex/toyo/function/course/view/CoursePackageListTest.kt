@@ -1,0 +1,51 @@
+package com.elsanex.toyo.function.course.view
+
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.course.adpter.CoursePackageAdapter
+import com.elsanex.toyo.function.tuqu.view.MediaBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The course-package screen opens with one tab per menu (CoursePackage/getPackageMenu) listing
+ * its packages (CoursePackage/getPackageList); the star on a package collects it
+ * (collection/collect).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CoursePackageListTest {
+
+    private lateinit var backend: MediaBackend
+
+    @Before
+    fun setUp() {
+        backend = MediaBackend(RuntimeEnvironment.getApplication())
+        backend.signIn("13800000703", "学技能")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun listPackagesAndCollectOne() {
+        val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        HomeCoursePackageActivity.start(launcher, "课程包")
+        val page = Robolectric.buildActivity(HomeCoursePackageActivity::class.java,
+            shadowOf(launcher).nextStartedActivity).setup().get()
+        MediaBackend.await { page.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null }
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as CoursePackageAdapter
+        assertEquals(listOf("野外急救课", "地图与指北针"), adapter.data.map { it.title })
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.ivCollection).performClick()
+        MediaBackend.await { adapter.data[0].collection == 1 }
+    }
+}
