@@ -6,7 +6,10 @@
  * course packages. What users do is kept for one server's life: likes on videos, comments and
  * replies (each toggles and answers {like_status, like_num}), comments and replies as sent,
  * published videos (held for review, not listed), travel notes (listed as the author's own),
- * collected course packages.
+ * collected course packages (collection/getCollectionList lists them). Audio topics (Audio/*): types,
+ * topics, their tracks (CoursePackage/getCourseList, as for a course package's items), comments;
+ * a topic is bought only with enough coins (Audio/balancePay); an Alipay/WeChat order (Audio/pay)
+ * is issued but nothing here settles it.
  */
 package backend;
 
@@ -50,6 +53,7 @@ public final class MediaRoutes {
         final List<Map<String, Object>> publishedVideos = new ArrayList<>();
         final List<Map<String, Object>> travelNotes = new ArrayList<>();
         final Map<String, Set<String>> collected = new HashMap<>();               // uid -> package ids
+        final Map<String, Set<String>> bought = new HashMap<>();                  // uid -> audio topic ids
         int lastId = 70000;
 
         String nextId() {
@@ -87,6 +91,15 @@ public final class MediaRoutes {
         server.add("CoursePackage/getPackageList", r -> packages(r, filter(operator("coursePackages"), r, "cid", "menu_id", "type_id")));
         server.add("CoursePackage/getApplyPackageList", r -> r.user() == null ? Reply.signedOut() : packages(r, List.of()));
         server.add("collection/collect", MediaRoutes::collect);
+        server.add("collection/getCollectionList", MediaRoutes::collected);
+        server.add("CoursePackage/getCourseList", MediaRoutes::courseItems);
+        server.add("Audio/getAudioType", r -> Reply.ok("", filter(operator("audioTypes"), r, "cid", "menu_id")));
+        server.add("Audio/getAudioList", r -> Reply.ok("", pageOf(audios(r, filter(operator("audios"), r, "cid", "type_id")), r)));
+        server.add("Audio/getAudioInfo", MediaRoutes::audioInfo);
+        server.add("Audio/getCommentList", r -> Reply.ok("", pageOf(data(r).comments.getOrDefault("audio:" + r.param("aid"), List.of()), r)));
+        server.add("Audio/addComment", MediaRoutes::addAudioComment);
+        server.add("Audio/pay", MediaRoutes::payOrder);
+        server.add("Audio/balancePay", MediaRoutes::balancePay);
     }
 
     private static Data data(Request r) {
@@ -304,6 +317,116 @@ public final class MediaRoutes {
             pack.put("is_pay", 0);
         }
         return Reply.ok("", pageOf(list, r));
+    }
+
+    /** The items of a course package or the tracks of an audio topic (id), 20 a page unless pageNum says. */
+    private static Object courseItems(Request r) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> item : operator("courseItems")) {
+            if (r.param("id").equals(item.get("package"))) {
+                items.add(item);
+            }
+        }
+        int size = r.param("pageNum").isEmpty() ? 20 : Integer.parseInt(r.param("pageNum"));
+        int page = r.param("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.param("page")));
+        int from = Math.min(items.size(), (page - 1) * size);
+        return Reply.ok("", new ArrayList<>(items.subList(from, Math.min(items.size(), from + size))));
+    }
+
+    /** Audio topics with is_pay "1" only for those the signed-in user bought. */
+    private static List<Map<String, Object>> audios(Request r, List<Map<String, Object>> list) {
+        Set<String> bought = data(r).bought.getOrDefault(uid(r), Set.of());
+        for (Map<String, Object> audio : list) {
+            audio.put("is_pay", bought.contains(String.valueOf(audio.get("aid"))) ? "1" : "0");
+        }
+        if ("1".equals(r.param("mine"))) {
+            list.removeIf(audio -> !bought.contains(String.valueOf(audio.get("aid"))));
+        }
+        return list;
+    }
+
+    private static Object audioInfo(Request r) {
+        for (Map<String, Object> audio : audios(r, operator("audios"))) {
+            if (r.param("aid").equals(audio.get("aid"))) {
+                return Reply.ok("", audio);
+            }
+        }
+        return Reply.fail("400", "专题不存在");
+    }
+
+    private static Object addAudioComment(Request r) {
+        if (r.user() == null) {
+            return Reply.signedOut();
+        }
+        Map<String, Object> comment = authored(r, r.param("content"));
+        comment.put("id", data(r).nextId());
+        data(r).comments.computeIfAbsent("audio:" + r.param("aid"), k -> new ArrayList<>()).add(0, comment);
+        return Reply.ok("评论成功", null);
+    }
+
+    /**
+     * An Alipay or WeChat order for an audio topic (biz_type 0) or a course package (1). No payment
+     * provider is here to settle it, so nothing is bought through it.
+     */
+    private static Object payOrder(Request r) {
+        if (r.user() == null) {
+            return Reply.signedOut();
+        }
+        String orderId = "A" + data(r).nextId();
+        Map<String, Object> order = new LinkedHashMap<>();
+        if ("alipay".equals(r.param("pay_type"))) {
+            order.put("orderInfo", "out_trade_no=" + orderId + "&subject=" + r.param("aid"));
+        } else {
+            order.put("appId", "wx-standin");
+            order.put("partnerId", "standin");
+            order.put("prepayId", orderId);
+            order.put("nonceStr", orderId);
+            order.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            order.put("sign", "");
+        }
+        return Reply.ok("", order);
+    }
+
+    /** Pays an audio topic with coins (its price x 10), only when the user's balance covers it. */
+    private static Object balancePay(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        Map<String, Object> audio = null;
+        for (Map<String, Object> a : operator("audios")) {
+            if (r.param("aid").equals(a.get("aid"))) {
+                audio = a;
+            }
+        }
+        if (audio == null) {
+            return Reply.fail("400", "专题不存在");
+        }
+        int coins = (int) (Double.parseDouble(String.valueOf(audio.get("price"))) * 10);
+        int balance = user.get("balance") == null ? 0 : (int) Double.parseDouble(String.valueOf(user.get("balance")));
+        if (balance < coins) {
+            return Reply.fail("400", "徒徒币不足");
+        }
+        user.put("balance", balance - coins);
+        data(r).bought.computeIfAbsent(uid(r), k -> new HashSet<>()).add(r.param("aid"));
+        return Reply.ok("支付成功", null);
+    }
+
+    /** The signed-in user's collected course packages (type course_package); other kinds are not kept here. */
+    private static Object collected(Request r) {
+        if (r.user() == null) {
+            return Reply.signedOut();
+        }
+        List<Map<String, Object>> mine = new ArrayList<>();
+        if ("course_package".equals(r.param("type"))) {
+            Set<String> ids = data(r).collected.getOrDefault(uid(r), Set.of());
+            for (Map<String, Object> pack : operator("coursePackages")) {
+                if (ids.contains(String.valueOf(pack.get("id")))) {
+                    mine.add(pack);
+                }
+            }
+        }
+        return packages(r, mine);
     }
 
     /** Collects or uncollects a course package for the signed-in user; answers the new state. */

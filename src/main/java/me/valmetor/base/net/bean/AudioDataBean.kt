@@ -23,6 +23,9 @@ data class AudioDataBean(
     val introduction: String = "",
     @SerializedName("introduction_url")
     val introductionUrl: String = "",
+    /** The address of the item's audio, for an audio track (CoursePackage/getCourseList). */
+    @SerializedName("audio_url")
+    val audioUrl: String = "",
     @SerializedName("banner")
     val banner: String = "",
     @SerializedName("poster")

@@ -21,7 +21,8 @@ import me.valmetor.base.tools.app.TokenManager
 
 /**
  * One list of course packages, 10 a page: a menu's packages (narrowed to a type when typeId is
- * set), or with no cid the packages the signed-in user signed up for (MyCoursePackage). The star
+ * set), with no cid the packages the signed-in user signed up for (MyCoursePackage), or the
+ * packages they collected (collect, the collection screen). The star
  * on a row collects or uncollects the package.
  */
 class CoursePackageListFragment : BaseFragment<BasePresenter<*>>() {
@@ -52,7 +53,10 @@ class CoursePackageListFragment : BaseFragment<BasePresenter<*>>() {
         val cid = requireArguments().getString("cid")
         val map = mutableMapOf("token" to TokenManager.getInstance().token, "page" to page.toString())
         lifecycleScope.launch {
-            val result = if (cid == null) {
+            val result = if (requireArguments().getBoolean("collect")) {
+                map["type"] = "course_package"
+                execute { getApi().getCollectedCoursePackages(map) }
+            } else if (cid == null) {
                 execute { getApi().getApplyCoursePackages(map) }
             } else {
                 map["cid"] = cid
@@ -82,14 +86,16 @@ class CoursePackageListFragment : BaseFragment<BasePresenter<*>>() {
     }
 
     companion object {
-        /** isHome: a page of the course-package menu (HomeCoursePackage). */
-        fun newInstance(cid: String? = null, menuId: String? = null, typeId: String? = null, isHome: Boolean = false): CoursePackageListFragment =
+        /** isHome: a page of the course-package menu (HomeCoursePackage); collect: the user's collected packages. */
+        fun newInstance(cid: String? = null, menuId: String? = null, typeId: String? = null, isHome: Boolean = false,
+                        collect: Boolean = false): CoursePackageListFragment =
             CoursePackageListFragment().apply {
                 arguments = Bundle().apply {
                     putString("cid", cid)
                     putString("menuId", menuId)
                     putString("typeId", typeId)
                     putBoolean("isHome", isHome)
+                    putBoolean("collect", collect)
                 }
             }
     }

@@ -74,10 +74,26 @@ class ArticleListFragment : BaseFragment<VideoArticleListPresenter>() {
 
     private fun load(page: Int) {
         this.page = page
-        if (args.getInt("mine") == VideoArticleListActivity.mineType() || businessType == VideoArticleListActivity.travelNotesType) {
+        if (args.getBoolean("collect")) {
+            loadCollected(page)
+        } else if (args.getInt("mine") == VideoArticleListActivity.mineType() || businessType == VideoArticleListActivity.travelNotesType) {
             loadTravelNotes(page)
         } else {
             mPresenter?.getList(args.getString("cid"), args.getString("typeId"), args.getString("menuId"), businessType, page)
+        }
+    }
+
+    /** The signed-in user's collected articles (1), videos (3) or note cards (2), by the list's type. */
+    private fun loadCollected(page: Int) {
+        val type = when (businessType) {
+            VideoArticleListActivity.pictureType -> "video"
+            VideoArticleListActivity.columnType -> "note_card"
+            else -> "news"
+        }
+        val map = mapOf("token" to TokenManager.getInstance().token, "page" to page.toString(), "type" to type)
+        lifecycleScope.launch {
+            val result = execute { getApi().getCollectedArticle(map) }
+            if (result is Result.Success) updateView(mPresenter!!.getMessage(if (page == 1) 2 else 3, result.data.toMutableList()))
         }
     }
 
@@ -119,15 +135,17 @@ class ArticleListFragment : BaseFragment<VideoArticleListPresenter>() {
     companion object ArticleFragmentFactory {
         fun newInstance(cid: String? = null, typeId: String? = null, menuId: String? = null,
                         businessType: Int = VideoArticleListActivity.articleType, mine: Int = 0,
-                        isNoteCard: Boolean = false, typeValue: Int = businessType): ArticleListFragment =
+                        isNoteCard: Boolean = false, typeValue: Int = businessType,
+                        articleType: Int = businessType, collect: Boolean = false): ArticleListFragment =
             ArticleListFragment().apply {
                 arguments = Bundle().apply {
                     putString("cid", cid)
                     putString("typeId", typeId)
                     putString("menuId", menuId)
-                    putInt("businessType", if (isNoteCard) typeValue else businessType)
+                    putInt("businessType", if (isNoteCard) typeValue else if (collect) articleType else businessType)
+                    putBoolean("collect", collect)
                     putInt("mine", mine)
-                    putInt("typeValue", typeValue)
+                    putInt("typeValue", if (collect) articleType else typeValue)
                 }
             }
     }

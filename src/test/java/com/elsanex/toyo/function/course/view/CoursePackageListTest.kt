@@ -40,9 +40,10 @@ class CoursePackageListTest {
         HomeCoursePackageActivity.start(launcher, "课程包")
         val page = Robolectric.buildActivity(HomeCoursePackageActivity::class.java,
             shadowOf(launcher).nextStartedActivity).setup().get()
-        MediaBackend.await { page.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null }
+        MediaBackend.await { (page.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as CoursePackageAdapter?)?.data?.isNotEmpty() == true }
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as CoursePackageAdapter
+        MediaBackend.await { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(listOf("野外急救课", "地图与指北针"), adapter.data.map { it.title })
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.ivCollection).performClick()

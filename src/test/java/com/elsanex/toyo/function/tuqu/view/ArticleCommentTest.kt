@@ -42,8 +42,9 @@ class ArticleCommentTest {
         VideoArticleListActivity.startActivity(launcher, "文章", "21", "m21")
         val listPage = Robolectric.buildActivity(VideoArticleListActivity::class.java,
             shadowOf(launcher).nextStartedActivity).setup().get()
-        MediaBackend.await { listPage.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null }
+        MediaBackend.await { (listPage.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as VideoArticalAdapter?)?.data?.isNotEmpty() == true }
         val list = listPage.findViewById<RecyclerView>(R.id.recyclerView)
+        MediaBackend.await { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(listOf("春季徒步路线推荐", "山野露营的十条守则"),
             (list.adapter as VideoArticalAdapter).data.map { it.videoArticalBean.title })
 

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 专题详情
  */
-class AudioDetailActivity : BaseViewBindActivity<AudioDetailPresenter?, AudioDetailBinding>() {
+class AudioDetailActivity : BaseViewBindActivity<AudioDetailPresenter, AudioDetailBinding>() {
     private var aid = ""
     private lateinit var tabTitles: List<String>
     private lateinit var tabFragments: List<Fragment>
@@ -54,7 +54,7 @@ class AudioDetailActivity : BaseViewBindActivity<AudioDetailPresenter?, AudioDet
     }
 
     private fun bindTabTitle(tab: TabLayout.Tab, position: Int) {
-        tab.s(tabTitles[position])
+        tab.text = tabTitles[position]
     }
 
     private fun onBackClick(view: View) {
@@ -69,7 +69,7 @@ class AudioDetailActivity : BaseViewBindActivity<AudioDetailPresenter?, AudioDet
 
     private fun onCommentFrameClick(o: Any) {
         // For a user who is not logged in, the tap does nothing.
-        if (UserManager.getInstance().isLoggedIn(this)) {
+        if (UserManager.getInstance().checkLogin(this)) {
             viewBinding?.frameCommitComment?.visibility = View.INVISIBLE
             viewBinding?.frameCommitComment?.animation =
                 AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_out)
@@ -184,7 +184,7 @@ class AudioDetailActivity : BaseViewBindActivity<AudioDetailPresenter?, AudioDet
             viewBinding?.let { binding ->
                 TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
                     bindTabTitle(tab, position)
-                }.a()
+                }.attach()
                 binding.viewPager.registerOnPageChangeCallback(object :
                     ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {

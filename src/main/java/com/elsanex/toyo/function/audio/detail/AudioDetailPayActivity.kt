@@ -23,7 +23,7 @@ import com.elsanex.toyo.common.UserManager
 import unnamed.WechatData
 import java.util.concurrent.TimeUnit
 
-class AudioDetailPayActivity : BaseViewBindActivity<AudioDetailPresenter?, AudioDetailPayBinding>(),
+class AudioDetailPayActivity : BaseViewBindActivity<AudioDetailPresenter, AudioDetailPayBinding>(),
     JPay.JPayListener {
     /**
      * A missing business type defaults to 0 and is passed as bizType to every payment call.
