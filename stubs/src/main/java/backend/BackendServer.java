@@ -62,6 +62,7 @@ public final class BackendServer {
         HomeRoutes.addTo(this);
         CourseRoutes.addTo(this);
         MediaRoutes.addTo(this);
+        MatchRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
