@@ -61,6 +61,7 @@ public final class BackendServer {
         VoiceRoomRoutes.addTo(this);
         HomeRoutes.addTo(this);
         CourseRoutes.addTo(this);
+        MediaRoutes.addTo(this);
         MatchRoutes.addTo(this);
         PersonalCircleRoutes.addTo(this);
         PagesRoutes.addTo(this);
