@@ -37,13 +37,20 @@ class EventCommentTest {
         token = backend.signIn("13800000002", "小红")["token"] as String
     }
 
+    // The event page stays on the app's event bus until it is destroyed, and would take later
+    // tests' posts: close it as the app would.
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        backend.stop()
+    }
 
     @Test
     fun commentThenReply() {
         val page = Robolectric.buildActivity(MainActActivity::class.java,
-                Intent().putExtra("extra_event_url", backend.eventJson("3001", token))).setup().get()
+                Intent().putExtra("extra_event_url", backend.eventJson("3001", token))).setup().also { opened += it }.get()
         val comments = page.findViewById<RecyclerView>(R.id.rvComments).adapter as CommentAdapter
 
         page.findViewById<AppCompatTextView>(R.id.tvPost).performClick()

@@ -36,8 +36,15 @@ class EventSignUpTest {
         user = backend.signIn("13800000001", "小明")
     }
 
+    // The event page stays on the app's event bus until it is destroyed, and would take later
+    // tests' posts: close it as the app would.
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        backend.stop()
+    }
 
     private fun token() = user["token"] as String
 
@@ -45,7 +52,7 @@ class EventSignUpTest {
     private fun applyFromEventPage(eventId: String): CustomActApplyActivity {
         val eventJson = backend.eventJson(eventId, token())
         val page = Robolectric.buildActivity(MainActActivity::class.java,
-                Intent().putExtra("extra_event_url", eventJson)).setup().get()
+                Intent().putExtra("extra_event_url", eventJson)).setup().also { opened += it }.get()
         page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
         val form = shadowOf(page).nextStartedActivity
         assertEquals(CustomActApplyActivity::class.java.name, form.component!!.className)

@@ -29,9 +29,6 @@ class ArticleCommentTest {
 
     @Before
     fun setUp() {
-        // Screens earlier tests left open stay on the event bus (it holds them weakly) and would
-        // take this test's "comment_post" too: let them go first.
-        System.gc()
         backend = MediaBackend(RuntimeEnvironment.getApplication())
         backend.signIn("13800000702", "读文章")
     }
