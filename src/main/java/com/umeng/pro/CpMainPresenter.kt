@@ -2,11 +2,13 @@ package com.umeng.pro
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.elsanex.toyo.common.bean.User
+import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.function.old.cp.bean.CpListBean
 import com.elsanex.toyo.function.old.cp.bean.FilterType
 import com.elsanex.toyo.function.old.cp.view.NoLoginActivity
@@ -30,12 +32,14 @@ import org.simple.eventbus.EventBus
  * YuebuMatch 3 (the sectioned CP list, raw) and 10 (filter types); AllList 5/4 (a "more" list,
  * first/next page, raw) and 6/7 (the matched CPs, first/next page, raw); IntelligentMatch and
  * RecommendYuebu 1 (recommended users), IntelligentMatch 2–5 (greeted, messaged, kept as an
- * alternate, disliked) and 6 (the server's refusal, a member service).
+ * alternate, disliked) and 6 (the server's refusal, a member service); YuebuCpNotifies 1/2 (the
+ * notices of one kind, first/next page, as HomeItemBeans).
  */
 class CpMainPresenter(view: IView) : BasePresenter<CpApiModel>(view) {
 
     private var page = 1
     private var recommendPage = 0
+    private var notifyPage = 1
 
     init {
         model = CpApiModel()
@@ -106,6 +110,24 @@ class CpMainPresenter(view: IView) : BasePresenter<CpApiModel>(view) {
             }
         })
     }
+
+    /** The CP list has one page; a refresh reloads it (message 3). */
+    fun getCpList(isRefresh: Boolean) = loadCpList()
+
+    // ---- YuebuCpNotifies ----
+
+    fun getNotifyList(typeId: String, isRefresh: Boolean) {
+        notifyPage = if (isRefresh) 1 else notifyPage + 1
+        model.getMessages(notifyPage, typeId, object : EasyCallBack<String>() {
+            override fun onSuccess(t: String) {
+                val data = org.json.JSONObject(t).optJSONArray("data")?.toString() ?: "[]"
+                view.updateView(getMessage(if (isRefresh) 1 else 2, ArrayList(GsonKit.jsonToList(data, HomeItemBean::class.java))))
+            }
+        })
+    }
+
+    /** Marks the notice read; on success its unread mark goes and the unread count drops. */
+    fun changeMessageStatus(textView: TextView, messageId: String?) = model.saveMessageStatus(messageId, UnreadCountCallBack(textView))
 
     // ---- AllList ----
 

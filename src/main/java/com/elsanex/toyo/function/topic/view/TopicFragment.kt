@@ -33,7 +33,7 @@ class TopicFragment : BaseFragment<TopicPresenter>() {
     private lateinit var mAdapter: TopicAdapter
 
     companion object {
-        fun newInstance(menuId: String): TopicFragment {
+        fun newInstance(menuId: String?): TopicFragment {
             val fragment = TopicFragment()
             val bundle = Bundle()
             bundle.putString("menuId", menuId)

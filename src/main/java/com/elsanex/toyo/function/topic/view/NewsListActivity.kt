@@ -26,7 +26,7 @@ class NewsListActivity : BaseActivity<TopicPresenter>() {
         findViewById<TextView>(R.id.toolbar_title).text = intent.getStringExtra("extra_counseling_title")
         val menuId = intent.getStringExtra("extra_counseling_menu_id")
         // menuId is passed on unchecked and may be null when the extra is missing.
-        FragmentUtils.add(supportFragmentManager, NewsFragment.newInstance(menuId), com.elsanex.toyo.R.id.frame_content)
+        FragmentUtils.add(supportFragmentManager, TopicFragment.newInstance(menuId), com.elsanex.toyo.R.id.frame_content)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -39,7 +39,7 @@ class MyCollectionActivity : BaseActivity<BasePresenter<*>>() {
      */
     private fun loadCollectionTypes() {
         launch(
-            doRequest = {
+            block = {
                 val params = mutableMapOf<String, String>()
                 params["token"] = TokenManager.getInstance().token
                 execute {
@@ -139,7 +139,7 @@ class MyCollectionActivity : BaseActivity<BasePresenter<*>>() {
 
         fun start(activity: Activity, title: String) {
             // When the user is not logged in, nothing is started.
-            if (UserManager.getInstance().isLoggedIn(activity)) {
+            if (UserManager.getInstance().checkLogin(activity)) {
                 Intent(activity, MyCollectionActivity::class.java).apply {
                     putExtra(EXTRA_TITLE, title)
                     activity.startActivity(this)
