@@ -28,7 +28,7 @@ class HomeTopicActivity : BaseActivity<BasePresenter<*>>() {
     }
 
     private lateinit var cid: String
-    private var circleFragments: MutableList<CircleListFragment> = ArrayList()
+    private var circleFragments: MutableList<TopicFragment> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +58,7 @@ class HomeTopicActivity : BaseActivity<BasePresenter<*>>() {
             ViewUtil.show(fragmentContainerView)
             ViewUtil.hide(tabLayout)
             ViewUtil.hide(viewPager)
-            val fragment = CircleListFragment.newInstance(cid)
+            val fragment = TopicFragment.newInstance(cid)
             circleFragments.add(fragment)
             FragmentUtils.add(supportFragmentManager, fragment, R.id.fragmentContainerView)
         }
@@ -90,7 +90,7 @@ class HomeTopicActivity : BaseActivity<BasePresenter<*>>() {
         // Fragments are added in the same order as circles, so pager position n maps to
         // circleFragments[n].
         circles.forEach {
-            val fragment = CircleListFragment.newInstance(it.cid, it.category_name)
+            val fragment = TopicFragment.newInstance(it.cid)
             circleFragments.add(fragment)
         }
         viewPager.adapter = object : FragmentStateAdapter(this@HomeTopicActivity) {

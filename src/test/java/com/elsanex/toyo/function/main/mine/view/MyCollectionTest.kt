@@ -1,0 +1,56 @@
+package com.elsanex.toyo.function.main.mine.view
+
+import androidx.recyclerview.widget.RecyclerView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.course.adpter.CoursePackageAdapter
+import com.elsanex.toyo.function.course.view.CoursePackageListFragment
+import com.elsanex.toyo.function.tuqu.view.MediaBackend
+import com.google.android.material.tabs.TabLayout
+import me.valmetor.base.tools.app.TokenManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+
+/**
+ * My collection opens one tab per kind the server lists (collection/getTypeList); the course
+ * packages' tab lists the packages the user collected.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyCollectionTest {
+
+    private lateinit var backend: MediaBackend
+
+    @Before
+    fun setUp() {
+        backend = MediaBackend(RuntimeEnvironment.getApplication())
+        backend.signIn("13800000811", "收藏家")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun listsCollectedCoursePackages() {
+        URL(backend.server.url() + "collection/collect?token=${TokenManager.getInstance().token}&pid=8102").readText()
+        val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        MyCollectionActivity.start(launcher, "我的收藏")
+        val page = Robolectric.buildActivity(MyCollectionActivity::class.java,
+            shadowOf(launcher).nextStartedActivity).setup().get()
+        val tabs = page.findViewById<TabLayout>(R.id.tabLayout)
+        MediaBackend.await { tabs.tabCount == 5 }
+        assertEquals("课程包", tabs.getTabAt(0)!!.text)
+        val adapter = {
+            val f = page.supportFragmentManager.fragments.filterIsInstance<CoursePackageListFragment>().firstOrNull()
+            f?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as CoursePackageAdapter?
+        }
+        MediaBackend.await { adapter()?.data?.isNotEmpty() == true }
+        assertEquals(listOf("地图与指北针"), adapter()!!.data.map { it.title })
+    }
+}
