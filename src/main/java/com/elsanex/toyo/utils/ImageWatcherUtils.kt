@@ -116,6 +116,8 @@ class ImageWatcherUtils(private val activity: Activity) {
 
     fun canClose(): Boolean = handleBackPressed()
 
+    fun tryCloseWatcher(): Boolean = handleBackPressed()
+
     private fun close() {
         val view = watcher ?: return
         (view.parent as? ViewGroup)?.removeView(view)

@@ -7,8 +7,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchFilterActivity
-import com.elsanex.toyo.function.main.squre.presenter.SquarePresenter
-import com.elsanex.toyo.paycircle.IdentifyAuthenticationActivity
+import com.elsanex.toyo.function.main.main.presenter.ExposurePresenter as SquarePresenter
+import com.elsanex.toyo.function.paycircle.IdentifyAuthenticationActivity
 
 import me.valmetor.base.base.BaseViewBindActivity
 import me.valmetor.base.tools.app.WebViewManager
@@ -36,7 +36,7 @@ class PersonalCircleMomentExposureActivity : BaseViewBindActivity<SquarePresente
             val userInfo = UserManager.instance.userInfo
             // Only users with isFaceValidate() == 1 reach the filter screen. A null userInfo also
             // leads to the verification dialog.
-            if (userInfo?.isFaceValidate() == 1){
+            if (userInfo?.isFaceValidate == 1){
                 startActivity(Intent(this, YuebuMatchFilterActivity::class.java).apply {
                     putExtra("filter_type_name", "曝光筛选")
                     // The tid and business type are forwarded so the filter screen knows which
@@ -58,17 +58,17 @@ class PersonalCircleMomentExposureActivity : BaseViewBindActivity<SquarePresente
 
     private fun showRealNameDialog() {
         MaterialAlertDialogBuilder(this, R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge)
-            .y("前往认证"
+            .setPositiveButton("前往认证"
             ) { dialog, which ->
                 IdentifyAuthenticationActivity.start(this, "您已完成实名认证，可以进行动态曝光")
                 dialog?.dismiss()
             }
-            .p("取消") { dialog, which ->
+            .setNegativeButton("取消") { dialog, which ->
                 dialog?.dismiss()
             }
             .setTitle("提示")
-            .l("动态曝光功能需要实名认证")
-            .I()
+            .setMessage("动态曝光功能需要实名认证")
+            .show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

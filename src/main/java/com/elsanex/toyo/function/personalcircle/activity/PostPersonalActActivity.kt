@@ -18,8 +18,8 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.common.FileUploader
-import com.elsanex.toyo.function.old.trends.adapter.ImageAdapter
+import com.elsanex.toyo.common.HttpOssManager
+import com.elsanex.toyo.function.old.trends.adapter.PhotoGridAdapter
 import com.elsanex.toyo.function.personalcircle.PersonalCirclePresenter
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleActivityItem
 import com.elsanex.toyo.function.yueban.view.SelectPlaceActivity
@@ -32,7 +32,7 @@ import me.valmetor.base.tools.app.OtherUtil
 import me.valmetor.base.tools.json.GsonKit
 import me.valmetor.base.tools.time.TimeUtil
 import org.simple.eventbus.EventBus
-import unnamed.PictureHelper
+import com.elsanex.toyo.utils.PictureUtils
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import java.util.Calendar
 import java.util.Date
@@ -88,7 +88,7 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
     private fun getMediaPaths(selectedImgs: List<LocalMedia>): ArrayList<String> {
         val imgPaths = arrayListOf<String>()
         for (img in selectedImgs) {
-            imgPaths.add(PictureHelper.getPath(img))
+            imgPaths.add(PictureUtils.getBestPath(img))
         }
         return imgPaths
     }
@@ -219,7 +219,7 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
         // paths.
         if (imgPaths.isEmpty()) return
 
-        FileUploader.uploadImages(1, rxContext, imgPaths, object : SimBaseCallBack<ArrayList<String>>() {
+        HttpOssManager.uploadFiles(rxContext, imgPaths, object : SimBaseCallBack<ArrayList<String>>() {
 
             override fun onSuccess(t: ArrayList<String>) {
                 super.onSuccess(t)
@@ -238,7 +238,7 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
                 ToastUtils.show(msg[0])
             }
 
-        }, if (tid == null) "SelfCircle/initiateEvent" else "EventWall/editEvent")
+        })
         // 发布活动成功后的回调在 updateView 里
     }
 
@@ -261,11 +261,11 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
             .create()
 
         rvAddImg.layoutManager = GridLayoutManager(applicationContext, 3, LinearLayoutManager.VERTICAL, false)
-        adapter = ImageAdapter(applicationContext) {
-            PictureHelper.openGallery(rxContext, selectedImgs, MAX_IMAGE_COUNT)
+        adapter = PhotoGridAdapter(applicationContext) {
+            PictureUtils.selectImagesWithLimit(rxContext, selectedImgs, MAX_IMAGE_COUNT)
         }
-        adapter.setList(selectedImgs)
-        adapter.setSelectMax(MAX_IMAGE_COUNT)
+        adapter.setMediaList(selectedImgs)
+        adapter.setMaxCount(MAX_IMAGE_COUNT)
         rvAddImg.adapter = adapter
 
         tvStartTime.setOnClickListener {
@@ -295,12 +295,12 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled results from both the gallery and the place picker are ignored.
         if (resultCode != Activity.RESULT_OK) return
-        PictureHelper.handleResult(requestCode, resultCode, data, object : SimBaseCallBack<BaseMessage<List<LocalMedia>>>() {
+        PictureUtils.handleImageResult(requestCode, resultCode, data, object : SimBaseCallBack<BaseMessage<List<LocalMedia>>>() {
             override fun onSuccess(t: BaseMessage<List<LocalMedia>>) {
                 super.onSuccess(t)
                 // The result replaces the whole selection rather than appending to it.
                 selectedImgs = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
-                adapter.setList(selectedImgs)
+                adapter.setMediaList(selectedImgs)
                 adapter.notifyDataSetChanged()
             }
         })
@@ -310,7 +310,7 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
         }
     }
 
-    private lateinit var adapter: ImageAdapter
+    private lateinit var adapter: PhotoGridAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_post_act)

@@ -163,7 +163,7 @@ class PersonalCircleActDetailActivity : BaseSwipeBackActivity<PersonalCirclePres
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 // 编辑活动
-                tid?.let { tid -> PostPersonalActActivity.start(this@PersonalCircleActDetailActivity, tid, 33) }
+                tid?.let { tid -> PostPersonalActActivity.startForTid(this@PersonalCircleActDetailActivity, tid, 33) }
             }
     }
 
@@ -290,7 +290,7 @@ class PersonalCircleActDetailActivity : BaseSwipeBackActivity<PersonalCirclePres
                 Glide.with(applicationContext).load(firstUser.avatar).placeholder(R.drawable.ic_avatar_placeholder).into(findViewById<CircleImageView>(R.id.civPublisher))
                 findViewById<AppCompatTextView>(R.id.tvPublisherNickname).text = firstUser.username
                 // 成员头像（直接显示）
-                avatarAdapter = AvatarAdapter(applierList)
+                avatarAdapter = AvatarAdapter(applierList.toMutableList())
                 //点击事件 开启用户列表
                 avatarAdapter.setOnItemClickListener { _, _, _ ->
                     val intent = Intent(this, UsersActivity::class.java)

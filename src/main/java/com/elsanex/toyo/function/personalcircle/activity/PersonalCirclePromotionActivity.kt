@@ -11,7 +11,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.personalcircle.PersonalCirclePresenter
 import com.elsanex.toyo.function.personalcircle.adapter.PersonalCirclePromotionAdapter
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCirclePromotion
-import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialogHelper
+import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialog as MatchTypeDialogHelper
 import com.elsanex.toyo.function.webpage.WebPageActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -5,9 +5,9 @@ import android.os.Bundle
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.function.main.squre.presenter.MomentExposurePresenter
-import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialogHelper
-import com.elsanex.toyo.paycircle.IdentifyAuthenticationActivity
+import com.elsanex.toyo.function.main.main.presenter.ExposurePresenter as MomentExposurePresenter
+import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialog as MatchTypeDialogHelper
+import com.elsanex.toyo.function.paycircle.IdentifyAuthenticationActivity
 
 import me.valmetor.base.base.BaseViewBindActivity
 import me.valmetor.base.tools.app.WebViewManager
@@ -53,7 +53,7 @@ class MomentExposureActivity : BaseViewBindActivity<MomentExposurePresenter, Mom
         // Null user info fails the check below, so that case also gets the real-name prompt.
         val userInfo = UserManager.instance.getUserInfo()
         // Only users who passed face verification may use exposure; others are asked to verify first
-        if (userInfo?.isFaceValidate() == 1) {
+        if (userInfo?.isFaceValidate == 1) {
             // The tid is passed as is, null included.
             val dialog = MatchTypeDialogHelper.newInstance(77, tidLazy.value)
             dialog.show(supportFragmentManager, "ouyu_comment")
@@ -64,11 +64,11 @@ class MomentExposureActivity : BaseViewBindActivity<MomentExposurePresenter, Mom
 
     private fun showRealNameDialog() {
         MaterialAlertDialogBuilder(this, com.elsanex.toyo.R.style.Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge)
-            .y("前往认证") { di, i -> onRealNameConfirmed(di, i) }
-            .p("取消") { di, i -> onRealNameCancelled(di, i) }
+            .setPositiveButton("前往认证") { di, i -> onRealNameConfirmed(di, i) }
+            .setNegativeButton("取消") { di, i -> onRealNameCancelled(di, i) }
             .setTitle("提示")
-            .l("动态曝光功能需要实名认证")
-            .I()
+            .setMessage("动态曝光功能需要实名认证")
+            .show()
     }
 
     private fun onRealNameConfirmed(di: DialogInterface?, i: Int) {

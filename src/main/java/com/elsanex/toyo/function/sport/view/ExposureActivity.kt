@@ -14,9 +14,9 @@ import android.webkit.WebViewClient
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
-import com.elsanex.toyo.function.sport.presenter.ExposurePresenter
-import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialogHelper
-import com.elsanex.toyo.paycircle.IdentifyAuthenticationActivity
+import com.elsanex.toyo.function.main.main.presenter.ExposurePresenter
+import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialog as MatchTypeDialogHelper
+import com.elsanex.toyo.function.paycircle.IdentifyAuthenticationActivity
 
 import java.util.ArrayList
 
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_exposure.*
 import me.valmetor.base.base.BaseActivity
 import me.valmetor.base.tools.app.WebViewManager
 
-import unnamed.ImageJsInterface
+import com.elsanex.toyo.function.webpage.WebImageBridge as ImageJsInterface
 
 class ExposureActivity : BaseActivity<ExposurePresenter>() {
 

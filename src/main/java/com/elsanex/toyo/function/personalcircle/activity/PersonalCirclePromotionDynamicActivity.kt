@@ -8,7 +8,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.more.promotion.adapter.PromotionDynamicAdapter
 import com.elsanex.toyo.function.main.more.promotion.bean.PromotionDynamic
 import com.elsanex.toyo.function.personalcircle.PersonalCirclePresenter
-import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialogHelper
+import com.elsanex.toyo.function.tubufriend.view.MatchTypeDialog as MatchTypeDialogHelper
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.elsanex.toyo.utils.ShareHelper
@@ -21,8 +21,8 @@ import me.valmetor.base.tools.app.ArmsUtils
 
 import org.simple.eventbus.Subscriber
 
-import unnamed.PromotionDynamicShareListener
-import unnamed.ShowImageEvent
+import com.umeng.pro.PostPresenter as PromotionDynamicShareListener
+import com.umeng.pro.ShowPicEvent as ShowImageEvent
 
 /**
  * @description: 推广动态
@@ -110,7 +110,7 @@ class PersonalCirclePromotionDynamicActivity : BaseSwipeBackActivity<PersonalCir
 
     @Subscriber(tag = "showImage")
     fun showImage(data: ShowImageEvent) {
-        imageWatcher.show(data.imageView,data.imageGroup,data.urls)
+        imageWatcher.show(data.imageView,data.imageList,data.index)
     }
 
     override fun updateView(message: BaseMessage<*>) {

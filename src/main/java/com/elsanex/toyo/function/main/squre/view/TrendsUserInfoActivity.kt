@@ -10,8 +10,8 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.old.meet.bean.MeetUserInfo
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import com.ruffian.library.RTextView
-import com.umeng.pro.lk1
-import com.umeng.pro.og1
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.umeng.pro.MeetPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
@@ -27,7 +27,7 @@ import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.BaseSwipeBackActivity
 import me.valmetor.base.tools.json.EmptyUtils
 
-class TrendsUserInfoActivity : BaseSwipeBackActivity<og1>() {
+class TrendsUserInfoActivity : BaseSwipeBackActivity<MeetPresenter>() {
 
     private var radius = 0
     private var shadowAlpha = 0.25f
@@ -39,11 +39,11 @@ class TrendsUserInfoActivity : BaseSwipeBackActivity<og1>() {
     private val joinTags = ArrayList<String>()
 
     override fun initData() {
-        mPresenter = og1(this)
+        mPresenter = MeetPresenter(this)
         userId = intent.getStringExtra("extra_event_menu_id")
         // An empty id closes the screen without asking the presenter for anything.
         if (EmptyUtils.isNotEmpty(userId)) {
-            mPresenter?.a(userId)
+            mPresenter?.loadUserInfo(userId)
         } else {
             finish()
         }
@@ -53,9 +53,9 @@ class TrendsUserInfoActivity : BaseSwipeBackActivity<og1>() {
         // The toolbar arrow goes through onBackPressed rather than finish, so it gets the same
         // image-viewer handling as the system back key.
         RxView.clicks(findViewById(R.id.toolbar_back)).subscribe { onBackPressed() }
-        radius = lk1.a(rxContext, 15)
+        radius = QMUIDisplayHelper.dp2px(rxContext, 15)
         mQMUILayout.setRadiusAndShadow(
-            radius, lk1.a(rxContext, shadowElevationDp), shadowAlpha
+            radius, QMUIDisplayHelper.dp2px(rxContext, shadowElevationDp), shadowAlpha
         )
 
         joinAdapter = object : TagAdapter<String>(joinTags) {
@@ -113,7 +113,7 @@ class TrendsUserInfoActivity : BaseSwipeBackActivity<og1>() {
             2 -> {
                 // This reads the name that the type-1 update wrote. Before that update arrives, it
                 // is whatever the layout holds.
-                mPresenter?.b(userId, tv_name.text.toString())
+                mPresenter?.onMeetAccepted(userId, tv_name.text.toString())
                 onBackPressed()
             }
             3 -> {
@@ -149,7 +149,7 @@ class TrendsUserInfoActivity : BaseSwipeBackActivity<og1>() {
                 )
             // Tags are appended, not replaced, so a repeated type-1 message lists them twice.
             activity.joinTags.addAll(user.user_tag)
-            activity.joinAdapter.c()
+            activity.joinAdapter.notifyDataChanged()
 
             val avatarImages = ArrayList<String>()
             // The viewer gets a one-image list and opens at index 0.
