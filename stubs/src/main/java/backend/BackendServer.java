@@ -65,6 +65,7 @@ public final class BackendServer {
         PersonalCircleRoutes.addTo(this);
         PagesRoutes.addTo(this);
         CircleRoutes.addTo(this);
+        ExposureRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */

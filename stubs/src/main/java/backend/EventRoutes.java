@@ -195,7 +195,7 @@ final class EventRoutes {
     }
 
     /** A user as the apps' User beans read it. */
-    private static Map<String, Object> userCard(Store store, String uid) {
+    static Map<String, Object> userCard(Store store, String uid) {
         Map<String, Object> card = new LinkedHashMap<>();
         Map<String, Object> user = userOf(store, uid);
         card.put("uid", uid);
@@ -727,7 +727,7 @@ final class EventRoutes {
 
     // ------------------------------------------------------------------ companion activities
 
-    private static Map<String, Object> act(Store store, String tid) {
+    static Map<String, Object> act(Store store, String tid) {
         for (Map<String, Object> act : data(store).acts) {
             if (act.get("tid").equals(tid)) {
                 return act;
@@ -742,7 +742,7 @@ final class EventRoutes {
     }
 
     /** A companion activity as YuebanAct (and Event) read it, for the user of the request. */
-    private static Map<String, Object> yuebanAct(Request r, Map<String, Object> act) {
+    static Map<String, Object> yuebanAct(Request r, Map<String, Object> act) {
         Map<String, Object> out = new LinkedHashMap<>(act);
         out.remove("members");
         String viewer = uid(r.user());

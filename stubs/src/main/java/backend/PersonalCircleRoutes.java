@@ -43,7 +43,7 @@ final class PersonalCircleRoutes {
     private static final JsonObject OPERATOR = load();
 
     /** What the app sent to one server. */
-    private static final class Data {
+    static final class Data {
         final List<Map<String, Object>> circles = new ArrayList<>();     // the operator's, then created ones
         final Set<String> memberships = new HashSet<>();                 // uid + "/" + cid
         final List<Map<String, Object>> words = new ArrayList<>();       // newest first
@@ -105,7 +105,7 @@ final class PersonalCircleRoutes {
         return GSON.fromJson(OPERATOR.getAsJsonObject("evaluation").deepCopy(), MAP);
     }
 
-    private static Data data(Request r) {
+    static Data data(Request r) {
         return DATA.computeIfAbsent(r.store(), s -> {
             Data d = new Data();
             d.circles.addAll(operator("circles"));
@@ -136,7 +136,7 @@ final class PersonalCircleRoutes {
     }
 
     /** A circle as the signed-in user sees it (is_join, is_self), or null. */
-    private static Map<String, Object> circle(Request r, String cid) {
+    static Map<String, Object> circle(Request r, String cid) {
         Data data = data(r);
         String uid = uid(r);
         for (Map<String, Object> c : data.circles) {
