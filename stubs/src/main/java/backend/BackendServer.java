@@ -67,6 +67,7 @@ public final class BackendServer {
         PagesRoutes.addTo(this);
         CircleRoutes.addTo(this);
         Pages2Routes.addTo(this);
+        ExposureRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
