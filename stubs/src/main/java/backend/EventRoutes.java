@@ -777,7 +777,24 @@ final class EventRoutes {
         }
     }
 
-    /** title, subject, place, starttime, endtime (ms), img, phone; with tid an edit of one's own. */
+    /** The forms send times in seconds. */
+    private static String millis(String seconds) {
+        return seconds.isEmpty() ? seconds : seconds + "000";
+    }
+
+    /** The pictures as the forms send them (a JSON array of URLs), kept as a comma list. */
+    private static String imgList(String img) {
+        if (!img.startsWith("[")) {
+            return img;
+        }
+        List<String> urls = new ArrayList<>();
+        for (JsonElement url : com.google.gson.JsonParser.parseString(img).getAsJsonArray()) {
+            urls.add(url.getAsString());
+        }
+        return String.join(",", urls);
+    }
+
+    /** title, subject, place, starttime, endtime (seconds), img, phone; with tid an edit of one's own. */
     private static Object saveAct(Request r) {
         Map<String, Object> user = r.user();
         if (user == null) {
@@ -804,9 +821,9 @@ final class EventRoutes {
         act.put("subject", r.param("subject"));
         act.put("place", r.param("place"));
         act.put("city", r.param("place"));
-        act.put("starttime", time(r.param("starttime")));
-        act.put("endtime", time(r.param("endtime")));
-        act.put("img", r.param("img"));
+        act.put("starttime", time(millis(r.param("starttime"))));
+        act.put("endtime", time(millis(r.param("endtime"))));
+        act.put("img", imgList(r.param("img")));
         act.put("phone", r.param("phone"));
         return Reply.ok("发布成功", null);
     }

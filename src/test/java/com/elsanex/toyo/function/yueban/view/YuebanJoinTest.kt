@@ -41,7 +41,7 @@ class YuebanJoinTest {
         val starter = backend.server.store().addUser("13800000003", "阿杰", "pw")
         val starterToken = backend.server.store().issueToken(starter)
         backend.get("EventWall/initiateEvent", "token=$starterToken&title=${enc("周六九溪徒步")}&subject=${enc("慢走")}&place=${enc("九溪")}" +
-                "&starttime=${System.currentTimeMillis() + 86_400_000}&endtime=${System.currentTimeMillis() + 90_000_000}&img=&phone=")
+                "&starttime=${System.currentTimeMillis() / 1000 + 86_400}&endtime=${System.currentTimeMillis() / 1000 + 90_000}&img=&phone=")
         val tid = backend.get("EventWall/EventList", "token=$starterToken").getAsJsonArray("acts")[0].asJsonObject["tid"].asString
         val token = backend.signIn("13800000004", "小林")["token"] as String
 
