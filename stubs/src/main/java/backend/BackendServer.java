@@ -66,6 +66,7 @@ public final class BackendServer {
         PersonalCircleRoutes.addTo(this);
         PagesRoutes.addTo(this);
         CircleRoutes.addTo(this);
+        MoreRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */

@@ -130,6 +130,15 @@ class UserManager private constructor() {
 
     fun refreshUserInfo(editUserProfile: Boolean = false) = updateUserInfo(editUserProfile)
 
+    /** Signed in; otherwise the login screen opens and this is false (as [toLogin]). */
+    fun isLoggedIn(context: Context): Boolean = toLogin(context)
+
+    /** The single-management VIP (SingleVipActivity) as the stored profile says ("1"). */
+    fun isVip(): Boolean = "1" == userInfo?.is_vip
+
+    /** Drops the profile kept in memory and on disk, so the next read asks again. */
+    fun clearUser() = cleanUserInfo()
+
     /**
      * 验证登录取出个人信息
      */

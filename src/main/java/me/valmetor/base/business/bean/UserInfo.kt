@@ -52,6 +52,8 @@ class UserInfo {
     var commentMsg: Int = 0
 
     var cp_vip_info: VipInfo? = null
+    /** The single-management VIP: "1" while it runs. */
+    var is_vip: String? = null
     var accurateRecommendInfo: VipInfo? = null
     var tuodanClubVipInfo: VipInfo? = null
     var yuebuCommunityVipInfo: VipInfo? = null

@@ -58,6 +58,15 @@ import org.simple.eventbus.Subscriber
  * 普通活动
  */
 class OldActActivity : BaseSwipeBackActivity<EventPresenter>() {
+    companion object {
+        /** Opens the event [eventId] (a banner's pid): the screen reads it from the item it is given. */
+        fun start(activity: android.app.Activity, eventId: String) {
+            val item = HomeItemBean().apply { eventid = eventId }
+            activity.startActivity(Intent(activity, OldActActivity::class.java)
+                .putExtra("extra_event_url", GsonKit.objectToJson(item)))
+        }
+    }
+
 
     private lateinit var webViewManager: WebViewManager
     private lateinit var adapter: CommentAdapter

@@ -40,6 +40,14 @@ import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.Subscriber
 
 class SelfPromotionActivity : BaseSwipeBackActivity<PromotionPresenter>() {
+    companion object {
+        /** Opened from a menu entry: its name as the title, and which intro it belongs to. */
+        fun start(context: android.content.Context, title: String?, introKey: String) {
+            context.startActivity(Intent(context, SelfPromotionActivity::class.java)
+                .putExtra("title", title).putExtra("introKey", introKey))
+        }
+    }
+
     init {
         mPresenter = PromotionPresenter(this)
     }

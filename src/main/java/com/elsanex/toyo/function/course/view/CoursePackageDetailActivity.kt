@@ -186,6 +186,7 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
                         refreshBuyVisibility()
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -212,6 +213,7 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
                         findViewById<TextView>(R.id.tvRating).text = "我的评分"
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -254,6 +256,7 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
                         }
                     }
                 }
+                else -> {}
             }
             // This runs for every result, not only success, so the spinner always stops.
             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
@@ -315,6 +318,7 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
                         getCourseList()
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -338,6 +342,7 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
                 is Result.Success -> {
                     showRatingPopup(it.data)
                 }
+                else -> {}
             }
         })
     }
@@ -478,8 +483,8 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
                 }
             }
         )
-        popup.b0()
-        popup.X(true)
+        popup.showPopupWindow()
+        popup.setFocusable(true)
     }
 
     override fun initData() {

@@ -53,13 +53,13 @@ class CourseItemDetailActivity :BaseActivity<BasePresenter<*>>(){
     override fun initData() {
         // Templates "1" and "2" have their own fragments; any other value uses
         // AudioDetailFragment.
-        val fragment : BaseViewBindFragment = when(audioData.template){
+        val fragment : BaseViewBindFragment<*, *> = when(audioData.template){
             "1"-> TemplateOneAudioDetailFragment.newInstance(audioData, 1)
             "2"-> TemplateTwoAudioDetailFragment.newInstance(audioData, 1)
             else-> AudioDetailFragment.newInstance(audioData, 1)
         }
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(R.id.flContainer, fragment)
-        transaction.m()
+        transaction.replace(R.id.flContainer, fragment)
+        transaction.commit()
     }
 }

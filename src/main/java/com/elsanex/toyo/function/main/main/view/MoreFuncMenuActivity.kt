@@ -125,7 +125,7 @@ class MoreFuncMenuActivity : BaseActivity<BasePresenter<*>>() {
                     if (UserManager.getInstance().checkLogin(this)) {
                         // The map opens only when checkLogin returns true; otherwise the tap does
                         // nothing here.
-                        MapActivity.start(this)
+                        startActivity(Intent(this, MapActivity::class.java))
                     }
                 }
                 "locus" -> {
@@ -248,7 +248,7 @@ class MoreFuncMenuActivity : BaseActivity<BasePresenter<*>>() {
         // A failed or non-success result leaves the list empty and shows nothing to the user.
         launch(
             block = { loadMenuItems() },
-            success = { result ->
+            onResult = { result ->
                 when (result) {
                     is Result.Success -> {
                         val filteredData = result.data

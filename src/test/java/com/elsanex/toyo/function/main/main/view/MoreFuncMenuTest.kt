@@ -1,0 +1,49 @@
+package com.elsanex.toyo.function.main.main.view
+
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.main.adapter.MoreFuncAdapter
+import com.elsanex.toyo.function.tuqu.view.MediaBackend
+import com.elsanex.toyo.voiceroom.view.VoiceRoomListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The more-function menu lists the backend's entries (without search); its chat-room entry opens the voice-room list. */
+@RunWith(RobolectricTestRunner::class)
+class MoreFuncMenuTest {
+
+    private lateinit var backend: MediaBackend
+
+    @Before
+    fun setUp() {
+        backend = MediaBackend(RuntimeEnvironment.getApplication())
+        backend.signIn("13800000911", "更多功能")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun listsItsEntriesAndOpensTheVoiceRooms() {
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MoreFuncMenuActivity.start(launcher, null)
+        val menu = Robolectric.buildActivity(MoreFuncMenuActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        val list = menu.findViewById<RecyclerView>(R.id.rvList)
+        MediaBackend.await { (list.adapter as MoreFuncAdapter).data.isNotEmpty() }
+        val entries = (list.adapter as MoreFuncAdapter).data
+        assertEquals(listOf("课程包", "帖子分类", "付费圈", "互动聊天室", "会员卡"), entries.map { it.name })
+
+        val room = entries.indexOfFirst { it.type == "n_e_room" }
+        MediaBackend.await { list.findViewHolderForAdapterPosition(room) != null }
+        list.findViewHolderForAdapterPosition(room)!!.itemView.performClick()
+        assertEquals(VoiceRoomListActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+    }
+}
