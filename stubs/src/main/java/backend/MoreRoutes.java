@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see BackendServer): the routes of the more-function menu
- * (bailin/getHomepageMenu), the single-management VIP (Audio/getNewBannerList,
+ * (bailin/getHomepageMenu), the more menus (bailin/getMoreMenu, a circle's TuBuCircle/moreMenu), the single-management VIP (Audio/getNewBannerList,
  * Audio/getVipServiceType, Audio/getVipInfo, Audio/vipPay) and a course package's detail
  * (CoursePackage/getPackageInfo, getRankingList, getScoreRecord, addScoreRecord, vipUnlock). The
  * menu, banners, VIP texts and prices are the operator's records in resources backend/more.json;
@@ -56,6 +56,8 @@ final class MoreRoutes {
 
     static void addTo(BackendServer server) {
         server.add("bailin/getHomepageMenu", r -> Reply.ok("", list(OPERATOR, "homepageMenu")));
+        server.add("bailin/getMoreMenu", r -> Reply.ok("", list(OPERATOR, "moreMenu")));
+        server.add("TuBuCircle/moreMenu", MoreRoutes::circleMenu);
         server.add("Audio/getNewBannerList", r -> Reply.ok("", list(OPERATOR, "vipBanners")));
         server.add("Audio/getVipServiceType", r -> Reply.ok("", list(OPERATOR, "vipServiceTypes")));
         server.add("Audio/getVipInfo", MoreRoutes::vipInfo);
@@ -81,6 +83,14 @@ final class MoreRoutes {
             list.add(GSON.fromJson(e, MAP));
         }
         return list;
+    }
+
+    /** A circle's more-menu entries, 10 a page (the same for every circle here). */
+    private static Object circleMenu(Request r) {
+        List<Map<String, Object>> menus = list(OPERATOR, "circleMoreMenu");
+        int page = r.param("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.param("page")));
+        int from = Math.min(menus.size(), (page - 1) * PAGE_SIZE);
+        return Reply.ok("", new ArrayList<>(menus.subList(from, Math.min(menus.size(), from + PAGE_SIZE))));
     }
 
     private static Data data(Request r) {

@@ -23,4 +23,13 @@ class ExposureModel : BaseModel() {
             .params("page", page.toString())
             .execute(easyCallBack)
     }
+
+    /** A circle's more-menu entries ([cid] null: the general ones). */
+    fun getMoreMenus(cid: String?, page: Int, easyCallBack: EasyCallBack<String>) {
+        EasyHttp.get("TuBuCircle/moreMenu")
+            .params("token", TokenManager.getInstance().token)
+            .params("cid", cid ?: "")
+            .params("page", page.toString())
+            .execute(easyCallBack)
+    }
 }

@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.main.main.presenter
 
+import com.elsanex.toyo.function.main.main.bean.ButtonMenuList
 import com.elsanex.toyo.function.main.main.bean.CircleBean
 import com.elsanex.toyo.function.main.main.bean.ExposureListBean
 import com.hjq.toast.ToastUtils
@@ -10,7 +11,8 @@ import me.valmetor.base.tools.json.GsonKit
 
 /**
  * Presenter of MyExposureListActivity and MoreCircleActivity. Messages: 1 = the first page of my
- * exposures, 2 = a further page, 4 = a page of hiking circles.
+ * exposures, 2 = a further page, 4 = a page of hiking circles;
+ * for MoreMenuActivity 1 = a page of a circle's more-menu entries (ButtonMenu).
  */
 class ExposurePresenter(view: IView) : BasePresenter<ExposureModel>(view) {
 
@@ -39,6 +41,20 @@ class ExposurePresenter(view: IView) : BasePresenter<ExposureModel>(view) {
                 val bean = GsonKit.jsonToBean(t, CircleBean::class.java) ?: return
                 if (bean.code == 200) {
                     view.updateView(getMessage(4, bean.data))
+                } else {
+                    ToastUtils.show(bean.msg)
+                }
+            }
+        })
+    }
+
+    fun loadMenus(cid: String?, page: Int) {
+        model.getMoreMenus(cid, page, object : EasyCallBack<String>() {
+            override fun onSuccess(t: String) {
+                super.onSuccess(t)
+                val bean = GsonKit.jsonToBean(t, ButtonMenuList::class.java) ?: return
+                if (bean.code == "200") {
+                    view.updateView(getMessage(1, bean.data))
                 } else {
                     ToastUtils.show(bean.msg)
                 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.adapter.MoreFuncAdapter
+import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleActivity
 import com.elsanex.toyo.function.tuqu.view.MediaBackend
 import com.elsanex.toyo.voiceroom.view.VoiceRoomListActivity
 import org.junit.After
@@ -16,7 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The more-function menu lists the backend's entries (without search); its chat-room entry opens the voice-room list. */
+/**
+ * The more-function menu lists the backend's entries (without search); its chat-room entry opens the
+ * voice-room list. A circle's more menu lists its entries; its private-circle entry opens the personal circles.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MoreFuncMenuTest {
 
@@ -45,5 +49,19 @@ class MoreFuncMenuTest {
         MediaBackend.await { list.findViewHolderForAdapterPosition(room) != null }
         list.findViewHolderForAdapterPosition(room)!!.itemView.performClick()
         assertEquals(VoiceRoomListActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCircleMoreMenuOpensItsPrivateCircles() {
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MoreMenuActivity.start(launcher, "31", "更多", null)
+        val menu = Robolectric.buildActivity(MoreMenuActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        val list = menu.findViewById<RecyclerView>(R.id.recyclerView)
+        MediaBackend.await { (list.adapter as MoreMenuAdapter).data.size == 4 && list.findViewHolderForAdapterPosition(2) != null }
+        assertEquals(listOf("偶遇", "公园", "私圈", "视频"), (list.adapter as MoreMenuAdapter).data.map { it.name })
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val opened = shadowOf(menu).nextStartedActivity
+        assertEquals(PersonalCircleActivity::class.java.name, opened.component!!.className)
+        assertEquals("31", opened.getStringExtra("cid"))
     }
 }

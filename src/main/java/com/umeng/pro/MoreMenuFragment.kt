@@ -93,7 +93,7 @@ class MoreMenuFragment: BaseFragment<MorePresenter>() {
             }
             "self_help" -> {
                 // Only open the self promotion page once the account check passes
-                val isVerify = UserManager.instance().accountVerify(requireContext())
+                val isVerify = UserManager.instance.accountVerify(requireContext())
                 if (isVerify) {
                     Intent(requireContext(), SelfPromotionActivity::class.java).apply {
                         putExtra("title", menu.name)

@@ -9,7 +9,7 @@ class MoreMenuModel : BaseModel() {
     /**
      * The callback receives the raw response string, unparsed.
      */
-    fun requestMoreMenu(callback: EasyCallBack<String>){
+    fun requestMoreMenu(callback: EasyCallBack<String?>){
         EasyHttp.get("bailin/getMoreMenu")
             .execute(callback)
     }
