@@ -16,7 +16,7 @@ import me.valmetor.base.base.BasePresenter
 
 class VipIntroActivity : BaseActivity<BasePresenter<*>>() {
     private lateinit var tabTitles: List<String>
-    private lateinit var tabFragments: List<BaseFragment<*>>
+    private lateinit var tabFragments: List<Fragment>
 
     private lateinit var introUrl: String
     private lateinit var tipsUrl: String
