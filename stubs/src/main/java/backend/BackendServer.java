@@ -68,6 +68,7 @@ public final class BackendServer {
         CircleRoutes.addTo(this);
         Pages2Routes.addTo(this);
         ExposureRoutes.addTo(this);
+        MoreRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
