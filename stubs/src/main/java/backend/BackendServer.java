@@ -69,6 +69,7 @@ public final class BackendServer {
         Pages2Routes.addTo(this);
         ExposureRoutes.addTo(this);
         MoreRoutes.addTo(this);
+        LeftRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */

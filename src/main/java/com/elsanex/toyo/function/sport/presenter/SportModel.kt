@@ -130,4 +130,13 @@ class SportModel : BaseModel() {
             .params("token", TokenManager.getInstance().token)
             .execute(easyCallBack)
     }
+
+    /** A page of the sport community's members (TuBu/CommunityUserList). */
+    fun getCommunityMembers(communityId: Int, page: Int, easyCallBack: EasyCallBack<String>) {
+        EasyHttp.get("TuBu/CommunityUserList")
+            .params("community_id", communityId.toString())
+            .params("page", page.toString())
+            .params("token", TokenManager.getInstance().token)
+            .execute(easyCallBack)
+    }
 }

@@ -34,6 +34,8 @@ import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
 import com.elsanex.toyo.function.sport.bean.SportTotalBean
 import com.umeng.pro.TuBuModel
+import com.netease.nim.uikit.api.NimUIKit
+import me.valmetor.base.net.bean.User
 
 /**
  * Presenter of the sport screens: starting an outdoor or indoor sport, uploading it and its
@@ -386,4 +388,26 @@ class SportPresenter(view: IView) : BasePresenter<SportModel>(view) {
 
     /** The homepage's settings button: the sport settings (permissions, background running). */
     fun openSetting() = openSettings()
+
+    // ---------------------------------------------------------------- the sport community tab
+
+    private var membersPage = 1
+
+    /** The community's members: 1 with the first page (isRefresh), 2 with the next one. */
+    fun loadMembers(communityId: Int, isRefresh: Boolean) {
+        if (isRefresh) membersPage = 1 else membersPage += 1
+        model.getCommunityMembers(communityId, membersPage, object : EasyCallBack<String>() {
+            override fun onSuccess(result: String) {
+                super.onSuccess(result)
+                data(result)?.let {
+                    view.updateView(getMessage(if (isRefresh) 1 else 2, GsonKit.jsonToList(it.toString(), User::class.java)))
+                }
+            }
+        })
+    }
+
+    /** Opens the chat with a member; the chat account is the uid with the "toyu_" prefix. */
+    fun chatWith(uid: String) {
+        NimUIKit.startP2PSession(view.rxContext, "toyu_$uid")
+    }
 }

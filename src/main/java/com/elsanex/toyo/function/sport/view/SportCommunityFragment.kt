@@ -16,7 +16,7 @@ import com.elsanex.toyo.function.sport.bean.TotalData
 import com.elsanex.toyo.utils.EmptyViewFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.umeng.pro.SportPresenter
+import com.elsanex.toyo.function.sport.presenter.SportPresenter
 import kotlinx.android.synthetic.main.include_community_layout.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage

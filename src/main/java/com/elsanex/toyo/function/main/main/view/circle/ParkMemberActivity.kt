@@ -18,7 +18,7 @@ import com.elsanex.toyo.common.bean.User
 import com.elsanex.toyo.function.main.main.presenter.CirclePresenter
 import com.elsanex.toyo.function.person.view.LessFilterActivity
 import com.elsanex.toyo.function.person.view.UserProfileActivity
-import com.elsanex.toyo.paycircle.IdentifyAuthenticationActivity
+import com.elsanex.toyo.function.paycircle.IdentifyAuthenticationActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
 import me.valmetor.base.base.BaseMessage
@@ -65,7 +65,7 @@ class ParkMemberActivity : BaseViewBindActivity<CirclePresenter, ActivityParkMem
     }
 
     private fun onFilterClick(view: View) {
-        if (UserManager.instance().checkLogin(this)) {
+        if (UserManager.instance.checkLogin(this)) {
             val intent = Intent(this, LessFilterActivity::class.java)
             intent.putExtra("businessType", "TuBuCirclePark")
             startActivity(intent)
@@ -93,11 +93,11 @@ class ParkMemberActivity : BaseViewBindActivity<CirclePresenter, ActivityParkMem
     private fun onAvatarClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         // The clicked child is passed as an ImageView for preview.
         val user: User = adapter.data[i] as User
-        imageWatcher.previewImage(view as ImageView, user.avatar)
+        imageWatcher.showImage(view as ImageView, user.avatar)
     }
 
     private fun onJoinClick(any: Any) {
-        if (UserManager.instance().checkLogin(applicationContext)) {
+        if (UserManager.instance.checkLogin(applicationContext)) {
             mPresenter?.joinOrExitPark(parkId, isJoinPark)
             // The button stays disabled until a type 6 or 7 result re-enables it. Together with
             // the 1200 ms throttle, this keeps taps from stacking requests.
