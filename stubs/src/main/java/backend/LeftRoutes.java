@@ -62,6 +62,11 @@ final class LeftRoutes {
         return Reply.of(200, "", list);
     }
 
+    /** Whether the user of the request belongs to the group. */
+    static boolean isMember(Request r, String key) {
+        return r.user() != null && group(r, key).contains((String) r.user().get("uid"));
+    }
+
     private static Object join(Request r, String key, boolean join) {
         Map<String, Object> user = r.user();
         if (user == null) {
