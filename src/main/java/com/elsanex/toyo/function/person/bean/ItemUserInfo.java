@@ -10,6 +10,8 @@ public class ItemUserInfo {
     private String content;
     private String type;
     private List<String> valueList;
+    /** The values of valueList already chosen, for a multi-choice row. */
+    private List<String> checkedList = new java.util.ArrayList<>();
 
     public String getName() {
         return name;
@@ -41,5 +43,13 @@ public class ItemUserInfo {
 
     public void setValueList(List<String> valueList) {
         this.valueList = valueList;
+    }
+
+    public List<String> getCheckedList() {
+        return checkedList;
+    }
+
+    public void setCheckedList(List<String> checkedList) {
+        this.checkedList = checkedList;
     }
 }

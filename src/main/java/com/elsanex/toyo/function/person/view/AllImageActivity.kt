@@ -110,6 +110,14 @@ class AllImageActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
   }
 
 
+  /**
+   * Deletes the image at position (PersonImagePopup's delete button): the presenter asks first and
+   * reports the removal back as code 200.
+   */
+  fun deleteImage(position: Int) {
+    mPresenter?.delImage(personImageAdapter.getItem(position), position)
+  }
+
   override fun onBackPressed() {
     // The activity closes only when imageWatcherUtils.handleBackPressed() returns true; otherwise
     // this press does nothing more.

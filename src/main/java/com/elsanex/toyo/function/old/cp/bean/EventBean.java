@@ -16,6 +16,8 @@ public class EventBean implements Serializable {
      */
     private int postion;
     private String value;
+    /** The values chosen in a multi-choice popup (type "choice_tag"); value holds them joined with commas. */
+    private java.util.List<String> checkedList;
 
     public String getKey() {
         return key;
@@ -47,5 +49,13 @@ public class EventBean implements Serializable {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public java.util.List<String> getCheckedList() {
+        return checkedList;
+    }
+
+    public void setCheckedList(java.util.List<String> checkedList) {
+        this.checkedList = checkedList;
     }
 }

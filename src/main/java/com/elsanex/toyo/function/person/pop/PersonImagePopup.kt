@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.widget.ImageView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.person.view.AllImageActivity
-import com.elsanex.toyo.utils.TranslateAnimationUtils
+import razerdp.util.SimpleAnimationUtils as TranslateAnimationUtils
 import org.simple.eventbus.EventBus
 import razerdp.basepopup.BasePopupWindow
 import unnamed.PreviewImageEvent

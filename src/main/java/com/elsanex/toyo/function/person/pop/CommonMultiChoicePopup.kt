@@ -11,7 +11,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.old.cp.bean.EventBean
 import com.elsanex.toyo.function.person.adapter.CommonMultiChoiceAdapter
 import com.elsanex.toyo.function.person.bean.ItemUserInfo
-import com.elsanex.toyo.utils.TranslateAnimationUtils
+import razerdp.util.SimpleAnimationUtils as TranslateAnimationUtils
 import org.simple.eventbus.EventBus
 import razerdp.basepopup.BasePopupWindow
 
@@ -68,10 +68,10 @@ class CommonMultiChoicePopup(context: Context, private val item: ItemUserInfo, p
             var value = ""
             // Selected items are joined with commas: a selection of "a", "b", "c" gives "a,b,c".
             // With nothing selected, value is "" and checkedList stays empty.
-            adapter.selectedItems.forEachIndexed { index, s ->
+            adapter.getSelectedItems().forEachIndexed { index, s ->
                 eventBean.checkedList.add(s)
                 value += s
-                if (index != adapter.selectedItems.size - 1)
+                if (index != adapter.getSelectedItems().size - 1)
                     value += ","
             }
             eventBean.value = value

@@ -25,7 +25,7 @@ class VipCoursePackageAdapter(datas: List<VipCourseBean>)
         rvList.layoutManager = LinearLayoutManager(mContext)
         // Every bind builds a new nested adapter over this category's coursePackages, so a
         // recycled row never shows the previous category's packages.
-        val packageAdapter = CoursePackageAdapter(item.coursePackages)
+        val packageAdapter = CoursePackageAdapter(item.coursePackages.toMutableList())
         packageAdapter.setOnItemClickListener { adapter, view, position -> onPackageClick(packageAdapter, this, adapter, view, position) }
         rvList.adapter = packageAdapter
     }
