@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.course.view
 
+import com.elsanex.toyo.function.event.view.EventsBackend
 import android.app.Application
 import android.content.Intent
 import android.widget.TextView
@@ -24,11 +25,11 @@ import org.robolectric.shadows.ShadowToast
 @Config(application = Application::class)
 class CourseStudyTest {
 
-    private lateinit var backend: CoursesBackend
+    private lateinit var backend: EventsBackend
 
     @Before
     fun setUp() {
-        backend = CoursesBackend(RuntimeEnvironment.getApplication())
+        backend = EventsBackend(RuntimeEnvironment.getApplication())
         backend.signIn("13800000011", "小林")
     }
 
@@ -38,7 +39,7 @@ class CourseStudyTest {
     private fun startCourse(courseId: String): CourseInfoActivity {
         val page = Robolectric.buildActivity(CourseInfoActivity::class.java,
                 Intent().putExtra("extra_course_id", courseId).putExtra("extra_course_title", "课程")).setup().get()
-        CoursesBackend.await { page.supportFragmentManager.findFragmentById(R.id.frame_content) is VideoCourseStudyFragment }
+        EventsBackend.await { page.supportFragmentManager.findFragmentById(R.id.frame_content) is VideoCourseStudyFragment }
         val study = page.supportFragmentManager.findFragmentById(R.id.frame_content)!!
         study.requireView().findViewById<TextView>(R.id.tv_study_course).performClick()
         return page
@@ -47,16 +48,16 @@ class CourseStudyTest {
     @Test
     fun freeCourseOpensItsContent() {
         val page = startCourse("9001")
-        CoursesBackend.await { page.supportFragmentManager.findFragmentById(R.id.frame_content) is ContentCourseFragment }
+        EventsBackend.await { page.supportFragmentManager.findFragmentById(R.id.frame_content) is ContentCourseFragment }
     }
 
     @Test
     fun pricedCourseStaysClosedWhenUnpaid() {
         val page = startCourse("9002")
         val app = RuntimeEnvironment.getApplication()
-        CoursesBackend.await { shadowOf(app).latestPopupWindow?.isShowing == true }
+        EventsBackend.await { shadowOf(app).latestPopupWindow?.isShowing == true }
         shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_confirm).performClick()
-        CoursesBackend.await { ShadowToast.getTextOfLatestToast()?.contains("支付失败") == true }
+        EventsBackend.await { ShadowToast.getTextOfLatestToast()?.contains("支付失败") == true }
         assertTrue(page.supportFragmentManager.findFragmentById(R.id.frame_content) is VideoCourseStudyFragment)
     }
 }
