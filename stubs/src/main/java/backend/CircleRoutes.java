@@ -127,8 +127,7 @@ final class CircleRoutes {
     }
 
     private static String uid(Request r) {
-        Map<String, Object> user = r.user();
-        return user == null ? "" : String.valueOf(user.get("uid"));
+        return r.uid();
     }
 
     private static String now() {
@@ -136,14 +135,7 @@ final class CircleRoutes {
     }
 
     private static <T> List<T> page(List<T> all, Request r) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(r.param("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        return Request.slice(all, r.page(), PAGE_SIZE);
     }
 
     private static Map<String, Object> find(List<Map<String, Object>> records, String key, String id) {

@@ -137,19 +137,11 @@ public final class MediaRoutes {
     }
 
     private static <T> List<T> pageOf(List<T> all, Request r) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(r.param("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        return Request.slice(all, r.page(), PAGE_SIZE);
     }
 
     private static String uid(Request r) {
-        Map<String, Object> user = r.user();
-        return user == null ? "" : String.valueOf(user.get("uid"));
+        return r.uid();
     }
 
     private static String now() {

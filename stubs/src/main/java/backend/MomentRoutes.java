@@ -103,19 +103,11 @@ final class MomentRoutes {
     }
 
     private static int page(Request r) {
-        try {
-            return Math.max(1, Integer.parseInt(r.param("page")));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
+        return r.page();
     }
 
     private static <T> List<T> page(List<T> all, Request r) {
-        int from = (page(r) - 1) * PAGE_SIZE;
-        if (from >= all.size()) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        return Request.slice(all, r.page(), PAGE_SIZE);
     }
 
     private static String uid(Map<String, Object> user) {

@@ -163,8 +163,7 @@ final class MoreRoutes {
     }
 
     private static String uid(Request r) {
-        Map<String, Object> user = r.user();
-        return user == null ? "" : String.valueOf(user.get("uid"));
+        return r.uid();
     }
 
     private static Object packageInfo(Request r) {

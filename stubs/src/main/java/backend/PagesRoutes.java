@@ -94,21 +94,15 @@ final class PagesRoutes {
     }
 
     private static int page(Request r) {
-        try {
-            return Math.max(1, Integer.parseInt(r.param("page")));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
+        return r.page();
     }
 
     private static <T> List<T> pageOf(List<T> all, int page) {
-        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        return Request.slice(all, page, PAGE_SIZE);
     }
 
     private static String uid(Request r) {
-        Map<String, Object> user = r.user();
-        return user == null ? "" : (String) user.get("uid");
+        return r.uid();
     }
 
     /** A moment as the list shows it to the asking user: its like count and whether they like it. */

@@ -138,16 +138,11 @@ public final class PeopleRoutes {
     }
 
     private static int page(Request r) {
-        try {
-            return Math.max(1, Integer.parseInt(r.param("page")));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
+        return r.page();
     }
 
     private static <T> List<T> page(List<T> all, Request r) {
-        int from = (page(r) - 1) * PAGE_SIZE;
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        return Request.slice(all, r.page(), PAGE_SIZE);
     }
 
     private static Object signedIn(Request r, String msg) {

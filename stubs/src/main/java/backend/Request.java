@@ -11,7 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Request {
@@ -63,5 +65,26 @@ public final class Request {
     /** The signed-in user whose token the request carries, or null. */
     public Map<String, Object> user() {
         return store.userByToken(param("token"));
+    }
+
+    /** The "page" parameter, counted from 1: 1 when it is missing or not a number. */
+    public int page() {
+        try {
+            return Math.max(1, Integer.parseInt(param("page")));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    /** The uid of the signed-in user, or "" when the request carries no valid token. */
+    public String uid() {
+        Map<String, Object> user = user();
+        return user == null ? "" : String.valueOf(user.get("uid"));
+    }
+
+    /** Page {@code page} (from 1) of {@code size} rows of a list; empty past its end. */
+    static <T> List<T> slice(List<T> all, int page, int size) {
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 }

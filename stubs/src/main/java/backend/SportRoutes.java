@@ -86,9 +86,7 @@ final class SportRoutes {
     }
 
     private static <T> List<T> page(List<T> all, Request r) {
-        int page = r.param("page").isEmpty() ? 1 : Integer.parseInt(r.param("page"));
-        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        return Request.slice(all, r.page(), PAGE_SIZE);
     }
 
     private static double number(Object value) {

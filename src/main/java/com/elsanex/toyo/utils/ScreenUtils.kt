@@ -1,10 +1,8 @@
 package com.elsanex.toyo.utils
 
-import me.valmetor.base.tools.app.Utils
-
-/** Sizes of the device's screen. */
+/** Sizes of the device's screen, under the name the video and note-card screens use. */
 object ScreenUtils {
 
     /** The screen's width in pixels. */
-    fun getScreenWidth(): Int = Utils.getApp().resources.displayMetrics.widthPixels
+    fun getScreenWidth(): Int = ScreenMetrics.getScreenWidth()
 }
