@@ -10,7 +10,7 @@ import com.elsanex.toyo.function.audio.detail.AudioDetailPayActivity
 import com.elsanex.toyo.function.audio.list.AudioActivity
 import com.elsanex.toyo.function.audio.list.AudioItemAdapter
 import com.elsanex.toyo.function.course.adpter.CoursePackageItemAdapter
-import com.elsanex.toyo.function.tuqu.view.MediaBackend
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.lzx.starrysky.StarrySky
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,11 +33,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AudioPlayTest {
 
-    private lateinit var backend: MediaBackend
+    private lateinit var backend: HomeBackend
 
     @Before
     fun setUp() {
-        backend = MediaBackend(RuntimeEnvironment.getApplication())
+        backend = HomeBackend(RuntimeEnvironment.getApplication())
         backend.signIn("13800000704", "听音频")
     }
 
@@ -52,17 +52,17 @@ class AudioPlayTest {
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
         AudioActivity.start(launcher, "音频", "41", "m41")
         val audios = Robolectric.buildActivity(AudioActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
-        MediaBackend.await { (audios.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as AudioItemAdapter?)?.data?.isNotEmpty() == true }
+        HomeBackend.await { (audios.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as AudioItemAdapter?)?.data?.isNotEmpty() == true }
         val list = audios.findViewById<RecyclerView>(R.id.recyclerView)
-        MediaBackend.await { list.findViewHolderForAdapterPosition(position) != null }
+        HomeBackend.await { list.findViewHolderForAdapterPosition(position) != null }
         assertEquals(listOf("山野之声", "徒步心理课"), (list.adapter as AudioItemAdapter).data.map { it.title })
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 
         val topic = Robolectric.buildActivity(AudioDetailActivity::class.java, shadowOf(audios).nextStartedActivity).setup().get()
-        MediaBackend.await { topic.findViewById<ViewPager2>(R.id.viewPager).adapter != null }
+        HomeBackend.await { topic.findViewById<ViewPager2>(R.id.viewPager).adapter != null }
         topic.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(1, false)
         var tracks: RecyclerView? = null
-        MediaBackend.await {
+        HomeBackend.await {
             tracks = topic.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName.startsWith("AudioTemplate") }
                 ?.view?.findViewById(R.id.recyclerView)
             (tracks?.adapter as CoursePackageItemAdapter?)?.data?.isNotEmpty() == true && tracks?.findViewHolderForAdapterPosition(0) != null
@@ -74,7 +74,7 @@ class AudioPlayTest {
     @Test
     fun aFreeTopicPlaysItsTrack() {
         tapFirstTrackOf(0)
-        MediaBackend.await { StarrySky.with().isPlaying() }
+        HomeBackend.await { StarrySky.with().isPlaying() }
         assertEquals("91011", StarrySky.with().getNowPlayingSongInfo()!!.songId)
     }
 
@@ -88,7 +88,7 @@ class AudioPlayTest {
         val pay = Robolectric.buildActivity(AudioDetailPayActivity::class.java, opened).setup().get()
         pay.findViewById<android.view.View>(R.id.aliPayButton).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        MediaBackend.await { ShadowToast.getTextOfLatestToast() == "支付宝支付不可用" }
+        HomeBackend.await { ShadowToast.getTextOfLatestToast() == "支付宝支付不可用" }
         assertFalse(pay.isFinishing)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.audio.detail.AudioDetailPayActivity
-import com.elsanex.toyo.function.tuqu.view.MediaBackend
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.function.vip.SingleVipActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,11 +24,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class CoursePackageDetailTest {
 
-    private lateinit var backend: MediaBackend
+    private lateinit var backend: HomeBackend
 
     @Before
     fun setUp() {
-        backend = MediaBackend(RuntimeEnvironment.getApplication())
+        backend = HomeBackend(RuntimeEnvironment.getApplication())
         backend.signIn("13800000913", "学课程")
     }
 
@@ -40,7 +40,7 @@ class CoursePackageDetailTest {
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
         CoursePackageDetailActivity.start(launcher, null, "8101")
         val detail = Robolectric.buildActivity(CoursePackageDetailActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
-        MediaBackend.await { detail.findViewById<TextView>(R.id.tvCourseTitle).text == "野外急救课" }
+        HomeBackend.await { detail.findViewById<TextView>(R.id.tvCourseTitle).text == "野外急救课" }
         val buy = detail.findViewById<Button>(R.id.btnBuyCourse)
         assertEquals("购买  ¥99.00", buy.text.toString())
 
@@ -50,7 +50,7 @@ class CoursePackageDetailTest {
         val pay = Robolectric.buildActivity(AudioDetailPayActivity::class.java, opened).setup().get()
         pay.findViewById<android.view.View>(R.id.aliPayButton).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        MediaBackend.await { ShadowToast.getTextOfLatestToast() == "支付宝支付不可用" }
+        HomeBackend.await { ShadowToast.getTextOfLatestToast() == "支付宝支付不可用" }
         assertEquals("购买  ¥99.00", buy.text.toString())
 
         detail.findViewById<android.view.View>(R.id.llVipUnlock).performClick()

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.adpter.CoursePackageAdapter
-import com.elsanex.toyo.function.tuqu.view.MediaBackend
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,11 +23,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CoursePackageListTest {
 
-    private lateinit var backend: MediaBackend
+    private lateinit var backend: HomeBackend
 
     @Before
     fun setUp() {
-        backend = MediaBackend(RuntimeEnvironment.getApplication())
+        backend = HomeBackend(RuntimeEnvironment.getApplication())
         backend.signIn("13800000703", "学技能")
     }
 
@@ -40,13 +40,13 @@ class CoursePackageListTest {
         HomeCoursePackageActivity.start(launcher, "课程包")
         val page = Robolectric.buildActivity(HomeCoursePackageActivity::class.java,
             shadowOf(launcher).nextStartedActivity).setup().get()
-        MediaBackend.await { (page.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as CoursePackageAdapter?)?.data?.isNotEmpty() == true }
+        HomeBackend.await { (page.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as CoursePackageAdapter?)?.data?.isNotEmpty() == true }
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as CoursePackageAdapter
-        MediaBackend.await { list.findViewHolderForAdapterPosition(0) != null }
+        HomeBackend.await { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(listOf("野外急救课", "地图与指北针"), adapter.data.map { it.title })
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.ivCollection).performClick()
-        MediaBackend.await { adapter.data[0].collection == 1 }
+        HomeBackend.await { adapter.data[0].collection == 1 }
     }
 }

@@ -4,7 +4,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.old.cp.bean.EventBean
-import com.elsanex.toyo.function.tuqu.view.MediaBackend
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,11 +23,11 @@ import org.simple.eventbus.EventBus
 @RunWith(RobolectricTestRunner::class)
 class SportInformationTest {
 
-    private lateinit var backend: MediaBackend
+    private lateinit var backend: HomeBackend
 
     @Before
     fun setUp() {
-        backend = MediaBackend(RuntimeEnvironment.getApplication())
+        backend = HomeBackend(RuntimeEnvironment.getApplication())
         backend.signIn("13800000813", "爱走路")
     }
 
@@ -41,13 +41,13 @@ class SportInformationTest {
         page.findViewById<RadioButton>(R.id.walk).isChecked = true
         // what the weight picker (ValueSelectPopoup) posts on a choice
         EventBus.getDefault().post(EventBean().apply { value = "72.5kg" })
-        MediaBackend.await { page.findViewById<TextView>(R.id.weight).text.toString() == "72.5kg" }
+        HomeBackend.await { page.findViewById<TextView>(R.id.weight).text.toString() == "72.5kg" }
         page.findViewById<TextView>(R.id.confirm).performClick()
-        MediaBackend.await { page.isFinishing }
+        HomeBackend.await { page.isFinishing }
         first.pause().stop().destroy()
 
         val again = Robolectric.buildActivity(SportInformationActivity::class.java).setup().get()
-        MediaBackend.await { again.findViewById<TextView>(R.id.weight).text.isNotEmpty() }
+        HomeBackend.await { again.findViewById<TextView>(R.id.weight).text.isNotEmpty() }
         assertEquals("72.5kg", again.findViewById<TextView>(R.id.weight).text.toString())
         assertTrue(again.findViewById<RadioButton>(R.id.walk).isChecked)
     }

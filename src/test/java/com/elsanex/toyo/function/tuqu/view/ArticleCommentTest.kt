@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.tuqu.view
 
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -25,11 +26,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ArticleCommentTest {
 
-    private lateinit var backend: MediaBackend
+    private lateinit var backend: HomeBackend
 
     @Before
     fun setUp() {
-        backend = MediaBackend(RuntimeEnvironment.getApplication())
+        backend = HomeBackend(RuntimeEnvironment.getApplication())
         backend.signIn("13800000702", "读文章")
     }
 
@@ -42,9 +43,9 @@ class ArticleCommentTest {
         VideoArticleListActivity.startActivity(launcher, "文章", "21", "m21")
         val listPage = Robolectric.buildActivity(VideoArticleListActivity::class.java,
             shadowOf(launcher).nextStartedActivity).setup().get()
-        MediaBackend.await { (listPage.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as VideoArticalAdapter?)?.data?.isNotEmpty() == true }
+        HomeBackend.await { (listPage.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as VideoArticalAdapter?)?.data?.isNotEmpty() == true }
         val list = listPage.findViewById<RecyclerView>(R.id.recyclerView)
-        MediaBackend.await { list.findViewHolderForAdapterPosition(0) != null }
+        HomeBackend.await { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(listOf("春季徒步路线推荐", "山野露营的十条守则"),
             (list.adapter as VideoArticalAdapter).data.map { it.videoArticalBean.title })
 
@@ -52,13 +53,13 @@ class ArticleCommentTest {
         val article = Robolectric.buildActivity(VideoArticleActivity::class.java,
             shadowOf(listPage).nextStartedActivity).setup().get()
         article.findViewById<android.view.View>(R.id.fl_reply).performClick()
-        MediaBackend.await { article.supportFragmentManager.findFragmentByTag("CommentDialogFragment") != null }
+        HomeBackend.await { article.supportFragmentManager.findFragmentByTag("CommentDialogFragment") != null }
         val input = (article.supportFragmentManager.findFragmentByTag("CommentDialogFragment") as DialogFragment).requireView()
         input.findViewById<EditText>(R.id.edit_content).setText("路线很实用")
         input.findViewById<TextView>(R.id.btnCommit).performClick()
 
         val comments = article.findViewById<RecyclerView>(R.id.commentList).adapter as VideoCommentAdapter
-        MediaBackend.await { comments.data.isNotEmpty() }
+        HomeBackend.await { comments.data.isNotEmpty() }
         assertEquals("路线很实用", comments.data[0].content)
         assertEquals("读文章", comments.data[0].username)
     }

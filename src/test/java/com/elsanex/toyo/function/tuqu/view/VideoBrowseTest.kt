@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.tuqu.view
 
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,11 +24,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class VideoBrowseTest {
 
-    private lateinit var backend: MediaBackend
+    private lateinit var backend: HomeBackend
 
     @Before
     fun setUp() {
-        backend = MediaBackend(RuntimeEnvironment.getApplication())
+        backend = HomeBackend(RuntimeEnvironment.getApplication())
         backend.signIn("13800000701", "看视频")
     }
 
@@ -39,10 +40,10 @@ class VideoBrowseTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoListActivity::class.java)
             .putExtra("cid", "11").putExtra("title", "徒步视频")
         val page = Robolectric.buildActivity(VideoListActivity::class.java, intent).setup().get()
-        MediaBackend.await { (page.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) >= 2 }
+        HomeBackend.await { (page.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) >= 2 }
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         list.scrollToPosition(1)
-        MediaBackend.await { list.findViewHolderForAdapterPosition(1) != null }
+        HomeBackend.await { list.findViewHolderForAdapterPosition(1) != null }
         @Suppress("UNCHECKED_CAST")
         val videos = (list.adapter as BaseQuickAdapter<VideoItem, *>).data
         assertEquals(listOf("徒步装备怎么选", "登山杖的正确用法"), videos.map { it.videoData.title })
@@ -54,6 +55,6 @@ class VideoBrowseTest {
         assertEquals("登山杖的正确用法", detail.findViewById<TextView>(R.id.tv_title).text.toString())
 
         detail.findViewById<TextView>(R.id.tv_give_like).performClick()
-        MediaBackend.await { detail.findViewById<TextView>(R.id.tv_give_like).text.toString() == "1" }
+        HomeBackend.await { detail.findViewById<TextView>(R.id.tv_give_like).text.toString() == "1" }
     }
 }

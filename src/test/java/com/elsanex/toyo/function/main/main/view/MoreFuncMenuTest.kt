@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.adapter.MoreFuncAdapter
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleActivity
-import com.elsanex.toyo.function.tuqu.view.MediaBackend
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.voiceroom.view.VoiceRoomListActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,11 +24,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MoreFuncMenuTest {
 
-    private lateinit var backend: MediaBackend
+    private lateinit var backend: HomeBackend
 
     @Before
     fun setUp() {
-        backend = MediaBackend(RuntimeEnvironment.getApplication())
+        backend = HomeBackend(RuntimeEnvironment.getApplication())
         backend.signIn("13800000911", "更多功能")
     }
 
@@ -41,12 +41,12 @@ class MoreFuncMenuTest {
         MoreFuncMenuActivity.start(launcher, null)
         val menu = Robolectric.buildActivity(MoreFuncMenuActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
         val list = menu.findViewById<RecyclerView>(R.id.rvList)
-        MediaBackend.await { (list.adapter as MoreFuncAdapter).data.isNotEmpty() }
+        HomeBackend.await { (list.adapter as MoreFuncAdapter).data.isNotEmpty() }
         val entries = (list.adapter as MoreFuncAdapter).data
         assertEquals(listOf("课程包", "帖子分类", "付费圈", "互动聊天室", "会员卡"), entries.map { it.name })
 
         val room = entries.indexOfFirst { it.type == "n_e_room" }
-        MediaBackend.await { list.findViewHolderForAdapterPosition(room) != null }
+        HomeBackend.await { list.findViewHolderForAdapterPosition(room) != null }
         list.findViewHolderForAdapterPosition(room)!!.itemView.performClick()
         assertEquals(VoiceRoomListActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
     }
@@ -57,7 +57,7 @@ class MoreFuncMenuTest {
         MoreMenuActivity.start(launcher, "31", "更多", null)
         val menu = Robolectric.buildActivity(MoreMenuActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
         val list = menu.findViewById<RecyclerView>(R.id.recyclerView)
-        MediaBackend.await { (list.adapter as MoreMenuAdapter).data.size == 4 && list.findViewHolderForAdapterPosition(2) != null }
+        HomeBackend.await { (list.adapter as MoreMenuAdapter).data.size == 4 && list.findViewHolderForAdapterPosition(2) != null }
         assertEquals(listOf("偶遇", "公园", "私圈", "视频"), (list.adapter as MoreMenuAdapter).data.map { it.name })
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val opened = shadowOf(menu).nextStartedActivity

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.home.adapter.HomeItemAdapter
-import com.elsanex.toyo.function.tuqu.view.MediaBackend
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import me.valmetor.base.tools.app.TokenManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,11 +25,11 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class YuebuCpNotifiesTest {
 
-    private lateinit var backend: MediaBackend
+    private lateinit var backend: HomeBackend
 
     @Before
     fun setUp() {
-        backend = MediaBackend(RuntimeEnvironment.getApplication())
+        backend = HomeBackend(RuntimeEnvironment.getApplication())
         backend.signIn("13800000812", "看通知")
     }
 
@@ -42,13 +42,13 @@ class YuebuCpNotifiesTest {
             .putExtra("extra_title", "系统通知").putExtra("extra_event_menu_id", "1")
         val page = Robolectric.buildActivity(YuebuCpNotifiesActivity::class.java, intent).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.rvList)
-        MediaBackend.await { (list.adapter as HomeItemAdapter).data.size == 2 && list.findViewHolderForAdapterPosition(0) != null }
+        HomeBackend.await { (list.adapter as HomeItemAdapter).data.size == 2 && list.findViewHolderForAdapterPosition(0) != null }
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         val unread = row.findViewById<View>(R.id.tv_message_number)
         assertEquals(View.VISIBLE, unread.visibility)
 
         row.performClick()
-        MediaBackend.await { unread.visibility == View.GONE }
+        HomeBackend.await { unread.visibility == View.GONE }
         val answer = URL(backend.server.url() + "message/message?type_id=1&token=${TokenManager.getInstance().token}").readText()
         assertTrue(answer, answer.contains("\"message_id\":\"9101\"") && answer.indexOf("\"message_status\":\"1\"") >= 0)
     }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.adpter.CoursePackageAdapter
 import com.elsanex.toyo.function.course.view.CoursePackageListFragment
-import com.elsanex.toyo.function.tuqu.view.MediaBackend
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.google.android.material.tabs.TabLayout
 import me.valmetor.base.tools.app.TokenManager
 import org.junit.After
@@ -25,11 +25,11 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class MyCollectionTest {
 
-    private lateinit var backend: MediaBackend
+    private lateinit var backend: HomeBackend
 
     @Before
     fun setUp() {
-        backend = MediaBackend(RuntimeEnvironment.getApplication())
+        backend = HomeBackend(RuntimeEnvironment.getApplication())
         backend.signIn("13800000811", "收藏家")
     }
 
@@ -44,13 +44,13 @@ class MyCollectionTest {
         val page = Robolectric.buildActivity(MyCollectionActivity::class.java,
             shadowOf(launcher).nextStartedActivity).setup().get()
         val tabs = page.findViewById<TabLayout>(R.id.tabLayout)
-        MediaBackend.await { tabs.tabCount == 5 }
+        HomeBackend.await { tabs.tabCount == 5 }
         assertEquals("课程包", tabs.getTabAt(0)!!.text)
         val adapter = {
             val f = page.supportFragmentManager.fragments.filterIsInstance<CoursePackageListFragment>().firstOrNull()
             f?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as CoursePackageAdapter?
         }
-        MediaBackend.await { adapter()?.data?.isNotEmpty() == true }
+        HomeBackend.await { adapter()?.data?.isNotEmpty() == true }
         assertEquals(listOf("地图与指北针"), adapter()!!.data.map { it.title })
     }
 }
