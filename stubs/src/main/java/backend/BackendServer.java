@@ -76,6 +76,7 @@ public final class BackendServer {
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer(Store.fromSeed(), port);
         server.http.start();
+        ImAccounts.serve(server.store);
         return server;
     }
 

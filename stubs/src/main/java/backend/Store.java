@@ -86,7 +86,7 @@ public final class Store {
         user.put("avatar", "");
         user.put("sex", "0");
         user.put("token", "");
-        user.put("yx_accid", "toyo" + uid);
+        user.put("yx_accid", "toyu_" + uid);
         user.put("yx_token", hex(16));
         user.put("checkUserDetails", "0");
         users.add(user);

@@ -38,6 +38,8 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.netease.nimlib.sdk.passthrough.PassthroughServiceObserve;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+import com.netease.nimlib.session.IMMessageImpl;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,11 +49,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
- * The stand-in IM client and its in-process "server": one logged-in account, its conversations
- * and the chat rooms it entered. Every call answers at once on the caller's thread; messages and
- * member changes sent into a room are handed back to the room's observers.
+ * The stand-in IM client and its in-process "server": one logged-in account at a time, the
+ * conversations of every account and the chat rooms. Every call answers at once on the caller's
+ * thread. A private message is kept for its sender and for its recipient, where it counts as
+ * unread; it reaches the observers at once when the recipient is the logged-in account, else at
+ * the recipient's next login. Messages and member changes sent into a room are handed back to the
+ * room's observers. The users' profiles are the ones the app's server registers (setUserDirectory).
  */
 public final class NimCore {
     /** Entering a room or sending into it without an IM login. */
@@ -75,8 +81,9 @@ public final class NimCore {
     private StatusCode status = StatusCode.UNLOGIN;
     private final Map<String, List<Observer<?>>> observers = new HashMap<>();
     private final Set<String> blackList = new HashSet<>();
-    private final Map<String, Contact> contacts = new LinkedHashMap<>();
+    private final Map<String, Mailbox> mailboxes = new HashMap<>();
     private final Map<String, Room> rooms = new HashMap<>();
+    private Function<String, NimUserInfo> userDirectory = account -> null;
 
     private NimCore() {
     }
@@ -178,6 +185,18 @@ public final class NimCore {
         notifyObservers("status", code);
     }
 
+    // ---- users ----
+
+    /** Where the IM service finds the users' profiles: the app's server registers them. */
+    public void setUserDirectory(Function<String, NimUserInfo> directory) {
+        userDirectory = directory;
+    }
+
+    /** The profile of account, or null when none is registered. */
+    public NimUserInfo userInfo(String account) {
+        return account == null ? null : userDirectory.apply(account);
+    }
+
     // ---- login ----
 
     private NimFuture<LoginInfo> login(LoginInfo info) {
@@ -185,9 +204,22 @@ public final class NimCore {
             setStatus(StatusCode.PWD_ERROR);
             return NimFuture.failure(CODE_BAD_LOGIN);
         }
+        if (loginInfo != null && !loginInfo.getAccount().equals(info.getAccount())) {
+            for (Room room : rooms.values()) {
+                room.leave(account());
+            }
+        }
         loginInfo = info;
         setStatus(StatusCode.LOGINING);
         setStatus(StatusCode.LOGINED);
+        // what came while the account was away arrives now
+        Mailbox box = mailbox(info.getAccount());
+        if (!box.undelivered.isEmpty()) {
+            List<IMMessage> arrived = new ArrayList<>(box.undelivered);
+            box.undelivered.clear();
+            notifyObservers("receive", arrived);
+            notifyObservers("recent", new ArrayList<RecentContact>(box.contacts.values()));
+        }
         return NimFuture.success(info);
     }
 
@@ -222,20 +254,47 @@ public final class NimCore {
         @Override public int getUnreadCount() { return unread; }
     }
 
+    /** What the service keeps for one account: its conversations, their messages, and those not yet delivered. */
+    private static final class Mailbox {
+        final Map<String, Contact> contacts = new LinkedHashMap<>();
+        final List<IMMessage> messages = new ArrayList<>();
+        final List<IMMessage> undelivered = new ArrayList<>();
+    }
+
+    private Mailbox mailbox(String account) {
+        return mailboxes.computeIfAbsent(account, a -> new Mailbox());
+    }
+
+    /** The logged-in account's mailbox; an empty one when nobody is logged in. */
+    private Mailbox mine() {
+        return account() == null ? new Mailbox() : mailbox(account());
+    }
+
     private NimFuture<Void> sendMessage(IMMessage message) {
         if (status != StatusCode.LOGINED) {
             return NimFuture.failure(CODE_UNLOGIN);
         }
         String me = account();
-        boolean toSelf = me.equals(message.getSessionId());
-        record(message.getSessionId(), message, toSelf);
-        if (toSelf) {
-            notifyObservers("receive", Collections.singletonList(message));
+        String to = message.getSessionId();
+        ((IMMessageImpl) message).setTime(System.currentTimeMillis());
+        if (!me.equals(to)) {
+            mailbox(me).messages.add(message);
+            record(me, to, message, false);
+        }
+        // the recipient has it in the conversation with the sender
+        IMMessage received = me.equals(to) ? message : ((IMMessageImpl) message).received();
+        mailbox(to).messages.add(received);
+        record(to, me, received, true);
+        if (to.equals(account())) {
+            notifyObservers("receive", Collections.singletonList(received));
+        } else {
+            mailbox(to).undelivered.add(received);
         }
         return NimFuture.success(null);
     }
 
-    private void record(String contactId, IMMessage message, boolean unread) {
+    private void record(String owner, String contactId, IMMessage message, boolean unread) {
+        Map<String, Contact> contacts = mailbox(owner).contacts;
         Contact contact = contacts.get(contactId);
         if (contact == null) {
             contact = new Contact(contactId, message.getSessionType());
@@ -245,15 +304,37 @@ public final class NimCore {
         if (unread) {
             contact.unread++;
         }
-        notifyObservers("recent", Collections.singletonList((RecentContact) contact));
+        if (owner.equals(account())) {
+            notifyObservers("recent", Collections.singletonList((RecentContact) contact));
+        }
     }
 
     private int totalUnread() {
         int total = 0;
-        for (Contact contact : contacts.values()) {
+        for (Contact contact : mine().contacts.values()) {
             total += contact.unread;
         }
         return total;
+    }
+
+    private NimFuture<List<IMMessage>> history(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {
+        boolean old = direction == QueryDirectionEnum.QUERY_OLD;
+        List<IMMessage> found = new ArrayList<>();
+        List<IMMessage> all = new ArrayList<>(mine().messages);
+        if (old) {
+            Collections.reverse(all);
+        }
+        for (IMMessage message : all) {
+            if (!message.getSessionId().equals(anchor.getSessionId()) || message.getSessionType() != anchor.getSessionType()) continue;
+            boolean inRange = old ? (anchor.getTime() <= 0 || message.getTime() < anchor.getTime()) : message.getTime() > anchor.getTime();
+            if (!inRange) continue;
+            found.add(message);
+            if (limit > 0 && found.size() == limit) break;
+        }
+        if (old == asc) {
+            Collections.reverse(found);
+        }
+        return NimFuture.success(found);
     }
 
     // ---- chat rooms ----
@@ -414,7 +495,7 @@ public final class NimCore {
         return NimFuture.success(result.size() > limit && limit > 0 ? new ArrayList<>(result.subList(0, limit)) : result);
     }
 
-    private NimFuture<List<ChatRoomMessage>> history(String roomId, long startTime, int limit,
+    private NimFuture<List<ChatRoomMessage>> roomHistory(String roomId, long startTime, int limit,
                                                      QueryDirectionEnum direction, MsgTypeEnum[] types) {
         Room room = rooms.get(roomId);
         if (room == null) {
@@ -475,10 +556,13 @@ public final class NimCore {
         services.put(MsgService.class, new MsgService() {
             @Override public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) { return NimCore.this.sendMessage(message); }
             @Override public int getTotalUnreadCount() { return totalUnread(); }
-            @Override public List<RecentContact> queryRecentContactsBlock() { return new ArrayList<>(contacts.values()); }
+            @Override public List<RecentContact> queryRecentContactsBlock() { return new ArrayList<>(mine().contacts.values()); }
             @Override public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
-                Contact contact = contacts.get(account);
+                Contact contact = mine().contacts.get(account);
                 if (contact != null) contact.unread = 0;
+            }
+            @Override public InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {
+                return history(anchor, direction, limit, asc);
             }
         });
         services.put(MsgServiceObserve.class, new MsgServiceObserve() {
@@ -507,7 +591,7 @@ public final class NimCore {
             }
             @Override public InvocationFuture<List<ChatRoomMessage>> pullMessageHistoryExType(String roomId, long startTime, int limit,
                                                                                             QueryDirectionEnum direction, MsgTypeEnum[] types) {
-                return history(roomId, startTime, limit, direction, types);
+                return roomHistory(roomId, startTime, limit, direction, types);
             }
             @Override public InvocationFuture<Void> updateMyRoomRole(String roomId, ChatRoomMemberUpdate update, boolean needNotify,
                                                                    Map<String, Object> notifyExtension) {
@@ -529,14 +613,14 @@ public final class NimCore {
         });
     }
 
-    /** Forgets every account, conversation, room and observer (a fresh process). */
+    /** Forgets every account, conversation, room and observer (a fresh process); the server's user profiles stay. */
     public void reset() {
         loginInfo = null;
         status = StatusCode.UNLOGIN;
         initialized = false;
         observers.clear();
         blackList.clear();
-        contacts.clear();
+        mailboxes.clear();
         rooms.clear();
     }
 }

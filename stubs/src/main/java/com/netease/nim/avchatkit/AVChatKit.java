@@ -20,6 +20,8 @@ public class AVChatKit {
     private static boolean incomingCallObserved;
     private static String lastCallAccount;
     private static AVChatType lastCallType;
+    private static int lastCallDuration;
+    private static boolean lastCallFree;
 
     public static void init(Context context, AVChatOptions options) {
         AVChatKit.context = context.getApplicationContext();
@@ -50,5 +52,13 @@ public class AVChatKit {
     public static void outgoingCall(String account, AVChatType type, int maxCallDuration, boolean freeCall) {
         lastCallAccount = account;
         lastCallType = type;
+        lastCallDuration = maxCallDuration;
+        lastCallFree = freeCall;
+    }
+
+    /** The last call asked for: "account TYPE minutes" and " free" when the minutes are free; null before any. */
+    public static String getLastCall() {
+        return lastCallAccount == null ? null
+                : lastCallAccount + " " + lastCallType + " " + lastCallDuration + (lastCallFree ? " free" : "");
     }
 }

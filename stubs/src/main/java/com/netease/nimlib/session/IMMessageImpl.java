@@ -11,7 +11,7 @@ import java.util.UUID;
 
 /** The message object the builders hand out. */
 public class IMMessageImpl implements IMMessage {
-    private final String uuid = UUID.randomUUID().toString().replace("-", "");
+    private final String uuid;
     private final String sessionId;
     private final SessionTypeEnum sessionType;
     private final MsgTypeEnum msgType;
@@ -24,10 +24,27 @@ public class IMMessageImpl implements IMMessage {
     private Map<String, Object> remoteExtension;
 
     public IMMessageImpl(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String fromAccount) {
+        this(UUID.randomUUID().toString().replace("-", ""), sessionId, sessionType, msgType, fromAccount);
+    }
+
+    private IMMessageImpl(String uuid, String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String fromAccount) {
+        this.uuid = uuid;
         this.sessionId = sessionId;
         this.sessionType = sessionType;
         this.msgType = msgType;
         this.fromAccount = fromAccount;
+    }
+
+    /** The message as its recipient has it: the same message, in the conversation with its sender. */
+    public IMMessageImpl received() {
+        IMMessageImpl copy = new IMMessageImpl(uuid, fromAccount, sessionType, msgType, fromAccount);
+        copy.fromNick = fromNick;
+        copy.content = content;
+        copy.time = time;
+        copy.attachment = attachment;
+        copy.attachStatus = attachStatus;
+        copy.remoteExtension = remoteExtension;
+        return copy;
     }
 
     @Override public String getUuid() { return uuid; }

@@ -1,6 +1,7 @@
 // Stand-in for the NetEase NIM UIKit (com.netease.nim.uikit, NIM_Android_UIKit source module): the kit's entry point. It keeps the
-// account, providers and customizations the app gives it; startP2PSession opens the stand-in chat
-// screen (P2PMessageActivity) with the peer's account.
+// account, providers and customizations the app gives it, and the coin balance the app hands it
+// on "nim_balance_update"; startP2PSession opens the stand-in chat screen (P2PMessageActivity)
+// with the peer's account. Users are named by their IM profiles.
 package com.netease.nim.uikit.api;
 
 import android.app.Activity;
@@ -14,12 +15,16 @@ import com.netease.nim.uikit.api.model.session.SessionEventListener;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.business.session.module.MsgRevokeFilter;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
+import com.netease.nimlib.NimCore;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 public final class NimUIKit {
     private static Context context;
@@ -33,11 +38,22 @@ public final class NimUIKit {
     private static final Map<Class<? extends MsgAttachment>, Class<? extends MsgViewHolderBase>> msgItemViewHolders = new HashMap<>();
     private static Class<? extends MsgViewHolderBase> tipMsgViewHolder;
 
-    /** Without a user service behind it, the kit knows each user by the account alone. */
-    private static final UserInfoProvider userInfoProvider = id -> new UserInfo() {
-        @Override public String getAccount() { return id; }
-        @Override public String getName() { return id; }
-        @Override public String getAvatar() { return null; }
+    private static int balance;
+    private static final Object balanceListener = new Object() {
+        @Subscriber(tag = "nim_balance_update")
+        private void onBalance(Integer coins) {
+            balance = coins;
+        }
+    };
+
+    /** The kit's default: the user's IM profile, or the account alone where none is registered. */
+    private static final UserInfoProvider userInfoProvider = id -> {
+        UserInfo info = NimCore.get().userInfo(id);
+        return info != null ? info : new UserInfo() {
+            @Override public String getAccount() { return id; }
+            @Override public String getName() { return id; }
+            @Override public String getAvatar() { return null; }
+        };
     };
 
     private NimUIKit() {
@@ -46,6 +62,13 @@ public final class NimUIKit {
     public static void init(Context context, UIKitOptions options) {
         NimUIKit.context = context.getApplicationContext();
         NimUIKit.options = options;
+        balance = 0;
+        EventBus.getDefault().register(balanceListener);
+    }
+
+    /** The coins the app last said the user has (0 until it says). */
+    public static int getBalance() {
+        return balance;
     }
 
     public static void setAccount(String account) {
@@ -56,9 +79,10 @@ public final class NimUIKit {
         return account;
     }
 
-    /** Forgets the logged-in account. */
+    /** Forgets the logged-in account and its coins. */
     public static void logout() {
         account = null;
+        balance = 0;
     }
 
     public static void startP2PSession(Context context, String account) {
@@ -69,6 +93,10 @@ public final class NimUIKit {
 
     public static void setLocationProvider(LocationProvider provider) {
         locationProvider = provider;
+    }
+
+    public static LocationProvider getLocationProvider() {
+        return locationProvider;
     }
 
     public static void registerMsgItemViewHolder(Class<? extends MsgAttachment> attach, Class<? extends MsgViewHolderBase> viewHolder) {
@@ -93,6 +121,10 @@ public final class NimUIKit {
 
     public static void setCommonP2PSessionCustomization(SessionCustomization customization) {
         commonP2PSessionCustomization = customization;
+    }
+
+    public static SessionCustomization getCommonP2PSessionCustomization() {
+        return commonP2PSessionCustomization;
     }
 
     public static void setRecentCustomization(RecentCustomization customization) {

@@ -4,6 +4,7 @@ package com.netease.nimlib.sdk.msg;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import java.util.List;
 
@@ -15,4 +16,7 @@ public interface MsgService {
     List<RecentContact> queryRecentContactsBlock();
 
     void clearUnreadCount(String account, SessionTypeEnum sessionType);
+
+    /** Up to limit messages of the anchor's conversation before (QUERY_OLD) or after it; asc: oldest first. */
+    InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc);
 }

@@ -42,7 +42,7 @@ class NimNotificationTest {
         backend.signIn("13800000402", "小溪")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
-        val message = MessageBuilder.createTextMessage("toyo20002", SessionTypeEnum.P2P, "周末一起走吗")
+        val message = MessageBuilder.createTextMessage("toyu_20002", SessionTypeEnum.P2P, "周末一起走吗")
 
         controller.newIntent(Intent(main, MainActivity::class.java)
                 .putExtra("extra_open_message", "1")
@@ -51,6 +51,6 @@ class NimNotificationTest {
         assertEquals(1, main.findViewById<ViewPager>(R.id.viewPager).currentItem)
         val chat = generateSequence { shadowOf(main).nextStartedActivity }
                 .first { it.component?.className == P2PMessageActivity::class.java.name }
-        assertEquals("toyo20002", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT))
+        assertEquals("toyu_20002", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT))
     }
 }

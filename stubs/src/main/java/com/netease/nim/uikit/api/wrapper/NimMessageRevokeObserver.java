@@ -1,6 +1,6 @@
 // Stand-in for the NetEase NIM UIKit (com.netease.nim.uikit, NIM_Android_UIKit source module): handles a revoked message. The kit
 // leaves a "revoked" notice in the chat unless the app's MsgRevokeFilter ignores the message; the
-// stand-in chat screen keeps no message history, so there is no notice to leave.
+// stand-in IM revokes no message, so there is no notice to leave.
 package com.netease.nim.uikit.api.wrapper;
 
 import com.netease.nim.uikit.api.NimUIKit;
