@@ -7,6 +7,7 @@
  */
 package backend;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -148,17 +149,27 @@ final class AccountRoutes {
         return Reply.ok("登录成功", user);
     }
 
-    /** token (and the device's details): the signed-in user. */
+    /** token (and the device's details): the signed-in user, with their unread interactions, greetings and follows. */
     private static Object userInfo(Request r) {
         Map<String, Object> user = r.user();
-        return user == null ? Reply.signedOut() : Reply.ok("", user);
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        Map<String, Object> info = new LinkedHashMap<>(user);
+        info.put("commentMsg", MessageRoutes.unread(r.store(), user, Notices.INTERACTIVE));
+        info.put("greetMsg", MessageRoutes.unread(r.store(), user, Notices.GREETS));
+        info.put("followMsg", MessageRoutes.unread(r.store(), user, Notices.FOLLOWS));
+        return Reply.ok("", info);
     }
 
     /** What the profile can't set: the account's identity and sign-ins (and the request's timestamp). */
     private static final Set<String> FIXED = Set.of("uid", "phone", "token", "yx_accid", "yx_token", "wx_openid",
             "wx_unionid", "checkUserDetails", "timestamp");
 
-    /** token and the profile fields the user edited (nickname, sex, age, city, avatar, ...): saved; the profile counts as filled in. */
+    /**
+     * token and the profile fields the user edited (the nickname, sent as username, sex, age, city,
+     * avatar, ...): saved; the profile counts as filled in.
+     */
     private static Object editDetails(Request r) {
         Map<String, Object> user = r.user();
         if (user == null) {
@@ -166,7 +177,7 @@ final class AccountRoutes {
         }
         r.params.forEach((field, value) -> {
             if (!FIXED.contains(field)) {
-                user.put(field, value);
+                user.put(field.equals("username") ? "nickname" : field, value);
             }
         });
         user.put("checkUserDetails", "1");

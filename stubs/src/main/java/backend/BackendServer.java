@@ -7,13 +7,16 @@
  * through the system property toyo.backend.url, set to url().
  *
  * This file is the dispatcher only: the routes of each part live in a file of their own
- * (AppRoutes, AccountRoutes, ...), each adding its routes in addRoutes below.
+ * (AppRoutes, AccountRoutes, ...), each adding its routes in addRoutes below. The operator's
+ * records name the pictures the server itself serves as {server}/...; answers carry them as this
+ * server's own address (root()), so they work on any port.
  */
 package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -70,6 +73,7 @@ public final class BackendServer {
         ExposureRoutes.addTo(this);
         MoreRoutes.addTo(this);
         LeftRoutes.addTo(this);
+        StorageRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
@@ -83,6 +87,11 @@ public final class BackendServer {
         routes.put(route.toLowerCase(Locale.ROOT), answer);
     }
 
+    /** A handler of its own for a path beside the JSON routes (the file store: uploads and files). */
+    void serve(String path, HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
     public Store store() {
         return store;
     }
@@ -93,7 +102,12 @@ public final class BackendServer {
 
     /** The base URL in the form the app's clients take: http://127.0.0.1:PORT/appapi/index.php/v71/ */
     public String url() {
-        return "http://127.0.0.1:" + port() + BASE_PATH;
+        return root() + BASE_PATH.substring(1);
+    }
+
+    /** The server's own address, http://127.0.0.1:PORT/, which {server}/ in the records stands for. */
+    public String root() {
+        return "http://127.0.0.1:" + port() + "/";
     }
 
     public void stop() {
@@ -113,7 +127,7 @@ public final class BackendServer {
                 body = GSON.toJson(Reply.fail("404", "no route " + name));
             } else {
                 synchronized (store) {
-                    body = GSON.toJson(route.answer(request));
+                    body = GSON.toJson(route.answer(request)).replace("{server}/", root());
                 }
             }
         } catch (RuntimeException e) {

@@ -45,6 +45,8 @@ final class EventRoutes {
         final Map<String, Map<String, Integer>> punches = new HashMap<>();
         final Map<String, Set<String>> communities = new HashMap<>();
         final Set<String> hidden = new HashSet<>();
+        final Set<String> invisible = new HashSet<>();                  // park_id + "/" + uid: hidden from the community's list
+        final Map<String, String> applications = new LinkedHashMap<>(); // uid -> their talent-badge application
         private int lastId = 50000;
 
         String nextId() {
@@ -63,7 +65,7 @@ final class EventRoutes {
         server.add("bailin/eventlist", EventRoutes::eventList);
         server.add("bailin/eventlists", EventRoutes::eventList);
         server.add("EventWall/IndexEventList", EventRoutes::eventList);
-        server.add("walk/parkevent", EventRoutes::eventList);
+        server.add("walk/parkevent", EventRoutes::parkEvents);
         server.add("bailin/EventMenu", EventRoutes::eventMenu);
         server.add("event/eventInfo", EventRoutes::eventInfo);
         server.add("bailin/myEvent", r -> myEvents(r, false));
@@ -99,7 +101,7 @@ final class EventRoutes {
         server.add("Talent/UserList", EventRoutes::talentList);
         server.add("Talent/UserCard", EventRoutes::talentCard);
         server.add("Talent/EventList", EventRoutes::talentEvents);
-        server.add("Talent/SquareList", r -> Reply.ok("", new ArrayList<>()));
+        server.add("Talent/SquareList", EventRoutes::talentMoments);
         server.add("Talent/TalentCommentList", r -> wordsList(r, "talent", "tuid"));
         server.add("Talent/TalentComment", r -> addComment(r, "talent", "tuid"));
         server.add("Talent/TalentCommentShow", EventRoutes::wordsShow);
@@ -112,7 +114,7 @@ final class EventRoutes {
         server.add("Talent/TalentShield", EventRoutes::shield);
         server.add("Talent/Attention", EventRoutes::follow);
         server.add("Talent/AttentionList", EventRoutes::fans);
-        server.add("talent/GroupMsg", r -> r.user() == null ? Reply.signedOut() : Reply.ok("发送成功", null));
+        server.add("talent/GroupMsg", EventRoutes::messageFans);
         // nearby (周边) activities
         server.add("partner/EventList", r -> partnerList(r, false));
         server.add("partner/MyApply", r -> partnerList(r, true));
@@ -142,7 +144,7 @@ final class EventRoutes {
         server.add("walk/delComment", EventRoutes::delete);
         server.add("OneCommunity/OneCommunityInfo", EventRoutes::communityInfo);
         server.add("OneCommunity/OneCommunityList", EventRoutes::communityUsers);
-        server.add("OneCommunity/OneCommunityShow", r -> r.user() == null ? Reply.signedOut() : Reply.ok("已完成", null));
+        server.add("OneCommunity/OneCommunityShow", EventRoutes::showInCommunity);
         server.add("OneCommunity/OutOneCommunity", EventRoutes::leaveCommunity);
         server.add("OneCommunity/communityPayVip", EventRoutes::payOrder);
         // 交友/约步 moments and the parks' friend moments
@@ -229,12 +231,20 @@ final class EventRoutes {
         Set<String> members = data.signups.getOrDefault(eventid, new HashSet<>());
         Map<String, Object> item = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            item.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            item.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().deepCopy());
         }
         item.put("comment_template", seed.has("comment_template") ? seed.get("comment_template").getAsInt() : 0);
         item.put("membernum", String.valueOf(members.size()));
         boolean applied = members.contains(uid(r.user()));
         item.put("is_apply", applied ? 1 : 0);
+        // a race (game_info) and a treasure hunt (xunbao_info) carry the user's sign-up, the hunt whether they answered
+        if (item.get("game_info") instanceof JsonObject) {
+            ((JsonObject) item.get("game_info")).addProperty("is_apply", applied ? 1 : 0);
+        }
+        if (item.get("xunbao_info") instanceof JsonObject) {
+            ((JsonObject) item.get("xunbao_info")).addProperty("is_apply", applied ? 1 : 0);
+            ((JsonObject) item.get("xunbao_info")).addProperty("is_reply", SportRoutes.answered(r.store(), uid(r.user()), str(seed, "xunbao_id")) ? 1 : 0);
+        }
         int status = seed.has("event_status") ? seed.get("event_status").getAsInt() : 1;
         item.put("event_status", applied && status == 1 ? 3 : status);
         return item;
@@ -249,6 +259,18 @@ final class EventRoutes {
             if (!r.param("secid").isEmpty() && !str(o, "secid").equals(r.param("secid"))) continue;
             if (!r.param("threeid").isEmpty() && !str(o, "threeid").equals(r.param("threeid"))) continue;
             items.add(event(r, o));
+        }
+        return Reply.ok("", page(items, r));
+    }
+
+    /** park_id, threeid (the kind of park): the park's activities listed under that kind (threeid_park). */
+    private static Object parkEvents(Request r) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (JsonElement e : r.store().seed("events")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "park_id").equals(r.param("park_id")) && str(o, "threeid_park").equals(r.param("threeid"))) {
+                items.add(event(r, o));
+            }
         }
         return Reply.ok("", page(items, r));
     }
@@ -511,7 +533,11 @@ final class EventRoutes {
         if (r.param(key).isEmpty() && !r.param("pid").isEmpty()) {
             return reply(r, r.param("pid"));
         }
-        newComment(r, scope, r.param(key), "0");
+        Map<String, Object> c = newComment(r, scope, r.param(key), "0");
+        if (scope.equals("talent")) {
+            // a message on a talent's board goes to the talent
+            interaction(r, r.param(key), c, "给你留言：", c);
+        }
         return Reply.ok("发布成功", null);
     }
 
@@ -524,7 +550,29 @@ final class EventRoutes {
         Object root = parent.get("root") == null ? parent.get("comment_id") : parent.get("root");
         Map<String, Object> c = newComment(r, (String) parent.get("scope"), (String) parent.get("target"), id);
         c.put("root", root);
+        interaction(r, (String) parent.get("uid"), c, "回复了你的评论：", comment(r.store(), (String) root));
         return Reply.ok("回复成功", null);
+    }
+
+    /** The interaction modules of the message centre by comment scope: 1 activity, 4 talent board, 7 park. */
+    private static final Map<String, Integer> MODULES = Map.of("event", 1, "talent", 4, "park", 7);
+
+    /** Tells [to] about comment [c] (a reply to them or a message on their board); [root] is the thread it opens. */
+    private static void interaction(Request r, String to, Map<String, Object> c, String text, Map<String, Object> root) {
+        Integer module = MODULES.get((String) c.get("scope"));
+        if (module == null) {
+            return;
+        }
+        Map<String, Object> about = new LinkedHashMap<>();
+        about.put("multimedia_type", "0");
+        about.put("content", root.get("content"));
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("tid", c.get("target"));
+        fields.put("text", text + c.get("content"));
+        fields.put("moduletype", module);
+        fields.put("comment_id", root.get("comment_id"));
+        fields.put("content", about);
+        Notices.send(r.store(), to, Notices.INTERACTIVE, r.user(), fields);
     }
 
     /** comment_id, content, pid: a reply on a talent board ("0" or empty pid: to the message). */
@@ -885,28 +933,90 @@ final class EventRoutes {
         return Reply.ok("已删除", null);
     }
 
-    /** content: an application for the talent ("V") badge. */
+    /**
+     * content: an application for the talent ("V") badge, kept for the operator to decide; one
+     * waits at a time, and a talent needs none.
+     */
     private static Object approve(Request r) {
-        if (r.user() == null) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
             return Reply.signedOut();
         }
         if (r.param("content").isEmpty()) {
             return Reply.fail("400", "请填写申请信息");
         }
+        if ("1".equals(user.get("yuebanCertificatinStatus"))) {
+            return Reply.fail("400", "你已经是达人了");
+        }
+        Map<String, String> applications = data(r.store()).applications;
+        if (applications.containsKey(uid(user))) {
+            return Reply.fail("400", "你的申请正在审核中，请耐心等待");
+        }
+        applications.put(uid(user), r.param("content"));
         return Reply.ok("申请已提交", null);
+    }
+
+    /** The talent-badge applications waiting for the operator (uid -> what they wrote). */
+    public static Map<String, String> applications(Store store) {
+        synchronized (store) {
+            return new LinkedHashMap<>(data(store).applications);
+        }
     }
 
     // ------------------------------------------------------------------ talents
 
-    /** The users who started companion activities (the talents), as UserBean's users. */
+    /** The users who started companion activities (the talents), as UserBean reads them (under data). */
     private static Object talentList(Request r) {
         List<Map<String, Object>> users = new ArrayList<>();
         for (String uid : data(r.store()).talents) {
             users.add(userCard(r.store(), uid));
         }
-        Map<String, Object> reply = Reply.ok("", null);
-        reply.put("users", page(users, r));
-        return reply;
+        return Reply.of(200, "", page(users, r));
+    }
+
+    /** tuid: the moments a talent posted (their circle posts), as Action rows. */
+    private static Object talentMoments(Request r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        boolean following = data(r.store()).fans.getOrDefault(r.param("tuid"), new HashSet<>()).contains(uid(r.user()));
+        for (Map<String, Object> post : HomeRoutes.postsBy(r.store(), r.param("tuid"), uid(r.user()))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("tid", post.get("comment_id"));
+            row.put("uid", post.get("uid"));
+            row.put("username", name(r.store(), String.valueOf(post.get("uid"))));
+            row.put("avatar", avatar(r.store(), String.valueOf(post.get("uid"))));
+            row.put("subject", post.get("content"));
+            row.put("time", post.get("addtime"));
+            row.put("multimedia_type", post.get("multimedia_type"));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> img = (Map<String, Object>) post.get("imgInfo");
+            List<String> imgs = new ArrayList<>();
+            for (String url : String.valueOf(img.get("img")).split(",")) {
+                if (!url.isEmpty()) imgs.add(url);
+            }
+            row.put("multimedia_img", Map.of("img", imgs, "img_thumbnail", imgs));
+            row.put("multimedia_video", post.get("videoInfo"));
+            row.put("like_num", post.get("like"));
+            row.put("comment_num", post.get("comment_num"));
+            row.put("userIsLike", post.get("userIsLike"));
+            row.put("is_attention", following ? "1" : "0");
+            out.add(row);
+        }
+        return Reply.ok("", page(out, r));
+    }
+
+    /** content: a talent's message to their fans; each fan gets it among their system notices. */
+    private static Object messageFans(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        if (r.param("content").trim().isEmpty()) {
+            return Reply.fail("400", "请输入消息内容");
+        }
+        for (String fan : data(r.store()).fans.getOrDefault(uid(user), new HashSet<>())) {
+            Notices.send(r.store(), fan, Notices.SYSTEM, user, Map.of("cp_uid", uid(user), "content", r.param("content")));
+        }
+        return Reply.ok("发送成功", null);
     }
 
     /** tuid: a talent's card, with whether the user follows them. */
@@ -948,6 +1058,7 @@ final class EventRoutes {
             return Reply.fail("400", "已取消关注");
         }
         fans.add(uid(user));
+        Notices.send(r.store(), r.param("tuid"), Notices.FOLLOWS, user, Map.of("content", "关注了你", "attentionType", 2));
         return Reply.ok("已关注", null);
     }
 
@@ -1160,23 +1271,44 @@ final class EventRoutes {
         Map<String, Object> status = new LinkedHashMap<>();
         status.put("parkId", r.param("park_id"));
         status.put("vipStatus", members.contains(uid(user)) ? "1" : "0");
-        status.put("isVisible", 1);
+        status.put("isVisible", data(r.store()).invisible.contains(r.param("park_id") + "/" + uid(user)) ? 0 : 1);
         status.put("price", park == null ? "" : str(park, "community_price"));
         status.put("imgUrl", park == null ? "" : str(park, "url"));
         List<Map<String, Object>> users = new ArrayList<>();
-        for (String uid : members) users.add(userCard(r.store(), uid));
+        for (String uid : members) {
+            if (!data(r.store()).invisible.contains(r.param("park_id") + "/" + uid)) users.add(userCard(r.store(), uid));
+        }
         status.put("users", users);
         return Reply.ok("", status);
     }
 
+    /** park_id: the community's members, without those who chose not to be shown (OneCommunityShow). */
     private static Object communityUsers(Request r) {
         List<Map<String, Object>> users = new ArrayList<>();
         for (String uid : data(r.store()).communities.getOrDefault(r.param("park_id"), new HashSet<>())) {
-            users.add(userCard(r.store(), uid));
+            if (!data(r.store()).invisible.contains(r.param("park_id") + "/" + uid)) {
+                users.add(userCard(r.store(), uid));
+            }
         }
-        Map<String, Object> reply = Reply.of(200, "", null);
-        reply.put("users", page(users, r));
-        return reply;
+        return Reply.of(200, "", page(users, r));
+    }
+
+    /** park_id, display (1 shown, 0 hidden): whether the member is shown on the community's list. */
+    private static Object showInCommunity(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        if (!data(r.store()).communities.getOrDefault(r.param("park_id"), new HashSet<>()).contains(uid(user))) {
+            return Reply.fail("400", "你还不是社群成员");
+        }
+        String key = r.param("park_id") + "/" + uid(user);
+        if ("0".equals(r.param("display"))) {
+            data(r.store()).invisible.add(key);
+        } else {
+            data(r.store()).invisible.remove(key);
+        }
+        return Reply.ok("已完成", null);
     }
 
     private static Object leaveCommunity(Request r) {

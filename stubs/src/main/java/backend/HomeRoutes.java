@@ -227,6 +227,8 @@ final class HomeRoutes {
                 return Reply.fail("400", "评论不存在");
             }
             parent.put("comment_num", String.valueOf(Integer.parseInt((String) parent.get("comment_num")) + 1));
+            Notices.send(r.store(), (String) parent.get("uid"), Notices.CIRCLE_COMMENTS, user, Map.of("comment_id", parent.get("comment_id"),
+                    "cid", parent.get("cid"), "content", r.param("content"), "like", 0, "comment_num", "0", "userIsLike", "0"));
             return Reply.ok("已回复", null);
         }
         String cid = r.param("cid");
@@ -252,6 +254,20 @@ final class HomeRoutes {
         post.put("videoInfo", Map.of("videoUrl", r.param("video"), "videoImg", ""));
         data.posts.add(0, post);
         return Reply.ok("已发布", null);
+    }
+
+    /** The circle posts of [uid], newest first, with whether [viewer] likes each (a talent's moments). */
+    static List<Map<String, Object>> postsBy(Store store, String uid, String viewer) {
+        Data data = DATA.computeIfAbsent(store, s -> new Data());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> post : data.posts) {
+            if (post.get("uid").equals(uid)) {
+                Map<String, Object> copy = new LinkedHashMap<>(post);
+                copy.put("userIsLike", data.likes.contains(viewer + "/" + post.get("comment_id")) ? "1" : "0");
+                list.add(copy);
+            }
+        }
+        return list;
     }
 
     private static Map<String, Object> post(Data data, String commentId) {

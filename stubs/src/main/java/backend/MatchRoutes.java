@@ -2,8 +2,10 @@
  * Part of the stand-in backend (see BackendServer): CP matching and the member club. A match
  * (cp/matchcp) pairs the signed-in user with another registered user of the other sex that they
  * were not matched with yet; a user who is no member gets one match a day (then 403, as the app
- * expects). The lists (CpDraw/cplist, moreList, cp/VIPcpList) and the recommendations
- * (recommend/recommend) are built from those matches and the registered users. The member club
+ * expects). A match the user keeps as an option (CpDraw/Optional) moves to the "备选" list; one they
+ * dislike (CpDraw/refuse) leaves the lists and is not matched or recommended to them again. The
+ * lists (CpDraw/cplist, moreList, cp/VIPcpList) and the recommendations (recommend/recommend) are
+ * built from those matches and the registered users. The member club
  * (ClubVip/*) reads the club service kept on the account ("club_vip": level and counts left); only
  * a payment could set it, and the club order (pay/clubVipPay) stays unpaid, so nothing here makes
  * anyone a member. The operator's records (filter types, the club's texts) are in
@@ -38,6 +40,7 @@ public final class MatchRoutes {
     /** What the users did, for one server's life. */
     private static final class MatchData {
         final Map<String, List<Map<String, Object>>> matches = new HashMap<>();   // uid -> matched users
+        final Map<String, List<String>> refused = new HashMap<>();                // uid -> users disliked (CpDraw/refuse)
         final List<Map<String, Object>> applies = new ArrayList<>();              // club applications
         final List<Map<String, Object>> orders = new ArrayList<>();               // unpaid club orders
         int lastId = 70000;
@@ -60,6 +63,8 @@ public final class MatchRoutes {
         server.add("CpDraw/delMate", r -> unmatch(r, r.param("cp_uid")));
         server.add("cp/delMate", r -> unmatch(r, r.param("cp_uid")));
         server.add("cp/del_mate", r -> unmatch(r, r.param("mate_id")));
+        server.add("CpDraw/Optional", MatchRoutes::keepAsOption);
+        server.add("CpDraw/refuse", MatchRoutes::refuse);
         // the member club
         server.add("ClubVip/UserClubVip", MatchRoutes::clubInfo);
         server.add("ClubVip/clubvipText", r -> Reply.ok("", Map.of("content",
@@ -128,8 +133,9 @@ public final class MatchRoutes {
         if (!isMember(me) && todays >= OPERATOR.get("free_matches_per_day").getAsInt()) {
             return Map.of("code", "403", "msg", "您的今日筛选次数已用完", "uid", "0");
         }
+        List<String> refused = data(r.store()).refused.getOrDefault(uid(me), List.of());
         for (Map<String, Object> u : others(r, me)) {
-            if (mine.stream().noneMatch(m -> uid(u).equals(m.get("cp_uid")))) {
+            if (mine.stream().noneMatch(m -> uid(u).equals(m.get("cp_uid"))) && !refused.contains(uid(u))) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("cp_uid", uid(u));
                 m.put("mate_id", String.valueOf(++data(r.store()).lastId));
@@ -168,12 +174,14 @@ public final class MatchRoutes {
             return Reply.signedOut();
         }
         List<Map<String, Object>> rows = new ArrayList<>();
+        List<Map<String, Object>> options = new ArrayList<>();
         if (firstPage) {
             for (Map<String, Object> m : data(r.store()).matches.getOrDefault(uid(me), List.of())) {
-                rows.add(row(r, m));
+                (m.containsKey("option") ? options : rows).add(row(r, m));
             }
         }
-        return Reply.ok("", List.of(Map.of("type", "cp_list", "title", "匹配结果", "list", rows)));
+        return Reply.ok("", List.of(Map.of("type", "cp_list", "title", "匹配结果", "list", rows),
+                Map.of("type", "ready_list", "title", "备选", "list", options)));
     }
 
     private static Object moreList(Request r) {
@@ -182,8 +190,9 @@ public final class MatchRoutes {
             return Reply.signedOut();
         }
         List<Map<String, Object>> rows = new ArrayList<>();
-        if ("cp_list".equals(r.param("list_type"))) {
-            for (Map<String, Object> m : data(r.store()).matches.getOrDefault(uid(me), List.of())) {
+        String type = r.param("list_type");
+        for (Map<String, Object> m : data(r.store()).matches.getOrDefault(uid(me), List.of())) {
+            if (type.equals(m.containsKey("option") ? "ready_list" : "cp_list")) {
                 rows.add(row(r, m));
             }
         }
@@ -204,7 +213,11 @@ public final class MatchRoutes {
             return Reply.signedOut();
         }
         List<Map<String, Object>> users = new ArrayList<>();
+        List<String> refused = data(r.store()).refused.getOrDefault(uid(me), List.of());
         for (Map<String, Object> u : others(r, me)) {
+            if (refused.contains(uid(u))) {
+                continue;
+            }
             Map<String, Object> card = new LinkedHashMap<>();
             card.put("uid", uid(u));
             card.put("cp_uid", uid(u));
@@ -227,6 +240,44 @@ public final class MatchRoutes {
         List<Map<String, Object>> mine = data(r.store()).matches.getOrDefault(uid(me), new ArrayList<>());
         mine.removeIf(m -> other.equals(m.get("cp_uid")) || other.equals(m.get("mate_id")));
         return Reply.ok("已删除", null);
+    }
+
+    /** cp_uid: the matched user is kept aside as an option (the "备选" list). */
+    private static Object keepAsOption(Request r) {
+        Map<String, Object> me = r.user();
+        if (me == null) {
+            return Reply.signedOut();
+        }
+        for (Map<String, Object> m : data(r.store()).matches.getOrDefault(uid(me), List.of())) {
+            if (r.param("cp_uid").equals(m.get("cp_uid"))) {
+                m.put("option", "1");
+                return Reply.ok("已加入备选", null);
+            }
+        }
+        return Reply.fail("400", "TA不在你的匹配中");
+    }
+
+    /** cp_uid: the user dislikes the match; it leaves their lists and is never matched with them again. */
+    private static Object refuse(Request r) {
+        Map<String, Object> me = r.user();
+        if (me == null) {
+            return Reply.signedOut();
+        }
+        String other = r.param("cp_uid");
+        if (r.store().userBy("uid", other) == null) {
+            return Reply.fail("400", "用户不存在");
+        }
+        data(r.store()).matches.getOrDefault(uid(me), new ArrayList<>()).removeIf(m -> other.equals(m.get("cp_uid")));
+        List<String> refused = data(r.store()).refused.computeIfAbsent(uid(me), k -> new ArrayList<>());
+        if (!refused.contains(other)) {
+            refused.add(other);
+        }
+        return Reply.ok("", null);
+    }
+
+    /** The users [uid] was matched with (the message centre's "约步车友"). */
+    static List<Map<String, Object>> matchesOf(Store store, String uid) {
+        return new ArrayList<>(data(store).matches.getOrDefault(uid, List.of()));
     }
 
     // ---- the member club ----

@@ -1,11 +1,12 @@
 /*
  * Part of the stand-in backend (see BackendServer): the routes of the message centre. The kinds of
- * notices (message/menu), the notices of each kind (message/message), the interactions
- * (event/InteractiveList), greetings and follow notices, the CP lists and joined groups
- * (message/WhisperList) and the group chats (ChatGroup/*) come from the operator's records in
- * resources backend/message.json; what each user has read (message/saveMsgStatus,
+ * notices (message/menu), the operator's system notices to every user, the groups and the group
+ * chats (ChatGroup/*) come from the operator's records in resources backend/message.json; the
+ * notices of each user (a greeting, a follow, a comment or a like that another user made, see
+ * Notices) are what the other routes sent them. What each user has read (message/saveMsgStatus,
  * message/saveAllMsgStatus, and the interactions, greetings and follows once listed) is kept for
- * the server's life.
+ * the server's life. The CP lists (message/WhisperList) are the user's matches and the users who
+ * share where they walk.
  */
 package backend;
 
@@ -56,8 +57,8 @@ public final class MessageRoutes {
         server.add("message/saveAllMsgStatus", MessageRoutes::markAllRead);
         server.add("message/WhisperList", MessageRoutes::whisperList);
         server.add("event/InteractiveList", MessageRoutes::interactive);
-        server.add("walk/myGreet", r -> greetsOrFollows(r, "greets", "g"));
-        server.add("Attention/MyAttentionMsg", r -> greetsOrFollows(r, "follows", "f"));
+        server.add("walk/myGreet", r -> greetsOrFollows(r, Notices.GREETS));
+        server.add("Attention/MyAttentionMsg", r -> greetsOrFollows(r, Notices.FOLLOWS));
         server.add("ChatGroup/getChatGroupList", MessageRoutes::chatGroups);
         server.add("ChatGroup/getMemberList", MessageRoutes::chatGroupMembers);
     }
@@ -78,13 +79,34 @@ public final class MessageRoutes {
         return GSON.fromJson(records, ROWS);
     }
 
-    private static List<Map<String, Object>> noticesOf(String type) {
-        return rows(OPERATOR.getAsJsonObject("notices").get(type));
+    /** The notices of one kind the user has: the operator's system notices to everyone, and what was sent to them. */
+    private static List<Map<String, Object>> noticesOf(Request r, Map<String, Object> user, String type) {
+        List<Map<String, Object>> notices = Notices.of(r.store(), (String) user.get("uid"), type);
+        if (Notices.SYSTEM.equals(type)) {
+            notices.addAll(rows(OPERATOR.getAsJsonObject("notices").get(type)));
+        }
+        return notices;
     }
 
     private static Set<String> read(Request r, Map<String, Object> user) {
-        Map<String, Set<String>> byUser = READ.computeIfAbsent(r.store(), s -> new HashMap<>());
+        return read(r.store(), user);
+    }
+
+    private static Set<String> read(Store store, Map<String, Object> user) {
+        Map<String, Set<String>> byUser = READ.computeIfAbsent(store, s -> new HashMap<>());
         return byUser.computeIfAbsent((String) user.get("uid"), uid -> new HashSet<>());
+    }
+
+    /** How many notices of [kind] the user has not read (the counts user/userInfo carries). */
+    static int unread(Store store, Map<String, Object> user, String kind) {
+        Set<String> read = read(store, user);
+        int unread = 0;
+        for (Map<String, Object> notice : Notices.of(store, (String) user.get("uid"), kind)) {
+            if (!read.contains((String) notice.get("message_id"))) {
+                unread++;
+            }
+        }
+        return unread;
     }
 
     private static int page(Request r) {
@@ -105,7 +127,7 @@ public final class MessageRoutes {
         List<Map<String, Object>> menu = rows(OPERATOR.get("menu"));
         for (Map<String, Object> entry : menu) {
             int unread = 0;
-            for (Map<String, Object> notice : noticesOf((String) entry.get("id"))) {
+            for (Map<String, Object> notice : noticesOf(r, user, (String) entry.get("id"))) {
                 if (!read.contains((String) notice.get("message_id"))) {
                     unread++;
                 }
@@ -130,7 +152,7 @@ public final class MessageRoutes {
             return Reply.signedOut();
         }
         String type = r.param("type_id");
-        List<Map<String, Object>> page = page(withStatus(noticesOf(type), type, read(r, user)), r);
+        List<Map<String, Object>> page = page(withStatus(noticesOf(r, user, type), type, read(r, user)), r);
         if (RET_TYPES.contains(type)) {
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("code", "200");
@@ -147,7 +169,7 @@ public final class MessageRoutes {
         if (user == null) {
             return Reply.signedOut();
         }
-        return Reply.ok("", page(withStatus(noticesOf("1"), "1", read(r, user)), r));
+        return Reply.ok("", page(withStatus(noticesOf(r, user, Notices.SYSTEM), Notices.SYSTEM, read(r, user)), r));
     }
 
     private static Object markRead(Request r) {
@@ -159,45 +181,79 @@ public final class MessageRoutes {
         return Reply.ok("", null);
     }
 
-    /** Every notice, interaction, greeting and follow notice read. */
+    /** Every notice, interaction, greeting and follow notice of the user read. */
     private static Object markAllRead(Request r) {
         Map<String, Object> user = r.user();
         if (user == null) {
             return Reply.signedOut();
         }
         Set<String> read = read(r, user);
-        for (Map.Entry<String, JsonElement> kind : OPERATOR.getAsJsonObject("notices").entrySet()) {
-            for (Map<String, Object> notice : rows(kind.getValue())) {
-                read.add((String) notice.get("message_id"));
-            }
+        for (Map<String, Object> notice : rows(OPERATOR.getAsJsonObject("notices").get(Notices.SYSTEM))) {
+            read.add((String) notice.get("message_id"));
         }
-        for (Map<String, Object> row : rows(OPERATOR.get("interactive"))) {
-            read.add((String) row.get("msg_id"));
-        }
-        for (Map<String, Object> row : rows(OPERATOR.get("greets"))) {
-            read.add("g" + row.get("tuid"));
-        }
-        for (Map<String, Object> row : rows(OPERATOR.get("follows"))) {
-            read.add("f" + row.get("tuid"));
-        }
+        read.addAll(Notices.allIds(r.store(), (String) user.get("uid")));
         return Reply.ok("已全部标为已读", null);
     }
 
-    /** The groups the user joined (type "group") or one of the CP lists; asked by uid. */
+    /**
+     * The user's groups (type "group": the operator's groups with the user among their members)
+     * or one of the CP lists: "cp_car" the users matched with them, "near" the users who share
+     * where they walk. Asked by uid (the app sends no token here).
+     */
     private static Object whisperList(Request r) {
-        String type = r.param("type");
-        JsonElement records = "group".equals(type) ? OPERATOR.get("groups") : OPERATOR.getAsJsonObject("cp_users").get(type);
-        return Reply.ok("", page(rows(records), r));
+        Map<String, Object> user = r.store().userBy("uid", r.param("uid"));
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        String uid = (String) user.get("uid");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        switch (r.param("type")) {
+            case "group":
+                for (Map<String, Object> group : rows(OPERATOR.get("groups"))) {
+                    @SuppressWarnings("unchecked")
+                    List<String> members = (List<String>) group.remove("members");
+                    if (members.contains(uid)) {
+                        rows.add(group);
+                    }
+                }
+                break;
+            case "cp_car":
+                for (Map<String, Object> match : MatchRoutes.matchesOf(r.store(), uid)) {
+                    rows.add(friend(r.store(), String.valueOf(match.get("cp_uid")), "约步匹配", String.valueOf(match.get("time"))));
+                }
+                break;
+            case "near":
+                for (String other : SportRoutes.located(r.store())) {
+                    if (!other.equals(uid)) {
+                        rows.add(friend(r.store(), other, "在附近徒步", ""));
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        return Reply.ok("", page(rows, r));
     }
 
-    /** The interactions; listing them reads them (is_unread "0" the first time). */
+    private static Map<String, Object> friend(Store store, String uid, String content, String time) {
+        Map<String, Object> other = store.userBy("uid", uid);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("uid", uid);
+        row.put("username", other == null ? "" : other.get("nickname"));
+        row.put("avatar", other == null ? "" : other.get("avatar"));
+        row.put("content", content);
+        row.put("addtime", time);
+        return row;
+    }
+
+    /** The interactions (comments and replies on what the user wrote); listing them reads them (is_unread "0" the first time). */
     private static Object interactive(Request r) {
         Map<String, Object> user = r.user();
         if (user == null) {
             return Reply.signedOut();
         }
         Set<String> read = read(r, user);
-        List<Map<String, Object>> page = page(rows(OPERATOR.get("interactive")), r);
+        List<Map<String, Object>> page = page(Notices.of(r.store(), (String) user.get("uid"), Notices.INTERACTIVE), r);
         for (Map<String, Object> row : page) {
             String id = (String) row.get("msg_id");
             row.put("is_unread", read.contains(id) ? "1" : "0");
@@ -207,15 +263,15 @@ public final class MessageRoutes {
     }
 
     /** Greetings or follow notices, under "msgs"; listing them reads them (read "0" the first time). */
-    private static Object greetsOrFollows(Request r, String kind, String prefix) {
+    private static Object greetsOrFollows(Request r, String kind) {
         Map<String, Object> user = r.user();
         if (user == null) {
             return Reply.signedOut();
         }
         Set<String> read = read(r, user);
-        List<Map<String, Object>> page = page(rows(OPERATOR.get(kind)), r);
+        List<Map<String, Object>> page = page(Notices.of(r.store(), (String) user.get("uid"), kind), r);
         for (Map<String, Object> row : page) {
-            String id = prefix + row.get("tuid");
+            String id = (String) row.get("message_id");
             row.put("read", read.contains(id) ? "1" : "0");
             read.add(id);
         }

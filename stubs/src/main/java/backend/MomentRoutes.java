@@ -40,6 +40,8 @@ final class MomentRoutes {
         final List<Map<String, Object>> friends = new ArrayList<>();
         final List<Map<String, Object>> comments = new ArrayList<>();
         final Set<String> closed = new HashSet<>();
+        final Set<String> shielded = new HashSet<>();   // uid + "/" + tid: 交友/约步 moments hidden from the user
+        final Set<String> read = new HashSet<>();       // uid + "/" + comment_id: moment messages read
         private int lastId = 70000;
 
         String nextId() {
@@ -74,7 +76,7 @@ final class MomentRoutes {
             server.add(kind + "/mySquare", r -> mySquares(r, kind, false));
             server.add(kind + "/myPaySquare", r -> mySquares(r, kind, true));
             server.add(kind + "/delSquare", MomentRoutes::deleteSquare);
-            server.add(kind + "/Shield", r -> r.user() == null ? Reply.signedOut() : Reply.ok("已屏蔽", null));
+            server.add(kind + "/Shield", MomentRoutes::shieldSquare);
             server.add(kind + "/MatchPay", MomentRoutes::matchOrder);
         }
         server.add("YueBu/MatchGoldPay", MomentRoutes::matchWithCoins);
@@ -87,11 +89,11 @@ final class MomentRoutes {
         server.add("invite/addComment", MomentRoutes::addFriendComment);
         server.add("invite/delComment", MomentRoutes::deleteFriendComment);
         server.add("invite/likeSquareComment", MomentRoutes::likeFriend);
-        server.add("invite/squareMsg", r -> r.user() == null ? Reply.signedOut() : Reply.ok("", new ArrayList<>()));
-        server.add("invite/updateAllUnread", r -> r.user() == null ? Reply.signedOut() : Reply.ok("", null));
-        server.add("square/updateMsgUnread", r -> r.user() == null ? Reply.signedOut() : Reply.ok("", null));
+        server.add("invite/squareMsg", MomentRoutes::friendMessages);
+        server.add("invite/updateAllUnread", r -> markRead(r, null));
+        server.add("square/updateMsgUnread", r -> markRead(r, r.param("msg_id")));
         server.add("invite/FriendsClose", MomentRoutes::closeFriend);
-        server.add("invite/RefreshFriends", r -> r.user() == null ? Reply.signedOut() : Reply.ok("已刷新", null));
+        server.add("invite/RefreshFriends", MomentRoutes::refreshFriend);
         server.add("invite/ShieldFriends", MomentRoutes::closeFriend);
         server.add("walk/checkRelease", MomentRoutes::checkRelease);
     }
@@ -184,6 +186,7 @@ final class MomentRoutes {
             Map<String, Object> m = all.get(i);
             if (!m.get("kind").equals(kind)) continue;
             if (!type.isEmpty() && !type.equals("0") && !String.valueOf(m.get("type")).equals(type)) continue;
+            if (data(r.store()).shielded.contains(uid(r.user()) + "/" + m.get("tid"))) continue;
             items.add(square(r, m));
         }
         return Reply.ok("", page(items, r));
@@ -210,6 +213,19 @@ final class MomentRoutes {
         m.put("matchCount", 0);
         data.squares.add(m);
         return Reply.ok("发布成功", null);
+    }
+
+    /** tid: the 交友/约步 moment is no longer shown to the user. */
+    private static Object shieldSquare(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        if (find(data(r.store()).squares, "tid", r.param("tid")) == null) {
+            return Reply.fail("400", "动态不存在");
+        }
+        data(r.store()).shielded.add(uid(user) + "/" + r.param("tid"));
+        return Reply.ok("已屏蔽", null);
     }
 
     /** The user's own moments; paid: only those being recommended. */
@@ -421,7 +437,88 @@ final class MomentRoutes {
             return Reply.ok("已取消", null);
         }
         likes(m).add(uid(user));
+        Notices.send(r.store(), String.valueOf(m.get("uid")), Notices.MOMENTS, user, Map.of("message_square_type", 2,
+                "tid", m.get("id"), "subject", String.valueOf(m.get("content")), "likeNum", likes(m).size()));
         return Reply.ok("点赞成功", null);
+    }
+
+    /**
+     * park_id, page: the comments others left on the user's friend moments of the park, newest
+     * first, as MomentMessage rows (is_unread "0" until read).
+     */
+    private static Object friendMessages(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        MomentData data = data(r.store());
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int i = data.comments.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = data.comments.get(i);
+            Map<String, Object> m = find(data.friends, "id", String.valueOf(c.get("tid")));
+            if (m == null || !uid(user).equals(m.get("uid")) || uid(user).equals(c.get("uid"))
+                    || (!r.param("park_id").isEmpty() && !r.param("park_id").equals(m.get("park_id")))) {
+                continue;
+            }
+            String from = String.valueOf(c.get("uid"));
+            Map<String, Object> msg = new LinkedHashMap<>();
+            msg.put("msg_id", c.get("comment_id"));
+            msg.put("tid", c.get("tid"));
+            msg.put("uid", from);
+            msg.put("username", field(r.store(), from, "nickname"));
+            msg.put("avatar", field(r.store(), from, "avatar"));
+            msg.put("text", c.get("content"));
+            msg.put("is_unread", data.read.contains(uid(user) + "/" + c.get("comment_id")) ? "1" : "0");
+            msg.put("moduletype", 0);
+            msg.put("comment_id", c.get("comment_id"));
+            msg.put("content", Map.of("multimedia_type", "0", "content", m.get("content")));
+            items.add(msg);
+        }
+        return Reply.ok("", page(items, r));
+    }
+
+    /** msgId: that moment message of the user is read; null: all of them. */
+    private static Object markRead(Request r, String msgId) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        MomentData data = data(r.store());
+        for (Map<String, Object> c : data.comments) {
+            if (msgId == null || msgId.equals(c.get("comment_id"))) {
+                data.read.add(uid(user) + "/" + c.get("comment_id"));
+            }
+        }
+        return Reply.ok("已读", null);
+    }
+
+    /**
+     * tid: a member of the friend-moments service puts their own moment back on top of the list,
+     * once (friendsVipInfo.is_refresh goes to "0"); without the membership nothing moves.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object refreshFriend(Request r) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        MomentData data = data(r.store());
+        Map<String, Object> m = find(data.friends, "id", r.param("tid"));
+        if (m == null || !uid(user).equals(m.get("uid"))) {
+            return Reply.fail("400", "只能刷新自己的动态");
+        }
+        Object vip = user.get("friendsVipInfo");
+        if (!(vip instanceof Map) || !"1".equals(((Map<String, Object>) vip).get("is_vip"))) {
+            return Reply.fail("300", "开通交友动态会员后才能刷新");
+        }
+        if ("0".equals(((Map<String, Object>) vip).get("is_refresh"))) {
+            return Reply.fail("400", "今日刷新次数已用完");
+        }
+        data.friends.remove(m);
+        m.put("addtime", now());
+        data.friends.add(m);
+        ((Map<String, Object>) vip).put("is_refresh", "0");
+        return Reply.ok("已刷新", null);
     }
 
     /** tid: the user no longer sees this moment. */

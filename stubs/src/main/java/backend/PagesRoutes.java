@@ -173,6 +173,10 @@ final class PagesRoutes {
             boolean liked = likers.add(uid(r));
             if (!liked) {
                 likers.remove(uid(r));
+            } else {
+                Map<String, Object> square = data.squares.stream().filter(s -> s.get("id").equals(tid)).findFirst().get();
+                Notices.send(r.store(), String.valueOf(square.get("uid")), Notices.MOMENTS, r.user(), Map.of("message_square_type", 3,
+                        "tid", tid, "subject", String.valueOf(square.get("content")), "likeNum", likers.size()));
             }
             return Reply.ok(liked ? "点赞成功" : "取消点赞", Map.of("like", String.valueOf(likers.size())));
         }

@@ -75,13 +75,11 @@ public final class PeopleRoutes {
         server.add("user/delUserImage", PeopleRoutes::delImage);
         server.add("user/userTagArray", PeopleRoutes::tags);
         server.add("Attention/Attention", PeopleRoutes::follow);
-        server.add("Attention/InviteAttention", r -> signedIn(r, "已发出邀请"));
-        server.add("walk/toGreet", r -> signedIn(r, "已发送"));
+        server.add("Attention/InviteAttention", r -> notify(r, "tuid", Notices.FOLLOWS, "邀请你关注TA", "已发出邀请"));
+        server.add("walk/toGreet", r -> notify(r, "tuid", Notices.GREETS, "向你打了个招呼", "已发送"));
         // the match card's actions: greeting and messaging a match are member services
-        server.add("CpDraw/toGreet", PeopleRoutes::memberOnly);
-        server.add("CpDraw/toWhisper", PeopleRoutes::memberOnly);
-        server.add("CpDraw/refuse", r -> signedIn(r, ""));
-        server.add("CpDraw/Optional", r -> signedIn(r, ""));
+        server.add("CpDraw/toGreet", r -> memberOnly(r, true));
+        server.add("CpDraw/toWhisper", r -> memberOnly(r, false));
         // blacklist
         server.add("user/blackuser", PeopleRoutes::block);
         server.add("user/BlackList", PeopleRoutes::blackList);
@@ -89,7 +87,7 @@ public final class PeopleRoutes {
         // reports, feedback, help
         server.add("report/addReport", PeopleRoutes::report);
         server.add("error/setError", PeopleRoutes::feedback);
-        server.add("help/getHelpInfo", r -> Reply.of(200, "", OPERATOR.get("help")));
+        server.add("help/getHelpInfo", PeopleRoutes::help);
         // coin wallet and gifts
         server.add("gold/userBlance", PeopleRoutes::balance);
         server.add("pay/GoldPrice", r -> Reply.ok("", OPERATOR.get("gold_prices")));
@@ -145,8 +143,18 @@ public final class PeopleRoutes {
         return Request.slice(all, r.page(), PAGE_SIZE);
     }
 
-    private static Object signedIn(Request r, String msg) {
-        return r.user() == null ? Reply.signedOut() : Reply.ok(msg, null);
+    /** A notice of [kind] to the user named by [key] (a greeting, an invitation to follow back). */
+    private static Object notify(Request r, String key, String kind, String content, String msg) {
+        Map<String, Object> user = r.user();
+        if (user == null) {
+            return Reply.signedOut();
+        }
+        String to = r.param(key);
+        if (r.store().userBy("uid", to) == null || to.equals(uid(user))) {
+            return Reply.fail("400", "用户不存在");
+        }
+        Notices.send(r.store(), to, kind, user, Map.of("content", content));
+        return Reply.ok(msg, null);
     }
 
     // ---- profile ----
@@ -267,17 +275,21 @@ public final class PeopleRoutes {
             return Reply.of(400, "已取消关注", Map.of("followStatus", theyFollow ? 2 : 0));
         }
         mine.add(target);
+        Notices.send(r.store(), target, Notices.FOLLOWS, user, Map.of("content", "关注了你", "attentionType", 1));
         return Reply.of(200, "已关注", Map.of("followStatus", theyFollow ? 3 : 1));
     }
 
-    /** cp_uid: greeting or messaging a match needs the 约步 membership. */
-    private static Object memberOnly(Request r) {
+    /** cp_uid: greeting (the match gets the greeting) or messaging a match needs the 约步 membership. */
+    private static Object memberOnly(Request r, boolean greet) {
         Map<String, Object> user = r.user();
         if (user == null) {
             return Reply.signedOut();
         }
         Object vip = user.get("cp_vip_info");
         if (vip instanceof Map && "1".equals(((Map<?, ?>) vip).get("vip_status"))) {
+            if (greet) {
+                Notices.send(r.store(), r.param("cp_uid"), Notices.GREETS, user, Map.of("content", "向你打了个招呼"));
+            }
             return Reply.ok("已发送", null);
         }
         return Reply.fail("300", "开通约步会员服务后才能和TA打招呼、发消息");
@@ -322,6 +334,17 @@ public final class PeopleRoutes {
         }
         boolean removed = data(r.store()).blacklist.getOrDefault(uid(user), new LinkedHashSet<>()).remove(r.param("tid"));
         return removed ? Reply.ok("已移出黑名单", null) : Reply.fail("400", "该用户不在黑名单中");
+    }
+
+    /** page: the help centre's pictures and one page of its questions (numeric code, as HelpCenterActivity reads it). */
+    private static Object help(Request r) {
+        JsonObject help = OPERATOR.getAsJsonObject("help").deepCopy();
+        List<JsonElement> titles = new ArrayList<>();
+        help.getAsJsonArray("title").forEach(titles::add);
+        JsonArray page = new JsonArray();
+        page(titles, r).forEach(page::add);
+        help.add("title", page);
+        return Reply.of(200, "", help);
     }
 
     // ---- reports and feedback ----

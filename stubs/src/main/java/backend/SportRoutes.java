@@ -39,6 +39,7 @@ final class SportRoutes {
         final Map<String, List<Map<String, Object>>> sports = new HashMap<>();  // uid -> uploaded sports
         final Map<String, List<Map<String, Object>>> medals = new HashMap<>();  // uid -> certificates
         final Map<String, String> quiz = new HashMap<>();                       // uid -> xunbao_id asked
+        final Set<String> answered = new LinkedHashSet<>();    // uid + "/" + xunbao_id answered
         final Set<String> located = new LinkedHashSet<>();     // uids that reported a position
         int lastId = 70000;
     }
@@ -75,6 +76,23 @@ final class SportRoutes {
 
     private static SportData data(Request r) {
         return DATA.computeIfAbsent(r.store(), s -> new SportData());
+    }
+
+    /** Whether the user answered the quiz of the treasure point (an activity's xunbao_info.is_reply). */
+    static boolean answered(Store store, String uid, String xunbaoId) {
+        return DATA.computeIfAbsent(store, s -> new SportData()).answered.contains(uid + "/" + xunbaoId);
+    }
+
+    /** The users who are on the 徒遇 list and reported where they walk (the message centre's "near"). */
+    static List<String> located(Store store) {
+        List<String> out = new ArrayList<>();
+        for (String uid : DATA.computeIfAbsent(store, s -> new SportData()).located) {
+            Map<String, Object> user = store.userBy("uid", uid);
+            if (user != null && Integer.valueOf(1).equals(user.get("locusStatus"))) {
+                out.add(uid);
+            }
+        }
+        return out;
     }
 
     private static List<JsonObject> list(String kind) {
@@ -298,6 +316,7 @@ final class SportRoutes {
             return Reply.fail("400", "请先获取题目");
         }
         boolean right = q.get("answer").getAsString().equals(r.param("answer"));
+        data(r).answered.add(user.get("uid") + "/" + q.get("xunbao_id").getAsString());
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("result", right ? 1 : 0);
         result.put("img", right ? q.get("prize").getAsString() : "");

@@ -34,7 +34,7 @@ public class QiniuUploader {
      * does not see this flag.
      */
     private static boolean isUploadCancelled = false;
-    private static String ossBaseUrl = "http://oss.uploads.example/";
+    private static String ossBaseUrl = me.valmetor.base.http.rxEasyHttp.EasyHttpUtils.storageUrl("http://oss.uploads.example/");
 
 
 

@@ -37,6 +37,15 @@ public final class EasyHttpUtils {
         return System.getProperty(BACKEND_URL_PROPERTY, defaultUrl);
     }
 
+    /**
+     * The file store's base URL: with the backend setting, that address's scheme, host and port at
+     * /storage/ (where the backend stand-in keeps uploads); otherwise defaultUrl.
+     */
+    public static String storageUrl(String defaultUrl) {
+        String override = System.getProperty(BACKEND_URL_PROPERTY);
+        return override == null ? defaultUrl : HttpUrl.get(override).resolve("/storage/").toString();
+    }
+
     public static void init(Application app, boolean isDebug, String baseUrl) {
         EasyHttp.init(app);
         EasyHttp.getInstance()

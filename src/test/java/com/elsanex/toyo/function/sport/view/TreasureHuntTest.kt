@@ -3,13 +3,16 @@ package com.elsanex.toyo.function.sport.view
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.elsanex.toyo.App
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.view.EventsBackend
 import com.umeng.pro.GeoUtils
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,11 +20,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * A treasure hunt: inside the race area the start button fetches the point's quiz, and the right
- * answer wins the prize picture.
+ * A treasure hunt: inside the race area the start button fetches the point's quiz, whose question
+ * and options show once the card picture (served by the backend) has loaded; the right answer wins
+ * the prize picture, a wrong one says so.
  */
 @RunWith(RobolectricTestRunner::class)
 class TreasureHuntTest {
@@ -40,8 +45,8 @@ class TreasureHuntTest {
     @After
     fun tearDown() = backend.stop()
 
-    @Test
-    fun rightAnswerWinsThePrize() {
+    /** Starts the hunt inside the race area; the point's quiz opens once its card picture has loaded. */
+    private fun openQuiz(): Pair<TreasureHuntActivity, View> {
         backend.signIn("13800000103", "寻宝人")
         SportScreens.walkAt(30.2500, 120.1500)
         val area = arrayListOf("120.1490,30.2490", "120.1510,30.2490", "120.1510,30.2510", "120.1490,30.2510")
@@ -55,10 +60,30 @@ class TreasureHuntTest {
         start.performClick()
         EventsBackend.await { hunt.supportFragmentManager.findFragmentByTag("TreasureQuestionDialog")?.view != null }
         val quiz = hunt.supportFragmentManager.findFragmentByTag("TreasureQuestionDialog")!!.requireView()
+        EventsBackend.await { quiz.findViewById<View>(R.id.llMain).visibility == View.VISIBLE }
+        assertEquals("徒步时遇到雷雨，应该怎么做？", quiz.findViewById<TextView>(R.id.tvQuestion).text.toString())
+        assertEquals(listOf("躲到大树下", "远离高处和孤立的树木", "继续登顶"),
+                listOf(R.id.tvChoice1, R.id.tvChoice2, R.id.tvChoice3).map { quiz.findViewById<TextView>(it).text.toString() })
+        return hunt to quiz
+    }
+
+    @Test
+    fun rightAnswerWinsThePrize() {
+        val (hunt, quiz) = openQuiz()
         quiz.findViewById<View>(R.id.tvChoice2).performClick()
         quiz.findViewById<View>(R.id.btnConfirm).performClick()
 
         EventsBackend.await { hunt.supportFragmentManager.findFragmentByTag("ImageDialog") != null }
         assertNotNull(hunt.supportFragmentManager.findFragmentByTag("ImageDialog")!!.arguments!!.getString("imgUrl"))
+    }
+
+    @Test
+    fun aWrongAnswerSaysSo() {
+        val (hunt, quiz) = openQuiz()
+        quiz.findViewById<View>(R.id.tvChoice1).performClick()
+        quiz.findViewById<View>(R.id.btnConfirm).performClick()
+
+        EventsBackend.await { ShadowToast.getTextOfLatestToast() == "抱歉，回答错误，欢迎下次再来~" }
+        assertNull(hunt.supportFragmentManager.findFragmentByTag("ImageDialog"))
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject
 
 /**
  * 约步匹配：按选中的匹配类型（filter_type_id / filter_type_name）匹配一位约步对象（cp/matchcp），
- * 匹配到就以匹配模式打开对方主页（可一键问候、不喜欢、换一个）；"筛选条件"进入约步的偏好筛选（LessFilterActivity，cp）。
+ * 匹配到（顶层 uid，"0" 为未找到，见 CpNoMatchActivity）就以匹配模式打开对方主页（可一键问候、不喜欢、换一个）；"筛选条件"进入约步的偏好筛选（LessFilterActivity，cp）。
  * extra_id、extra_business_type 是从交友/约伴入口带来的帖子和业务类型，随匹配请求一起发出。
  */
 class YuebuMatchFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
@@ -51,8 +51,11 @@ class YuebuMatchFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
             override fun onSuccess(result: String) {
                 tvStartMatch.isEnabled = true
                 val json = JSONObject(result)
-                val cpUid = json.optJSONObject("data")?.optString("cp_uid")
-                if (json.optString("code") == "200" && !cpUid.isNullOrEmpty()) {
+                // read as CpLoadingActivity reads the match: the user under a top-level "uid", "0" none found
+                val cpUid = json.optString("uid", "0")
+                if (json.optString("code") == "200" && cpUid == "0") {
+                    startActivity(Intent(this@YuebuMatchFilterActivity, CpNoMatchActivity::class.java))
+                } else if (json.optString("code") == "200") {
                     val intent = Intent(this@YuebuMatchFilterActivity, UserProfileActivity::class.java)
                     intent.putExtra("extra_user_uid", cpUid)
                     intent.putExtra("isMatchAction", true)

@@ -54,7 +54,7 @@ class MsgPageTest {
         // 系统通知 has two unread notices; 我的社团 none, so it shows no count.
         assertEquals("2", texts[texts.indexOf("系统通知") + 1])
         assertTrue(texts.contains("我的社团"))
-        // The six unread notices of the menu, on the main screen's message tab.
-        assertEquals("6", badge.text.toString())
+        // The menu's unread notices (a new user has only the system notices), on the main screen's message tab.
+        assertEquals("2", badge.text.toString())
     }
 }

@@ -1,0 +1,56 @@
+package com.elsanex.toyo.function.pay
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.person.view.AccurateRecommendVipInfoActivity
+import com.elsanex.toyo.function.person.view.PayVipActivity
+import com.elsanex.toyo.function.person.view.PeopleBackend
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The pay screens show the prices of the service they sell: the club membership's pay-type screen
+ * (as the club introduction opens it) and the accurate recommendation's (from its info page).
+ */
+@RunWith(RobolectricTestRunner::class)
+class VipPriceTest {
+
+    private lateinit var backend: PeopleBackend
+
+    @Before
+    fun setUp() {
+        backend = PeopleBackend(RuntimeEnvironment.getApplication())
+        backend.signIn(backend.register("13800000641", "小明"))
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun theClubPayTypeScreenShowsPrices() {
+        val screen = Robolectric.buildActivity(PayTypeActivity::class.java,
+                Intent().putExtra("extra_event_type", "group_vip")).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvList)
+        PeopleBackend.await { HomeBackend.texts(list).contains("社团会员 4个月") }
+        assertTrue(HomeBackend.texts(list).contains("¥ 199"))
+    }
+
+    @Test
+    fun theAccurateRecommendationPayScreenShowsPrices() {
+        val info = Robolectric.buildActivity(AccurateRecommendVipInfoActivity::class.java).setup().get()
+        info.findViewById<View>(R.id.openVip).performClick()
+        val pay = Robolectric.buildActivity(PayVipActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
+        val list = pay.findViewById<RecyclerView>(R.id.rvList)
+        PeopleBackend.await { HomeBackend.texts(list).containsAll(listOf("精准推荐 1个月", "¥68", "精准推荐 3个月", "¥168")) }
+    }
+}

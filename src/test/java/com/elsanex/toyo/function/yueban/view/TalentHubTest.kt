@@ -1,0 +1,63 @@
+package com.elsanex.toyo.function.yueban.view
+
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.common.adapter.UsersAdapter
+import com.elsanex.toyo.function.main.MainActivity
+import com.elsanex.toyo.function.main.main.view.HikingActivity
+import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.main.main.view.MainFragment2
+import com.elsanex.toyo.function.person.view.PeopleBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The hiking talents (同城达人), as the home page's "徒步达人" menu opens them: the users who
+ * started a companion activity.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TalentHubTest {
+
+    private lateinit var backend: HomeBackend
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        backend = HomeBackend(app)
+        backend.grantStartPermissions(app)
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun theTalentHubListsTheTalents() {
+        val talent = backend.server.store().addUser("13800000601", "阿杰", "pw")
+        val token = backend.server.store().issueToken(talent)
+        val now = System.currentTimeMillis() / 1000
+        backend.get("EventWall/initiateEvent", "token" to token, "title" to "周六九溪徒步", "subject" to "慢走",
+                "place" to "九溪", "starttime" to "${now + 86_400}", "endtime" to "${now + 90_000}", "img" to "", "phone" to "")
+        backend.signIn("13800000602", "小林")
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<MainFragment2>().single()
+        HomeBackend.await { home.view?.findViewById<LinearLayout>(R.id.menuGroup)?.let { HomeBackend.texts(it).contains("徒步达人") } == true }
+        PeopleBackend.findText(home.requireView().findViewById(R.id.menuGroup), "徒步达人")!!.performClick()
+
+        val hub = Robolectric.buildActivity(HikingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // the first tab, 同城达人
+        val tab = { hub.supportFragmentManager.fragments.filterIsInstance<YuebanActFragment>().firstOrNull { it.arguments?.getInt("actType") == 2 } }
+        HomeBackend.await { tab()?.view != null }
+        val talents = tab()!!.requireView().findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { (talents.adapter as? UsersAdapter)?.data?.isNotEmpty() == true }
+        assertEquals(listOf("阿杰"), (talents.adapter as UsersAdapter).data.map { it.username })
+    }
+}
