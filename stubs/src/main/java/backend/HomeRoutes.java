@@ -227,8 +227,18 @@ final class HomeRoutes {
                 return Reply.fail("400", "评论不存在");
             }
             parent.put("comment_num", String.valueOf(Integer.parseInt((String) parent.get("comment_num")) + 1));
-            Notices.send(r.store(), (String) parent.get("uid"), Notices.CIRCLE_COMMENTS, user, Map.of("comment_id", parent.get("comment_id"),
-                    "cid", parent.get("cid"), "content", r.param("content"), "like", 0, "comment_num", "0", "userIsLike", "0"));
+            // the post's author is told, as a circle comment (NormalComment) that opens the post's replies
+            Map<String, Object> notice = new LinkedHashMap<>();
+            notice.put("comment_id", parent.get("comment_id"));
+            notice.put("cid", parent.get("cid"));
+            notice.put("content", r.param("content"));
+            notice.put("like", 0);
+            notice.put("comment_num", "0");
+            notice.put("userIsLike", "0");
+            notice.put("multimedia_type", 0);
+            notice.put("imgInfo", Map.of("img", "", "imgThumbnail", ""));
+            notice.put("videoInfo", Map.of("videoUrl", "", "videoImg", ""));
+            Notices.send(r.store(), (String) parent.get("uid"), Notices.CIRCLE_COMMENTS, user, notice);
             return Reply.ok("已回复", null);
         }
         String cid = r.param("cid");

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The hiking talents (同城达人), as the home page's "徒步达人" menu opens them: the users who
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 class TalentHubTest {
 
     private lateinit var backend: HomeBackend
+    private val opened = mutableListOf<ActivityController<*>>()
 
     @Before
     fun setUp() {
@@ -36,7 +38,11 @@ class TalentHubTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        // the hub's lists stay subscribed to the list-refresh events until their screen is gone
+        opened.reversed().forEach { it.pause().stop().destroy() }
+        backend.stop()
+    }
 
     @Test
     fun theTalentHubListsTheTalents() {
@@ -47,12 +53,12 @@ class TalentHubTest {
                 "place" to "九溪", "starttime" to "${now + 86_400}", "endtime" to "${now + 90_000}", "img" to "", "phone" to "")
         backend.signIn("13800000602", "小林")
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
         val home = main.supportFragmentManager.fragments.filterIsInstance<MainFragment2>().single()
         HomeBackend.await { home.view?.findViewById<LinearLayout>(R.id.menuGroup)?.let { HomeBackend.texts(it).contains("徒步达人") } == true }
         PeopleBackend.findText(home.requireView().findViewById(R.id.menuGroup), "徒步达人")!!.performClick()
 
-        val hub = Robolectric.buildActivity(HikingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val hub = Robolectric.buildActivity(HikingActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { opened += it }.get()
         // the first tab, 同城达人
         val tab = { hub.supportFragmentManager.fragments.filterIsInstance<YuebanActFragment>().firstOrNull { it.arguments?.getInt("actType") == 2 } }
         HomeBackend.await { tab()?.view != null }
