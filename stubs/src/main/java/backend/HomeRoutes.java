@@ -227,6 +227,18 @@ final class HomeRoutes {
                 return Reply.fail("400", "评论不存在");
             }
             parent.put("comment_num", String.valueOf(Integer.parseInt((String) parent.get("comment_num")) + 1));
+            // the post's author is told, as a circle comment (NormalComment) that opens the post's replies
+            Map<String, Object> notice = new LinkedHashMap<>();
+            notice.put("comment_id", parent.get("comment_id"));
+            notice.put("cid", parent.get("cid"));
+            notice.put("content", r.param("content"));
+            notice.put("like", 0);
+            notice.put("comment_num", "0");
+            notice.put("userIsLike", "0");
+            notice.put("multimedia_type", 0);
+            notice.put("imgInfo", Map.of("img", "", "imgThumbnail", ""));
+            notice.put("videoInfo", Map.of("videoUrl", "", "videoImg", ""));
+            Notices.send(r.store(), (String) parent.get("uid"), Notices.CIRCLE_COMMENTS, user, notice);
             return Reply.ok("已回复", null);
         }
         String cid = r.param("cid");
@@ -252,6 +264,20 @@ final class HomeRoutes {
         post.put("videoInfo", Map.of("videoUrl", r.param("video"), "videoImg", ""));
         data.posts.add(0, post);
         return Reply.ok("已发布", null);
+    }
+
+    /** The circle posts of [uid], newest first, with whether [viewer] likes each (a talent's moments). */
+    static List<Map<String, Object>> postsBy(Store store, String uid, String viewer) {
+        Data data = DATA.computeIfAbsent(store, s -> new Data());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> post : data.posts) {
+            if (post.get("uid").equals(uid)) {
+                Map<String, Object> copy = new LinkedHashMap<>(post);
+                copy.put("userIsLike", data.likes.contains(viewer + "/" + post.get("comment_id")) ? "1" : "0");
+                list.add(copy);
+            }
+        }
+        return list;
     }
 
     private static Map<String, Object> post(Data data, String commentId) {
