@@ -34,6 +34,7 @@ class SingleTypeActFragment : BaseFragment<SingleTypeActPresenter>() {
     private lateinit var mAdapter: HomeItemAdapter
 
     override fun initEventAndData() {
+        mPresenter = SingleTypeActPresenter(this)
         arguments?.let{
             // A missing "actType" key reads as 0, which loads all activities.
             actType = it.getInt("actType")

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.function.main.MainActivity
+import com.elsanex.toyo.function.main.main.view.circle.CircleDetailActivity
 import com.elsanex.toyo.function.main.main.adapter.MainCircleAdapter
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import org.junit.After
@@ -21,12 +22,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * Publishing a circle post from the main screen's "发布动态" tab: a user who has not joined the
  * selected city circle is asked to join it first; a member writes the post in the publish dialog,
- * and it goes to the circle and shows in the home feed.
+ * and it goes to the circle and shows in the home feed. A circle of the home strip opens its page,
+ * with its posts and its own 发布.
  */
 @RunWith(RobolectricTestRunner::class)
 class CirclePostTest {
@@ -97,5 +100,33 @@ class CirclePostTest {
         // The feed reloads the circle's posts once the post is in (its list is replaced).
         fun feedPosts() = (feed.adapter as BaseQuickAdapter<*, *>).data.map { (it as NormalComment).content }
         HomeBackend.await { "周末西湖走了一圈，风景很好" in feedPosts() }
+    }
+
+    @Test
+    fun aCirclesPageShowsItsPostsAndPublishesANewOne() {
+        backend.get("TuBu/joinCircle", "token" to token, "cid" to "101")
+        val other = backend.server.store().addUser("13800000202", "湖边散步", "pw")
+        val otherToken = backend.server.store().issueToken(other)
+        backend.get("TuBu/joinCircle", "token" to otherToken, "cid" to "101")
+        backend.get("TuBu/CircleComment", "token" to otherToken, "cid" to "101", "content" to "断桥残雪打卡")
+        val (main, feed) = openMain()
+        val strip = feed.findViewById<RecyclerView>(R.id.circleRecyclerview)
+        HomeBackend.await { strip.findViewHolderForAdapterPosition(0) != null }
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val page = Robolectric.buildActivity(CircleDetailActivity::class.java,
+                shadowOf(main).nextStartedActivity).setup().get()
+        val posts = page.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>
+        fun contents() = posts.data.map { (it as NormalComment).content }
+        HomeBackend.await { contents().isNotEmpty() }
+        assertEquals(listOf("断桥残雪打卡"), contents())
+
+        page.findViewById<View>(R.id.tv_send).performClick()
+        HomeBackend.await { page.supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment") != null }
+        val dialog = page.supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment") as PublishDynamicDialogFragment
+        dialog.requireView().findViewById<EditText>(R.id.content).setText("孤山的梅花开了")
+        dialog.requireView().findViewById<View>(R.id.publish).performClick()
+        HomeBackend.await { "孤山的梅花开了" in contents() }
+        assertEquals(listOf("孤山的梅花开了", "断桥残雪打卡"), contents())
     }
 }

@@ -26,6 +26,7 @@ class ClubActActivity : BaseSwipeBackActivity<YuebuPresenter>() {
 
     private lateinit var gid: String
     private var businessType: Int = 0
+    init { mPresenter = YuebuPresenter(this) }
 
     companion object {
         const val TYPE_CLUB = 0
