@@ -89,6 +89,9 @@ class AudioDetailPresenter(view: IView) : BasePresenter<Any>(view) {
             object : TypeToken<Answer<Any>>() {}) { view.updateView(getMessage(10, null)) }
     }
 
+    /** On the bus only while its comment dialog is open (showReplyDialog/showCommentDialog). */
+    override fun useEventBus() = false
+
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)

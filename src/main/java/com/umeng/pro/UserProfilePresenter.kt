@@ -123,7 +123,7 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
      * images, 40 select options, and 50 with value 1.
      */
     @Subscriber(tag = "person_update")
-    fun getUserInfo(isMine: String?, isFromCommunity: Boolean = false) {
+    @JvmOverloads fun getUserInfo(isMine: String?, isFromCommunity: Boolean = false) {
         model.getUserDetails( isFromCommunity,isMine, object : SimpleCallBack<String>() {
             override fun onSuccess(result: String) {
                 personHomeInfo = GsonKit.jsonToBean(result, PersonHomeInfo::class.java)

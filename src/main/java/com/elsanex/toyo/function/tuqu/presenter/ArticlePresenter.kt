@@ -163,6 +163,9 @@ class ArticlePresenter(view: IView) : BasePresenter<Any>(view) {
         }
     }
 
+    /** On the bus only while its comment dialog is open (showReplyDialog/showCommentDialog). */
+    override fun useEventBus() = false
+
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)

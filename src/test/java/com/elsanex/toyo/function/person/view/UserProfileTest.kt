@@ -1,7 +1,7 @@
 package com.elsanex.toyo.function.person.view
 
-import android.app.Application
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.elsanex.toyo.R
 import org.junit.After
@@ -13,13 +13,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Viewing someone's profile (user/UserDetails) and following them from it (Attention/Attention).
+ * Viewing someone's profile (user/UserDetails) and following them from it (Attention/Attention);
+ * blocking them from its popup (user/blackuser) loads the profile again, so the popup then offers
+ * to unblock.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserProfileTest {
 
     private lateinit var backend: PeopleBackend
@@ -55,5 +56,24 @@ class UserProfileTest {
                 Intent().putExtra("extra_user_uid", other["uid"] as String)).setup().get()
         PeopleBackend.await { again.findViewById<TextView>(R.id.tvFollow).text.toString() == "邀请关注" }
         assertTrue(again.findViewById<TextView>(R.id.tvSendMsg).isEnabled)
+    }
+
+    @Test
+    fun blockingTheUserRefreshesTheProfile() {
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java,
+                Intent().putExtra("extra_user_uid", other["uid"] as String)).setup().get()
+        PeopleBackend.await { profile.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "小红" }
+        val app = RuntimeEnvironment.getApplication()
+        profile.findViewById<View>(R.id.iv_right).performClick()
+        PeopleBackend.await { shadowOf(app).latestPopupWindow?.isShowing == true }
+        val popup = shadowOf(app).latestPopupWindow
+        assertEquals("拉黑该用户", popup.contentView.findViewById<TextView>(R.id.tv_shield).text.toString())
+
+        popup.contentView.findViewById<View>(R.id.tv_shield).performClick()
+        PeopleBackend.await { !profile.findViewById<TextView>(R.id.tvSendMsg).isEnabled }
+        Thread.sleep(1000) // the more button takes one tap a second
+        profile.findViewById<View>(R.id.iv_right).performClick()
+        PeopleBackend.await { shadowOf(app).latestPopupWindow !== popup && shadowOf(app).latestPopupWindow?.isShowing == true }
+        assertEquals("取消拉黑", shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_shield).text.toString())
     }
 }
