@@ -1,7 +1,8 @@
 // Stand-in for BasePopup 2.x (razerdp.basepopup.BasePopupWindow), which the registry does not serve
 // (only the incompatible 3.x is): a popup whose content a subclass gives either by
-// onCreateContentView() or by setContentView(), shown over the activity by an
-// android.widget.PopupWindow, with show and dismiss animations on getDisplayAnimateView().
+// onCreateContentView() (called in the constructor unless delayInit asks to wait) or by
+// setContentView(), shown over the activity by an android.widget.PopupWindow, with show and
+// dismiss animations on getDisplayAnimateView().
 package razerdp.basepopup;
 
 import razerdp.util.SimpleAnimationUtils;
@@ -36,17 +37,23 @@ public abstract class BasePopupWindow {
     }
 
     /**
-     * delayInit: the content is made when it is first needed (shown, looked up). The stand-in
-     * always does so, which also lets a subclass's own fields be set before onCreateContentView.
+     * delayInit: the content is made when it is first needed (shown, looked up), so a subclass's
+     * own fields are set before its onCreateContentView runs.
      */
     public BasePopupWindow(Context context, boolean delayInit) {
-        this(context);
+        this(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, delayInit);
     }
 
+    /** Makes the content here, as 2.x does: onCreateContentView runs inside this constructor. */
     public BasePopupWindow(Context context, int width, int height) {
+        this(context, width, height, false);
+    }
+
+    private BasePopupWindow(Context context, int width, int height, boolean delayInit) {
         this.mContext = context;
         this.mWidth = width;
         this.mHeight = height;
+        if (!delayInit) getContentView();
     }
 
     // ---- content ----

@@ -18,6 +18,7 @@ import com.elsanex.toyo.function.sport.view.IndoorSportActivity
 import com.elsanex.toyo.function.sport.view.MedalActivity
 import com.elsanex.toyo.function.sport.view.OutdoorSportActivity
 import com.elsanex.toyo.function.sport.view.SportResultActivity
+import com.elsanex.toyo.function.sport.view.SportInformationActivity
 import com.elsanex.toyo.function.sport.view.SportSettingActivity
 import com.elsanex.toyo.function.sport.view.TuBuListActivity
 import com.elsanex.toyo.function.webpage.WebPageActivity
@@ -64,11 +65,15 @@ class SportPresenter(view: IView) : BasePresenter<SportModel>(view) {
         startActivity(intent)
     }
 
+    /** The outdoor screen's settings icon: the sport form and weight (SportInformationActivity). */
     fun openSettings() {
-        startActivity(Intent(view.rxContext, SportSettingActivity::class.java))
+        startActivity(Intent(view.rxContext, SportInformationActivity::class.java))
     }
 
-    fun openSportPermissionSetting() = openSettings()
+    /** The sport pick's permission hint: the sport settings (permissions, background running). */
+    fun openSportPermissionSetting() {
+        startActivity(Intent(view.rxContext, SportSettingActivity::class.java))
+    }
 
     /** Asks the system to exempt the app from battery optimisation, so tracking goes on with the screen off. */
     fun requestIgnoreBatteryOptimizations() {
@@ -386,7 +391,7 @@ class SportPresenter(view: IView) : BasePresenter<SportModel>(view) {
     /** Before the homepage switches to a sport tab: the totals that tab shows, fetched again. */
     fun loadMomentData() = loadData()
 
-    /** The homepage's settings button: the sport settings (permissions, background running). */
+    /** The homepage's settings button: the sport form and weight, as the outdoor screen's. */
     fun openSetting() = openSettings()
 
     // ---------------------------------------------------------------- the sport community tab

@@ -1,9 +1,11 @@
 package com.elsanex.toyo.function.sport.view
 
+import android.content.Intent
+import android.view.View
 import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.old.cp.bean.EventBean
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,11 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.simple.eventbus.EventBus
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The sport settings save the chosen sport and weight (TuBu/saveRunSet) and show them again when
- * the page is opened next (TuBu/getRunSet).
+ * The sport settings, opened from the sport homepage's settings icon, save the chosen sport and the
+ * weight picked in the weight list (TuBu/saveRunSet) and show them again when the page is opened
+ * next (TuBu/getRunSet).
  */
 @RunWith(RobolectricTestRunner::class)
 class SportInformationTest {
@@ -36,19 +39,28 @@ class SportInformationTest {
 
     @Test
     fun savesAndShowsRunSetting() {
-        val first = Robolectric.buildActivity(SportInformationActivity::class.java).setup()
+        val homepage = Robolectric.buildActivity(SportHomepageActivity::class.java,
+                Intent().putExtra("extra_title", "运动")).setup().get()
+        homepage.findViewById<View>(R.id.iv_right).performClick()
+        val first = Robolectric.buildActivity(SportInformationActivity::class.java,
+                shadowOf(homepage).nextStartedActivity).setup()
         val page = first.get()
         page.findViewById<RadioButton>(R.id.walk).isChecked = true
-        // what the weight picker (ValueSelectPopoup) posts on a choice
-        EventBus.getDefault().post(EventBean().apply { value = "72.5kg" })
-        HomeBackend.await { page.findViewById<TextView>(R.id.weight).text.toString() == "72.5kg" }
+        // the weight picker (ValueSelectPopoup): 30kg and up in steps of 0.5kg
+        page.findViewById<View>(R.id.selectWeight).performClick()
+        val app = RuntimeEnvironment.getApplication()
+        HomeBackend.await { shadowOf(app).latestPopupWindow?.isShowing == true }
+        val weights = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.work_select_list1)
+        HomeBackend.await { weights.findViewHolderForAdapterPosition(3) != null }
+        weights.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        HomeBackend.await { page.findViewById<TextView>(R.id.weight).text.toString() == "31.5kg" }
         page.findViewById<TextView>(R.id.confirm).performClick()
         HomeBackend.await { page.isFinishing }
         first.pause().stop().destroy()
 
         val again = Robolectric.buildActivity(SportInformationActivity::class.java).setup().get()
         HomeBackend.await { again.findViewById<TextView>(R.id.weight).text.isNotEmpty() }
-        assertEquals("72.5kg", again.findViewById<TextView>(R.id.weight).text.toString())
+        assertEquals("31.5kg", again.findViewById<TextView>(R.id.weight).text.toString())
         assertTrue(again.findViewById<RadioButton>(R.id.walk).isChecked)
     }
 }
