@@ -106,6 +106,18 @@ public final class MediaRoutes {
         return DATA.computeIfAbsent(r.store(), s -> new Data());
     }
 
+    /** An audio topic's comment (Audio/addComment) by its id, or null; AudioCommentRoutes keeps its replies. */
+    static Map<String, Object> audioComment(Request r, String id) {
+        for (Map.Entry<String, List<Map<String, Object>>> topic : data(r).comments.entrySet()) {
+            for (Map<String, Object> comment : topic.getKey().startsWith("audio:") ? topic.getValue() : List.<Map<String, Object>>of()) {
+                if (id.equals(comment.get("id"))) {
+                    return comment;
+                }
+            }
+        }
+        return null;
+    }
+
     private static JsonObject load() {
         try (InputStream in = MediaRoutes.class.getResourceAsStream("/backend/media.json")) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();

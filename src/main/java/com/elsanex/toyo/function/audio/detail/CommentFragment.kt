@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
+import com.elsanex.toyo.function.audio.comment.AudioCommentReplyActivity
 import com.elsanex.toyo.function.course.adpter.CommentAdapter
 import com.elsanex.toyo.function.course.bean.CommentBean
 import com.elsanex.toyo.utils.EmptyViewFactory
@@ -19,7 +20,10 @@ import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
 import org.simple.eventbus.Subscriber
 
-/** The comments tab of an audio topic (Audio/getCommentList); reloads when a comment was posted. */
+/**
+ * The comments tab of an audio topic (Audio/getCommentList); reloads when a comment was posted. A
+ * comment opens its replies (AudioCommentReplyActivity).
+ */
 class CommentFragment : BaseFragment<BasePresenter<*>>() {
 
     private class Answer(val code: String?, val data: MutableList<CommentBean>?)
@@ -36,6 +40,10 @@ class CommentFragment : BaseFragment<BasePresenter<*>>() {
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
         adapter.emptyView = EmptyViewFactory.createEmptyView("暂无评论")
+        // A comment opens its replies, as the other comment lists do.
+        adapter.setOnItemClickListener { _, _, position ->
+            adapter.getItem(position)?.id?.let { AudioCommentReplyActivity.start(requireContext(), it) }
+        }
     }
 
     override fun lazyLoadData() {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elsanex.toyo.R
-import com.elsanex.toyo.function.event.adapter.CommentReplyAdapter
 import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.function.share.ShareParams
@@ -156,7 +155,7 @@ class AudioCommentReplyActivity : BaseViewBindActivity<AudioCommentPresenter, Ac
         adapter.setHeaderAndEmpty(true)
         adapter.setOnLoadMoreListener(this::loadNextPage,viewBinding.recyclerView)
         adapter.setOnItemChildClickListener(this::onChildClick)
-        adapter.headerView = headerBinding.root
+        adapter.setHeaderView(headerBinding.root)
         viewBinding.recyclerView.adapter = adapter
         adapter.setEmptyView(EmptyViewFactory.create("加载中，请稍候"))
         // Taps within 1500 ms after an accepted tap are dropped. For example, taps at 0, 1.0 and
