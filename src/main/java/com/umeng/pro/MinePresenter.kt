@@ -8,6 +8,7 @@ import com.elsanex.toyo.function.follow.view.FollowActivity
 import com.elsanex.toyo.function.main.mine.bean.AllMyDynamicBeanWrapper
 import com.elsanex.toyo.function.main.mine.bean.MineMenuBean
 import com.elsanex.toyo.function.main.mine.bean.MyDynamicBean
+import com.elsanex.toyo.function.main.mine.view.MyCollectionActivity
 import com.elsanex.toyo.function.main.squre.view.topic.MineTopicDiscussActivity
 import com.elsanex.toyo.function.old.cpinvite.MyInviteActivity
 import com.elsanex.toyo.function.old.meet.view.MeetListActivity
@@ -15,7 +16,6 @@ import com.elsanex.toyo.function.person.view.AccurateRecommendVipInfoActivity
 import com.elsanex.toyo.function.person.view.MyMatchMomentActivity
 import com.elsanex.toyo.function.person.view.PayVipActivity
 import com.elsanex.toyo.function.person.view.UserProfileActivity
-import com.elsanex.toyo.function.topic.view.CollectionActivity
 import com.elsanex.toyo.function.selfwalking.view.SelfWalkingActivity
 import com.elsanex.toyo.function.selfwalking.view.TuodanClubActivity
 import com.elsanex.toyo.function.wallet.view.GiftCenterActivity
@@ -97,8 +97,9 @@ class MinePresenter(view: IView) : BasePresenter<UserModel>(view) {
         }
     }
 
+    /** 我的收藏: every kind the user collected, one tab each (MyCollectionActivity). */
     fun onMyCollectClick() {
-        startActivity(Intent(view.rxContext, CollectionActivity::class.java))
+        MyCollectionActivity.start(view.rxContext, "我的收藏")
     }
 
     fun onSettingClick() {

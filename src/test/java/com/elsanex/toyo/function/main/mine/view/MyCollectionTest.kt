@@ -1,11 +1,15 @@
 package com.elsanex.toyo.function.main.mine.view
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.adpter.CoursePackageAdapter
 import com.elsanex.toyo.function.course.view.CoursePackageListFragment
+import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.google.android.material.tabs.TabLayout
+import com.umeng.pro.MineFragment
+import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import me.valmetor.base.tools.app.TokenManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,8 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
 /**
- * My collection opens one tab per kind the server lists (collection/getTypeList); the course
- * packages' tab lists the packages the user collected.
+ * 我的收藏 on the "我的" tab opens my collection, one tab per kind the server lists
+ * (collection/getTypeList); the course packages' tab lists the packages the user collected.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyCollectionTest {
@@ -39,10 +43,15 @@ class MyCollectionTest {
     @Test
     fun listsCollectedCoursePackages() {
         URL(backend.server.url() + "collection/collect?token=${TokenManager.getInstance().token}&pid=8102").readText()
-        val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        MyCollectionActivity.start(launcher, "我的收藏")
-        val page = Robolectric.buildActivity(MyCollectionActivity::class.java,
-            shadowOf(launcher).nextStartedActivity).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(4).performClick()
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        val entry = mine.requireView().findViewById<View>(R.id.tv_my_collect)
+        HomeBackend.await { entry.visibility == View.VISIBLE }
+        entry.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(MyCollectionActivity::class.java.name, opened.component!!.className)
+        val page = Robolectric.buildActivity(MyCollectionActivity::class.java, opened).setup().get()
         val tabs = page.findViewById<TabLayout>(R.id.tabLayout)
         HomeBackend.await { tabs.tabCount == 5 }
         assertEquals("课程包", tabs.getTabAt(0)!!.text)
