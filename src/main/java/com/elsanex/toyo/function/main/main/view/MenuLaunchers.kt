@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.elsanex.toyo.function.main.main.view.circle.CircleListActivity
 import com.elsanex.toyo.function.main.main.view.circle.CircleParkDetailActivity
+import com.elsanex.toyo.function.main.main.view.circle.LoverRoadActivity
 import com.elsanex.toyo.function.main.squre.view.SquareActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleActivity
 
@@ -12,10 +13,10 @@ import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleActivity
  * screens: the menu entry's name as the screen's title, and the circle it was opened from.
  */
 
-/** A park's detail (its lovers' road when [loversRoad]); the screen reads "parkId". */
+/** A park's detail, or its lovers' road (LoverRoadActivity) when [loversRoad]; the screen reads "parkId". */
 fun CircleParkDetailActivity.Companion.start(context: Context, parkId: String?, title: String?, loversRoad: Boolean) {
-    context.startActivity(Intent(context, CircleParkDetailActivity::class.java)
-        .putExtra("parkId", parkId).putExtra("title", title).putExtra("loversRoad", loversRoad))
+    val screen = if (loversRoad) LoverRoadActivity::class.java else CircleParkDetailActivity::class.java
+    context.startActivity(Intent(context, screen).putExtra("parkId", parkId).putExtra("title", title))
 }
 
 fun SquareActivity.Companion.start(context: Context, title: String?, cid: String? = null) {

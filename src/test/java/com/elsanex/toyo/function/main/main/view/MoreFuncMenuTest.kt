@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.adapter.MoreFuncAdapter
+import com.elsanex.toyo.function.main.main.view.circle.LoverRoadActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleActivity
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.voiceroom.view.VoiceRoomListActivity
@@ -19,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The more-function menu lists the backend's entries (without search); its chat-room entry opens the
- * voice-room list. A circle's more menu lists its entries; its private-circle entry opens the personal circles.
+ * voice-room list. A circle's more menu lists its entries; its private-circle entry opens the personal circles,
+ * its lovers'-road entry the park's lovers' road.
  */
 @RunWith(RobolectricTestRunner::class)
 class MoreFuncMenuTest {
@@ -57,11 +59,24 @@ class MoreFuncMenuTest {
         MoreMenuActivity.start(launcher, "31", "更多", null)
         val menu = Robolectric.buildActivity(MoreMenuActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
         val list = menu.findViewById<RecyclerView>(R.id.recyclerView)
-        HomeBackend.await { (list.adapter as MoreMenuAdapter).data.size == 4 && list.findViewHolderForAdapterPosition(2) != null }
-        assertEquals(listOf("偶遇", "公园", "私圈", "视频"), (list.adapter as MoreMenuAdapter).data.map { it.name })
+        HomeBackend.await { (list.adapter as MoreMenuAdapter).data.size == 5 && list.findViewHolderForAdapterPosition(2) != null }
+        assertEquals(listOf("偶遇", "公园", "私圈", "视频", "情侣路"), (list.adapter as MoreMenuAdapter).data.map { it.name })
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val opened = shadowOf(menu).nextStartedActivity
         assertEquals(PersonalCircleActivity::class.java.name, opened.component!!.className)
         assertEquals("31", opened.getStringExtra("cid"))
+    }
+
+    @Test
+    fun aCircleMoreMenuOpensItsParksLoversRoad() {
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MoreMenuActivity.start(launcher, "31", "更多", null)
+        val menu = Robolectric.buildActivity(MoreMenuActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        val list = menu.findViewById<RecyclerView>(R.id.recyclerView)
+        HomeBackend.await { list.findViewHolderForAdapterPosition(4) != null }
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        val opened = shadowOf(menu).nextStartedActivity
+        assertEquals(LoverRoadActivity::class.java.name, opened.component!!.className)
+        assertEquals("701", opened.getStringExtra("parkId"))
     }
 }
