@@ -19,7 +19,6 @@ import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
-import org.simple.eventbus.ThreadMode
 
 /**
  * The message tab of the main screen: the message menu (the kinds of notices, each with its unread
@@ -29,9 +28,6 @@ import org.simple.eventbus.ThreadMode
 class MsgPageFragment : BaseFragment<MessagePresenter>() {
 
     private lateinit var menuAdapter: MessageMenuAdapter
-
-    /** Set by the login event (off the main thread); the menu reloads in onResume. */
-    private var reloadMenu = false
 
     init {
         mPresenter = MessagePresenter(this)
@@ -69,27 +65,22 @@ class MsgPageFragment : BaseFragment<MessagePresenter>() {
         showUnreadCounts()
     }
 
+    /** The menu loads in onResume, the first time as every other time the tab shows. */
     override fun lazyLoadData() {
-        if (UserManager.getInstance().isLogin) {
-            mPresenter?.initMessageMenu()
-        }
     }
 
+    /**
+     * The tab shows (the main screen resumes only the page on screen), also on coming back from a
+     * notice list or from signing in: the menu and its counts load again, so read notices no longer
+     * count.
+     */
     override fun onResume() {
         super.onResume()
-        if (reloadMenu) {
-            reloadMenu = false
-            mPresenter?.initMessageMenu()
-        }
         if (UserManager.getInstance().isLogin) {
+            mPresenter?.initMessageMenu()
             mPresenter?.setUnreadNumber()
         }
         showUnreadCounts()
-    }
-
-    @Subscriber(tag = "send_login", mode = ThreadMode.ASYNC)
-    private fun onLoginEvent(msg: String) {
-        reloadMenu = true
     }
 
     /** Any change of a count (a notice read, a push) redraws the tab titles. */

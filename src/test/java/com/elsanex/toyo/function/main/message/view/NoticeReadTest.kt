@@ -18,7 +18,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A kind of notices opened from the message menu lists them with their unread marks; tapping an
- * unread one marks it read on the server (message/saveMsgStatus) and hides its mark.
+ * unread one marks it read on the server (message/saveMsgStatus) and hides its mark, and the menu
+ * counts one fewer when the message tab shows again.
  */
 @RunWith(RobolectricTestRunner::class)
 class NoticeReadTest {
@@ -43,12 +44,15 @@ class NoticeReadTest {
     fun tappingAnUnreadNoticeMarksItRead() {
         val user = backend.signIn("13800000403", "阿远")
         val token = user["token"] as String
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(1).performClick()
         val page = main.supportFragmentManager.fragments.filterIsInstance<MsgPageFragment>().single().requireView()
         val menu = page.findViewById<RecyclerView>(R.id.rvMsgMenu)
         HomeBackend.await { menu.childCount > 0 }
+        assertEquals("2", HomeBackend.texts(menu).let { it[it.indexOf("系统通知") + 1] })
         menu.getChildAt(0).performClick()
+        controller.pause().stop()
 
         val intent = generateSequence { shadowOf(main).nextStartedActivity }
                 .first { it.component?.className == NotifiDatasActivity::class.java.name }
@@ -61,5 +65,9 @@ class NoticeReadTest {
         row.performClick()
         HomeBackend.await { unreadOf(token, "系统通知") == 1 }
         assertEquals(View.GONE, row.findViewById<View>(R.id.tv_message_number).visibility)
+
+        // Back on the message tab, the menu counts the notice as read.
+        controller.restart().resume()
+        HomeBackend.await { HomeBackend.texts(menu).let { it[it.indexOf("系统通知") + 1] } == "1" }
     }
 }
