@@ -21,7 +21,7 @@ class TuBuListSettingActivity : BaseActivity<SportPresenter>() {
     private lateinit var switchContent: String
     override fun initData() {
         switch_cp.setOnCheckedChangeListener { buttonView, isChecked ->
-            mPresenter?.changeListSetting(false)
+            mPresenter?.changeListSetting(isChecked)
         }
     }
 

@@ -2,10 +2,13 @@ package com.elsanex.toyo.function.sport.view
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.App
 import com.elsanex.toyo.R
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.event.view.EventsBackend
 import com.elsanex.toyo.function.sport.adapter.TuBuListAdapter
 import com.umeng.pro.GeoUtils
@@ -23,7 +26,7 @@ import java.net.URLEncoder
 
 /**
  * The 徒遇 list: a hiker joins it from the hike screen, then sees the other hikers on it, nearest
- * first, with how far away they walk.
+ * first, with how far away they walk; the list's settings switch takes the hiker off it and on again.
  */
 @RunWith(RobolectricTestRunner::class)
 class TuBuListTest {
@@ -62,5 +65,23 @@ class TuBuListTest {
         assertEquals(listOf("新人", "西湖行者"), adapter.data.map { it.username })
         assertEquals(listOf("0.00km", "1.00km"), adapter.data.map { it.distance })
         assertEquals("宝石山", adapter.data[1].location)
+    }
+
+    @Test
+    fun theListsSwitchLeavesAndJoinsItAgain() {
+        val me = backend.signIn("13800000106", "来去自如")
+        backend.get("TuBuLocus/locusSwitch", "token=${me["token"]}&status=1")
+        UserManager.getInstance().updateUserInfo(false)
+        EventsBackend.await { UserManager.getInstance().isOpenTuYuList }
+        val list = Robolectric.buildActivity(TuBuListActivity::class.java).setup().get()
+        list.findViewById<View>(R.id.iv_right).performClick()
+        val settings = Robolectric.buildActivity(TuBuListSettingActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val switch = settings.findViewById<CompoundButton>(R.id.switch_cp)
+        assertEquals(true, switch.isChecked)
+
+        switch.performClick()
+        EventsBackend.await { me["locusStatus"] == 0 }
+        switch.performClick()
+        EventsBackend.await { me["locusStatus"] == 1 }
     }
 }
