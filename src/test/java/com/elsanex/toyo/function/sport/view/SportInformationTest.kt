@@ -42,8 +42,9 @@ class SportInformationTest {
         val homepage = Robolectric.buildActivity(SportHomepageActivity::class.java,
                 Intent().putExtra("extra_title", "运动")).setup().get()
         homepage.findViewById<View>(R.id.iv_right).performClick()
-        val first = Robolectric.buildActivity(SportInformationActivity::class.java,
-                shadowOf(homepage).nextStartedActivity).setup()
+        val opened = shadowOf(homepage).nextStartedActivity
+        assertEquals(SportInformationActivity::class.java.name, opened.component!!.className)
+        val first = Robolectric.buildActivity(SportInformationActivity::class.java, opened).setup()
         val page = first.get()
         page.findViewById<RadioButton>(R.id.walk).isChecked = true
         // the weight picker (ValueSelectPopoup): 30kg and up in steps of 0.5kg

@@ -114,8 +114,9 @@ class CirclePostTest {
         HomeBackend.await { strip.findViewHolderForAdapterPosition(0) != null }
         strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
-        val page = Robolectric.buildActivity(CircleDetailActivity::class.java,
-                shadowOf(main).nextStartedActivity).setup().get()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(CircleDetailActivity::class.java.name, opened.component!!.className)
+        val page = Robolectric.buildActivity(CircleDetailActivity::class.java, opened).setup().get()
         val posts = page.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>
         fun contents() = posts.data.map { (it as NormalComment).content }
         HomeBackend.await { contents().isNotEmpty() }
