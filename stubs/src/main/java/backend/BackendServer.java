@@ -74,6 +74,7 @@ public final class BackendServer {
         MoreRoutes.addTo(this);
         LeftRoutes.addTo(this);
         StorageRoutes.addTo(this);
+        AudioCommentRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
