@@ -115,7 +115,7 @@ class AudioPlayTest {
         var comments: RecyclerView? = null
         HomeBackend.await {
             comments = topic.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().firstOrNull()?.view?.findViewById(R.id.recyclerView)
-            comments?.findViewHolderForAdapterPosition(0) != null
+            comments != null && HomeBackend.texts(comments!!).contains("声音很治愈")
         }
         comments!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
