@@ -70,6 +70,7 @@ public final class BackendServer {
         ExposureRoutes.addTo(this);
         MoreRoutes.addTo(this);
         LeftRoutes.addTo(this);
+        OldHomeRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */

@@ -9,9 +9,20 @@ import me.valmetor.base.base.IView
  * screen's context), delete it ([onDetach]), block its author ([onResume]) or shield it
  * ([onPause]). Each subclass knows its content's ids and does the work for its view.
  */
-abstract class BasePresenter2(protected val view: IView?) {
+abstract class BasePresenter2(view: IView?) {
+    /**
+     * a stays null when no view is given, so subclasses must check it before use.
+     */
+    protected var a: IView? = null
 
-    abstract fun onAttach(context: Context)
+    init {
+        // Only keep the view when one is given
+        view?.run {
+            a = this
+        }
+    }
+
+    abstract fun onAttach(systemContext: Context)
     abstract fun onDetach()
     abstract fun onResume()
     abstract fun onPause()

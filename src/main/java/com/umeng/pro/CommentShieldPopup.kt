@@ -54,11 +54,11 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
                     if (type == "comment") {
                         if (mPresenter != null) {
                             // A null id is passed as an empty string.
-                            mPresenter!!.shieldPartnerContent(id ?: "", "comment", position)
+                            mPresenter!!.giveThumbOrCancel(id ?: "", "comment", position)
                         }
                     } else if (type == "reply") {
                         if (mPresenter != null) {
-                            mPresenter!!.shieldPartnerContent(id ?: "", "reply", position)
+                            mPresenter!!.giveThumbOrCancel(id ?: "", "reply", position)
                         }
                     }
                     dismiss()

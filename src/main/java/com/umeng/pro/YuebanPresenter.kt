@@ -509,7 +509,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
     /**
      * On "200" reports message 4 with the row position.
      */
-    fun shieldPartnerContent(tid: String, type: String, position: Int) {
+    fun giveThumbOrCancel(tid: String, type: String, position: Int) {
         model.shieldPartnerContent(tid, type, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)

@@ -120,7 +120,7 @@ class AllListActivity : BaseSwipeBackActivity<CpMainPresenter>() {
 
                 "cp_list" -> {
                     val intent = Intent(rxContext, YuebuMatchResultActivity::class.java)
-                    intent.putExtra("cid", item.cp_uid)
+                    intent.putExtra("", item.cp_uid)
                     intent.putExtra("uid", UserManager.getInstance().uid)
                     rxContext.startActivity(intent)
                 }

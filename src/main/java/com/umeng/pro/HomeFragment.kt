@@ -315,7 +315,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                     // selfYueBan is true only when the parent type is 11.
                     eventBean.list.forEach {
                         if(eventBean.type != 8){
-                            it.selfYueBan = eventBean.type == 11
+                            it.isSelfYueBan = eventBean.type == 11
                             it.type = 4
                         }else{
                             it.type = 8

@@ -9,7 +9,6 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.course.bean.CourseBean
 import me.valmetor.base.tools.app.HtmlCompat
 import razerdp.basepopup.BasePopupWindow
-import unnamed.PopupAnimationUtils
 
 /**
  * 活动支付弹框
@@ -27,7 +26,7 @@ class PayPopup(context: Context?, width: Int, height: Int) :
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        val dismissAnima: Animation = PopupAnimationUtils.getDefaultScaleAnimation(false)
+        val dismissAnima: Animation = getDefaultScaleAnimation(false)
         return dismissAnima
     }
 
@@ -44,6 +43,9 @@ class PayPopup(context: Context?, width: Int, height: Int) :
             // Every call adds one more click subscription on tv_confirm.
             RxView.clicks(findViewById<View>(R.id.tv_confirm))
                 .subscribe { dismiss() }
+            // the pay row closes it too (as in PayPopup.2, the copy of this popup in com.umeng.pro)
+            RxView.clicks(findViewById<View>(R.id.rl_pay))
+                .subscribe { dismiss() }
         }
     }
 
@@ -51,7 +53,7 @@ class PayPopup(context: Context?, width: Int, height: Int) :
      * Pairs with d0, which passes false to the same helper.
      */
     override fun onCreateShowAnimation(): Animation {
-        return PopupAnimationUtils.getDefaultScaleAnimation(true)
+        return getDefaultScaleAnimation(true)
     }
 
     override fun onViewCreated(contentView: View) {

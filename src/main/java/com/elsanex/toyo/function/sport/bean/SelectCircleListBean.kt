@@ -1,5 +1,7 @@
 package com.elsanex.toyo.function.sport.bean
 
+import me.valmetor.base.net.bean.SelectCircleListItem
+
 /**
  * The data list can be empty, but its type does not allow null.
  */

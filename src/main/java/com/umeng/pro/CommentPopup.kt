@@ -33,9 +33,9 @@ class CommentPopup(context: Context?, width: Int, height: Int) : BasePopupWindow
      * this view has been inflated.
      */
     override fun onCreateContentView(): View? {
-        popupView = LayoutInflater.from(m()).inflate(R.layout.popup_comment, null)
+        popupView = LayoutInflater.from(context).inflate(R.layout.popup_comment, null)
         popupView?.let {
-            RxView.clicks(it).subscribe { i() }
+            RxView.clicks(it).subscribe { dismiss() }
             editContent = it.findViewById(R.id.editContent)
             editContent?.hint = "不得不说~"
             RxView.clicks(it.findViewById(R.id.tvSend)).subscribe {
