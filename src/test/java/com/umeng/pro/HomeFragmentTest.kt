@@ -1,0 +1,56 @@
+package com.umeng.pro
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.home.adapter.HomeDirAdapter
+import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.main.mine.view.MineContainerActivity
+import com.elsanex.toyo.function.topic.view.NewsListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The older home page, shown in a host screen: it lists the function menu of portal/home, and its
+ * news row opens the news list of that menu.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+
+    private lateinit var backend: HomeBackend
+
+    @Before
+    fun setUp() {
+        backend = HomeBackend(RuntimeEnvironment.getApplication())
+        backend.signIn("13800000901", "老首页")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun theNewsRowOpensTheNewsList() {
+        val host = Robolectric.buildActivity(MineContainerActivity::class.java, Intent().putExtra("title", "首页")).setup().get()
+        val home = HomeFragment()
+        host.supportFragmentManager.beginTransaction().replace(R.id.fragment_container_view, home).commitNow()
+        val menu = home.requireView().findViewById<RecyclerView>(R.id.rvFunModules)
+        HomeBackend.await { (menu.adapter as HomeDirAdapter).data.isNotEmpty() && menu.childCount > 0 }
+
+        val row = (0 until menu.childCount).map { menu.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.tv_dir_name).text == "户外资讯" }
+        row.performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(NewsListActivity::class.java.name, started.component?.className)
+        val news = Robolectric.buildActivity(NewsListActivity::class.java, started).setup().get()
+        assertEquals("户外资讯", news.findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).text.toString())
+        assertEquals("31", started.getStringExtra("extra_counseling_menu_id"))
+    }
+}
