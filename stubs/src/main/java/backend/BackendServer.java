@@ -75,6 +75,7 @@ public final class BackendServer {
         LeftRoutes.addTo(this);
         StorageRoutes.addTo(this);
         AudioCommentRoutes.addTo(this);
+        OldHomeRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
