@@ -33,6 +33,10 @@ class SingleTypeActFragment : BaseFragment<SingleTypeActPresenter>() {
 
     private lateinit var mAdapter: HomeItemAdapter
 
+    init {
+        mPresenter = SingleTypeActPresenter(this)
+    }
+
     override fun initEventAndData() {
         arguments?.let{
             // A missing "actType" key reads as 0, which loads all activities.
