@@ -5,8 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
+import com.elsanex.toyo.function.club.view.chatroom.LiveRoomActivity
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.google.android.material.tabs.TabLayout
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The "消息" tab of the main screen: the message menu the server sends (message/menu) with the
- * unread count of each kind, and their sum on the tab's badge.
+ * unread count of each kind, and their sum on the tab's badge; its 互动 page (event/InteractiveList);
+ * the groups of the menu's 我的社团, each opening its live room.
  */
 @RunWith(RobolectricTestRunner::class)
 class MsgPageTest {
@@ -56,5 +60,42 @@ class MsgPageTest {
         assertTrue(texts.contains("我的社团"))
         // The six unread notices of the menu, on the main screen's message tab.
         assertEquals("6", badge.text.toString())
+    }
+
+    @Test
+    fun theInteractionsPageListsItsRows() {
+        backend.signIn("13800000402", "山风")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(1).performClick()
+        main.findViewById<TabLayout>(R.id.msgTabLayout).getTabAt(1)!!.select()
+
+        val page = main.supportFragmentManager.fragments.filterIsInstance<MsgPageFragment>().single()
+                .childFragmentManager.fragments.filterIsInstance<CommentMsgFragment>().single().requireView()
+        val rows = page.findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { HomeBackend.texts(rows).contains("山野") }
+        // the first interaction: who, what they did, and the moment it was about
+        val texts = HomeBackend.texts(rows)
+        assertEquals(listOf("评论了你的动态：好美", "山野"), texts.subList(0, 2))
+        assertTrue(texts.contains("今天的滨江绿道晚霞很美"))
+    }
+
+    @Test
+    fun aGroupOfTheMenuOpensItsLiveRoom() {
+        backend.signIn("13800000403", "山风")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(1).performClick()
+        val menu = main.findViewById<RecyclerView>(R.id.rvMsgMenu)
+        HomeBackend.await { menu.childCount == 6 }
+        menu.getChildAt(5).performClick()
+        val groups = Robolectric.buildActivity(NotifiDatasActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = groups.findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { list.childCount == 1 }
+        assertEquals("杭州徒步社", HomeBackend.texts(list)[0])
+
+        list.getChildAt(0).performClick()
+        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, shadowOf(groups).nextStartedActivity).setup().get()
+        assertEquals("杭州徒步社", room.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        room.findViewById<View>(R.id.toolbar_back).performClick()
+        assertTrue(room.isFinishing)
     }
 }

@@ -2,6 +2,8 @@ package com.elsanex.toyo.function.sport.view.moment
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
@@ -9,16 +11,19 @@ import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The moments feed of a hiking circle, opened from the home screen's circle menu ("square"): the
- * first tab lists the circle's moments newest first (TuBu/square), not other circles'.
+ * first tab lists the circle's moments newest first (TuBu/square), not other circles'; a moment
+ * tapped opens its detail.
  */
 @RunWith(RobolectricTestRunner::class)
 class SportMomentFeedTest {
@@ -46,5 +51,23 @@ class SportMomentFeedTest {
                 .flatMap { it.data }.filterIsInstance<CircleItem>().map { it.content }
         HomeBackend.await { shown().isNotEmpty() }
         assertEquals(listOf("清晨的西湖绕湖一圈，十公里刚刚好", "苏堤的桃花开了，周末一起走"), shown())
+    }
+
+    @Test
+    fun aMomentOpensItsDetail() {
+        val intent = Intent(app, SportMomentActivity::class.java).putExtra("extra_id", "101").putExtra("title", "圈内动态")
+        val screen = Robolectric.buildActivity(SportMomentActivity::class.java, intent).setup().get()
+        val list = { screen.supportFragmentManager.fragments.filterIsInstance<SportMomentFragment>()
+                .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.rvList) }
+                .firstOrNull { (it.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() && it.childCount > 0 } }
+        HomeBackend.await { list() != null }
+        val rows = list()!!
+        rows.getChildAt((rows.adapter as BaseQuickAdapter<*, *>).headerLayoutCount).performClick()
+
+        // The moment's comments wait for the server's TuBu/SquareComment.
+        val detail = Robolectric.buildActivity(SportMomentDetailActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertEquals("动态详情", detail.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        detail.findViewById<View>(R.id.toolbar).performClick()
+        assertTrue(detail.isFinishing)
     }
 }

@@ -1,0 +1,90 @@
+package com.elsanex.toyo.function.old
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.MainActivity
+import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.old.cp.view.CpHelpListActivity
+import com.elsanex.toyo.function.old.cpinvite.PostInviteActivity
+import com.elsanex.toyo.function.old.cpnews.CpNewsActivity
+import com.elsanex.toyo.function.old.meet.view.MeetListActivity
+import me.valmetor.base.view.bottomtablayout.BottomTabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The meeting and matchmaking screens: the meet list (the mine tab's "见面"), the CP news, the
+ * matchmaking help and the walk-invitation form open with their words, each list inside its
+ * refresh layout with room to show its rows. Their rows wait for the server's cp/meeter,
+ * news/getList and cp/cpDrawline; the form's 发布 for cp/InvitationAdd.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CpScreensTest {
+
+    private lateinit var app: Application
+    private lateinit var backend: HomeBackend
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        backend = HomeBackend(app)
+        backend.grantStartPermissions(app)
+        backend.signIn("13800000061", "山风")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** The list is the refresh layout's, and the screen gives it room. */
+    private fun assertListHasRoom(list: RecyclerView) {
+        assertTrue(list.parent is SwipeRefreshLayout)
+        HomeBackend.await { list.height > 0 }
+    }
+
+    @Test
+    fun theMeetListOpensFromTheMineTab() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(4).performClick()
+        main.findViewById<View>(R.id.fl_meet).performClick()
+        val meet = Robolectric.buildActivity(MeetListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals(listOf("遇见"), HomeBackend.texts(meet.window.decorView))
+        assertListHasRoom(meet.findViewById(R.id.rvList))
+    }
+
+    @Test
+    fun theCpNewsAndTheMatchmakingHelpShowTheirWords() {
+        val news = Robolectric.buildActivity(CpNewsActivity::class.java, Intent()
+                .putExtra("extra_counseling_title", "约步资讯").putExtra("extra_counseling_menu_id", "3")).setup().get()
+        assertEquals(listOf("约步资讯[城市切换]", "说明"), HomeBackend.texts(news.window.decorView))
+        assertListHasRoom(news.findViewById(R.id.rvList))
+
+        val help = Robolectric.buildActivity(CpHelpListActivity::class.java).setup().get()
+        assertEquals(listOf("约步匹配服务", "服务说明", "开通会员既可以使用牵线服务！"), HomeBackend.texts(help.window.decorView))
+        assertListHasRoom(help.findViewById<View>(R.id.recycler_view) as RecyclerView)
+    }
+
+    @Test
+    fun theInviteFormTakesTheTypedText() {
+        // As CpInvitePresenter opens it for the park.
+        val form = Robolectric.buildActivity(PostInviteActivity::class.java, Intent().putExtra("park_id", "701")).setup().get()
+        val content = form.findViewById<View>(R.id.content) as EditText
+        content.onCreateInputConnection(EditorInfo())!!.commitText("周六一起走西溪", 1)
+        assertEquals("周六一起走西溪", content.text.toString())
+        assertTrue(HomeBackend.texts(form.window.decorView).contains("发布"))
+        HomeBackend.await { content.height > 0 }
+    }
+}

@@ -1,0 +1,91 @@
+package com.elsanex.toyo.function.person.view
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.MainActivity
+import com.elsanex.toyo.function.main.main.view.HomeBackend
+import me.valmetor.base.view.bottomtablayout.BottomTabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Editing one's own profile, opened from the mine tab: the nickname typed into the editor
+ * (EditContentActivity) shows on the profile, and the tag grid's "编辑" cell opens the tag editor
+ * (EditPersonDetailActivity).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileEditTest {
+
+    private lateinit var app: Application
+    private lateinit var backend: HomeBackend
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        backend = HomeBackend(app)
+        backend.grantStartPermissions(app)
+        backend.signIn("13800000031", "山风")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** The screen [from] has just started, as Android starts it. */
+    private fun opened(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The mine tab's user row opens the signed-in user's profile. */
+    private fun ownProfile(): Activity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(4).performClick()
+        main.findViewById<View>(R.id.rl_login).performClick()
+        val profile = opened(main)
+        HomeBackend.await { profile.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "山风" }
+        return profile
+    }
+
+    @Test
+    fun theNicknameTypedInTheEditorShowsOnTheProfile() {
+        val profile = ownProfile()
+        profile.findViewById<TextView>(R.id.tv_name).performClick()
+        val editor = opened(profile)
+        assertEquals("修改昵称", editor.findViewById<TextView>(R.id.toolbar_title).text.toString())
+
+        // typed as the keyboard types: through the editor's input connection
+        val input = editor.findViewById<View>(R.id.etContent).onCreateInputConnection(EditorInfo())!!
+        input.deleteSurroundingText(2, 0)
+        input.commitText("溪边人", 1)
+        editor.findViewById<View>(R.id.tv_right).performClick()
+        HomeBackend.await { profile.findViewById<TextView>(R.id.tv_name).text.toString() == "溪边人" }
+    }
+
+    @Test
+    fun theTagGridOpensTheTagEditor() {
+        val profile = ownProfile()
+        val tags = profile.findViewById<RecyclerView>(R.id.rc_tag)
+        HomeBackend.await { HomeBackend.texts(tags) == listOf("编辑") }
+        tags.getChildAt(0).performClick()
+        // The editor's rows wait for the server's user/userTag.
+        val editor = opened(profile)
+        assertEquals("兴趣标签", editor.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        editor.findViewById<View>(R.id.base_float_back_iv).performClick()
+        assertTrue(editor.isFinishing)
+    }
+}
