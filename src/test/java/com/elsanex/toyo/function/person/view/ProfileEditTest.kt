@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Editing one's own profile, opened from the mine tab: the nickname typed into the editor
@@ -40,20 +41,26 @@ class ProfileEditTest {
         backend.signIn("13800000031", "山风")
     }
 
+    /** The screens opened, closed at the end as Android closes them (they listen on the EventBus). */
+    private val screens = ArrayList<ActivityController<out Activity>>()
+
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        screens.reversed().forEach { it.destroy() }
+        backend.stop()
+    }
 
     /** The screen [from] has just started, as Android starts it. */
     private fun opened(from: Activity): Activity {
         val intent = shadowOf(from).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
     }
 
     /** The mine tab's user row opens the signed-in user's profile. */
     private fun ownProfile(): Activity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { screens.add(it) }.setup().get()
         main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(4).performClick()
         main.findViewById<View>(R.id.rl_login).performClick()
         val profile = opened(main)
