@@ -33,6 +33,10 @@ class SingleTypeActFragment : BaseFragment<SingleTypeActPresenter>() {
 
     private lateinit var mAdapter: HomeItemAdapter
 
+    init {
+        mPresenter = SingleTypeActPresenter(this)
+    }
+
     override fun initEventAndData() {
         mPresenter = SingleTypeActPresenter(this)
         arguments?.let{
