@@ -70,6 +70,15 @@ public final class BackendServer {
         ExposureRoutes.addTo(this);
         MoreRoutes.addTo(this);
         LeftRoutes.addTo(this);
+        CirclePostRoutes.addTo(this);
+        ParkRoutes.addTo(this);
+        ClubRoutes.addTo(this);
+        SquareRoutes.addTo(this);
+        NewsRoutes.addTo(this);
+        FollowRoutes.addTo(this);
+        VipMediaRoutes.addTo(this);
+        EventPeopleRoutes.addTo(this);
+        LegacyMatchRoutes.addTo(this);
     }
 
     /** Starts a server with the seed data on the loopback port given (0: any free port). */
@@ -106,8 +115,12 @@ public final class BackendServer {
         try {
             Request request = Request.read(exchange, store);
             String path = exchange.getRequestURI().getPath();
-            String name = path.startsWith(BASE_PATH) ? path.substring(BASE_PATH.length()) : path.substring(1);
+            // trimmed: the code writes a few routes with a stray space ("cp/Invitation ", " recommend/...")
+            String name = (path.startsWith(BASE_PATH) ? path.substring(BASE_PATH.length()) : path.substring(1)).trim();
             Route route = routes.get(name.toLowerCase(Locale.ROOT));
+            if (route == null) {
+                route = pathRoute(name, request);
+            }
             if (route == null) {
                 status = 404;
                 body = GSON.toJson(Reply.fail("404", "no route " + name));
@@ -126,6 +139,20 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * A route the code writes with its parameters in the path ("news/getList/mid/5/page/1",
+     * "Cp/matchWithRecommend/uid/7"): the route of the first two parts, the pairs after them added
+     * to the request's parameters. Null when there is no such route.
+     */
+    private Route pathRoute(String name, Request request) {
+        String[] parts = name.split("/");
+        Route route = parts.length > 2 ? routes.get((parts[0] + "/" + parts[1]).toLowerCase(Locale.ROOT)) : null;
+        for (int i = 2; route != null && i + 1 < parts.length; i += 2) {
+            request.params.putIfAbsent(parts[i], parts[i + 1]);
+        }
+        return route;
     }
 
     /** java backend.BackendServer [PORT]: runs until stopped, printing the setting for the app. */

@@ -45,7 +45,7 @@ final class CircleRoutes {
     private static final JsonObject OPERATOR = load();
 
     /** What one server holds beyond the operator's records. */
-    private static final class Data {
+    static final class Data {
         final Map<String, Set<String>> joined = new HashMap<>();      // uid -> interest circle ids
         final List<Map<String, Object>> moments = new ArrayList<>();  // oldest first
         final List<Map<String, Object>> comments = new ArrayList<>(); // oldest first
@@ -118,7 +118,7 @@ final class CircleRoutes {
         return list;
     }
 
-    private static Data data(Request r) {
+    static Data data(Request r) {
         return DATA.computeIfAbsent(r.store(), s -> {
             Data data = new Data();
             data.moments.addAll(list("circle_moments"));

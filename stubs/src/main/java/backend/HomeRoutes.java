@@ -41,9 +41,10 @@ final class HomeRoutes {
     private static final JsonObject OPERATOR = load();
 
     /** What the app sent to one server: memberships, posts and likes. */
-    private static final class Data {
+    static final class Data {
         final Set<String> memberships = new HashSet<>();          // uid + "/" + cid
         final List<Map<String, Object>> posts = new ArrayList<>(); // newest first
+        final List<Map<String, Object>> replies = new ArrayList<>(); // oldest first (CirclePostRoutes)
         final Set<String> likes = new HashSet<>();                // uid + "/" + comment_id
         int lastPostId = 50000;
     }
@@ -79,7 +80,7 @@ final class HomeRoutes {
         server.add("Search/getSearchResult", HomeRoutes::searchResult);
     }
 
-    private static Data data(Request r) {
+    static Data data(Request r) {
         return DATA.computeIfAbsent(r.store(), s -> new Data());
     }
 
@@ -124,7 +125,7 @@ final class HomeRoutes {
     }
 
     /** The operator's circles, each with is_join for the signed-in user. */
-    private static List<Map<String, Object>> circles(Request r) {
+    static List<Map<String, Object>> circles(Request r) {
         Data data = data(r);
         String uid = uid(r);
         List<Map<String, Object>> circles = seedList(r, "circles");
@@ -208,7 +209,7 @@ final class HomeRoutes {
         return Reply.of(200, "", pageOf(list, page(r)));
     }
 
-    private static Map<String, Object> withLike(Request r, Map<String, Object> post) {
+    static Map<String, Object> withLike(Request r, Map<String, Object> post) {
         Map<String, Object> copy = new LinkedHashMap<>(post);
         copy.put("userIsLike", data(r).likes.contains(uid(r) + "/" + post.get("comment_id")) ? "1" : "0");
         return copy;
@@ -222,12 +223,7 @@ final class HomeRoutes {
         }
         Data data = data(r);
         if (!r.param("pid").isEmpty()) {
-            Map<String, Object> parent = post(data, r.param("pid"));
-            if (parent == null) {
-                return Reply.fail("400", "评论不存在");
-            }
-            parent.put("comment_num", String.valueOf(Integer.parseInt((String) parent.get("comment_num")) + 1));
-            return Reply.ok("已回复", null);
+            return CirclePostRoutes.reply(r, data);
         }
         String cid = r.param("cid");
         if (!data.memberships.contains(user.get("uid") + "/" + cid)) {
@@ -254,13 +250,13 @@ final class HomeRoutes {
         return Reply.ok("已发布", null);
     }
 
-    private static Map<String, Object> post(Data data, String commentId) {
+    static Map<String, Object> post(Data data, String commentId) {
         for (Map<String, Object> post : data.posts) {
             if (post.get("comment_id").equals(commentId)) {
                 return post;
             }
         }
-        return null;
+        return Records.find(data.replies, "comment_id", commentId);
     }
 
     /** Toggles the user's like of a post; answers the new state and count. */
@@ -291,6 +287,7 @@ final class HomeRoutes {
             return Reply.fail("400", "不能删除该评论");
         }
         data.posts.remove(post);
+        CirclePostRoutes.removed(data, post);
         return Reply.ok("已删除", null);
     }
 
@@ -320,7 +317,7 @@ final class HomeRoutes {
         return Reply.ok("", pageOf(list, page(r)));
     }
 
-    private static List<Map<String, Object>> topics(Request r) {
+    static List<Map<String, Object>> topics(Request r) {
         return seedList(r, "topics");
     }
 

@@ -279,6 +279,7 @@ public final class MatchRoutes {
         Map<String, Object> kept = new LinkedHashMap<>(r.params);
         kept.remove("token");
         kept.put("uid", uid(me));
+        kept.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         data(r.store()).applies.add(kept);
         return Reply.ok("申请已提交", null);
     }
@@ -305,6 +306,11 @@ public final class MatchRoutes {
         order.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         order.put("sign", "");
         return Reply.ok("", order);
+    }
+
+    /** The club applications made so far (ClubRoutes lists them). */
+    static List<Map<String, Object>> applies(Store store) {
+        return new ArrayList<>(data(store).applies);
     }
 
     /** The club orders made so far; none is ever paid. */

@@ -115,7 +115,7 @@ public final class MediaRoutes {
     }
 
     /** The operator's records of one kind, as fresh copies. */
-    private static List<Map<String, Object>> operator(String kind) {
+    static List<Map<String, Object>> operator(String kind) {
         JsonElement records = OPERATOR.get(kind);
         return records == null ? new ArrayList<>() : GSON.fromJson(records, LIST);
     }
@@ -302,7 +302,7 @@ public final class MediaRoutes {
     }
 
     /** Course packages with the signed-in user's collection marks; none is paid here. */
-    private static Object packages(Request r, List<Map<String, Object>> list) {
+    static Object packages(Request r, List<Map<String, Object>> list) {
         Set<String> collected = data(r).collected.getOrDefault(uid(r), Set.of());
         for (Map<String, Object> pack : list) {
             pack.put("collection", collected.contains(String.valueOf(pack.get("id"))) ? 1 : 0);

@@ -46,7 +46,7 @@ final class PagesRoutes {
     private static final JsonObject OPERATOR = load();
 
     /** The sport moments of one server's life: the operator's first, then what users posted. */
-    private static final class Data {
+    static final class Data {
         final List<Map<String, Object>> squares = new ArrayList<>(); // newest first
         final Map<String, Set<String>> likes = new LinkedHashMap<>(); // tid -> uids
         int lastId = 90000;
@@ -85,7 +85,7 @@ final class PagesRoutes {
         return list;
     }
 
-    private static Data data(Request r) {
+    static Data data(Request r) {
         return DATA.computeIfAbsent(r.store(), store -> {
             Data data = new Data();
             data.squares.addAll(operator("squares"));
@@ -106,7 +106,7 @@ final class PagesRoutes {
     }
 
     /** A moment as the list shows it to the asking user: its like count and whether they like it. */
-    private static Map<String, Object> shown(Data data, Map<String, Object> square, String uid) {
+    static Map<String, Object> shown(Data data, Map<String, Object> square, String uid) {
         Map<String, Object> m = new LinkedHashMap<>(square);
         Set<String> likers = data.likes.getOrDefault((String) square.get("id"), Set.of());
         m.put("like_num", String.valueOf(likers.size()));

@@ -256,7 +256,7 @@ public final class PeopleRoutes {
         if (user == null) {
             return Reply.signedOut();
         }
-        String target = r.param("tid");
+        String target = r.param("tid").isEmpty() ? r.param("op_id") : r.param("tid");
         if (r.store().userBy("uid", target) == null || target.equals(uid(user))) {
             return Reply.of(401, "不能关注该用户", null);
         }
@@ -290,7 +290,7 @@ public final class PeopleRoutes {
         if (user == null) {
             return Reply.signedOut();
         }
-        String target = r.param("tid");
+        String target = r.param("tid").isEmpty() ? r.param("op_id") : r.param("tid");
         if (r.store().userBy("uid", target) == null || target.equals(uid(user))) {
             return Reply.fail("400", "不能拉黑该用户");
         }
@@ -366,6 +366,42 @@ public final class PeopleRoutes {
         synchronized (store) {
             return new ArrayList<>(data(store).feedback);
         }
+    }
+
+    /** The uids the user follows (the followed feeds and my follows read them). */
+    static List<String> follows(Store store, String uid) {
+        synchronized (store) {
+            return new ArrayList<>(data(store).follows.getOrDefault(uid, Set.of()));
+        }
+    }
+
+    /** The messages left for uid (cp/meetmsg), newest first. */
+    static List<Map<String, Object>> remarksTo(Store store, String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (store) {
+            for (List<Map<String, Object>> remarks : data(store).remarks.values()) {
+                for (Map<String, Object> remark : remarks) {
+                    if (uid.equals(remark.get("uid"))) {
+                        list.add(remark);
+                    }
+                }
+            }
+        }
+        list.sort((a, b) -> String.valueOf(b.get("msg_addtime")).compareTo(String.valueOf(a.get("msg_addtime"))));
+        return list;
+    }
+
+    /** The uids of the users who follow uid, in the order they first followed anyone. */
+    static List<String> followers(Store store, String uid) {
+        List<String> list = new ArrayList<>();
+        synchronized (store) {
+            for (Map.Entry<String, Set<String>> e : data(store).follows.entrySet()) {
+                if (e.getValue().contains(uid)) {
+                    list.add(e.getKey());
+                }
+            }
+        }
+        return list;
     }
 
     // ---- coins, props and gifts ----

@@ -76,6 +76,11 @@ public final class Store {
         return null;
     }
 
+    /** The registered users, the first to register first (the records themselves). */
+    public synchronized List<Map<String, Object>> users() {
+        return new ArrayList<>(users);
+    }
+
     /** A new account; its profile is incomplete (checkUserDetails "0") until the user fills it in. */
     public synchronized Map<String, Object> addUser(String phone, String nickname, String password) {
         String uid = String.valueOf(++lastId);
