@@ -66,6 +66,10 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
      * The comment type is passed to every comment request from this screen.
      */
     private var commentType: Int = 1
+
+    init {
+        mPresenter = MainPresenter(this)
+    }
     private fun getIntentData() {
         val extras = intent
         if (extras != null) {

@@ -1,0 +1,76 @@
+package com.elsanex.toyo.function.club.view
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.main.squre.view.yuebu.YuebuClubActivity
+import com.umeng.pro.ClubBeanInfo
+import me.valmetor.base.net.bean.User
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The clubs: the groups of a menu ("约吧", AllClubActivity), and the 约步 club's members, which a
+ * user joins from the club's menu and then shows among, the latest to join first.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ClubsTest {
+
+    private lateinit var app: Application
+    private lateinit var backend: HomeBackend
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        backend = HomeBackend(app)
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun theGroupsOfAMenuAreListed() {
+        backend.signIn("13800001401", "阿青")
+        val opened = Intent(app, AllClubActivity::class.java).putExtra("extra_event_menu_id", "1").putExtra("extra_title", "约吧")
+        val screen = Robolectric.buildActivity(AllClubActivity::class.java, opened).setup().get()
+        val groups = screen.findViewById<RecyclerView>(R.id.rvList).adapter as BaseQuickAdapter<*, *>
+        HomeBackend.await { groups.data.isNotEmpty() }
+        assertEquals(listOf("杭州约吧", "宁波约吧"), groups.data.map { (it as ClubBeanInfo.ClubBean).title })
+    }
+
+    @Test
+    fun aUserJoinsTheClubAndShowsFirstAmongItsMembers() {
+        val member = backend.signIn("13800001402", "老马")["token"] as String
+        backend.get("club/joinClub", "token" to member, "gid" to "1")
+        backend.signIn("13800001403", "阿青")
+
+        fun open(): Pair<YuebuClubActivity, () -> List<String>> {
+            val screen = Robolectric.buildActivity(YuebuClubActivity::class.java).setup().get()
+            val members = screen.findViewById<RecyclerView>(R.id.rvMembers).adapter as BaseQuickAdapter<*, *>
+            return screen to { members.data.map { (it as User).username } }
+        }
+        val (screen, names) = open()
+        HomeBackend.await { names().isNotEmpty() }
+        assertEquals(listOf("老马"), names())
+
+        screen.findViewById<View>(R.id.iv_right).performClick()
+        HomeBackend.await { shadowOf(app).latestPopupWindow?.isShowing == true }
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tvJoinExit).performClick()
+        HomeBackend.await { backend.get("club/ClubUserList", "gid" to "1").getAsJsonArray("data").size() == 2 }
+        // The club's page lists the new member when it is opened again.
+        val (_, namesNow) = open()
+        HomeBackend.await { namesNow().size == 2 }
+        assertEquals(listOf("阿青", "老马"), namesNow())
+    }
+}
