@@ -50,6 +50,9 @@ class UploadTest {
         QiniuUploader::class.java.getDeclaredField("ossBaseUrl").apply { isAccessible = true }
                 .set(null, EasyHttpUtils.storageUrl("http://oss.uploads.example/"))
         token = backend.signIn("13800000651", "阿杰")["token"] as String
+        // the gallery opens at most once in 0.8 s (PictureSelector keeps its last opening in a static,
+        // so an earlier test's counts): the user's tap comes later than that
+        Thread.sleep(800)
     }
 
     @After

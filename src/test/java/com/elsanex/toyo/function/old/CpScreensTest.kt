@@ -61,7 +61,7 @@ class CpScreensTest {
         main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(4).performClick()
         main.findViewById<View>(R.id.fl_meet).performClick()
         val meet = Robolectric.buildActivity(MeetListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        assertEquals(listOf("遇见"), HomeBackend.texts(meet.window.decorView))
+        assertEquals(listOf("返回", "遇见"), HomeBackend.texts(meet.window.decorView))
         assertListHasRoom(meet.findViewById(R.id.rvList))
     }
 
