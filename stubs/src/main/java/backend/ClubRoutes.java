@@ -239,6 +239,24 @@ final class ClubRoutes {
         return Reply.ok("", info);
     }
 
+    /** The groups [uid] has joined, in the message centre's shape (我的社团: gid, chatid, tname, icon). */
+    static List<Map<String, Object>> joinedGroups(Store store, String uid) {
+        Data data = DATA.computeIfAbsent(store, s -> new Data());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> group : OPERATOR.list("groups")) {
+            if (data.members.getOrDefault("group/" + group.get("gid"), new LinkedHashSet<>()).contains(uid)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("gid", group.get("gid"));
+                row.put("chatid", group.get("chatid"));
+                row.put("tname", group.get("title"));
+                row.put("icon", group.get("image"));
+                row.put("introduce", group.get("content"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     private static Object joinGroup(Request r) {
         if (r.user() == null) {
             return Reply.signedOut();

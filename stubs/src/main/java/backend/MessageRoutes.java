@@ -196,7 +196,8 @@ public final class MessageRoutes {
     }
 
     /**
-     * The user's groups (type "group": the operator's groups with the user among their members)
+     * The user's groups (type "group": the operator's groups with the user among their members, and
+     * those they joined, group/join_group)
      * or one of the CP lists: "cp_car" the users matched with them, "near" the users who share
      * where they walk. Asked by uid (the app sends no token here).
      */
@@ -216,6 +217,7 @@ public final class MessageRoutes {
                         rows.add(group);
                     }
                 }
+                rows.addAll(ClubRoutes.joinedGroups(r.store(), uid));
                 break;
             case "cp_car":
                 for (Map<String, Object> match : MatchRoutes.matchesOf(r.store(), uid)) {

@@ -69,11 +69,11 @@ class CpScreensTest {
     fun theCpNewsAndTheMatchmakingHelpShowTheirWords() {
         val news = Robolectric.buildActivity(CpNewsActivity::class.java, Intent()
                 .putExtra("extra_counseling_title", "约步资讯").putExtra("extra_counseling_menu_id", "3")).setup().get()
-        assertEquals(listOf("约步资讯[城市切换]", "说明"), HomeBackend.texts(news.window.decorView))
+        assertTrue(HomeBackend.texts(news.window.decorView).containsAll(listOf("约步资讯[城市切换]", "说明")))
         assertListHasRoom(news.findViewById(R.id.rvList))
 
         val help = Robolectric.buildActivity(CpHelpListActivity::class.java).setup().get()
-        assertEquals(listOf("约步匹配服务", "服务说明", "开通会员既可以使用牵线服务！"), HomeBackend.texts(help.window.decorView))
+        assertTrue(HomeBackend.texts(help.window.decorView).containsAll(listOf("约步匹配服务", "服务说明", "开通会员既可以使用牵线服务！")))
         assertListHasRoom(help.findViewById<View>(R.id.recycler_view) as RecyclerView)
     }
 

@@ -3,6 +3,7 @@ package com.elsanex.toyo.function.event.view
 import android.app.Application
 import android.os.Looper
 import backend.BackendServer
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.common.UserManager
 import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.business.bean.UserInfo
@@ -52,6 +53,7 @@ class EventsBackend(app: Application) {
             get("bailin/myEvent", "token=$token").getAsJsonArray("data").any { it.asJsonObject["eventid"].asString == eventId }
 
     fun stop() {
+        HomeBackend.settle()
         System.clearProperty(EasyHttpUtils.BACKEND_URL_PROPERTY)
         server.stop()
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.common.UserManager
 import com.hjq.toast.ToastUtils
 import me.valmetor.base.business.bean.UserInfo
@@ -45,6 +46,7 @@ class PeopleBackend(app: Application) {
     }
 
     fun stop() {
+        HomeBackend.settle()
         System.clearProperty(EasyHttpUtils.BACKEND_URL_PROPERTY)
         server.stop()
     }

@@ -13,6 +13,7 @@ import com.elsanex.toyo.common.UserManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.hjq.toast.ToastUtils
+import com.zhouyou.http.EasyHttp
 import me.valmetor.base.business.bean.UserInfo
 import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import me.valmetor.base.tools.app.Utils
@@ -75,11 +76,24 @@ class HomeBackend(app: Application) {
     }
 
     fun stop() {
+        settle()
         System.clearProperty(EasyHttpUtils.BACKEND_URL_PROPERTY)
         server.stop()
     }
 
     companion object {
+        /**
+         * Waits for the requests the screens still have open to end, so that their answers are
+         * queued on this test's main looper (dropped with it) and not on the next test's.
+         */
+        fun settle() {
+            val calls = EasyHttp.getOkHttpClient().dispatcher
+            val end = System.currentTimeMillis() + 3000
+            while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10)
+            }
+        }
+
         /**
          * Runs the main looper, its clock moving on a frame at a time (so views get laid out and
          * lists bind their rows), until [done] holds; answers come back on the server's thread.

@@ -14,7 +14,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -85,9 +84,9 @@ class MsgPageTest {
     }
 
     @Test
-    @Ignore("a user's groups (message/WhisperList type group) are those they joined; the stand-in answers no join yet (group/join_group)")
     fun aGroupOfTheMenuOpensItsLiveRoom() {
-        backend.signIn("13800000403", "山风")
+        val me = backend.signIn("13800000403", "山风")
+        backend.get("group/join_group", "token" to me["token"].toString(), "gid" to "11")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(1).performClick()
         val menu = main.findViewById<RecyclerView>(R.id.rvMsgMenu)
@@ -95,12 +94,11 @@ class MsgPageTest {
         menu.getChildAt(5).performClick()
         val groups = Robolectric.buildActivity(NotifiDatasActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = groups.findViewById<RecyclerView>(R.id.rvList)
-        HomeBackend.await { list.childCount == 1 }
-        assertEquals("杭州徒步社", HomeBackend.texts(list)[0])
+        HomeBackend.await { HomeBackend.texts(list).firstOrNull() == "杭州约吧" }
 
         list.getChildAt(0).performClick()
         val room = Robolectric.buildActivity(LiveRoomActivity::class.java, shadowOf(groups).nextStartedActivity).setup().get()
-        assertEquals("杭州徒步社", room.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        assertEquals("杭州约吧", room.findViewById<TextView>(R.id.toolbar_title).text.toString())
         room.findViewById<View>(R.id.toolbar_back).performClick()
         assertTrue(room.isFinishing)
     }
