@@ -51,6 +51,6 @@ class HomeFragmentTest {
         assertEquals(NewsListActivity::class.java.name, started.component?.className)
         val news = Robolectric.buildActivity(NewsListActivity::class.java, started).setup().get()
         assertEquals("户外资讯", news.findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).text.toString())
-        assertEquals("31", started.getStringExtra("extra_counseling_menu_id"))
+        assertEquals("51", started.getStringExtra("extra_counseling_menu_id"))
     }
 }
