@@ -1,6 +1,7 @@
 package com.elsanex.toyo.function.tubufriend.view
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * The 交友 page: its tabs are the kinds of moments the server offers; a moment posted from the
@@ -49,6 +52,8 @@ class PartnerMomentTest {
         page.findViewById<View>(R.id.ibPost).performClick()
         EventsBackend.await { page.supportFragmentManager.findFragmentByTag("PostMomentDialog")?.view != null }
         val dialog = page.supportFragmentManager.findFragmentByTag("PostMomentDialog") as PostMomentDialog
+        // the dialog opens the keyboard 500 ms after it shows; a user types after that
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         dialog.requireView().findViewById<AppCompatEditText>(R.id.etContent).setText("周末想找人一起爬宝石山")
         dialog.requireView().findViewById<AppCompatButton>(R.id.btnPost).performClick()
         EventsBackend.await { page.supportFragmentManager.findFragmentByTag("PostMomentDialog") == null }

@@ -62,6 +62,8 @@ class CircleParksTest {
         HomeBackend.await { comments.data.size == 2 }
         assertEquals(listOf("周家村那段的荷花开了", "西溪湿地的北门到周家村这段最安静，早上七点前人很少。"),
                 comments.data.map { (it as CircleParkCommentBean).content })
-        assertEquals("西溪湿地公园", park.findViewById<TextView>(R.id.parkTitle).text.toString())
+        val title = park.findViewById<TextView>(R.id.parkTitle)
+        HomeBackend.await { title.text.isNotEmpty() }
+        assertEquals("西溪湿地公园", title.text.toString())
     }
 }
