@@ -76,6 +76,7 @@ public class CpHelpListActivity extends BaseSwipeBackActivity implements View.On
                 cpHelperBean.setUsername(username);
                 cpHelperBeans.add(cpHelperBean);
             }
+            adapter.setNewData(cpHelperBeans);
         } catch (JSONException e) {
             e.printStackTrace();
         }

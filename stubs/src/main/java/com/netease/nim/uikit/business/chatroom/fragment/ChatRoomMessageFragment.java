@@ -30,7 +30,8 @@ public class ChatRoomMessageFragment extends Fragment {
     private LinearLayout messages;
     private final Observer<List<ChatRoomMessage>> incoming = list -> {
         for (ChatRoomMessage m : list) {
-            if (roomId != null && roomId.equals(m.getSessionId())) addLine(m.getFromNick() != null ? m.getFromNick() : m.getFromAccount(), m.getContent());
+            // one's own message is shown once, when it is sent
+            if (roomId != null && roomId.equals(m.getSessionId()) && !java.util.Objects.equals(m.getFromAccount(), NIMClient.getCurrentAccount())) addLine(m.getFromNick() != null ? m.getFromNick() : m.getFromAccount(), m.getContent());
         }
     };
 
