@@ -138,7 +138,7 @@ final class PagesRoutes {
         if (user == null) {
             return Reply.signedOut();
         }
-        String content = r.param("content");
+        String content = r.param("subject");
         if (content == null || content.trim().isEmpty()) {
             return Reply.fail("400", "请输入内容");
         }

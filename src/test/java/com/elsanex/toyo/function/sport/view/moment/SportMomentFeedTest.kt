@@ -3,6 +3,7 @@ package com.elsanex.toyo.function.sport.view.moment
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The moments feed of a hiking circle, opened from the home screen's circle menu ("square"): the
@@ -69,5 +71,25 @@ class SportMomentFeedTest {
         assertEquals("动态详情", detail.findViewById<TextView>(R.id.toolbar_title).text.toString())
         detail.findViewById<View>(R.id.toolbar).performClick()
         assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun aMomentPostedFromTheFeedIsListed() {
+        val intent = Intent(app, SportMomentActivity::class.java).putExtra("extra_id", "101").putExtra("title", "圈内动态")
+        val screen = Robolectric.buildActivity(SportMomentActivity::class.java, intent).setup().get()
+        screen.findViewById<View>(R.id.fabPostMoment).performClick()
+        val post = Robolectric.buildActivity(com.elsanex.toyo.common.view.PostMomentActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        post.findViewById<EditText>(R.id.content).setText("断桥到白堤，傍晚人少")
+        post.findViewById<View>(R.id.tvRight).performClick()
+
+        HomeBackend.await { post.isFinishing }
+        assertEquals("已发布", ShadowToast.getTextOfLatestToast())
+        // The feed, opened again, lists it first.
+        val again = Robolectric.buildActivity(SportMomentActivity::class.java, intent).setup().get()
+        fun shown(): List<String> = again.supportFragmentManager.fragments.filterIsInstance<SportMomentFragment>()
+                .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.rvList)?.adapter as? BaseQuickAdapter<*, *> }
+                .flatMap { it.data }.filterIsInstance<CircleItem>().map { it.content }
+        HomeBackend.await { shown().isNotEmpty() }
+        assertEquals("断桥到白堤，傍晚人少", shown().first())
     }
 }
