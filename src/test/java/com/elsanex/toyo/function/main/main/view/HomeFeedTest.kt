@@ -54,7 +54,8 @@ class HomeFeedTest {
         @Suppress("UNCHECKED_CAST")
         val banner = head.findViewById<Banner<BannerBean, ImageBannerAdapter>>(R.id.banner)
         assertEquals(2, banner.realCount)
-        assertEquals(listOf("https://backend.example/img/banner_1.jpg", "https://backend.example/img/banner_2.jpg"),
+        // pictures the stand-in serves itself
+        assertEquals(listOf("5f9e8f", "a0605e").map { backend.server.root() + "storage/placeholder/$it.png" },
                 (0 until banner.realCount).map { (banner.adapter.getData(it) as BannerBean).img })
 
         val menus = HomeBackend.texts(head.findViewById<LinearLayout>(R.id.menuGroup))
