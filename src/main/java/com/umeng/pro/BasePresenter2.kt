@@ -1,23 +1,23 @@
-package com.umeng.umzid.pro
+package com.umeng.pro
 
 import android.content.Context
 import me.valmetor.base.base.IView
 
-abstract class he1(view: IView?) {
+abstract class BasePresenter2(view: IView?) {
     /**
      * a stays null when no view is given, so subclasses must check it before use.
      */
-    protected var a: je1? = null
+    protected var a: IView? = null
 
     init {
         // Only wrap the view when one is given
         view?.run {
-            a = je1(this)
+            a = this
         }
     }
 
-    abstract fun a(systemContext: Context)
-    abstract fun b()
-    abstract fun c()
-    abstract fun d()
+    abstract fun onAttach(systemContext: Context)
+    abstract fun onDetach()
+    abstract fun onResume()
+    abstract fun onPause()
 }
