@@ -43,9 +43,6 @@ class PayPopup(context: Context?, width: Int, height: Int) :
             // Every call adds one more click subscription on tv_confirm.
             RxView.clicks(findViewById<View>(R.id.tv_confirm))
                 .subscribe { dismiss() }
-            // the pay row closes it too (as in PayPopup.2, the copy of this popup in com.umeng.pro)
-            RxView.clicks(findViewById<View>(R.id.rl_pay))
-                .subscribe { dismiss() }
         }
     }
 
