@@ -43,6 +43,9 @@ class PayPopup(context: Context?, width: Int, height: Int) :
             // Every call adds one more click subscription on tv_confirm.
             RxView.clicks(findViewById<View>(R.id.tv_confirm))
                 .subscribe { dismiss() }
+            // the pay row closes it too (from the first commit's second copy of this popup, PayPopup.2)
+            RxView.clicks(findViewById<View>(R.id.rl_pay))
+                .subscribe { dismiss() }
         }
     }
 
