@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The more-function menu lists the backend's entries (without search); its chat-room entry opens the
  * voice-room list. A circle's more menu lists its entries; its private-circle entry opens the personal circles,
- * its lovers'-road entry the park's lovers' road.
+ * its lovers'-road entry the park's lovers' road, which shows the park.
  */
 @RunWith(RobolectricTestRunner::class)
 class MoreFuncMenuTest {
@@ -77,6 +77,7 @@ class MoreFuncMenuTest {
         list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         val opened = shadowOf(menu).nextStartedActivity
         assertEquals(LoverRoadActivity::class.java.name, opened.component!!.className)
-        assertEquals("701", opened.getStringExtra("parkId"))
+        val road = Robolectric.buildActivity(LoverRoadActivity::class.java, opened).setup().get()
+        HomeBackend.await { HomeBackend.texts(road.window.decorView).contains("西溪湿地公园") }
     }
 }
