@@ -82,7 +82,9 @@ class UploadTest {
         form.findViewById<EditText>(R.id.etIntro).setText("慢走，看茶园")
         val images = form.findViewById<RecyclerView>(R.id.rvAddImg)
         EventsBackend.await { images.findViewHolderForAdapterPosition(0) != null }
-        images.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.fiv).performClick()
+        val add = images.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.fiv)
+        assertTrue("the add tile has room to be tapped", add.height > 40)
+        add.performClick()
         shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked())
         form.findViewById<TextView>(R.id.tvPlace).performClick()
         shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK,
@@ -108,6 +110,8 @@ class UploadTest {
 
         val grid = album.findViewById<RecyclerView>(R.id.rvList)
         EventsBackend.await { (grid.adapter as PersonImageAdapter).data.isNotEmpty() }
+        EventsBackend.await { grid.childCount == 1 }
+        assertTrue("the photo's tile has room", grid.getChildAt(0).findViewById<ImageView>(R.id.iv_image).height > 40)
         val url = (grid.adapter as PersonImageAdapter).data.single().img
         assertEquals(url, backend.get("user/userImages", "token=$token").getAsJsonArray("data")[0].asJsonObject["img"].asString)
         assertStored(url)
