@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The hiking talents (同城达人), as the home page's "徒步达人" menu opens them: the users who
+ * The hiking talents (同城达人), as the home page's "达人" menu opens them: the users who
  * started a companion activity.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,8 +55,8 @@ class TalentHubTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
         val home = main.supportFragmentManager.fragments.filterIsInstance<MainFragment2>().single()
-        HomeBackend.await { home.view?.findViewById<LinearLayout>(R.id.menuGroup)?.let { HomeBackend.texts(it).contains("徒步达人") } == true }
-        PeopleBackend.findText(home.requireView().findViewById(R.id.menuGroup), "徒步达人")!!.performClick()
+        HomeBackend.await { home.view?.findViewById<LinearLayout>(R.id.menuGroup)?.let { HomeBackend.texts(it).contains("达人") } == true }
+        PeopleBackend.findText(home.requireView().findViewById(R.id.menuGroup), "达人")!!.performClick()
 
         val hub = Robolectric.buildActivity(HikingActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { opened += it }.get()
         // the first tab, 同城达人

@@ -59,6 +59,6 @@ class HomeFeedTest {
                 (0 until banner.realCount).map { (banner.adapter.getData(it) as BannerBean).img })
 
         val menus = HomeBackend.texts(head.findViewById<LinearLayout>(R.id.menuGroup))
-        assertTrue(menus.toString(), menus.containsAll(listOf("徒步圈子", "圈内动态", "推荐", "成员")))
+        assertTrue(menus.toString(), menus.containsAll(listOf("圈子", "动态", "推荐", "成员")))
     }
 }
