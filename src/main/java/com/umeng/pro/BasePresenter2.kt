@@ -1,7 +1,12 @@
 package com.umeng.pro
 
 import android.content.Context
+import com.hjq.toast.ToastUtils
 import me.valmetor.base.base.IView
+import me.valmetor.base.http.callback.EasyCallBack
+import me.valmetor.base.net.bean.BaseMessageBean
+import me.valmetor.base.tools.json.GsonKit
+import org.simple.eventbus.EventBus
 
 abstract class BasePresenter2(view: IView?) {
     /**
@@ -20,4 +25,18 @@ abstract class BasePresenter2(view: IView?) {
     abstract fun onDetach()
     abstract fun onResume()
     abstract fun onPause()
+}
+
+/**
+ * The answer to a content action of a [BasePresenter2] (delete, block, shield): toasts the server's
+ * message; on "200" tells the screens showing the content (tag, id).
+ */
+class ResultCallBack(private val tag: String, private val id: String) : EasyCallBack<String>() {
+    override fun onSuccess(result: String) {
+        val bean = GsonKit.jsonToBean(result, BaseMessageBean::class.java) ?: return
+        if (bean.code == "200") {
+            EventBus.getDefault().post(id, tag)
+        }
+        ToastUtils.show(bean.msg)
+    }
 }

@@ -3,15 +3,11 @@ package com.elsanex.toyo.function.audio.comment
 import android.content.Context
 import com.elsanex.toyo.function.report.ReportActivity
 import com.elsanex.toyo.function.report.ReportBean
-import com.hjq.toast.ToastUtils
 import com.umeng.pro.BasePresenter2
+import com.umeng.pro.ResultCallBack
 import com.zhouyou.http.EasyHttp
 import me.valmetor.base.base.IView
-import me.valmetor.base.http.callback.EasyCallBack
-import me.valmetor.base.net.bean.BaseMessageBean
 import me.valmetor.base.tools.app.TokenManager
-import me.valmetor.base.tools.json.GsonKit
-import org.simple.eventbus.EventBus
 
 /**
  * The share panel's actions on one reply to an audio comment ([id], written by [uid]; [type] is the
@@ -44,16 +40,5 @@ class ShareCallback(view: IView, private val id: String, private val uid: String
             .params("reply_id", id)
             .params("token", TokenManager.getInstance().token)
             .execute(ResultCallBack("moment_delete", id))
-    }
-
-    /** Toasts the server's message; on "200" tells the screens showing the reply (tag, id). */
-    private class ResultCallBack(private val tag: String, private val id: String) : EasyCallBack<String>() {
-        override fun onSuccess(result: String) {
-            val bean = GsonKit.jsonToBean(result, BaseMessageBean::class.java) ?: return
-            if (bean.code == "200") {
-                EventBus.getDefault().post(id, tag)
-            }
-            ToastUtils.show(bean.msg)
-        }
     }
 }
