@@ -733,7 +733,7 @@ class EventPresenter(view: IView) : BasePresenter<EventModel>(view) {
                 .addAction("取消") { dialog, _ -> dialog.dismiss() }
                 .addAction("去开通") { dialog, _ ->
                     dialog.dismiss()
-                    startActivity(Intent(view.rxContext, com.elsanex.toyo.function.old.trends.view.CreateChatMemberActivity::class.java))
+                    startActivity(Intent(view.rxContext, com.elsanex.toyo.function.old.trends.view.CreateChatMemberActivity::class.java).putExtra("extra_event_type", "cp_vip"))
                 }
                 .create()
                 .show()

@@ -549,7 +549,7 @@ interface ApiService {
    */
   @GET("Videos/getNoteCardMenu")
   suspend fun getNoteCardMenu(
-    @QueryMap map: Map<String, Any>
+    @QueryMap map: Map<String, @JvmSuppressWildcards Any>
   ): BaseResponse<List<CardNotesColumnsBean>>
 
 

@@ -173,8 +173,8 @@ class VipCourseListActivity : BaseActivity<BasePresenter<*>>() {
         position: Int
     ) {
         val bean = mAdapter.getItem(position)!!
-        // Only clicks on tvMore toggle collection. Other child views are ignored.
-        if (view.id == R.id.tvMore) {
+        // Only clicks on the star (ivCollection) toggle collection. Other child views are ignored.
+        if (view.id == R.id.ivCollection) {
             doCollectAction(bean, position)
         }
     }

@@ -50,7 +50,9 @@ class VipCourseListTest {
         val (screen, list) = open()
         assertEquals(listOf("野外急救课" to 0, "地图与指北针" to 0), shown(list))
 
-        list.onItemChildClickListener!!.onItemChildClick(list, View(screen).apply { id = R.id.tvMore }, 1)
+        val rows = screen.findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { rows.findViewHolderForAdapterPosition(1) != null }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ivCollection).performClick()
         HomeBackend.await { (list.data[1] as CoursePackageBean).collection == 1 }
         assertEquals(listOf("野外急救课" to 0, "地图与指北针" to 1), shown(open().second))
     }

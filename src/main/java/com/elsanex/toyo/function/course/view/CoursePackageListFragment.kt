@@ -39,6 +39,9 @@ class CoursePackageListFragment : BaseFragment<BasePresenter<*>>() {
         list.adapter = adapter
         adapter.emptyView = EmptyViewFactory.createEmptyView("加载中")
         adapter.setOnLoadMoreListener({ load(page + 1) }, list)
+        adapter.setOnItemClickListener { _, _, position ->
+            CoursePackageDetailActivity.start(requireActivity(), adapter.data[position].title, adapter.data[position].id)
+        }
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.ivCollection) collect(position)
         }

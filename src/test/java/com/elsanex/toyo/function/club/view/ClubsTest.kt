@@ -19,10 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The clubs: the groups of a menu ("约吧", AllClubActivity), and the 约步 club's members, which a
- * user joins from the club's menu and then shows among, the latest to join first.
+ * user joins from the club's menu, told so, and then shows among at once, the latest to join first.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClubsTest {
@@ -55,22 +56,17 @@ class ClubsTest {
         backend.get("club/joinClub", "token" to member, "gid" to "1")
         backend.signIn("13800001403", "阿青")
 
-        fun open(): Pair<YuebuClubActivity, () -> List<String>> {
-            val screen = Robolectric.buildActivity(YuebuClubActivity::class.java).setup().get()
-            val members = screen.findViewById<RecyclerView>(R.id.rvMembers).adapter as BaseQuickAdapter<*, *>
-            return screen to { members.data.map { (it as User).username } }
-        }
-        val (screen, names) = open()
+        val screen = Robolectric.buildActivity(YuebuClubActivity::class.java).setup().get()
+        val members = screen.findViewById<RecyclerView>(R.id.rvMembers).adapter as BaseQuickAdapter<*, *>
+        val names = { members.data.map { (it as User).username } }
         HomeBackend.await { names().isNotEmpty() }
         assertEquals(listOf("老马"), names())
 
         screen.findViewById<View>(R.id.iv_right).performClick()
         HomeBackend.await { shadowOf(app).latestPopupWindow?.isShowing == true }
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tvJoinExit).performClick()
-        HomeBackend.await { backend.get("club/ClubUserList", "gid" to "1").getAsJsonArray("data").size() == 2 }
-        // The club's page lists the new member when it is opened again.
-        val (_, namesNow) = open()
-        HomeBackend.await { namesNow().size == 2 }
-        assertEquals(listOf("阿青", "老马"), namesNow())
+        // The club's page says so and lists the new member at once.
+        HomeBackend.await { ShadowToast.getTextOfLatestToast() == "已加入约步俱乐部" && names().size == 2 }
+        assertEquals(listOf("阿青", "老马"), names())
     }
 }

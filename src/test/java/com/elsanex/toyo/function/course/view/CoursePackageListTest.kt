@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The course-package screen opens with one tab per menu (CoursePackage/getPackageMenu) listing
  * its packages (CoursePackage/getPackageList); the star on a package collects it
- * (collection/collect).
+ * (collection/collect); a tap on a package opens its detail.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoursePackageListTest {
@@ -34,19 +34,33 @@ class CoursePackageListTest {
     @After
     fun tearDown() = backend.stop()
 
-    @Test
-    fun listPackagesAndCollectOne() {
+    private fun openPackages(): Pair<HomeCoursePackageActivity, RecyclerView> {
         val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         HomeCoursePackageActivity.start(launcher, "课程包")
         val page = Robolectric.buildActivity(HomeCoursePackageActivity::class.java,
             shadowOf(launcher).nextStartedActivity).setup().get()
         HomeBackend.await { (page.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as CoursePackageAdapter?)?.data?.isNotEmpty() == true }
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
-        val adapter = list.adapter as CoursePackageAdapter
         HomeBackend.await { list.findViewHolderForAdapterPosition(0) != null }
+        return page to list
+    }
+
+    @Test
+    fun listPackagesAndCollectOne() {
+        val (_, list) = openPackages()
+        val adapter = list.adapter as CoursePackageAdapter
         assertEquals(listOf("野外急救课", "地图与指北针"), adapter.data.map { it.title })
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.ivCollection).performClick()
         HomeBackend.await { adapter.data[0].collection == 1 }
+    }
+
+    @Test
+    fun aPackageRowOpensItsDetail() {
+        val (page, list) = openPackages()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val opened = shadowOf(page).nextStartedActivity
+        assertEquals(CoursePackageDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals("地图与指北针", opened.getStringExtra("title"))
     }
 }

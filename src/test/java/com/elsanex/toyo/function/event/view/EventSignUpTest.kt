@@ -2,9 +2,13 @@ package com.elsanex.toyo.function.event.view
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
+import backend.PeopleRoutes
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatTextView
 import com.elsanex.toyo.R
+import com.elsanex.toyo.function.old.trends.view.CreateChatMemberActivity
+import com.elsanex.toyo.function.person.view.PeopleBackend
 import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +26,7 @@ import org.robolectric.annotation.Config
 /**
  * Signing up for an activity from its page: the apply button opens the sign-up form, and the form
  * signs the user up — at once for a free activity, from the coin balance for a coin-priced one.
+ * A CP members' activity offers a user who is no CP member to open the membership instead.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -85,5 +90,21 @@ class EventSignUpTest {
         EventsBackend.await { form.isFinishing }
         assertTrue(backend.signedUp("3002", token()))
         assertEquals(30.0, user["balance"])
+    }
+
+    @Test
+    fun cpActivityOffersTheCpMembership() {
+        val page = Robolectric.buildActivity(MainActActivity::class.java,
+                Intent().putExtra("extra_event_url", backend.eventJson("3008", token()))).setup().also { opened += it }.get()
+        page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
+        PeopleBackend.tapDialogAction("去开通")
+        val asked = shadowOf(page).nextStartedActivity
+        assertEquals("cp_vip", asked.getStringExtra("extra_event_type"))
+        val membership = Robolectric.buildActivity(CreateChatMemberActivity::class.java, asked).setup().get()
+        membership.findViewById<View>(R.id.rl_three).performClick()
+        membership.findViewById<View>(R.id.tv_pay).performClick()
+        EventsBackend.await { ShadowToast.getTextOfLatestToast() == "支付失败！微信支付不可用" }
+        assertEquals("6", PeopleRoutes.orders(backend.server.store()).single()["month"])
+        assertFalse(backend.signedUp("3008", token()))
     }
 }

@@ -70,11 +70,11 @@ class FriendMomentActivity : BaseSwipeBackActivity<FriendMomentPresenter>() {
     override fun initData() {
     }
 
-    /** 10: whether the user already posted today (1) or may post (0), then the post menu. */
+    /** 10: whether the user may still post today (1) or already posted (0), then the post menu. */
     override fun updateView(message: BaseMessage<*>) {
         super.updateView(message)
         if (message.type == 10) {
-            mPresenter?.showAddBtnPopup(findViewById(R.id.iv_right), parkId, message.obj as Int == 0)
+            mPresenter?.showAddBtnPopup(findViewById(R.id.iv_right), parkId, message.obj as Int == 1)
         }
     }
 }

@@ -2,10 +2,13 @@ package com.elsanex.toyo.function.main.main.view
 
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.adapter.MoreFuncAdapter
 import com.elsanex.toyo.function.main.main.view.circle.LoverRoadActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleActivity
+import com.elsanex.toyo.function.tuqu.view.HomeCardNotesActivity
+import com.google.android.material.tabs.TabLayout
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.voiceroom.view.VoiceRoomListActivity
 import org.junit.After
@@ -20,7 +23,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The more-function menu lists the backend's entries (without search); its chat-room entry opens the
- * voice-room list. A circle's more menu lists its entries; its private-circle entry opens the personal circles,
+ * voice-room list, its note-card entry the note columns. A circle's more menu lists its entries;
+ * its private-circle entry opens the personal circles,
  * its lovers'-road entry the park's lovers' road, which shows the park.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,20 +41,39 @@ class MoreFuncMenuTest {
     @After
     fun tearDown() = backend.stop()
 
-    @Test
-    fun listsItsEntriesAndOpensTheVoiceRooms() {
+    /** The more-function menu with its entries listed. */
+    private fun openMenu(): Pair<MoreFuncMenuActivity, RecyclerView> {
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
         MoreFuncMenuActivity.start(launcher, null)
         val menu = Robolectric.buildActivity(MoreFuncMenuActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
         val list = menu.findViewById<RecyclerView>(R.id.rvList)
         HomeBackend.await { (list.adapter as MoreFuncAdapter).data.isNotEmpty() }
-        val entries = (list.adapter as MoreFuncAdapter).data
-        assertEquals(listOf("课程包", "帖子分类", "付费圈", "互动聊天室", "会员卡"), entries.map { it.name })
+        return menu to list
+    }
 
-        val room = entries.indexOfFirst { it.type == "n_e_room" }
-        HomeBackend.await { list.findViewHolderForAdapterPosition(room) != null }
-        list.findViewHolderForAdapterPosition(room)!!.itemView.performClick()
+    /** Taps the menu's entry of [type]. */
+    private fun tapEntry(list: RecyclerView, type: String) {
+        val entry = (list.adapter as MoreFuncAdapter).data.indexOfFirst { it.type == type }
+        HomeBackend.await { list.findViewHolderForAdapterPosition(entry) != null }
+        list.findViewHolderForAdapterPosition(entry)!!.itemView.performClick()
+    }
+
+    @Test
+    fun listsItsEntriesAndOpensTheVoiceRooms() {
+        val (menu, list) = openMenu()
+        assertEquals(listOf("课程包", "帖子分类", "付费圈", "互动聊天室", "会员卡"), (list.adapter as MoreFuncAdapter).data.map { it.name })
+        tapEntry(list, "n_e_room")
         assertEquals(VoiceRoomListActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theNoteCardsEntryShowsTheColumns() {
+        val (menu, list) = openMenu()
+        tapEntry(list, "note_card")
+        val notes = Robolectric.buildActivity(HomeCardNotesActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        val pager = notes.findViewById<ViewPager2>(R.id.viewPager)
+        HomeBackend.await { pager.adapter?.itemCount == 1 }
+        assertEquals("风景", notes.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.text.toString())
     }
 
     @Test

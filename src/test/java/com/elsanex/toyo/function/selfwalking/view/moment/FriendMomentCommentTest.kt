@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
+import com.elsanex.toyo.common.view.PostMomentActivity
 import com.elsanex.toyo.function.event.view.EventsBackend
 import com.elsanex.toyo.function.main.squre.bean.MomentBean
 import com.elsanex.toyo.function.old.configs.CircleItemConverter
@@ -19,11 +20,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A park's friend moment, opened from the feed (its row as the feed converts it): the user
  * comments on it from its detail page, and the comment is listed there and counted on the moment.
+ * From the friend moments page the user posts one (＋, 发布), once a day.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -56,5 +60,28 @@ class FriendMomentCommentTest {
         EventsBackend.await { comments.data.size == 1 }
         assertEquals("1", backend.get("invite/SquareShow", "park_id=701&tid=8001&token=$token")
                 .getAsJsonObject("data")["comment_num"].asString)
+    }
+
+    @Test
+    fun postAFriendMomentOnceADay() {
+        val token = backend.signIn("13800000032", "小岚")["token"] as String
+        val app = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(FriendMomentActivity::class.java, Intent().putExtra("park_id", "0")).setup().get()
+        fun tapPost() {
+            val before = shadowOf(app).latestPopupWindow
+            page.findViewById<View>(R.id.iv_right).performClick()
+            EventsBackend.await { shadowOf(app).latestPopupWindow.let { it != null && it != before && it.isShowing } }
+            shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_post).performClick()
+        }
+        tapPost()
+        val post = Robolectric.buildActivity(PostMomentActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        post.findViewById<EditText>(R.id.content).setText("今晚西溪夜走，有同行的吗")
+        post.findViewById<View>(R.id.tvRight).performClick()
+        EventsBackend.await { post.isFinishing }
+        assertEquals("今晚西溪夜走，有同行的吗", backend.get("invite/MyFriends", "page=1&token=$token")
+                .getAsJsonArray("data")[0].asJsonObject["content"].asString)
+
+        tapPost()
+        EventsBackend.await { ShadowToast.getTextOfLatestToast() == "交友动态每天只能发布一次" }
     }
 }

@@ -31,7 +31,7 @@ class YuebuClubActivity : BaseSwipeBackActivity<YuebuPresenter>() {
         iv_right.setImageResource(R.drawable.icon_more)
         iv_right.setOnClickListener { view ->
             clubFragment.clubInfo?.let {
-                mPresenter?.showClubMenu(view, it)
+                clubFragment.getMPresenter()?.showClubMenu(view, it)
             }
         }
 
