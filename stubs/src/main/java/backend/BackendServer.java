@@ -63,6 +63,7 @@ public final class BackendServer {
         MessageRoutes.addTo(this);
         VoiceRoomRoutes.addTo(this);
         HomeRoutes.addTo(this);
+        SearchRoutes.addTo(this);
         CourseRoutes.addTo(this);
         MediaRoutes.addTo(this);
         MatchRoutes.addTo(this);
@@ -97,6 +98,11 @@ public final class BackendServer {
 
     public void add(String route, Route answer) {
         routes.put(route.toLowerCase(Locale.ROOT), answer);
+    }
+
+    /** The route of a name, or null (SearchRoutes adds its kinds to HomeRoutes' search routes). */
+    Route route(String route) {
+        return routes.get(route.toLowerCase(Locale.ROOT));
     }
 
     /** A handler of its own for a path beside the JSON routes (the file store: uploads and files). */

@@ -182,7 +182,7 @@ final class SquareRoutes {
     }
 
     /** The square moments the asking user sees (not shielded), newest first; tagid null: all tags. */
-    private static List<Map<String, Object>> visible(Request r, String tagid) {
+    static List<Map<String, Object>> visible(Request r, String tagid) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> m : squareMoments(r)) {
             if ((tagid == null || tagid.equals(m.get("tagid"))) && !shieldedFrom(r, data(r).square, m)) {

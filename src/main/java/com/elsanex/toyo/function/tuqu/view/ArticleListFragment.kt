@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.tuqu.view
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -50,26 +51,14 @@ class ArticleListFragment : BaseFragment<VideoArticleListPresenter>() {
         list.adapter = adapter
         adapter.emptyView = EmptyViewFactory.createEmptyView("加载中，请稍候")
         adapter.setOnLoadMoreListener({ load(page + 1) }, list)
-        adapter.setOnItemClickListener { _, _, position -> adapter.getItem(position)?.let { open(it) } }
+        adapter.setOnItemClickListener { _, _, position -> adapter.getItem(position)?.let { open(requireContext(), it) } }
         adapter.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.ivPlay) adapter.getItem(position)?.let { open(it) }
+            if (view.id == R.id.ivPlay) adapter.getItem(position)?.let { open(requireContext(), it) }
         }
     }
 
     override fun lazyLoadData() {
         load(1)
-    }
-
-    private fun open(item: VideoArticalItem) {
-        val bean = item.videoArticalBean
-        if (item.type == "video") {
-            VideoPlayActivity.start(requireContext(), bean.videoInfo.videoUrl, bean.videoInfo.videoImg)
-        } else {
-            VideoArticleActivity.launch(requireContext(), NewsBean(bean.vid, bean.title, bean.cid, bean.duration,
-                bean.sort, bean.time, bean.viewnumber, bean.like_num, bean.userIsLike, bean.comment_num,
-                bean.poster, bean.template.toString(), bean.url, bean.share_url, bean.share_title,
-                bean.share_img, bean.share_content, bean.message_status, bean.message_id, bean.notShare))
-        }
     }
 
     private fun load(page: Int) {
@@ -133,6 +122,19 @@ class ArticleListFragment : BaseFragment<VideoArticleListPresenter>() {
     }
 
     companion object ArticleFragmentFactory {
+        /** A video plays in the player; any other item opens as an article page (also the search's articles). */
+        fun open(context: Context, item: VideoArticalItem) {
+            val bean = item.videoArticalBean
+            if (item.type == "video") {
+                VideoPlayActivity.start(context, bean.videoInfo.videoUrl, bean.videoInfo.videoImg)
+            } else {
+                VideoArticleActivity.launch(context, NewsBean(bean.vid, bean.title, bean.cid, bean.duration,
+                    bean.sort, bean.time, bean.viewnumber, bean.like_num, bean.userIsLike, bean.comment_num,
+                    bean.poster, bean.template.toString(), bean.url, bean.share_url, bean.share_title,
+                    bean.share_img, bean.share_content, bean.message_status, bean.message_id, bean.notShare))
+            }
+        }
+
         fun newInstance(cid: String? = null, typeId: String? = null, menuId: String? = null,
                         businessType: Int = VideoArticleListActivity.articleType, mine: Int = 0,
                         isNoteCard: Boolean = false, typeValue: Int = businessType,

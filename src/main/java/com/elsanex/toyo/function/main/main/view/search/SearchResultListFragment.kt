@@ -10,8 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.adapter.CircleListAdapter
 import com.elsanex.toyo.function.main.main.adapter.CircleTopicAdapter
+import com.elsanex.toyo.function.course.adpter.CoursePackageAdapter
+import com.elsanex.toyo.function.course.view.CoursePackageDetailActivity
 import com.elsanex.toyo.function.main.main.view.circle.CircleDetailActivity
+import com.elsanex.toyo.function.main.message.adapter.AllMomentAdapter
 import com.elsanex.toyo.function.main.squre.view.topic.HotTopicActivity
+import com.elsanex.toyo.function.tuqu.adapter.VideoArticalAdapter
+import com.elsanex.toyo.function.tuqu.view.ArticleListFragment
+import com.elsanex.toyo.function.tuqu.view.VideoArticleListActivity
 import com.elsanex.toyo.utils.EmptyViewFactory
 import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
 import kotlinx.coroutines.launch
@@ -23,14 +29,18 @@ import me.valmetor.base.net.getApi
 import me.valmetor.base.tools.app.TokenManager
 
 /**
- * 一个分类的搜索结果：圈子（打开圈子详情）或话题（打开话题所在的社群）。
+ * 一个分类的搜索结果：圈子（打开圈子详情）、话题（打开话题所在的社群）、文章（打开文章或播放视频）、
+ * 动态，或课程包（打开课程包详情）。
  */
 class SearchResultListFragment : BaseFragment<BasePresenter<*>>() {
 
     companion object {
         const val TYPE_CIRCLE = "circle"
         const val TYPE_TOPIC = "topic"
-        val TYPES = listOf(TYPE_CIRCLE, TYPE_TOPIC)
+        const val TYPE_ARTICLE = "article"
+        const val TYPE_MOMENT = "moment"
+        const val TYPE_COURSE_PACKAGE = "course_package"
+        val TYPES = listOf(TYPE_CIRCLE, TYPE_TOPIC, TYPE_ARTICLE, TYPE_MOMENT, TYPE_COURSE_PACKAGE)
 
         fun newInstance(keyword: String, type: String): SearchResultListFragment {
             val fragment = SearchResultListFragment()
@@ -80,6 +90,36 @@ class SearchResultListFragment : BaseFragment<BasePresenter<*>>() {
                     }
                     adapter.emptyView = EmptyViewFactory.createEmptyView("不存在相关信息")
                     val result = execute { getApi().getSearchHotTopics(map) }
+                    if (result is Result.Success) adapter.setNewData(result.data.toMutableList())
+                }
+                TYPE_ARTICLE -> {
+                    val adapter = VideoArticalAdapter(VideoArticleListActivity.defaultBusinessType, mutableListOf())
+                    rvList.layoutManager = LinearLayoutManager(requireContext())
+                    rvList.adapter = adapter
+                    adapter.setOnItemClickListener { _, _, position ->
+                        adapter.getItem(position)?.let { ArticleListFragment.open(requireContext(), it) }
+                    }
+                    adapter.emptyView = EmptyViewFactory.createEmptyView("不存在相关信息")
+                    val result = execute { getApi().getSearchArtical(map) }
+                    if (result is Result.Success) adapter.setNewData(result.data.toMutableList())
+                }
+                TYPE_MOMENT -> {
+                    val adapter = AllMomentAdapter()
+                    rvList.layoutManager = LinearLayoutManager(requireContext())
+                    rvList.adapter = adapter
+                    adapter.emptyView = EmptyViewFactory.createEmptyView("不存在相关信息")
+                    val result = execute { getApi().getSearchMoments(map) }
+                    if (result is Result.Success) adapter.setNewData(result.data.toMutableList())
+                }
+                TYPE_COURSE_PACKAGE -> {
+                    val adapter = CoursePackageAdapter(mutableListOf())
+                    rvList.layoutManager = LinearLayoutManager(requireContext())
+                    rvList.adapter = adapter
+                    adapter.setOnItemClickListener { _, _, position ->
+                        adapter.getItem(position)?.let { CoursePackageDetailActivity.start(requireActivity(), it.title, it.id) }
+                    }
+                    adapter.emptyView = EmptyViewFactory.createEmptyView("不存在相关信息")
+                    val result = execute { getApi().getSearchCoursePackages(map) }
                     if (result is Result.Success) adapter.setNewData(result.data.toMutableList())
                 }
             }

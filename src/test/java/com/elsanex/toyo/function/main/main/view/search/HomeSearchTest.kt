@@ -8,9 +8,13 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.adapter.PromptWordsAdapter
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.google.android.material.tabs.TabLayout
+import me.valmetor.base.net.bean.AllMoment
 import me.valmetor.base.net.bean.CircleData
+import me.valmetor.base.net.bean.CoursePackageBean
+import me.valmetor.base.net.bean.VideoArticalItem
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +24,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Searching: typing a keyword lists the matching names as suggestions (Search/getSearchTip);
- * searching shows a tab per kind with its count (Search/getSearchMenu) and the matching circles
- * (Search/getSearchResult).
+ * searching shows a tab per kind with its count (Search/getSearchMenu) and the matching circles,
+ * articles, moments and course packages (Search/getSearchResult).
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeSearchTest {
@@ -51,8 +55,9 @@ class HomeSearchTest {
         HomeBackend.await { search.supportFragmentManager.fragments.any { it is SearchResultFragment } }
         val result = search.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
         val tabs = result.requireView().findViewById<TabLayout>(R.id.tabResult)
-        HomeBackend.await { tabs.tabCount == 2 }
-        assertEquals(listOf("圈子(1)", "话题(1)"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        HomeBackend.await { tabs.tabCount == 5 }
+        assertEquals(listOf("圈子(1)", "话题(1)", "文章(0)", "动态(1)", "课程(0)"),
+                (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         fun circlesShown(): List<String> = result.childFragmentManager.fragments
                 .filterIsInstance<SearchResultListFragment>()
@@ -60,5 +65,35 @@ class HomeSearchTest {
                 .flatMap { it.data }.filterIsInstance<CircleData>().map { it.title }
         HomeBackend.await { circlesShown().isNotEmpty() }
         assertEquals(listOf("西湖徒步圈"), circlesShown())
+    }
+
+    @Test
+    fun aKeywordFindsArticlesMomentsAndCoursePackages() {
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        search.findViewById<EditText>(R.id.etKeyword).setText("路")
+        search.findViewById<android.view.View>(R.id.tvSearch).performClick()
+        HomeBackend.await { search.supportFragmentManager.fragments.any { it is SearchResultFragment } }
+        val result = search.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
+        val tabs = result.requireView().findViewById<TabLayout>(R.id.tabResult)
+        HomeBackend.await { tabs.tabCount == 5 }
+        assertEquals(listOf("文章(1)", "动态(1)", "课程(1)"), (2 until 5).map { tabs.getTabAt(it)!!.text.toString() })
+
+        /** The rows of a tab's list once they are laid out, and the texts they show. */
+        fun rowsOn(tab: Int): Pair<List<Any>, List<String>> {
+            tabs.getTabAt(tab)!!.select()
+            fun list() = result.childFragmentManager.findFragmentByTag("f$tab")?.view?.findViewById<RecyclerView>(R.id.rvList)
+            fun rows() = (list()?.adapter as? BaseQuickAdapter<*, *>)?.data.orEmpty().filterNotNull()
+            HomeBackend.await { rows().isNotEmpty() && list()!!.childCount == rows().size }
+            return rows() to HomeBackend.texts(list()!!)
+        }
+        val (articles, articleTexts) = rowsOn(2)
+        assertEquals(listOf("春季徒步路线推荐"), articles.map { (it as VideoArticalItem).videoArticalBean.title })
+        assertTrue(articleTexts.contains("春季徒步路线推荐"))
+        val (moments, momentTexts) = rowsOn(3)
+        assertEquals(listOf("西湖夜走路线：断桥—白堤—苏堤，全程约6公里。"), moments.map { (it as AllMoment).subject })
+        assertTrue(momentTexts.contains("徒遇小助手"))
+        val (packages, packageTexts) = rowsOn(4)
+        assertEquals(listOf("地图与指北针"), packages.map { (it as CoursePackageBean).title })
+        assertTrue(packageTexts.contains("地图与指北针"))
     }
 }
