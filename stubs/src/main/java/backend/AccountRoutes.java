@@ -149,7 +149,12 @@ final class AccountRoutes {
         return Reply.ok("登录成功", user);
     }
 
-    /** token (and the device's details): the signed-in user, with their unread interactions, greetings and follows. */
+    /**
+     * token (and the device's details): the signed-in user, with their unread interactions, greetings
+     * and follows, and their matching (cp_club_info): is_user once they joined it (cp/joincp),
+     * is_favor while their match preferences are saved (cp/setFavor), club_vip_status while the
+     * member club is theirs (only a payment gives it).
+     */
     private static Object userInfo(Request r) {
         Map<String, Object> user = r.user();
         if (user == null) {
@@ -159,6 +164,11 @@ final class AccountRoutes {
         info.put("commentMsg", MessageRoutes.unread(r.store(), user, Notices.INTERACTIVE));
         info.put("greetMsg", MessageRoutes.unread(r.store(), user, Notices.GREETS));
         info.put("followMsg", MessageRoutes.unread(r.store(), user, Notices.FOLLOWS));
+        Map<String, Object> cp = new LinkedHashMap<>();
+        cp.put("is_user", "1".equals(user.get("is_cp")) ? "1" : "0");
+        cp.put("is_favor", FollowRoutes.favors(r, "cp").isEmpty() ? "0" : "1");
+        cp.put("club_vip_status", user.get("club_vip") instanceof Map ? "1" : "0");
+        info.put("cp_club_info", cp);
         return Reply.ok("", info);
     }
 

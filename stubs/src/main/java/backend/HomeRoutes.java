@@ -63,10 +63,10 @@ final class HomeRoutes {
         server.add("TuBu/IsJoinCircle", HomeRoutes::isJoin);
         server.add("TuBu/joinCircle", r -> joinOrLeave(r, true));
         server.add("TuBu/AbortCircle", r -> joinOrLeave(r, false));
-        server.add("TuBu/CirclecommentList", r -> posts(r, false));
-        server.add("TuBu/CircleRecommendCommentList", r -> posts(r, false));
-        server.add("TuBu/CircleAttentionCommentList", r -> posts(r, false));
-        server.add("TuBu/MyCircleCommentList", r -> posts(r, true));
+        server.add("TuBu/CirclecommentList", r -> posts(r, false, false));
+        server.add("TuBu/CircleRecommendCommentList", r -> posts(r, false, false));
+        server.add("TuBu/CircleAttentionCommentList", r -> posts(r, false, true));
+        server.add("TuBu/MyCircleCommentList", r -> posts(r, true, false));
         server.add("TuBu/CircleComment", HomeRoutes::publish);
         server.add("TuBu/CircleCommentLike", HomeRoutes::like);
         server.add("TuBu/delCircleComment", HomeRoutes::delete);
@@ -198,11 +198,14 @@ final class HomeRoutes {
         return Reply.ok(join ? "已加入" : "已退出", null);
     }
 
-    private static Object posts(Request r, boolean mineOnly) {
+    /** The circle's posts, newest first: mineOnly, the asking user's; followedOnly, of the users they follow. */
+    private static Object posts(Request r, boolean mineOnly, boolean followedOnly) {
         String uid = uid(r);
+        List<String> follows = PeopleRoutes.follows(r.store(), uid);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> post : data(r).posts) {
-            if (post.get("cid").equals(r.param("cid")) && (!mineOnly || post.get("uid").equals(uid))) {
+            if (post.get("cid").equals(r.param("cid")) && (!mineOnly || post.get("uid").equals(uid))
+                    && (!followedOnly || follows.contains(post.get("uid")))) {
                 list.add(withLike(r, post));
             }
         }
@@ -322,10 +325,36 @@ final class HomeRoutes {
         return Reply.ok("已删除", null);
     }
 
-    /** The user's circle posts, in the form of the "我的" page's dynamics list. */
+    /** The user's square moments (SquareRoutes), then their circle posts, in the form of the "我的" page's dynamics list. */
+    @SuppressWarnings("unchecked")
     private static Object userSquare(Request r) {
         String uid = r.param("userid");
         List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> moment : SquareRoutes.momentsBy(r, uid)) {
+            List<String> imgs = (List<String>) ((Map<String, Object>) moment.get("multimedia_img")).get("img");
+            Map<String, Object> video = (Map<String, Object>) moment.get("multimedia_video");
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("headUrl", moment.get("avatar"));
+            item.put("userName", moment.get("username"));
+            item.put("time", moment.get("addtime"));
+            item.put("content", moment.get("content"));
+            item.put("imageUrls", imgs.isEmpty() ? null : imgs);
+            item.put("videoImg", "".equals(video.get("videoUrl")) ? null : video.get("videoImg"));
+            item.put("videoUrl", video.get("videoUrl"));
+            item.put("commentNumber", Integer.parseInt((String) moment.get("comment_num")));
+            item.put("likeNumber", Integer.parseInt((String) moment.get("like_num")));
+            item.put("isLike", moment.get("userIsLike"));
+            item.put("imageSize", Map.of("width", 1, "height", 1));
+            item.put("dynamicType", "square");
+            item.put("shareUrl", moment.get("share_url"));
+            item.put("shareImage", moment.get("share_img"));
+            item.put("shareContent", moment.get("share_content"));
+            item.put("shareTitle", moment.get("share_title"));
+            item.put("contentType", moment.get("multimedia_type"));
+            item.put("tid", moment.get("id"));
+            item.put("uid", moment.get("uid"));
+            list.add(item);
+        }
         for (Map<String, Object> post : data(r).posts) {
             if (!post.get("uid").equals(uid)) {
                 continue;

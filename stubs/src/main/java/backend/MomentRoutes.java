@@ -192,7 +192,7 @@ final class MomentRoutes {
         return Reply.ok("", page(items, r));
     }
 
-    /** type, subject: posts a moment (one a day is the app's own rule; not kept here). */
+    /** type, subject: posts a moment (one a day is the app's own rule; not kept here); answers its tid. */
     private static Object postSquare(Request r, String kind) {
         Map<String, Object> user = r.user();
         if (user == null) {
@@ -212,7 +212,7 @@ final class MomentRoutes {
         m.put("matchStatus", -1);
         m.put("matchCount", 0);
         data.squares.add(m);
-        return Reply.ok("发布成功", null);
+        return Reply.ok("发布成功", m.get("tid"));
     }
 
     /** tid: the 交友/约步 moment is no longer shown to the user. */

@@ -286,6 +286,17 @@ final class SquareRoutes {
         return list;
     }
 
+    /** The square moments [uid] posted, newest first, as the asking user sees them (a profile's moments). */
+    static List<Map<String, Object>> momentsBy(Request r, String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : squareMoments(r)) {
+            if (uid.equals(m.get("uid"))) {
+                list.add(view(r, m));
+            }
+        }
+        return list;
+    }
+
     private static Object show(Request r) {
         Map<String, Object> m = squareMoment(r, r.param("tid"));
         return m == null ? Reply.fail("400", "动态不存在") : Reply.ok("", view(r, m));

@@ -7,13 +7,20 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.function.old.cp.view.CpHelpListActivity
+import com.elsanex.toyo.function.old.cp.view.YuebuMatchActivity
+import com.elsanex.toyo.function.old.cpinvite.CpInviteActivity
+import com.elsanex.toyo.function.old.cpinvite.CpInviteFragment
+import com.elsanex.toyo.function.old.cpinvite.InviteInfo
 import com.elsanex.toyo.function.old.cpinvite.PostInviteActivity
 import com.elsanex.toyo.function.old.cpnews.CpNewsActivity
 import com.elsanex.toyo.function.old.meet.view.MeetListActivity
+import com.elsanex.toyo.function.person.view.PeopleBackend
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,12 +32,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The meeting and matchmaking screens: the meet list (the mine tab's "见面"), the CP news, the
  * matchmaking help and the walk-invitation form open with their words, each list inside its
  * refresh layout with room to show its rows. Their rows wait for the server's cp/meeter,
- * news/getList and cp/cpDrawline; the form's 发布 for cp/InvitationAdd.
+ * news/getList and cp/cpDrawline; the form's 发布 for cp/InvitationAdd. A user who joined the
+ * matching (加入, cp/joincp) with their preferences saved posts a walk invitation that others see.
  */
 @RunWith(RobolectricTestRunner::class)
 class CpScreensTest {
@@ -38,12 +47,14 @@ class CpScreensTest {
     private lateinit var app: Application
     private lateinit var backend: HomeBackend
 
+    private lateinit var me: Map<String, Any>
+
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         backend = HomeBackend(app)
         backend.grantStartPermissions(app)
-        backend.signIn("13800000061", "山风")
+        me = backend.signIn("13800000061", "山风")
     }
 
     @After
@@ -86,5 +97,35 @@ class CpScreensTest {
         assertEquals("周六一起走西溪", content.text.toString())
         assertTrue(HomeBackend.texts(form.window.decorView).contains("发布"))
         HomeBackend.await { content.height > 0 }
+    }
+
+    @Test
+    fun aWalkInvitationIsPostedOnceTheUserJoinedMatching() {
+        backend.server.store().userBy("uid", me["uid"] as String)["sex"] = "1"
+        backend.get("cp/setFavor", "token" to me["token"] as String, "favor_sex" to "女")
+        // 开始匹配 asks to join the matching first; 加入 joins and reloads the profile
+        val match = Robolectric.buildActivity(YuebuMatchActivity::class.java, Intent().putExtra("extra_title", "约步匹配")).setup().get()
+        match.findViewById<View>(R.id.tvStartMatch).performClick()
+        HomeBackend.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        PeopleBackend.tapDialogAction("加入")
+        HomeBackend.await { UserManager.instance.checkIsCpUser() }
+
+        val invites = Robolectric.buildActivity(CpInviteActivity::class.java, Intent().putExtra("park_id", "701")).setup().get()
+        val canPost = CpInviteActivity::class.java.getDeclaredField("canPost").apply { isAccessible = true }
+        HomeBackend.await { canPost.getBoolean(invites) }
+        invites.findViewById<View>(R.id.img_topNav_right).performClick()
+        HomeBackend.await { shadowOf(app).latestPopupWindow?.isShowing == true }
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_post_invite_personal).performClick()
+        val form = Robolectric.buildActivity(PostInviteActivity::class.java, shadowOf(invites).nextStartedActivity).setup().get()
+        (form.findViewById<View>(R.id.content) as EditText).setText("周六一起走西溪")
+        form.findViewById<View>(R.id.tv_rescind).performClick()
+        HomeBackend.await { form.isFinishing }
+
+        backend.signIn("13800000062", "小雨")
+        val seen = Robolectric.buildActivity(CpInviteActivity::class.java, Intent().putExtra("park_id", "701")).setup().get()
+        val men = seen.supportFragmentManager.fragments.filterIsInstance<CpInviteFragment>().first()
+        val list = men.requireView().findViewById<RecyclerView>(R.id.rvList).adapter as BaseQuickAdapter<*, *>
+        HomeBackend.await { list.data.isNotEmpty() }
+        assertEquals(listOf("周六一起走西溪"), list.data.map { (it as InviteInfo.Invite).content })
     }
 }

@@ -3,7 +3,9 @@ package com.elsanex.toyo.function.person.view
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.mine.adapter.AllMyDynamicAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,11 +16,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
+import java.net.URLEncoder
 
 /**
  * Viewing someone's profile (user/UserDetails) and following them from it (Attention/Attention);
  * blocking them from its popup (user/blackuser) loads the profile again, so the popup then offers
- * to unblock.
+ * to unblock. The profile lists the moments the user posted to the square (square/userSquare).
  */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileTest {
@@ -75,5 +79,15 @@ class UserProfileTest {
         profile.findViewById<View>(R.id.iv_right).performClick()
         PeopleBackend.await { shadowOf(app).latestPopupWindow !== popup && shadowOf(app).latestPopupWindow?.isShowing == true }
         assertEquals("取消拉黑", shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_shield).text.toString())
+    }
+
+    @Test
+    fun profileListsTheUsersSquareMoments() {
+        URL(backend.server.url() + "square/insertSquare?token=" + other["token"] + "&subject=" + URLEncoder.encode("宝石山看日出", "UTF-8")).readText()
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java,
+                Intent().putExtra("extra_user_uid", other["uid"] as String)).setup().get()
+        val moments = profile.findViewById<RecyclerView>(R.id.rvList).adapter as AllMyDynamicAdapter
+        PeopleBackend.await { moments.data.isNotEmpty() }
+        assertEquals(listOf("宝石山看日出" to "square"), moments.data.map { it.content to it.dynamicType })
     }
 }

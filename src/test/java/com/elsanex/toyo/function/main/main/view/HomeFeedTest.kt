@@ -3,7 +3,9 @@ package com.elsanex.toyo.function.main.main.view
 import android.app.Application
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
+import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.adapter.ImageBannerAdapter
 import com.elsanex.toyo.function.main.main.adapter.MainCircleAdapter
@@ -21,7 +23,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The home tab of the main screen, as the app opens it: once located, it shows the operator's
- * banners, the hiking-circle strip and the circle menus that bailin/index returns.
+ * banners, the hiking-circle strip and the circle menus that bailin/index returns; its circle's
+ * followed list (TuBu/CircleAttentionCommentList) has only the posts of the users the viewer follows.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
@@ -60,5 +63,27 @@ class HomeFeedTest {
 
         val menus = HomeBackend.texts(head.findViewById<LinearLayout>(R.id.menuGroup))
         assertTrue(menus.toString(), menus.containsAll(listOf("圈子", "动态", "推荐", "成员")))
+    }
+
+    @Test
+    fun theFollowedListHasOnlyFollowedUsersPosts() {
+        for ((phone, text) in listOf("13800000081" to "断桥晨走", "13800000082" to "白堤夜走")) {
+            val token = backend.signIn(phone, "徒友$phone")["token"] as String
+            backend.get("TuBu/joinCircle", "token" to token, "cid" to "101")
+            backend.get("TuBu/CircleComment", "token" to token, "cid" to "101", "content" to text)
+        }
+        val viewer = backend.signIn("13800000083", "小雨")["token"] as String
+        backend.get("Attention/Attention", "token" to viewer, "tid" to backend.server.store().userByPhone("13800000081")["uid"] as String)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<MainFragment2>().single()
+        HomeBackend.await { home.requireView().findViewById<RecyclerView>(R.id.dynamicRecyclerview) != null }
+        @Suppress("UNCHECKED_CAST")
+        val posts = home.requireView().findViewById<RecyclerView>(R.id.dynamicRecyclerview).adapter as BaseQuickAdapter<NormalComment, *>
+        HomeBackend.await { posts.data.size == 2 }
+
+        home.getMPresenter()!!.initComment("101", true, 3)
+        HomeBackend.await { posts.data.size == 1 }
+        assertEquals(listOf("断桥晨走"), posts.data.map { it.content })
     }
 }
