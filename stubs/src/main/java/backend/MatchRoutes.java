@@ -2,10 +2,10 @@
  * Part of the stand-in backend (see BackendServer): CP matching and the member club. A match
  * (cp/matchcp) pairs the signed-in user with another registered user of the other sex that they
  * were not matched with yet; a user who is no member gets one match a day (then 403, as the app
- * expects). A match the user keeps as an option (CpDraw/Optional) moves to the "备选" list; one they
- * dislike (CpDraw/refuse) leaves the lists and is not matched or recommended to them again. The
- * lists (CpDraw/cplist, moreList, cp/VIPcpList) and the recommendations (recommend/recommend) are
- * built from those matches and the registered users. The member club
+ * expects). A match or a recommended user the user keeps as an option (CpDraw/Optional) goes to the
+ * "备选" list; one they dislike (CpDraw/refuse) leaves the lists and is not matched or recommended
+ * to them again. The lists (CpDraw/cplist, moreList, cp/VIPcpList) and the recommendations
+ * (recommend/recommend) are built from those matches and the registered users. The member club
  * (ClubVip/*) reads the club service kept on the account ("club_vip": level and counts left); only
  * a payment could set it, and the club order (pay/clubVipPay) stays unpaid, so nothing here makes
  * anyone a member. The operator's records (filter types, the club's texts) are in
@@ -242,19 +242,31 @@ public final class MatchRoutes {
         return Reply.ok("已删除", null);
     }
 
-    /** cp_uid: the matched user is kept aside as an option (the "备选" list). */
+    /**
+     * cp_uid: a matched user, or another registered user (a recommended card), is kept aside as an
+     * option (the "备选" list); one kept from a card is no match of the day.
+     */
     private static Object keepAsOption(Request r) {
         Map<String, Object> me = r.user();
         if (me == null) {
             return Reply.signedOut();
         }
-        for (Map<String, Object> m : data(r.store()).matches.getOrDefault(uid(me), List.of())) {
+        List<Map<String, Object>> mine = data(r.store()).matches.computeIfAbsent(uid(me), k -> new ArrayList<>());
+        for (Map<String, Object> m : mine) {
             if (r.param("cp_uid").equals(m.get("cp_uid"))) {
                 m.put("option", "1");
                 return Reply.ok("已加入备选", null);
             }
         }
-        return Reply.fail("400", "TA不在你的匹配中");
+        if (r.store().userBy("uid", r.param("cp_uid")) == null || r.param("cp_uid").equals(uid(me))) {
+            return Reply.fail("400", "用户不存在");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("cp_uid", r.param("cp_uid"));
+        m.put("mate_id", String.valueOf(++data(r.store()).lastId));
+        m.put("option", "1");
+        mine.add(m);
+        return Reply.ok("已加入备选", null);
     }
 
     /** cp_uid: the user dislikes the match; it leaves their lists and is never matched with them again. */
@@ -275,9 +287,11 @@ public final class MatchRoutes {
         return Reply.ok("", null);
     }
 
-    /** The users [uid] was matched with (the message centre's "约步车友"). */
+    /** The users [uid] was matched with (the message centre's "约步车友"); not the cards only kept as options. */
     static List<Map<String, Object>> matchesOf(Store store, String uid) {
-        return new ArrayList<>(data(store).matches.getOrDefault(uid, List.of()));
+        List<Map<String, Object>> list = new ArrayList<>(data(store).matches.getOrDefault(uid, List.of()));
+        list.removeIf(m -> !m.containsKey("time"));
+        return list;
     }
 
     // ---- the member club ----

@@ -6,7 +6,9 @@
  * course packages. What users do is kept for one server's life: likes on videos, comments and
  * replies (each toggles and answers {like_status, like_num}), comments and replies as sent,
  * published videos (held for review, not listed), travel notes (listed as the author's own),
- * collected course packages (collection/getCollectionList lists them). Audio topics (Audio/*): types,
+ * what users collected by type (collection/collect: course packages, and articles, videos and note cards
+ * by their vid; collection/getCollectionList lists each type, news with the articles collected through
+ * news/addCollection, which NewsRoutes keeps). Audio topics (Audio/*): types,
  * topics, their tracks (CoursePackage/getCourseList, as for a course package's items), comments;
  * a topic is bought only with enough coins (Audio/balancePay); an Alipay/WeChat order (Audio/pay)
  * is issued but nothing here settles it.
@@ -52,7 +54,7 @@ public final class MediaRoutes {
         final Map<String, List<Map<String, Object>>> replies = new HashMap<>();   // comment_id -> replies
         final List<Map<String, Object>> publishedVideos = new ArrayList<>();
         final List<Map<String, Object>> travelNotes = new ArrayList<>();
-        final Map<String, Set<String>> collected = new HashMap<>();               // uid -> package ids
+        final Map<String, Set<String>> collected = new HashMap<>();               // uid + "/" + type -> ids
         final Map<String, Set<String>> bought = new HashMap<>();                  // uid -> audio topic ids
         int lastId = 70000;
 
@@ -315,7 +317,7 @@ public final class MediaRoutes {
 
     /** Course packages with the signed-in user's collection marks; none is paid here. */
     static Object packages(Request r, List<Map<String, Object>> list) {
-        Set<String> collected = data(r).collected.getOrDefault(uid(r), Set.of());
+        Set<String> collected = data(r).collected.getOrDefault(uid(r) + "/course_package", Set.of());
         for (Map<String, Object> pack : list) {
             pack.put("collection", collected.contains(String.valueOf(pack.get("id"))) ? 1 : 0);
             pack.put("is_pay", 0);
@@ -416,29 +418,78 @@ public final class MediaRoutes {
         return Reply.ok("支付成功", null);
     }
 
-    /** The signed-in user's collected course packages (type course_package); other kinds are not kept here. */
+    /**
+     * The signed-in user's collection of one type: course packages, or the items of the article
+     * lists (news also lists the articles collected through news/addCollection, newest first).
+     */
     private static Object collected(Request r) {
         if (r.user() == null) {
             return Reply.signedOut();
         }
-        List<Map<String, Object>> mine = new ArrayList<>();
+        Set<String> ids = data(r).collected.getOrDefault(uid(r) + "/" + r.param("type"), Set.of());
         if ("course_package".equals(r.param("type"))) {
-            Set<String> ids = data(r).collected.getOrDefault(uid(r), Set.of());
+            List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> pack : operator("coursePackages")) {
                 if (ids.contains(String.valueOf(pack.get("id")))) {
                     mine.add(pack);
                 }
             }
+            return packages(r, mine);
         }
-        return packages(r, mine);
+        List<Map<String, Object>> items = new ArrayList<>();
+        if ("news".equals(r.param("type"))) {
+            for (Map<String, Object> news : NewsRoutes.collected(r)) {
+                items.add(newsItem(news));
+            }
+        }
+        List<Map<String, Object>> media = operator("articles");
+        for (Map<String, Object> video : operator("videos")) {
+            media.add(Map.of("v_type", "video", "data", video));
+        }
+        for (Map<String, Object> item : media) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> bean = (Map<String, Object>) item.get("data");
+            if (ids.contains(String.valueOf(bean.get("vid")))) {
+                markLiked(r, "video", String.valueOf(bean.get("vid")), bean);
+                bean.put("collection", 1);
+                items.add(item);
+            }
+        }
+        return Reply.ok("", pageOf(items, r));
     }
 
-    /** Collects or uncollects a course package for the signed-in user; answers the new state. */
+    /** An article of news/getList (NewsRoutes' row) as an item of the article lists. */
+    private static Map<String, Object> newsItem(Map<String, Object> news) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("vid", news.get("nid"));
+        bean.put("cid", "");
+        bean.put("title", news.get("title"));
+        bean.put("time", news.get("create_date"));
+        bean.put("duration", "");
+        bean.put("sort", "");
+        bean.put("viewnum", news.get("visit_num"));
+        bean.put("like_num", String.valueOf(news.get("like_num")));
+        bean.put("userIsLike", String.valueOf(news.get("is_do")));
+        bean.put("comment_num", news.get("comment_num"));
+        bean.put("collection", 1);
+        bean.put("poster", news.get("list_poster"));
+        bean.put("img", news.get("list_poster"));
+        bean.put("template", 0);
+        bean.put("url", news.get("url"));
+        bean.put("share_url", news.get("url"));
+        bean.put("share_title", news.get("title"));
+        bean.put("share_img", news.get("list_poster"));
+        bean.put("share_content", news.get("tips"));
+        bean.put("message_status", "0");
+        return Map.of("v_type", "news", "data", bean);
+    }
+
+    /** Collects or uncollects a course package or an article list's item (pid, type) for the signed-in user; answers the new state. */
     private static Object collect(Request r) {
         if (r.user() == null) {
             return Reply.signedOut();
         }
-        Set<String> collected = data(r).collected.computeIfAbsent(uid(r), k -> new HashSet<>());
+        Set<String> collected = data(r).collected.computeIfAbsent(uid(r) + "/" + r.param("type"), k -> new HashSet<>());
         boolean now = collected.add(r.param("pid")) || !collected.remove(r.param("pid"));
         return Reply.ok(now ? "收藏成功" : "已取消收藏", Map.of("collection", now ? 1 : 0));
     }

@@ -238,11 +238,16 @@ final class NewsRoutes {
         if (r.user() == null) {
             return Reply.signedOut();
         }
+        return ret(page(collected(r), r));
+    }
+
+    /** The articles the user collected, newest first, as rows (MediaRoutes lists them under 资讯 too). */
+    static List<Map<String, Object>> collected(Request r) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String nid : data(r).collections.getOrDefault(r.uid(), new LinkedHashSet<>())) {
             list.add(0, row(r, article(nid)));
         }
-        return ret(page(list, r));
+        return list;
     }
 
     // ------------------------------------------------------------------ comments and replies

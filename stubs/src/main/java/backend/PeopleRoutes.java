@@ -544,7 +544,7 @@ public final class PeopleRoutes {
         return Reply.ok("兑换成功", null);
     }
 
-    /** tuid, rid: gives one prop (a gift, or a reward) to another user, paid with coins. */
+    /** tuid, rid: gives one prop (a gift, or a reward) to another user, paid with coins; it goes to their props. */
     private static Object sendGift(Request r) {
         Map<String, Object> user = r.user();
         if (user == null) {
@@ -576,6 +576,7 @@ public final class PeopleRoutes {
             entry.put("avatar", peer.get("avatar"));
             data.giftLog.computeIfAbsent(uid(side), k -> new ArrayList<>()).add(0, entry);
         }
+        data.gifts.computeIfAbsent(uid(other), k -> new LinkedHashMap<>()).merge(r.param("rid"), 1, Integer::sum);
         return Reply.ok("赠送成功", null);
     }
 

@@ -2,10 +2,10 @@
  * Part of the stand-in backend (see BackendServer): the routes of personal circles (SelfCircle/*:
  * circle lists, a circle's detail, joining and leaving, its owner's posts, the words (留言) left in
  * it with their replies and likes, creating a circle) and of the self-evaluation (Evaluation/*:
- * the questions one at a time, going back, the score, saving the result). The circles, their
- * owners' posts and the evaluation's questions are the operator's records in resources
- * backend/personalcircle.json ("circles", "posts", "evaluation"); memberships, words, replies,
- * answers and created circles are what the app sends.
+ * the questions one at a time, going back, the score, saving the result's card and listing the
+ * saved ones). The circles, their owners' posts and the evaluation's questions are the operator's
+ * records in resources backend/personalcircle.json ("circles", "posts", "evaluation"); memberships,
+ * words, replies, answers, saved results and created circles are what the app sends.
  */
 package backend;
 
@@ -51,6 +51,7 @@ final class PersonalCircleRoutes {
         final Set<String> replyLikes = new HashSet<>();                  // uid + "/" + reply_id
         final Map<String, Map<String, String>> answers = new HashMap<>(); // uid -> question id -> answer
         final Map<String, Integer> current = new HashMap<>();            // uid -> index of the question shown
+        final Map<String, List<Map<String, Object>>> results = new HashMap<>(); // uid -> saved results, newest first
         int lastId = 70000;
     }
 
@@ -82,7 +83,9 @@ final class PersonalCircleRoutes {
         server.add("Evaluation/getEvaluationQuestion", PersonalCircleRoutes::question);
         server.add("Evaluation/saveOptionResult", PersonalCircleRoutes::answer);
         server.add("Evaluation/resetPreviousQuestion", PersonalCircleRoutes::previousQuestion);
-        server.add("Evaluation/saveEvaluationResult", r -> r.user() == null ? Reply.signedOut() : Reply.ok("保存成功", null));
+        server.add("Evaluation/saveEvaluationResult", PersonalCircleRoutes::saveResult);
+        server.add("Evaluation/getEvaluationResultList", r -> r.user() == null ? Reply.signedOut()
+                : Reply.ok("", pageOf(data(r).results.getOrDefault(uid(r), List.of()), page(r))));
     }
 
     private static JsonObject load() {
@@ -408,6 +411,21 @@ final class PersonalCircleRoutes {
         data.answers.computeIfAbsent(uid, k -> new HashMap<>()).put(r.param("id"), r.param("answer"));
         data.current.put(uid, index + 1);
         return Reply.ok("", null);
+    }
+
+    /** image: the uploaded card of the user's scored result, kept with the result's description. */
+    @SuppressWarnings("unchecked")
+    private static Object saveResult(Request r) {
+        if (r.user() == null) return Reply.signedOut();
+        Data data = data(r);
+        Map<String, Object> scored = (Map<String, Object>) ((Map<String, Object>) questionAt(r, questions().size())).get("data");
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("id", String.valueOf(++data.lastId));
+        result.put("image", r.param("image"));
+        result.put("title", scored.get("description"));
+        result.put("time", now());
+        data.results.computeIfAbsent(uid(r), k -> new ArrayList<>()).add(0, result);
+        return Reply.ok("保存成功", null);
     }
 
     private static Object previousQuestion(Request r) {

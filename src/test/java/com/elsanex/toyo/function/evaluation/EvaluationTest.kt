@@ -2,13 +2,20 @@ package com.elsanex.toyo.function.evaluation
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.utils.QiniuUploader
+import kotlinx.coroutines.runBlocking
+import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
+import me.valmetor.base.net.api
 import me.valmetor.base.net.bean.EvaluationQuestionBean
+import me.valmetor.base.tools.app.TokenManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,10 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The self-evaluation: from its home page the user answers the questions one by one (going back
- * once to change an answer) and gets the scored result.
+ * once to change an answer) and gets the scored result, whose card they save.
  */
 @RunWith(RobolectricTestRunner::class)
 class EvaluationTest {
@@ -32,6 +40,9 @@ class EvaluationTest {
         app = RuntimeEnvironment.getApplication()
         backend = HomeBackend(app)
         backend.signIn("13800000302", "阿兰")
+        // as in a fresh process: the uploader reads the store's address once
+        QiniuUploader::class.java.getDeclaredField("ossBaseUrl").apply { isAccessible = true }
+                .set(null, EasyHttpUtils.storageUrl("http://oss.uploads.example/"))
     }
 
     @After
@@ -68,5 +79,13 @@ class EvaluationTest {
         assertEquals("进阶：适合半天的郊野线路", bean.description)
         val screen = Robolectric.buildActivity(EvaluationResultActivity::class.java, Intent(result)).setup().get()
         assertEquals("总分：12分", screen.findViewById<TextView>(R.id.tvScore).text.toString())
+
+        // the card is saved as drawn, so once it is laid out
+        HomeBackend.await { screen.findViewById<View>(R.id.clMain).height > 0 }
+        screen.findViewById<TextView>(R.id.tvSave).performClick()
+        HomeBackend.await { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        val saved = runBlocking { api.getEvaluationResults(mapOf("token" to TokenManager.getInstance().token)) }.result!!
+        assertEquals(listOf("进阶：适合半天的郊野线路"), saved.map { it.title })
+        assertTrue(saved[0].image!!, saved[0].image!!.startsWith(backend.server.root() + "storage/"))
     }
 }

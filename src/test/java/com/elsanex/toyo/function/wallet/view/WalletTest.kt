@@ -7,6 +7,7 @@ import backend.PeopleRoutes
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.person.view.PeopleBackend
 import com.elsanex.toyo.function.wallet.adapter.BillAdapter
+import com.elsanex.toyo.function.wallet.adapter.MyGiftAdapter
 import com.elsanex.toyo.function.wallet.adapter.RechargeAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ import java.net.URL
 /**
  * The coin wallet: the balance and the spending bill come from the backend, and buying coins
  * makes an order that stays unpaid (no payment provider here), so the balance does not change.
+ * A gift received shows in the recipient's gift centre, where it is converted into coins.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -59,6 +61,25 @@ class WalletTest {
         PeopleBackend.await { adapter.data.size == 1 }
         assertEquals("50", adapter.data[0].num)
         assertEquals(friend["uid"], adapter.data[0].tuid)
+    }
+
+    @Test
+    fun aReceivedGiftIsConvertedIntoCoins() {
+        val friend = backend.register("13800000042", "小红")
+        URL(backend.server.url() + "gold/sendGift?token=${me["token"]}&tuid=${friend["uid"]}&rid=2").readText()
+        backend.signIn(friend)
+
+        val centre = Robolectric.buildActivity(GiftCenterActivity::class.java).setup().get()
+        val gifts = centre.findViewById<RecyclerView>(R.id.rvGifts)
+        PeopleBackend.await { gifts.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("登山杖", (gifts.adapter as MyGiftAdapter).data.single().title)
+        gifts.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.ivChange).performClick()
+        PeopleBackend.await { centre.supportFragmentManager.findFragmentByTag("PropWithdrawDialogFragment")?.view != null }
+        centre.supportFragmentManager.findFragmentByTag("PropWithdrawDialogFragment")!!.requireView()
+                .findViewById<android.view.View>(R.id.btnExchange).performClick()
+        PeopleBackend.await { ShadowToast.getTextOfLatestToast() == "兑换成功" }
+        assertEquals(50, (backend.server.store().userByPhone("13800000042")!!["balance"] as Number).toInt())
+        PeopleBackend.await { (gifts.adapter as MyGiftAdapter).data.isEmpty() }
     }
 
     @Test

@@ -7,12 +7,16 @@ import com.elsanex.toyo.function.course.adpter.CoursePackageAdapter
 import com.elsanex.toyo.function.course.view.CoursePackageListFragment
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.tuqu.adapter.VideoArticalAdapter
+import com.elsanex.toyo.function.tuqu.view.ArticleListFragment
+import com.elsanex.toyo.function.tuqu.view.VideoArticleListActivity
 import com.google.android.material.tabs.TabLayout
 import com.umeng.pro.MineFragment
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import me.valmetor.base.tools.app.TokenManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +28,8 @@ import java.net.URL
 
 /**
  * 我的收藏 on the "我的" tab opens my collection, one tab per kind the server lists
- * (collection/getTypeList); the course packages' tab lists the packages the user collected.
+ * (collection/getTypeList); the course packages' tab lists the packages the user collected, the
+ * 资讯 tab the articles.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyCollectionTest {
@@ -42,7 +47,36 @@ class MyCollectionTest {
 
     @Test
     fun listsCollectedCoursePackages() {
-        URL(backend.server.url() + "collection/collect?token=${TokenManager.getInstance().token}&pid=8102").readText()
+        URL(backend.server.url() + "collection/collect?token=${TokenManager.getInstance().token}&pid=8102&type=course_package").readText()
+        val page = openCollection()
+        val adapter = {
+            val f = page.supportFragmentManager.fragments.filterIsInstance<CoursePackageListFragment>().firstOrNull()
+            f?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as CoursePackageAdapter?
+        }
+        HomeBackend.await { adapter()?.data?.isNotEmpty() == true }
+        assertEquals(listOf("地图与指北针"), adapter()!!.data.map { it.title })
+    }
+
+    @Test
+    fun listsCollectedGuideArticleUnderNews() {
+        // the guide article's collect icon (TopicInfoActivity) collects it so
+        val answer = URL(backend.server.url() + "news/addCollection?token=${TokenManager.getInstance().token}&nid=5101").readText()
+        assertTrue(answer, answer.contains("收藏成功"))
+        val page = openCollection()
+        val tabs = page.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals("资讯", tabs.getTabAt(1)!!.text)
+        tabs.getTabAt(1)!!.select()
+        val adapter = {
+            val f = page.supportFragmentManager.fragments.filterIsInstance<ArticleListFragment>()
+                    .firstOrNull { it.requireArguments().getInt("businessType") == VideoArticleListActivity.articleType }
+            f?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as VideoArticalAdapter?
+        }
+        HomeBackend.await { adapter()?.data?.isNotEmpty() == true }
+        assertEquals(listOf("西湖群山徒步线路全攻略"), adapter()!!.data.map { it.videoArticalBean.title })
+    }
+
+    /** 我的收藏 opened from the "我的" tab, its tabs listed. */
+    private fun openCollection(): MyCollectionActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(4).performClick()
         val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
@@ -55,11 +89,6 @@ class MyCollectionTest {
         val tabs = page.findViewById<TabLayout>(R.id.tabLayout)
         HomeBackend.await { tabs.tabCount == 5 }
         assertEquals("课程包", tabs.getTabAt(0)!!.text)
-        val adapter = {
-            val f = page.supportFragmentManager.fragments.filterIsInstance<CoursePackageListFragment>().firstOrNull()
-            f?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as CoursePackageAdapter?
-        }
-        HomeBackend.await { adapter()?.data?.isNotEmpty() == true }
-        assertEquals(listOf("地图与指北针"), adapter()!!.data.map { it.title })
+        return page
     }
 }
