@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import me.valmetor.base.net.bean.EvaluationQuestionBean
@@ -16,10 +17,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The self-evaluation: from its home page the user answers the questions one by one (going back
- * once to change an answer) and gets the scored result.
+ * once to change an answer) and gets the scored result, which they save or post to a circle.
  */
 @RunWith(RobolectricTestRunner::class)
 class EvaluationTest {
@@ -68,5 +70,16 @@ class EvaluationTest {
         assertEquals("进阶：适合半天的郊野线路", bean.description)
         val screen = Robolectric.buildActivity(EvaluationResultActivity::class.java, Intent(result)).setup().get()
         assertEquals("总分：12分", screen.findViewById<TextView>(R.id.tvScore).text.toString())
+
+        // 保存 draws the result card into a picture, uploads it and saves it.
+        screen.findViewById<TextView>(R.id.tvSave).performClick()
+        HomeBackend.await { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        // 发布动态 draws it again and, once a circle is picked, opens the post dialog with it.
+        screen.findViewById<TextView>(R.id.tvPost).performClick()
+        HomeBackend.await { shadowOf(app).latestPopupWindow?.isShowing == true }
+        val circles = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.work_select_list1)
+        HomeBackend.await { circles.findViewHolderForAdapterPosition(0) != null }
+        circles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        HomeBackend.await { screen.supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment") != null }
     }
 }

@@ -22,8 +22,8 @@ class ServiceIntroActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
 
     override fun initView() {
         toolbar_title.text = "服务介绍"
-        toolbar_back.setOnClickListener { onBackPressed() }
-        btnOpen.setOnClickListener {
+        base_float_back_iv.setOnClickListener { onBackPressed() }
+        buy_button.setOnClickListener {
             val pay = Intent(this, PayVipActivity::class.java)
             pay.putExtra("extra_event_type", intent.getStringExtra("extra_event_type") ?: PayVipActivity.CP_VIP_TYPE)
             pay.putExtra("extra_id", intent.getStringExtra("extra_id"))
@@ -32,6 +32,6 @@ class ServiceIntroActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
     }
 
     override fun initData() {
-        tvIntro.setText(R.string.people_service_intro)
+        webView.loadDataWithBaseURL(null, getString(R.string.people_service_intro), "text/html", "utf-8", null)
     }
 }

@@ -22,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Interest circles: the circle screen shows a tab per circle with that circle's moments, newest
- * first; a moment opens its detail, with its comments, where the user comments on it.
+ * first; a moment opens its detail, with its comments, where the user comments on it and whose
+ * menu lets them report another's moment.
  */
 @RunWith(RobolectricTestRunner::class)
 class CircleMomentsTest {
@@ -85,5 +86,11 @@ class CircleMomentsTest {
         detail.findViewById<View>(R.id.btnCommit).performClick()
         HomeBackend.await { shown().size == 2 }
         assertEquals(listOf("真好看", "是在龙井村吗"), shown())
+
+        // Someone else's moment: its menu offers a report and no delete.
+        detail.findViewById<View>(R.id.toolbar_more).performClick()
+        HomeBackend.await { shadowOf(app).latestPopupWindow?.isShowing == true }
+        val menu = shadowOf(app).latestPopupWindow.contentView
+        assertEquals(listOf(false, true), listOf(R.id.tvDel, R.id.llReport).map { menu.findViewById<View>(it).isShown })
     }
 }

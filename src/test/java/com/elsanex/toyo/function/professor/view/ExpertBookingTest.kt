@@ -53,6 +53,8 @@ class ExpertBookingTest {
                 .putExtra("extra_order_teacher_charge_id", "7011")).setup().get()
         val form = { page.supportFragmentManager.findFragmentById(R.id.frame_content)!!.requireView() }
         EventsBackend.await { form().findViewById<RecyclerView>(R.id.IRecyclerView_data).adapter!!.itemCount == 2 }
+        // Both free days show side by side on the form's date row.
+        EventsBackend.await { form().findViewById<RecyclerView>(R.id.IRecyclerView_data).findViewHolderForAdapterPosition(1) != null }
         pick(form().findViewById(R.id.IRecyclerView_data), 0)
         pick(form().findViewById(R.id.IRecyclerView_time), 1)
         form().findViewById<EditText>(R.id.edit_question).setText("想聊聊相处的问题")

@@ -1,6 +1,8 @@
 package com.elsanex.toyo.function.yueban.view
 
+import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.adapter.UsersAdapter
@@ -22,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * The hiking talents (同城达人), as the home page's "达人" menu opens them: the users who
- * started a companion activity.
+ * started a companion activity; a talent's page opens from the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class TalentHubTest {
@@ -65,5 +67,12 @@ class TalentHubTest {
         val talents = tab()!!.requireView().findViewById<RecyclerView>(R.id.rvList)
         HomeBackend.await { (talents.adapter as? UsersAdapter)?.data?.isNotEmpty() == true }
         assertEquals(listOf("阿杰"), (talents.adapter as UsersAdapter).data.map { it.username })
+
+        // A talent's page, opened from the list: a visitor gets no mass-message button (the owner's, on the fans tab).
+        val rows = talents.adapter as UsersAdapter
+        rows.onItemClickListener.onItemClick(rows, talents, 0)
+        val page = Robolectric.buildActivity(YueBanTalentActivity::class.java, shadowOf(hub).nextStartedActivity).setup().also { opened += it }.get()
+        HomeBackend.await { page.findViewById<TextView>(R.id.tv_name).text == "阿杰" }
+        assertEquals(false, page.findViewById<View>(R.id.btn_send).isShown)
     }
 }
