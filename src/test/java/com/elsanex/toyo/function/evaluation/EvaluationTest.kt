@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.utils.QiniuUploader
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The self-evaluation: from its home page the user answers the questions one by one (going back
- * once to change an answer) and gets the scored result, whose card they save.
+ * once to change an answer) and gets the scored result, whose card they save or post to a circle.
  */
 @RunWith(RobolectricTestRunner::class)
 class EvaluationTest {
@@ -87,5 +88,12 @@ class EvaluationTest {
         val saved = runBlocking { api.getEvaluationResults(mapOf("token" to TokenManager.getInstance().token)) }.result!!
         assertEquals(listOf("进阶：适合半天的郊野线路"), saved.map { it.title })
         assertTrue(saved[0].image!!, saved[0].image!!.startsWith(backend.server.root() + "storage/"))
+        // 发布动态 draws it again and, once a circle is picked, opens the post dialog with it.
+        screen.findViewById<TextView>(R.id.tvPost).performClick()
+        HomeBackend.await { shadowOf(app).latestPopupWindow?.isShowing == true }
+        val circles = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.work_select_list1)
+        HomeBackend.await { circles.findViewHolderForAdapterPosition(0) != null }
+        circles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        HomeBackend.await { screen.supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment") != null }
     }
 }
