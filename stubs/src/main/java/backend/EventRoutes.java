@@ -1004,7 +1004,10 @@ final class EventRoutes {
         return Reply.ok("", page(out, r));
     }
 
-    /** content: a talent's message to their fans; each fan gets it among their system notices. */
+    /**
+     * content: a talent's message to their fans; each fan gets it among their system notices, which
+     * name the talent's IM account (cp_uid) for the chat the notice opens.
+     */
     private static Object messageFans(Request r) {
         Map<String, Object> user = r.user();
         if (user == null) {
@@ -1014,7 +1017,7 @@ final class EventRoutes {
             return Reply.fail("400", "请输入消息内容");
         }
         for (String fan : data(r.store()).fans.getOrDefault(uid(user), new HashSet<>())) {
-            Notices.send(r.store(), fan, Notices.SYSTEM, user, Map.of("cp_uid", uid(user), "content", r.param("content")));
+            Notices.send(r.store(), fan, Notices.SYSTEM, user, Map.of("cp_uid", user.get("yx_accid"), "content", r.param("content")));
         }
         return Reply.ok("发送成功", null);
     }

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see BackendServer): the routes of the more-function menu
- * (bailin/getHomepageMenu), the more menus (bailin/getMoreMenu, a circle's TuBuCircle/moreMenu), the single-management VIP (Audio/getNewBannerList,
+ * (bailin/getHomepageMenu by type: "moreMenu" the more-function page's), the more menus (bailin/getMoreMenu, a circle's TuBuCircle/moreMenu), the single-management VIP (Audio/getNewBannerList,
  * Audio/getVipServiceType, Audio/getVipInfo, Audio/vipPay) and a course package's detail
  * (CoursePackage/getPackageInfo, getRankingList, getScoreRecord, addScoreRecord, vipUnlock). The
  * menu, banners, VIP texts and prices are the operator's records in resources backend/more.json;
@@ -55,7 +55,7 @@ final class MoreRoutes {
     }
 
     static void addTo(BackendServer server) {
-        server.add("bailin/getHomepageMenu", r -> Reply.ok("", list(OPERATOR, "homepageMenu")));
+        server.add("bailin/getHomepageMenu", MoreRoutes::homepageMenu);
         server.add("bailin/getMoreMenu", r -> Reply.ok("", list(OPERATOR, "moreMenu")));
         server.add("TuBuCircle/moreMenu", MoreRoutes::circleMenu);
         server.add("Audio/getNewBannerList", r -> Reply.ok("", list(OPERATOR, "vipBanners")));
@@ -83,6 +83,13 @@ final class MoreRoutes {
             list.add(GSON.fromJson(e, MAP));
         }
         return list;
+    }
+
+    /** type: the menu of that type the operator keeps (homepageMenuByType), else the home page's. */
+    private static Object homepageMenu(Request r) {
+        JsonObject byType = OPERATOR.getAsJsonObject("homepageMenuByType");
+        String type = r.param("type");
+        return Reply.ok("", byType.has(type) ? list(byType, type) : list(OPERATOR, "homepageMenu"));
     }
 
     /** A circle's more-menu entries, 10 a page (the same for every circle here). */

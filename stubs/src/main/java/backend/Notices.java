@@ -7,7 +7,8 @@
  *
  * Kinds, as the message centre asks for them: "greets" (walk/myGreet), "follows"
  * (Attention/MyAttentionMsg), "interactive" (event/InteractiveList) and the message/message type
- * ids ("1" system, "20" moments, "21" friend moments, "23" circle comments, "8" topics).
+ * ids ("1" system, "20" moments, "21" friend moments, "23" circle comments, "8" topics). A
+ * system notice's cp_uid is its sender's IM account ("toyu_" + uid): the app opens a chat with it.
  */
 package backend;
 

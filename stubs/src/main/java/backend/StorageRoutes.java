@@ -8,7 +8,9 @@
  *   and file); the file is kept under the key the app sends and answered with {"key", "hash"}.
  * - GET /storage/KEY serves a kept file; GET /storage/placeholder/RRGGBB.png a solid-colour picture
  *   made on the spot (the operator's records name their pictures so, as {server}/storage/...,
- *   which BackendServer turns into its own address).
+ *   which BackendServer turns into its own address); GET /storage/placeholder/NAME.mp4 the clip
+ *   the store keeps for the operator's videos (resources backend/placeholder.mp4: one second of
+ *   64x64 H.264, made once with ffmpeg's colour source), which a player plays and a download caches.
  *
  * The app reaches the store through the one backend setting: its address is the setting's scheme,
  * host and port with the path /storage/ (QiniuUploader's base URL and the Qiniu SDK stand-in's
@@ -89,6 +91,8 @@ public final class StorageRoutes {
                 upload(store, exchange, body);
             } else if (key.startsWith(PLACEHOLDER) && key.matches(PLACEHOLDER + "[0-9a-fA-F]{6}\\.png")) {
                 send(exchange, 200, "image/png", solidPng(Integer.parseInt(key.substring(PLACEHOLDER.length(), PLACEHOLDER.length() + 6), 16)));
+            } else if (key.startsWith(PLACEHOLDER) && key.matches(PLACEHOLDER + "[\\w-]+\\.mp4")) {
+                send(exchange, 200, "video/mp4", clip());
             } else {
                 byte[] file = file(store, key);
                 if (file == null) {
@@ -97,6 +101,13 @@ public final class StorageRoutes {
                     send(exchange, 200, contentType(key), file);
                 }
             }
+        }
+    }
+
+    /** The operator's video clip, as the resources keep it. */
+    private static byte[] clip() throws IOException {
+        try (InputStream in = StorageRoutes.class.getResourceAsStream("/backend/placeholder.mp4")) {
+            return in.readAllBytes();
         }
     }
 

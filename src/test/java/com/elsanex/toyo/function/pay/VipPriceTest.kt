@@ -17,10 +17,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.elsanex.toyo.function.person.view.ServiceIntroActivity
 
 /**
  * The pay screens show the prices of the service they sell: the club membership's pay-type screen
- * (as the club introduction opens it) and the accurate recommendation's (from its info page).
+ * (as the club introduction opens it) and the accurate recommendation's (from its info page); the
+ * Tuodan club's (from its service introduction) lists its plans, and a plan's payment stays unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
 class VipPriceTest {
@@ -52,5 +55,18 @@ class VipPriceTest {
         val pay = Robolectric.buildActivity(PayVipActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
         val list = pay.findViewById<RecyclerView>(R.id.rvList)
         PeopleBackend.await { HomeBackend.texts(list).containsAll(listOf("精准推荐 1个月", "¥68", "精准推荐 3个月", "¥168")) }
+    }
+
+    @Test
+    fun theTuodanClubPayScreenListsPlansAndStaysUnpaid() {
+        val intro = Robolectric.buildActivity(ServiceIntroActivity::class.java,
+                Intent().putExtra("extra_event_type", "tuodan_club_vip").putExtra("extra_id", "2")).setup().get()
+        intro.findViewById<View>(R.id.btnOpen).performClick()
+        val pay = Robolectric.buildActivity(PayVipActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        val list = pay.findViewById<RecyclerView>(R.id.rvList)
+        PeopleBackend.await { HomeBackend.texts(list).containsAll(listOf("脱单俱乐部 3个月", "¥99", "脱单俱乐部 12个月", "¥299")) }
+        list.getChildAt(0).performClick()
+        pay.findViewById<View>(R.id.btnWechatPay).performClick()
+        PeopleBackend.await { ShadowToast.getTextOfLatestToast() == "支付出错，请稍候再试" }
     }
 }

@@ -3,6 +3,12 @@ package com.elsanex.toyo.function.tuqu.view
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import android.content.Intent
 import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.elsanex.toyo.function.alive.view.ALiveActivity
+import com.elsanex.toyo.function.videoplay.VideoPlayActivity
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
@@ -20,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A video category without second-level types lists its videos (Videos/getVideoList); a tapped
  * video opens its detail, where a like goes to the server (Videos/videoLike) and its count shows.
+ * A live's replay plays, and a long press caches it on the phone.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoBrowseTest {
@@ -56,5 +63,27 @@ class VideoBrowseTest {
 
         detail.findViewById<TextView>(R.id.tv_give_like).performClick()
         HomeBackend.await { detail.findViewById<TextView>(R.id.tv_give_like).text.toString() == "1" }
+    }
+
+    @Test
+    fun aReplayPlaysAndCaches() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ALiveActivity::class.java)
+            .putExtra("extra_live_title", "直播").putExtra("extra_live_menu_id", "1")
+        val lives = Robolectric.buildActivity(ALiveActivity::class.java, intent).setup().get()
+        val list = lives.findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { HomeBackend.texts(list).contains("野外急救公开课（回放）") && list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        val play = Robolectric.buildActivity(VideoPlayActivity::class.java, shadowOf(lives).nextStartedActivity).setup().get()
+        val player = play.findViewById<GSYVideoPlayer>(R.id.video_player)
+        HomeBackend.await { player.currentState == GSYVideoPlayer.CURRENT_STATE_PLAYING }
+
+        player.performLongClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        fun button(v: android.view.View): android.view.View? = if (v is TextView && v.text == "确定") v
+                else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { button(g.getChildAt(it)) } }
+        button(dialog.window!!.decorView)!!.performClick()
+        HomeBackend.await { ShadowToast.getTextOfLatestToast() == "缓存完成" }
+        val cached = play.getExternalFilesDir(null)!!.listFiles()!!.single { it.name.startsWith("video_") }
+        assertEquals("ftyp", String(cached.readBytes().copyOfRange(4, 8)))
     }
 }

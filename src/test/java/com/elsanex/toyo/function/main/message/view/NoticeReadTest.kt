@@ -15,11 +15,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 
 /**
  * A kind of notices opened from the message menu lists them with their unread marks; tapping an
  * unread one marks it read on the server (message/saveMsgStatus) and hides its mark, and the menu
- * counts one fewer when the message tab shows again.
+ * counts one fewer when the message tab shows again. A talent's message to their fans opens, from
+ * the fan's system notices, a chat with the talent.
  */
 @RunWith(RobolectricTestRunner::class)
 class NoticeReadTest {
@@ -69,5 +71,28 @@ class NoticeReadTest {
         // Back on the message tab, the menu counts the notice as read.
         controller.restart().resume()
         HomeBackend.await { HomeBackend.texts(menu).let { it[it.indexOf("系统通知") + 1] } == "1" }
+    }
+
+    @Test
+    fun aTalentsNoticeOpensAChatWithTheTalent() {
+        val talent = backend.signIn("13800000404", "山风")
+        val fan = backend.signIn("13800000405", "小林")
+        backend.get("Talent/Attention", "token" to fan["token"] as String, "tuid" to talent["uid"] as String)
+        backend.get("talent/GroupMsg", "token" to talent["token"] as String, "content" to "周六一起走")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(1).performClick()
+        val menu = main.supportFragmentManager.fragments.filterIsInstance<MsgPageFragment>().single().requireView()
+                .findViewById<RecyclerView>(R.id.rvMsgMenu)
+        HomeBackend.await { menu.childCount > 0 }
+        menu.getChildAt(0).performClick()
+        val intent = generateSequence { shadowOf(main).nextStartedActivity }
+                .first { it.component?.className == NotifiDatasActivity::class.java.name }
+        val notices = Robolectric.buildActivity(NotifiDatasActivity::class.java, intent).setup().get()
+        val list = notices.findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { HomeBackend.texts(list).contains("周六一起走") }
+        list.getChildAt(0).performClick()
+        val chat = Robolectric.buildActivity(P2PMessageActivity::class.java, shadowOf(notices).nextStartedActivity).setup().get()
+        assertEquals("山风", HomeBackend.texts(chat.window.decorView).first())
     }
 }
