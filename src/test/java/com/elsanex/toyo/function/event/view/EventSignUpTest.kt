@@ -95,7 +95,7 @@ class EventSignUpTest {
     @Test
     fun cpActivityOffersTheCpMembership() {
         val page = Robolectric.buildActivity(MainActActivity::class.java,
-                Intent().putExtra("extra_event_url", backend.eventJson("3008", token()))).setup().also { opened += it }.get()
+                Intent().putExtra("extra_event_url", backend.eventJson("3009", token()))).setup().also { opened += it }.get()
         page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
         PeopleBackend.tapDialogAction("去开通")
         val asked = shadowOf(page).nextStartedActivity
@@ -105,6 +105,6 @@ class EventSignUpTest {
         membership.findViewById<View>(R.id.tv_pay).performClick()
         EventsBackend.await { ShadowToast.getTextOfLatestToast() == "支付失败！微信支付不可用" }
         assertEquals("6", PeopleRoutes.orders(backend.server.store()).single()["month"])
-        assertFalse(backend.signedUp("3008", token()))
+        assertFalse(backend.signedUp("3009", token()))
     }
 }

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.adapter.MoreFuncAdapter
+import com.elsanex.toyo.function.topic.adapter.TopicAdapter
 import com.elsanex.toyo.function.main.main.view.circle.LoverRoadActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleActivity
 import com.elsanex.toyo.function.tuqu.view.HomeCardNotesActivity
@@ -23,8 +24,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The more-function menu lists the backend's entries (without search); its chat-room entry opens the
- * voice-room list, its note-card entry the note columns. A circle's more menu lists its entries;
- * its private-circle entry opens the personal circles,
+ * voice-room list, its note-card entry the note columns, its lovers'-road entry the park's lovers'
+ * road, its walking-method entry the method's articles. A circle's more menu lists its entries; its
+ * private-circle entry opens the personal circles,
  * its lovers'-road entry the park's lovers' road, which shows the park.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,16 +56,32 @@ class MoreFuncMenuTest {
     /** Taps the menu's entry of [type]. */
     private fun tapEntry(list: RecyclerView, type: String) {
         val entry = (list.adapter as MoreFuncAdapter).data.indexOfFirst { it.type == type }
-        HomeBackend.await { list.findViewHolderForAdapterPosition(entry) != null }
+        HomeBackend.await { list.apply { scrollToPosition(entry) }.findViewHolderForAdapterPosition(entry) != null }
         list.findViewHolderForAdapterPosition(entry)!!.itemView.performClick()
     }
 
     @Test
-    fun listsItsEntriesAndOpensTheVoiceRooms() {
+    fun listsItsEntriesAndOpensTheVoiceRoomsAndTheLoversRoad() {
         val (menu, list) = openMenu()
-        assertEquals(listOf("课程包", "帖子分类", "付费圈", "互动聊天室", "会员卡"), (list.adapter as MoreFuncAdapter).data.map { it.name })
+        assertEquals(listOf("课程包", "帖子分类", "付费圈", "互动聊天室", "会员卡", "情侣路", "情侣约会", "周末约会", "约步方法"),
+            (list.adapter as MoreFuncAdapter).data.map { it.name })
         tapEntry(list, "n_e_room")
         assertEquals(VoiceRoomListActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+
+        tapEntry(list, "lovers_road")
+        val opened = shadowOf(menu).nextStartedActivity
+        assertEquals(LoverRoadActivity::class.java.name, opened.component!!.className)
+        assertEquals("701", opened.getStringExtra("parkId"))
+    }
+
+    @Test
+    fun theWalkingMethodEntryShowsItsArticles() {
+        val (menu, list) = openMenu()
+        tapEntry(list, "video")
+        val method = Robolectric.buildActivity(YueBuMethodActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        val articles = method.findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { (articles.adapter as TopicAdapter).data.size == 3 }
+        assertEquals(listOf("约步安全守则", "约步路线怎么选", "第一次约步怎么开口"), (articles.adapter as TopicAdapter).data.map { it.title })
     }
 
     @Test
