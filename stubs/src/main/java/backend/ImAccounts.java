@@ -5,9 +5,13 @@
  * user's, and the extension holds the call prices of the operator's record (backend/im.json,
  * "call_prices") that the chat kit's call preview reads. The IM service here is the in-process
  * stand-in (NimCore), which looks a profile up when it needs one, so a new nickname shows at once.
+ * The operator's own account, which sends the system notices (backend/message.json), has the name
+ * and avatar those notices give it.
  */
 package backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.nimlib.NimCore;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -17,6 +21,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 final class ImAccounts {
@@ -30,8 +35,21 @@ final class ImAccounts {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        Map<String, Map<String, Object>> operators = new HashMap<>();
+        try (InputStream in = ImAccounts.class.getResourceAsStream("/backend/message.json")) {
+            JsonObject notices = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("notices");
+            for (Map.Entry<String, JsonElement> type : notices.entrySet()) {
+                for (JsonElement notice : type.getValue().getAsJsonArray()) {
+                    JsonObject n = notice.getAsJsonObject();
+                    operators.put(n.get("cp_uid").getAsString(), Map.of("nickname", n.get("username").getAsString(), "avatar", n.get("avatar").getAsString()));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         NimCore.get().setUserDirectory(account -> {
-            Map<String, Object> user = store.userBy("yx_accid", account);
+            Map<String, Object> registered = store.userBy("yx_accid", account);
+            Map<String, Object> user = registered != null ? registered : operators.get(account);
             return user == null ? null : new NimUserInfo() {
                 @Override public String getAccount() { return account; }
                 @Override public String getName() { return String.valueOf(user.get("nickname")); }

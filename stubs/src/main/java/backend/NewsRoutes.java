@@ -131,6 +131,8 @@ final class NewsRoutes {
         for (String key : new String[]{"nid", "title", "tips", "create_date", "visit_num", "list_poster", "url"}) {
             row.put(key, news.get(key));
         }
+        // TopicInfoActivity reads the list's row as HomeItemBean: its 申请 shows for can_not_apply 8-10
+        row.put("can_not_apply", news.getOrDefault("can_not_apply", 0));
         row.put("comment_num", String.valueOf(comments));
         row.put("like_num", likes(data, nid, "1"));
         row.put("is_do", "1".equals(data.choices.get(r.uid() + "/" + nid)) ? 1 : 0);

@@ -61,7 +61,7 @@ class VipPriceTest {
     fun theTuodanClubPayScreenListsPlansAndStaysUnpaid() {
         val intro = Robolectric.buildActivity(ServiceIntroActivity::class.java,
                 Intent().putExtra("extra_event_type", "tuodan_club_vip").putExtra("extra_id", "2")).setup().get()
-        intro.findViewById<View>(R.id.btnOpen).performClick()
+        intro.findViewById<View>(R.id.buy_button).performClick()
         val pay = Robolectric.buildActivity(PayVipActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
         val list = pay.findViewById<RecyclerView>(R.id.rvList)
         PeopleBackend.await { HomeBackend.texts(list).containsAll(listOf("脱单俱乐部 3个月", "¥99", "脱单俱乐部 12个月", "¥299")) }

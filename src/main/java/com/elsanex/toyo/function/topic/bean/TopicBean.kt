@@ -23,6 +23,7 @@ data class TopicBean(
         var message_status: String? = null,
         val message_id: String? = null,
         val list_poster: String? = null,
-        val url: String? = null
+        val url: String? = null,
+        val can_not_apply: Int = 0
     )
 }

@@ -1,11 +1,13 @@
 package com.elsanex.toyo.function.main.main.view
 
 import android.app.Activity
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.adapter.MoreFuncAdapter
 import com.elsanex.toyo.function.topic.adapter.TopicAdapter
+import com.elsanex.toyo.function.topic.view.TopicInfoActivity
 import com.elsanex.toyo.function.main.main.view.circle.LoverRoadActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleActivity
 import com.elsanex.toyo.function.tuqu.view.HomeCardNotesActivity
@@ -14,6 +16,7 @@ import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.voiceroom.view.VoiceRoomListActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The more-function menu lists the backend's entries (without search); its chat-room entry opens the
  * voice-room list, its note-card entry the note columns, its lovers'-road entry the park's lovers'
- * road, its walking-method entry the method's articles. A circle's more menu lists its entries; its
+ * road, its walking-method entry the method's articles, one of which offers 申请. A circle's more menu lists its entries; its
  * private-circle entry opens the personal circles,
  * its lovers'-road entry the park's lovers' road, which shows the park.
  */
@@ -82,6 +85,14 @@ class MoreFuncMenuTest {
         val articles = method.findViewById<RecyclerView>(R.id.rvList)
         HomeBackend.await { (articles.adapter as TopicAdapter).data.size == 3 }
         assertEquals(listOf("约步安全守则", "约步路线怎么选", "第一次约步怎么开口"), (articles.adapter as TopicAdapter).data.map { it.title })
+        // the third is to be tried: its page offers 申请, which closes it for the home tab
+        HomeBackend.await { articles.apply { scrollToPosition(2) }.findViewHolderForAdapterPosition(2) != null }
+        articles.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val info = Robolectric.buildActivity(TopicInfoActivity::class.java, shadowOf(method).nextStartedActivity).setup().get()
+        val apply = info.findViewById<View>(R.id.tvGo)
+        assertEquals(View.VISIBLE, apply.visibility)
+        apply.performClick()
+        assertTrue(info.isFinishing)
     }
 
     @Test

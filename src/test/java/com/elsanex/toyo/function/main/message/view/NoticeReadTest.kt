@@ -20,8 +20,8 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 /**
  * A kind of notices opened from the message menu lists them with their unread marks; tapping an
  * unread one marks it read on the server (message/saveMsgStatus) and hides its mark, and the menu
- * counts one fewer when the message tab shows again. A talent's message to their fans opens, from
- * the fan's system notices, a chat with the talent.
+ * counts one fewer when the message tab shows again; the operator's notice opens a chat with its
+ * sender. A talent's message to their fans opens, from the fan's system notices, a chat with the talent.
  */
 @RunWith(RobolectricTestRunner::class)
 class NoticeReadTest {
@@ -67,6 +67,9 @@ class NoticeReadTest {
         row.performClick()
         HomeBackend.await { unreadOf(token, "系统通知") == 1 }
         assertEquals(View.GONE, row.findViewById<View>(R.id.tv_message_number).visibility)
+        // the operator's notice opens a chat with its sender
+        val chat = Robolectric.buildActivity(P2PMessageActivity::class.java, shadowOf(notices).nextStartedActivity).setup().get()
+        assertEquals("徒游小助手", HomeBackend.texts(chat.window.decorView).first())
 
         // Back on the message tab, the menu counts the notice as read.
         controller.restart().resume()
