@@ -13,7 +13,7 @@ import me.valmetor.base.tools.json.GsonKit
 
 /**
  * Publishes a video (VideoPublishActivity): uploads the cover, then the video, then sends the
- * post, which the server holds for content review (Qiniu/videoCensor). The screen gets 2 when the
+ * post, which the server holds for content review (Videos/addVideo). The screen gets 2 when the
  * post went through (it closes), 1 when any step failed (the form stays filled in).
  */
 class VideoPublishPresenter(private val activity: VideoPublishActivity) : BasePresenter<Any>(activity) {

@@ -1,13 +1,10 @@
 /*
- * Part of the stand-in backend (see BackendServer): the VIP course list, the content review and the
- * lives.
+ * Part of the stand-in backend (see BackendServer): the VIP course list and the lives.
  *
  * - VIP courses by category (the Retrofit ApiService): the categories are the course package menus
  *   of MediaRoutes (resources backend/media.json "coursePackageMenu", category_id = its cid);
  *   Audio/getCategory lists them with their packages (VipCourseBean), Audio/getPackageListByCategory
  *   (category_id, page) one category's packages with the user's collection state (collection/collect).
- * - Qiniu/videoCensor (videoUrl) and Qiniu/imageCensor (imageInfoJson): what a user publishes waits
- *   for the operator's review; no reviewer works here, so it stays waiting (kept by URL).
  * - The lives (video/liveList by menu_id: LiveBean rows under "ret"; Vcloud/getRoomId by vid): the
  *   operator's records in resources backend/vip.json. No live stream runs here, so a live's room
  *   answers status "0" (not started).
@@ -15,19 +12,14 @@
 package backend;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 final class VipMediaRoutes {
 
     private static final int PAGE_SIZE = 10;
     private static final Records OPERATOR = Records.load("vip.json");
-
-    /** What was sent for review on one server: uid and the URL or pictures. */
-    private static final Map<Store, List<Map<String, Object>>> REVIEWS = Collections.synchronizedMap(new WeakHashMap<>());
 
     private VipMediaRoutes() {
     }
@@ -35,8 +27,6 @@ final class VipMediaRoutes {
     static void addTo(BackendServer server) {
         server.add("Audio/getCategory", VipMediaRoutes::categories);
         server.add("Audio/getPackageListByCategory", r -> MediaRoutes.packages(r, ofCategory(r.param("category_id"))));
-        server.add("Qiniu/videoCensor", r -> review(r, "video", r.param("videoUrl")));
-        server.add("Qiniu/imageCensor", r -> review(r, "image", r.param("imageInfoJson")));
         server.add("video/liveList", VipMediaRoutes::lives);
         server.add("Vcloud/getRoomId", VipMediaRoutes::room);
     }
@@ -63,22 +53,6 @@ final class VipMediaRoutes {
             list.add(category);
         }
         return Records.numbered(list);
-    }
-
-    private static Object review(Request r, String kind, String what) {
-        if (r.user() == null) {
-            return Reply.signedOut();
-        }
-        if (what.isEmpty()) {
-            return Reply.fail("400", "没有要审核的内容");
-        }
-        Map<String, Object> review = new LinkedHashMap<>();
-        review.put("uid", r.uid());
-        review.put("kind", kind);
-        review.put("content", what);
-        review.put("status", "waiting");
-        REVIEWS.computeIfAbsent(r.store(), s -> new ArrayList<>()).add(review);
-        return Reply.ok("已提交审核，审核通过后展示", null);
     }
 
     private static Object lives(Request r) {

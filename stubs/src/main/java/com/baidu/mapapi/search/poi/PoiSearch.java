@@ -1,23 +1,56 @@
 // Stand-in for Baidu Map SDK search (com.baidu.mapapi.search.poi): place search. The stand-in search
-// service knows only the places given to setStandInPlaces (none by default) and searches them for
-// real: a nearby search returns the known places within the radius whose name or address holds one
-// of the '$'-joined keywords, nearest first; a city search those in the city whose name or address
-// holds the keyword. Results reach the listener on the main thread; with nothing found, getAllPoi()
-// is null and error is RESULT_NOT_FOUND.
+// service knows the operator's places (resource places.json beside this class: name, address, city,
+// kind and position of places around the stand-in location's Beijing fix and in Hangzhou), or those
+// given to setStandInPlaces instead, and searches them for real: a nearby search returns the known
+// places within the radius whose name or address holds, or whose kind is, one of the '$'-joined
+// keywords, nearest first; a city search those in the city that match its keyword so. Results
+// reach the listener on the main thread; with nothing found, getAllPoi() is null and error is
+// RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.utils.DistanceUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class PoiSearch {
     private static final List<PoiInfo> places = new ArrayList<>();
+    /** The kind of each operator's place (旅游景点, 交通设施...), which a nearby search's keywords name. */
+    private static final Map<PoiInfo, String> kinds = new IdentityHashMap<>();
+
+    static {
+        try (InputStream in = PoiSearch.class.getResourceAsStream("places.json")) {
+            for (JsonElement e : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                PoiInfo p = new PoiInfo();
+                p.uid = o.get("uid").getAsString();
+                p.name = o.get("name").getAsString();
+                p.address = o.get("address").getAsString();
+                p.city = o.get("city").getAsString();
+                p.location = new LatLng(o.get("lat").getAsDouble(), o.get("lng").getAsDouble());
+                places.add(p);
+                kinds.put(p, o.get("kind").getAsString());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetPoiSearchResultListener listener;
@@ -26,7 +59,7 @@ public class PoiSearch {
     private PoiSearch() {
     }
 
-    /** Stand-in setting: the places the search service knows. */
+    /** Stand-in setting: the places the search service knows (in place of the operator's). */
     public static void setStandInPlaces(List<PoiInfo> knownPlaces) {
         synchronized (places) {
             places.clear();
@@ -86,6 +119,7 @@ public class PoiSearch {
         for (String k : keywords) {
             if (k.isEmpty()) continue;
             if ((p.name != null && p.name.contains(k)) || (p.address != null && p.address.contains(k))) return true;
+            if (k.equals(kinds.get(p))) return true;
         }
         return false;
     }
