@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 
 /**
@@ -82,6 +83,7 @@ class NoticeReadTest {
         val fan = backend.signIn("13800000405", "小林")
         backend.get("Talent/Attention", "token" to fan["token"] as String, "tuid" to talent["uid"] as String)
         backend.get("talent/GroupMsg", "token" to talent["token"] as String, "content" to "周六一起走")
+        NimUIKit.setAccount(fan["yx_accid"] as String) // the fan's IM login, as signing in makes it
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(1).performClick()
