@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.old.trends.view.CreateChatMemberActivity
 import com.elsanex.toyo.function.person.view.PeopleBackend
+import com.elsanex.toyo.function.selfwalking.view.YuebuCommunityActivity
 import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +27,8 @@ import org.robolectric.annotation.Config
 /**
  * Signing up for an activity from its page: the apply button opens the sign-up form, and the form
  * signs the user up — at once for a free activity, from the coin balance for a coin-priced one.
- * A CP members' activity offers a user who is no CP member to open the membership instead.
+ * A CP members' activity offers a user who is no CP member to open the membership instead; a
+ * community activity opens its park's 约步 community.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -106,5 +108,16 @@ class EventSignUpTest {
         EventsBackend.await { ShadowToast.getTextOfLatestToast() == "支付失败！微信支付不可用" }
         assertEquals("6", PeopleRoutes.orders(backend.server.store()).single()["month"])
         assertFalse(backend.signedUp("3009", token()))
+    }
+
+    @Test
+    fun aCommunityActivityOpensItsParksCommunity() {
+        // as a park's activity list opens it, with the park
+        val page = Robolectric.buildActivity(MainActActivity::class.java, Intent().putExtra("parkId", "701")
+                .putExtra("extra_event_url", backend.eventJson("3010", token()))).setup().also { opened += it }.get()
+        page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
+        val community = shadowOf(page).nextStartedActivity
+        assertEquals(YuebuCommunityActivity::class.java.name, community.component!!.className)
+        assertEquals("701", community.getStringExtra("parkId"))
     }
 }
