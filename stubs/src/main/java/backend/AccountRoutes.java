@@ -149,11 +149,17 @@ final class AccountRoutes {
         return Reply.ok("登录成功", user);
     }
 
+    /** A VIP service the user doesn't hold: no time, 0 days and counts. */
+    private static final Map<String, Object> NO_VIP = Map.of("vip_status", "0", "vip_time", "", "expireTime", "",
+            "vip_lasttime", "0", "vip_num", "0", "vip_used_num", "0", "vip_sum", "0");
+
     /**
      * token (and the device's details): the signed-in user, with their unread interactions, greetings
      * and follows, and their matching (cp_club_info): is_user once they joined it (cp/joincp),
      * is_favor while their match preferences are saved (cp/setFavor), club_vip_status while the
-     * member club is theirs (only a payment gives it).
+     * member club is theirs (only a payment gives it); and the VIP services kept on the account
+     * (cp_vip_info, yuebuCommunityVipInfo, accurateRecommendInfo, tuodanClubVipInfo), each as the
+     * account holds it, or NO_VIP (only a payment would give one).
      */
     private static Object userInfo(Request r) {
         Map<String, Object> user = r.user();
@@ -169,6 +175,9 @@ final class AccountRoutes {
         cp.put("is_favor", FollowRoutes.favors(r, "cp").isEmpty() ? "0" : "1");
         cp.put("club_vip_status", user.get("club_vip") instanceof Map ? "1" : "0");
         info.put("cp_club_info", cp);
+        for (String vip : new String[] {"cp_vip_info", "yuebuCommunityVipInfo", "accurateRecommendInfo", "tuodanClubVipInfo"}) {
+            info.putIfAbsent(vip, NO_VIP);
+        }
         return Reply.ok("", info);
     }
 

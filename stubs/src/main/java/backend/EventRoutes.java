@@ -72,7 +72,6 @@ final class EventRoutes {
         server.add("game/myGame", r -> myEvents(r, true));
         server.add("pay/newdopay", EventRoutes::apply);
         server.add("gold/goldPay", EventRoutes::apply);
-        server.add("themes/cancelApply", EventRoutes::cancelApply);
         // comments of an activity, its photo/video moments and its invites
         server.add("bailin/eventCommentlist", r -> commentList(r, "event", "eventid"));
         server.add("bailin/eventComment", r -> addComment(r, "event", "eventid"));
@@ -197,7 +196,7 @@ final class EventRoutes {
         card.put("nickname", name(store, uid));
         card.put("avatar", avatar(store, uid));
         card.put("sex", user == null ? "0" : user.get("sex"));
-        card.put("age", user == null || user.get("age") == null ? "" : user.get("age"));
+        card.put("age", user == null ? "" : Records.age(user));
         return card;
     }
 
@@ -383,19 +382,6 @@ final class EventRoutes {
         order.put("orderInfo", "order" + id);
         order.put("video_log", "0");
         return Reply.ok("", order);
-    }
-
-    /** eventid: the user leaves the activity. */
-    private static Object cancelApply(Request r) {
-        Map<String, Object> user = r.user();
-        if (user == null) {
-            return Reply.signedOut();
-        }
-        Set<String> members = data(r.store()).signups.get(r.param("eventid"));
-        if (members == null || !members.remove(uid(user))) {
-            return Reply.fail("400", "你还没有报名该活动");
-        }
-        return Reply.ok("已取消报名", null);
     }
 
     // ------------------------------------------------------------------ comments
@@ -965,10 +951,19 @@ final class EventRoutes {
 
     // ------------------------------------------------------------------ talents
 
-    /** The users who started companion activities (the talents), as UserBean reads them (under data). */
+    /**
+     * The talents: the users who started companion activities and the certified ones
+     * (yuebanCertificatinStatus "1", which the operator gives), as UserBean reads them (under data).
+     */
     private static Object talentList(Request r) {
         List<Map<String, Object>> users = new ArrayList<>();
-        for (String uid : data(r.store()).talents) {
+        Set<String> talents = new LinkedHashSet<>(data(r.store()).talents);
+        for (Map<String, Object> user : r.store().users()) {
+            if ("1".equals(user.get("yuebanCertificatinStatus"))) {
+                talents.add(uid(user));
+            }
+        }
+        for (String uid : talents) {
             users.add(userCard(r.store(), uid));
         }
         return Reply.of(200, "", page(users, r));

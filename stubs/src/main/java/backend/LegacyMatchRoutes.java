@@ -35,7 +35,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -56,8 +55,8 @@ final class LegacyMatchRoutes {
         final Map<String, String> nearbySex = new HashMap<>();         // uid -> sex wanted
         final List<String> nearLog = new ArrayList<>();                // "uid/tuid"
         final List<Map<String, Object>> invites = new ArrayList<>();
-        final Map<String, LinkedHashSet<String>> accepted = new HashMap<>(); // tid -> uids
-        final Map<String, LinkedHashSet<String>> chats = new HashMap<>();    // tid -> uids
+        final Map<String, LinkedHashMap<String, String>> accepted = new HashMap<>(); // tid -> uid -> time
+        final Map<String, LinkedHashMap<String, String>> chats = new HashMap<>();    // tid -> uid -> time
         final Set<String> shielded = new HashSet<>();                  // "uid/tid"
         final Set<String> removed = new HashSet<>();                   // "greet|whisper/uid/cp_uid"
         final Set<String> searched = new HashSet<>();                  // "uid/member" shown by SearchUser
@@ -91,8 +90,8 @@ final class LegacyMatchRoutes {
         server.add("cp/ShieldInvita", LegacyMatchRoutes::shieldInvite);
         server.add("cp/Accept", LegacyMatchRoutes::accept);
         server.add("cp/InviteChat", LegacyMatchRoutes::chat);
-        server.add("cp/InviteOne", r -> answered(r, data(r).accepted));
-        server.add("cp/ChatList", r -> answered(r, data(r).chats));
+        server.add("cp/InviteOne", r -> answered(r, data(r).accepted, "应邀了你的邀请"));
+        server.add("cp/ChatList", r -> answered(r, data(r).chats, "想和你聊聊"));
         server.add("CpDraw/delGreet", r -> remove(r, "greet"));
         server.add("CpDraw/delWhisper", r -> remove(r, "whisper"));
         server.add("Community/SearchUser", LegacyMatchRoutes::searchCommunity);
@@ -410,7 +409,7 @@ final class LegacyMatchRoutes {
         }
         row.put("cp_uid", invite.get("userUid"));
         row.put("status", Boolean.TRUE.equals(invite.get("closed")) ? "1" : "0");
-        row.put("liked", data(r).accepted.getOrDefault(tid, new LinkedHashSet<>()).contains(r.uid()));
+        row.put("liked", data(r).accepted.getOrDefault(tid, new LinkedHashMap<>()).containsKey(r.uid()));
         row.put("multimedia_img", Map.of("images", invite.get("images")));
         return row;
     }
@@ -482,12 +481,12 @@ final class LegacyMatchRoutes {
         if (r.uid().equals(invite.get("userUid"))) {
             return Reply.fail("400", "不能应邀自己的邀请");
         }
-        LinkedHashSet<String> accepted = data(r).accepted.computeIfAbsent(r.param("tid"), k -> new LinkedHashSet<>());
+        LinkedHashMap<String, String> accepted = data(r).accepted.computeIfAbsent(r.param("tid"), k -> new LinkedHashMap<>());
         if (r.param("status").equals("2")) {
             accepted.remove(r.uid());
             return Reply.ok("已取消应邀", null);
         }
-        accepted.add(r.uid());
+        accepted.putIfAbsent(r.uid(), Records.now());
         return Reply.ok("已应邀", null);
     }
 
@@ -499,24 +498,29 @@ final class LegacyMatchRoutes {
         if (Records.find(data(r).invites, "tid", r.param("tid")) == null) {
             return Reply.fail("400", "邀请不存在");
         }
-        data(r).chats.computeIfAbsent(r.param("tid"), k -> new LinkedHashSet<>()).add(r.uid());
+        data(r).chats.computeIfAbsent(r.param("tid"), k -> new LinkedHashMap<>()).putIfAbsent(r.uid(), Records.now());
         return Reply.ok("", null);
     }
 
-    /** tid: who answered the invitation, as InviteListBean reads them (status and list). */
-    private static Object answered(Request r, Map<String, LinkedHashSet<String>> answers) {
+    /**
+     * tid: who answered the invitation (text: what they did), as InviteInfoActivity reads the
+     * InviteListBean rows by slot: subtitle the name, location the text, cover the time of the
+     * answer, date the avatar, summary the uid it opens.
+     */
+    private static Object answered(Request r, Map<String, LinkedHashMap<String, String>> answers, String text) {
         if (r.user() == null) {
             return Reply.signedOut();
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (String uid : answers.getOrDefault(r.param("tid"), new LinkedHashSet<>())) {
+        for (Map.Entry<String, String> answer : answers.getOrDefault(r.param("tid"), new LinkedHashMap<>()).entrySet()) {
+            String uid = answer.getKey();
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("title", Records.userField(r.store(), uid, "nickname"));
-            item.put("subtitle", uid);
-            item.put("summary", Records.userField(r.store(), uid, "user_city"));
-            item.put("cover", Records.userField(r.store(), uid, "avatar"));
-            item.put("date", "");
-            item.put("location", Records.userField(r.store(), uid, "user_city"));
+            item.put("subtitle", Records.userField(r.store(), uid, "nickname"));
+            item.put("summary", uid);
+            item.put("cover", answer.getValue());
+            item.put("date", Records.userField(r.store(), uid, "avatar"));
+            item.put("location", text);
             list.add(item);
         }
         Map<String, Object> reply = Reply.ok("", null);

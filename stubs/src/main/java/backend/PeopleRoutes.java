@@ -191,7 +191,7 @@ public final class PeopleRoutes {
         result.put("userinfo", info);
         result.put("select", OPERATOR.get("profile_select"));
         result.put("images", data.images.getOrDefault(ownerId, List.of()));
-        result.put("tag", owner.getOrDefault("tags", List.of()));
+        result.put("tag", FollowRoutes.tags(r, ownerId));
         result.put("Gift", received(data, ownerId, "1"));
         result.put("Reward", received(data, ownerId, "2"));
         return Reply.ok("", result);
@@ -252,7 +252,7 @@ public final class PeopleRoutes {
 
     private static Object tags(Request r) {
         Map<String, Object> user = r.user();
-        return user == null ? Reply.signedOut() : Reply.ok("", Map.of("tag", user.getOrDefault("tags", List.of())));
+        return user == null ? Reply.signedOut() : Reply.ok("", Map.of("tag", FollowRoutes.tags(r, uid(user))));
     }
 
     /**
@@ -645,7 +645,7 @@ public final class PeopleRoutes {
         card.put("sex", other.get("sex"));
         card.put("age", other.getOrDefault("user_age", ""));
         card.put("city", other.getOrDefault("user_city", ""));
-        card.put("user_tag", other.getOrDefault("tags", List.of()));
+        card.put("user_tag", FollowRoutes.tags(r, uid(other)));
         return Reply.ok("", card);
     }
 

@@ -21,6 +21,9 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -83,6 +86,15 @@ final class Records {
     static String userField(Store store, String uid, String field) {
         Map<String, Object> user = store.userBy("uid", uid);
         return user == null || user.get(field) == null ? "" : String.valueOf(user.get(field));
+    }
+
+    /** The user's age in years from the birthday their profile keeps (user_birthday, yyyy-MM-dd); "" without one. */
+    static String age(Map<String, Object> user) {
+        try {
+            return String.valueOf(Period.between(LocalDate.parse(String.valueOf(user.get("user_birthday"))), LocalDate.now()).getYears());
+        } catch (DateTimeParseException e) {
+            return "";
+        }
     }
 
     /** An answer with code as the number 200 (the beans that read it as an Int) and data. */

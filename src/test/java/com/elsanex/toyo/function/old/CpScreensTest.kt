@@ -16,11 +16,16 @@ import com.elsanex.toyo.function.old.cp.view.CpHelpListActivity
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchActivity
 import com.elsanex.toyo.function.old.cpinvite.CpInviteActivity
 import com.elsanex.toyo.function.old.cpinvite.CpInviteFragment
+import com.elsanex.toyo.function.old.cp.adapter.CpList2Adapter
 import com.elsanex.toyo.function.old.cpinvite.InviteInfo
+import com.elsanex.toyo.function.old.cpinvite.InviteInfoActivity
 import com.elsanex.toyo.function.old.cpinvite.PostInviteActivity
 import com.elsanex.toyo.function.old.cpnews.CpNewsActivity
 import com.elsanex.toyo.function.old.meet.view.MeetListActivity
 import com.elsanex.toyo.function.person.view.PeopleBackend
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
+import me.valmetor.base.business.bean.UserInfo
+import me.valmetor.base.tools.json.GsonKit
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog
  * matchmaking help and the walk-invitation form open with their words, each list inside its
  * refresh layout with room to show its rows. Their rows wait for the server's cp/meeter,
  * news/getList and cp/cpDrawline; the form's 发布 for cp/InvitationAdd. A user who joined the
- * matching (加入, cp/joincp) with their preferences saved posts a walk invitation that others see.
+ * matching (加入, cp/joincp) with their preferences saved posts a walk invitation that others see;
+ * who accepted it show in its list of answers (InviteInfoActivity) with their name, avatar and what
+ * they did, and open their chat.
  */
 @RunWith(RobolectricTestRunner::class)
 class CpScreensTest {
@@ -121,11 +128,28 @@ class CpScreensTest {
         form.findViewById<View>(R.id.tv_rescind).performClick()
         HomeBackend.await { form.isFinishing }
 
-        backend.signIn("13800000062", "小雨")
+        val her = backend.signIn("13800000062", "小雨")
+        val avatar = backend.server.root() + "/storage/placeholder/2e7d32.png"
+        backend.server.store().userBy("uid", her["uid"] as String)["avatar"] = avatar
         val seen = Robolectric.buildActivity(CpInviteActivity::class.java, Intent().putExtra("park_id", "701")).setup().get()
         val men = seen.supportFragmentManager.fragments.filterIsInstance<CpInviteFragment>().first()
-        val list = men.requireView().findViewById<RecyclerView>(R.id.rvList).adapter as BaseQuickAdapter<*, *>
+        val rv = men.requireView().findViewById<RecyclerView>(R.id.rvList)
+        val list = rv.adapter as BaseQuickAdapter<*, *>
         HomeBackend.await { list.data.isNotEmpty() }
         assertEquals(listOf("周六一起走西溪"), list.data.map { (it as InviteInfo.Invite).content })
+
+        // 小雨 accepts (应邀); 山风's list of who accepted (as CpInvitePresenter opens it) shows her and opens her chat
+        HomeBackend.await { rv.findViewHolderForAdapterPosition(0) != null }
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_invited).performClick()
+        HomeBackend.await { (list.data[0] as InviteInfo.Invite).isLiked }
+        backend.server.store().issueToken(me)
+        UserManager.instance.saveUserInfo(GsonKit.jsonToBean(GsonKit.objectToJson(me), UserInfo::class.java))
+        val answers = Robolectric.buildActivity(InviteInfoActivity::class.java, Intent().putExtra("park_id", "701")
+                .putExtra("extra_event_menu_id", (list.data[0] as InviteInfo.Invite).tid).putExtra("cp_invite_data_type", "invited_users")).setup().get()
+        val rows = answers.findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { HomeBackend.texts(rows).containsAll(listOf("小雨", "应邀了你的邀请")) }
+        assertEquals(avatar, (rows.adapter as CpList2Adapter).data.single().head)
+        (rows.adapter as CpList2Adapter).onItemClickListener.onItemClick(rows.adapter as CpList2Adapter, rows, 0)
+        assertEquals("toyu_" + her["uid"], shadowOf(answers).nextStartedActivity.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT))
     }
 }

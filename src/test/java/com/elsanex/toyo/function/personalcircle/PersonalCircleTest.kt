@@ -23,10 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
 
 /**
  * Personal circles: the circle list opens a circle, whose detail shows its owner's posts; a member
- * leaves words in it, which its words tab then shows.
+ * leaves words in it, which its words tab then shows, and its members tab shows the members' ages.
  */
 @RunWith(RobolectricTestRunner::class)
 class PersonalCircleTest {
@@ -88,5 +89,10 @@ class PersonalCircleTest {
         words.performClick()
         HomeBackend.await { rows<Any>(detail).filterIsInstance<PersonalCircleWords>().isNotEmpty() }
         assertEquals(listOf("周日一起走九溪吗"), rows<Any>(detail).filterIsInstance<PersonalCircleWords>().map { it.content })
+
+        // the members tab: the owner and the member, with their ages (the member's from the birthday they set)
+        backend.server.store().userByToken(token)["user_birthday"] = LocalDate.now().minusYears(30).toString()
+        (detail.context as PersonalCircleDetailActivity).findViewById<TextView>(R.id.tvTabMembers).performClick()
+        HomeBackend.await { HomeBackend.texts(detail).containsAll(listOf("28岁", "30岁")) }
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController
 /**
  * Editing one's own profile, opened from the mine tab: the nickname typed into the editor
  * (EditContentActivity) shows on the profile and, saved, is the name the profile shows from then on; and the tag grid's "编辑" cell opens the tag editor
- * (EditPersonDetailActivity).
+ * (EditPersonDetailActivity), where the tags chosen show on the profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditTest {
@@ -90,7 +90,7 @@ class ProfileEditTest {
     }
 
     @Test
-    fun theTagGridOpensTheTagEditor() {
+    fun theTagsChosenInTheTagEditorShowOnTheProfile() {
         val profile = ownProfile()
         val tags = profile.findViewById<RecyclerView>(R.id.rc_tag)
         HomeBackend.await { HomeBackend.texts(tags) == listOf("编辑") }
@@ -98,7 +98,18 @@ class ProfileEditTest {
         // The editor's rows wait for the server's user/userTag.
         val editor = opened(profile)
         assertEquals("兴趣标签", editor.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        val fields = editor.findViewById<RecyclerView>(R.id.recyclerView)
+        HomeBackend.await { fields.childCount > 0 }
+        fields.getChildAt(0).performClick()
+        // the first field's tags (cp/mytag), two of them ticked and saved (cp/updateTag)
+        val choice = opened(editor)
+        val boxes = choice.findViewById<RecyclerView>(R.id.clist)
+        HomeBackend.await { boxes.childCount > 0 }
+        listOf("登山", "摄影").forEach { tag -> (0 until boxes.childCount).map(boxes::getChildAt).first { tag in HomeBackend.texts(it) }.performClick() }
+        choice.findViewById<View>(R.id.tv_save).performClick()
+        HomeBackend.await { choice.isFinishing }
         editor.findViewById<View>(R.id.base_float_back_iv).performClick()
         assertTrue(editor.isFinishing)
+        HomeBackend.await { HomeBackend.texts(tags) == listOf("登山", "摄影", "编辑") }
     }
 }

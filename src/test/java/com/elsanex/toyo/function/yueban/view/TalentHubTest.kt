@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * The hiking talents (同城达人), as the home page's "达人" menu opens them: the users who
- * started a companion activity; a talent's page opens from the list.
+ * started a companion activity and the certified talents; a talent's page opens from the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class TalentHubTest {
@@ -53,6 +53,8 @@ class TalentHubTest {
         val now = System.currentTimeMillis() / 1000
         backend.get("EventWall/initiateEvent", "token" to token, "title" to "周六九溪徒步", "subject" to "慢走",
                 "place" to "九溪", "starttime" to "${now + 86_400}", "endtime" to "${now + 90_000}", "img" to "", "phone" to "")
+        // a talent the operator certified, who posted nothing
+        backend.server.store().addUser("13800000603", "老周", "pw")["yuebanCertificatinStatus"] = "1"
         backend.signIn("13800000602", "小林")
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
@@ -66,7 +68,7 @@ class TalentHubTest {
         HomeBackend.await { tab()?.view != null }
         val talents = tab()!!.requireView().findViewById<RecyclerView>(R.id.rvList)
         HomeBackend.await { (talents.adapter as? UsersAdapter)?.data?.isNotEmpty() == true }
-        assertEquals(listOf("阿杰"), (talents.adapter as UsersAdapter).data.map { it.username })
+        assertEquals(listOf("阿杰", "老周"), (talents.adapter as UsersAdapter).data.map { it.username })
 
         // A talent's page, opened from the list: a visitor gets no mass-message button (the owner's, on the fans tab).
         val rows = talents.adapter as UsersAdapter

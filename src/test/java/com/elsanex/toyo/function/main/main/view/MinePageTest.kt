@@ -5,7 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.elsanex.toyo.R
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.main.MainActivity
+import com.elsanex.toyo.function.person.view.YuebuVipInfoActivity
 import com.umeng.pro.MineFragment
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import org.junit.After
@@ -16,10 +18,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The "我的" tab of the main screen after login: it shows the signed-in user's name, and the
- * entries the server's menu switches (user/getUserMenu) turn on or off.
+ * entries the server's menu switches (user/getUserMenu) turn on or off; 约步推荐 shows the days
+ * left of a service the user doesn't hold as 0.
  */
 @RunWith(RobolectricTestRunner::class)
 class MinePageTest {
@@ -57,5 +61,11 @@ class MinePageTest {
         assertEquals(View.VISIBLE, page.findViewById<TextView>(R.id.tvMyMoment).visibility)
         assertEquals(View.VISIBLE, page.findViewById<TextView>(R.id.tv_my_collect).visibility)
         assertEquals(View.VISIBLE, page.findViewById<TextView>(R.id.tvMyEvent).visibility)
+
+        // 约步推荐: the user holds no 约步 community service, 0 days of it (user/userInfo, reloaded by the tab)
+        HomeBackend.await { UserManager.instance.userInfo?.yuebuCommunityVipInfo != null }
+        page.findViewById<View>(R.id.tvYuebuRecommend).performClick()
+        val vip = Robolectric.buildActivity(YuebuVipInfoActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals("0天", vip.findViewById<TextView>(R.id.tv_time).text.toString())
     }
 }
