@@ -14,6 +14,7 @@ import kotlinx.android.synthetic.main.common_fragment_single_list_layout.*
 import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.tools.app.ArmsUtils
+import org.simple.eventbus.Subscriber
 
 /**
  * A page of PersonalCircleActivity: the personal circles of one kind ("personal_circle": the
@@ -69,6 +70,13 @@ class CircleListFragment : BaseFragment<PersonalCirclePresenter>() {
 
     override fun lazyLoadData() {
         mPresenter?.getPersonalCircleList(api, page, null)
+    }
+
+    /** A circle was created (CreatePersonalCircleActivity): the first page again. */
+    @Subscriber(tag = "personal_circle_update")
+    fun updateList(msg: String) {
+        page = 1
+        lazyLoadData()
     }
 
     override fun updateView(message: BaseMessage<*>) {

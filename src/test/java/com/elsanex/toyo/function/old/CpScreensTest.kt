@@ -22,6 +22,7 @@ import com.elsanex.toyo.function.old.cpnews.CpNewsActivity
 import com.elsanex.toyo.function.old.meet.view.MeetListActivity
 import com.elsanex.toyo.function.person.view.PeopleBackend
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
+import me.valmetor.umeng.UmengHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,6 +83,10 @@ class CpScreensTest {
                 .putExtra("extra_counseling_title", "约步资讯").putExtra("extra_counseling_menu_id", "3")).setup().get()
         assertTrue(HomeBackend.texts(news.window.decorView).containsAll(listOf("约步资讯[城市切换]", "说明")))
         assertListHasRoom(news.findViewById(R.id.rvList))
+        // 城市切换, with Umeng started as the splash starts it, opens the city picker
+        UmengHelper.init(app)
+        news.findViewById<View>(R.id.toolbar_title).performClick()
+        assertTrue(HomeBackend.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("选择籍贯"))
 
         val help = Robolectric.buildActivity(CpHelpListActivity::class.java).setup().get()
         assertTrue(HomeBackend.texts(help.window.decorView).containsAll(listOf("约步匹配服务", "服务说明", "开通会员既可以使用牵线服务！")))

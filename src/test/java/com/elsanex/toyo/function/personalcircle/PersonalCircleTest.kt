@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.personalcircle.activity.CreatePersonalCircleActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleDetailActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCirclePostWordsActivity
@@ -26,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Personal circles: the circle list opens a circle, whose detail shows its owner's posts; a member
- * leaves words in it, which its words tab then shows.
+ * leaves words in it, which its words tab then shows. A circle the user creates shows in the open list.
  */
 @RunWith(RobolectricTestRunner::class)
 class PersonalCircleTest {
@@ -72,6 +73,20 @@ class PersonalCircleTest {
         val posts = openDetail("301")
         HomeBackend.await { rows<PersonalCircleDynamic>(posts).isNotEmpty() }
         assertEquals(listOf("今早断桥人不多，湖面有雾"), rows<PersonalCircleDynamic>(posts).map { it.subject })
+    }
+
+    @Test
+    fun aCreatedCircleShowsInTheOpenList() {
+        val screen = Robolectric.buildActivity(PersonalCircleActivity::class.java).setup().get()
+        val list = screen.supportFragmentManager.fragments.filterIsInstance<CircleListFragment>().first()
+                .requireView().findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { rows<PersonalCircleItem>(list).isNotEmpty() }
+        screen.findViewById<android.view.View>(R.id.addPersonalCircle).performClick()
+        val create = Robolectric.buildActivity(CreatePersonalCircleActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        create.findViewById<EditText>(R.id.etTitle).setText("周末慢走")
+        create.findViewById<EditText>(R.id.etIntro).setText("每周六早上西湖边")
+        create.findViewById<TextView>(R.id.tvPost).performClick()
+        HomeBackend.await { rows<PersonalCircleItem>(list).any { it.title == "周末慢走" } }
     }
 
     @Test

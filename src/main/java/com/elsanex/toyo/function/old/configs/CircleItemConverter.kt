@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.old.configs
 
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.main.message.bean.MomentMessage
 import com.elsanex.toyo.function.main.squre.bean.MomentBean
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
@@ -57,18 +58,22 @@ class CircleItemConverter private constructor() {
 
     fun fromTrendsInfo(moment: MomentBean.Moment): CircleItem = convert(moment)
 
-    /** A moment notice of the message centre (MessagePresenter opens its moment's detail with it). */
+    /**
+     * A moment notice of the message centre (MessagePresenter opens its moment's detail with it).
+     * The moment is the signed-in user's; the notice's uid and username are who acted.
+     */
     fun fromMomentMessage(message: MomentMessage): CircleItem {
         val item = CircleItem()
         item.setId(message.tid)
         item.setTid(message.tid)
-        item.setUser(User(message.uid, message.username, message.avatar))
+        val me = UserManager.getInstance()
+        item.setUser(User(me.uid, me.userInfo?.nickname, me.userInfo?.avatar))
         item.setContent(message.subject)
         item.setCreateTime(message.time)
         item.setLikeNumber(message.likeNum.toString())
         item.setCommentNumber(message.commentNum)
         item.setUserIsLike(message.userIsLike)
-        item.setIs_self(user?.id != null && user?.id == message.uid)
+        item.setIs_self(true)
         item.setMultimedia_type(message.multimedia_type)
         item.setType(message.multimedia_type)
         item.setPhotos(message.multimedia_img.img)

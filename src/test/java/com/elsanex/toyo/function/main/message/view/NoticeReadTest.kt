@@ -17,12 +17,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
+import android.widget.TextView
+import com.elsanex.toyo.function.sport.view.moment.SportMomentDetailActivity
 
 /**
  * A kind of notices opened from the message menu lists them with their unread marks; tapping an
  * unread one marks it read on the server (message/saveMsgStatus) and hides its mark, and the menu
  * counts one fewer when the message tab shows again; the operator's notice opens a chat with its
  * sender. A talent's message to their fans opens, from the fan's system notices, a chat with the talent.
+ * A like of my moment, from 动态消息, opens the moment as mine.
  */
 @RunWith(RobolectricTestRunner::class)
 class NoticeReadTest {
@@ -99,5 +102,27 @@ class NoticeReadTest {
         list.getChildAt(0).performClick()
         val chat = Robolectric.buildActivity(P2PMessageActivity::class.java, shadowOf(notices).nextStartedActivity).setup().get()
         assertEquals("山风", HomeBackend.texts(chat.window.decorView).first())
+    }
+
+    @Test
+    fun aLikeNoticeOpensMyMomentAsMine() {
+        val other = backend.server.store().addUser("13800000406", "老周", "pw")
+        val me = backend.signIn("13800000407", "阿远")
+        val tid = backend.get("TuBu/insertSquare", "token" to me["token"] as String, "subject" to "晨走西湖")
+                .getAsJsonObject("data")["id"].asString
+        backend.get("TuBu/likeSquareComment", "token" to backend.server.store().issueToken(other), "tid" to tid)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(1).performClick()
+        val menu = main.findViewById<RecyclerView>(R.id.rvMsgMenu)
+        HomeBackend.await { menu.childCount > 0 }
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { "动态消息" in HomeBackend.texts(it) }.performClick()
+        val intent = generateSequence { shadowOf(main).nextStartedActivity }
+                .first { it.component?.className == NotifiDatasActivity::class.java.name }
+        val notices = Robolectric.buildActivity(NotifiDatasActivity::class.java, intent).setup().get()
+        val list = notices.findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { HomeBackend.texts(list).contains("老周") }
+        list.getChildAt(0).performClick()
+        val detail = Robolectric.buildActivity(SportMomentDetailActivity::class.java, shadowOf(notices).nextStartedActivity).setup().get()
+        assertEquals("阿远", detail.findViewById<TextView>(R.id.nameTv).text.toString())
     }
 }
