@@ -177,6 +177,9 @@ public final class PeopleRoutes {
         if (info.get("user_sex").equals("")) {
             info.put("user_sex", "1".equals(owner.get("sex")) ? "男" : "女");
         }
+        if (info.get("user_age").equals("")) {
+            info.put("user_age", Records.age(owner));
+        }
         int followStatus = 0;
         String black = "0";
         if (viewer != null) {
@@ -643,7 +646,7 @@ public final class PeopleRoutes {
         card.put("nickname", other.get("nickname"));
         card.put("avatar", other.get("avatar"));
         card.put("sex", other.get("sex"));
-        card.put("age", other.getOrDefault("user_age", ""));
+        card.put("age", Records.age(other));
         card.put("city", other.getOrDefault("user_city", ""));
         card.put("user_tag", FollowRoutes.tags(r, uid(other)));
         return Reply.ok("", card);

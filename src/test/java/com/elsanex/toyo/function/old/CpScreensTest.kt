@@ -94,6 +94,15 @@ class CpScreensTest {
         UmengHelper.init(app)
         news.findViewById<View>(R.id.toolbar_title).performClick()
         assertTrue(HomeBackend.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("选择籍贯"))
+        // 确定 takes the first city of the shipped province list
+        fun click(root: View, text: String): Boolean = when (root) {
+            is android.widget.TextView -> (root.text.toString() == text).also { if (it) root.performClick() }
+            is android.view.ViewGroup -> (0 until root.childCount).any { click(root.getChildAt(it), text) }
+            else -> false
+        }
+        assertTrue(click(ShadowDialog.getLatestDialog().window!!.decorView, "确定"))
+        HomeBackend.settle()
+        assertEquals("北京市[城市切换]", news.findViewById<android.widget.TextView>(R.id.toolbar_title).text.toString())
 
         val help = Robolectric.buildActivity(CpHelpListActivity::class.java).setup().get()
         assertTrue(HomeBackend.texts(help.window.decorView).containsAll(listOf("约步匹配服务", "服务说明", "开通会员既可以使用牵线服务！")))
