@@ -9,10 +9,13 @@
  *   the EventWall routes there.
  * - Members of a personal circle (SelfCircle/CircleUserList): its owner, then who joined it
  *   (PersonalCircleRoutes).
- * - Promotion (SelfCircle/CirclePromotionList): the user's own circles with their promotion state;
- *   none is promoted until a promotion is bought, which nothing here does.
+ * - Promotion (SelfCircle/CirclePromotionList): the user's own circles with their promotion state,
+ *   offered ("我要推广", notice_status 2) until one is paid for in coins (YueBu/MatchGoldPay,
+ *   MomentRoutes), then 审核中 (0) with the number of users bought.
  *   SelfCircle/PromotionSquareList: the promoted circle posts the operator keeps for a poster
- *   ("promotions" in resources backend/exposure.json, by the poster's phone).
+ *   ("promotions" in resources backend/exposure.json, by the poster's phone), a paid one 审核中.
+ *   Exposures paid the same way (66 a personal circle's post, 77 a square moment, 88 a circle post)
+ *   join the user's exposure list (TuBu/MyExposureList, PagesRoutes) as 审核中.
  * - Real-name verification (user/getFaceId, user/faceResult): a name and ID number open a face
  *   check order; whether the face check passed is the verification service's to say, and it tells
  *   this server nothing, so an order is answered as passed only for a user whose account is
@@ -50,6 +53,9 @@ final class ExposureRoutes {
 
     /** Face check orders of one server: order number -> uid. */
     private static final Map<Store, Map<String, String>> ORDERS = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** Promotions paid for in coins, of one server: business type + "-" + id -> uid, num, addtime. */
+    private static final Map<Store, Map<String, Map<String, Object>>> PROMOTIONS = Collections.synchronizedMap(new WeakHashMap<>());
 
     private ExposureRoutes() {
     }
@@ -193,9 +199,10 @@ final class ExposureRoutes {
             if (!uid(r).equals(c.get("uid"))) continue;
             if (!r.param("cid").isEmpty() && !r.param("cid").equals(c.get("cid"))) continue;
             Map<String, Object> row = PersonalCircleRoutes.circle(r, (String) c.get("cid"));
-            row.put("notice_status", 2);
-            row.put("msg", "我要推广");
-            row.put("num", "0");
+            Map<String, Object> paid = promotions(r.store()).get("99-" + c.get("cid"));
+            row.put("notice_status", paid == null ? 2 : 0);
+            row.put("msg", paid == null ? "我要推广" : "审核中");
+            row.put("num", paid == null ? "0" : paid.get("num"));
             list.add(row);
         }
         return Reply.of(200, "", pageOf(list, page(r)));
@@ -211,9 +218,79 @@ final class ExposureRoutes {
             post.addProperty("uid", (String) user.get("uid"));
             post.addProperty("username", (String) user.get("nickname"));
             post.addProperty("avatar", (String) user.get("avatar"));
+            Map<String, Object> paid = promotions(r.store()).get("99-" + post.get("tid").getAsString());
+            if (paid != null) {
+                post.addProperty("notice_status", 0);
+                post.addProperty("num", (String) paid.get("num"));
+            }
             mine.add(post);
         }
         return Reply.of(200, "", pageOf(mine, page(r)));
+    }
+
+    private static Map<String, Map<String, Object>> promotions(Store store) {
+        return PROMOTIONS.computeIfAbsent(store, s -> Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    /**
+     * Keeps a coin-paid promotion of number users: type 99 the user's own personal circle or
+     * promoted circle post (id), 66, 77 and 88 an exposure of the post or moment id. Null when kept,
+     * else the refusal.
+     */
+    static Map<String, Object> promote(Request r, String type, String id, int number) {
+        Map<String, Object> user = r.user();
+        boolean known = List.of("66", "77", "88").contains(type);
+        if ("99".equals(type)) {
+            Map<String, Object> circle = PersonalCircleRoutes.circle(r, id);
+            known = circle != null && "1".equals(circle.get("is_self"));
+            for (JsonElement e : OPERATOR.getAsJsonArray("promotions")) {
+                JsonObject post = e.getAsJsonObject();
+                known |= id.equals(post.get("tid").getAsString()) && user.get("phone").equals(post.get("owner_phone").getAsString());
+            }
+        }
+        if (!known) return Reply.fail("400", "推广内容不存在");
+        Map<String, Object> paid = new LinkedHashMap<>();
+        paid.put("uid", user.get("uid"));
+        paid.put("num", String.valueOf(number));
+        paid.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        paid.put("content", exposedText(r, type, id));
+        promotions(r.store()).put(type + "-" + id, paid);
+        return null;
+    }
+
+    /** What an exposure shows: a circle post's (88), a square moment's (77) or a personal circle post's (66) text. */
+    private static String exposedText(Request r, String type, String id) {
+        Map<String, Object> found = null;
+        if ("88".equals(type)) found = Records.find(new ArrayList<>(HomeRoutes.data(r).posts), "comment_id", id);
+        if ("77".equals(type)) found = Records.find(SquareRoutes.visible(r, null), "id", id);
+        if ("66".equals(type)) found = Records.find(PersonalCircleRoutes.ownerPosts(), "tid", id);
+        Object text = found == null ? null : found.get("66".equals(type) ? "subject" : "content");
+        return text == null ? "" : String.valueOf(text);
+    }
+
+    /** The user's paid exposures marked in (or added to, newest first) their exposure rows. */
+    static void exposed(Request r, List<Map<String, Object>> mine) {
+        Map<String, Object> user = r.user();
+        for (Map.Entry<String, Map<String, Object>> e : new ArrayList<>(promotions(r.store()).entrySet())) {
+            String[] typeAndId = e.getKey().split("-", 2);
+            if ("99".equals(typeAndId[0]) || !user.get("uid").equals(e.getValue().get("uid"))) continue;
+            Map<String, Object> row = Records.find(mine, "comment_id", typeAndId[1]);
+            if (row == null) {
+                Map<String, Object> noMedia = Map.of("img", "", "img_thumbnail", "", "videoUrl", "", "videoImg", "",
+                        "img_size", Map.of("width", 0, "height", 0));
+                row = new LinkedHashMap<>(e.getValue());
+                row.put("comment_id", typeAndId[1]);
+                row.put("cid", "");
+                row.put("multimedia_type", 0);
+                row.put("imginfo", noMedia);
+                row.put("videoinfo", noMedia);
+                row.put("username", user.get("nickname"));
+                row.put("avatar", user.get("avatar"));
+                mine.add(0, row);
+            }
+            row.put("notice_status", 0);
+            row.put("num", e.getValue().get("num"));
+        }
     }
 
     // ------------------------------------------------------------------ real-name verification

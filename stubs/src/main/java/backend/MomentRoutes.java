@@ -3,9 +3,14 @@
  * moments of the partner pages and of the parks.
  *
  * - 交友 (JiaoYou/*) and 约步 (YueBu/*) moments: short invite texts users post under a kind
- *   ("moment_types" in the seed); a poster can pay to have one recommended to a number of users
- *   (MatchGoldPay takes 10 coins a user off the "balance"; MatchPay answers an order that no
- *   payment settles here).
+ *   ("moment_types" in the seed); a poster can pay to have one recommended to a number of users.
+ * - Promotions and exposures: the search (JiaoYou/search, YueBu/search: token, type (a filter type
+ *   of cp/getFavorType), tid, business_type) counts the other users the filter type finds (1 the
+ *   same city, 2 a shared interest tag, 3 an age within 5 years, none: everyone) and names the
+ *   promotion by its jid, business type + "-" + id. MatchGoldPay settles a jid in coins, 10 a user
+ *   off the "balance": a 交友 (1) or 约步 (2) moment of the user's is then being recommended
+ *   (myPaySquare, 审核中); a personal circle or circle post (99) and an exposure (66, 77, 88) are
+ *   kept by ExposureRoutes. MatchPay answers an order that no payment settles here.
  * - Friend moments of a park (invite/*): the operator's ones come from the seed ("friend_moments",
  *   with their author's name and avatar); users comment, reply and like.
  */
@@ -78,6 +83,7 @@ final class MomentRoutes {
             server.add(kind + "/delSquare", MomentRoutes::deleteSquare);
             server.add(kind + "/Shield", MomentRoutes::shieldSquare);
             server.add(kind + "/MatchPay", MomentRoutes::matchOrder);
+            server.add(kind + "/search", MomentRoutes::search);
         }
         server.add("YueBu/MatchGoldPay", MomentRoutes::matchWithCoins);
         // friend moments of a park
@@ -172,6 +178,9 @@ final class MomentRoutes {
         item.put("time", m.get("time"));
         item.put("matchStatus", m.get("matchStatus"));
         item.put("matchCount", m.get("matchCount"));
+        // as a promoted moment (PromotionDynamic): 2 offers a recommendation, 0 is being reviewed
+        item.put("notice_status", (Integer) m.get("matchStatus") < 0 ? 2 : m.get("matchStatus"));
+        item.put("num", String.valueOf(m.get("matchCount")));
         item.put("msgStatus", "1");
         item.put("isFollow", 0);
         return item;
@@ -257,14 +266,56 @@ final class MomentRoutes {
         return Reply.ok("已删除", null);
     }
 
-    /** jid (the moment), number (users to recommend it to): paid in coins, 10 a user. */
+    /** Whether the user other is one the filter type finds for me. */
+    private static boolean found(Request r, String type, Map<String, Object> me, Map<String, Object> other) {
+        switch (type) {
+            case "1":
+                String city = String.valueOf(me.getOrDefault("user_city", ""));
+                return !city.isEmpty() && city.equals(String.valueOf(other.get("user_city")));
+            case "2":
+                List<String> mine = FollowRoutes.tags(r, uid(me));
+                return FollowRoutes.tags(r, uid(other)).stream().anyMatch(mine::contains);
+            case "3":
+                String a = String.valueOf(me.get("user_age")), b = String.valueOf(other.get("user_age"));
+                return a.matches("\\d+") && b.matches("\\d+") && Math.abs(Integer.parseInt(a) - Integer.parseInt(b)) <= 5;
+            default:
+                return true;
+        }
+    }
+
+    /** type (the filter type), tid, business_type: the users found (count, 5 avatars) and the promotion's jid. */
+    private static Object search(Request r) {
+        Map<String, Object> me = r.user();
+        if (me == null) {
+            return Reply.signedOut();
+        }
+        if (r.param("tid").isEmpty()) {
+            return Reply.fail("400", "推广内容不存在");
+        }
+        List<Map<String, Object>> avatars = new ArrayList<>();
+        int count = 0;
+        for (Map<String, Object> other : r.store().users()) {
+            if (other == me || !found(r, r.param("type"), me, other)) continue;
+            if (++count <= 5) {
+                avatars.add(Map.of("uid", uid(other), "username", other.get("nickname"), "avatar", other.get("avatar")));
+            }
+        }
+        Map<String, Object> reply = Reply.of(200, "", null);
+        reply.remove("data");
+        reply.put("result", Map.of("jid", r.param("business_type") + "-" + r.param("tid"), "count", count, "avatars", avatars));
+        return reply;
+    }
+
+    /** jid (business type + "-" + id, as the search names it), number (users to promote to): paid in coins, 10 a user. */
     private static Object matchWithCoins(Request r) {
         Map<String, Object> user = r.user();
         if (user == null) {
             return Reply.signedOut();
         }
-        Map<String, Object> m = find(data(r.store()).squares, "tid", r.param("jid"));
-        if (m == null || !m.get("uid").equals(uid(user))) {
+        String[] jid = r.param("jid").split("-", 2);
+        Map<String, Object> m = jid.length < 2 ? null : find(data(r.store()).squares, "tid", jid[1]);
+        boolean moment = jid[0].equals("1") || jid[0].equals("2");
+        if (jid.length < 2 || moment && (m == null || !m.get("uid").equals(uid(user)))) {
             return Reply.fail("400", "动态不存在");
         }
         int number;
@@ -278,9 +329,15 @@ final class MomentRoutes {
         if (number <= 0 || balance < cost) {
             return Reply.fail("400", "徒徒币不足，请前往我的-徒徒钱包中充值");
         }
+        Map<String, Object> refused = moment ? null : ExposureRoutes.promote(r, jid[0], jid[1], number);
+        if (refused != null) {
+            return refused;
+        }
         user.put("balance", balance - cost);
-        m.put("matchStatus", 0);
-        m.put("matchCount", number);
+        if (moment) {
+            m.put("matchStatus", 0);
+            m.put("matchCount", number);
+        }
         return Reply.ok("支付成功", null);
     }
 

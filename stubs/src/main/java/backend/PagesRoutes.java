@@ -7,7 +7,8 @@
  *   what users post (TuBu/insertSquare); users like and unlike them (TuBu/likeSquareComment) and
  *   delete their own (TuBu/delSquare).
  * - My exposures (TuBu/MyExposureList, 10 a page): the exposure records of the signed-in user's
- *   circle posts, kept by the operator ("exposures" in pages.json, owned by the poster's phone).
+ *   circle posts, kept by the operator ("exposures" in pages.json, owned by the poster's phone),
+ *   and the exposures the user paid for in coins (ExposureRoutes.exposed).
  */
 package backend;
 
@@ -208,6 +209,7 @@ final class PagesRoutes {
                 mine.add(exposure);
             }
         }
+        ExposureRoutes.exposed(r, mine);
         return Reply.of(200, "", pageOf(mine, page(r)));
     }
 }

@@ -104,6 +104,11 @@ final class PersonalCircleRoutes {
         return list;
     }
 
+    /** The owners' posts (the operator's), each with its circle (cid). */
+    static List<Map<String, Object>> ownerPosts() {
+        return operator("posts");
+    }
+
     private static Map<String, Object> evaluation() {
         return GSON.fromJson(OPERATOR.getAsJsonObject("evaluation").deepCopy(), MAP);
     }

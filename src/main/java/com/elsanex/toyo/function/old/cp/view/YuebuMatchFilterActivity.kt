@@ -6,18 +6,23 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.person.view.LessFilterActivity
 import com.elsanex.toyo.function.person.view.UserProfileActivity
+import com.elsanex.toyo.function.tubufriend.bean.MatchResultBean
+import com.elsanex.toyo.function.tubufriend.view.MatchResultActivity
 import com.zhouyou.http.EasyHttp
 import kotlinx.android.synthetic.main.activity_yuebu_match_filter.*
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.BaseSwipeBackActivity
+import me.valmetor.base.http.API
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
+import me.valmetor.base.tools.json.GsonKit
 import org.json.JSONObject
 
 /**
  * 约步匹配：按选中的匹配类型（filter_type_id / filter_type_name）匹配一位约步对象（cp/matchcp），
  * 匹配到（顶层 uid，"0" 为未找到，见 CpNoMatchActivity）就以匹配模式打开对方主页（可一键问候、不喜欢、换一个）；"筛选条件"进入约步的偏好筛选（LessFilterActivity，cp）。
- * extra_id、extra_business_type 是从交友/约伴入口带来的帖子和业务类型，随匹配请求一起发出。
+ * 带着 extra_id（推广或曝光的帖子、评论、圈子）和 extra_business_type 来时不匹配，而是按所选类型筛选
+ * （业务类型 1 走 JiaoYou/search，其余走 YueBu/search），把结果（MatchResultBean）交给自助筛选页付费推广。
  */
 class YuebuMatchFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
 
@@ -41,11 +46,12 @@ class YuebuMatchFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
     }
 
     private fun match() {
+        val id = intent.getStringExtra("extra_id")
+        if (id != null) return search(id)
         tvStartMatch.isEnabled = false
         val request = EasyHttp.post("cp/matchcp")
             .params("token", TokenManager.getInstance().token)
             .params("type", intent.getStringExtra("filter_type_id") ?: "")
-        intent.getStringExtra("extra_id")?.let { request.params("tid", it) }
         request.params("business_type", intent.getIntExtra("extra_business_type", 0).toString())
         request.execute(object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
@@ -65,5 +71,28 @@ class YuebuMatchFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
                 }
             }
         })
+    }
+
+    /** The users the chosen filter finds for what is promoted, answered to 自助筛选 (MatchResultActivity). */
+    private fun search(id: String) {
+        val businessType = intent.getIntExtra("extra_business_type", 0)
+        tvStartMatch.isEnabled = false
+        EasyHttp.post(if (businessType == 1) API.TUBU_FRIEND_MATCH_RESULT else API.YUEBU_FRIEND_MATCH_RESULT)
+            .params("token", TokenManager.getInstance().token)
+            .params("type", intent.getStringExtra("filter_type_id") ?: "")
+            .params("tid", id)
+            .params("business_type", businessType.toString())
+            .execute(object : EasyCallBack<String>() {
+                override fun onSuccess(result: String) {
+                    tvStartMatch.isEnabled = true
+                    val answer = GsonKit.jsonToBean(result, MatchResultBean::class.java)
+                    if (answer?.code != 200) {
+                        ToastUtils.show(answer?.msg)
+                        return
+                    }
+                    startActivity(Intent(this@YuebuMatchFilterActivity, MatchResultActivity::class.java)
+                        .putExtra("extra_business_type", businessType).putExtra("extra_data", result))
+                }
+            })
     }
 }

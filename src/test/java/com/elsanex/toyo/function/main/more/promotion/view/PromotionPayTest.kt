@@ -1,0 +1,151 @@
+package com.elsanex.toyo.function.main.more.promotion.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.elsanex.toyo.R
+import com.elsanex.toyo.common.UserManager
+import com.elsanex.toyo.function.main.main.adapter.ExposureAdapter
+import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.main.main.view.MyExposureListActivity
+import com.elsanex.toyo.function.main.more.promotion.bean.PromotionDynamic
+import com.elsanex.toyo.function.main.squre.view.MomentExposureActivity
+import com.elsanex.toyo.function.old.cp.view.YuebuMatchFilterActivity
+import com.elsanex.toyo.function.person.view.PeopleBackend.Companion.tapDialogAction
+import com.elsanex.toyo.function.personalcircle.activity.PersonalCirclePromotionActivity
+import com.elsanex.toyo.function.tubufriend.view.MatchResultActivity
+import com.elsanex.toyo.function.wallet.view.WalletActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Paying for a promotion: the match-type dialog, the filter (开始匹配 searches the stand-in's users
+ * of the chosen type) and 自助筛选, paid in coins (10 a user): a 约步 post, a personal circle and a
+ * moment's exposure then show as being reviewed where the app lists them; too few coins lead to
+ * the wallet.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PromotionPayTest {
+
+    private lateinit var backend: HomeBackend
+    private lateinit var me: MutableMap<String, Any>
+
+    @Before
+    fun setUp() {
+        backend = HomeBackend(RuntimeEnvironment.getApplication())
+        me = backend.signIn("13800000091", "山风") as MutableMap<String, Any>
+        me["user_city"] = "杭州"
+        me["balance"] = 100
+        for ((phone, city) in listOf("13800000092" to "杭州", "13800000093" to "杭州", "13800000094" to "北京")) {
+            backend.server.store().addUser(phone, "徒友$phone", "pw")["user_city"] = city
+        }
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** Confirms the match-type dialog (tag) on screen, its button reading [confirm], then 开始匹配 on the filter: what opens 自助筛选. */
+    private fun searchFrom(screen: AppCompatActivity, tag: String, confirm: String): Intent {
+        HomeBackend.await { (screen.supportFragmentManager.findFragmentByTag(tag)?.view?.findViewById<RecyclerView>(R.id.rvFilterType)
+                ?.adapter as BaseQuickAdapter<*, *>?)?.data?.isNotEmpty() == true }
+        val button = screen.supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<TextView>(R.id.btnConfirm)
+        assertEquals(confirm, button.text.toString())
+        button.performClick()
+        val filter = Robolectric.buildActivity(YuebuMatchFilterActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        filter.findViewById<View>(R.id.tvStartMatch).performClick()
+        HomeBackend.await { shadowOf(filter).peekNextStartedActivity() != null }
+        return shadowOf(filter).nextStartedActivity.also { assertEquals(MatchResultActivity::class.java.name, it.component?.className) }
+    }
+
+    /** 自助筛选 for [count] users, 徒徒币支付. */
+    private fun payWithCoins(result: Intent, count: String): MatchResultActivity {
+        val screen = Robolectric.buildActivity(MatchResultActivity::class.java, result).setup().get()
+        screen.findViewById<EditText>(R.id.etPromoteCount).setText(count)
+        screen.findViewById<View>(R.id.btnWechatPay).performClick()
+        tapDialogAction("徒徒币支付")
+        return screen
+    }
+
+    private fun paid() {
+        tapDialogAction("支付")
+        HomeBackend.await { ShadowToast.getTextOfLatestToast() == "支付完成，推广审核中" }
+        assertEquals(90, (me["balance"] as Number).toInt())
+    }
+
+    @Test
+    fun aPostPaidForInCoinsIsReviewedAndListed() {
+        val post = Robolectric.buildActivity(SelfPromotionActivity::class.java, Intent().putExtra("title", "自选推荐")).setup().get()
+        HomeBackend.await { UserManager.getInstance().getUserInfo()!!.balance == 100 }
+        post.findViewById<EditText>(R.id.dynaminContent).setText("周末找人一起走九溪")
+        post.findViewById<View>(R.id.btnMatch).performClick()
+        val result = searchFrom(post, "MatchTypeDialog", "开始筛选")
+
+        val tooMany = Robolectric.buildActivity(MatchResultActivity::class.java, result).setup().get()
+        assertEquals("共筛选出 2 人", tooMany.findViewById<TextView>(R.id.tvUserCount).text.toString())
+        tooMany.findViewById<EditText>(R.id.etPromoteCount).setText("3")
+        tooMany.findViewById<View>(R.id.btnWechatPay).performClick()
+        assertEquals("请输入合适的推广人数", ShadowToast.getTextOfLatestToast())
+
+        val screen = payWithCoins(result, "1")
+        paid()
+        HomeBackend.await { UserManager.getInstance().getUserInfo()!!.balance == 90 }
+        val mine = Robolectric.buildActivity(PromotionDynamicActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val list = mine.findViewById<RecyclerView>(R.id.promotionRecyclerview)
+        HomeBackend.await { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("周末找人一起走九溪", ((list.adapter as BaseQuickAdapter<*, *>).data.single() as PromotionDynamic).subject)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("审核中", row.findViewById<TextView>(R.id.tvStatus).text.toString())
+        assertTrue("rows wrap their content", row.height < list.height / 2)
+    }
+
+    @Test
+    fun aCirclePaidForShowsAsPromotedOnceReloaded() {
+        backend.get("SelfCircle/createCircle", "token" to me["token"] as String, "title" to "晨走圈")
+        val cid = backend.get("SelfCircle/CirclePromotionList", "token" to me["token"] as String)["data"].asJsonArray[0].asJsonObject["cid"].asString
+        fun promotion() = Robolectric.buildActivity(PersonalCirclePromotionActivity::class.java, Intent().putExtra("circleId", cid)).setup().get()
+        fun status(screen: PersonalCirclePromotionActivity): TextView? = screen.findViewById<RecyclerView>(R.id.recyclerView)
+                .findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.btn_join_or_quit)
+
+        val circles = promotion()
+        HomeBackend.await { status(circles)?.text?.toString() == "我要推广" && UserManager.getInstance().getUserInfo()!!.balance == 100 }
+        status(circles)!!.performClick()
+        payWithCoins(searchFrom(circles, "MatchTypeDialog", "开始匹配"), "1")
+        paid()
+        val reloaded = promotion()
+        HomeBackend.await { status(reloaded)?.text?.toString() == "审核中" }
+    }
+
+    @Test
+    fun aMomentsExposureNeedsTheCoinsAndIsListed() {
+        UserManager.getInstance().getUserInfo()!!.isFaceValidate = 1
+        val exposure = Robolectric.buildActivity(MomentExposureActivity::class.java, Intent().putExtra("tid", "80002")).setup().get()
+        exposure.findViewById<View>(R.id.exposureButton).performClick()
+        val result = searchFrom(exposure, "ouyu_comment", "开始匹配")
+
+        UserManager.getInstance().getUserInfo()!!.balance = 5
+        val poor = payWithCoins(result, "1")
+        tapDialogAction("确定")
+        assertEquals(WalletActivity::class.java.name, shadowOf(poor).nextStartedActivity.component?.className)
+
+        UserManager.getInstance().getUserInfo()!!.balance = 100
+        payWithCoins(result, "1")
+        paid()
+        val list = Robolectric.buildActivity(MyExposureListActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.exposureList)
+        HomeBackend.await { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("周六早上七点，北山街集合走宝石山，欢迎同城徒友。", (list.adapter as ExposureAdapter).data.single().content)
+        assertEquals("审核中", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvStatus).text.toString())
+    }
+}
