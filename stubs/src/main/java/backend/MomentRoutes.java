@@ -276,7 +276,7 @@ final class MomentRoutes {
                 List<String> mine = FollowRoutes.tags(r, uid(me));
                 return FollowRoutes.tags(r, uid(other)).stream().anyMatch(mine::contains);
             case "3":
-                String a = String.valueOf(me.get("user_age")), b = String.valueOf(other.get("user_age"));
+                String a = Records.age(me), b = Records.age(other);
                 return a.matches("\\d+") && b.matches("\\d+") && Math.abs(Integer.parseInt(a) - Integer.parseInt(b)) <= 5;
             default:
                 return true;
