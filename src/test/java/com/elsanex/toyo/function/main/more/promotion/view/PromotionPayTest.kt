@@ -104,7 +104,7 @@ class PromotionPayTest {
         HomeBackend.await { UserManager.getInstance().getUserInfo()!!.balance == 90 }
         val mine = Robolectric.buildActivity(PromotionDynamicActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         val list = mine.findViewById<RecyclerView>(R.id.promotionRecyclerview)
-        HomeBackend.await { list.findViewHolderForAdapterPosition(0) != null }
+        HomeBackend.await { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals("周末找人一起走九溪", ((list.adapter as BaseQuickAdapter<*, *>).data.single() as PromotionDynamic).subject)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("审核中", row.findViewById<TextView>(R.id.tvStatus).text.toString())
