@@ -10,9 +10,11 @@ import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleDetailActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCirclePostWordsActivity
+import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleWordsReplyActivity
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleDynamic
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleItem
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleWords
+import com.elsanex.toyo.function.yueban.bean.CommentReply
 import com.umeng.pro.CircleListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,10 +25,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Personal circles: the circle list opens a circle, whose detail shows its owner's posts; a member
- * leaves words in it, which its words tab then shows.
+ * leaves words in it, which its words tab then shows, and the words' replies list and delete.
  */
 @RunWith(RobolectricTestRunner::class)
 class PersonalCircleTest {
@@ -75,6 +78,7 @@ class PersonalCircleTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // a screen that holds two of the drafted reply rows
     fun aMemberLeavesWordsThatTheCircleShows() {
         backend.get("SelfCircle/joinCircle", "token" to token, "cid" to "302")
         val intent = android.content.Intent(app, PersonalCirclePostWordsActivity::class.java).putExtra("cid", "302")
@@ -88,5 +92,18 @@ class PersonalCircleTest {
         words.performClick()
         HomeBackend.await { rows<Any>(detail).filterIsInstance<PersonalCircleWords>().isNotEmpty() }
         assertEquals(listOf("周日一起走九溪吗"), rows<Any>(detail).filterIsInstance<PersonalCircleWords>().map { it.content })
+
+        // the words' replies show a row each, and one's own reply goes with 删除
+        val words0 = rows<Any>(detail).indexOfFirst { it is PersonalCircleWords }
+        repeat(2) { backend.get("SelfCircle/CircleReply", "token" to token, "comment_id" to (rows<Any>(detail)[words0] as PersonalCircleWords).comment_id, "content" to "好$it") }
+        (detail.adapter as BaseQuickAdapter<*, *>).let { it.onItemClickListener.onItemClick(it, detail, words0) }
+        val replies = Robolectric.buildActivity(PersonalCircleWordsReplyActivity::class.java,
+                shadowOf(detail.context as PersonalCircleDetailActivity).nextStartedActivity).setup().get().findViewById<RecyclerView>(R.id.rvList)
+        fun shown() = (0 until replies.childCount).mapNotNull { replies.getChildAt(it).findViewById<TextView>(R.id.tv_del) }
+        HomeBackend.await { shown().size == 2 }
+        assertEquals("删除" to true, shown()[0].text.toString() to shown()[0].isShown)
+        shown()[0].performClick()
+        HomeBackend.await { rows<CommentReply>(replies).size == 1 }
+        assertEquals(listOf("好1"), rows<CommentReply>(replies).map { it.content })
     }
 }

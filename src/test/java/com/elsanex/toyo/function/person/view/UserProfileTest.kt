@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.URL
 import java.net.URLEncoder
 
@@ -82,12 +83,17 @@ class UserProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // a screen that holds two of the drafted rows
     fun profileListsTheUsersSquareMoments() {
-        URL(backend.server.url() + "square/insertSquare?token=" + other["token"] + "&subject=" + URLEncoder.encode("宝石山看日出", "UTF-8")).readText()
+        for (s in listOf("宝石山看日出", "九溪十八涧")) URL(backend.server.url() + "square/insertSquare?token=" + other["token"] + "&subject=" + URLEncoder.encode(s, "UTF-8")).readText()
         val profile = Robolectric.buildActivity(UserProfileActivity::class.java,
                 Intent().putExtra("extra_user_uid", other["uid"] as String)).setup().get()
-        val moments = profile.findViewById<RecyclerView>(R.id.rvList).adapter as AllMyDynamicAdapter
-        PeopleBackend.await { moments.data.isNotEmpty() }
-        assertEquals(listOf("宝石山看日出" to "square"), moments.data.map { it.content to it.dynamicType })
+        val list = profile.findViewById<RecyclerView>(R.id.rvList)
+        val moments = list.adapter as AllMyDynamicAdapter
+        PeopleBackend.await { moments.data.size == 2 }
+        assertEquals(setOf("宝石山看日出" to "square", "九溪十八涧" to "square"), moments.data.map { it.content to it.dynamicType }.toSet())
+        // scrolled to the end, both rows show at once (a full-height row showed alone)
+        list.scrollToPosition(moments.itemCount - 1)
+        PeopleBackend.await { (0 until list.childCount).count { list.getChildAt(it).findViewById<View>(R.id.moreIv) != null } == 2 }
     }
 }

@@ -62,6 +62,8 @@ class VipClubTest {
         val rv = pay.findViewById<RecyclerView>(R.id.rvList)
         val levels = rv.adapter as PayClubTypeAdapter
         PeopleBackend.await { levels.data.size == 3 }
+        fun count(id: Int, v: View = pay.window.decorView): Int = (if (v.id == id) 1 else 0) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).sumOf { count(id, g.getChildAt(it)) } } ?: 0)
+        assertEquals(listOf(1, 1), listOf(count(R.id.ll_back), count(R.id.btnPay)))
         levels.selectItem(2)
         rv.findViewById<View>(R.id.btnPay).performClick()
         PeopleBackend.await { ShadowToast.getTextOfLatestToast()?.contains("支付失败") == true }

@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.main.main.view.search
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,10 @@ import com.elsanex.toyo.function.course.adpter.CoursePackageAdapter
 import com.elsanex.toyo.function.course.view.CoursePackageDetailActivity
 import com.elsanex.toyo.function.main.main.view.circle.CircleDetailActivity
 import com.elsanex.toyo.function.main.message.adapter.AllMomentAdapter
+import com.elsanex.toyo.function.main.squre.view.MomentDetailActivity
 import com.elsanex.toyo.function.main.squre.view.topic.HotTopicActivity
+import com.elsanex.toyo.function.old.trends.bean.CircleItem
+import com.elsanex.toyo.function.old.trends.bean.User
 import com.elsanex.toyo.function.tuqu.adapter.VideoArticalAdapter
 import com.elsanex.toyo.function.tuqu.view.ArticleListFragment
 import com.elsanex.toyo.function.tuqu.view.VideoArticleListActivity
@@ -27,10 +31,11 @@ import me.valmetor.base.net.Result
 import me.valmetor.base.net.execute
 import me.valmetor.base.net.getApi
 import me.valmetor.base.tools.app.TokenManager
+import me.valmetor.base.tools.json.GsonKit
 
 /**
  * 一个分类的搜索结果：圈子（打开圈子详情）、话题（打开话题所在的社群）、文章（打开文章或播放视频）、
- * 动态，或课程包（打开课程包详情）。
+ * 动态（打开动态详情），或课程包（打开课程包详情）。
  */
 class SearchResultListFragment : BaseFragment<BasePresenter<*>>() {
 
@@ -107,6 +112,16 @@ class SearchResultListFragment : BaseFragment<BasePresenter<*>>() {
                     val adapter = AllMomentAdapter()
                     rvList.layoutManager = LinearLayoutManager(requireContext())
                     rvList.adapter = adapter
+                    adapter.setOnItemClickListener { _, _, position ->
+                        adapter.getItem(position)?.let {
+                            val item = CircleItem().apply {
+                                tid = it.tid; user = User(it.uid, it.username, it.avatar); content = it.subject; createTime = it.time
+                                likeNumber = it.likeNum.toString(); commentNumber = it.commentNum; setType(it.multimedia_type)
+                                photos = it.multimedia_img.img; videoImgUrl = it.multimedia_video.videoImg; videoUrl = it.multimedia_video.videoUrl
+                            }
+                            startActivity(Intent(requireContext(), MomentDetailActivity::class.java).putExtra("extra_event_info", GsonKit.objectToJson(item)))
+                        }
+                    }
                     adapter.emptyView = EmptyViewFactory.createEmptyView("不存在相关信息")
                     val result = execute { getApi().getSearchMoments(map) }
                     if (result is Result.Success) adapter.setNewData(result.data.toMutableList())

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.adapter.PromptWordsAdapter
 import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.main.squre.view.MomentDetailActivity
 import com.google.android.material.tabs.TabLayout
 import me.valmetor.base.net.bean.AllMoment
 import me.valmetor.base.net.bean.CircleData
@@ -21,11 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Searching: typing a keyword lists the matching names as suggestions (Search/getSearchTip);
  * searching shows a tab per kind with its count (Search/getSearchMenu) and the matching circles,
- * articles, moments and course packages (Search/getSearchResult).
+ * articles, moments and course packages (Search/getSearchResult); a moment opens its detail.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeSearchTest {
@@ -92,6 +94,9 @@ class HomeSearchTest {
         val (moments, momentTexts) = rowsOn(3)
         assertEquals(listOf("西湖夜走路线：断桥—白堤—苏堤，全程约6公里。"), moments.map { (it as AllMoment).subject })
         assertTrue(momentTexts.contains("徒遇小助手"))
+        result.childFragmentManager.findFragmentByTag("f3")!!.requireView().findViewById<RecyclerView>(R.id.rvList).getChildAt(0).performClick()
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        assertTrue(HomeBackend.texts(detail.findViewById(R.id.rvList)).containsAll(listOf("徒遇小助手", moments.map { (it as AllMoment).subject }.single())))
         val (packages, packageTexts) = rowsOn(4)
         assertEquals(listOf("地图与指北针"), packages.map { (it as CoursePackageBean).title })
         assertTrue(packageTexts.contains("地图与指北针"))
