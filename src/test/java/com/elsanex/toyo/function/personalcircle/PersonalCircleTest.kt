@@ -11,9 +11,11 @@ import com.elsanex.toyo.function.personalcircle.activity.CreatePersonalCircleAct
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleDetailActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCirclePostWordsActivity
+import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleWordsReplyActivity
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleDynamic
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleItem
 import com.elsanex.toyo.function.personalcircle.bean.PersonalCircleWords
+import com.elsanex.toyo.function.yueban.bean.CommentReply
 import com.umeng.pro.CircleListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,11 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
+import org.robolectric.annotation.Config
 
 /**
  * Personal circles: the circle list opens a circle, whose detail shows its owner's posts; a member
- * leaves words in it, which its words tab then shows, and its members tab shows the members' ages.
- * A circle the user creates shows in the open list.
+ * leaves words in it, which its words tab then shows, the words' replies list and delete, and its
+ * members tab shows the members' ages. A circle the user creates shows in the open list.
  */
 @RunWith(RobolectricTestRunner::class)
 class PersonalCircleTest {
@@ -92,6 +95,7 @@ class PersonalCircleTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // a screen that holds two of the drafted reply rows
     fun aMemberLeavesWordsThatTheCircleShows() {
         backend.get("SelfCircle/joinCircle", "token" to token, "cid" to "302")
         val intent = android.content.Intent(app, PersonalCirclePostWordsActivity::class.java).putExtra("cid", "302")
@@ -105,6 +109,19 @@ class PersonalCircleTest {
         words.performClick()
         HomeBackend.await { rows<Any>(detail).filterIsInstance<PersonalCircleWords>().isNotEmpty() }
         assertEquals(listOf("周日一起走九溪吗"), rows<Any>(detail).filterIsInstance<PersonalCircleWords>().map { it.content })
+
+        // the words' replies show a row each, and one's own reply goes with 删除
+        val words0 = rows<Any>(detail).indexOfFirst { it is PersonalCircleWords }
+        repeat(2) { backend.get("SelfCircle/CircleReply", "token" to token, "comment_id" to (rows<Any>(detail)[words0] as PersonalCircleWords).comment_id, "content" to "好$it") }
+        (detail.adapter as BaseQuickAdapter<*, *>).let { it.onItemClickListener.onItemClick(it, detail, words0) }
+        val replies = Robolectric.buildActivity(PersonalCircleWordsReplyActivity::class.java,
+                shadowOf(detail.context as PersonalCircleDetailActivity).nextStartedActivity).setup().get().findViewById<RecyclerView>(R.id.rvList)
+        fun shown() = (0 until replies.childCount).mapNotNull { replies.getChildAt(it).findViewById<TextView>(R.id.tv_del) }
+        HomeBackend.await { shown().size == 2 }
+        assertEquals("删除" to true, shown()[0].text.toString() to shown()[0].isShown)
+        shown()[0].performClick()
+        HomeBackend.await { rows<CommentReply>(replies).size == 1 }
+        assertEquals(listOf("好1"), rows<CommentReply>(replies).map { it.content })
 
         // the members tab: the owner and the member, with their ages (the member's from the birthday they set)
         backend.server.store().userByToken(token)["user_birthday"] = LocalDate.now().minusYears(30).toString()
