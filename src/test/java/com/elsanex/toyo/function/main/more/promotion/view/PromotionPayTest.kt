@@ -144,7 +144,7 @@ class PromotionPayTest {
         payWithCoins(result, "1")
         paid()
         val list = Robolectric.buildActivity(MyExposureListActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.exposureList)
-        HomeBackend.await { list.findViewHolderForAdapterPosition(0) != null }
+        HomeBackend.await { (list.adapter as ExposureAdapter).data.isNotEmpty() && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals("周六早上七点，北山街集合走宝石山，欢迎同城徒友。", (list.adapter as ExposureAdapter).data.single().content)
         assertEquals("审核中", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvStatus).text.toString())
     }
