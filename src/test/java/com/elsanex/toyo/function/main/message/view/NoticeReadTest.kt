@@ -46,6 +46,19 @@ class NoticeReadTest {
             backend.get("message/menu", "token" to token).getAsJsonArray("data")
                     .map { it.asJsonObject }.single { it["title"].asString == title }["unread_num"].asInt
 
+    /** 消息 → the menu's [entry]: the notices it opens, once their list shows [shown]. */
+    private fun notices(entry: String, shown: String): NotifiDatasActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(1).performClick()
+        val menu = main.findViewById<RecyclerView>(R.id.rvMsgMenu)
+        HomeBackend.await { menu.childCount > 0 }
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { entry in HomeBackend.texts(it) }.performClick()
+        val intent = generateSequence { shadowOf(main).nextStartedActivity }
+                .first { it.component?.className == NotifiDatasActivity::class.java.name }
+        return Robolectric.buildActivity(NotifiDatasActivity::class.java, intent).setup().get()
+                .also { HomeBackend.await { HomeBackend.texts(it.findViewById(R.id.rvList)).contains(shown) } }
+    }
+
     @Test
     fun tappingAnUnreadNoticeMarksItRead() {
         val user = backend.signIn("13800000403", "阿远")
@@ -87,19 +100,8 @@ class NoticeReadTest {
         backend.get("Talent/Attention", "token" to fan["token"] as String, "tuid" to talent["uid"] as String)
         backend.get("talent/GroupMsg", "token" to talent["token"] as String, "content" to "周六一起走")
         NimUIKit.setAccount(fan["yx_accid"] as String) // the fan's IM login, as signing in makes it
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = controller.get()
-        main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(1).performClick()
-        val menu = main.supportFragmentManager.fragments.filterIsInstance<MsgPageFragment>().single().requireView()
-                .findViewById<RecyclerView>(R.id.rvMsgMenu)
-        HomeBackend.await { menu.childCount > 0 }
-        menu.getChildAt(0).performClick()
-        val intent = generateSequence { shadowOf(main).nextStartedActivity }
-                .first { it.component?.className == NotifiDatasActivity::class.java.name }
-        val notices = Robolectric.buildActivity(NotifiDatasActivity::class.java, intent).setup().get()
-        val list = notices.findViewById<RecyclerView>(R.id.rvList)
-        HomeBackend.await { HomeBackend.texts(list).contains("周六一起走") }
-        list.getChildAt(0).performClick()
+        val notices = notices("系统通知", "周六一起走")
+        notices.findViewById<RecyclerView>(R.id.rvList).getChildAt(0).performClick()
         val chat = Robolectric.buildActivity(P2PMessageActivity::class.java, shadowOf(notices).nextStartedActivity).setup().get()
         assertEquals("山风", HomeBackend.texts(chat.window.decorView).first())
     }
@@ -111,17 +113,8 @@ class NoticeReadTest {
         val tid = backend.get("TuBu/insertSquare", "token" to me["token"] as String, "subject" to "晨走西湖")
                 .getAsJsonObject("data")["id"].asString
         backend.get("TuBu/likeSquareComment", "token" to backend.server.store().issueToken(other), "tid" to tid)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomTabLayout>(R.id.mBottomTabLayout).getChildAt(1).performClick()
-        val menu = main.findViewById<RecyclerView>(R.id.rvMsgMenu)
-        HomeBackend.await { menu.childCount > 0 }
-        (0 until menu.childCount).map { menu.getChildAt(it) }.first { "动态消息" in HomeBackend.texts(it) }.performClick()
-        val intent = generateSequence { shadowOf(main).nextStartedActivity }
-                .first { it.component?.className == NotifiDatasActivity::class.java.name }
-        val notices = Robolectric.buildActivity(NotifiDatasActivity::class.java, intent).setup().get()
-        val list = notices.findViewById<RecyclerView>(R.id.rvList)
-        HomeBackend.await { HomeBackend.texts(list).contains("老周") }
-        list.getChildAt(0).performClick()
+        val notices = notices("动态消息", "老周")
+        notices.findViewById<RecyclerView>(R.id.rvList).getChildAt(0).performClick()
         val detail = Robolectric.buildActivity(SportMomentDetailActivity::class.java, shadowOf(notices).nextStartedActivity).setup().get()
         assertEquals("阿远", detail.findViewById<TextView>(R.id.nameTv).text.toString())
     }
