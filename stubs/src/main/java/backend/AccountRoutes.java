@@ -170,6 +170,7 @@ final class AccountRoutes {
         info.put("commentMsg", MessageRoutes.unread(r.store(), user, Notices.INTERACTIVE));
         info.put("greetMsg", MessageRoutes.unread(r.store(), user, Notices.GREETS));
         info.put("followMsg", MessageRoutes.unread(r.store(), user, Notices.FOLLOWS));
+        info.put("age", Records.age(user));
         Map<String, Object> cp = new LinkedHashMap<>();
         cp.put("is_user", "1".equals(user.get("is_cp")) ? "1" : "0");
         cp.put("is_favor", FollowRoutes.favors(r, "cp").isEmpty() ? "0" : "1");

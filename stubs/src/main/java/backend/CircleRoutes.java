@@ -461,7 +461,7 @@ final class CircleRoutes {
         card.put("community_avatar", data(r).communityAvatars.get(r.param("tuid")));
         card.put("username", user.get("nickname"));
         card.put("user_sex", user.get("sex"));
-        card.put("user_age", user.get("age") == null ? "" : user.get("age"));
+        card.put("user_age", Records.age(user));
         card.put("user_height", user.get("height") == null ? "" : user.get("height"));
         card.put("user_city", user.get("city") == null ? "" : user.get("city"));
         return Reply.ok("", card);

@@ -732,7 +732,7 @@ final class EventRoutes {
             row.put("tid", c.get("comment_id"));
             row.put("subject", c.get("content"));
             row.put("time", c.get("addtime"));
-            row.put("age", 0);
+            row.put("age", "".equals(row.get("age")) ? 0 : Integer.parseInt((String) row.get("age")));
             out.add(row);
         }
         return Reply.ok("", out);

@@ -176,7 +176,7 @@ final class LegacyMatchRoutes {
         card.put("user_sex", field(user, "sex"));
         card.put("user_height", field(user, "user_height"));
         card.put("user_city", field(user, "user_city"));
-        card.put("user_age", field(user, "user_age"));
+        card.put("user_age", Records.age(user));
         card.put("joint_tag", joint);
         card.put("joint_color", Collections.nCopies(joint.size(), "#00E8BB"));
         return card;
@@ -320,7 +320,7 @@ final class LegacyMatchRoutes {
             row.put("avatar", user.get("avatar"));
             row.put("username", user.get("nickname"));
             row.put("sex", field(user, "sex"));
-            row.put("age", field(user, "user_age"));
+            row.put("age", Records.age(user));
             row.put("distance", String.format("%.1fkm", kilometres(here, there)));
             row.put("km", kilometres(here, there));
             list.add(row);

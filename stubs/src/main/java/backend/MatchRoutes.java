@@ -224,7 +224,7 @@ public final class MatchRoutes {
             card.put("username", u.get("nickname"));
             card.put("avatar", u.get("avatar"));
             card.put("sex", u.get("sex"));
-            card.put("age", u.getOrDefault("user_age", ""));
+            card.put("age", Records.age(u));
             card.put("city", u.getOrDefault("user_city", ""));
             card.put("user_height", u.getOrDefault("user_height", ""));
             users.add(card);

@@ -172,7 +172,7 @@ final class MomentRoutes {
         item.put("username", field(r.store(), uid, "nickname"));
         item.put("avatar", field(r.store(), uid, "avatar"));
         item.put("sex", field(r.store(), uid, "sex"));
-        String age = field(r.store(), uid, "age");
+        String age = Records.age(r.store().userBy("uid", uid));
         item.put("age", age.matches("\\d+") ? Integer.parseInt(age) : 0);
         item.put("subject", m.get("subject"));
         item.put("time", m.get("time"));

@@ -175,7 +175,10 @@ public final class PeopleRoutes {
             info.put(field, owner.get(field) == null ? "" : String.valueOf(owner.get(field)));
         }
         if (info.get("user_sex").equals("")) {
-            info.put("user_sex", "1".equals(owner.get("sex")) ? "男" : "女");
+            info.put("user_sex", "1".equals(owner.get("sex")) ? "男" : "2".equals(owner.get("sex")) ? "女" : "");
+        }
+        if (info.get("user_birthcity").equals("")) {
+            info.put("user_birthcity", info.get("user_city"));
         }
         if (info.get("user_age").equals("")) {
             info.put("user_age", Records.age(owner));

@@ -189,7 +189,7 @@ final class PersonalCircleRoutes {
         c.put("username", user.get("nickname"));
         c.put("avatar", user.get("avatar"));
         c.put("sex", Integer.parseInt(String.valueOf(user.get("sex"))));
-        c.put("age", "");
+        c.put("age", Records.age(user));
         c.put("poster", "");
         c.put("label", "");
         c.put("membernum", "1");

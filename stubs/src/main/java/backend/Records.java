@@ -88,8 +88,11 @@ final class Records {
         return user == null || user.get(field) == null ? "" : String.valueOf(user.get(field));
     }
 
-    /** The user's age in years from the birthday their profile keeps (user_birthday, yyyy-MM-dd); "" without one. */
+    /** The user's age in years from the birthday their profile keeps (user_birthday, yyyy-MM-dd); "" without one (or without a user). */
     static String age(Map<String, Object> user) {
+        if (user == null) {
+            return "";
+        }
         try {
             return String.valueOf(Period.between(LocalDate.parse(String.valueOf(user.get("user_birthday"))), LocalDate.now()).getYears());
         } catch (DateTimeParseException e) {

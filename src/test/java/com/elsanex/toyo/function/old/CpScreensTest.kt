@@ -87,14 +87,30 @@ class CpScreensTest {
     @Test
     fun theCpNewsAndTheMatchmakingHelpShowTheirWords() {
         val news = Robolectric.buildActivity(CpNewsActivity::class.java, Intent()
-                .putExtra("extra_counseling_title", "约步资讯").putExtra("extra_counseling_menu_id", "3")).setup().get()
+                .putExtra("extra_counseling_title", "约步资讯").putExtra("extra_counseling_menu_id", "51")).setup().get()
         assertTrue(HomeBackend.texts(news.window.decorView).containsAll(listOf("约步资讯[城市切换]", "说明")))
         assertListHasRoom(news.findViewById(R.id.rvList))
+        val rows = news.findViewById<RecyclerView>(R.id.rvList).adapter as BaseQuickAdapter<*, *>
+        HomeBackend.await { rows.data.isNotEmpty() }
+        val everyCity = rows.data
         // 城市切换, with Umeng started as the splash starts it, opens the city picker
         UmengHelper.init(app)
         news.findViewById<View>(R.id.toolbar_title).performClick()
         assertTrue(HomeBackend.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("选择籍贯"))
-        // 确定 takes the first city of the shipped province list
+        // the wheels turned to 浙江省 and 杭州市 of the shipped province list, as a finger turns them
+        fun turn(wheel: android.widget.NumberPicker, label: String) {
+            val old = wheel.value
+            wheel.value = wheel.displayedValues.indexOf(label)
+            (android.widget.NumberPicker::class.java.getDeclaredField("mOnValueChangeListener").apply { isAccessible = true }
+                    .get(wheel) as android.widget.NumberPicker.OnValueChangeListener).onValueChange(wheel, old, wheel.value)
+        }
+        fun wheels(root: View): List<android.widget.NumberPicker> = when (root) {
+            is android.widget.NumberPicker -> listOf(root)
+            is android.view.ViewGroup -> (0 until root.childCount).flatMap { wheels(root.getChildAt(it)) }
+            else -> emptyList()
+        }
+        turn(wheels(ShadowDialog.getLatestDialog().window!!.decorView)[0], "浙江省")
+        turn(wheels(ShadowDialog.getLatestDialog().window!!.decorView)[1], "杭州市")
         fun click(root: View, text: String): Boolean = when (root) {
             is android.widget.TextView -> (root.text.toString() == text).also { if (it) root.performClick() }
             is android.view.ViewGroup -> (0 until root.childCount).any { click(root.getChildAt(it), text) }
@@ -102,7 +118,9 @@ class CpScreensTest {
         }
         assertTrue(click(ShadowDialog.getLatestDialog().window!!.decorView, "确定"))
         HomeBackend.settle()
-        assertEquals("北京市[城市切换]", news.findViewById<android.widget.TextView>(R.id.toolbar_title).text.toString())
+        assertEquals("杭州市[城市切换]", news.findViewById<android.widget.TextView>(R.id.toolbar_title).text.toString())
+        // the list reloads with 杭州's articles
+        HomeBackend.await { rows.data !== everyCity && HomeBackend.texts(news.window.decorView).contains("西湖群山徒步线路全攻略") }
 
         val help = Robolectric.buildActivity(CpHelpListActivity::class.java).setup().get()
         assertTrue(HomeBackend.texts(help.window.decorView).containsAll(listOf("约步匹配服务", "服务说明", "开通会员既可以使用牵线服务！")))

@@ -38,7 +38,6 @@ class UserProfileTest {
         me = backend.register("13800000011", "小明")
         other = backend.register("13800000012", "小红")
         other["user_city"] = "杭州"
-        other["user_birthcity"] = "杭州"
         backend.signIn(me)
     }
 

@@ -50,6 +50,7 @@ class MinePageTest {
     @Test
     fun minePageShowsTheUserAndTheServersMenu() {
         backend.signIn("13800000301", "山野小林")
+        backend.server.store().userBy("phone", "13800000301")["user_birthday"] = java.time.LocalDate.now().minusYears(30).toString()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tabs(main.window.decorView)!!.getChildAt(4).performClick()
 
@@ -64,6 +65,9 @@ class MinePageTest {
 
         // 约步推荐: the user holds no 约步 community service, 0 days of it (user/userInfo, reloaded by the tab)
         HomeBackend.await { UserManager.instance.userInfo?.yuebuCommunityVipInfo != null }
+        // the positioning screen shows the age of the profile's birthday
+        val positioning = Robolectric.buildActivity(com.elsanex.toyo.function.yueban.view.AuthorizedPositioningActivity::class.java).setup().get()
+        assertEquals("30岁", positioning.findViewById<TextView>(R.id.tv_age).text.toString())
         page.findViewById<View>(R.id.tvYuebuRecommend).performClick()
         val vip = Robolectric.buildActivity(YuebuVipInfoActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertEquals("0天", vip.findViewById<TextView>(R.id.tv_time).text.toString())
