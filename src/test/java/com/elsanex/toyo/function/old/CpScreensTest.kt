@@ -30,6 +30,7 @@ import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import me.valmetor.umeng.UmengHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -162,6 +163,7 @@ class CpScreensTest {
                 .putExtra("extra_event_menu_id", (list.data[0] as InviteInfo.Invite).tid).putExtra("cp_invite_data_type", "invited_users")).setup().get()
         val rows = answers.findViewById<RecyclerView>(R.id.rvList)
         HomeBackend.await { HomeBackend.texts(rows).containsAll(listOf("小雨", "应邀了你的邀请")) }
+        assertFalse(HomeBackend.texts(rows).contains("更多"))
         assertEquals(avatar, (rows.adapter as CpList2Adapter).data.single().head)
         (rows.adapter as CpList2Adapter).onItemClickListener.onItemClick(rows.adapter as CpList2Adapter, rows, 0)
         assertEquals("toyu_" + her["uid"], shadowOf(answers).nextStartedActivity.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT))

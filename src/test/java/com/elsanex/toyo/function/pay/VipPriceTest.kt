@@ -3,12 +3,14 @@ package com.elsanex.toyo.function.pay
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import backend.PeopleRoutes
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.function.person.view.AccurateRecommendVipInfoActivity
 import com.elsanex.toyo.function.person.view.PayVipActivity
 import com.elsanex.toyo.function.person.view.PeopleBackend
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,8 +24,9 @@ import com.elsanex.toyo.function.person.view.ServiceIntroActivity
 
 /**
  * The pay screens show the prices of the service they sell: the club membership's pay-type screen
- * (as the club introduction opens it) and the accurate recommendation's (from its info page); the
- * Tuodan club's (from its service introduction) lists its plans, and a plan's payment stays unpaid.
+ * (as the club introduction opens it, where its payment stays unpaid) and the accurate
+ * recommendation's (from its info page); the Tuodan club's (from its service introduction) lists
+ * its plans, and a plan's payment stays unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
 class VipPriceTest {
@@ -46,6 +49,13 @@ class VipPriceTest {
         val list = screen.findViewById<RecyclerView>(R.id.rvList)
         PeopleBackend.await { HomeBackend.texts(list).contains("社团会员 4个月") }
         assertTrue(HomeBackend.texts(list).contains("¥ 199"))
+        // a tap on its one pay control reaches btn_wechat's listener, which orders the membership,
+        // unpaid; a tap on its one back reaches btnBack's, which closes the screen
+        PeopleBackend.tap(list.findViewById(R.id.btnPay))
+        PeopleBackend.await { PeopleRoutes.orders(backend.server.store()).isNotEmpty() }
+        assertEquals(listOf(false), PeopleRoutes.orders(backend.server.store()).map { it["paid"] })
+        PeopleBackend.tap(screen.findViewById(R.id.ll_back))
+        PeopleBackend.await { screen.isFinishing }
     }
 
     @Test

@@ -61,6 +61,11 @@ class ClubsTest {
         val names = { members.data.map { (it as User).username } }
         HomeBackend.await { names().isNotEmpty() }
         assertEquals(listOf("老马"), names())
+        // the club's header (更多活动, the banner, the activities) shows once, above its members
+        fun count(id: Int, v: View = screen.window.decorView): Int = (if (v.id == id) 1 else 0) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).sumOf { count(id, g.getChildAt(it)) } } ?: 0)
+        HomeBackend.await { count(R.id.tvMoreAct) > 0 }
+        assertEquals(listOf(1, 1, 1), listOf(R.id.tvMoreAct, R.id.ivBanner, R.id.llAct).map { count(it) })
+        assertEquals("更多活动", screen.findViewById<android.widget.TextView>(R.id.tvMoreAct).text.toString())
 
         screen.findViewById<View>(R.id.iv_right).performClick()
         HomeBackend.await { shadowOf(app).latestPopupWindow?.isShowing == true }

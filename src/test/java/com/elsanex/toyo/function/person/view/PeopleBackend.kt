@@ -2,6 +2,8 @@ package com.elsanex.toyo.function.person.view
 
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -67,6 +69,15 @@ class PeopleBackend(app: Application) {
             root is TextView && root.text.toString() == text -> root
             root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { findText(root.getChildAt(it), text) }.firstOrNull()
             else -> null
+        }
+
+        /** A finger's tap on the middle of [view], through its window as a user's touch goes. */
+        fun tap(view: View) {
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+            }
         }
 
         /** Taps the button of the dialog on screen that reads [text]. */

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.MatchRoutes
 import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.function.person.view.PeopleBackend
 import com.elsanex.toyo.function.vipclub.adapter.PayClubTypeAdapter
 import org.junit.After
@@ -65,7 +66,9 @@ class VipClubTest {
         fun count(id: Int, v: View = pay.window.decorView): Int = (if (v.id == id) 1 else 0) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).sumOf { count(id, g.getChildAt(it)) } } ?: 0)
         assertEquals(listOf(1, 1), listOf(count(R.id.ll_back), count(R.id.btnPay)))
         levels.selectItem(2)
-        rv.findViewById<View>(R.id.btnPay).performClick()
+        // the pay control's word is its button, a tap on which reaches btnPay's listener
+        HomeBackend.await { rv.findViewById<View>(R.id.btn_wechat)?.isShown == true }
+        PeopleBackend.tap(rv.findViewById(R.id.btn_wechat))
         PeopleBackend.await { ShadowToast.getTextOfLatestToast()?.contains("支付失败") == true }
 
         val order = MatchRoutes.orders(backend.server.store()).single()
@@ -73,5 +76,8 @@ class VipClubTest {
         assertEquals(false, order["paid"])
         assertNull(me["club_vip"])
         assertNull(shadowOf(pay).nextStartedActivity)
+        // the back's arrow reaches ll_back's listener, which closes the screen
+        PeopleBackend.tap(pay.findViewById(R.id.btnBack))
+        PeopleBackend.await { pay.isFinishing }
     }
 }
