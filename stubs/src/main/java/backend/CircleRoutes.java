@@ -540,7 +540,7 @@ final class CircleRoutes {
         if (balance < cost) {
             return Reply.fail("400", "徒徒币不足，请前往我的-徒徒钱包中充值");
         }
-        user.put("balance", balance - cost);
+        PeopleRoutes.spend(r.store(), user, (int) Math.round(cost), "加入圈子" + circle.get("title"));
         data(r).paid.computeIfAbsent(uid(r), k -> new HashSet<>()).add(r.param("cid"));
         return Reply.ok("支付成功", null);
     }

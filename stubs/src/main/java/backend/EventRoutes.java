@@ -357,7 +357,7 @@ final class EventRoutes {
                 if (balance < cost) {
                     return Reply.fail("400", "徒徒币不足，请前往我的-徒徒钱包中充值");
                 }
-                user.put("balance", balance - cost);
+                PeopleRoutes.spend(r.store(), user, (int) Math.round(cost), "报名" + str(seed, "title"));
             } else {
                 return payOrder(r);
             }

@@ -12,8 +12,10 @@
  * - Promotion (SelfCircle/CirclePromotionList): the user's own circles with their promotion state,
  *   offered ("我要推广", notice_status 2) until one is paid for in coins (YueBu/MatchGoldPay,
  *   MomentRoutes), then 审核中 (0) with the number of users bought.
- *   SelfCircle/PromotionSquareList: the promoted circle posts the operator keeps for a poster
- *   ("promotions" in resources backend/exposure.json, by the poster's phone), a paid one 审核中.
+ *   SelfCircle/PromotionSquareList: the user's own personal-circle posts (what they left in their
+ *   own circles), offered (2) until paid for, then 审核中 (0), and the promoted circle posts the
+ *   operator keeps for a poster ("promotions" in resources backend/exposure.json, by the poster's
+ *   phone), a paid one 审核中.
  *   Exposures paid the same way (66 a personal circle's post, 77 a square moment, 88 a circle post)
  *   join the user's exposure list (TuBu/MyExposureList, PagesRoutes) as 审核中.
  * - Real-name verification (user/getFaceId, user/faceResult): a name and ID number open a face
@@ -212,6 +214,12 @@ final class ExposureRoutes {
         Map<String, Object> user = r.user();
         if (user == null) return Reply.signedOut();
         List<Object> mine = new ArrayList<>();
+        for (Map<String, Object> post : myCirclePosts(r)) {
+            Map<String, Object> paid = promotions(r.store()).get("99-" + post.get("tid"));
+            post.put("notice_status", paid == null ? 2 : 0);
+            post.put("num", paid == null ? "0" : paid.get("num"));
+            mine.add(post);
+        }
         for (JsonElement e : OPERATOR.getAsJsonArray("promotions")) {
             JsonObject post = e.getAsJsonObject().deepCopy();
             if (!user.get("phone").equals(post.remove("owner_phone").getAsString())) continue;
@@ -228,6 +236,15 @@ final class ExposureRoutes {
         return Reply.of(200, "", pageOf(mine, page(r)));
     }
 
+    /** The signed-in user's own posts of personal circles (PersonalCircleRoutes.ownerPosts). */
+    private static List<Map<String, Object>> myCirclePosts(Request r) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> post : PersonalCircleRoutes.ownerPosts(r)) {
+            if (uid(r).equals(post.get("uid"))) mine.add(post);
+        }
+        return mine;
+    }
+
     private static Map<String, Map<String, Object>> promotions(Store store) {
         return PROMOTIONS.computeIfAbsent(store, s -> Collections.synchronizedMap(new LinkedHashMap<>()));
     }
@@ -242,7 +259,7 @@ final class ExposureRoutes {
         boolean known = List.of("66", "77", "88").contains(type);
         if ("99".equals(type)) {
             Map<String, Object> circle = PersonalCircleRoutes.circle(r, id);
-            known = circle != null && "1".equals(circle.get("is_self"));
+            known = circle != null && "1".equals(circle.get("is_self")) || Records.find(myCirclePosts(r), "tid", id) != null;
             for (JsonElement e : OPERATOR.getAsJsonArray("promotions")) {
                 JsonObject post = e.getAsJsonObject();
                 known |= id.equals(post.get("tid").getAsString()) && user.get("phone").equals(post.get("owner_phone").getAsString());
@@ -263,7 +280,7 @@ final class ExposureRoutes {
         Map<String, Object> found = null;
         if ("88".equals(type)) found = Records.find(new ArrayList<>(HomeRoutes.data(r).posts), "comment_id", id);
         if ("77".equals(type)) found = Records.find(SquareRoutes.visible(r, null), "id", id);
-        if ("66".equals(type)) found = Records.find(PersonalCircleRoutes.ownerPosts(), "tid", id);
+        if ("66".equals(type)) found = Records.find(PersonalCircleRoutes.ownerPosts(r), "tid", id);
         Object text = found == null ? null : found.get("66".equals(type) ? "subject" : "content");
         return text == null ? "" : String.valueOf(text);
     }

@@ -413,7 +413,7 @@ public final class MediaRoutes {
         if (balance < coins) {
             return Reply.fail("400", "徒徒币不足");
         }
-        user.put("balance", balance - coins);
+        PeopleRoutes.spend(r.store(), user, coins, "购买" + audio.get("title"));
         data(r).bought.computeIfAbsent(uid(r), k -> new HashSet<>()).add(r.param("aid"));
         return Reply.ok("支付成功", null);
     }

@@ -333,7 +333,7 @@ final class MomentRoutes {
         if (refused != null) {
             return refused;
         }
-        user.put("balance", balance - cost);
+        PeopleRoutes.spend(r.store(), user, (int) cost, moment ? "自选推荐动态" : jid[0].equals("99") ? "圈子推广" : "动态曝光");
         if (moment) {
             m.put("matchStatus", 0);
             m.put("matchCount", number);

@@ -451,6 +451,11 @@ public final class PeopleRoutes {
         data.goldLog.computeIfAbsent(uid(user), k -> new ArrayList<>()).add(0, entry);
     }
 
+    /** Coins the user spends on another part (a promotion, a circle, an audio topic, an activity), logged with what was bought. */
+    static void spend(Store store, Map<String, Object> user, int coins, String remark) {
+        addCoins(data(store), user, -coins, remark, null);
+    }
+
     private static Object balance(Request r) {
         Map<String, Object> user = r.user();
         return user == null ? Reply.signedOut() : Reply.ok("", Map.of("balance", balanceOf(user)));

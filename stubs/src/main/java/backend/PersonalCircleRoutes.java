@@ -5,7 +5,9 @@
  * the questions one at a time, going back, the score, saving the result's card and listing the
  * saved ones). The circles, their owners' posts and the evaluation's questions are the operator's
  * records in resources backend/personalcircle.json ("circles", "posts", "evaluation"); memberships,
- * words, replies, answers, saved results and created circles are what the app sends.
+ * words, replies, answers, saved results and created circles are what the app sends. The words an
+ * owner leaves in their own circle are their posts too (the posts tab, with the 曝光 tag for the
+ * owner, and SelfCircle/PromotionSquareList).
  */
 package backend;
 
@@ -104,9 +106,28 @@ final class PersonalCircleRoutes {
         return list;
     }
 
-    /** The owners' posts (the operator's), each with its circle (cid). */
-    static List<Map<String, Object>> ownerPosts() {
-        return operator("posts");
+    /**
+     * The owners' posts, each with its circle (cid), newest first: the words each owner left in
+     * their own circle, then the operator's; showExposure 1 on the asking user's own (曝光).
+     */
+    static List<Map<String, Object>> ownerPosts(Request r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Data data = data(r);
+        for (Map<String, Object> w : new ArrayList<>(data.words)) {
+            Map<String, Object> c = Records.find(new ArrayList<>(data.circles), "cid", String.valueOf(w.get("cid")));
+            if (c == null || !w.get("uid").equals(c.get("uid"))) continue;
+            String img = String.valueOf(w.get("img")), video = String.valueOf(w.get("video"));
+            Map<String, Object> p = new LinkedHashMap<>(Map.of("cid", w.get("cid"), "tid", w.get("comment_id"), "uid", w.get("uid"),
+                    "avatar", w.get("avatar"), "username", w.get("username"), "time", w.get("addtime"), "subject", w.get("content"),
+                    "commentNum", w.get("comment_num"), "likeNum", w.get("like_num"), "userIsLike", "0"));
+            p.put("multimedia_type", !img.isEmpty() ? 1 : video.isEmpty() ? 0 : 2);
+            if (!img.isEmpty()) p.put("multimedia_img", Map.of("img", List.of(img), "img_thumbnail", List.of(img), "img_size", Map.of("width", 1, "height", 1)));
+            if (!video.isEmpty()) p.put("multimedia_video", w.get("videoinfo"));
+            list.add(p);
+        }
+        list.addAll(operator("posts"));
+        for (Map<String, Object> p : list) p.put("showExposure", uid(r).equals(p.get("uid")) ? 1 : 0);
+        return list;
     }
 
     private static Map<String, Object> evaluation() {
@@ -201,7 +222,7 @@ final class PersonalCircleRoutes {
     /** The owners' posts, newest first: all of them, or those of one circle's owner. */
     private static Object posts(Request r, String cid) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> p : operator("posts")) {
+        for (Map<String, Object> p : ownerPosts(r)) {
             if (cid == null || cid.equals(p.remove("cid"))) list.add(p);
         }
         return Reply.ok("", pageOf(list, page(r)));

@@ -13,7 +13,8 @@
  *   oldest first) and new ones (addSquareComment, pid: the comment replied to), likes of moments
  *   (type 1) and comments (type 2), deleting one's own, shielding a moment ("thread") or a user
  *   ("user") from one's feeds, and the notices of comments on one's moments or replies to one's
- *   comments (squareMsg, MomentMessageBean; updateMsgUnread, updateAllUnread).
+ *   comments (squareMsg, MomentMessageBean; updateMsgUnread, updateAllUnread). A like of a moment
+ *   and a comment on it go to its author's 动态消息 too (Notices, message_square_type 1).
  * - Topics (Topic/*): a topic's head (TopicInfo, the operator's topics of HomeRoutes), its moments
  *   (SquareList; recommend "1": the most liked first) and the user's (MyTopic).
  * - Posting to other parts from the one post screen: a talent's moment (Talent/insertSquare, kept
@@ -331,6 +332,8 @@ final class SquareRoutes {
         boolean liked = feed.likes.add(key);
         if (!liked) {
             feed.likes.remove(key);
+        } else if (type.equals("1")) {
+            notifyAuthor(r, squareMoment(r, r.param("tid")));
         }
         return Reply.ok(liked ? "点赞成功" : "取消点赞", Map.of("like_num", count(feed, type, r.param("tid")),
                 "like_status", liked ? "1" : "0"));
@@ -382,8 +385,18 @@ final class SquareRoutes {
         feed.comments.add(c);
         if (feed == data(r).sport) {
             moment.put("comment_num", String.valueOf(Integer.parseInt(String.valueOf(moment.getOrDefault("comment_num", "0"))) + 1));
+        } else {
+            notifyAuthor(r, moment);
         }
         return Reply.ok("评论成功", null);
+    }
+
+    /** Tells a square moment's author (消息 → 动态消息, message_square_type 1) of a like or a comment. */
+    private static void notifyAuthor(Request r, Map<String, Object> moment) {
+        String tid = String.valueOf(moment.get("id"));
+        Notices.send(r.store(), String.valueOf(moment.get("uid")), Notices.MOMENTS, r.user(), Map.of("message_square_type", 1,
+                "tid", tid, "subject", String.valueOf(moment.get("content")), "likeNum", count(data(r).square, "1", tid),
+                "commentNum", String.valueOf(commentCount(data(r).square, tid))));
     }
 
     private static Object deleteComment(Request r, Feed feed, boolean sport) {

@@ -91,7 +91,7 @@ class EventSignUpTest {
         submit(form)
         EventsBackend.await { form.isFinishing }
         assertTrue(backend.signedUp("3002", token()))
-        assertEquals(30.0, user["balance"])
+        assertEquals(30, (user["balance"] as Number).toInt())
     }
 
     @Test

@@ -19,13 +19,16 @@ import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import android.widget.TextView
 import com.elsanex.toyo.function.sport.view.moment.SportMomentDetailActivity
+import com.elsanex.toyo.function.main.squre.view.MomentDetailActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * A kind of notices opened from the message menu lists them with their unread marks; tapping an
  * unread one marks it read on the server (message/saveMsgStatus) and hides its mark, and the menu
  * counts one fewer when the message tab shows again; the operator's notice opens a chat with its
  * sender. A talent's message to their fans opens, from the fan's system notices, a chat with the talent.
- * A like of my moment, from 动态消息, opens the moment as mine.
+ * A like of my moment, from 动态消息, opens the moment as mine; so do a like of and a comment on
+ * my square moment.
  */
 @RunWith(RobolectricTestRunner::class)
 class NoticeReadTest {
@@ -117,5 +120,23 @@ class NoticeReadTest {
         notices.findViewById<RecyclerView>(R.id.rvList).getChildAt(0).performClick()
         val detail = Robolectric.buildActivity(SportMomentDetailActivity::class.java, shadowOf(notices).nextStartedActivity).setup().get()
         assertEquals("阿远", detail.findViewById<TextView>(R.id.nameTv).text.toString())
+    }
+
+    @Test
+    fun aLikeAndACommentOnMySquareMomentOpenItsDetail() {
+        val other = backend.server.store().issueToken(backend.server.store().addUser("13800000408", "老吴", "pw"))
+        val me = backend.signIn("13800000409", "阿远")
+        val tid = backend.get("square/insertSquare", "token" to me["token"] as String, "subject" to "断桥看雾")
+                .getAsJsonObject("data")["id"].asString
+        backend.get("square/likeSquareComment", "token" to other, "tid" to tid, "type" to "1")
+        backend.get("square/addSquareComment", "token" to other, "tid" to tid, "content" to "雾里的断桥真好看")
+        val notices = notices("动态消息", "老吴")
+        val list = notices.findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { (list.adapter as BaseQuickAdapter<*, *>).data.size == 2 }
+        list.getChildAt(0).performClick()
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, shadowOf(notices).nextStartedActivity).setup().get()
+        val comments = detail.findViewById<RecyclerView>(R.id.rvList).adapter as BaseQuickAdapter<*, *>
+        HomeBackend.await { comments.data.isNotEmpty() }
+        assertEquals("断桥看雾", detail.findViewById<TextView>(R.id.contentTv).text.toString())
     }
 }

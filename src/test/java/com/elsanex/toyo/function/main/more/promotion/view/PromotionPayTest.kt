@@ -16,9 +16,14 @@ import com.elsanex.toyo.function.main.more.promotion.bean.PromotionDynamic
 import com.elsanex.toyo.function.main.squre.view.MomentExposureActivity
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchFilterActivity
 import com.elsanex.toyo.function.person.view.PeopleBackend.Companion.tapDialogAction
+import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleDetailActivity
+import com.elsanex.toyo.function.personalcircle.activity.PersonalCircleMomentExposureActivity
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCirclePromotionActivity
+import com.elsanex.toyo.function.personalcircle.activity.PersonalCirclePromotionDynamicActivity
 import com.elsanex.toyo.function.tubufriend.view.MatchResultActivity
+import com.elsanex.toyo.function.wallet.adapter.BillAdapter
 import com.elsanex.toyo.function.wallet.view.WalletActivity
+import com.elsanex.toyo.function.wallet.view.WalletBillActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,8 +39,9 @@ import org.robolectric.shadows.ShadowToast
 /**
  * Paying for a promotion: the match-type dialog, the filter (开始匹配 searches the stand-in's users
  * of the chosen type) and 自助筛选, paid in coins (10 a user): a 约步 post, a personal circle and a
- * moment's exposure then show as being reviewed where the app lists them; too few coins lead to
- * the wallet.
+ * moment's exposure then show as being reviewed where the app lists them, and the wallet's bill
+ * lists what the coins paid for; too few coins lead to the wallet. One's own post in one's circle
+ * is offered for promotion and has the 曝光 tag.
  */
 @RunWith(RobolectricTestRunner::class)
 class PromotionPayTest {
@@ -126,6 +132,49 @@ class PromotionPayTest {
         paid()
         val reloaded = promotion()
         HomeBackend.await { status(reloaded)?.text?.toString() == "审核中" }
+    }
+
+    @Test
+    fun anOwnCirclePostIsOfferedAndPaidForInCoins() {
+        val token = me["token"] as String
+        backend.get("SelfCircle/createCircle", "token" to token, "title" to "晨走圈")
+        val cid = backend.get("SelfCircle/CirclePromotionList", "token" to token)["data"].asJsonArray[0].asJsonObject["cid"].asString
+        backend.get("SelfCircle/CircleComment", "token" to token, "cid" to cid, "content" to "周六断桥集合")
+        val detail = Robolectric.buildActivity(PersonalCircleDetailActivity::class.java, Intent().putExtra("cid", cid)).setup().get()
+        val posts = detail.findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { posts.findViewHolderForAdapterPosition(0) != null && detail.findViewById<View>(R.id.tvPromotionDynamic).isShown }
+        val exposureTag = posts.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tagLayout)
+        assertEquals(View.VISIBLE, exposureTag.visibility)
+        exposureTag.performClick()
+        assertEquals(PersonalCircleMomentExposureActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
+
+        detail.findViewById<View>(R.id.tvPromotionDynamic).performClick()
+        val opened = shadowOf(detail).nextStartedActivity
+        fun status(screen: PersonalCirclePromotionDynamicActivity): TextView? = screen.findViewById<RecyclerView>(R.id.promotionRecyclerview)
+                .findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.tvStatus)
+        val offered = Robolectric.buildActivity(PersonalCirclePromotionDynamicActivity::class.java, opened).setup().get()
+        UserManager.getInstance().getUserInfo()!!.balance = 100
+        HomeBackend.await { status(offered)?.text?.toString() == "我要自选推荐" }
+        status(offered)!!.performClick()
+        payWithCoins(searchFrom(offered, "MatchTypeDialog", "开始匹配"), "1")
+        paid()
+        val reloaded = Robolectric.buildActivity(PersonalCirclePromotionDynamicActivity::class.java, opened).setup().get()
+        HomeBackend.await { status(reloaded)?.text?.toString() == "审核中" }
+    }
+
+    @Test
+    fun theWalletsBillListsAPromotionPaidInCoins() {
+        UserManager.getInstance().getUserInfo()!!.let { it.isFaceValidate = 1; it.balance = 100 }
+        val exposure = Robolectric.buildActivity(MomentExposureActivity::class.java, Intent().putExtra("tid", "80002")).setup().get()
+        exposure.findViewById<View>(R.id.exposureButton).performClick()
+        payWithCoins(searchFrom(exposure, "ouyu_comment", "开始匹配"), "1")
+        paid()
+        val wallet = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        wallet.findViewById<View>(R.id.btnExpend).performClick()
+        val bill = Robolectric.buildActivity(WalletBillActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
+        val rows = bill.findViewById<RecyclerView>(R.id.rvBill).adapter as BillAdapter
+        HomeBackend.await { rows.data.isNotEmpty() }
+        assertEquals(listOf("动态曝光" to "10"), rows.data.map { it.remark to it.num })
     }
 
     @Test
