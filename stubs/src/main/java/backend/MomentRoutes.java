@@ -237,7 +237,7 @@ final class MomentRoutes {
         return Reply.ok("已屏蔽", null);
     }
 
-    /** The user's own moments; paid: only those being recommended. */
+    /** The user's own moments; paid (to be recommended): an unpaid one offers it (matchStatus 2, 我要自选推荐), a paid one is reviewed (0). */
     private static Object mySquares(Request r, String kind, boolean paid) {
         Map<String, Object> user = r.user();
         if (user == null) {
@@ -245,9 +245,11 @@ final class MomentRoutes {
         }
         List<Map<String, Object>> items = new ArrayList<>();
         for (Map<String, Object> m : data(r.store()).squares) {
-            if (m.get("kind").equals(kind) && m.get("uid").equals(uid(user))
-                    && (!paid || (Integer) m.get("matchStatus") >= 0)) {
+            if (m.get("kind").equals(kind) && m.get("uid").equals(uid(user))) {
                 items.add(0, square(r, m));
+                if (paid && (Integer) m.get("matchStatus") < 0) {
+                    items.get(0).put("matchStatus", 2);
+                }
             }
         }
         return Reply.ok("", items);

@@ -259,7 +259,7 @@ class CommonPresenter2(view: IView) : BasePresenter<SquareModel>(view) {
      */
     fun onItemChildClick(view: View, item: Moment) {
         when (view.id) {
-            R.id.tvMatch -> {
+            R.id.tvStatus -> {
                 showMatchTypeDialog(item.tid)
             }
             R.id.tvDelete -> {

@@ -9,9 +9,9 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.function.selfwalking.view.SingleTypeActActivity
+import com.elsanex.toyo.function.tubufriend.bean.Moment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,14 +47,14 @@ class PartnerScreensTest {
 
     @Test
     fun theMatchScreenListsTheMomentsBeingRecommended() {
-        // A moment of the user's own that nobody has paid to recommend yet (JiaoYou/myPaySquare).
+        // A moment of the user's own that nobody has paid to recommend yet (JiaoYou/myPaySquare) offers 我要自选推荐.
         backend.get("JiaoYou/insertSquare", "type" to "1", "subject" to "周六爬宝石山", "token" to token)
         val page = Robolectric.buildActivity(TubuFriendActivity::class.java).setup().get()
         page.findViewById<View>(R.id.ibMatch).performClick()
         val match = Robolectric.buildActivity(MomentMatchActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         assertEquals("自选推荐动态", match.findViewById<TextView>(R.id.toolbar_title).text.toString())
-        HomeBackend.await { HomeBackend.texts(match.window.decorView).contains("暂无动态") }
-        assertTrue(rowsOf(match, R.id.rvList)!!.data.isEmpty())
+        HomeBackend.await { rowsOf(match, R.id.rvList)?.data?.isNotEmpty() == true }
+        assertEquals(2, (rowsOf(match, R.id.rvList)!!.data.single() as Moment).matchStatus)
     }
 
     @Test

@@ -1,9 +1,13 @@
 package com.elsanex.toyo.function.main.main.view
 
 import android.app.Application
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
@@ -11,6 +15,10 @@ import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.view.circle.CircleDetailActivity
 import com.elsanex.toyo.function.main.main.adapter.MainCircleAdapter
+import com.elsanex.toyo.function.old.cp.adapter.CpItemAdapter
+import com.elsanex.toyo.function.person.view.LessFilterActivity
+import com.elsanex.toyo.function.person.view.PeopleBackend
+import com.elsanex.toyo.function.sport.view.circle.TubuCircleMemberActivity
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,6 +91,35 @@ class CirclePostTest {
         val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }
                 .flatMap { HomeBackend.texts(it.window!!.decorView) }
         assertTrue(shown.toString(), shown.contains("发布动态，需要加入同城徒步总圈"))
+    }
+
+    @Test
+    fun theCirclesMembersAreFilteredByCity() {
+        val (main, _) = openMain()
+        tapPublishTab(main)
+        val prompt = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+                .first { it.isShowing && "发布动态，需要加入同城徒步总圈" in HomeBackend.texts(it.window!!.decorView) }
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        HomeBackend.await { !prompt.isShowing }
+        val opened = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == TubuCircleMemberActivity::class.java.name }
+        val members = Robolectric.buildActivity(TubuCircleMemberActivity::class.java, opened).setup().get()
+        members.findViewById<View>(R.id.iv_right).performClick()
+        val filter = Robolectric.buildActivity(LessFilterActivity::class.java, shadowOf(members).nextStartedActivity).setup().get()
+        val rows = filter.findViewById<RecyclerView>(R.id.recyclerview)
+        HomeBackend.await { (rows.adapter?.itemCount ?: 0) > 0 }
+        val city = (0 until rows.adapter!!.itemCount).first { (rows.adapter as CpItemAdapter).getData(it).input == "所在城市" }
+        rows.scrollToPosition(city)
+        fun cityRow() = rows.findViewHolderForAdapterPosition(city)?.itemView
+        HomeBackend.await { cityRow()?.findViewById<TextView>(R.id.tv_label)?.text?.toString() == "所在城市" }
+        cityRow()!!.performClick()
+
+        val picker = ShadowDialog.getLatestDialog()
+        val province = find(picker.window!!.decorView, NumberPicker::class.java)!!
+        assertEquals(listOf("不限", "北京市", "上海市", "浙江省", "江苏省", "广东省", "四川省"), province.displayedValues.toList())
+        province.value = 3
+        shadowOf(province).onValueChangeListener.onValueChange(province, 0, 3)
+        PeopleBackend.tapDialogAction("确定")
+        HomeBackend.await { cityRow()?.findViewById<TextView>(R.id.tv_subtitle)?.text?.toString() == "浙江省-杭州市-上城区" }
     }
 
     @Test

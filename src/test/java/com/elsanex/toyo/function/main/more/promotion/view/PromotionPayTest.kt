@@ -18,9 +18,12 @@ import com.elsanex.toyo.function.old.cp.view.YuebuMatchFilterActivity
 import com.elsanex.toyo.function.person.view.PeopleBackend.Companion.tapDialogAction
 import com.elsanex.toyo.function.personalcircle.activity.PersonalCirclePromotionActivity
 import com.elsanex.toyo.function.tubufriend.view.MatchResultActivity
+import com.elsanex.toyo.function.tubufriend.view.MomentMatchActivity
+import com.elsanex.toyo.function.tubufriend.view.TubuFriendActivity
 import com.elsanex.toyo.function.wallet.view.WalletActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -109,6 +112,43 @@ class PromotionPayTest {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("审核中", row.findViewById<TextView>(R.id.tvStatus).text.toString())
         assertTrue("rows wrap their content", row.height < list.height / 2)
+    }
+
+    /** 交友's 自选推荐动态 (my moments to recommend), opened from the 交友 page, and its first row's status. */
+    private fun matchScreen(): MomentMatchActivity {
+        val page = Robolectric.buildActivity(TubuFriendActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.ibMatch).performClick()
+        return Robolectric.buildActivity(MomentMatchActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+    }
+
+    private fun status(screen: MomentMatchActivity): TextView? = screen.supportFragmentManager.fragments
+            .firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.rvList) }
+            ?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.tvStatus)
+
+    @Test
+    fun aMomentOfMineIsRecommendedOncePaidInCoins() {
+        backend.get("JiaoYou/insertSquare", "type" to "1", "subject" to "周六爬宝石山", "token" to me["token"] as String)
+        val screen = matchScreen()
+        UserManager.getInstance().getUserInfo()!!.balance = 100
+        HomeBackend.await { status(screen)?.text?.toString() == "我要自选推荐" }
+        status(screen)!!.performClick()
+        payWithCoins(searchFrom(screen, "MatchTypeDialog", "开始匹配"), "1")
+        paid()
+        val reloaded = matchScreen()
+        HomeBackend.await { status(reloaded)?.text?.toString() == "审核中" }
+    }
+
+    @Test
+    fun theMatchTypeDialogStartsOnceTheTypesCome() {
+        backend.get("JiaoYou/insertSquare", "type" to "1", "subject" to "周六爬宝石山", "token" to me["token"] as String)
+        val screen = matchScreen()
+        HomeBackend.await { status(screen)?.text?.toString() == "我要自选推荐" }
+        status(screen)!!.performClick()
+        // The dialog is on screen; the types' answer waits on the main looper.
+        screen.supportFragmentManager.executePendingTransactions()
+        val button = screen.supportFragmentManager.findFragmentByTag("MatchTypeDialog")!!.requireView().findViewById<TextView>(R.id.btnConfirm)
+        assertFalse(button.isEnabled)
+        HomeBackend.await { button.isEnabled }
     }
 
     @Test
