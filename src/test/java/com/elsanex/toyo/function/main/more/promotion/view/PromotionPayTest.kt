@@ -182,7 +182,7 @@ class PromotionPayTest {
         backend.get("SelfCircle/CircleComment", "token" to token, "cid" to cid, "content" to "周六断桥集合")
         val detail = Robolectric.buildActivity(PersonalCircleDetailActivity::class.java, Intent().putExtra("cid", cid)).setup().get()
         val posts = detail.findViewById<RecyclerView>(R.id.rvList)
-        HomeBackend.await { posts.findViewHolderForAdapterPosition(0) != null && detail.findViewById<View>(R.id.tvPromotionDynamic).isShown }
+        HomeBackend.await { posts.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.tagLayout) != null && detail.findViewById<View>(R.id.tvPromotionDynamic).isShown }
         val exposureTag = posts.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tagLayout)
         assertEquals(View.VISIBLE, exposureTag.visibility)
         exposureTag.performClick()
