@@ -53,6 +53,7 @@ class EventsBackend(app: Application) {
             get("bailin/myEvent", "token=$token").getAsJsonArray("data").any { it.asJsonObject["eventid"].asString == eventId }
 
     fun stop() {
+        HomeBackend.closeScreens()
         HomeBackend.settle()
         System.clearProperty(EasyHttpUtils.BACKEND_URL_PROPERTY)
         server.stop()

@@ -46,6 +46,7 @@ class PeopleBackend(app: Application) {
     }
 
     fun stop() {
+        HomeBackend.closeScreens()
         HomeBackend.settle()
         System.clearProperty(EasyHttpUtils.BACKEND_URL_PROPERTY)
         server.stop()

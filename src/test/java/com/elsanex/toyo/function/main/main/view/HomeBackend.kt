@@ -3,9 +3,13 @@ package com.elsanex.toyo.function.main.main.view
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import backend.BackendServer
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
@@ -20,6 +24,7 @@ import me.valmetor.base.tools.app.Utils
 import me.valmetor.base.tools.json.GsonKit
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import java.net.URL
 import java.time.Duration
 import java.net.URLEncoder
@@ -76,6 +81,7 @@ class HomeBackend(app: Application) {
     }
 
     fun stop() {
+        closeScreens()
         settle()
         System.clearProperty(EasyHttpUtils.BACKEND_URL_PROPERTY)
         server.stop()
@@ -95,13 +101,34 @@ class HomeBackend(app: Application) {
         }
 
         /**
+         * Closes the screens a test left open: Robolectric keeps them resumed into the next tests,
+         * where their fragments still answer the event bus (a login reloads every home tab left
+         * behind and restarts its banner's page turns, which, out of step, keep frames coming).
+         */
+        fun closeScreens() {
+            val screens = ActivityLifecycleMonitorRegistry.getInstance()
+            val instrumentation = InstrumentationRegistry.getInstrumentation()
+            screens.getActivitiesInStage(Stage.RESUMED).forEach { instrumentation.callActivityOnPause(it) }
+            for (stage in listOf(Stage.CREATED, Stage.STARTED, Stage.PAUSED, Stage.STOPPED, Stage.RESTARTED)) {
+                screens.getActivitiesInStage(stage).forEach { instrumentation.callActivityOnDestroy(it) }
+            }
+        }
+
+        /**
          * Runs the main looper, its clock moving on a frame at a time (so views get laid out and
          * lists bind their rows), until [done] holds; answers come back on the server's thread.
+         * Each 20 ms is idled a task at a time, as idleFor would run them, so that frames which keep
+         * asking for the next one (each vsync moves the clock on) end at the time limit instead of
+         * holding the test in one idleFor.
          */
         fun await(done: () -> Boolean) {
             val end = System.currentTimeMillis() + 8000
+            val looper = shadowOf(Looper.getMainLooper())
             do {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                val until = SystemClock.uptimeMillis() + 20
+                while (looper.nextScheduledTaskTime.toMillis() in 1..maxOf(until, SystemClock.uptimeMillis())
+                        && System.currentTimeMillis() < end) looper.runOneTask()
+                if (SystemClock.uptimeMillis() < until) ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()))
                 if (done()) break
                 Thread.sleep(10)
             } while (System.currentTimeMillis() < end)
