@@ -159,6 +159,7 @@ class CirclePostTest {
         HomeBackend.await { contents().isNotEmpty() }
         assertEquals(listOf("断桥残雪打卡"), contents())
 
+        HomeBackend.await { CircleDetailActivity::class.java.getDeclaredField("circleData").apply { isAccessible = true }.get(page) != null }
         page.findViewById<View>(R.id.tv_send).performClick()
         HomeBackend.await { page.supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment") != null }
         val dialog = page.supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment") as PublishDynamicDialogFragment
