@@ -155,7 +155,7 @@ final class AccountRoutes {
 
     /**
      * token (and the device's details): the signed-in user, with their unread interactions, greetings
-     * and follows, and their matching (cp_club_info): is_user once they joined it (cp/joincp),
+     * and follows, the unread total of the message menu (unread_num), and their matching (cp_club_info): is_user once they joined it (cp/joincp),
      * is_favor while their match preferences are saved (cp/setFavor), club_vip_status while the
      * member club is theirs (only a payment gives it); and the VIP services kept on the account
      * (cp_vip_info, yuebuCommunityVipInfo, accurateRecommendInfo, tuodanClubVipInfo), each as the
@@ -170,6 +170,7 @@ final class AccountRoutes {
         info.put("commentMsg", MessageRoutes.unread(r.store(), user, Notices.INTERACTIVE));
         info.put("greetMsg", MessageRoutes.unread(r.store(), user, Notices.GREETS));
         info.put("followMsg", MessageRoutes.unread(r.store(), user, Notices.FOLLOWS));
+        info.put("unread_num", MessageRoutes.menuUnread(r, user));
         info.put("age", Records.age(user));
         Map<String, Object> cp = new LinkedHashMap<>();
         cp.put("is_user", "1".equals(user.get("is_cp")) ? "1" : "0");

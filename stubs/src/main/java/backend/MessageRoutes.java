@@ -123,6 +123,11 @@ public final class MessageRoutes {
         if (user == null) {
             return Reply.signedOut();
         }
+        return Reply.ok("", menuOf(r, user));
+    }
+
+    /** The menu's kinds, each with the user's unread count as unread_num. */
+    private static List<Map<String, Object>> menuOf(Request r, Map<String, Object> user) {
         Set<String> read = read(r, user);
         List<Map<String, Object>> menu = rows(OPERATOR.get("menu"));
         for (Map<String, Object> entry : menu) {
@@ -134,7 +139,16 @@ public final class MessageRoutes {
             }
             entry.put("unread_num", unread);
         }
-        return Reply.ok("", menu);
+        return menu;
+    }
+
+    /** The sum of the menu's unread counts, which user/userInfo carries as unread_num. */
+    static int menuUnread(Request r, Map<String, Object> user) {
+        int total = 0;
+        for (Map<String, Object> entry : menuOf(r, user)) {
+            total += (Integer) entry.get("unread_num");
+        }
+        return total;
     }
 
     /** Marks each notice read or not for the user ("0" unread); circle comments carry it as a number. */

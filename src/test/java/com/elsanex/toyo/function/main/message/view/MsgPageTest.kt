@@ -1,10 +1,12 @@
 package com.elsanex.toyo.function.main.message.view
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.club.view.chatroom.LiveRoomActivity
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.view.HomeBackend
@@ -60,6 +62,13 @@ class MsgPageTest {
         assertTrue(texts.contains("我的社团"))
         // The menu's unread notices (a new user has only the system notices), on the main screen's message tab.
         assertEquals("2", badge.text.toString())
+
+        // The user's details load again (as on signing in): the badge keeps the menu's count.
+        val before = UserManager.getInstance().userInfo
+        UserManager.getInstance().updateUserInfo(false)
+        HomeBackend.await { UserManager.getInstance().userInfo !== before }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE to "2", badge.visibility to badge.text.toString())
     }
 
     @Test
