@@ -155,8 +155,9 @@ final class AccountRoutes {
 
     /**
      * token (and the device's details): the signed-in user, with their unread interactions, greetings
-     * and follows, the unread total of the message menu (unread_num), and their matching (cp_club_info): is_user once they joined it (cp/joincp),
-     * is_favor while their match preferences are saved (cp/setFavor), club_vip_status while the
+     * and follows, the unread total of the message menu (unread_num), and their matching
+     * (cp_club_info): is_user once they joined it (cp/joincp), is_favor while their match
+     * preferences are saved (cp/setFavor), club_vip_status while the
      * member club is theirs (only a payment gives it); and the VIP services kept on the account
      * (cp_vip_info, yuebuCommunityVipInfo, accurateRecommendInfo, tuodanClubVipInfo), each as the
      * account holds it, or NO_VIP (only a payment would give one).
