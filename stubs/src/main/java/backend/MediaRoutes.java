@@ -10,8 +10,8 @@
  * by their vid; collection/getCollectionList lists each type, news with the articles collected through
  * news/addCollection, which NewsRoutes keeps). Audio topics (Audio/*): types,
  * topics, their tracks (CoursePackage/getCourseList, as for a course package's items), comments;
- * a topic is bought only with enough coins (Audio/balancePay); an Alipay/WeChat order (Audio/pay)
- * is issued but nothing here settles it.
+ * a topic, or with biz_type 1 a course package, is bought only with enough coins (Audio/balancePay);
+ * an Alipay/WeChat order (Audio/pay) is issued but nothing here settles it.
  */
 package backend;
 
@@ -399,9 +399,10 @@ public final class MediaRoutes {
         if (user == null) {
             return Reply.signedOut();
         }
+        boolean pack = "1".equals(r.param("biz_type"));   // a course package, marked bought in MoreRoutes
         Map<String, Object> audio = null;
-        for (Map<String, Object> a : operator("audios")) {
-            if (r.param("aid").equals(a.get("aid"))) {
+        for (Map<String, Object> a : operator(pack ? "coursePackages" : "audios")) {
+            if (r.param("aid").equals(a.get(pack ? "id" : "aid"))) {
                 audio = a;
             }
         }
@@ -414,7 +415,11 @@ public final class MediaRoutes {
             return Reply.fail("400", "徒徒币不足");
         }
         PeopleRoutes.spend(r.store(), user, coins, "购买" + audio.get("title"));
-        data(r).bought.computeIfAbsent(uid(r), k -> new HashSet<>()).add(r.param("aid"));
+        if (pack) {
+            MoreRoutes.unlock(r, r.param("aid"));
+        } else {
+            data(r).bought.computeIfAbsent(uid(r), k -> new HashSet<>()).add(r.param("aid"));
+        }
         return Reply.ok("支付成功", null);
     }
 

@@ -5,8 +5,9 @@
  * (CoursePackage/getPackageInfo, getRankingList, getScoreRecord, addScoreRecord, vipUnlock). The
  * menu, banners, VIP texts and prices are the operator's records in resources backend/more.json;
  * the course packages are MediaRoutes' (backend/media.json). Orders are issued but never paid here:
- * a package is bought only when a VIP unlocks one that VIPs get free, and a user is a VIP only
- * when the store says so ("is_vip" "1").
+ * a package is bought only when a VIP unlocks one that VIPs get free or it is paid in coins
+ * (MediaRoutes' Audio/balancePay, biz_type 1), and a user is a VIP only when the store says so
+ * ("is_vip" "1").
  */
 package backend;
 
@@ -171,6 +172,11 @@ final class MoreRoutes {
 
     private static String uid(Request r) {
         return r.uid();
+    }
+
+    /** The signed-in user has bought the package (MediaRoutes' Audio/balancePay): it reads is_pay "1". */
+    static void unlock(Request r, String id) {
+        data(r).unlocked.add(uid(r) + "/" + id);
     }
 
     private static Object packageInfo(Request r) {

@@ -454,7 +454,7 @@ public final class PeopleRoutes {
         data.goldLog.computeIfAbsent(uid(user), k -> new ArrayList<>()).add(0, entry);
     }
 
-    /** Coins the user spends on another part (a promotion, a circle, an audio topic, an activity), logged with what was bought. */
+    /** Coins the user spends on another part (a promotion, a circle, an audio topic or course package, an activity), logged with what was bought. */
     static void spend(Store store, Map<String, Object> user, int coins, String remark) {
         addCoins(data(store), user, -coins, remark, null);
     }
