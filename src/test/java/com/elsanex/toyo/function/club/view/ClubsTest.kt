@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.main.squre.view.yuebu.ClubFragment
 import com.elsanex.toyo.function.main.squre.view.yuebu.YuebuClubActivity
 import com.umeng.pro.ClubBeanInfo
 import me.valmetor.base.net.bean.User
@@ -61,6 +62,9 @@ class ClubsTest {
         val names = { members.data.map { (it as User).username } }
         HomeBackend.await { names().isNotEmpty() }
         assertEquals(listOf("老马"), names())
+        // the fragment's own loading frame (not a copy in the header) hides once its members came
+        val own = screen.supportFragmentManager.fragments.filterIsInstance<ClubFragment>().single().requireView() as android.view.ViewGroup
+        assertEquals(View.GONE, (0 until own.childCount).map { own.getChildAt(it) }.single { it.id == R.id.flLoading }.visibility)
         // the club's header (更多活动, the banner, the activities) shows once, above its members
         fun count(id: Int, v: View = screen.window.decorView): Int = (if (v.id == id) 1 else 0) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).sumOf { count(id, g.getChildAt(it)) } } ?: 0)
         HomeBackend.await { count(R.id.tvMoreAct) > 0 }
