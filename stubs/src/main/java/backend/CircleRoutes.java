@@ -377,11 +377,31 @@ final class CircleRoutes {
 
     // ------------------------------------------------------------------ hiking circles, community
 
-    /** cid: the hiking circle's members, as the app's UserBean reads them (code 200, the users in data). */
+    /**
+     * cid: the hiking circle's members, as the app's UserBean reads them (code 200, the users in data):
+     * the operator's, then the users who joined it (TuBu/joinCircle, HomeRoutes' memberships).
+     */
     private static Object circleMembers(Request r) {
         List<Map<String, Object>> members = new ArrayList<>();
         for (Map<String, Object> member : list("circle_members")) {
             if (String.valueOf(member.get("cid")).equals(r.param("cid"))) {
+                members.add(member);
+            }
+        }
+        for (String key : HomeRoutes.data(r).memberships) {
+            Map<String, Object> user = r.store().userBy("uid", key.substring(0, key.indexOf('/')));
+            if (user != null && key.endsWith("/" + r.param("cid"))) {
+                Map<String, Object> member = new LinkedHashMap<>();
+                member.put("cid", r.param("cid"));
+                member.put("uid", user.get("uid"));
+                member.put("username", user.get("nickname"));
+                member.put("nickname", user.get("nickname"));
+                member.put("avatar", user.get("avatar"));
+                member.put("sex", user.get("sex"));
+                member.put("age", Records.age(user));
+                member.put("time", "");
+                member.put("city", user.get("user_city") == null ? "" : user.get("user_city"));
+                member.put("isOuyu", "");
                 members.add(member);
             }
         }
