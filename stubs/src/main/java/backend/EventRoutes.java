@@ -12,6 +12,7 @@ package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ final class EventRoutes {
     /** What users did with the activities, for one server's life. */
     static final class EventData {
         final Map<String, Set<String>> signups = new HashMap<>();
+        final Map<String, Integer> people = new HashMap<>();            // eventid + "/" + uid: how many their sign-up brings
         final List<Map<String, Object>> comments = new ArrayList<>();
         final List<Map<String, Object>> acts = new ArrayList<>();
         final Map<String, Set<String>> fans = new HashMap<>();
@@ -233,7 +235,7 @@ final class EventRoutes {
             item.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().deepCopy());
         }
         item.put("comment_template", seed.has("comment_template") ? seed.get("comment_template").getAsInt() : 0);
-        item.put("membernum", String.valueOf(members.size()));
+        item.put("membernum", membernum(r.store(), eventid, members));
         boolean applied = members.contains(uid(r.user()));
         item.put("is_apply", applied ? 1 : 0);
         // a race (game_info) and a treasure hunt (xunbao_info) carry the user's sign-up, the hunt whether they answered
@@ -300,7 +302,7 @@ final class EventRoutes {
         info.put("eventid", str(seed, "eventid"));
         info.put("title", str(seed, "title"));
         info.put("introduction", str(seed, "introduction"));
-        info.put("membernum", String.valueOf(members.size()));
+        info.put("membernum", membernum(r.store(), r.param("eventid"), members));
         List<Map<String, Object>> avatars = new ArrayList<>();
         for (String uid : members) {
             avatars.add(userCard(r.store(), uid));
@@ -363,7 +365,18 @@ final class EventRoutes {
             }
         }
         members.add(uid(user));
+        // the sign-up cards (UserJoinActivity) bring one person each
+        data(r.store()).people.put(eventid + "/" + uid(user), r.param("info").isEmpty() ? 1 : JsonParser.parseString(r.param("info")).getAsJsonArray().size());
         return Reply.ok("报名成功", null);
+    }
+
+    /** How many people the members' sign-ups bring. */
+    private static String membernum(Store store, String eventid, Set<String> members) {
+        int n = 0;
+        for (String uid : members) {
+            n += data(store).people.getOrDefault(eventid + "/" + uid, 1);
+        }
+        return String.valueOf(n);
     }
 
     /** An order for WeChat or Alipay: no payment settles here, so nothing is bought. */
@@ -1077,7 +1090,7 @@ final class EventRoutes {
             out.put(e.getKey(), e.getValue().getAsString());
         }
         Set<String> members = data(r.store()).signups.getOrDefault(str(seed, "event_id"), new HashSet<>());
-        out.put("membernum", String.valueOf(members.size()));
+        out.put("membernum", membernum(r.store(), str(seed, "event_id"), members));
         out.put("is_apply", members.contains(uid(r.user())) ? "1" : "0");
         out.put("can_not_apply", 0);
         return out;

@@ -5,11 +5,16 @@ import android.content.Intent
 import android.view.View
 import backend.PeopleRoutes
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elsanex.careeritem.function.counseling.adapter.EventUserCardAdapter
 import com.elsanex.toyo.R
+import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.function.old.trends.view.CreateChatMemberActivity
 import com.elsanex.toyo.function.person.view.PeopleBackend
 import com.elsanex.toyo.function.selfwalking.view.YuebuCommunityActivity
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -119,5 +124,34 @@ class EventSignUpTest {
         val community = shadowOf(page).nextStartedActivity
         assertEquals(YuebuCommunityActivity::class.java.name, community.component!!.className)
         assertEquals("701", community.getStringExtra("parkId"))
+    }
+
+    @Test
+    fun signingTwoPeopleUpCountsBoth() {
+        val menu = "&secid=1&threeid=37" // 约步推荐, the list that holds 3011
+        val page = Robolectric.buildActivity(MainActActivity::class.java,
+                Intent().putExtra("extra_event_url", backend.eventJson("3011", token(), menu))).setup().also { opened += it }.get()
+        page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
+        val join = Robolectric.buildActivity(UserJoinActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val cards = join.findViewById<RecyclerView>(R.id.rv_data)
+        // a new card comes first; what is typed reaches it after the form's debounce
+        fun fill(name: String, phone: String) {
+            HomeBackend.await { cards.findViewHolderForAdapterPosition(0) != null }
+            val row = cards.findViewHolderForAdapterPosition(0)!!.itemView
+            row.findViewById<EditText>(R.id.et_name).setText(name)
+            row.findViewById<EditText>(R.id.et_age).setText("30")
+            row.findViewById<EditText>(R.id.et_phone).setText(phone)
+            HomeBackend.await { (cards.adapter as EventUserCardAdapter).data[0].let { it.name == name && it.age == "30" && it.phone == phone } }
+        }
+        fill("王小明", "13800000001")
+        join.findViewById<View>(R.id.fab).performClick()
+        fill("王小红", "13800000002")
+        join.findViewById<View>(R.id.menu).performClick()
+        EventsBackend.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        PeopleBackend.tapDialogAction("确定")
+
+        val again = Robolectric.buildActivity(MainActActivity::class.java,
+                Intent().putExtra("extra_event_url", backend.eventJson("3011", token(), menu))).setup().also { opened += it }.get()
+        EventsBackend.await { again.findViewById<TextView>(R.id.tvMemberTip).text == "2人已报名参加活动" }
     }
 }

@@ -43,9 +43,9 @@ class EventsBackend(app: Application) {
     fun get(route: String, query: String): com.google.gson.JsonObject =
             JsonParser.parseString(URL(server.url() + route + "?" + query).readText()).asJsonObject
 
-    /** The activity as the lists send it (one HomeItemBean's JSON). */
-    fun eventJson(eventId: String, token: String): String =
-            get("bailin/eventlists", "token=$token").getAsJsonArray("data")
+    /** The activity as the lists send it (one HomeItemBean's JSON); [menu] a menu's list (&secid=..&threeid=..). */
+    fun eventJson(eventId: String, token: String, menu: String = ""): String =
+            get("bailin/eventlists", "token=$token$menu").getAsJsonArray("data")
                     .first { it.asJsonObject["eventid"].asString == eventId }.toString()
 
     /** Whether the user is among the activity's members. */
