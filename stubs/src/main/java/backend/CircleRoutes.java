@@ -389,19 +389,9 @@ final class CircleRoutes {
             }
         }
         for (String key : HomeRoutes.data(r).memberships) {
-            Map<String, Object> user = r.store().userBy("uid", key.substring(0, key.indexOf('/')));
-            if (user != null && key.endsWith("/" + r.param("cid"))) {
-                Map<String, Object> member = new LinkedHashMap<>();
+            if (key.endsWith("/" + r.param("cid"))) {
+                Map<String, Object> member = EventRoutes.userCard(r.store(), key.substring(0, key.indexOf('/')));
                 member.put("cid", r.param("cid"));
-                member.put("uid", user.get("uid"));
-                member.put("username", user.get("nickname"));
-                member.put("nickname", user.get("nickname"));
-                member.put("avatar", user.get("avatar"));
-                member.put("sex", user.get("sex"));
-                member.put("age", Records.age(user));
-                member.put("time", "");
-                member.put("city", user.get("user_city") == null ? "" : user.get("user_city"));
-                member.put("isOuyu", "");
                 members.add(member);
             }
         }
