@@ -10,6 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheMode
+import com.zhouyou.http.exception.ApiException
 import me.valmetor.base.base.SimBaseCallBack
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
@@ -26,6 +27,11 @@ object HttpOssManager {
 
     fun uploadFiles(activity:RxAppCompatActivity, files:ArrayList<String>,callBack: SimBaseCallBack<ArrayList<String>>){
         getQiniuToken(object :EasyCallBack<String>(){
+            override fun onError(e: ApiException) {
+                super.onError(e)
+                callBack.onFail()
+            }
+
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 // The response must carry data, or the !! below throws.
@@ -49,9 +55,15 @@ object HttpOssManager {
     }
 
     fun uploadFile(activity:RxAppCompatActivity, data:String,callBack: SimBaseCallBack<String>){
-        // The dialog is hidden only in the upload's success and failure callbacks below.
+        // The dialog is hidden in the token error callback and in the upload's success and failure callbacks below.
         LoadingDialog.showLoading(activity,"请稍候...",true)
         getQiniuToken(object :EasyCallBack<String>(){
+            override fun onError(e: ApiException) {
+                super.onError(e)
+                LoadingDialog.hideLoading()
+                callBack.onFail()
+            }
+
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val token= GsonKit.jsonToBean(result, UpToken::class.java)
@@ -83,6 +95,11 @@ object HttpOssManager {
 
     fun circleDynamicSendImageOrVideo(filePath: String, callBack: SimBaseCallBack<String>){
         getQiniuToken(object :EasyCallBack<String>(){
+            override fun onError(e: ApiException) {
+                super.onError(e)
+                callBack.onFail()
+            }
+
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val token = GsonKit.jsonToBean(result, UpToken::class.java)
