@@ -93,7 +93,7 @@ class UserManager private constructor() {
         @JvmName("uidValue") get() {
             // Not logged in gives "0" instead of a real uid.
             return if (isLogin) {
-                userInfo?.uid!!
+                userInfo?.uid ?: "0"
             } else "0"
         }
 
@@ -409,9 +409,10 @@ class UserManager private constructor() {
                         back.onSuccess()
                     }
 
-                    // Only logs; the caller's callback is never called on an exception.
+                    // Logs, then reports the exception to the caller as a failure.
                     override fun onException(throwable: Throwable?) {
                         throwable?.message?.let { LogUtil.e(it) }
+                        back.onFail()
                     }
 
                     override fun onFailed(i: Int) {
@@ -607,7 +608,7 @@ class UserManager private constructor() {
     private class ShieldInviteCallBack(private val back: SimBaseCallBack<Boolean>) : EasyCallBack<String>() {
         override fun onSuccess(result: String) {
             super.onSuccess(result)
-            val blackUserBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
+            val blackUserBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java) ?: return back.onFail()
             val (code, message) = blackUserBean
             // The callback runs only on "200", but the server message is shown either way.
             if ("200" == code) {
@@ -623,7 +624,7 @@ class UserManager private constructor() {
     private class RemoveBlackCallBack(private val back: SimBaseCallBack<Boolean>) : EasyCallBack<String>() {
         override fun onSuccess(result: String) {
             super.onSuccess(result)
-            val blackUserBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
+            val blackUserBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java) ?: return back.onFail()
             val (code, memssage) = blackUserBean
             // The callback runs only on "200", but the server message is shown either way.
             if ("200" == code) {
@@ -646,6 +647,10 @@ class UserManager private constructor() {
     private class DrawlinePushCallBack(private val back: SimBaseCallBack<String>) : EasyCallBack<String>() {
         override fun onSuccess(s: String) {
             val baseMessageBean = GsonKit.jsonToBean(s, BaseMessageBean::class.java)
+            if (baseMessageBean == null) {
+                back.onFail()
+                return
+            }
             val (code, message) = baseMessageBean
             // Success shows a fixed message; other codes show the server message.
             if ("200" == code) {
@@ -664,7 +669,7 @@ class UserManager private constructor() {
     private class AddBlackCallBack(private val back: SimBaseCallBack<Boolean>) : EasyCallBack<String>() {
         override fun onSuccess(result: String) {
             super.onSuccess(result)
-            val blackUserBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
+            val blackUserBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java) ?: return back.onFail()
             val (code, message) = blackUserBean
             // The callback runs only on "200", but the server message is shown either way.
             if ("200" == code) {
