@@ -52,7 +52,7 @@ class ImageDialog : BaseDialogFragment<BasePresenter<*>>() {
     }
 
     private fun initView() {
-        Glide.with(Utils.getApp()).load(imgUrl).into(object : CustomTarget<Drawable>() {
+        Glide.with(this).load(imgUrl).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(
                 resource: Drawable,
                 transition: Transition<in Drawable>?
