@@ -254,6 +254,7 @@ public class ImagePagerActivity extends BaseActivity {
                             }
                         })
                         .into(imageView);
+                imageView.setOnClickListener(v -> ((ImagePagerActivity) context).finish());
 
                 // The layout was inflated without attaching, so the page is added to the container
                 // exactly once, here.
