@@ -70,6 +70,9 @@ open class AudioTemplateDefaultFragment : BaseFragment<BasePresenter<*>>() {
                 adapter.emptyView = EmptyViewFactory.createEmptyView("暂无音频")
                 if (page == 1) adapter.setNewData(result.data.toMutableList()) else adapter.addData(result.data)
                 if (result.data.size < 20) adapter.loadMoreEnd(true) else adapter.loadMoreComplete()
+            } else if (page > 1) {
+                this@AudioTemplateDefaultFragment.page = page - 1
+                adapter.loadMoreFail()
             }
         }
     }
