@@ -92,6 +92,8 @@ class BlackActivity : BaseSwipeBackActivity<BlackPresenter>() {
                     mAdapter.loadMoreEnd()
                 }
             }
+            // Type 3: the later page failed, so the load-more row offers it again.
+            3 -> mAdapter.loadMoreFail()
         }
     }
 }

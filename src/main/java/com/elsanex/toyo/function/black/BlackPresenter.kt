@@ -26,6 +26,12 @@ class BlackPresenter(view: IView) : BasePresenter<BlackModel>(view) {
         page = if (isRefresh) 1 else page + 1
         model.requestBlackList(page, object : SimpleCallBack<String>() {
             override fun onError(e: ApiException?) {
+                if (!isRefresh) {
+                    page -= 1
+                    // Type 3 tells BlackActivity.updateView that the next page failed.
+                    view.updateView(getMessage(3, null))
+                }
+                ToastUtils.show(e?.message)
             }
 
             override fun onSuccess(t: String) {
@@ -75,32 +81,44 @@ class BlackPresenter(view: IView) : BasePresenter<BlackModel>(view) {
 
     private inner class ConfirmClickListener(private val item: BlackUser.BlackUserInfo, private val adapter: BlackAdapter, private val position: Int) : MaterialDialog.SingleButtonCallback {
         override fun onClick(dialog: MaterialDialog, action: DialogAction) {
-            // The row is removed by the index taken at click time, once the server confirms.
+            // The row holding the item is removed once the server confirms.
             model.removeBlackUser(item.tid, RemoveUserCallback().apply {
                 this.adapter = this@ConfirmClickListener.adapter
                 this.position = this@ConfirmClickListener.position
+                this.item = this@ConfirmClickListener.item
             })
         }
 
     }
 
     /**
-     * This class is not inner, so adapter and position are set after construction. Position
+     * This class is not inner, so adapter, position and item are set after construction. Position
      * must be set before onSuccess runs, or the !! throws.
      */
     class RemoveUserCallback() : SimpleCallBack<String>() {
         override fun onError(e: ApiException?) {
+            ToastUtils.show(e?.message)
         }
 
         var adapter: BlackAdapter? = null
         var position: Int? = null
+        var item: BlackUser.BlackUserInfo? = null
         override fun onSuccess(t: String) {
             val bean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
             if (bean.code == "200") {
-                adapter?.remove(position!!)
+                val index = indexOfItem()
+                if (index >= 0) {
+                    adapter?.remove(index)
+                }
             } else {
                 ToastUtils.show(bean?.msg)
             }
+        }
+
+        private fun indexOfItem(): Int {
+            val adapter = adapter ?: return -1
+            if (adapter.getItem(position!!) === item) return position!!
+            return adapter.data.indexOfFirst { it === item }
         }
     }
 }
