@@ -82,6 +82,9 @@ class ChatGroupFragment : BaseFragment<BasePresenter<*>>() {
                 if (refresh) mAdapter.setNewData(groups.toMutableList()) else mAdapter.addData(groups)
                 // A page of fewer than 10 groups is the last one.
                 if (groups.size < 10) mAdapter.loadMoreEnd() else mAdapter.loadMoreComplete()
+            } else if (!refresh) {
+                page--
+                mAdapter.loadMoreFail()
             }
         }
     }
