@@ -55,6 +55,9 @@ class ChatGroupMemberActivity : BaseActivity<BasePresenter<*>?>() {
                 } else {
                     mAdapter.loadMoreComplete()
                 }
+            } else {
+                if (!refresh) page--
+                mAdapter.loadMoreFail()
             }
         })
     }
