@@ -40,6 +40,7 @@ class CircleSettingActivity : BaseActivity<CirclePresenter2>() {
         RxView.clicks(tv_right).throttleFirst(1200, TimeUnit.MILLISECONDS)
                 .subscribe(object : Consumer<Any> {
                     override fun accept(any: Any) {
+                        if (!this@CircleSettingActivity::circleList.isInitialized) return
                         // Joins the cid of every circle with joinStatus 1 using commas, e.g. cids
                         // 3 and 7 give "3,7". With none joined, an empty string is sent.
                         var joinCircles: String? = ""
