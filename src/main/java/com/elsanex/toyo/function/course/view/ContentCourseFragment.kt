@@ -159,6 +159,11 @@ class ContentCourseFragment : BaseFragment<CourseInfoPresenter>() {
 
 
     override fun onDestroyView() {
+        if (::webView.isInitialized) {
+            webView.stopLoading()
+            (webView.parent as? ViewGroup)?.removeView(webView)
+            webView.destroy()
+        }
         super.onDestroyView()
     }
 
