@@ -59,7 +59,7 @@ class CourseFragment : BaseFragment<CoursePresenter>() {
     // 刷新
     override fun updateView(message: BaseMessage<*>) {
         super.updateView(message)
-        swipe_refresh_layout.isRefreshing = false
+        swipe_refresh_layout?.isRefreshing = false
         when (message.type) {
             1 -> {
                 val courseList =
