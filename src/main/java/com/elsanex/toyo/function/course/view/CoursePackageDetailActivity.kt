@@ -256,7 +256,12 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
                         }
                     }
                 }
-                else -> {}
+                else -> {
+                    if (pageIndex > 1) {
+                        pageIndex--
+                        mAdapter.loadMoreFail()
+                    }
+                }
             }
             // This runs for every result, not only success, so the spinner always stops.
             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
@@ -505,6 +510,7 @@ class CoursePackageDetailActivity : BaseActivity<CoursePackageDetailPresenter>()
                 audioDataBean = message.obj as AudioDataBean
                 findViewById<ConstraintLayout>(R.id.llBuyCourse).visibility =
                     if ((audioDataBean.isPay == "0")) View.VISIBLE else View.GONE
+                refreshBuyVisibility()
                 if ((audioDataBean.isPay == "1")) {
                     findViewById<Button>(R.id.btnBuyCourse).text = "已购买"
                 }
