@@ -52,7 +52,6 @@ class CoursePackageListFragment : BaseFragment<BasePresenter<*>>() {
     }
 
     private fun load(page: Int) {
-        this.page = page
         val cid = requireArguments().getString("cid")
         val map = mutableMapOf("token" to TokenManager.getInstance().token, "page" to page.toString())
         lifecycleScope.launch {
@@ -68,9 +67,12 @@ class CoursePackageListFragment : BaseFragment<BasePresenter<*>>() {
                 execute { getApi().getCoursePackages(map) }
             }
             if (result is Result.Success) {
+                this@CoursePackageListFragment.page = page
                 adapter.emptyView = EmptyViewFactory.createEmptyView("暂无数据")
                 if (page == 1) adapter.setNewData(result.data.toMutableList()) else adapter.addData(result.data)
                 if (result.data.size < 10) adapter.loadMoreEnd(true) else adapter.loadMoreComplete()
+            } else {
+                adapter.loadMoreFail()
             }
         }
     }
