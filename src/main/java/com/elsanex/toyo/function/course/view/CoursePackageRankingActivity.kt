@@ -158,17 +158,26 @@ class CoursePackageRankingActivity : BaseActivity<BasePresenter<*>>() {
      * 加载热门课程包排行列表
      */
     private fun loadRankingList() {
+        val page = currentPage
         launch({
             val map = mutableMapOf<String, String>()
             map["token"] = TokenManager.getInstance().token
-            map["page"] = currentPage.toString()
+            map["page"] = page.toString()
             
             execute { api.getCoursePackageRankingList(map) }
         }, {
-            // Only a Success result touches the list, and the refresh indicator is stopped only
-            // inside updateData.
-            if (it is Result.Success) {
-                updateData(it.data)
+            // Only a result for the page still current is handled. A Success result touches the
+            // list, and a failure stops the refresh indicator and steps a load-more page back.
+            if (page == currentPage) {
+                if (it is Result.Success) {
+                    updateData(it.data)
+                } else {
+                    swipeRefreshLayout.isRefreshing = false
+                    if (currentPage > 1) {
+                        currentPage--
+                        mAdapter.loadMoreFail()
+                    }
+                }
             }
         })
     }
