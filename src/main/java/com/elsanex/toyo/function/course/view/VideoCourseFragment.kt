@@ -129,7 +129,7 @@ class VideoCourseFragment : BaseFragment<CourseInfoPresenter>() {
         titles.add("课程评价")
         fragments.add(VideoCourseInfoFragment.newInstance(mCourseInfo))
         fragments.add(CommentFragment.newInstance(mCourseInfo))
-        mAdapter = AdapterViewPager(requireActivity().supportFragmentManager, fragments, titles)
+        mAdapter = AdapterViewPager(childFragmentManager, fragments, titles)
         viewpager.adapter = mAdapter
         // With only two pages, a limit of 1 keeps both tab fragments alive when switching.
         viewpager.offscreenPageLimit = 1
