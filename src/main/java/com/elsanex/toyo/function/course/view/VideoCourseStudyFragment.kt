@@ -94,7 +94,7 @@ class VideoCourseStudyFragment : BaseFragment<CourseInfoPresenter>() {
         mFragments.add(CommentFragment.newInstance(courseInfo))
 
         // Throws if the fragment is not attached to a manager.
-        mAdapter = AdapterViewPager(fragmentManager!!, mFragments, mTitles)
+        mAdapter = AdapterViewPager(childFragmentManager, mFragments, mTitles)
         requireView().findViewById<ViewPager>(R.id.viewpager).adapter = mAdapter
         // With two pages, a limit of 1 keeps both pages alive while switching.
         requireView().findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = 1
