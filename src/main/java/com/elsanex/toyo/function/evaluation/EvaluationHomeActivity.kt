@@ -46,7 +46,15 @@ class EvaluationHomeActivity : BaseActivity<BasePresenter<*>>() {
         )
     }
 
+    private var resetOk = false
+    private var startPending = false
+
     private fun onStartClick(view: View) {
+        if (!resetOk) {
+            startPending = true
+            resetEvaluation()
+            return
+        }
         // Finishing here means going back from the question screen skips this page.
         EvaluationQuestionActivity.start(this)
         finish()
@@ -64,7 +72,9 @@ class EvaluationHomeActivity : BaseActivity<BasePresenter<*>>() {
                 execute { getApi().resetEvaluation(params) }
             },
             { result ->
-                val ok = result is Result.Success<*>
+                resetOk = result is Result.Success<*>
+                if (resetOk && startPending) onStartClick(findViewById(R.id.tvStart))
+                startPending = false
             }
         )
     }
