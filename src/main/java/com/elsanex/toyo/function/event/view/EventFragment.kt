@@ -103,6 +103,7 @@ class EventFragment : BaseFragment<EventPresenter>() {
      */
     @Subscriber(tag = "update_act_data")
     fun updateData(msg:String){
+        if (!::secId.isInitialized || view == null) return
         swipeRefreshLayout.isRefreshing = true
         mPresenter?.loadData(secId,threeId,true)
     }
