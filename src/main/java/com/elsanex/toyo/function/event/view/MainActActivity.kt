@@ -116,6 +116,7 @@ class MainActActivity : BaseSwipeBackActivity<EventPresenter>() {
     override fun initData() {
         // Loads event info and the first page of the list for actType. It runs after initView, so
         // that list's adapter already exists when results come back.
+        if (TextUtils.isEmpty(actData.eventid)) return
         mPresenter?.loadEventInfo(actData.eventid!!)
         loadActContent(true)
     }
