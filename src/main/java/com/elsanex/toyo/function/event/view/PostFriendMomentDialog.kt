@@ -102,6 +102,7 @@ class PostFriendMomentDialog : BaseDialogFragment<EventPresenter>() {
         // The delay lets the dialog window appear before the keyboard is requested.
         etContent.postDelayed(object : Runnable {
             override fun run() {
+                if (!isAdded || view == null) return
                 KeyboardUtil.showSoftKeyboard(requireActivity(), etContent)
             }
 
