@@ -103,7 +103,7 @@ public class UserJoinActivity extends BaseSwipeBackActivity<EventPresenter> impl
                 onBackPressed();
                 break;
             case com.elsanex.toyo.R.id.menu:
-                if(UserManager.getInstance().checkLogin(this) || validateCards()) {
+                if(UserManager.getInstance().checkLogin(this) && validateCards()) {
                     if(adapter.getData().size() <= 0){
                         ToastUtils.show("请添加用户！");
                         return;
