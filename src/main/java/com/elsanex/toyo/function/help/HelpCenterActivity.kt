@@ -95,7 +95,12 @@ class HelpCenterActivity : BaseActivity<BasePresenter<*>>() {
                         adapter.loadMoreComplete()
                     }
                 }
-                else -> {}
+                else -> {
+                    if (page > 1) {
+                        page--
+                        adapter.loadMoreFail()
+                    }
+                }
             }
         } })
 
