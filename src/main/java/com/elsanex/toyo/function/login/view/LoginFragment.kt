@@ -21,6 +21,7 @@ import me.valmetor.base.tools.app.KeyboardUtil
 import me.valmetor.base.tools.time.CodeUtil
 
 class LoginFragment : BaseFragment<LoginPresenter>() {
+    private var codeUtil: CodeUtil? = null
     init {
         // Built at construction, so mPresenter is set before any lifecycle callback reads it.
         mPresenter = LoginPresenter(this)
@@ -64,6 +65,8 @@ class LoginFragment : BaseFragment<LoginPresenter>() {
     }
 
     override fun onDestroyView() {
+        codeUtil?.stop()
+        codeUtil = null
         super.onDestroyView()
     }
 
@@ -84,7 +87,9 @@ class LoginFragment : BaseFragment<LoginPresenter>() {
             0->{
                 val beanV2 = message.obj as BaseMessageBean
                 if(beanV2.code == "200"){
-                    CodeUtil(rxContext,requireView().findViewById<TextView>(R.id.tv_forget_password)).start()
+                    codeUtil?.stop()
+                    codeUtil = CodeUtil(rxContext,requireView().findViewById<TextView>(R.id.tv_forget_password))
+                    codeUtil?.start()
                 }
                 ToastUtils.show(beanV2.msg)
             }
