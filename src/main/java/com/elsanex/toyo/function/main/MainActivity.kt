@@ -131,7 +131,7 @@ class MainActivity : BaseActivity<MainPresenter>() {
 
                 }
             }
-            if (!NotificationManagerCompat.from(rxContext).areNotificationsEnabled()) {
+            if (it.name == Manifest.permission.READ_PHONE_STATE && !NotificationManagerCompat.from(rxContext).areNotificationsEnabled()) {
                 MobileInfoUtils.openNotification(rxContext)
             }
         }
