@@ -41,6 +41,7 @@ internal class CircleParkCommentAdapter : BaseQuickAdapter<CircleParkCommentBean
         glideImageLoader.load(mContext, circleParkCommentBean.avatar, imageView)
 
         val ivImage = helper.getView<ImageView>(R.id.ivImage)
+        ivImage.setTag(R.id.ivImage, circleParkCommentBean)
         if (TextUtils.isEmpty(circleParkCommentBean.imginfo.img)) {
             ViewUtil.hide(ivImage)
         } else {
@@ -54,6 +55,9 @@ internal class CircleParkCommentAdapter : BaseQuickAdapter<CircleParkCommentBean
             // from img_size, the view is resized before loading again at that size.
             Glide.with(mContext).asBitmap().load(circleParkCommentBean.imginfo.img_thumbnail).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (ivImage.getTag(R.id.ivImage) !== circleParkCommentBean) {
+                        return
+                    }
                     if (resource.width != circleParkCommentBean.imginfo.img_size.width ||
                             resource.height != circleParkCommentBean.imginfo.img_size.height) {
                         reSetImageSize(ivImage, resource.width, resource.height, ("").toString())
