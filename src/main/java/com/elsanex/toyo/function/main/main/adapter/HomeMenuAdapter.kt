@@ -28,7 +28,7 @@ class HomeMenuAdapter protected constructor(): BaseQuickAdapter<HomepageMenuBean
         itemW
     }
 
-    private lateinit var imageLoader:GlideImageLoader
+    private val imageLoader:GlideImageLoader = GlideImageLoader()
 
 
     override fun convert(helper: BaseViewHolder, item: HomepageMenuBean) {
