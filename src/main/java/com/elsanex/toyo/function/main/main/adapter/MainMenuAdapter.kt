@@ -32,8 +32,7 @@ class MainMenuAdapter(private val menuClick: (CircleMenu) -> Unit) : BaseQuickAd
             layoutParams.marginStart = getWidth()
             // Every item gets a 16dp start margin, and only the last also gets an end margin, so
             // the row ends with the gap it starts with.
-            if (helper.adapterPosition == (data.size - 1))
-                layoutParams.marginEnd = getWidth()
+            layoutParams.marginEnd = if (helper.adapterPosition == (data.size - 1)) getWidth() else 0
             view.layoutParams = layoutParams
         }
     }
