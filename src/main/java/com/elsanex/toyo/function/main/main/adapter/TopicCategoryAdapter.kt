@@ -30,7 +30,9 @@ class TopicCategoryAdapter(datas: MutableList<TopicCategoryBean>) : BaseQuickAda
         recyclerView.itemAnimator = null
         recyclerView.layoutManager = GridLayoutManager(mContext, 2)
         val spacing = AutoSizeUtils.dp2px(mContext, 6f)
-        recyclerView.addItemDecoration(GridSpacingItemDecoration(2, spacing, true, 0))
+        if (recyclerView.itemDecorationCount == 0) {
+            recyclerView.addItemDecoration(GridSpacingItemDecoration(2, spacing, true, 0))
+        }
         // A fresh inner adapter is built on every bind around this category's topics list.
         val adapter = CircleTopicAdapter(item.topics.toMutableList())
         adapter.setOnItemClickListener { _, _, position ->
