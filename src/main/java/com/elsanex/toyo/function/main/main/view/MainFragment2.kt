@@ -128,6 +128,9 @@ class MainFragment2 : BaseFragment<MainPresenter>() {
     fun changeCircleCommentStatus(likeStatus: LikeStatus) {
         // Like events for any circle other than the selected one are ignored, since the list only
         // shows the selected circle's comments.
+        if (!::commentAdapter.isInitialized) {
+            return
+        }
         if (selectedCircleData == null || selectedCircleData?.cid != likeStatus.cid) {
             return
         }
@@ -147,6 +150,9 @@ class MainFragment2 : BaseFragment<MainPresenter>() {
 
     @Subscriber(tag = "circle_moment_delete")
     fun deleteCircleCommentUpdate(id: String) {
+        if (!::commentAdapter.isInitialized) {
+            return
+        }
         commentAdapter.data.forEachIndexed { index, normalComment ->
             if (normalComment == null) {
                 return@forEachIndexed
@@ -268,6 +274,7 @@ class MainFragment2 : BaseFragment<MainPresenter>() {
 
     @Subscriber(tag = "loadData")
     fun loadData(msg: String) {
+        commentType = 1
         mPresenter?.initData()
     }
 
