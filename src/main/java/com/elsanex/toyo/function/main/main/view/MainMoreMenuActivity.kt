@@ -1,6 +1,7 @@
 package com.elsanex.toyo.function.main.main.view
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -81,7 +82,7 @@ class MainMoreMenuActivity : BaseSwipeBackActivity<CirclePresenter>() {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
                     intent.data = Uri.parse(url)
-                    startActivity(intent)
+                    try { startActivity(intent) } catch (e: ActivityNotFoundException) { e.printStackTrace() }
                     return true
                 }
                 if (isPlatformAppUrl(url)) {
@@ -101,7 +102,7 @@ class MainMoreMenuActivity : BaseSwipeBackActivity<CirclePresenter>() {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 intent.component = null
                 intent.selector = null
-                startActivity(intent)
+                try { startActivity(intent) } catch (e: ActivityNotFoundException) { e.printStackTrace() }
                 return true
             }
         }
