@@ -245,7 +245,7 @@ class MoreFuncMenuActivity : BaseActivity<BasePresenter<*>>() {
     }
 
     private fun loadMoreMenu() {
-        // A failed or non-success result leaves the list empty and shows nothing to the user.
+        // A failed or non-success result leaves the list empty and shows a short message.
         launch(
             block = { loadMenuItems() },
             onResult = { result ->
@@ -260,6 +260,7 @@ class MoreFuncMenuActivity : BaseActivity<BasePresenter<*>>() {
                     }
 
                     else -> {
+                        ToastUtils.show("加载失败，请稍后重试")
 
                     }
                 }
