@@ -8,11 +8,12 @@ import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
+import com.zhouyou.http.exception.ApiException
 
 /**
  * Presenter of MyExposureListActivity and MoreCircleActivity. Messages: 1 = the first page of my
  * exposures, 2 = a further page, 4 = a page of hiking circles;
- * for MoreMenuActivity 1 = a page of a circle's more-menu entries (ButtonMenu).
+ * for MoreMenuActivity 1 = a page of a circle's more-menu entries (ButtonMenu), -1 = that page failed.
  */
 class ExposurePresenter(view: IView) : BasePresenter<ExposureModel>(view) {
 
@@ -57,7 +58,12 @@ class ExposurePresenter(view: IView) : BasePresenter<ExposureModel>(view) {
                     view.updateView(getMessage(1, bean.data))
                 } else {
                     ToastUtils.show(bean.msg)
+                    view.updateView(getMessage(-1, bean.msg))
                 }
+            }
+
+            override fun onError(e: ApiException?) {
+                view.updateView(getMessage(-1, e?.message))
             }
         })
     }

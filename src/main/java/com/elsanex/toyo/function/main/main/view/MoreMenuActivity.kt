@@ -180,6 +180,13 @@ class MoreMenuActivity : BaseViewBindActivity<ExposurePresenter, ActivityMoreMen
                     adapter.loadMoreComplete()
                 }
             }
+
+            else -> {
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreFail()
+                }
+            }
         }
     }
 }
