@@ -96,10 +96,11 @@ class TopicCategoryActivity : BaseActivity<BasePresenter<*>>(){
     }
 
     private fun getTopicCategories() {
+        val requestPage = page
         launch(
             {
                 val map = mutableMapOf<String, String>()
-                map["page"] = page.toString()
+                map["page"] = requestPage.toString()
                 // The token is read when each request is built, so every page uses the current
                 // one.
                 val token: String = TokenManager.getInstance().token
@@ -107,6 +108,7 @@ class TopicCategoryActivity : BaseActivity<BasePresenter<*>>(){
                 return@launch execute { getApi().getTopicCategories(map) }
             },
             {
+                if (requestPage != page) return@launch
                 when (it) {
                     is Result.Success -> {
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
@@ -128,7 +130,13 @@ class TopicCategoryActivity : BaseActivity<BasePresenter<*>>(){
                             mAdapter.loadMoreComplete()
                         }
                     }
-                    else -> {}
+                    else -> {
+                        findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+                        if (page > 1) {
+                            page--
+                            mAdapter.loadMoreFail()
+                        }
+                    }
                 }
             }
         )
