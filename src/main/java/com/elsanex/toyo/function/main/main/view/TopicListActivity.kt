@@ -55,6 +55,12 @@ class TopicListActivity : BaseActivity<BasePresenter<*>>() {
                 } else {
                     mAdapter.loadMoreComplete()
                 }
+            } else {
+                swipeRefreshLayout.isRefreshing = false
+                if (page > 1) {
+                    page--
+                    mAdapter.loadMoreFail()
+                }
             }
         })
     }
