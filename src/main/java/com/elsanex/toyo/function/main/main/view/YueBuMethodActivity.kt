@@ -23,6 +23,7 @@ class YueBuMethodActivity : BaseSwipeBackActivity<HomePresenter>() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) != null) return
         val ft = supportFragmentManager.beginTransaction()
         ft.add(R.id.frameLayout,TopicFragment.newInstance("8141"))
         ft.commit()
