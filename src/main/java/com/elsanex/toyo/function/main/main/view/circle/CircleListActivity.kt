@@ -56,7 +56,7 @@ class CircleListActivity : BaseActivity<MainPresenter>() {
                 }
                 circle_view_page.adapter = adapter
                 // Keeps every county page alive, so switching tabs does not rebuild its fragment.
-                circle_view_page.offscreenPageLimit = counties.size
+                circle_view_page.offscreenPageLimit = counties.size.coerceAtLeast(1)
                 // Takes the same list the adapter uses, so tab titles line up with pages.
                 TabLayoutMediator(circle_tab_layout, circle_view_page, CountyTabConfigurator(counties)).attach()
             }
