@@ -137,6 +137,9 @@ class CircleListFragment : BaseFragment<MainPresenter>() {
                 val data = message.obj as MutableList<CircleData>
                 if (data.isEmpty()) {
                     adapter.emptyView = EmptyViewFactory.createEmptyView("暂无数据")
+                    if (page == 1) {
+                        adapter.setNewData(data)
+                    }
                     adapter.loadMoreEnd()
                 } else {
                     // Page 1 comes from a refresh or the first load, so it replaces the list
