@@ -160,6 +160,7 @@ open class CircleParkDetailActivity : BaseSwipeBackActivity<CircleParkPresenter>
                 // An empty page ends paging. The empty view shows only when the adapter holds no
                 // data, with the header kept above it.
                 if (list.isNullOrEmpty()) {
+                    if (page == 1) adapter.setNewData(list)
                     adapter.setEmptyView(EmptyViewFactory.create("暂无数据"))
                     adapter.loadMoreEnd()
                     return
