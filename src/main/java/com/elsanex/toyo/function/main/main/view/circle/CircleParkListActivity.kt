@@ -106,6 +106,7 @@ class CircleParkListActivity : BaseActivity<CircleParkPresenter>() {
                 val data = message.obj as MutableList<CircleParkItem>
                 // An empty page shows "暂无数据" and stops further load-more calls.
                 if (data.isEmpty()) {
+                    if (page == 1) adapter.setNewData(data)
                     adapter.setEmptyView(EmptyViewFactory.createEmptyView("暂无数据"))
                     adapter.loadMoreEnd()
                 } else {
