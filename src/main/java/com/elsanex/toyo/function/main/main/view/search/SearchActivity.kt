@@ -112,7 +112,7 @@ class SearchActivity : BaseActivity<BasePresenter<*>>() {
             params["keyword"] = s
             execute { getApi().getPromptWords(params) }
         }) {
-            if (it is Result.Success) {
+            if (it is Result.Success && etKeyword.text.toString() == s) {
                 searchHistoryFragment.showPromptWords(it.data, s)
             }
         }
@@ -135,6 +135,7 @@ class SearchActivity : BaseActivity<BasePresenter<*>>() {
     private fun showResultFragment(keyword: String) {
         val transaction = supportFragmentManager.beginTransaction()
         //每次都新建
+        searchResultFragment?.let { transaction.remove(it) }
          searchResultFragment = SearchResultFragment.newInstance(keyword)
          transaction.add(R.id.flContainer, searchResultFragment!!)
             .show(searchResultFragment!!).hide(searchHistoryFragment).commit()
