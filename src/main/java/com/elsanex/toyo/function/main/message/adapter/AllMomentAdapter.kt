@@ -134,12 +134,10 @@ class AllMomentAdapter : BaseQuickAdapter<AllMoment, BaseViewHolder>(R.layout.ad
                 val width = videoSize.width.toInt()
                 val height = videoSize.height.toInt()
 
-                // A zero size would divide by zero in the proportional branch below. Returning
-                // here also skips the click listener and cover load for this item.
-                if (width == 0 || height == 0) return
-
+                // A zero size would divide by zero in the proportional branch below, so the
+                // cover is only resized when both sides are known.
                 // Size the cover by aspect ratio once the parent has been laid out
-                singleVideoParent.post{
+                if (width != 0 && height != 0) singleVideoParent.post{
                     // Covers taller than 3:1 get half the parent width at 3:5. With a 1080 px
                     // parent that is 540 x 900.
                     if (height > width*3) {
