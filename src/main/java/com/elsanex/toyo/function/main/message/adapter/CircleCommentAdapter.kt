@@ -45,6 +45,7 @@ class CircleCommentAdapter : BaseQuickAdapter<NormalComment,BaseViewHolder>(R.la
        val view= helper.getView<ImageView>(R.id.new_img)
        glideImageLoader.load(mContext,item.avatar,view)
         val ivImage = helper.getView<ImageView>(R.id.ivImage)
+        ivImage.setTag(R.id.ivImage, item)
         if (TextUtils.isEmpty(item.imgInfo.img)) {
             ViewUtil.hide(ivImage)
         } else {
@@ -54,6 +55,7 @@ class CircleCommentAdapter : BaseQuickAdapter<NormalComment,BaseViewHolder>(R.la
                     // Sizing waits for the decoded bitmap, because the view's box depends on its
                     // aspect ratio.
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (ivImage.getTag(R.id.ivImage) !== item) return
                         reSetImageSize(ivImage, resource.width, resource.height)
                         ivImage.setImageBitmap(resource)
                     }
@@ -65,6 +67,7 @@ class CircleCommentAdapter : BaseQuickAdapter<NormalComment,BaseViewHolder>(R.la
         }
         val flVideo=helper.getView<FrameLayout>(R.id.flVideo)
         val ivVideo=helper.getView<ImageView>(R.id.ivVideo)
+        ivVideo.setTag(R.id.ivVideo, item)
         val toReply=helper.getView<LinearLayout>(R.id.toReply)
         if (TextUtils.isEmpty(item.videoInfo.videoUrl)){
             ViewUtil.hide(flVideo)
@@ -75,6 +78,7 @@ class CircleCommentAdapter : BaseQuickAdapter<NormalComment,BaseViewHolder>(R.la
                 .load(item.videoInfo.videoImg)
                 .into(object :SimpleTarget<Bitmap>(){
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (ivVideo.getTag(R.id.ivVideo) !== item) return
                         reSetImageSize(ivVideo, resource.width, resource.height)
                         ivVideo.setImageBitmap(resource)
                     }
