@@ -114,7 +114,7 @@ class MomentMessageAdapter : BaseQuickAdapter<MomentMessage, BaseViewHolder>(R.l
                         // reads 0.
                         frameContent.post(ImageLayoutRunnable(it, frameContent, ivVideo))
                     } else {
-                        return
+                        return@let
                     }
                 }
 
