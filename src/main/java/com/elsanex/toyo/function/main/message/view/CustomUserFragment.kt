@@ -62,6 +62,11 @@ class CustomUserFragment : BaseFragment<MessagePresenter?>() {
         mAdapter.openLoadAnimation()
         mAdapter.setPreLoadNumber(1)
         rvList.adapter = mAdapter
+        mAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+            override fun onLoadMoreRequested() {
+                mPresenter?.getMessages(false, type!!)
+            }
+        }, rvList)
         mAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
