@@ -51,6 +51,7 @@ class PrivateMsgActivity : BaseActivity<MessagePresenter>() {
         if (isLogin) {
             // The fragment is created once per login. Later resumes while logged in leave it as it
             // is.
+            msgFragment = msgFragment ?: supportFragmentManager.findFragmentById(R.id.flMsgFragment) as? RecentContactsFragment
             if (msgFragment == null) {
                 msgFragment = RecentContactsFragment()
                 msgFragment!!.setContainerId(R.id.flMsgFragment)
