@@ -117,6 +117,8 @@ class TubuMomentMsgFragment : BaseFragment<MessagePresenter>()  {
                 mAdapter.addData(list)
                 if (list.size < 10) {
                     mAdapter.loadMoreEnd()
+                } else {
+                    mAdapter.loadMoreComplete()
                 }
             }
         }
