@@ -48,9 +48,9 @@ class MyCollectionActivity : BaseActivity<BasePresenter<*>>() {
             },
             {
                 if (it is Result.Success) {
-                    // Each returned type always adds its title. A fragment is added only for the
-                    // known type strings. Each fragment is created with collect = true or a fixed
-                    // argument.
+                    // Each returned type adds its title, which is removed again for an unknown
+                    // type. A fragment is added only for the known type strings. Each fragment is
+                    // created with collect = true or a fixed argument.
                     it.data.forEach { collectionType ->
                         titles.add(collectionType.name)
                         when(collectionType.type) {
@@ -74,7 +74,7 @@ class MyCollectionActivity : BaseActivity<BasePresenter<*>>() {
                                 )
                             )
                             "event" -> fragments.add(EventListFragment.newInstance(19))
-                            else -> {}
+                            else -> titles.removeAt(titles.lastIndex)
                         }
                     }
                     // The pager and tabs are attached only after the loop, so the adapter and
@@ -93,9 +93,9 @@ class MyCollectionActivity : BaseActivity<BasePresenter<*>>() {
             override fun createFragment(position: Int): Fragment = fragments[position]
             override fun getItemCount(): Int = titles.size
         }
-        // The limit equals the page count, so every page stays alive once created and switching
-        // tabs does not rebuild it.
-        viewPager.offscreenPageLimit = titles.size
+        // The limit equals the page count (at least one), so every page stays alive once created
+        // and switching tabs does not rebuild it.
+        viewPager.offscreenPageLimit = titles.size.coerceAtLeast(1)
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         // attach() creates one tab per page now and keeps tabs and pages in sync, labelling each
         // tab from titles by position.
