@@ -42,6 +42,6 @@ class CommentAdapter(data: java.util.ArrayList<CommentInfoBean.DataBean>) : Base
         }
     }
 
-    private fun htmlText(text: Any?): String = TextUtils.htmlEncode(text.toString())
+    private fun htmlText(text: Any?): String = TextUtils.htmlEncode(text?.toString() ?: "")
 
 }
