@@ -43,7 +43,8 @@ class MomentMessageAdapter(datas: ArrayList<MomentMessage>) : BaseQuickAdapter<M
                 }
                 "1", "3", "4" -> {
                     glideImageLoader.load(mContext, content.img, helper.getView(R.id.iv_image))
-                    helper.setVisible(R.id.tv_message, EmptyUtils.isNotEmpty(content.content))
+                    helper.setText(R.id.tv_message, content.content)
+                            .setVisible(R.id.tv_message, EmptyUtils.isNotEmpty(content.content))
                             .setVisible(R.id.iv_image, true)
                             .setVisible(R.id.iv_video_play, false)
                 }
