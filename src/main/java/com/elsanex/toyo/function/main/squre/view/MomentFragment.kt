@@ -33,7 +33,7 @@ import org.simple.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
 
 /**
- * Feed list whose source is chosen by businessType; pageIndex only advances for types 6 and 7, and
+ * Feed list whose source is chosen by businessType; pageIndex only advances for types 6, 7 and 8, and
  * the other types page by the id of the last loaded item.
  */
 class MomentFragment : BaseFragment<TrendsPresenter>() {
@@ -311,8 +311,11 @@ class MomentFragment : BaseFragment<TrendsPresenter>() {
                         ?: "", pageIndex.toString(), if (businessType == 7) "" else "1")
             }
             8 -> {
-                // pageIndex is not advanced in this branch, so it sends whatever value is held,
-                // which is 1 when only this type is used.
+                if (isRefresh) {
+                    pageIndex = 1
+                } else {
+                    pageIndex++
+                }
                 mPresenter?.getMyTopicDiscuss(pageIndex.toString())
             }
             else -> {
