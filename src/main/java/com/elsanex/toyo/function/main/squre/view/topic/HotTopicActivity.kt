@@ -130,7 +130,7 @@ class HotTopicActivity : BaseActivity<BasePresenter<Nothing>>() {
         }
         // Keeps every page attached, so the fragment for the current tab is created and can answer
         // getCurrentTopic.
-        viewPager.offscreenPageLimit = datas.size
+        viewPager.offscreenPageLimit = datas.size.coerceAtLeast(1)
         TabLayoutMediator(findViewById<TabLayout>(R.id.tabLayout), viewPager) { tab, position ->
             bindTabTitle(datas, tab, position)
         }.attach()
@@ -192,7 +192,7 @@ class HotTopicActivity : BaseActivity<BasePresenter<Nothing>>() {
         circleId = intent.getStringExtra("cid") ?: ""
         topicId = intent.getStringExtra("topicId") ?: ""
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
-        ViewUtil.showIf(tabLayout , circleId.isEmpty())
+        ViewUtil.showIf(tabLayout , circleId == "0")
         findViewById<TextView>(R.id.tvTitle).text = "社群"
         val ivRight = findViewById<ImageView>(R.id.ivRight)
         ivRight.visibility = View.VISIBLE
