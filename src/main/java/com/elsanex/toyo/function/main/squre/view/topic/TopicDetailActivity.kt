@@ -77,7 +77,7 @@ class TopicDetailActivity : BaseSwipeBackActivity<TopicDetailPresenter>() {
     private lateinit var topicId: String
 
     override fun initView() {
-        topicId = intent.getStringExtra("topicId")
+        topicId = intent.getStringExtra("topicId") ?: ""
         // The list order must match TabTitleConfigurator: index 0 gets "最新" and index 1 gets "推荐".
         fragmentList.add(MomentFragment.newInstance(7, topicId))
         fragmentList.add(MomentFragment.newInstance(6, topicId))
