@@ -97,6 +97,9 @@ class TopicFragment : BaseFragment<BasePresenter<*>>() {
                     currentTopic = topics.firstOrNull { it.topic_id == topicId } ?: topics.firstOrNull()
                 }
                 if (topics.size < 10) adapter.loadMoreEnd() else adapter.loadMoreComplete()
+            } else if (page > 1) {
+                page--
+                adapter.loadMoreFail()
             }
         }
     }
