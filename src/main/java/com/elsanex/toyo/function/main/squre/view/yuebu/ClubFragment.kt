@@ -54,7 +54,7 @@ class ClubFragment : BaseFragment<YuebuPresenter>() {
     fun filterChangedEvent(msg:String){
         // Only the visible fragment reloads; true asks for the first page again.
         if (isFragmentVisible){
-            mPresenter?.getClubMembers(clubInfo!!.gid, true)
+            clubInfo?.let { mPresenter?.getClubMembers(it.gid, true) }
         }
     }
     var clubInfo: ClubInfo? = null
