@@ -16,7 +16,9 @@ class YuebuClubActivity : BaseSwipeBackActivity<YuebuPresenter>() {
     }
 
     override fun initData() {
-        clubFragment = ClubFragment.newInstance()
+        val restored = supportFragmentManager.findFragmentById(R.id.flContainer) as? ClubFragment
+        clubFragment = restored ?: ClubFragment.newInstance()
+        if (restored != null) return
         supportFragmentManager.beginTransaction().apply {
             add(R.id.flContainer,clubFragment)
         }.commit()
