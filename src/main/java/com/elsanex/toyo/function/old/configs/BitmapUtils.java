@@ -29,7 +29,15 @@ public class BitmapUtils {
       	try {
 			BitmapFactory.Options newOpts = new BitmapFactory.Options();
 			newOpts.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(uri.getPath(), newOpts); //只读取原图宽高
+			InputStream boundsIs = context.getContentResolver().openInputStream(uri);
+			if (boundsIs != null) {
+				BitmapFactory.decodeStream(boundsIs, null, newOpts); //只读取原图宽高
+				try {
+					boundsIs.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 			newOpts.inSampleSize = (int) Math.round(Math.max(newOpts.outWidth*1.0/picWidth, newOpts.outHeight*1.0/picHight));
 			newOpts.inJustDecodeBounds = false;
@@ -39,6 +47,9 @@ public class BitmapUtils {
 			}
 			int round = cornerWidth;
 			bitmap = BitmapFactory.decodeStream(is, new Rect(round, round, round, round), newOpts);
+			if (bitmap == null) {
+				return bitmap;
+			}
 			bitmap = compressBitmap(context, bitmap, 100, maxSizeKb);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
@@ -153,9 +164,11 @@ public class BitmapUtils {
 				image.delete();
 			}
 			bos = new BufferedOutputStream(new FileOutputStream(image));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+				image = null;
+			}
 		} catch (Exception e) {
-
+			image = null;
 		} finally {
 			try {
 				if (bos != null) {
@@ -163,6 +176,7 @@ public class BitmapUtils {
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				image = null;
 			}
 			try {
 				if (bos != null) {
