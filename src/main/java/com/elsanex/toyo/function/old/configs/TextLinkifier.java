@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 public class TextLinkifier {
     private static final Pattern phonePattern = Pattern.compile("[1][345789][0-9]{9}");
-    private static final Pattern urlPattern = Pattern.compile("[a-zA-z]+://[^\\s]*");
+    private static final Pattern urlPattern = Pattern.compile("[a-zA-Z]+://[^\\s]*");
 
     public static SpannableStringBuilder linkify(String text) {
         SpannableStringBuilder  ss = null;
