@@ -65,7 +65,7 @@ public class CpCardPagerAdapter extends PagerAdapter implements CardPagerSource 
                 ToastUtils.show("操作失败");
             }
         } catch (Exception e) {
-
+            ToastUtils.show("操作失败");
         }
     }
 
@@ -75,15 +75,15 @@ public class CpCardPagerAdapter extends PagerAdapter implements CardPagerSource 
             if (code.equals("200")) {
                 ToastUtils.show("签到成功");
                 EventBus.getDefault().post("更新CP列表");
-            }
-            if (code.equals("300")) {
+            } else if (code.equals("300")) {
                 ToastUtils.show("签到超时");
-            }
-            if (code.equals("302")) {
+            } else if (code.equals("302")) {
                 ToastUtils.show("对方签到超时");
+            } else {
+                ToastUtils.show("操作失败");
             }
         } catch (Exception e) {
-
+            ToastUtils.show("操作失败");
         }
 
     }
