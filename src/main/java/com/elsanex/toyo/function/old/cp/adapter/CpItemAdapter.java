@@ -98,7 +98,7 @@ public class CpItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (items.get(position).getType().equals("city_select_value")) {
             return viewTypeCitySelect;
         } else if (items.get(position).getType().equals("radio_tag")) {
-            return viewTypeSelect;
+            return viewTypeSingle;
         } else if (items.get(position).getType().equals("choice_tag")) {
             return viewTypeChoiceTag;
         } else if (items.get(position).getType().equals("max_age")) {
@@ -143,6 +143,7 @@ public class CpItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 StringFormatUtil wsu = new StringFormatUtil(context, items.get(position).getInput(), "*", R.color.colorPrimary);
                 wsu.fillColor();
                 inputHolder.label.setText(wsu.getResult());
+                inputHolder.showIndicator.setVisibility(View.GONE);
             } else {
                 inputHolder.label.setText(items.get(position).getInput());
                 inputHolder.showIndicator.setVisibility(View.VISIBLE);
