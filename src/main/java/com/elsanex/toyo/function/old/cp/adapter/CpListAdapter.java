@@ -99,10 +99,11 @@ public class CpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             imageLoader.displayImage(context, (Object) cpList.get(position).getHead(), ((CpViewHolder) holder).avatarView); // 显示图片
             imageLoader.displayImage(context, (Object) cpList.get(position).getHead(), ((CpViewHolder) holder).badgeView); // 显示图片
         } else if (holder instanceof TextViewHolder) {
-            // If the bean or its name is null, the text is left as it was, so a recycled row keeps
-            // showing its previous text.
+            // If the bean or its name is null, the text is cleared.
             if (cpList.get(position) != null && cpList.get(position).getName() != null) {
                 ((TextViewHolder) holder).textView.setText(cpList.get(position).getName());
+            } else {
+                ((TextViewHolder) holder).textView.setText("");
             }
         } else if (holder instanceof CpActionViewHolder) {
             ((CpActionViewHolder) holder).messageView.setText(cpList.get(position).getMsg());
@@ -151,8 +152,9 @@ public class CpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View textView = inflater.inflate(R.layout.text_item, parent, false);
             return new TextViewHolder(textView);
         }
-        // Types with no layout, including typeEmpty, get null here.
-        return null;
+        // Types with no layout, including typeEmpty, get an empty placeholder view here.
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     public class TextViewHolder extends RecyclerView.ViewHolder {
