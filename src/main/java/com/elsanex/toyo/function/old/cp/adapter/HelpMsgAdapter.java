@@ -101,7 +101,8 @@ public class HelpMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             View view = inflater.inflate(R.layout.cphelper_msg_send, parent, false);
             return new SendViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     public List<CpHelpMsg> getData() {
