@@ -3,6 +3,7 @@ package com.elsanex.toyo.function.old.cp.view;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -102,7 +103,7 @@ public class CpCommendActivity extends BaseSwipeBackActivity implements View.OnC
             }
 
         } catch(Exception exp) {
-
+            Log.e("CpCommendActivity", "parseRecommendList failed", exp);
         }
     }
 
@@ -160,6 +161,7 @@ public class CpCommendActivity extends BaseSwipeBackActivity implements View.OnC
                     msg.obj = obj;
                     handler.sendMessage(msg);
                 }, e -> {
+                    Log.e("CpCommendActivity", "requestData failed", e);
                 });
 
     }
