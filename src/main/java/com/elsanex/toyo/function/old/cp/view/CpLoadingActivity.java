@@ -92,7 +92,7 @@ public class CpLoadingActivity extends BaseSwipeBackActivity implements View.OnC
             }
 
         } catch (Exception exp) {
-
+            finish();
         }
     }
 
@@ -147,6 +147,12 @@ public class CpLoadingActivity extends BaseSwipeBackActivity implements View.OnC
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 请求数据
      */
@@ -165,6 +171,8 @@ public class CpLoadingActivity extends BaseSwipeBackActivity implements View.OnC
                     msg.obj = obj;
                     handler.sendMessage(msg);
                 }, e -> {
+                    ToastUtils.show("匹配失败");
+                    finish();
                 });
 
     }
