@@ -74,7 +74,6 @@ public class MultiSelectListActivity extends BaseSwipeBackActivity implements Vi
                 updateTag(uid, sr);
             }
             eventBean.setValue(sr);
-            EventBus.getDefault().post(eventBean);
         }
 
     }
@@ -122,7 +121,7 @@ public class MultiSelectListActivity extends BaseSwipeBackActivity implements Vi
                 public void onItemClick(View view, int pos) {
                     CheckBoxBean tb = tagAdapter.getData().get(pos);
                     // At most 9 tags can be selected, counted through selectedList. Tags added
-                    // with the add button start checked but are not put into selectedList.
+                    // with the add button start checked and are put into selectedList too.
                     if (!tb.isChecked && selectedList.size() < 9) {
                         tb.isChecked = true;
                         ((SmoothCheckBox) view.findViewById(R.id.scb)).setChecked(tb.isChecked, true);
@@ -157,7 +156,7 @@ public class MultiSelectListActivity extends BaseSwipeBackActivity implements Vi
 
             @Override
             public void onError(ApiException e) {
-
+                ToastUtils.show("加载失败！");
             }
         });
     }
@@ -199,15 +198,18 @@ public class MultiSelectListActivity extends BaseSwipeBackActivity implements Vi
         RTextView add = findViewById(R.id.tv_add);
         EditText editText = findViewById(R.id.et_add);
         // Empty input is ignored. A new tag is added checked, or dropped if the list has not
-        // loaded yet. The field is cleared in both cases.
+        // loaded yet or 9 tags are already selected. The field is cleared in all cases.
         add.setOnClickListener((v) -> {
             String content = editText.getText().toString();
             if (!TextUtils.isEmpty(content)) {
                 CheckBoxBean cb = new CheckBoxBean();
                 cb.setName(content);
                 cb.setChecked(true);
-                if (tagAdapter != null) {
+                if (tagAdapter != null && selectedList.size() < 9) {
                     tagAdapter.addItem(cb);
+                    selectedList.add(cb);
+                } else if (tagAdapter != null) {
+                    ToastUtils.show("最多选择9个标签");
                 }
                 editText.setText("");
             }
@@ -242,6 +244,7 @@ public class MultiSelectListActivity extends BaseSwipeBackActivity implements Vi
                 // The screen closes only when the response code is "200". Otherwise it stays open
                 // and shows a toast.
                 if (GsonKit.jsonToBean(response, BaseMessageBean.class).getCode().equals("200")) {
+                    EventBus.getDefault().post(eventBean);
                     MultiSelectListActivity.this.onBackPressed();
                 } else {
                     ToastUtils.show("修改失败！");
@@ -250,7 +253,7 @@ public class MultiSelectListActivity extends BaseSwipeBackActivity implements Vi
 
             @Override
             public void onError(ApiException e) {
-
+                ToastUtils.show("修改失败！");
             }
         });
     }
