@@ -3,6 +3,7 @@ package com.elsanex.toyo.function.old.cp.view
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
@@ -70,6 +71,7 @@ class RadioListActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
             }
 
             override fun onError(e: ApiException?) {
+                Toast.makeText(this@RadioListActivity, e?.message ?: "加载失败", Toast.LENGTH_SHORT).show()
             }
         })
     }
