@@ -58,11 +58,11 @@ class ValueSelectPopoup(
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(0F, 0.9F, 350)
+        return getTranslateVerticalAnimation(0.9F, 0F, 350)
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return getTranslateVerticalAnimation(500, 0, 300)
+        return getTranslateVerticalAnimation(0, 500, 300)
     }
 
     override fun getDisplayAnimateView(): View {
