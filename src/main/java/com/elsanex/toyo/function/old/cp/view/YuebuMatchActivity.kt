@@ -308,7 +308,7 @@ class YuebuMatchActivity : BaseSwipeBackActivity<CpMainPresenter>() {
                 .forEach{
                     // Sections with no entries get no header row, so empty sections disappear
                     // entirely.
-                    if (it.getList().size > 0) {
+                    if (it.getList() != null && it.getList().size > 0) {
                         // section header row
                         val titleBean = CpListBean()
                         // Header rows use type "2", which the item click handler does not match,
