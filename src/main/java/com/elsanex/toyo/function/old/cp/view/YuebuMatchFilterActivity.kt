@@ -9,6 +9,7 @@ import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.function.tubufriend.bean.MatchResultBean
 import com.elsanex.toyo.function.tubufriend.view.MatchResultActivity
 import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.exception.ApiException
 import kotlinx.android.synthetic.main.activity_yuebu_match_filter.*
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.BaseSwipeBackActivity
@@ -70,6 +71,11 @@ class YuebuMatchFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
                     ToastUtils.show(json.optString("msg"))
                 }
             }
+
+            override fun onError(e: ApiException) {
+                super.onError(e)
+                tvStartMatch.isEnabled = true
+            }
         })
     }
 
@@ -92,6 +98,11 @@ class YuebuMatchFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>() {
                     }
                     startActivity(Intent(this@YuebuMatchFilterActivity, MatchResultActivity::class.java)
                         .putExtra("extra_business_type", businessType).putExtra("extra_data", result))
+                }
+
+                override fun onError(e: ApiException) {
+                    super.onError(e)
+                    tvStartMatch.isEnabled = true
                 }
             })
     }
