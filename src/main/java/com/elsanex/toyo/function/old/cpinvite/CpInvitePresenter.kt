@@ -121,6 +121,7 @@ class CpInvitePresenter(view: IView, parkId: String) :
         // cp_club_info.
         if (UserManager.instance.userInfo?.cp_club_info?.is_user != "1") {
             startToDetail()
+            return
         }
         // If the adapter has no item at this position, the click does nothing.
         val cpListBean = trendsAdapter.getItem(position) ?: return
