@@ -143,6 +143,7 @@ class InviteInfoActivity : BaseSwipeBackActivity<CpInvitePresenter>() {
                 val inviteItems = message.obj as ArrayList<InviteListBean.InviteItem>
                 val cpListBeans = jsonToBean(inviteItems)
                 mAdapter.addData(cpListBeans)
+                mAdapter.loadMoreComplete()
                 if (cpListBeans.size < 10)
                     mAdapter.loadMoreEnd()
             }
