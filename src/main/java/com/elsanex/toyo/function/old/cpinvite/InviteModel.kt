@@ -12,7 +12,7 @@ class InviteModel : BaseModel(){
      * picked up without rebuilding the model.
      */
     fun fetchInvitations(parkId: String, page: Int, sex: String, uptime: String, easyCallBack: EasyCallBack<String>) {
-        EasyHttp.get("cp/Invitation ").params("park_id", parkId).params("token", TokenManager.getInstance().getToken())
+        EasyHttp.get("cp/Invitation").params("park_id", parkId).params("token", TokenManager.getInstance().getToken())
                 .params("page", page.toString()).params("sex", sex).params("uptime", uptime).execute(easyCallBack)
 
     }
