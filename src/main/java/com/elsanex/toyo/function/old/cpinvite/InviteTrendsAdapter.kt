@@ -24,9 +24,9 @@ class InviteTrendsAdapter constructor(datas: ArrayList<InviteInfo.Invite>) :
 
     private val imageLoader = GlideImageLoader()
     override fun convert(helper: BaseViewHolder, circleItem: InviteInfo.Invite) {
-        val name = circleItem.content
-        val avatarUrl = circleItem.username
-        val contentText = circleItem.thumb
+        val name = circleItem.username
+        val avatarUrl = circleItem.thumb
+        val contentText = circleItem.content
         val time = circleItem.createdAt
         imageLoader.displayImage(mContext, avatarUrl, helper.getView(R.id.headIv))
         // setGone shows the view when the flag is true, otherwise GONE; iv_del uses setVisible, so
