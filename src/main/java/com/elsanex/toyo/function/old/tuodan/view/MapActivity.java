@@ -22,6 +22,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.elsanex.toyo.common.UserManager;
 import com.elsanex.toyo.view.RadarImageView;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.umeng.pro.BDMapLocation;
 import io.reactivex.Observable;
 import com.umeng.pro.BlindDatePresenter;
@@ -52,7 +53,7 @@ public class MapActivity extends BaseActivity<BlindDatePresenter> implements Sen
     private SensorManager  sensorManager;
     private MyLocationData locationData;
     /**
-     * Previous azimuth reading, kept so that onSensorChanged can skip turns of 1 degree or less.
+     * Azimuth of the last applied update, kept so that onSensorChanged can skip turns of 1 degree or less.
      */
     private double         lastAzimuth;
     /**
@@ -146,6 +147,7 @@ public class MapActivity extends BaseActivity<BlindDatePresenter> implements Sen
     public void changePosition(BaseMessage message) {
         Observable.just(message)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .subscribe(o -> {
                 //定位坐标
@@ -266,6 +268,8 @@ public class MapActivity extends BaseActivity<BlindDatePresenter> implements Sen
     protected void onDestroy() {
         // The radar animation is stopped before the activity is torn down.
         radarImageView.stop();
+        baiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -309,10 +313,9 @@ public class MapActivity extends BaseActivity<BlindDatePresenter> implements Sen
 
             // 设置定位数据
             baiduMap.setMyLocationData(locationData);
+            // Updated only when the check passes, so slow turns add up until they exceed 1 degree.
+            lastAzimuth = x;
         }
-        // Updated on every event, including skipped ones. A turn of 0.5 degrees per event
-        // therefore never passes the check.
-        lastAzimuth = x;
     }
 
     @Override
