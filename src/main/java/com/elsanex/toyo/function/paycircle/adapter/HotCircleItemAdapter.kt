@@ -55,7 +55,7 @@ class HotCircleItemAdapter : BaseQuickAdapter<HotCircleItem, BaseViewHolder>(R.l
             helper.setGone(R.id.group_joined_Tips, true)
             helper.setText(R.id.joined_date, it.vipTime)
             helper.setText(R.id.remaining_time, it.lastTime + "天")
-        }
+        } ?: helper.setGone(R.id.group_joined_Tips, false)
 
         // Taps on these two views go to the adapter's child click listener.
         helper.addOnClickListener(R.id.joinCircle, R.id.moreText)
