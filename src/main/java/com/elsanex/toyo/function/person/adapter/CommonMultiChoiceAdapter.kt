@@ -13,18 +13,24 @@ class CommonMultiChoiceAdapter(datas: MutableList<String>, private val checkedIt
      */
     private val selectedItems = mutableSetOf<String>()
 
+    /**
+     * Preselected items already applied once, so a later untick is kept on rebind.
+     */
+    private val seededItems = mutableSetOf<String>()
+
     override fun convert(helper: BaseViewHolder, item: String) {
         val checkbox = helper.getView<CheckBox>(R.id.cbOption)
+        checkbox.setOnCheckedChangeListener(null)
         checkbox.text = item
         checkedItems.forEach {
-            if (it == item) {
-                checkbox.isChecked = true
+            if (it == item && seededItems.add(item)) {
                 selectedItems.add(item)
                 // This only ends the current lambda call; the loop still checks the remaining
                 // items.
                 return@forEach
             }
         }
+        checkbox.isChecked = selectedItems.contains(item)
         checkbox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 selectedItems.add(item)
