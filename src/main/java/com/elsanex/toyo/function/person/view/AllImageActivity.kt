@@ -55,7 +55,7 @@ class AllImageActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
           RxView.clicks(this).subscribe {
             // at most 8 images may be uploaded
             if ( 8 - data.size > 0 ){
-              PictureUtils.selectImagesByCount(rxContext, 4)
+              PictureUtils.selectImagesByCount(rxContext, minOf(4, 8 - data.size))
             }else {
               MaterialDialog.Builder(rxContext).title("上传提醒").content("您已经上传了8张图片！")
                       .negativeText("取消").negativeColorRes(com.elsanex.toyo.R.color.colorPrimary)
