@@ -107,12 +107,13 @@ public class EditPersonDetailActivity extends BaseSwipeBackActivity implements V
     public void postRequest(String url) {
         final HashMap<String, String> params = new HashMap<>(1);
         params.put("token", TokenManager.getInstance().getToken());
-        // bindToLifecycle drops the result once the activity ends. A failed request shows nothing
-        // and leaves the list as it was.
+        // bindToLifecycle drops the result once the activity ends. A failed request shows a short
+        // message and leaves the list as it was.
         EasyHttpUtils.doPost(url, params)
                 .compose(bindToLifecycle())
                 .subscribe(this::setData,
                         throwable -> {
+                            ToastUtils.show("加载失败，请检查网络后重试");
                         });
     }
 
