@@ -164,7 +164,9 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                 val position = bean.postion
                 val entity = mAdapter.getData(position)
                 entity.value = value
-                favorOccupation = value
+                if ("favor_occupation" == entity.feild) {
+                    favorOccupation = value
+                }
                 entity.valueList.clear()
                 if (!TextUtils.isEmpty(value)) {
                     entity.valueList.add(value)
@@ -179,8 +181,11 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                     entity.valueList.clear()
                     mAdapter.notifyDataSetChanged()
                 } else {
-                    favorOccupation = value
                     val entity = mAdapter.getData(position)
+                    if ("favor_occupation" == entity.feild) {
+                        favorOccupation = value
+                    }
+                    entity.value = value
                     entity.valueList.clear()
                     val entityDate = mAdapter.getData(position)
                     entityDate.valueList.add(value)
@@ -252,7 +257,9 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                         for (k in 0 until jsonArray.length()) {
                             val value = jsonArray.getString(k)
                             if (!TextUtils.isEmpty(value)) {
-                                favorOccupation = value
+                                if ("favor_occupation" == field) {
+                                    favorOccupation = value
+                                }
                                 valueList.add(value)
                             }
                         }
@@ -350,6 +357,8 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
             ViewUtil.show(findViewById<TextView>(R.id.tvStart))
 
         } catch (e: Exception) {
+            LogUtil.e(e)
+            ToastUtils.show("加载失败")
         }
     }
 
@@ -452,6 +461,9 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
     }
 
     private fun startUpload() {
+        if (!::mAdapter.isInitialized) {
+            return
+        }
         var isNeedVip = false
         for (i in 0 until mAdapter.itemCount) {
             val b = mAdapter.getData(i)
@@ -538,6 +550,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
      * 弹出地址选择器
      */
     private fun showAddressPick(index: Int) {
+        current = index
         parseProvinceJson()
         if (optionsPickerView != null) {
             optionsPickerView!!.show()
@@ -553,7 +566,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                     if ("不限" != tx) {
                         tx = provinceList[options1] + "-" + cityList[options1][options2] + "-" + districtList[options1][options2][options3]
                     }
-                    val entity = mAdapter.getData(index)
+                    val entity = mAdapter.getData(current)
                     entity.value = tx.trim { it <= ' ' }
                     mAdapter.notifyDataSetChanged()
                     optionsPickerView?.setSelectOptions(options1, options2)
@@ -644,7 +657,10 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                     override fun onError(np: ApiException) {
                         super.onError(np)
                         val msg = np.message
-                        LogUtil.e(msg!!)
+                        if (msg != null) {
+                            LogUtil.e(msg)
+                        }
+                        findViewById<AppCompatTextView>(R.id.tvReset).setEnabled(true)
                     }
                 })
     }
@@ -663,7 +679,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                     }
 
                     override fun onError(np: ApiException) {
-
+                        np.message?.let { ToastUtils.show(it) }
                     }
                 })
     }
