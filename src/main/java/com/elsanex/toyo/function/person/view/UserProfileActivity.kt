@@ -826,7 +826,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             if (mFigureHeadView != null) {
             mPresenter?.setChangeInfo("user_outward",outward)
 
-            val tv_appearance_think = findViewById<TextView>(R.id.tv_appearance_think)
+            val tv_appearance_think = mFigureHeadView!!.findViewById<TextView>(R.id.tv_appearance_think)
             tv_appearance_think.movementMethod = ScrollingMovementMethod.getInstance()
             tv_appearance_think.setOnTouchListener(ParentInterceptTouchListener())
             if (EmptyUtils.isEmpty(outward)) {
@@ -851,7 +851,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
         if (mFigureHeadView != null) {
             mPresenter?.setChangeInfo("about_house",about_house)
 
-            val tv_house_think = findViewById<TextView>(R.id.tv_home_think)
+            val tv_house_think = mFigureHeadView!!.findViewById<TextView>(R.id.tv_home_think)
 
             if (EmptyUtils.isEmpty(about_house)) {
                 tv_house_think.text = " "
