@@ -68,9 +68,9 @@ class PersonalCircleActDetailActivity : BaseSwipeBackActivity<PersonalCirclePres
     private fun formatIntro(text: String): CharSequence {
         // 替换换行符
         var result = text
-        // Every \r becomes \n, so "a\r\nb" turns into "a\n\nb" and shows a blank line.
+        // A \r\n pair becomes a single \n, and any other \r becomes \n.
         if (text.contains("\r")) {
-            result = text.replace("\r", "\n")
+            result = text.replace("\r\n", "\n").replace("\r", "\n")
         }
         return result
     }
@@ -111,7 +111,9 @@ class PersonalCircleActDetailActivity : BaseSwipeBackActivity<PersonalCirclePres
             .addAction("确定") { dialog, _ ->
                 mPresenter?.changeActivityState(tid, ACTION_DELETE)
                 dialog.dismiss()
-            }.create().show()
+            }.create().apply {
+                setOnCancelListener { this@PersonalCircleActDetailActivity.findViewById<FrameLayout>(R.id.flLoading).visibility = View.GONE }
+            }.show()
     }
 
     override fun initData() {
