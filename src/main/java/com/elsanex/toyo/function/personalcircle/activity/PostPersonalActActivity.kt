@@ -176,7 +176,7 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
      */
     private fun showStartTimePicker() {
         // The picker is built once and reused. minCurr is fixed when it is first built, so the
-        // "not before now" check uses that moment, not the moment of reopening.
+        // "not before now" check reads the clock at the moment a time is picked.
         startPicker?.let {
             it.show()
             return
@@ -188,7 +188,7 @@ class PostPersonalActActivity : BaseSwipeBackActivity<PersonalCirclePresenter>()
         max3Month.set(Calendar.MONTH, max3Month[Calendar.MONTH] + 5)
 
         startPicker = TimePickerBuilder(this) { date: Date, _: View? ->
-            if (date.time < minCurr.time.time) {
+            if (date.time < System.currentTimeMillis()) {
                 ToastUtils.show("开始时间不能早于当前时间")
             } else {
                 startDate = date
