@@ -42,10 +42,11 @@ class ValueSelectPopup(
     private lateinit var confirmText : TextView
 
     /**
-     * Starts empty, so items already marked selected count toward the limit of 3 but are not
-     * posted unless toggled.
+     * Starts with the items already marked selected, so they count toward the limit of 3 and are
+     * posted unless toggled off.
      */
-    private val selectedList = mutableListOf<String>()
+    private val selectedList = types.filter { it.selected }.mapTo(mutableListOf()) { it.name }
+    private val hadPreselected = selectedList.isNotEmpty()
 
     init {
         setContentView(R.layout.popup_value_select)
@@ -79,9 +80,9 @@ class ValueSelectPopup(
         }
         RxView.clicks(confirmText)
                 .subscribe {
-                    // Nothing is posted when no item was picked. The posted bean holds this same
-                    // list instance.
-                    if (selectedList.isNotEmpty())
+                    // Nothing is posted when no item was picked and none was preselected. The
+                    // posted bean holds this same list instance.
+                    if (selectedList.isNotEmpty() || hadPreselected)
                         EventBus.getDefault().post(TypeListBean(selectedList,"type"))
                     dismiss()
                 }
