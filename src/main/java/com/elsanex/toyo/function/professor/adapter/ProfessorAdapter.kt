@@ -21,18 +21,18 @@ class ProfessorAdapter(datas: ArrayList<HomeItemBean>) :
             .setText(R.id.tv_teacher_job, itemBean.teacher_job)
 
         val chargeArray = itemBean.charge
-        // A null charge list skips both blocks below, but an empty list makes get(0) throw.
-        val charge = chargeArray?.get(0)
+        // A null or empty charge list skips both blocks below.
+        val charge = chargeArray?.getOrNull(0)
         // The first charge's type text and price fill the charge_1 views; the price is shown
         // through toString.
         charge?.let { bean ->
             helper.setText(R.id.tv_charge_1, bean.charge_typetext)
             helper.setText(R.id.tv_charge_1_price, bean.charge_price.toString())
         }
-        chargeArray?.get(0)?.let { bean ->
-            helper.setText(R.id.tv_charge_2, bean.charge_typetext)
-            helper.setText(R.id.tv_charge_2_price, bean.charge_price.toString())
-        }
+        // Without a second charge its views are emptied, so a recycled row shows no old one.
+        val charge2 = chargeArray?.getOrNull(1)
+        helper.setText(R.id.tv_charge_2, charge2?.charge_typetext ?: "")
+        helper.setText(R.id.tv_charge_2_price, if (charge2 == null) "" else charge2.charge_price.toString())
 
     }
 }
