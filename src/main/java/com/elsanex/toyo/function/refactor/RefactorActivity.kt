@@ -132,6 +132,9 @@ class RefactorActivity : BaseActivity<BasePresenter<*>>() {
                 } else {
                     mAdapter.loadMoreComplete()
                 }
+            } else if (page > 1) {
+                page--
+                mAdapter.loadMoreFail()
             }
         }
     }
