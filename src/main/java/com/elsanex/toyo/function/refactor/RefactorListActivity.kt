@@ -70,6 +70,12 @@ class RefactorListActivity : BaseActivity<BasePresenter<*>>() {
                 } else {
                     adapter.loadMoreComplete()
                 }
+            } else {
+                swipeRefreshLayout.isRefreshing = false
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             }
         })
     }
