@@ -42,10 +42,11 @@ class ParkDetailPresenter(view: IView) : BasePresenter<ParkModel>(view) {
 
     fun loadComments(parkId: String, isRefresh: Boolean) {
         this.parkId = parkId
-        commentPage = if (isRefresh) 1 else commentPage + 1
-        model.getCommentList(parkId, commentPage, object : EasyCallBack<String?>() {
+        val page = if (isRefresh) 1 else commentPage + 1
+        model.getCommentList(parkId, page, object : EasyCallBack<String?>() {
             override fun onSuccess(result: String?) {
                 super.onSuccess(result)
+                commentPage = page
                 val bean = GsonKit.jsonToBean(result, NormalCommentsBean::class.java)
                 view.updateView(getMessage(if (isRefresh) 1 else 2, ArrayList(bean?.data ?: emptyList())))
             }
@@ -54,10 +55,11 @@ class ParkDetailPresenter(view: IView) : BasePresenter<ParkModel>(view) {
 
     fun loadReplyList(commentId: String, isRefresh: Boolean) {
         this.commentId = commentId
-        replyPage = if (isRefresh) 1 else replyPage + 1
-        model.getReplyList(commentId, replyPage.toString(), object : EasyCallBack<String?>() {
+        val page = if (isRefresh) 1 else replyPage + 1
+        model.getReplyList(commentId, page.toString(), object : EasyCallBack<String?>() {
             override fun onSuccess(result: String?) {
                 super.onSuccess(result)
+                replyPage = page
                 val bean = GsonKit.jsonToBean(result, EventReplyBean::class.java)
                 view.updateView(getMessage(if (isRefresh) 1 else 2, ArrayList(bean?.data ?: emptyList())))
             }
