@@ -24,6 +24,7 @@ class ParkLineView @JvmOverloads constructor(
   private lateinit var mPathMeasure: PathMeasure
   private var mPathLength = 0f
   private var mAnimatedValue = 0f
+  private var mAnimator: ValueAnimator? = null
 
   init {
     mPaint.color = context.resources.getColor(R.color.colorPrimary)
@@ -72,7 +73,9 @@ class ParkLineView @JvmOverloads constructor(
     mPathMeasure.setPath(path,true)
     mPathLength = mPathMeasure.length
     // Each call starts a new 2 s sweep from 0, redrawing the line from its start.
+    mAnimator?.cancel()
     val valueAmima = ValueAnimator.ofFloat(0f, 1f)
+    mAnimator = valueAmima
     valueAmima.duration = 2000
     valueAmima.interpolator = AccelerateDecelerateInterpolator()
     valueAmima.addUpdateListener { animation ->
