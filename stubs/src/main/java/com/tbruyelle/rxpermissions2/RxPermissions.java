@@ -63,6 +63,24 @@ public class RxPermissions {
         return Observable.defer(() -> requestImplementation(permissions));
     }
 
+    /** One answer for all, named by the permissions joined with ", ": granted when every one is. */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions)
+                .buffer(permissions.length)
+                .map(answers -> {
+                    StringBuilder names = new StringBuilder();
+                    boolean granted = true;
+                    boolean rationale = false;
+                    for (Permission p : answers) {
+                        if (names.length() > 0) names.append(", ");
+                        names.append(p.name);
+                        granted &= p.granted;
+                        rationale |= p.shouldShowRequestPermissionRationale;
+                    }
+                    return new Permission(names.toString(), granted, rationale);
+                });
+    }
+
     private Observable<Permission> requestImplementation(String... permissions) {
         List<Observable<Permission>> answers = new ArrayList<>(permissions.length);
         List<String> unrequested = new ArrayList<>();

@@ -8,6 +8,7 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -101,7 +102,7 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
         if(hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)){
             loadLocation()
         }else{
-            rxPermissions.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
+            rxPermissions.requestEachCombined(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
                     .subscribe {
                         if(it.granted){
                             loadLocation()
@@ -534,7 +535,7 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
 
         // Names longer than 12 characters get a smaller text size.
         if (park.name!!.length > 12) {
-            findViewById<AppCompatTextView>(R.id.tvName).textSize = me.jessyan.autosize.utils.AutoSizeUtils.dp2px(Utils.getApp(), 5.5f).toFloat()
+            findViewById<AppCompatTextView>(R.id.tvName).setTextSize(TypedValue.COMPLEX_UNIT_PX, me.jessyan.autosize.utils.AutoSizeUtils.dp2px(Utils.getApp(), 5.5f).toFloat())
         }
         findViewById<AppCompatTextView>(R.id.tvName).text = park.name
         findViewById<AppCompatTextView>(R.id.tvParkDetail).setOnClickListener { mPresenter?.toParkDetailActivity(park) }
@@ -779,8 +780,8 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
             mCurrentDirection = x
             locData = MyLocationData.Builder().direction(mCurrentDirection).latitude(mMyLat).longitude(mMyLng).build()
             mapUtil.baiduMap?.setMyLocationData(locData)
+            lastX = x
         }
-        lastX = x
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, p1: Int) {
