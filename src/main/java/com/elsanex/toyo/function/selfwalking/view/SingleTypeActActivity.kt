@@ -39,6 +39,7 @@ class SingleTypeActActivity : BaseSwipeBackActivity<SingleTypeActPresenter>() {
         //获取类型详情
         val threeId: String? = intent.getStringExtra("threeId")
         //展示fragment，需要更具类型展示两个不同的fragment
+        if (supportFragmentManager.findFragmentById(R.id.flContainer) != null) return
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         var fragment: Fragment? = null
         // Type 10 lists by section and type ids, and every other type lists by park id. secId and
