@@ -148,6 +148,14 @@ class SingleTypeActFragment : BaseFragment<SingleTypeActPresenter>() {
                         homeItemBean.type = 8
                     }else{
                         homeItemBean.type = 4
+                        homeItemBean.isSelfYueBan = actType == 11
+                        if (actType == 12){
+                            homeItemBean.e_type = "user_event"
+                            homeItemBean.isSelfYueBan = true
+                        }else if (actType == 13){
+                            homeItemBean.e_type = "talent_event"
+                            homeItemBean.isSelfYueBan = true
+                        }
                     }
                 }
                 mAdapter.addData(data)
