@@ -73,6 +73,7 @@ class FriendMomentFragment: BaseFragment<FriendMomentPresenter>() {
                 // The follow feed needs a logged-in user, so a pull-to-refresh sends no request
                 // then.
                 if (!UserManager.getInstance().isLogin && businessType == TYPE_FOLLOW){
+                    swipeRefreshLayout?.isRefreshing = false
                     return
                 }
 
