@@ -345,7 +345,7 @@ class SportPresenter(view: IView) : BasePresenter<SportModel>(view) {
                     return
                 }
                 // A check-in that earned a picture shows it; otherwise the server's word is shown.
-                val img = data(result)?.takeIf { it.isJsonObject }?.asJsonObject?.get("img")?.asString
+                val img = data(result)?.takeIf { it.isJsonObject }?.asJsonObject?.get("img")?.takeUnless { it.isJsonNull }?.asString
                 if (img.isNullOrEmpty()) ToastUtils.show(message(result)) else view.updateView(getMessage(2, img))
             }
         })
@@ -400,11 +400,12 @@ class SportPresenter(view: IView) : BasePresenter<SportModel>(view) {
 
     /** The community's members: 1 with the first page (isRefresh), 2 with the next one. */
     fun loadMembers(communityId: Int, isRefresh: Boolean) {
-        if (isRefresh) membersPage = 1 else membersPage += 1
-        model.getCommunityMembers(communityId, membersPage, object : EasyCallBack<String>() {
+        val page = if (isRefresh) 1 else membersPage + 1
+        model.getCommunityMembers(communityId, page, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 data(result)?.let {
+                    membersPage = page
                     view.updateView(getMessage(if (isRefresh) 1 else 2, GsonKit.jsonToList(it.toString(), User::class.java)))
                 }
             }
