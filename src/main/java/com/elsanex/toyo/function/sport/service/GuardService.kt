@@ -15,6 +15,7 @@ import me.valmetor.base.tools.app.Utils
 class GuardService : Service() {
     private val app: App = Utils.getApp() as App
     private val messenger = Messenger(MessengerHandler())
+    private var isBound = false
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
             LogUtil.e("与TrackService建立连接")
@@ -33,6 +34,7 @@ class GuardService : Service() {
                 )
             } else {
                 unbindService(this)
+                isBound = false
             }
         }
     }
@@ -48,7 +50,16 @@ class GuardService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         startForeground(1, app.traceNotification)
         bindService(Intent(this, TrackService::class.java), serviceConnection, BIND_IMPORTANT)
+        isBound = true
         return START_STICKY
+    }
+
+    override fun onDestroy() {
+        if (isBound) {
+            unbindService(serviceConnection)
+            isBound = false
+        }
+        super.onDestroy()
     }
 
     private class MessengerHandler : Handler() {
