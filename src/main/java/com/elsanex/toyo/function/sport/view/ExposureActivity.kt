@@ -1,6 +1,7 @@
 package com.elsanex.toyo.function.sport.view
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -106,7 +107,7 @@ class ExposureActivity : BaseActivity<ExposurePresenter>() {
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
                         intent.data = Uri.parse(url)
-                        startActivity(intent)
+                        try { startActivity(intent) } catch (e: ActivityNotFoundException) { e.printStackTrace() }
                         return true
                     } else if (checkAlipayScheme(url)) {
                         try {
@@ -123,6 +124,7 @@ class ExposureActivity : BaseActivity<ExposurePresenter>() {
                             // BROWSABLE, only activities that accept links from a browser can
                             // receive it.
                             intent.component = null
+                            intent.selector = null
                             startActivity(intent)
                             return true
                         } catch (e: Exception) {
@@ -130,12 +132,16 @@ class ExposureActivity : BaseActivity<ExposurePresenter>() {
                         }
                         // Parsing or launching failed: hand the URL to an external viewer
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intent)
+                        try { startActivity(intent) } catch (e: ActivityNotFoundException) { e.printStackTrace() }
                         return true
                     } else {
                         // Any other scheme leaves the WebView and goes to whatever app handles it.
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                         return true
                     }
                 }
