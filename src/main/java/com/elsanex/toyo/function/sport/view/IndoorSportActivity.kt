@@ -31,6 +31,8 @@ import me.valmetor.base.tools.app.ViewUtil
 import me.valmetor.base.tools.time.TimeUtil
 import org.simple.eventbus.EventBus
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
@@ -83,7 +85,7 @@ class IndoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener 
             sport = last
             startTime = sport.startTime
             stepCount = sport.stepCount
-            sportDuration = (System.currentTimeMillis() - startTime) / 1000
+            sportDuration = sport.duration
             track = sportDaoUtil.queryTracks(sport.id).firstOrNull()
                 ?: Track(sport.id, ArrayList()).also { it.id = sportDaoUtil.insertTrack(it) }
         } else {
@@ -192,7 +194,8 @@ class IndoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener 
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
 
-    private fun distance(): Float = DecimalFormat("0.00").format(stepCount * STRIDE_KM).toFloat()
+    private fun distance(): Float =
+        DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(stepCount * STRIDE_KM).toFloat()
 
     private fun showSteps() {
         findViewById<AppCompatTextView>(R.id.tvStepCount).text = stepCount.toString()
