@@ -50,4 +50,9 @@ class MedalDetailActivity : AppCompatActivity() {
         setResult(RESULT_OK, Intent().putExtra("backMedalIndex", viewPager.currentItem))
         super.supportFinishAfterTransition()
     }
+
+    override fun finishAfterTransition() {
+        setResult(RESULT_OK, Intent().putExtra("backMedalIndex", viewPager.currentItem))
+        super.finishAfterTransition()
+    }
 }
