@@ -52,7 +52,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.Disposable
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import me.valmetor.base.base.BaseActivity
@@ -99,6 +101,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
     private lateinit var sportDaoUtil: SportDaoUtil
     private lateinit var sport: Sport
     private var sportDistance: Float = 0.0F
+    private var trackDistance: Float = 0.0F
     private var sportDuration: Long = 0
     private var sportStatus: Int = 0
     private var startTime: Long = 0
@@ -225,6 +228,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
                 if (currentTrack.trackPoints.size >= 2) {
                     currentTrack = Track(sport.id, ArrayList())
                     currentTrack.id = sportDaoUtil.insertTrack(currentTrack)
+                    trackDistance = 0.0F
                     trackPointList.add(currentTrack.trackPoints)
                 } else {
                     currentTrack.trackPoints.clear()
@@ -304,8 +308,8 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         super.onResume()
         checkLocationStatus()
         mapUtil.onResume()
-        mSensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME)
-        mSensorManager.registerListener(this, magnetic, SensorManager.SENSOR_DELAY_UI)
+        if (::accelerometer.isInitialized) mSensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME)
+        if (::magnetic.isInitialized) mSensorManager.registerListener(this, magnetic, SensorManager.SENSOR_DELAY_UI)
     }
 
     override fun onStop() {
@@ -414,10 +418,8 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
             businessType = 2
         }
         mSensorManager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        accelerometer =
-            mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
-        magnetic =
-            mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
+        mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let { accelerometer = it }
+        mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)?.let { magnetic = it }
         powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         mapUtil = MapUtil()
         initLocationListener()
@@ -505,7 +507,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
                     mPresenter?.uploadSportData(
                         eventId,
                         sportType,
-                        sportDistance.toString(),
+                        DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(sportDistance).toFloat().toString(),
                         findViewById<AppCompatTextView>(R.id.tvSportDuration).text.toString(),
                         startTime,
                         sportAltitude.toString(),
@@ -605,6 +607,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         val trackPoints = ArrayList<LatLng>()
         currentTrack = Track(sport.id, trackPoints)
         currentTrack.id = sportDaoUtil.insertTrack(currentTrack)
+        trackDistance = 0.0F
         trackPointList.add(currentTrack.trackPoints)
         setStartGatherViews()
         startTimingThread()
@@ -616,7 +619,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         if (timingThread != null) {
             return
         }
-        timingThread = Observable.interval(1L, TimeUnit.SECONDS).subscribe {
+        timingThread = Observable.interval(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             ++sportDuration
             runOnUiThread {
                 findViewById<AppCompatTextView>(R.id.tvSportDuration).text = TimeUtil.formatDuration(sportDuration)
@@ -762,15 +765,14 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
                     return
                 }
                 if (currentTrack.trackPoints.isNotEmpty()) {
-                    val decimalFormat = DecimalFormat("0.00")
+                    val decimalFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
                     // 使用百度计算两点之间的距离
                     val distance = DistanceUtil.getDistance(currentTrack.trackPoints.last(), loc).toFloat() / 1000
-                    currentTrack.distance = currentTrack.distance + distance
+                    trackDistance += distance
                     sportDistance += distance
-                    currentTrack.distance = decimalFormat.format(currentTrack.distance).toFloat()
-                    sportDistance = decimalFormat.format(sportDistance).toFloat()
-                    findViewById<AppCompatTextView>(R.id.tvSportDistance).text = sportDistance.toString()
-                    val decimalFormat1 = DecimalFormat("0.0")
+                    currentTrack.distance = decimalFormat.format(trackDistance).toFloat()
+                    findViewById<AppCompatTextView>(R.id.tvSportDistance).text = decimalFormat.format(sportDistance).toFloat().toString()
+                    val decimalFormat1 = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US))
                     // Altitude is rounded to 1 decimal. sportAltitude only ever rises, so it holds
                     // the maximum seen.
                     curAltitude = decimalFormat1.format(bdLocation.altitude).toFloat()
