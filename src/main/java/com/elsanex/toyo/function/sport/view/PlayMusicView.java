@@ -26,6 +26,8 @@ public class PlayMusicView extends FrameLayout {
     private ImageView needleView;
 
     private ObjectAnimator discAnimator;
+    private boolean discStartedOnDetach;
+    private boolean discPausedOnDetach;
 
     private ObjectAnimator needleDownAnimator;
     private ObjectAnimator needleUpAnimator;
@@ -129,6 +131,26 @@ public class PlayMusicView extends FrameLayout {
 
         discAnimator.start();
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (discStartedOnDetach) {
+            discStartedOnDetach = false;
+            discAnimator.start();
+            if (discPausedOnDetach) {
+                discAnimator.pause();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        discStartedOnDetach = discAnimator.isStarted();
+        discPausedOnDetach = discAnimator.isPaused();
+        discAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public void resumePlayback() {
