@@ -156,7 +156,7 @@ class SportHomepageActivity : BaseSwipeBackActivity<SportPresenter>() {
         initData()
     }
 
-    @Subscriber(mode = ThreadMode.ASYNC, tag = "send_login")
+    @Subscriber(mode = ThreadMode.MAIN, tag = "send_login")
     private fun onLoginEvent(msg: String) {
         //登录成功后执行的操作
         ViewUtil.show(flLoading)
