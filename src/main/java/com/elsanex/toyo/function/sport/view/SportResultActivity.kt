@@ -120,6 +120,9 @@ class SportResultActivity : BaseSwipeBackActivity<SportPresenter>() {
     }
 
     override fun initData() {
+        val existing = supportFragmentManager.findFragmentById(R.id.container)
+        indoorResultFragment = existing as? IndoorResultFragment
+        outdoorResultFragment = existing as? SportResultFragment
         // Adds exactly one fragment, and only when neither exists yet.
         if (indoorResultFragment==null&&outdoorResultFragment==null){
             val fragmentTransaction = supportFragmentManager.beginTransaction()
