@@ -121,7 +121,7 @@ class SportResultFragment : BaseFragment<SportPresenter>() {
 
         GlideImageLoader().load(Utils.getApp(), UserManager.getInstance().userInfo?.avatar,
                 requireView().findViewById(R.id.civAvatar))
-        requireView().findViewById<AppCompatTextView>(R.id.tvNickname).text = UserManager.getInstance().userInfo?.nickname.toString()
+        requireView().findViewById<AppCompatTextView>(R.id.tvNickname).text = UserManager.getInstance().userInfo?.nickname?.toString() ?: ""
 
         requireView().findViewById<AppCompatTextView>(R.id.tvTime).text = TimeUtil.formatTime(sport.startTime, "yyyy年MM月dd日 HH:mm")
         requireView().findViewById<AppCompatTextView>(R.id.tvDuration).text = TimeUtil.formatDuration(sport.duration)
@@ -165,12 +165,12 @@ class SportResultFragment : BaseFragment<SportPresenter>() {
             lifecycleScope.launch {
                 // Each share writes to this same path, replacing the previous image.
                 val imgPath = SDCardUtils.getSdCardPath() + "/toyo/" + "medal_temp.jpg"
+                // The card is captured at its current laid-out size; a zero width or height
+                // makes createBitmap throw IllegalArgumentException.
+                val bitmap = Bitmap.createBitmap(requireView().findViewById<ConstraintLayout>(R.id.clMain).width, requireView().findViewById<ConstraintLayout>(R.id.clMain).height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
+                requireView().findViewById<ConstraintLayout>(R.id.clMain).draw(canvas)
                 withContext(Dispatchers.IO) {
-                    // The card is captured at its current laid-out size; a zero width or height
-                    // makes createBitmap throw IllegalArgumentException.
-                    val bitmap = Bitmap.createBitmap(requireView().findViewById<ConstraintLayout>(R.id.clMain).width, requireView().findViewById<ConstraintLayout>(R.id.clMain).height, Bitmap.Config.ARGB_8888)
-                    val canvas = Canvas(bitmap)
-                    requireView().findViewById<ConstraintLayout>(R.id.clMain).draw(canvas)
                     BitmapUtil.saveBitmap(bitmap, imgPath)
                 }
                 (activity as SportResultActivity).uploadMedalImg(imgPath)
