@@ -223,7 +223,7 @@ class TreasureHuntActivity : BaseActivity<SportPresenter>(), SensorEventListener
                 override fun accept(t: Permission) {
                     if (t.granted) {
                         // 权限通过，开始定位
-                        startLocate()
+                        if (mLocClient == null) startLocate()
                     } else {
                         if (t.shouldShowRequestPermissionRationale) {
                             //用户拒绝，但是没有点'不再询问'选项
