@@ -55,9 +55,26 @@ class TreasureQuestionDialog : BaseDialogFragment<SportPresenter>() {
     private var answer: String? = null
 
     private fun initView() {
-        Glide.with(Utils.getApp()).load(question.img).into(object : CustomTarget<Drawable>() {
+        Glide.with(this).load(question.img).into(object : CustomTarget<Drawable>() {
             override fun onLoadCleared(drawable: Drawable?) {
 
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                requireView().findViewById<AppCompatTextView>(R.id.tvQuestion).run {
+                    text = question.title
+                    // long questions get a smaller font
+                    if (question.title!!.length > 28) {
+                        textSize = 12f
+                    }
+                }
+                requireView().findViewById<AppCompatTextView>(R.id.tvChoice1).text =
+                    question.optionA
+                requireView().findViewById<AppCompatTextView>(R.id.tvChoice2).text =
+                    question.optionB
+                requireView().findViewById<AppCompatTextView>(R.id.tvChoice3).text =
+                    question.optionC
+                ViewUtil.show(requireView().findViewById<LinearLayoutCompat>(R.id.llMain))
             }
 
             override fun onResourceReady(
@@ -80,7 +97,7 @@ class TreasureQuestionDialog : BaseDialogFragment<SportPresenter>() {
                     question.optionC
 
                 // The question text and options are filled in, and llMain shown, only after the
-                // background image loads.
+                // background image loads or fails to load.
                 ViewUtil.show(requireView().findViewById<LinearLayoutCompat>(R.id.llMain))
             }
         })
