@@ -104,8 +104,8 @@ class TuBuListActivity : BaseActivity<SportPresenter>() {
                 showNoLocationDialog()
             } else {
                 // If the user refuses, the screen closes.
-                rxPermissions.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe {
-                    if (it.granted) {
+                rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe {
+                    if (it) {
                         startLocation()
                     } else {
                         finish()
@@ -118,11 +118,21 @@ class TuBuListActivity : BaseActivity<SportPresenter>() {
     // set when the user was sent to the app's settings screen to grant location access
     private var hasIntent = false
 
+    private var locationClient: LocationClient? = null
+    private var locationListener: BDAbstractLocationListener? = null
+
+    override fun onDestroy() {
+        locationListener?.let { locationClient?.unRegisterLocationListener(it) }
+        locationClient?.stop()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Location restarts here only after the settings dialog sent the user away and the user
         // has since granted both permissions.
         if (hasIntent && hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            hasIntent = false
             startLocation()
         }
     }
@@ -208,18 +218,21 @@ class TuBuListActivity : BaseActivity<SportPresenter>() {
 
     private fun startLocation() {
         val mLocationClient = LocationClient(this)
+        locationClient = mLocationClient
         //声明LocationClient类
         val mLocationOption = LocationClientOption()
         mLocationOption.locationMode = LocationClientOption.LocationMode.Hight_Accuracy
         // bd09ll asks Baidu for latitude and longitude in its BD-09 coordinate system.
         mLocationOption.coorType = "bd09ll"
         mLocationClient.setLocOption(mLocationOption)
-        mLocationClient.registerLocationListener(object : BDAbstractLocationListener() {
+        val mLocationListener = object : BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation) {
                 // Longitude goes first, then latitude, both as decimal strings.
                 mPresenter?.uploadLocation(location.longitude.toString(), location.latitude.toString(),"")
             }
-        })
+        }
+        locationListener = mLocationListener
+        mLocationClient.registerLocationListener(mLocationListener)
         mLocationClient.start()
     }
 
