@@ -103,7 +103,7 @@ class CircleMemberActivity: BaseActivity<CircleMemberPresenter>() {
             }
         }
 
-        val str = if (TextUtils.isEmpty(topicId)) "圈子" else "社群"
+        val str = if (TextUtils.isEmpty(topicId)) "圈子" else "话题"
 
         if (this.joinedCircle) {
             findViewById<AppCompatTextView>(R.id.tvJoinExit).text = "退出${str}"
