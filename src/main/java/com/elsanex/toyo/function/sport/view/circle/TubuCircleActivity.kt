@@ -85,9 +85,12 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
 
     override fun updateView(message: BaseMessage<*>) {
         super.updateView(message)
-        // Every message swaps the loading text set in initView for the no-comments text, so an
-        // empty list after any reply shows the final empty state.
-        commentAdapter.setEmptyView(EmptyViewFactory.createEmptyView("暂无留言"))
+        // Every message other than the circle info and image messages swaps the loading text set
+        // in initView for the no-comments text, so an empty list after such a reply shows the
+        // final empty state.
+        if (message.type != 1 && message.type != 100) {
+            commentAdapter.setEmptyView(EmptyViewFactory.createEmptyView("暂无留言"))
+        }
         when (message.type) {
             100 -> {
                 var dialog: ImageView = message.obj as ImageView
