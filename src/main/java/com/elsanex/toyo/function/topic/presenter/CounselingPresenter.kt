@@ -119,11 +119,13 @@ class CounselingPresenter(view: IView) : BasePresenter<CommentModel>(view) {
     }
 
     fun loadComments(isRefresh: Boolean) {
-        if (isRefresh) commentPage = 1 else commentPage++
-        model.getCommentList(nid, commentPage.toString(), object : EasyCallBack<String>() {
+        if (isRefresh) commentPage = 1
+        val page = if (isRefresh) 1 else commentPage + 1
+        model.getCommentList(nid, page.toString(), object : EasyCallBack<String>() {
             override fun onSuccess(t: String) {
                 val bean = GsonKit.jsonToBean(t, NormalCommentsBean::class.java) ?: return
                 if (bean.code == 200) {
+                    commentPage = page
                     view.updateView(getMessage(if (isRefresh) 1 else 2, bean.data))
                 }
             }
@@ -240,11 +242,15 @@ class CounselingPresenter(view: IView) : BasePresenter<CommentModel>(view) {
     }
 
     fun loadReplies(commentId: String, isRefresh: Boolean) {
-        if (isRefresh) replyPage = 1 else replyPage++
-        model.getReply(commentId, replyPage.toString(), object : EasyCallBack<String>() {
+        if (isRefresh) replyPage = 1
+        val page = if (isRefresh) 1 else replyPage + 1
+        model.getReply(commentId, page.toString(), object : EasyCallBack<String>() {
             override fun onSuccess(t: String) {
                 val bean = GsonKit.jsonToBean(t, EventReplyBean::class.java) ?: return
-                if (bean.code == "200") view.updateView(getMessage(if (isRefresh) 1 else 2, bean.data))
+                if (bean.code == "200") {
+                    replyPage = page
+                    view.updateView(getMessage(if (isRefresh) 1 else 2, bean.data))
+                }
             }
         })
     }
