@@ -286,6 +286,7 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
         setContentView(R.layout.activity_topic_info)
         // initVar must come first, because initView reads item and shareUrl.
         initVar()
+        if (TextUtils.isEmpty(item.nid)) return
         initView()
         initData()
     }
@@ -336,7 +337,10 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
         imageWatcherUtils = ImageWatcherUtils(this)
         shareTitle = intent.getStringExtra("extra_counseling_info_title")
         item = GsonKit.jsonToBean(intent.getStringExtra("extra_counseling_info"), HomeItemBean::class.java)
-        if (TextUtils.isEmpty(item.nid)) onBackPressed()
+        if (TextUtils.isEmpty(item.nid)) {
+            onBackPressed()
+            return
+        }
         mPresenter?.loadInfo(item.nid!!)
         shareUrl = "http://news-share.example/wap/api.php?ac=news&view=app&id=" + item.nid
     }
@@ -438,7 +442,7 @@ class TopicInfoActivity : BaseSwipeBackActivity<CounselingPresenter>() {
 
                 // In the disliked state, tapping dislike again re-enables like.
                 RxView.clicks(tvDislike).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
-                    mPresenter?.praise(item.nid!!, tvLike, java.lang.Integer.parseInt(ret.like_num!!), false)
+                    mPresenter?.praise(item.nid!!, tvDislike, java.lang.Integer.parseInt(ret.dislike_num!!), false)
 
                     tvLike.setEnabled(true)
                 }
