@@ -76,6 +76,7 @@ class TravelNotesPublishActivity : BaseActivity<BasePresenter<*>>() {
         findViewById<ImageView>(R.id.ivDelPoster).setOnClickListener {
             ViewUtil.hide(findViewById<ImageView>(R.id.ivDelPoster))
             ViewUtil.hide(findViewById<ImageView>(R.id.ivPoster))
+            poster = ""
         }
         // onBackPressed is overridden below, so this button also goes through the exit
         // confirmation.
@@ -202,6 +203,7 @@ class TravelNotesPublishActivity : BaseActivity<BasePresenter<*>>() {
                 }
 
                 override fun onFail() {
+                    posterPending = false
                     ToastUtils.show("图片上传失败")
                 }
             }, "travelNotes/InsertTravelNotes")
