@@ -115,13 +115,14 @@ class MatchTypeDialog : BaseDialogFragment<CommonPresenter2>() {
         when (message.type) {
             1 -> {
                 val list = message.obj as MutableList<FilterType>
-                filterTypeAdapter.checkId = list[0].id
-                // An empty list throws here, so the first item is pre-selected only when the list
-                // is non-empty.
-                curFilterTypeId = list[0].id
-                curFilterTypeName = list[0].name
+                if (list.isNotEmpty()) {
+                    filterTypeAdapter.checkId = list[0].id
+                    // The first item is pre-selected only when the list is non-empty.
+                    curFilterTypeId = list[0].id
+                    curFilterTypeName = list[0].name
+                }
                 filterTypeAdapter.setNewData(list)
-                btnConfirm.isEnabled = true
+                btnConfirm.isEnabled = list.isNotEmpty()
             }
             2->{
                 ToastUtils.show("已发布")
