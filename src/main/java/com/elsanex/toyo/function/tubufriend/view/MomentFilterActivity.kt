@@ -88,6 +88,8 @@ class MomentFilterActivity : BaseSwipeBackActivity<CommonPresenter2>() {
             // A page with fewer than 10 items means there is nothing more to load
             if (moments.size < 10) {
                 mAdapter.loadMoreEnd()
+            } else {
+                mAdapter.loadMoreComplete()
             }
         }
     }
