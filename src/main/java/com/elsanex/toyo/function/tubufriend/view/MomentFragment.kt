@@ -136,6 +136,8 @@ class MomentFragment: BaseFragment<CommonPresenter2>() {
                 mAdapter.addData(objects)
                 if (objects.size < 10) {
                     mAdapter.loadMoreEnd()
+                } else {
+                    mAdapter.loadMoreComplete()
                 }
             }
 
