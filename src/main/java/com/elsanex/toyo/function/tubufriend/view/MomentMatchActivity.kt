@@ -18,6 +18,7 @@ class MomentMatchActivity : BaseSwipeBackActivity<CommonPresenter2>() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.flContainer) != null) return
         // Falls back to 1 when the extra is absent. The fragment receives the value unchanged.
         val businessType = intent.getIntExtra("extra_business_type", 1)
         val fragment = MyMatchMomentFragment.newInstance(businessType)
@@ -35,7 +36,7 @@ class MomentMatchActivity : BaseSwipeBackActivity<CommonPresenter2>() {
         findViewById<ImageView>(R.id.iv_right).setColorFilter(Color.WHITE)
         findViewById<ImageView>(R.id.iv_right).setImageResource(R.drawable.ic_common_intro)
         findViewById<ImageView>(R.id.iv_right).setOnClickListener {
-            mPresenter?.openWebPage("自选推荐说明", " http://oss.app-host.example/tubu_friend_match_intro.jpg")
+            mPresenter?.openWebPage("自选推荐说明", "http://oss.app-host.example/tubu_friend_match_intro.jpg")
         }
     }
 
