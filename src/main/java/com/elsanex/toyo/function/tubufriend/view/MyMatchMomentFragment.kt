@@ -108,6 +108,8 @@ class MyMatchMomentFragment : BaseFragment<CommonPresenter2>() {
                 mAdapter.addData(newData)
                 if (newData.size < 10) {
                     mAdapter.loadMoreEnd()
+                } else {
+                    mAdapter.loadMoreComplete()
                 }
             }
             else -> {}
