@@ -62,7 +62,7 @@ class TubuFriendActivity : BaseSwipeBackActivity<TubuFriendPresenter>() {
         ibPost.setOnClickListener {
             if (UserManager.instance.accountVerify(rxContext)) {
                 // Only MomentFragment pages are ever added, so the cast matches the current tab.
-                val cur = fragments[mViewPager.currentItem]
+                val cur = fragments.getOrNull(mViewPager.currentItem) ?: return@setOnClickListener
                 postMomentDialog = PostMomentDialog.newInstance((cur as MomentFragment).typeId, 1)
                 postMomentDialog?.show(supportFragmentManager, "PostMomentDialog")
             }
@@ -144,6 +144,7 @@ class TubuFriendActivity : BaseSwipeBackActivity<TubuFriendPresenter>() {
                     titles.add(it.name)
                     fragments.add(MomentFragment.newInstance(it.typeId, 1))
                 }
+                mViewPager.adapter?.notifyDataSetChanged()
                 // Keeps every tab's fragment alive instead of rebuilding pages while swiping.
                 mViewPager.offscreenPageLimit = fragments.size
                 TabLayoutMediator(mTabLayout, mViewPager) { tab, position ->
