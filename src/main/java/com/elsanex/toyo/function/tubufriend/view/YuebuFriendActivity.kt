@@ -117,6 +117,7 @@ class YuebuFriendActivity : BaseSwipeBackActivity<YuebuFriendPresenter>() {
                     titles.add(it.name)
                     fragments.add(MomentFragment.newInstance(it.typeId, 2))
                 }
+                mViewPager.adapter?.notifyDataSetChanged()
                 // Keeps every type page alive instead of recreating it when swiped away.
                 mViewPager.offscreenPageLimit = fragments.size
                 TabLayoutMediator(
