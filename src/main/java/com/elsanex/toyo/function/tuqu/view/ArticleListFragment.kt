@@ -83,6 +83,16 @@ class ArticleListFragment : BaseFragment<VideoArticleListPresenter>() {
         lifecycleScope.launch {
             val result = execute { getApi().getCollectedArticle(map) }
             if (result is Result.Success) updateView(mPresenter!!.getMessage(if (page == 1) 2 else 3, result.data.toMutableList()))
+            else loadFailed(page)
+        }
+    }
+
+    private fun loadFailed(page: Int) {
+        if (page == 1) {
+            adapter.emptyView = EmptyViewFactory.createEmptyView("加载失败")
+        } else {
+            this.page = page - 1
+            adapter.loadMoreFail()
         }
     }
 
@@ -99,7 +109,7 @@ class ArticleListFragment : BaseFragment<VideoArticleListPresenter>() {
             if (result is Result.Success) {
                 val items = result.data.map { VideoArticalItem("travel_notes", it, VideoArticleListActivity.PictureTypeValue) }
                 updateView(mPresenter!!.getMessage(if (page == 1) 2 else 3, items.toMutableList()))
-            }
+            } else loadFailed(page)
         }
     }
 
