@@ -56,8 +56,8 @@ class HomeCardNotesActivity : BaseActivity<BasePresenter<*>>() {
                     val data = it.data.toMutableList()
                     viewPager.adapter = NoteCardPagerAdapter(this@HomeCardNotesActivity, data)
                     // Keeps every column page alive. ViewPager2 accepts only limits of at least 1,
-                    // so this expects a non-empty list.
-                    viewPager.offscreenPageLimit = data.size
+                    // so an empty list still gets a limit of 1.
+                    viewPager.offscreenPageLimit = data.size.coerceAtLeast(1)
 
                     // Attach after the adapter is set, because the mediator reads the adapter's
                     // page count.
