@@ -242,6 +242,7 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
 
                         override fun onError(exception: ApiException?)
                         {
+                            LoadingDialog.hideLoading()
                             Toast.makeText(this@VideoPlayActivity, "缓存失败", Toast.LENGTH_SHORT).show()
                         }
 
@@ -277,9 +278,10 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
             try {
                 // With no output stream, the method returns without copying.
                 val out: OutputStream = contentResolver.openOutputStream(uri) ?: return
-                val `in`: InputStream = FileInputStream(file)
+                val `in`: InputStream = try { FileInputStream(file) } catch (e: IOException) { out.close(); throw e }
                 val bufferedInputStream = BufferedInputStream(`in`)
                 val bufferedOutputStream = BufferedOutputStream(out)
+                bufferedInputStream.use { bufferedOutputStream.use {
                 val buffer = ByteArray(1024)
                 var len = bufferedInputStream.read(buffer)
                 // read returns -1 at end of file. Only len bytes are written, so a 2500-byte file
@@ -289,8 +291,7 @@ class VideoPlayActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
                     bufferedOutputStream.flush()
                     len = bufferedInputStream.read(buffer)
                 }
-                bufferedOutputStream.close()
-                bufferedInputStream.close()
+                } }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     // 先前版本，保存成功后发送广播以便能在相册中找到
                     val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)
