@@ -124,7 +124,7 @@ class SingleVipActivity :
                     (mPresenter as SingleVipPresenter?)?.loadVipInfo()
                 }
 
-                else -> {}
+                else -> LoadingUtils.hideLoading()
             }
         })
     }
@@ -187,6 +187,7 @@ class SingleVipActivity :
     }
 
     private fun openPayPage() {
+        if (!::singleVipBean.isInitialized) return
         // When no intent is returned, the pay page is not opened.
         val payIntent = SingleVipPayActivity.createIntent(
             this, singleVipBean.vipOtherInformation.priceList
