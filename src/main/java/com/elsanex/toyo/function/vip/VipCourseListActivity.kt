@@ -144,6 +144,12 @@ class VipCourseListActivity : BaseActivity<BasePresenter<*>>() {
                 } else {
                     mAdapter.loadMoreComplete()
                 }
+            } else {
+                swipeRefreshLayout.isRefreshing = false
+                if (page > 1) {
+                    page -= 1
+                    mAdapter.loadMoreFail()
+                }
             }
         })
     }
