@@ -14,7 +14,7 @@ import com.elsanex.toyo.function.course.view.CoursePackageDetailActivity
 import me.valmetor.base.net.bean.VipCourseBean
 
 class VipCoursePackageAdapter(datas: List<VipCourseBean>)
-    : BaseQuickAdapter<VipCourseBean, BaseViewHolder>(R.layout.common_category_item_layout) {
+    : BaseQuickAdapter<VipCourseBean, BaseViewHolder>(R.layout.common_category_item_layout, datas) {
     override fun convert(helper: BaseViewHolder, item: VipCourseBean) {
         helper.getView<ConstraintLayout>(R.id.clLayout).setBackgroundColor(ContextCompat.getColor(mContext, R.color._f0f0f0))
         // 设置名字
