@@ -55,11 +55,12 @@ class WalletPresenter(view: IView) : BasePresenter<GoldModel>(view) {
      * 刷新从第 1 页开始，加载更多取下一页
      */
     fun loadBill(billType: Int, isRefresh: Boolean) {
-        page = if (isRefresh) 1 else page + 1
-        model.getGoldLog(billType, page, object : EasyCallBack<String>() {
+        val next = if (isRefresh) 1 else page + 1
+        model.getGoldLog(billType, next, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 val bean = GsonKit.jsonToBean(result, BillBean::class.java)
                 if (bean?.code == "200") {
+                    page = next
                     view.updateView(getMessage(if (isRefresh) 4 else 7, bean.list))
                 }
             }
