@@ -1,6 +1,7 @@
 package com.elsanex.toyo.function.webpage
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -64,7 +65,11 @@ class WebPageActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
                     intent.data = Uri.parse(url)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                     return true
                 } else if (isAppLaunchUrl(url)) {
                     try {
@@ -84,7 +89,11 @@ class WebPageActivity: BaseSwipeBackActivity<BasePresenter<*>>() {
                 }
                 // any other non-http scheme is handed to the system
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             }
         }
