@@ -63,7 +63,7 @@ class YuebanActAdapter(acts: List<YuebanAct>) : BaseQuickAdapter<YuebanAct, Base
                     )
                 helper.setVisible(R.id.act_price, true)
                 helper.setText(R.id.act_price, itemBean.show_price)
-                glideImageLoader.loadImage(mContext, itemBean.multimediaImg?.imgThumbnails?.get(0), helper.getView<ImageView>(R.id.act_iv))
+                glideImageLoader.loadImage(mContext, itemBean.multimediaImg?.imgThumbnails?.firstOrNull(), helper.getView<ImageView>(R.id.act_iv))
             }
             // without an e_type the layout follows type
             null -> {
@@ -78,7 +78,7 @@ class YuebanActAdapter(acts: List<YuebanAct>) : BaseQuickAdapter<YuebanAct, Base
                         .setVisible(R.id.iv_certification, (itemBean.certificationStatus == 1))
                     helper.setVisible(R.id.act_price, true)
                     helper.setText(R.id.act_price, itemBean.show_price)
-                    glideImageLoader.loadImage(mContext, itemBean.multimediaImg?.imgThumbnails?.get(0), helper.getView<ImageView>(R.id.act_iv))
+                    glideImageLoader.loadImage(mContext, itemBean.multimediaImg?.imgThumbnails?.firstOrNull(), helper.getView<ImageView>(R.id.act_iv))
                 } else if (type == 1) {
                     helper.setText(R.id.act_title, itemBean.title)
                         .setText(R.id.act_date, "时间：" + itemBean.status)
