@@ -198,8 +198,10 @@ class PostActActivity : BaseSwipeBackActivity<YuebanPresenter>() {
                 loadingDialog.dismiss()
                 // The saved draft is cleared only after a successful post. The EventBus tag tells
                 // list screens to refresh.
-                SharedPrefsHelper.setSharedPref("save_yueban_act_title", "")
-                SharedPrefsHelper.setSharedPref("save_yueban_act_intro", "")
+                if (tid == null) {
+                    SharedPrefsHelper.setSharedPref("save_yueban_act_title", "")
+                    SharedPrefsHelper.setSharedPref("save_yueban_act_intro", "")
+                }
                 EventBus.getDefault().post("", "yueban_act_update_list")
                 finish()
             }
