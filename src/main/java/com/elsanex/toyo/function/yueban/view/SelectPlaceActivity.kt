@@ -74,7 +74,7 @@ class SelectPlaceActivity : BaseSwipeBackActivity<YuebanPresenter>() {
     @Subscriber(tag = "yueban_act_get_poi_result")
     fun onGetPoiResultEvent(result: PoiResult?) {
         flLoading.visibility = View.GONE
-        result?.allPoi?.let {
+        result?.allPoi?.takeIf { it.isNotEmpty() }?.let {
             // after a keyword search, move the map to the first hit
             if (isSearchAction){
                 mapUtil.needSearchNearby = false
@@ -200,7 +200,7 @@ class SelectPlaceActivity : BaseSwipeBackActivity<YuebanPresenter>() {
         isSearchAction= true
         KeyboardUtil.hideSoftKeyboard(this)
         flLoading.visibility = View.VISIBLE
-        // The overlay stays up and swallows touches until onGetPoiResultEvent hides it.
+        // The overlay stays up and swallows touches until onGetPoiResultEvent hides it, or until no city is resolved.
         ViewUtil.shieldTouchEvent(flLoading)
         val mapTarget = mapUtil.mapStatus?.target
         // The map centre is reverse-geocoded first, so the keyword search is limited to that city.
@@ -212,9 +212,13 @@ class SelectPlaceActivity : BaseSwipeBackActivity<YuebanPresenter>() {
             }
             override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
                 // If no city is resolved, no keyword search is started.
-                result?.addressDetail?.city?.let {
-                    mapUtil.poiSearchInCity(it,searchText)
+                val city = result?.addressDetail?.city
+                if (city != null) {
+                    mapUtil.poiSearchInCity(city,searchText)
+                } else {
+                    flLoading.visibility = View.GONE
                 }
+                mSearch.destroy()
             }
         })
         mSearch.reverseGeoCode(reverseGeoCodeOption)

@@ -28,6 +28,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Releases the coder: a result still on its way reaches no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         if (option == null || option.location == null) return false;
         PoiInfo nearest = null;
