@@ -342,13 +342,11 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<TrendsPresenter>(
 
                     // A zero side would divide by zero in ImageSizeAdjuster, which divides by both
                     // height and width.
-                    if (imgSize.width == 0 || imgSize.height == 0) {
-                        return
+                    if (imgSize.width != 0 && imgSize.height != 0) {
+                        // Posted so it runs after layout; before the first layout pass
+                        // frameContent.width is still 0 and every computed size would be 0.
+                        frameContent.post(ImageSizeAdjuster(imgSize, frameContent, imageView))
                     }
-
-                    // Posted so it runs after layout; before the first layout pass
-                    // frameContent.width is still 0 and every computed size would be 0.
-                    frameContent.post(ImageSizeAdjuster(imgSize, frameContent, imageView))
                 }
                 glideImageLoader.displayImage(getRxContext(), item.multimedia_video.videoImg, imageView)
             }
