@@ -504,7 +504,6 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
             }
             2 -> {
                 adapter.remove(position)
-                adapter.notifyItemRemoved(position)
             }
         }
     }
