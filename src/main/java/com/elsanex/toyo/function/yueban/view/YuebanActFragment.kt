@@ -105,9 +105,9 @@ class YuebanActFragment: BaseFragment<YuebanPresenter>() {
                                 intent.putExtra("isApplied", this.isApply == "1")
                                 intent
                             }
-                            else -> Intent()
+                            else -> null
                         }
-                        startActivity(target)
+                        if (target != null) startActivity(target)
                     } else {
                         mPresenter?.toYuebanDetailActivity(tid, isSelf == "1", isApply == "1")
                     }
