@@ -144,6 +144,7 @@ class YuebanDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() {
                 override fun accept(o: Any) {
                     // Sends the loaded fields to the edit screen. actDetail is only set once a
                     // type 1 message has arrived.
+                    if (!this@YuebanDetailActivity::actDetail.isInitialized) return
                     mPresenter?.toPostActActivity(
                         actDetail.tid,
                         actDetail.title,
@@ -249,9 +250,9 @@ class YuebanDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() {
             findViewById<AppCompatTextView>(R.id.tvPhone).text = actDetail.phone
         }
 
-        // Both dates are parsed from endtime with pattern yyyy-MM-dd HH:mm. A null result leaves
+        // Each date is parsed from its own field with pattern yyyy-MM-dd HH:mm. A null result leaves
         // the button unchanged. The second check runs last, so "活动已结束" overrides "已截止报名".
-        val startTime = TimeUtil.formattedTimeToDate(actDetail.endtime, "yyyy-MM-dd HH:mm")
+        val startTime = TimeUtil.formattedTimeToDate(actDetail.starttime, "yyyy-MM-dd HH:mm")
         val endTime = TimeUtil.formattedTimeToDate(actDetail.endtime, "yyyy-MM-dd HH:mm")
         if (startTime != null) {
             if (System.currentTimeMillis() >= startTime.time) {
