@@ -1124,7 +1124,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 super.onSuccess(result)
                 val bean = GsonKit.jsonToBean(result, YuebanRecordListBean::class.java) ?: return
                 if (bean.code == "200") {
-                    view.updateView(getMessage(1, bean.data))
+                    view.updateView(getMessage(1, bean.data).apply { what = page })
                 } else {
                     ToastUtils.show(bean.msg)
                 }

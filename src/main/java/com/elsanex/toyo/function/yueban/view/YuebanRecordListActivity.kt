@@ -70,6 +70,8 @@ class YuebanRecordListActivity : BaseActivity<YuebanPresenter>(){
 
     override fun updateView(message: BaseMessage<*>) {
         super.updateView(message)
+        // A reply for a later page than the one now wanted is a load-more that a refresh overtook.
+        if (message.type == 1 && message.what > page) return
         // The refresh spinner is stopped for every reply, whatever its type.
         if (findViewById<SwipeRefreshLayout>(R.id.recordRefresh).isRefreshing) {
             findViewById<SwipeRefreshLayout>(R.id.recordRefresh).isRefreshing = false
@@ -82,7 +84,7 @@ class YuebanRecordListActivity : BaseActivity<YuebanPresenter>(){
                 // arrive as 10, 10 and 5, and the third stops it.
                 if (list.size < 10) adapter.loadMoreEnd() else adapter.loadMoreComplete()
                 // Page 1 replaces the list so a refresh drops old rows; later pages append.
-                if (page == 1) adapter.setNewData(list) else adapter.addData(list)
+                if (message.what == 1) adapter.setNewData(list) else adapter.addData(list)
             }
         }
     }
