@@ -403,6 +403,8 @@ class ZhouBianActivityDetailActivity : BaseSwipeBackActivity<YuebanPresenter>() 
     }
 
     private fun showCommentDialogFragment(listener: DialogInterface.OnDismissListener) {
+        // a new dialog starts without any attached media
+        mediaPath = ""
         commentDialog = CommentDialogFragment.newInstance()
         commentDialog?.setOnDismissListener(listener)
         commentDialog?.show(supportFragmentManager, "CommentDialogFragment")
