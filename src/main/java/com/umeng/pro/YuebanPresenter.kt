@@ -572,6 +572,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
             override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
+                view.updateView(getMessage(1, null))
             }
         })
     }
@@ -1089,6 +1090,8 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                     val zhouBianActivityBean = GsonKit.jsonToBean(it, ZhouBianActivityBean::class.java)
                     if (zhouBianActivityBean.code == "200") {
                         view.updateView(getMessage(0, zhouBianActivityBean.data))
+                    } else {
+                        view.updateView(getMessage(1, null))
                     }
                 }
             }
@@ -1096,6 +1099,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
             override fun onError(e: ApiException?) {
                 super.onError(e)
                 println("===================${e?.message}")
+                view.updateView(getMessage(1, null))
             }
         })
     }

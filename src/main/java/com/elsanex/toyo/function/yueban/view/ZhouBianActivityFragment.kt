@@ -104,6 +104,9 @@ class ZhouBianActivityFragment : BaseFragment<YuebanPresenter>() {
             } else {
                 mAdapter.loadMoreComplete()
             }
+        } else if (page > 1 && mAdapter.isLoading) {
+            page -= 1
+            mAdapter.loadMoreFail()
         }
     }
 

@@ -505,6 +505,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** A next page has been asked for and has not yet come back complete, ended or failed. */
+    public boolean isLoading() {
+        return mLoading;
+    }
+
     public void loadMoreFail() {
         if (getLoadMoreViewCount() == 0) return;
         mLoading = false;
