@@ -229,8 +229,8 @@ class MapUtil {
         baiduMap?.clear()
         val start = points.first()
         val end = points.last()
-        MarkerOptions().position(start).icon(bmStart).zIndex(9)
-        MarkerOptions().position(end).icon(bmEnd).zIndex(9)
+        baiduMap?.addOverlay(MarkerOptions().position(start).icon(bmStart).zIndex(9))
+        baiduMap?.addOverlay(MarkerOptions().position(end).icon(bmEnd).zIndex(9))
         val polygonOption = PolygonOptions()
             .points(points)
             .fillColor(Color.parseColor("#440AB185"))
@@ -444,7 +444,7 @@ class MapUtil {
     inner class MarkerClickListener(private val view: MapView) : BaiduMap.OnMarkerClickListener {
         override fun onMarkerClick(marker: Marker?): Boolean {
             marker?.let {
-                val extraInfo = it.extraInfo.getParcelable<TuBuList>("extraInfo")
+                val extraInfo = it.extraInfo?.getParcelable<TuBuList>("extraInfo")
                 initInfoWindow(
                     view.context,
                     infoWindowView,
