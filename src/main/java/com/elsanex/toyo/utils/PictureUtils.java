@@ -67,6 +67,8 @@ public class PictureUtils {
                 .selectionMode(PictureConfig.SINGLE)
                 .setRequestedOrientation(SCREEN_ORIENTATION_PORTRAIT)
                 .loadImageEngine(ImageEngineFactory.getImageEngine())
+                .enableCrop(true)
+                .compress(true)
                 .cropCompressQuality(70)
                 .minimumCompressSize(1024)
                 .forResult(PictureConfig.CHOOSE_REQUEST);
@@ -119,6 +121,9 @@ public class PictureUtils {
     public static void handleVideoResult(int requestCode,int resultCode,Intent data,BaseCommonCallback<BaseMessage<List<LocalMedia>>> call){
         switch (requestCode) {
             case VIDEO_REQUEST_CODE:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 // 视频选择结果回调
                 BaseMessage<List<LocalMedia>> message = new BaseMessage<>();
                 message.obj = PictureSelector.obtainMultipleResult(data);
@@ -299,6 +304,9 @@ public class PictureUtils {
     public static void handleImageResult(int requestCode,int resultCode,Intent data,BaseCommonCallback<BaseMessage<List<LocalMedia>>> imageResultInf){
         switch (requestCode) {
             case PictureConfig.CHOOSE_REQUEST:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 // 图片选择结果回调
                 BaseMessage<List<LocalMedia>> message = new BaseMessage<>();
                 message.obj = PictureSelector.obtainMultipleResult(data);

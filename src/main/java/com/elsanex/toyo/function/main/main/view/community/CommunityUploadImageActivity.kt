@@ -103,7 +103,7 @@ class CommunityUploadImageActivity : BaseActivity<TubuCommunityPresenter>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            PictureUtils.handleImageResult(requestCode, requestCode, data, object : SimBaseCallBack<BaseMessage<List<LocalMedia>>?>() {
+            PictureUtils.handleImageResult(requestCode, resultCode, data, object : SimBaseCallBack<BaseMessage<List<LocalMedia>>?>() {
                 override fun onSuccess(message: BaseMessage<List<LocalMedia>>?) {
                     super.onSuccess(message)
                     message?.let {
