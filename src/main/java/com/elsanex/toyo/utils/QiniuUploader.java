@@ -49,8 +49,8 @@ public class QiniuUploader {
      * 初始化上传管理器
      */
     public static void initUploadManager() {
-        // 构建的配置未传给 UploadManager
-        new Configuration.Builder()
+        // 构建上传配置，传给 UploadManager
+        Configuration config = new Configuration.Builder()
                 .chunkSize(512 * 1024)  // 设置分片大小（512KB）
                 .putThreshhold(1024 * 1024)  // 设置上传阈值（1MB）
                 .connectTimeout(10)  // 设置连接超时时间（秒）
@@ -63,7 +63,7 @@ public class QiniuUploader {
         // Created once; later calls keep the existing instance.
         if (uploadManager == null) {
             // 创建UploadManager实例
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(config);
         }
 
 
@@ -91,6 +91,7 @@ public class QiniuUploader {
         if(uploadManager == null){
             initUploadManager();
         }
+        isUploadCancelled = false;
         // On success the caller gets the full URL, ossBaseUrl + key, in msg.obj.
         uploadManager.put(localFile, uploadKey, token, (key, info, res) -> {
             if (info.isOK()) {
@@ -129,6 +130,7 @@ public class QiniuUploader {
         // any order.
         Flowable.create(emitter -> {
             int i =0;
+            if (localFiles.isEmpty()) emitter.onComplete();
             while (i<localFiles.size() ){
                 String local = localFiles.get(i);
                 String qiniuUrl = HttpOssManager.INSTANCE.getUploadKey(local);

@@ -8,8 +8,8 @@ public final class Configuration {
 
     private final int chunkSize;
     private final int putThreshold;
-    private final int connectTimeout;
-    private final int responseTimeout;
+    final int connectTimeout;
+    final int responseTimeout;
     private final boolean useHttps;
     private final Recorder recorder;
     private final Zone zone;

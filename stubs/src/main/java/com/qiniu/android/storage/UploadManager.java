@@ -3,10 +3,10 @@
 // storage service's upload host; the answer names the key), with the completion told on the main
 // thread as the SDK does.
 //
-// Why a stand-in although the registry serves the SDK: QiniuUploader builds its Configuration (zone
-// 2) but never hands it to UploadManager, so the served SDK always asks Qiniu's fixed zone server
-// (https://uc.qbox.me) for the upload host, and the storage service can't be reached here; the
-// first commit's calls leave no setting that could point it at this machine. This stand-in sends
+// Why a stand-in although the registry serves the SDK: the Configuration that QiniuUploader hands to
+// UploadManager names Qiniu's zone 2, so the served SDK asks Qiniu's own servers for the upload host,
+// and the storage service can't be reached here; the first commit's calls leave no setting that
+// could point it at this machine. This stand-in sends
 // the upload where the one backend setting says: with the system property toyo.backend.url set,
 // to that address's scheme, host and port at /storage/ (the stand-in backend's file store);
 // without it, to Qiniu's upload host.
@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -39,7 +40,7 @@ public final class UploadManager {
     private static final String BACKEND_URL_PROPERTY = "toyo.backend.url";
     private static final String DEFAULT_UP_HOST = "https://up.qiniup.com/";
 
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client;
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "qiniu-upload");
         thread.setDaemon(true);
@@ -47,7 +48,12 @@ public final class UploadManager {
     });
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public UploadManager() {
+    /** The configuration's connect and response timeouts apply to each upload. */
+    public UploadManager(Configuration config) {
+        client = new OkHttpClient.Builder()
+                .connectTimeout(config.connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(config.responseTimeout, TimeUnit.SECONDS)
+                .build();
     }
 
     /** Where uploads go: the backend setting's file store, or Qiniu's upload host. */
