@@ -108,6 +108,7 @@ class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
      * songInfo, which is set only after the record request succeeds.
      */
     private fun onPlayPauseClicked(view: View) {
+        if (!::songInfo.isInitialized) return
         if (StarrySky.with().isIdea()) {
             StarrySky.with().playMusicByInfo(songInfo)
         } else if (StarrySky.with().isPaused()) {
@@ -138,6 +139,7 @@ class VoicePlaybackActivity : BaseActivity<BasePresenter<*>>() {
      * playbackInfo is assigned only after a successful load.
      */
     private fun onShareClicked(view: View) {
+        if (!::playbackInfo.isInitialized) return
         ShareUtils.share(
             rxContext,
             0,
