@@ -128,10 +128,12 @@ class VoiceRoomPreviewActivity : BaseActivity<BasePresenter<*>>() {
         BarUtil.setStatusBarColor(this, Color.TRANSPARENT)
 
         findViewById<LinearLayout>(R.id.llIntro).setOnClickListener{
+            if (!::roomData.isInitialized) return@setOnClickListener
             VoiceRoomIntroActivity.start(this,roomData)
         }
 
         findViewById<LinearLayout>(R.id.llPlayback).setOnClickListener{
+            if (!::roomData.isInitialized) return@setOnClickListener
             // An isRecord of 0 means there is no playback, so a toast is shown instead of opening
             // the player.
             if (roomData.isRecord == 0){
@@ -142,6 +144,7 @@ class VoiceRoomPreviewActivity : BaseActivity<BasePresenter<*>>() {
         }
 
         findViewById<LinearLayout>(R.id.llStartTime).setOnClickListener{
+            if (!::roomData.isInitialized) return@setOnClickListener
             val roomModel = RoomModel()
             //设置房间信息
             roomModel.roomId = roomData.id //房间id
@@ -151,8 +154,8 @@ class VoiceRoomPreviewActivity : BaseActivity<BasePresenter<*>>() {
             // audience role.
             roomModel.role = if (roomData.owner_id == UserManager.getInstance().getUserInfo()?.uid) "host" else "audience" //角色 host/audience
             roomModel.announcement = roomData.announcement //公告
-            roomModel.nick = UserManager.getInstance().getUserInfo()?.nickname!! //个人昵称
-            roomModel.avatar = UserManager.getInstance().getUserInfo()?.avatar!! //个人头像
+            roomModel.nick = UserManager.getInstance().getUserInfo()?.nickname ?: "" //个人昵称
+            roomModel.avatar = UserManager.getInstance().getUserInfo()?.avatar ?: "" //个人头像
             roomModel.setGuestMode(roomData.guest_mode == 1)
             // Only the audience is stopped when status is 1. The host may enter a room that has
             // not started.
@@ -239,7 +242,9 @@ class VoiceRoomPreviewActivity : BaseActivity<BasePresenter<*>>() {
                             )
                         }
 
-                        override fun onFailure(code: Int, msg: String?) {}
+                        override fun onFailure(code: Int, msg: String?) {
+                            ToastUtils.show(msg ?: "退出房间失败")
+                        }
 
                     })
                     // The dialog closes as soon as the user confirms, before leaveRoom reports
