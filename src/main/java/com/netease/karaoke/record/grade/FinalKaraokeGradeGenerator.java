@@ -27,7 +27,12 @@ public class FinalKaraokeGradeGenerator extends KaraokeGradeGenerator {
     @Override
     public void onGrade(KaraokeGradeInfo gradeInfo) {
         if (mOnGradeListener != null) {
-            mHandler.post(() -> mOnGradeListener.onGrade(gradeInfo));
+            mHandler.post(() -> {
+                onGradeListener listener = mOnGradeListener;
+                if (listener != null) {
+                    listener.onGrade(gradeInfo);
+                }
+            });
         }
     }
 
@@ -37,7 +42,12 @@ public class FinalKaraokeGradeGenerator extends KaraokeGradeGenerator {
     @Override
     public void onNote(KaraokeGradeNoteInfo noteInfo) {
         if (mOnGradeListener != null) {
-            mHandler.post(() -> mOnGradeListener.onNote(noteInfo));
+            mHandler.post(() -> {
+                onGradeListener listener = mOnGradeListener;
+                if (listener != null) {
+                    listener.onNote(noteInfo);
+                }
+            });
         }
     }
 
