@@ -49,8 +49,9 @@ class CallPreviewDialog : BaseDialogFragment<BasePresenter<*>>() {
             price = avChatInfo.voicePrice
             if (avChatInfo.voiceFreeTime == 0){//无免费时长
                 // Whole minutes the balance can pay for, rounded down: a balance of 25 at 10 per
-                // minute gives 2. A balance below the price gives 0.
-                maxCallDuration = balance / price
+                // minute gives 2. A balance below the price gives 0. A price of 0 costs nothing,
+                // so the balance sets no limit.
+                maxCallDuration = if (price > 0) balance / price else Int.MAX_VALUE
             }else{//有免费时长
                 // A free allowance replaces the balance-based limit, so the balance is not used
                 // here and the call is marked free.
@@ -60,7 +61,7 @@ class CallPreviewDialog : BaseDialogFragment<BasePresenter<*>>() {
         }else{
             price = avChatInfo.videoPrice
             if (avChatInfo.videoFreeTime == 0){//无免费时长
-                maxCallDuration = balance / price
+                maxCallDuration = if (price > 0) balance / price else Int.MAX_VALUE
             }else{//有免费时长
                 maxCallDuration = avChatInfo.videoFreeTime
                 freeCall = true
