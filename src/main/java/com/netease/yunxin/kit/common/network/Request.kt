@@ -2,6 +2,8 @@
 // Java, because the request block is a suspend function.
 package com.netease.yunxin.kit.common.network
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /**
  * Runs a server request and hands its outcome to success (code 0, with the data) or to failed
  * (the server's code and message; -1 when nothing came back or the request threw).
@@ -14,6 +16,8 @@ object Request {
     ) {
         val response = try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             failed(-1, e.message ?: e.toString())
             return
