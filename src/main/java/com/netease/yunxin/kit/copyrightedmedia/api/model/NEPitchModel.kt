@@ -102,6 +102,10 @@ class NEPitchModel {
                     i++
                     continue
                 }
+                if (isSpecialNote(min)) {
+                    min = value
+                    max = value
+                }
                 // A note 18 or more from the running min or max ends the range at the first note
                 // of its lyric line. If that note is at or before index, the range simply widens.
                 if (Math.abs(min - value) >= POS_RANGE || Math.abs(max - value) >= POS_RANGE) {
@@ -149,6 +153,10 @@ class NEPitchModel {
                 if (isSpecialNote(value)) {
                     i++
                     continue
+                }
+                if (isSpecialNote(min)) {
+                    min = value
+                    max = value
                 }
                 if (value < min) {
                     min = value
