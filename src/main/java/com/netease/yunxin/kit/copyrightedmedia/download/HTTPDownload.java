@@ -117,7 +117,7 @@ public class HTTPDownload {
         return new HTTPDownload();
     }
 
-    private boolean isDownloadCanceled;
+    private volatile boolean isDownloadCanceled;
 
     public final void cancelDownload() {
         isDownloadCanceled = true;
