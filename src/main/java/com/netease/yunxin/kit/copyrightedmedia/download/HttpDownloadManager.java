@@ -14,6 +14,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Singleton keyed by url: infoMap holds the requesters of each url, and states holds the one
@@ -29,7 +31,9 @@ public class HttpDownloadManager {
 
     private final Object lock = new Object();
 
-    private static HttpDownloadManager instance;
+    private static volatile HttpDownloadManager instance;
+    private final Set<HttpDownloadState> finishedStates =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<HttpDownloadState, Boolean>()));
     private Map<String, List<HttpDownloadInfo>> infoMap;
     private Map<String, HttpDownloadState> states;
 
@@ -237,6 +241,7 @@ public class HttpDownloadManager {
 
     private void notifyWaitingThreads(HttpDownloadState state) {
         synchronized (state) {
+            finishedStates.add(state);
             state.notifyAll();
         }
     }
@@ -247,7 +252,9 @@ public class HttpDownloadManager {
     private void wait(HttpDownloadState state) {
         synchronized (state) {
             try {
-                state.wait();
+                while (!finishedStates.contains(state)) {
+                    state.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -260,6 +267,7 @@ public class HttpDownloadManager {
             List<HttpDownloadInfo> infoList = infoMap.get(url);
             if (infoList == null) {
                 infoList = Collections.synchronizedList(new LinkedList<HttpDownloadInfo>());
+                infoMap.put(url, infoList);
             }
             infoList.add(info);
         }
