@@ -15,7 +15,8 @@ class SinglePictureActivity : BaseActivity<BasePresenter<*>>() {
         // throws here.
         val imgUrl = intent.getStringExtra("extr_url")!!
         val webFragment = WebPageFragment.newInstance(imgUrl)
-        supportFragmentManager.beginTransaction().add(R.id.flContainer,webFragment).commit()
+        if (supportFragmentManager.findFragmentById(R.id.flContainer) == null)
+            supportFragmentManager.beginTransaction().add(R.id.flContainer,webFragment).commit()
 
         findViewById<FrameLayout>(R.id.flBack).setOnClickListener { onBackClick(it)  }
     }
