@@ -96,7 +96,7 @@ class CircleActivity : BaseActivity<CirclePresenter2>() {
                 mViewPager.adapter = fragmentAdapter
                 // Keeps every circle page alive rather than recreating it when it is swiped out of
                 // view.
-                mViewPager.offscreenPageLimit = fragments.size
+                mViewPager.offscreenPageLimit = fragments.size.coerceAtLeast(1)
                 val mediator = TabLayoutMediator(mTabLayout, mViewPager, TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                     tab.text = titles[position]
                 })
