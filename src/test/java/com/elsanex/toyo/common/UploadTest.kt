@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 
@@ -115,5 +116,19 @@ class UploadTest {
         val url = (grid.adapter as PersonImageAdapter).data.single().img
         assertEquals(url, backend.get("user/userImages", "token=$token").getAsJsonArray("data")[0].asJsonObject["img"].asString)
         assertStored(url)
+    }
+
+    @Test
+    fun aFailedUploadTokenClosesTheWaitDialog() {
+        backend.server.add("qiniu/getUpToken") { throw IllegalStateException("down") }
+        val album = Robolectric.buildActivity(AllImageActivity::class.java, Intent().putExtra("extra_title", "个人相册")
+                .putExtra("extra_event_info", "[]").putExtra("extra_event_type", true)).setup().get()
+        album.findViewById<TextView>(R.id.tv_right).performClick()
+        shadowOf(album).receiveResult(shadowOf(album).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked())
+
+        EventsBackend.await {
+            ShadowDialog.getLatestDialog()?.let { !it.isShowing && PeopleBackend.findText(it.window!!.decorView, "请稍候...") != null } == true
+        }
+        assertTrue((album.findViewById<RecyclerView>(R.id.rvList).adapter as PersonImageAdapter).data.isEmpty())
     }
 }

@@ -2,6 +2,7 @@ package com.elsanex.toyo.function.black
 
 import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.person.view.PeopleBackend
@@ -55,5 +56,39 @@ class BlackListTest {
         adapter.onItemClickListener.onItemClick(adapter, list, 0)
         PeopleBackend.tapDialogAction("确定")
         PeopleBackend.await { adapter.data.isEmpty() }
+    }
+
+    @Test
+    fun aFailedNextPageIsAskedForAgain() {
+        for (i in 1..11) {
+            val other = backend.register("139000000%02d".format(i), "拉黑$i")
+            var blocked = false
+            UserManager.instance.blackUser(other["uid"] as String, object : SimBaseCallBack<Boolean>() {
+                override fun onSuccess() {
+                    blocked = true
+                }
+            })
+            PeopleBackend.await { blocked }
+        }
+        // the server fails the second page once
+        val blackList = BackendServer::class.java.getDeclaredMethod("route", String::class.java)
+                .apply { isAccessible = true }.invoke(backend.server, "user/BlackList") as BackendServer.Route
+        var failed = 0
+        backend.server.add("user/BlackList") { r ->
+            if (r.param("page") == "2" && failed++ == 0) throw IllegalStateException("down") else blackList.answer(r)
+        }
+
+        val screen = Robolectric.buildActivity(BlackActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvList)
+        val adapter = list.adapter as BlackAdapter
+        PeopleBackend.await { adapter.data.size == 10 }
+        list.scrollToPosition(adapter.loadMoreViewPosition)
+        PeopleBackend.await { failed == 1 && !adapter.isLoading }
+
+        // a tap on the failed row asks for the second page again
+        PeopleBackend.await { list.findViewHolderForAdapterPosition(adapter.loadMoreViewPosition) != null }
+        list.findViewHolderForAdapterPosition(adapter.loadMoreViewPosition)!!.itemView.performClick()
+        PeopleBackend.await { adapter.data.size == 11 }
+        assertEquals("拉黑11", adapter.data[10].username)
     }
 }

@@ -2,11 +2,15 @@ package com.elsanex.toyo.function.circle.view
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.circle.adapter.CircleSettingAdapter
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import org.junit.After
+import io.reactivex.plugins.RxJavaPlugins
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,5 +52,30 @@ class CircleSettingTest {
                 .map { it.asJsonObject }.filter { it["joinStatus"].asInt == 1 }.map { it["name"].asString }
         assertEquals(listOf("摄影", "读书"), circles)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun confirmingBeforeTheCirclesArriveDoesNothing() {
+        backend.signIn("13800000304", "阿山")
+        // the circles come back only once the user has tapped 确定
+        val circles = BackendServer::class.java.getDeclaredMethod("route", String::class.java)
+                .apply { isAccessible = true }.invoke(backend.server, "circle/getCircleStatus") as BackendServer.Route
+        val tapped = CountDownLatch(1)
+        backend.server.add("circle/getCircleStatus") { r -> tapped.await(); circles.answer(r) }
+        val errors = mutableListOf<Throwable>()
+        val handler = RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            val activity = Robolectric.buildActivity(CircleSettingActivity::class.java).setup().get()
+            activity.findViewById<TextView>(R.id.tv_right).performClick()
+            tapped.countDown()
+            val adapter = activity.findViewById<RecyclerView>(R.id.rvCircles).adapter as CircleSettingAdapter
+            HomeBackend.await { adapter.data.size == 3 }
+            assertEquals(emptyList<Throwable>(), errors)
+            assertFalse(activity.isFinishing)
+        } finally {
+            tapped.countDown()
+            RxJavaPlugins.setErrorHandler(handler)
+        }
     }
 }

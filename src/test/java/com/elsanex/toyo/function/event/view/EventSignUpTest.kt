@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import backend.PeopleRoutes
 import android.widget.EditText
+import com.google.gson.JsonParser
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
@@ -153,5 +154,36 @@ class EventSignUpTest {
         val again = Robolectric.buildActivity(MainActActivity::class.java,
                 Intent().putExtra("extra_event_url", backend.eventJson("3011", token(), menu))).setup().also { opened += it }.get()
         EventsBackend.await { again.findViewById<TextView>(R.id.tvMemberTip).text == "2人已报名参加活动" }
+    }
+
+    @Test
+    fun anIncompleteCardIsNotSent() {
+        val page = Robolectric.buildActivity(MainActActivity::class.java, Intent().putExtra("extra_event_url",
+                backend.eventJson("3011", token(), "&secid=1&threeid=37"))).setup().also { opened += it }.get()
+        page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
+        val join = Robolectric.buildActivity(UserJoinActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val cards = join.findViewById<RecyclerView>(R.id.rv_data)
+        HomeBackend.await { cards.findViewHolderForAdapterPosition(0) != null }
+        val row = cards.findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<EditText>(R.id.et_name).setText("王小明")
+        row.findViewById<EditText>(R.id.et_age).setText("30")
+        row.findViewById<EditText>(R.id.et_phone).setText("13800000001")
+        HomeBackend.await { (cards.adapter as EventUserCardAdapter).data[0].phone == "13800000001" }
+        // a second card, left empty
+        join.findViewById<View>(R.id.fab).performClick()
+        HomeBackend.await { (cards.adapter as EventUserCardAdapter).data.size == 2 }
+        join.findViewById<View>(R.id.menu).performClick()
+        EventsBackend.await { ShadowToast.getTextOfLatestToast() == "存在未完成表格，请填写姓名" }
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+        assertFalse(backend.signedUp("3011", token()))
+    }
+
+    @Test
+    fun anEventWithoutIdClosesItsPage() {
+        val event = JsonParser.parseString(backend.eventJson("3001", token())).asJsonObject.apply { remove("eventid") }
+        val page = Robolectric.buildActivity(MainActActivity::class.java,
+                Intent().putExtra("extra_event_url", event.toString())).setup().also { opened += it }.get()
+        assertTrue(page.isFinishing)
+        assertEquals("活动已结束", ShadowToast.getTextOfLatestToast())
     }
 }
