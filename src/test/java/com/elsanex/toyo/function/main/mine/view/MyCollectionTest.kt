@@ -75,6 +75,16 @@ class MyCollectionTest {
         assertEquals(listOf("西湖群山徒步线路全攻略"), adapter()!!.data.map { it.videoArticalBean.title })
     }
 
+    @Test
+    fun aKindThisVersionDoesNotKnowGetsNoTab() {
+        val token = TokenManager.getInstance().token
+        val kinds = backend.get("collection/getTypeList", "token" to token)
+        kinds.getAsJsonArray("data").asList().add(1, com.google.gson.JsonParser.parseString("{\"type\":\"audio\",\"name\":\"音频\"}"))
+        backend.server.add("collection/getTypeList") { kinds }
+        val tabs = openCollection().findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("课程包", "资讯"), (0 until 2).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
     /** 我的收藏 opened from the "我的" tab, its tabs listed. */
     private fun openCollection(): MyCollectionActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.main.squre.view.topic.MineTopicDiscussActivity
 import com.elsanex.toyo.function.main.squre.view.topic.TopicDetailActivity
 import com.elsanex.toyo.function.old.trends.bean.CircleItem
 import com.elsanex.toyo.function.person.bean.CommentInfoBean
@@ -87,5 +88,21 @@ class SquareMomentsTest {
                 .map { it.requireView().findViewById<RecyclerView>(R.id.rvList).adapter as BaseQuickAdapter<*, *> }
         HomeBackend.await { lists.all { it.data.isNotEmpty() } }
         assertEquals(listOf("西湖夜走路线：断桥—白堤—苏堤，全程约6公里。"), contents(lists.first()))
+    }
+
+    @Test
+    fun myTopicDiscussionsPageOnToTheNextOnes() {
+        val me = backend.signIn("13800001503", "话题达人")["token"] as String
+        val posted = (1..12).map { "断桥边讨论第${it}条" }
+        posted.forEach { backend.get("Topic/insertSquare", "token" to me, "topic_id" to "201", "subject" to it, "multimedia_type" to "0") }
+        // 我的 tab's 话题讨论 (MinePresenter.onMyTopicClick) opens it with no extras
+        val screen = Robolectric.buildActivity(MineTopicDiscussActivity::class.java).setup().get()
+        val rv = screen.supportFragmentManager.fragments.filterIsInstance<MomentFragment>().single()
+                .requireView().findViewById<RecyclerView>(R.id.rvList)
+        val list = rv.adapter as BaseQuickAdapter<*, *>
+        HomeBackend.await { list.data.size >= 10 }
+        rv.scrollToPosition(list.itemCount - 1)
+        HomeBackend.await { list.data.size >= 12 }
+        assertEquals(posted.sorted(), contents(list).sorted())
     }
 }

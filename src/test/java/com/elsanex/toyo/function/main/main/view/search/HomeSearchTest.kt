@@ -1,6 +1,7 @@
 package com.elsanex.toyo.function.main.main.view.search
 
 import android.app.Application
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -67,6 +68,20 @@ class HomeSearchTest {
                 .flatMap { it.data }.filterIsInstance<CircleData>().map { it.title }
         HomeBackend.await { circlesShown().isNotEmpty() }
         assertEquals(listOf("西湖徒步圈"), circlesShown())
+    }
+
+    @Test
+    fun searchingAgainFromTheKeyboardShowsOneResultPage() {
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val keyword = search.findViewById<EditText>(R.id.etKeyword)
+        keyword.setText("西湖")
+        fun results() = search.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>()
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        HomeBackend.await { results().isNotEmpty() }
+        val first = results().single()
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        HomeBackend.await { results().any { it !== first } }
+        assertEquals(1, results().size)
     }
 
     @Test
