@@ -143,9 +143,8 @@ class CirclePresenter constructor(view: IView) : BasePresenter<CircleModel>(view
     }
 
     fun initEventComment(cid: String, isRefresh: Boolean) {
-        // The page is bumped before the request is sent and is never rolled back. A failed
-        // load-more therefore skips that page on the next try.
-        if (isRefresh) page = 1 else if (!isRefresh) page += 1
+        // The page moves on only once its comments arrive, so a failed load-more asks for it again.
+        val page = if (isRefresh) 1 else page + 1
 
         model.getCircleCommentList(cid, page, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
@@ -155,6 +154,7 @@ class CirclePresenter constructor(view: IView) : BasePresenter<CircleModel>(view
                     if (moment.getCode() != 200) {
                         ToastUtils.show(moment.getMsg())
                     } else {
+                        this@CirclePresenter.page = page
                         if (isRefresh) {
                             // Refresh results go out as message 2 and load-more results as 3; the
                             // other list loaders use 1 and 2.
