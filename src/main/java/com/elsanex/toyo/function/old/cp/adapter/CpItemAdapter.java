@@ -112,8 +112,7 @@ public class CpItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (items.get(position).getType().equals("submit")) {
             return viewTypeSubmit;
         }
-        // Any other type yields 0. onCreateViewHolder has no layout for 0, so the list may hold
-        // only the types above.
+        // Any other type yields 0, which onCreateViewHolder shows as an empty row.
         return super.getItemViewType(position);
     }
 
@@ -306,7 +305,8 @@ public class CpItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View view = inflater.inflate(R.layout.cp_submit_item, parent, false);
             return new SubmitViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {

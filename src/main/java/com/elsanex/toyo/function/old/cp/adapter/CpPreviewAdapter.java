@@ -95,8 +95,7 @@ public class CpPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (items.get(position).getType().equals("submit")) {
             return viewTypeSubmit;
         }
-        // Unlisted types yield 0, which onCreateViewHolder does not inflate. The list may hold
-        // only the types above.
+        // Unlisted types yield 0, which onCreateViewHolder shows as an empty row.
         return super.getItemViewType(position);
     }
 
@@ -178,7 +177,8 @@ public class CpPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             View view = inflater.inflate(R.layout.cp_submit_item, parent, false);
             return new SubmitButtonViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     public void setItemClickListener(ItemEventListener listener) {
