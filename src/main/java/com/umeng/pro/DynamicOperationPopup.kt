@@ -11,11 +11,11 @@ class DynamicOperationPopup(context: Context,private val dynamicHandleClick: Bas
     private lateinit var popupView: View
 
     override fun onCreateDismissAnimation(): Animation {
-        return getTranslateVerticalAnimation(1f, 0f, 350)
+        return getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(0f, 1f, 350)
+        return getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
     override fun onCreateContentView(): View {

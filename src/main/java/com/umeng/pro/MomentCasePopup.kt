@@ -17,11 +17,11 @@ class MomentCasePopup(context: Context?, width: Int, height: Int) : BasePopupWin
     private var uid: String? = null
 
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(0f, 1f, 350)
+        return getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return getTranslateVerticalAnimation(1f, 0f, 350)
+        return getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
     /**

@@ -25,11 +25,11 @@ class MomentShieldPopup(context: Context, w: Int, h: Int) : BasePopupWindow(cont
     override fun onCreateShowAnimation(): Animation {
         // Slides the panel in vertically over 350 ms; the dismiss animation runs the same
         // translation in reverse.
-        return getTranslateVerticalAnimation(0.0f, 1.0f, 350)
+        return getTranslateVerticalAnimation(1.0f, 0.0f, 350)
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return getTranslateVerticalAnimation(1.0f, 0.0f, 350)
+        return getTranslateVerticalAnimation(0.0f, 1.0f, 350)
     }
 
     /**

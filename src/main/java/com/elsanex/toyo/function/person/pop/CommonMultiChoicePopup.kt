@@ -36,11 +36,11 @@ class CommonMultiChoicePopup(context: Context, private val item: ItemUserInfo, p
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return TranslateAnimationUtils.getTranslateVerticalAnimation(0f, 0.9f, 350)
+        return TranslateAnimationUtils.getTranslateVerticalAnimation(0.9f, 0f, 350)
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return TranslateAnimationUtils.getTranslateVerticalAnimation(250 * 2, 0, 300)
+        return TranslateAnimationUtils.getTranslateVerticalAnimation(0, 250 * 2, 300)
     }
 
     override fun onViewCreated(contentView: View) {

@@ -18,11 +18,11 @@ class ParkCommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindow
     private lateinit var presenter: ParkDetailPresenter
 
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(0f, 1f, 350)
+        return getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return getTranslateVerticalAnimation(1f, 0f, 350)
+        return getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
     override fun getDisplayAnimateView(): View? {
