@@ -164,6 +164,10 @@ class CpScreensTest {
         val her = backend.signIn("13800000062", "小雨")
         val avatar = backend.server.root() + "/storage/placeholder/2e7d32.png"
         backend.server.store().userBy("uid", her["uid"] as String)["avatar"] = avatar
+        // she joined the matching too (加入: cp/joincp, then her profile reloads); else 应邀 only asks her to
+        backend.get("cp/joincp", "token" to her["token"] as String)
+        UserManager.instance.refreshUserInfo()
+        HomeBackend.await { UserManager.instance.userInfo?.cp_club_info?.is_user == "1" }
         val seen = Robolectric.buildActivity(CpInviteActivity::class.java, Intent().putExtra("park_id", "701")).setup().get()
         val men = seen.supportFragmentManager.fragments.filterIsInstance<CpInviteFragment>().first()
         val rv = men.requireView().findViewById<RecyclerView>(R.id.rvList)
