@@ -138,7 +138,7 @@ class CpApiModel : BaseModel() {
             .execute(callBack)
     }
     fun addRecommendLog(cpUid:String,callBack: EasyCallBack<String>){
-        EasyHttp.get(" recommend/addRecommendLog")
+        EasyHttp.get("recommend/addRecommendLog")
             .params("token",TokenManager.getInstance().token)
             .params("cp_uid",cpUid)
             .execute(callBack)
