@@ -126,6 +126,7 @@ class MyInviteActivity: BaseSwipeBackActivity<CpInvitePresenter>() {
             2 -> {
                 val list = message.obj as MutableList<InviteInfo.Invite>
                 trendsAdapter.addData(list)
+                trendsAdapter.loadMoreComplete()
                 if (list.size < 10) {
                     trendsAdapter.loadMoreEnd()     // 加载完成
                 }
