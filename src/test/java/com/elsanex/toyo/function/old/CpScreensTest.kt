@@ -190,4 +190,23 @@ class CpScreensTest {
         (rows.adapter as CpList2Adapter).onItemClickListener.onItemClick(rows.adapter as CpList2Adapter, rows, 0)
         assertEquals("toyu_" + her["uid"], shadowOf(answers).nextStartedActivity.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT))
     }
+
+    @Test
+    fun someoneWhoHasNotJoinedTheMatchingIsAskedToBeforeAcceptingAnInvitation() {
+        backend.server.store().userBy("uid", me["uid"] as String)["sex"] = "1"
+        backend.get("cp/InvitationAdd", "token" to me["token"] as String, "park_id" to "701", "subject" to "周日一起走九溪")
+        val her = backend.signIn("13800000063", "小雨")
+        val seen = Robolectric.buildActivity(CpInviteActivity::class.java, Intent().putExtra("park_id", "701")).setup().get()
+        val men = seen.supportFragmentManager.fragments.filterIsInstance<CpInviteFragment>().first()
+        val rv = men.requireView().findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { rv.findViewHolderForAdapterPosition(0) != null }
+        // 应邀 asks her to fill in her matching profile first, and answers nothing
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_invited).performClick()
+        HomeBackend.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(HomeBackend.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("需要完善个人资料，是否前往？"))
+        Thread.sleep(300)
+        HomeBackend.settle()
+        val listed = backend.get("cp/Invitation", "token" to her["token"] as String, "park_id" to "701", "sex" to "1").getAsJsonArray("items")
+        assertEquals(false, listed[0].asJsonObject["liked"].asBoolean)
+    }
 }

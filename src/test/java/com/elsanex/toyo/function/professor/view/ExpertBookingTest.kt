@@ -47,6 +47,16 @@ class ExpertBookingTest {
     }
 
     @Test
+    fun theExpertListShowsBothOfAnExpertsCharges() {
+        // as the home page's expert row opens it
+        val page = Robolectric.buildActivity(ProfessorActivity::class.java, Intent().putExtra("extra_professor_title", "专家咨询")).setup().get()
+        fun charges(): List<String> = listOf(R.id.tv_charge_1, R.id.tv_charge_1_price, R.id.tv_charge_2, R.id.tv_charge_2_price)
+                .map { page.findViewById<TextView>(it)?.text?.toString() ?: "" }
+        EventsBackend.await { charges()[0].isNotEmpty() }
+        assertEquals(listOf("语音咨询", "99.00", "面谈", "299.00"), charges())
+    }
+
+    @Test
     fun bookedOrderStaysUnpaid() {
         val page = Robolectric.buildActivity(OrderProfessorActivity::class.java, Intent()
                 .putExtra("extra_order_teacher_id", "701")
