@@ -199,6 +199,7 @@ class CpScreensTest {
         val seen = Robolectric.buildActivity(CpInviteActivity::class.java, Intent().putExtra("park_id", "701")).setup().get()
         val men = seen.supportFragmentManager.fragments.filterIsInstance<CpInviteFragment>().first()
         val rv = men.requireView().findViewById<RecyclerView>(R.id.rvList)
+        HomeBackend.await { (rv.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
         HomeBackend.await { rv.findViewHolderForAdapterPosition(0) != null }
         // 应邀 asks her to fill in her matching profile first, and answers nothing
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_invited).performClick()
