@@ -381,10 +381,8 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
             sportType = sport.type
             startTime = sport.startTime
             sportAltitude = sport.altitude
-            // Duration is recomputed from wall-clock time since start, so time the app was closed
-            // or paused is counted. A start 10 minutes ago gives 600 s.
-            sportDuration = (System.currentTimeMillis() - startTime) / 1000
-            sport.duration = sportDuration
+            // The stored duration goes on, so time the app was closed or paused is not counted.
+            sportDuration = sport.duration
             val tracks = sportDaoUtil.queryTracks(sport.id)
             // Empty tracks are deleted, but their distance is still added. Only non-empty ones are
             // redrawn.
