@@ -93,8 +93,8 @@ class IndoorResultFragment() : BaseFragment<SportPresenter>() {
         val avatarImageView: CircleImageView = requireView().findViewById(R.id.civAvatar)
         GlideImageLoader().displayImage(app, s, avatarImageView)
         val nickname = UserManager.getInstance().userInfo?.nickname
-        // A missing user info or nickname is rendered as the text "null".
-        requireView().findViewById<AppCompatTextView>(R.id.tvNickname).text = "$nickname"
+        // A missing user info or nickname leaves the name empty.
+        requireView().findViewById<AppCompatTextView>(R.id.tvNickname).text = nickname ?: ""
 
         requireView().findViewById<AppCompatTextView>(R.id.tvTime).text = TimeUtil.formatTime(sport.startTime, "yyyy年MM月dd日 HH:mm")
         requireView().findViewById<AppCompatTextView>(R.id.tvDuration).text = TimeUtil.formatDuration(sport.duration)
