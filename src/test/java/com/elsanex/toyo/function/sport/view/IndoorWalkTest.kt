@@ -9,6 +9,8 @@ import com.elsanex.toyo.App
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.view.EventsBackend
 import com.umeng.pro.GeoUtils
+import com.umeng.pro.Sport
+import com.umeng.pro.SportDaoUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import java.util.Locale
 
 /**
  * An indoor walk counted by the step counter: steps taken while paused don't count, and the
@@ -70,5 +73,44 @@ class IndoorWalkTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("600", result.findViewById<AppCompatTextView>(R.id.tvStepCount).text.toString())
         assertEquals("0.36", result.findViewById<AppCompatTextView>(R.id.tvDistance).text.toString())
+    }
+
+    @Test
+    fun aWalkOnAPhoneWritingDecimalCommasShowsItsDistance() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            backend.signIn("13800000108", "逗号")
+            val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+            val counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
+            sensors.addSensor(counter)
+            val walk = Robolectric.buildActivity(IndoorSportActivity::class.java, Intent()).setup().get()
+            walk.findViewById<AppCompatTextView>(R.id.tvStart).performClick()
+            for (value in listOf(1000f, 1500f)) {
+                sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter)
+                        .setValues(floatArrayOf(value)).setTimestamp(0).build())
+            }
+            assertEquals("0.3", walk.findViewById<AppCompatTextView>(R.id.tvDistance).text.toString())
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
+    fun aReopenedPausedWalkGoesOnFromItsOwnDuration() {
+        backend.signIn("13800000109", "续走")
+        val sports = SportDaoUtil.getInstance(app.daoSession)
+        val paused = Sport().apply {
+            type = 3
+            status = OutdoorSportActivity.STATUS_PAUSED
+            startTime = System.currentTimeMillis() - 600_000
+            duration = 120
+            stepCount = 200
+        }
+        paused.id = sports.insertSport(paused)
+
+        val walk = Robolectric.buildActivity(IndoorSportActivity::class.java, Intent()).setup().get()
+        assertEquals("200", walk.findViewById<AppCompatTextView>(R.id.tvStepCount).text.toString())
+        assertEquals("00:02:00", walk.findViewById<AppCompatTextView>(R.id.tvSportDuration).text.toString())
     }
 }

@@ -4,10 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import backend.Reply
 import androidx.appcompat.widget.AppCompatTextView
 import com.elsanex.toyo.App
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.view.EventsBackend
+import com.google.gson.JsonParser
 import com.umeng.pro.GeoUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,5 +87,14 @@ class TreasureHuntTest {
 
         EventsBackend.await { ShadowToast.getTextOfLatestToast() == "抱歉，回答错误，欢迎下次再来~" }
         assertNull(hunt.supportFragmentManager.findFragmentByTag("ImageDialog"))
+    }
+
+    @Test
+    fun theQuizShowsWhenItsCardPictureCannotBeLoaded() {
+        backend.server.add("game/xunbao_info") {
+            Reply.ok("", JsonParser.parseString("""{"xunbao_id": "1", "img": "{server}/storage/gone.png",
+                "title": "徒步时遇到雷雨，应该怎么做？", "optionA": "躲到大树下", "optionB": "远离高处和孤立的树木", "optionC": "继续登顶"}"""))
+        }
+        openQuiz()
     }
 }
