@@ -119,7 +119,7 @@ class YuebuFriendActivity : BaseSwipeBackActivity<YuebuFriendPresenter>() {
                 }
                 mViewPager.adapter?.notifyDataSetChanged()
                 // Keeps every type page alive instead of recreating it when swiped away.
-                mViewPager.offscreenPageLimit = fragments.size
+                mViewPager.offscreenPageLimit = fragments.size.coerceAtLeast(1)
                 TabLayoutMediator(
                     mTabLayout, mViewPager,
                     TabLayoutMediator.TabConfigurationStrategy { tab, position ->
