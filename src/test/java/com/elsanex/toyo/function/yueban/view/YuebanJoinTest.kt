@@ -7,6 +7,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.view.EventsBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +60,25 @@ class YuebanJoinTest {
         action.performClick()
         EventsBackend.await { action.text.toString() == "立即报名" }
         assertEquals("0", backend.get("EventWall/EventShow", "token=$token&tid=$tid").getAsJsonObject("act")["is_apply"].asString)
+    }
+
+    @Test
+    fun anActivityThatHasStartedTakesNoMoreSignUps() {
+        val starter = backend.server.store().addUser("13800000003", "阿杰", "pw")
+        val starterToken = backend.server.store().issueToken(starter)
+        val now = System.currentTimeMillis() / 1000
+        backend.get("EventWall/initiateEvent", "token=$starterToken&title=${enc("清晨龙井徒步")}&subject=${enc("慢走")}&place=${enc("龙井")}" +
+                "&starttime=${now - 3_600}&endtime=${now + 86_400}&img=&phone=")
+        val tid = backend.get("EventWall/EventList", "token=$starterToken").getAsJsonArray("acts")[0].asJsonObject["tid"].asString
+        backend.signIn("13800000004", "小林")
+
+        val page = Robolectric.buildActivity(YuebanDetailActivity::class.java,
+                Intent().putExtra("tid", tid).putExtra("isMyAct", false).putExtra("isApplied", false)).setup().get()
+        val title = page.findViewById<AppCompatTextView>(R.id.tvTitle)
+        val action = page.findViewById<AppCompatTextView>(R.id.tvAction)
+        EventsBackend.await { title.text.toString() == "清晨龙井徒步" }
+
+        assertEquals("已截止报名", action.text.toString())
+        assertFalse(action.isEnabled)
     }
 }
