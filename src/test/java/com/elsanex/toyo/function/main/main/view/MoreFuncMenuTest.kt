@@ -106,6 +106,26 @@ class MoreFuncMenuTest {
     }
 
     @Test
+    fun theNoteCardsEntryOpensWhenThereIsNoColumn() {
+        backend.server.add("Videos/getNoteCardMenu") { mapOf("code" to "200", "msg" to "", "data" to emptyList<Any>()) }
+        // what the screen throws on the main thread would end the app on a phone
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val (menu, list) = openMenu()
+            tapEntry(list, "note_card")
+            val notes = Robolectric.buildActivity(HomeCardNotesActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+            val pager = notes.findViewById<ViewPager2>(R.id.viewPager)
+            HomeBackend.await { pager.adapter != null }
+            assertEquals(0, pager.adapter!!.itemCount)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun aCircleMoreMenuOpensItsPrivateCircles() {
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
         MoreMenuActivity.start(launcher, "31", "更多", null)
