@@ -146,7 +146,7 @@ class TubuFriendActivity : BaseSwipeBackActivity<TubuFriendPresenter>() {
                 }
                 mViewPager.adapter?.notifyDataSetChanged()
                 // Keeps every tab's fragment alive instead of rebuilding pages while swiping.
-                mViewPager.offscreenPageLimit = fragments.size
+                mViewPager.offscreenPageLimit = fragments.size.coerceAtLeast(1)
                 TabLayoutMediator(mTabLayout, mViewPager) { tab, position ->
                     tab.text = titles[position]
                 }.attach()
