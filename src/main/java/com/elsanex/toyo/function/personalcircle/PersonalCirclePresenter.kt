@@ -42,25 +42,15 @@ class PersonalCirclePresenter(iView: IView) : BasePresenter<PersonalCircleModel>
 
     private data class ReplyListBean(val code: String, val data: List<CommentReply>?, val msg: String?)
 
-    private fun call(api: String, params: Map<String, String?>, post: Boolean = false, onSuccess: (String) -> Unit) {
+    /** A failed request is shown as a toast and, with [failType], told to the view as that message. */
+    private fun call(api: String, params: Map<String, String?>, post: Boolean = false, failType: Int? = null, onSuccess: (String) -> Unit) {
         model?.request(api, params, post, object : SimpleCallBack<String>() {
             override fun onSuccess(t: String) = onSuccess(t)
 
             override fun onError(e: ApiException?) {
                 ToastUtils.show(e?.message)
                 e?.printStackTrace()
-            }
-        })
-    }
-
-    private fun callOrFail(api: String, params: Map<String, String?>, post: Boolean, failType: Int, onSuccess: (String) -> Unit) {
-        model?.request(api, params, post, object : SimpleCallBack<String>() {
-            override fun onSuccess(t: String) = onSuccess(t)
-
-            override fun onError(e: ApiException?) {
-                ToastUtils.show(e?.message)
-                e?.printStackTrace()
-                view.updateView(getMessage(failType, e?.message))
+                failType?.let { view.updateView(getMessage(it, e?.message)) }
             }
         })
     }
@@ -108,7 +98,7 @@ class PersonalCirclePresenter(iView: IView) : BasePresenter<PersonalCircleModel>
 
     /** Posts words to a circle (cid, content, multimedia_type, img or video): 1 when in, else 2. */
     fun postComment(map: HashMap<String, String?>) {
-        callOrFail("SelfCircle/CircleComment", map, true, 2) {
+        call("SelfCircle/CircleComment", map, post = true, failType = 2) {
             val bean = GsonKit.jsonToBean(it, BaseMessageBean::class.java)
             if (bean != null && bean.code == "200") {
                 view.updateView(getMessage(1, bean.msg))
@@ -197,7 +187,7 @@ class PersonalCirclePresenter(iView: IView) : BasePresenter<PersonalCircleModel>
         val params = mapOf("type" to type.toString(), "cid" to circleId, "title" to title, "subject" to intro,
                 "place" to place, "phone" to phone, "starttime" to startTime, "endtime" to endTime,
                 "img" to imgUrls, "tid" to tid, "where_from" to whereFrom)
-        callOrFail(if (tid == null) "SelfCircle/initiateEvent" else "EventWall/editEvent", params, true, 4) {
+        call(if (tid == null) "SelfCircle/initiateEvent" else "EventWall/editEvent", params, post = true, failType = 4) {
             val bean = GsonKit.jsonToBean(it, BaseMessageBean::class.java)
             ToastUtils.show(bean?.msg)
             view.updateView(getMessage(if (bean != null && bean.code == "200") 3 else 4, bean?.msg))
@@ -209,7 +199,7 @@ class PersonalCirclePresenter(iView: IView) : BasePresenter<PersonalCircleModel>
 
     /** The activity [tid]: 1 with it, 2 when it can't be had. */
     fun loadActivityDetail(tid: String) {
-        callOrFail("SelfCircle/EventInfo", mapOf("tid" to tid), false, 2) {
+        call("SelfCircle/EventInfo", mapOf("tid" to tid), failType = 2) {
             val bean = GsonKit.jsonToBean(it, PersonalCircleActivityDetailBean::class.java)
             if (bean != null && bean.code == "200" && bean.data != null) {
                 view.updateView(getMessage(1, bean.data))
@@ -227,7 +217,7 @@ class PersonalCirclePresenter(iView: IView) : BasePresenter<PersonalCircleModel>
             1 -> "EventWall/outEvent"
             else -> "EventWall/delEvent"
         }
-        callOrFail(api, mapOf("tid" to tid), false, 2) {
+        call(api, mapOf("tid" to tid), failType = 2) {
             val bean = GsonKit.jsonToBean(it, BaseMessageBean::class.java)
             ToastUtils.show(bean?.msg)
             view.updateView(getMessage(if (bean != null && bean.code == "200") action + 3 else 2, bean?.msg))

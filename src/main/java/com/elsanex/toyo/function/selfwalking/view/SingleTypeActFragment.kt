@@ -105,6 +105,26 @@ class SingleTypeActFragment : BaseFragment<SingleTypeActPresenter>() {
         loadData(true)
     }
 
+    // Type 7 items use layout type 8 and all others type 4; types 11, 12 and 13
+    // set selfYueBan, and 12 and 13 also set e_type.
+    private fun setItemTypes(data: ArrayList<HomeItemBean>) {
+        for (homeItemBean in data) {
+            if (actType == 7){
+                homeItemBean.type = 8
+            }else{
+                homeItemBean.type = 4
+                homeItemBean.isSelfYueBan = actType == 11
+                if (actType == 12){
+                    homeItemBean.e_type = "user_event"
+                    homeItemBean.isSelfYueBan = true
+                }else if (actType == 13){
+                    homeItemBean.e_type = "talent_event"
+                    homeItemBean.isSelfYueBan = true
+                }
+            }
+        }
+    }
+
     override fun updateView(message: BaseMessage<*>) {
         super.updateView(message)
         // Any result stops the pull-to-refresh spinner; the safe call skips this when the view is
@@ -116,23 +136,7 @@ class SingleTypeActFragment : BaseFragment<SingleTypeActPresenter>() {
                 // arrives.
                 mAdapter.emptyView = EmptyViewFactory.create("\u6682\u65e0\u6d3b\u52a8")
                 val data: ArrayList<HomeItemBean> = message.obj as ArrayList<HomeItemBean>
-                for (homeItemBean in data) {
-                    // Type 7 items use layout type 8 and all others type 4; types 11, 12 and 13
-                    // set selfYueBan, and 12 and 13 also set e_type.
-                    if (actType == 7){
-                        homeItemBean.type = 8
-                    }else{
-                        homeItemBean.type = 4
-                        homeItemBean.isSelfYueBan = actType == 11
-                        if (actType == 12){
-                            homeItemBean.e_type = "user_event"
-                            homeItemBean.isSelfYueBan = true
-                        }else if (actType == 13){
-                            homeItemBean.e_type = "talent_event"
-                            homeItemBean.isSelfYueBan = true
-                        }
-                    }
-                }
+                setItemTypes(data)
                 mAdapter.setNewData(data)
                 // Fewer than 10 items is taken as the last page, e.g. 7 items stops further
                 // load-more.
@@ -143,21 +147,7 @@ class SingleTypeActFragment : BaseFragment<SingleTypeActPresenter>() {
             }
             2 -> { //加载更多数据
                 val data: ArrayList<HomeItemBean> = message.obj as ArrayList<HomeItemBean>
-                for (homeItemBean in data) {
-                    if (actType == 7){
-                        homeItemBean.type = 8
-                    }else{
-                        homeItemBean.type = 4
-                        homeItemBean.isSelfYueBan = actType == 11
-                        if (actType == 12){
-                            homeItemBean.e_type = "user_event"
-                            homeItemBean.isSelfYueBan = true
-                        }else if (actType == 13){
-                            homeItemBean.e_type = "talent_event"
-                            homeItemBean.isSelfYueBan = true
-                        }
-                    }
-                }
+                setItemTypes(data)
                 mAdapter.addData(data)
                 // Completes the pending load first, so a short page can then end paging below.
                 mAdapter.loadMoreComplete()

@@ -61,20 +61,7 @@ class TreasureQuestionDialog : BaseDialogFragment<SportPresenter>() {
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
-                requireView().findViewById<AppCompatTextView>(R.id.tvQuestion).run {
-                    text = question.title
-                    // long questions get a smaller font
-                    if (question.title!!.length > 28) {
-                        textSize = 12f
-                    }
-                }
-                requireView().findViewById<AppCompatTextView>(R.id.tvChoice1).text =
-                    question.optionA
-                requireView().findViewById<AppCompatTextView>(R.id.tvChoice2).text =
-                    question.optionB
-                requireView().findViewById<AppCompatTextView>(R.id.tvChoice3).text =
-                    question.optionC
-                ViewUtil.show(requireView().findViewById<LinearLayoutCompat>(R.id.llMain))
+                showQuestion()
             }
 
             override fun onResourceReady(
@@ -82,6 +69,12 @@ class TreasureQuestionDialog : BaseDialogFragment<SportPresenter>() {
                 transition: Transition<in Drawable>?
             ) {
                 requireView().findViewById<LinearLayoutCompat>(R.id.llMain).background = resource
+                showQuestion()
+            }
+
+            // The question text and options are filled in, and llMain shown, only after the
+            // background image loads or fails to load.
+            private fun showQuestion() {
                 requireView().findViewById<AppCompatTextView>(R.id.tvQuestion).run {
                     text = question.title
                     // long questions get a smaller font
@@ -95,9 +88,6 @@ class TreasureQuestionDialog : BaseDialogFragment<SportPresenter>() {
                     question.optionB
                 requireView().findViewById<AppCompatTextView>(R.id.tvChoice3).text =
                     question.optionC
-
-                // The question text and options are filled in, and llMain shown, only after the
-                // background image loads or fails to load.
                 ViewUtil.show(requireView().findViewById<LinearLayoutCompat>(R.id.llMain))
             }
         })

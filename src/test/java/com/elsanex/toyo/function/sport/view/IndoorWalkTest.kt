@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
-import java.util.Locale
 
 /**
  * An indoor walk counted by the step counter: steps taken while paused don't count, and the
@@ -48,11 +47,7 @@ class IndoorWalkTest {
     @Test
     fun stepsAreCountedAndCertified() {
         backend.signIn("13800000106", "健走")
-        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
-        val counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
-        sensors.addSensor(counter)
-        fun counterReads(value: Float) = sensors.sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(counter).setValues(floatArrayOf(value)).setTimestamp(0).build())
+        val counterReads = stepCounter()
 
         val walk = Robolectric.buildActivity(IndoorSportActivity::class.java, Intent()).setup().get()
         walk.findViewById<AppCompatTextView>(R.id.tvStart).performClick()
@@ -76,24 +71,14 @@ class IndoorWalkTest {
     }
 
     @Test
-    fun aWalkOnAPhoneWritingDecimalCommasShowsItsDistance() {
-        val locale = Locale.getDefault()
-        Locale.setDefault(Locale.GERMANY)
-        try {
-            backend.signIn("13800000108", "逗号")
-            val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
-            val counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
-            sensors.addSensor(counter)
-            val walk = Robolectric.buildActivity(IndoorSportActivity::class.java, Intent()).setup().get()
-            walk.findViewById<AppCompatTextView>(R.id.tvStart).performClick()
-            for (value in listOf(1000f, 1500f)) {
-                sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter)
-                        .setValues(floatArrayOf(value)).setTimestamp(0).build())
-            }
-            assertEquals("0.3", walk.findViewById<AppCompatTextView>(R.id.tvDistance).text.toString())
-        } finally {
-            Locale.setDefault(locale)
-        }
+    fun aWalkOnAPhoneWritingDecimalCommasShowsItsDistance() = SportScreens.withDecimalCommas {
+        backend.signIn("13800000108", "逗号")
+        val counterReads = stepCounter()
+        val walk = Robolectric.buildActivity(IndoorSportActivity::class.java, Intent()).setup().get()
+        walk.findViewById<AppCompatTextView>(R.id.tvStart).performClick()
+        counterReads(1000f)
+        counterReads(1500f)
+        assertEquals("0.3", walk.findViewById<AppCompatTextView>(R.id.tvDistance).text.toString())
     }
 
     @Test
@@ -112,5 +97,14 @@ class IndoorWalkTest {
         val walk = Robolectric.buildActivity(IndoorSportActivity::class.java, Intent()).setup().get()
         assertEquals("200", walk.findViewById<AppCompatTextView>(R.id.tvStepCount).text.toString())
         assertEquals("00:02:00", walk.findViewById<AppCompatTextView>(R.id.tvSportDuration).text.toString())
+    }
+
+    /** The phone's step counter; the returned function makes it read a total. */
+    private fun stepCounter(): (Float) -> Unit {
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        val counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
+        sensors.addSensor(counter)
+        return { value -> sensors.sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(counter).setValues(floatArrayOf(value)).setTimestamp(0).build()) }
     }
 }

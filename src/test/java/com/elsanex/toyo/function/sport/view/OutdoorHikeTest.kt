@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.util.Locale
 
 /**
  * An outdoor hike: the track is recorded from the device's fixes into track.db, the finished hike
@@ -46,14 +45,8 @@ class OutdoorHikeTest {
     @Test
     fun hikeIsRecordedUploadedAndShown() {
         val token = backend.signIn("13800000101", "山行")["token"] as String
-        SportScreens.walkAt(30.2500, 120.1500)
-        val hike = Robolectric.buildActivity(OutdoorSportActivity::class.java, Intent().putExtra("sport_type", 1)).setup().get()
-        val start = hike.findViewById<AppCompatTextView>(R.id.tvStart)
-        EventsBackend.await { start.visibility == View.VISIBLE }
-
-        start.performClick()
+        val hike = startHike()
         val looper = shadowOf(Looper.getMainLooper())
-        looper.idleFor(Duration.ofSeconds(1))          // the starting point
         SportScreens.walkAt(30.2510, 120.1500)
         looper.idleFor(Duration.ofSeconds(8))
         SportScreens.walkAt(30.2520, 120.1500)
@@ -80,30 +73,29 @@ class OutdoorHikeTest {
     }
 
     @Test
-    fun aSlowHikeOnAPhoneWritingDecimalCommasCountsEveryFewMetres() {
-        val locale = Locale.getDefault()
-        Locale.setDefault(Locale.GERMANY)
-        try {
-            backend.signIn("13800000107", "慢行")
-            SportScreens.walkAt(30.2500, 120.1500)
-            val hike = Robolectric.buildActivity(OutdoorSportActivity::class.java, Intent().putExtra("sport_type", 1)).setup().get()
-            val start = hike.findViewById<AppCompatTextView>(R.id.tvStart)
-            EventsBackend.await { start.visibility == View.VISIBLE }
-
-            start.performClick()
-            val looper = shadowOf(Looper.getMainLooper())
-            looper.idleFor(Duration.ofSeconds(1))          // the starting point
-            for (step in 1..15) {                          // about 4.4 m a fix, 67 m in all
-                SportScreens.walkAt(30.2500 + step * 0.00004, 120.1500)
-                looper.idleFor(Duration.ofSeconds(8))
-            }
-            hike.findViewById<AppCompatTextView>(R.id.tvPause).performClick()
-
-            assertEquals("0.07", hike.findViewById<AppCompatTextView>(R.id.tvSportDistance).text.toString())
-            val sports = SportDaoUtil.getInstance(app.daoSession)
-            assertEquals(0.07f, sports.queryTracks(sports.queryLastSport()!!.id).map { it.distance }.sum(), 0.001f)
-        } finally {
-            Locale.setDefault(locale)
+    fun aSlowHikeOnAPhoneWritingDecimalCommasCountsEveryFewMetres() = SportScreens.withDecimalCommas {
+        backend.signIn("13800000107", "慢行")
+        val hike = startHike()
+        val looper = shadowOf(Looper.getMainLooper())
+        for (step in 1..15) {                          // about 4.4 m a fix, 67 m in all
+            SportScreens.walkAt(30.2500 + step * 0.00004, 120.1500)
+            looper.idleFor(Duration.ofSeconds(8))
         }
+        hike.findViewById<AppCompatTextView>(R.id.tvPause).performClick()
+
+        assertEquals("0.07", hike.findViewById<AppCompatTextView>(R.id.tvSportDistance).text.toString())
+        val sports = SportDaoUtil.getInstance(app.daoSession)
+        assertEquals(0.07f, sports.queryTracks(sports.queryLastSport()!!.id).map { it.distance }.sum(), 0.001f)
+    }
+
+    /** Opens the outdoor hike at its starting point and taps start; the first fix is taken. */
+    private fun startHike(): OutdoorSportActivity {
+        SportScreens.walkAt(30.2500, 120.1500)
+        val hike = Robolectric.buildActivity(OutdoorSportActivity::class.java, Intent().putExtra("sport_type", 1)).setup().get()
+        val start = hike.findViewById<AppCompatTextView>(R.id.tvStart)
+        EventsBackend.await { start.visibility == View.VISIBLE }
+        start.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))          // the starting point
+        return hike
     }
 }

@@ -15,6 +15,7 @@ import com.umeng.pro.SportDaoUtil
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
+import java.util.Locale
 
 /** What the sport tests set up on the phone: location access, the compass sensors, a GPS fix. */
 object SportScreens {
@@ -35,6 +36,17 @@ object SportScreens {
         val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD))
+    }
+
+    /** Runs [block] on a phone whose language writes decimal commas (German), then sets it back. */
+    fun withDecimalCommas(block: () -> Unit) {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            block()
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     /** The device is walking at this point: an accurate GPS fix at walking speed. */
