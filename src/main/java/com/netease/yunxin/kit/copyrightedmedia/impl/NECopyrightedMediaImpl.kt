@@ -315,7 +315,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
     // 同时记得清除已经下载的key，不然底层标记还认为存在
     downloadedSongCache.removeWhen { oldestSongCallKey.startsWith(it) }
     // 清除下载结果缓存
-    downloadingTasks[oldestSongCallKey]?.downloadState = DownloadState.IDLE
+    downloadingTasks[oldestSongCallKey.removeSuffix(underline)]?.downloadState = DownloadState.IDLE
   }
 
   @Synchronized
@@ -388,7 +388,9 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
     if (downloadTask.downloadState == DownloadState.IDLE) {
       // 需要下载的歌入队
       if (isTaskDownloading) {
-        pendingTaskList.put(downloadTask)
+        if (!pendingTaskList.contains(downloadTask)) {
+          pendingTaskList.put(downloadTask)
+        }
       } else {
         isTaskDownloading = true
         // 资源下载
