@@ -48,7 +48,7 @@ internal object NEPitchRecordSingMarker {
 
     private var hasSetPcmFormat = false
     /**
-     * Read once when the object is first initialised. initWithItem does not refresh it.
+     * Refreshed by initWithItem from the first lyric line.
      */
     private var lrcPreludeTime = pitchSingInfo.lyricModel?.lineModels?.get(0)?.startTime ?: 0
     internal var currentTimeMillis = 0L
@@ -198,7 +198,7 @@ internal object NEPitchRecordSingMarker {
                     SongLog.d(TAG, "forceWaitMark end:${System.currentTimeMillis()}")
                 }
             }
-            imTask.await()
+            imTask.await().join()
             GlobalScope.launch(Dispatchers.Main) {
                 SongLog.d(TAG, "getFinalScore22,${System.currentTimeMillis()}")
                 // Elapsed singing time from the last update() value. Example: 95000 - 60000 =
@@ -292,6 +292,7 @@ internal object NEPitchRecordSingMarker {
             return
         }
         isValidSong = true
+        lrcPreludeTime = lyc.lineModels?.get(0)?.startTime ?: 0
         SongLog.d(TAG, "setGradeListener")
         mKaraokeGradeGenerator.setGradeListener(object : NEKaraokeGradeListener {
             override fun onGrade(markModel: NEPitchRecordSingMarkModel) {
