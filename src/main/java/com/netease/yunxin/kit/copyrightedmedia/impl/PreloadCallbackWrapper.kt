@@ -30,7 +30,7 @@ internal class PreloadCallbackWrapper(
                 impl.isTaskDownloading = false
             } else {
                 val task = impl.pendingTaskList.poll()
-                if (task != null && songId != null) {
+                if (task != null) {
                     impl.executeTask(task)
                 }
             }
