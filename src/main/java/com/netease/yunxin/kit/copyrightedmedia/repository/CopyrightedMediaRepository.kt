@@ -39,7 +39,7 @@ class CopyrightedMediaRepository {
         pageNum: Int?,
         pageSize: Int?
     ): Response<List<NECopyrightedHotSong>> = withContext(Dispatchers.IO) {
-        // Nullable arguments go into the query map exactly as given; none are filtered out here.
+        // Nullable arguments that are null are left out of the query map.
         songApi.hotSong(
             serverConfig.appKey,
             mapOf(
@@ -48,7 +48,7 @@ class CopyrightedMediaRepository {
                 "channel" to channel,
                 "pageNum" to pageNum,
                 "pageSize" to pageSize
-            )
+            ).filterValues { it != null }
         )
     }
 
