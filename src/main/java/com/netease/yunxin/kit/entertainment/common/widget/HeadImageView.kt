@@ -27,6 +27,7 @@ class HeadImageView @JvmOverloads constructor(
 
     fun loadAvatar(url: String?) {
         if (url.isNullOrEmpty()) {
+            Glide.with(this).clear(this)
             setImageDrawable(null)
         } else {
             Glide.with(this).load(url).into(this)
