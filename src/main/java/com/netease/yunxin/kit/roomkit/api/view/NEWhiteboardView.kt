@@ -41,14 +41,14 @@ class NEWhiteboardView @JvmOverloads constructor(
 
     class FixWebViewClient : WebViewClient() {
 
-        // Lets the user decide whether to continue despite the SSL error
+        // Informs the user of the SSL error; the load is not continued
         @SuppressLint("WebViewClientOnReceivedSslError")
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler?, error: SslError?) {
             RoomLog.e(TAG, "$error")
             val builder = AlertDialog.Builder(view.context)
             builder.setTitle(R.string.ssl_error_title)
             builder.setMessage("$error")
-            builder.setPositiveButton(android.R.string.ok) { _, _ -> handler?.proceed() }
+            builder.setPositiveButton(android.R.string.ok) { _, _ -> handler?.cancel() }
             builder.setNegativeButton(android.R.string.cancel) { _, _ -> handler?.cancel() }
             builder.setCancelable(false)
             builder.create().show()
