@@ -285,9 +285,12 @@ internal class AuthServiceImpl(
 
     override fun renewToken(token: String, callback: NECallback<Unit>?) {
         RoomLog.api(TAG, "renewToken")
-        // If no login has set authType, this returns without invoking the callback. A plain
-        // login() never sets authType.
-        if (TextUtils.isEmpty(authType)) return
+        // If no login has set authType, this reports a failure to the callback and returns. A
+        // plain login() never sets authType.
+        if (TextUtils.isEmpty(authType)) {
+            callback?.let { CallbackExt.onResult(it, -1, "No renewable token") }
+            return
+        }
         performActionIfInitializedOrFail(with(CallbackExt) { callback.orEmpty() }) {
             launch(callback) {
                 accountInfo!!.userUuid.let {
@@ -321,6 +324,10 @@ internal class AuthServiceImpl(
         if (loginState.compareAndSet(STATE_LOGIN, STATE_PROCESSING)) {
             imRepository.logout()
             accountInfo = null
+            accessToken = ""
+            iMStaticToken = ""
+            iMDynamicToken = null
+            authType = null
             loginState.compareAndSet(STATE_PROCESSING, STATE_INITIAL)
             authEventFlow.value = NEAuthEvent.LOGGED_OUT
             callback?.let { CallbackExt.successWith(it, Unit) }
