@@ -94,7 +94,7 @@ internal class MessageChannelServiceImpl(
             99 -> {
               val rawData =
                   if (event.data is Map<*, *>) {
-                    ((event.data as Map<*, *>)["message"] as? Map<*, *>)?.let { it["body"] as String }
+                    ((event.data as Map<*, *>)["message"] as? Map<*, *>)?.let { it["body"] as? String }
                         ?: event.data
                   } else {
                     event.data
