@@ -261,6 +261,10 @@ class NERoomChatControllerImpl(
         NEChatroomMemberQueryType.GUEST_DESC -> MemberQueryType.GUEST_DESC
       }
 
+      if (!isSupported) {
+        apiReport.onResult(-1, "Feature unsupported")
+        return@launch
+      }
       imRepository.fetchChatRoomMembers(
         chatroomId!!,
         memberType,
@@ -410,6 +414,10 @@ class NERoomChatControllerImpl(
   ) {
     RoomLog.api(TAG, "fetchChatroomHistoryMessages: chatroomId=$chatroomId, options=$options")
     roomContextScope.launch {
+      if (!isSupported) {
+        callback?.onResult(-1, "Feature unsupported")
+        return@launch
+      }
       imRepository.fetchChatroomHistoryMessages(
         chatroomId!!,
         NEHistoryMessageSearchOption(
@@ -587,7 +595,9 @@ class NERoomChatControllerImpl(
     RoomLog.api("RtcControllerImpl", "recallChatroomMessage")
     roomContextScope.launch {
       if (isSupported) {
-        retrofitNimService.recallChatroomMessage(roomUuid, chatroomId!!, messageUuid, messageTime)
+        this@NERoomChatControllerImpl.launch(callback) {
+          retrofitNimService.recallChatroomMessage(roomUuid, chatroomId!!, messageUuid, messageTime)
+        }
       } else {
         callback?.onResult(-1, "Feature unsupported")
       }
