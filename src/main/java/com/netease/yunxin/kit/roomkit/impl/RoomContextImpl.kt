@@ -619,7 +619,7 @@ class RoomContextImpl(
     val isInChatroom = member.properties.states?.isInChatroom ?: false
     val isSharingWhiteboard = isMemberWhiteboardSharing(member.userUuid)
     val properties = member.properties.extraProperties
-    val clientType = NEClientType.fromValue(member.clientType.uppercase(Locale.getDefault()))
+    val clientType = NEClientType.fromValue(member.clientType.uppercase(Locale.ROOT))
     val ext = member.ext
     return RoomMemberImpl(
         userUuid,
@@ -690,6 +690,7 @@ class RoomContextImpl(
               }
               // Rescheduled even when no snapshot was obtained, so pending events keep being
               // checked.
+              isFetchingSnapshot.set(false)
               scheduleCheckPendingEventsJob("SnapshotFetched($seqId)")
               snapshot != null
             } finally {
