@@ -98,6 +98,7 @@ internal class RoomServiceImpl(
         }
         val roomUuid = params.roomUuid
         val job = joiningRoomJobs[roomUuid]
+        var joinJob: Job? = null
         // Reads any earlier join for the same roomUuid before replacing its entry, so the new job
         // can wait for it and joins to one room run one after another.
         joiningRoomJobs[roomUuid] = launch(callback) {
@@ -147,7 +148,7 @@ internal class RoomServiceImpl(
             } else {
                 joinRoomAsNormal(roomRepository, params, options)
             }
-            joiningRoomJobs.remove(roomUuid)
+            if (joiningRoomJobs[roomUuid] === joinJob) joiningRoomJobs.remove(roomUuid)
             intervalEvent.addParam("roomArchiveId", joinResponse.data?.joinResult?.room?.roomArchiveId)
             joinResponse.map {
                 //agentUserId
@@ -176,7 +177,7 @@ internal class RoomServiceImpl(
                 apiEvent.setResult(this)
                 RoomReporter.reportEvent(apiEvent)
             }
-        }
+        }.also { joinJob = it }
     }
 
     private fun checkJoinRoomArguments(params: NEJoinRoomParams, options: NEJoinRoomOptions) {
