@@ -234,12 +234,11 @@ internal class IMRepositoryImpl : IMRepository {
           message.fromAccount?.let {
             RoomMemberObserverImpl(it, message.fromNick ?: "")
           },
-          tags?.map {
-            // Each tag's nick is taken from targetNicks at that tag's position in tags. indexOf
-            // returns the first match, so repeated tags share one nick.
+          attachment.targets?.mapIndexed { index, target ->
+            // Each target's nick is taken from targetNicks at that target's position in targets.
             RoomMemberObserverImpl(
-              it,
-              attachment.targetNicks?.get(tags.indexOf(it)) ?: ""
+              target,
+              attachment.targetNicks?.getOrNull(index) ?: ""
             )
           },
           getMsgKeyFromMsgUuid(message.uuid)
@@ -906,6 +905,7 @@ internal class IMRepositoryImpl : IMRepository {
     RoomLog.d(TAG, "updateChatroomTags roomId:$chatroomId,tags:$tags,notifyTargetTags:$notifyTargetTags")
     val chatRoomTagsInfo = ChatRoomTagsInfo()
     chatRoomTagsInfo.tags = tags
+    chatRoomTagsInfo.notifyTargetTags = notifyTargetTags
     val result = ChatroomProvider.updateChatRoomTags(chatroomId, chatRoomTagsInfo)
     if (result.success) {
       RoomLog.d(TAG, "updateChatRoomTags onSuccess")
