@@ -183,11 +183,12 @@ class LiveControllerImpl(
             liveAVRoomUids.mapRtcUid2Uid(),
             state ?: NERoomLiveState.INVALID,
             extensionConfig,
-            layoutCoordinateList?.map {
+            layoutCoordinateList?.mapNotNull {
+                val member = roomData.rtcId2members[it.uuid] ?: return@mapNotNull null
                 NERoomLiveStreamUserTranscoding().apply {
-                    // Layout entries carry the RTC uid in their uuid field. This throws if no
-                    // member with that RTC id is in rtcId2members.
-                    uuid = roomData.rtcId2members[it.uuid]!!.userUuid
+                    // Layout entries carry the RTC uid in their uuid field. Entries with no
+                    // member for that RTC id in rtcId2members are left out.
+                    uuid = member.userUuid
                     videoPush = it.pushVideo
                     audioPush = it.pushAudio
                     adaption = it.adaption
@@ -210,11 +211,12 @@ class LiveControllerImpl(
             live = false,
             userUuidList = userUuidList.mapUid2RtcUid(),
             extensionConfig = extensionConfig,
-            layoutCoordinateList = layoutCoordinateList?.map {
-                // The uuid field is filled with the member's RTC uid. This throws if the user is
-                // not in uid2members or has no RTC uid yet.
+            layoutCoordinateList = layoutCoordinateList?.mapNotNull {
+                // The uuid field is filled with the member's RTC uid. Users not in uid2members
+                // or without an RTC uid yet are left out.
+                val rtcUid = roomData.uid2members[it.uuid]?.rtcUid ?: return@mapNotNull null
                 RoomLiveStreamUserTranscoding(
-                    uuid = roomData.uid2members[it.uuid]!!.rtcUid!!,
+                    uuid = rtcUid,
                     pushVideo = it.videoPush,
                     pushAudio = it.audioPush,
                     adaption = it.adaption,
@@ -320,8 +322,8 @@ class LiveControllerImpl(
             return
         }
         launch {
-            // The request is mapped inside the coroutine, so a missing layout member throws there
-            // rather than at the call site.
+            // The request is mapped inside the coroutine; layout users that are not members or
+            // have no RTC uid are left out of the request.
             retrofitLiveRepository
                 .startLive(roomUuid, request.mapToRequest())
                 .onSuccessWithData {
