@@ -175,7 +175,7 @@ class RoomData(
             "whiteboardSharingUuid=$whiteboardSharingUuid, " +
             "whiteboardSharingMember=$whiteboardSharingMember, " +
             "_whiteboardStateOperator=$_whiteboardStateOperator, " +
-            "whiteboardStateOperator=${getWhiteboardStateOperator()}, " +
+            "whiteboardStateOperator=$_whiteboardStateOperator, " +
             "roomChatMute=$roomChatMute," +
             "roomAudioMute=$roomAudioMute," +
             "roomVideoMute=$roomVideoMute" +
