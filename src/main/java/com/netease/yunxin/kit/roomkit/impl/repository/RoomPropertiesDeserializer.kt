@@ -90,7 +90,7 @@ internal object RoomPropertiesDeserializer : JsonDeserializer<RoomProperties> {
                     if (value is JsonPrimitive) {
                         val time = it.value.asJsonObject?.get("time")
                         // asString renders numbers and booleans as text; a missing time becomes 0.
-                        properties[it.key] = NERoomPropertyValue(value.asString, time?.asLong ?: 0L)
+                        properties[it.key] = NERoomPropertyValue(value.asString, runCatching { time?.asLong }.getOrNull() ?: 0L)
                     }
                 }
             }
