@@ -798,7 +798,10 @@ class RtcControllerImpl(
             }
         } else {
             launch {
-                checkInRtcChannelOrThrow()
+                if (!myself.isInRtcChannelOnClientSide) {
+                    post { callback?.onResult(-1, "Not in rtc channel") }
+                    return@launch
+                }
 
                 roomData.localMember.isAudioOn = false
 
@@ -865,7 +868,10 @@ class RtcControllerImpl(
                 val event = ApiEvent("muteMyVideo")
                 val apiCallback = ApiEventCallback(roomApiReporter, event, callback)
 
-                checkInRtcChannelOrThrow()
+                if (!myself.isInRtcChannelOnClientSide) {
+                    post { apiCallback.onResult(-1, "Not in rtc channel") }
+                    return@launch
+                }
 
                 roomData.localMember.isVideoOn = false
 
