@@ -60,13 +60,13 @@ internal class StartChannelMediaRelayAction(
                 } else {
                     RoomLog.e(
                         "RtcControllerImpl",
-                        "updateChannelMediaRelay failed,result=$rst",
+                        "updateChannelMediaRelay failed,result=$result",
                     )
                     callback?.let {
                         CallbackExt.onResult(
                             it,
-                            rst,
-                            "startChannelMediaRelay and updateChannelMediaRelay failed,code:$rst",
+                            result,
+                            "startChannelMediaRelay and updateChannelMediaRelay failed,code:$result",
                         )
                     }
                 }
