@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 internal class RtcStatsHelper(private val roomData: RoomData) {
     private val listeners = CopyOnWriteArrayList<NERoomRtcStatsListener>()
     private val handler = Handler(Looper.getMainLooper())
-    private val startedAt = System.currentTimeMillis()
+    private var startedAt = System.currentTimeMillis()
     private var running = false
 
     private val tick = object : Runnable {
@@ -39,6 +39,7 @@ internal class RtcStatsHelper(private val roomData: RoomData) {
         listeners.addIfAbsent(listener)
         if (!running) {
             running = true
+            startedAt = System.currentTimeMillis()
             handler.postDelayed(tick, INTERVAL_MS)
         }
     }
