@@ -56,6 +56,7 @@ object WhiteboardManager {
         RoomLog.i(TAG, "finish: $view")
         if (view != null && view === whiteboardView) {
             whiteboardJsBridge.send("webLogout")
+            whiteboardJsBridge = WhiteboardJsBridge()
             whiteboardView = null
             config = null
             listeners = null
