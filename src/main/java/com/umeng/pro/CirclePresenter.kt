@@ -113,7 +113,7 @@ class CirclePresenter constructor(view: IView) : BasePresenter<CircleModel>(view
 
     override fun onDestroy() {
         super.onDestroy()
-        commentDialog?.dismiss()
+        commentDialog?.dismissAllowingStateLoss()
         // dismissAllowingStateLoss does not throw if the activity state was already saved.
         rewardDialogFragment?.dismissAllowingStateLoss()
     }
