@@ -32,7 +32,7 @@ class CityPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(co
         isFocusable = true
     }
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(0f, 1f, 200)
+        return getTranslateVerticalAnimation(1f, 0f, 200)
     }
 
     override fun onCreateContentView(): View? {
