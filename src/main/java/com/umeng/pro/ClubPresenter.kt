@@ -29,16 +29,21 @@ class ClubPresenter(view: IView) : BasePresenter<GroupModel>(view) {
      */
     fun initMemberFragment(gId: String, isRefresh: Boolean) {
         // Refresh restarts at page 1. Otherwise the counter is raised before the request, so the
-        // first load-more after a refresh asks for page 2. It is not lowered when the request
-        // fails.
+        // first load-more after a refresh asks for page 2. It is lowered again when a load-more
+        // request fails.
         if (isRefresh) {
             page = 1
         } else if (!isRefresh) {
             page++
         }
         model.getGroupMembers(gId, page, object : SimpleCallBack<String>() {
-            // Failures are ignored here, so the view gets no update and the user sees no message.
-            override fun onError(e: ApiException?) {}
+            // A failure shows the error message as a toast.
+            override fun onError(e: ApiException?) {
+                if (!isRefresh) {
+                    page--
+                }
+                e?.message?.let { ToastUtils.show(it) }
+            }
             override fun onSuccess(t: String) {
                 val bean = GsonKit.jsonToBean(t, BaseMessageBean::class.java)
                 // The reply is parsed twice: first as BaseMessageBean to read code, then as the
