@@ -59,6 +59,8 @@ class CommentDialogFragment : BaseDialogFragment<BasePresenter<*>>() {
         if (mediaType == TYPE_VIDEO){
             ViewUtil.show(requireView().findViewById<TextView>(R.id.tvVideoDuration))
             requireView().findViewById<TextView>(R.id.tvVideoDuration).text = DateUtils.formatDurationTime(event.videoDuration)
+        } else {
+            ViewUtil.hide(requireView().findViewById<TextView>(R.id.tvVideoDuration))
         }
     }
 
