@@ -70,7 +70,9 @@ class CommonPresenter(view: IView) : BasePresenter<CommonModel>(view){
         EasyHttp.post("pay/vipPay").params(
             EasyHttpUtils.getParamsFromMap(reqMap)
         ).execute(object : SimpleCallBack<String>() {
-            override fun onError(e: ApiException) {}
+            override fun onError(e: ApiException) {
+                ToastUtils.show(e.message)
+            }
             override fun onSuccess(s: String) {
                 val baseBean = GsonKit.jsonToBean(s, BaseMessageBean::class.java)
                 // code is compared as a string; on 200 the same body is parsed again as PayBean to
@@ -180,7 +182,7 @@ class CommonPresenter(view: IView) : BasePresenter<CommonModel>(view){
                         }
                     }
                 }
-            })
+            }, Consumer<Throwable> { ToastUtils.show("支付出错，请稍候再试") })
     }
 
     fun getPayType(type: String,simpleCallBack: SimpleCallBack<String>) {
