@@ -19,7 +19,7 @@ class EventJudgeModel : BaseModel() {
     }
 
     /**
-     * Same pattern, but the last string leaves out page, so every page of one event shares it.
+     * Same pattern, with page added to the last string, so each page of one event gets its own value.
      */
     fun getJudgeList(eventId: String?,page: String,easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("bailin/JudgaList")
@@ -27,7 +27,7 @@ class EventJudgeModel : BaseModel() {
             .params("page",page)
             .params("token", TokenManager.getInstance().token)
             .cacheMode(CacheMode.FIRSTREMOTE)
-            .cacheKey("bailin/JudgaList$eventId")
+            .cacheKey("bailin/JudgaList${eventId}_$page")
             .execute(easyCallBack)
     }
 
