@@ -121,7 +121,7 @@ class EventModel : BaseModel() {
     fun loadEventsByCity(page: String, cityName: String, easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("bailin/eventlists")
                 .cacheMode(CacheMode.FIRSTREMOTE)
-                .cacheKey("bailin/eventlists${TokenManager.getInstance().token}$page")
+                .cacheKey("bailin/eventlists${TokenManager.getInstance().token}?page=$page&city=$cityName")
                 .params("page", page)
                 .params("city", cityName)
                 .params("token", TokenManager.getInstance().token)
@@ -133,10 +133,10 @@ class EventModel : BaseModel() {
      */
     fun loadEventListByCategory(secid: String?, threeid: String?, page: Int, easyCallBack: EasyCallBack<String>) {
         // This is the same endpoint as the city list, but the key is built from the category ids.
-        // For example, secid "5", threeid null and page 1 give "bailin/eventlist5null1".
+        // For example, secid "5", threeid null and page 1 give "bailin/eventlists?secid=5&threeid=null&page=1".
         EasyHttp.get("bailin/eventlists")
                 .cacheMode(CacheMode.FIRSTREMOTE)
-                .cacheKey("bailin/eventlist$secid$threeid$page")
+                .cacheKey("bailin/eventlists?secid=$secid&threeid=$threeid&page=$page")
                 .params("secid", secid)
                 .params("page", page.toString())
                 .params("threeid", threeid)
