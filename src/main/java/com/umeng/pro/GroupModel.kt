@@ -26,7 +26,7 @@ class GroupModel : BaseModel() {
                 .params("page", "$page")
                 .params("token", TokenManager.getInstance().token)
                 .cacheMode(CacheMode.FIRSTREMOTE)
-                .cacheKey("group/group_member$gId")
+                .cacheKey("group/group_member${gId}_$page")
                 .execute(simpleCallBack)
     }
 
