@@ -155,7 +155,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
                 }
             }
             "yueban"-> {
-                mPresenter?.openYueban(dirData.menu_name!!)
+                mPresenter?.openYueban(dirData.menu_name)
             }
             "yuebu"-> {
                 mPresenter?.openYuebu(dirData.menu_name)

@@ -76,7 +76,7 @@ class HomePresenter(view: IView) : BasePresenter<HomeModel>(view) {
 
     fun openYuebu(name: String?) = open(YuebuFriendActivity::class.java, "extra_title" to name)
 
-    fun openYueban(name: String) = open(YuebanActivity::class.java, "extra_title" to name)
+    fun openYueban(name: String?) = open(YuebanActivity::class.java, "extra_title" to name)
 
     /** 俱乐部列表 */
     fun openClubList(dir: DirBean) =
