@@ -25,14 +25,16 @@ class LivePresenter(view: IView) : BasePresenter<LiveModel>(view) {
         if (isRefresh) {
             page = 1
         } else if (!isRefresh) {
-            // Advanced before the request and not rolled back when it fails.
+            // Advanced before the request and rolled back when it fails.
             page++
         }
         model.requestLiveList(menuId, page, object : SimpleCallBack<String>() {
 
             // Errors are dropped, so the view gets no update.
             override fun onError(e: ApiException?) {
-
+                if (!isRefresh) {
+                    page--
+                }
             }
 
             override fun onSuccess(t: String?) {
