@@ -99,7 +99,7 @@ class MainPresenter(view: IView) : BasePresenter<MainModel>(view) {
     }
 
     fun initComment(cid: String, isRefresh: Boolean, type: Int) {
-        // The page is changed before the request is sent, so a failed load-more still advances it.
+        // The page is changed before the request is sent; a failed load-more steps it back.
         when {
             isRefresh -> page = 1
             !isRefresh -> page++
@@ -133,6 +133,7 @@ class MainPresenter(view: IView) : BasePresenter<MainModel>(view) {
 
             override fun onError(err: ApiException?) {
                 super.onError(err)
+                if (!isRefresh) page--
                 view.updateView(getMessage(MSG_ERROR, err?.message))
             }
         })
