@@ -199,9 +199,8 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
                     }
                     "22" -> {
                         val newsBean = GsonKit.jsonToBean(result, TopicBean::class.java)
-                        // Id "22" always sends code 1, so a load-more replaces the list instead of
-                        // appending.
-                        view.updateView(getMessage(1, newsBean.data))
+                        // Id "22" sends code 1 on a refresh and code 2 on a load-more.
+                        view.updateView(getMessage(if (isRefresh) 1 else 2, newsBean.data))
                     }
                     "9" -> {
                         val liveBean = GsonKit.jsonToBean(result, LiveBean::class.java)
