@@ -48,6 +48,7 @@ class MineFragment : BaseFragment<MinePresenter?>() {
                 .subscribe(object : Consumer<Int?> {
                     public override fun accept(integer: Int?) {
                         requireView().findViewById<TextView>(R.id.tv_neg_userName).text = "点击登录"
+                        requireView().findViewById<TextView>(R.id.tv_number).visibility = View.GONE
                         Glide.with(rxContext)
                             .load(R.drawable.ic_avatar_placeholder)
                             .into(requireView().findViewById<CircleImageView>(R.id.iv_user_ava))
