@@ -115,7 +115,7 @@ class MomentPresenter2(view: IView) : BasePresenter<SquareApiModel>(view) {
                         view.updateView(getMessage(9, bean.data))
                     }
                 } else {
-                    ToastUtils.show(base.msg)
+                    ToastUtils.show(base?.msg)
                 }
             }
         })
@@ -186,7 +186,7 @@ class MomentPresenter2(view: IView) : BasePresenter<SquareApiModel>(view) {
                     // BaseMessageBean and shown instead.
                     if (communityInfo == null) {
                         val baseMessageBean = GsonKit.jsonToBean(s, BaseMessageBean::class.java)
-                        ToastUtils.show(baseMessageBean.msg)
+                        ToastUtils.show(baseMessageBean?.msg)
                         return
                     }
                     // A parsed response with any code other than "200" is dropped without a
@@ -582,7 +582,7 @@ class MomentPresenter2(view: IView) : BasePresenter<SquareApiModel>(view) {
                         // toasted on both outcomes.
                         getMomentMsg(true)
                     }
-                    ToastUtils.show(bean.msg)
+                    ToastUtils.show(bean?.msg)
                 }
             }
         )
