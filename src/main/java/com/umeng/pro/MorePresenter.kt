@@ -27,12 +27,16 @@ class MorePresenter(view: IView?) : BasePresenter<MoreMenuModel>(view) {
                 super.onSuccess(t)
                 if(t != null){
                     val moreMenuBean = GsonKit.jsonToBean<MoreMenuBean>(t, MoreMenuBean::class.java)
-                    // Only code "200" reaches the view, as message 1 with the menu data; a null
-                    // body or any other code is dropped without notice.
-                    if(moreMenuBean.code == "200"){
+                    // Code "200" reaches the view as message 1 with the menu data; any other code
+                    // reaches it as message 2 with the server's msg, and a null body with none.
+                    if(moreMenuBean?.code == "200"){
                         view.updateView(getMessage(1, moreMenuBean.data))
+                        return
                     }
+                    view.updateView(getMessage(2, moreMenuBean?.msg))
+                    return
                 }
+                view.updateView(getMessage(2, null as String?))
             }
 
             override fun onError(np: ApiException?) {
