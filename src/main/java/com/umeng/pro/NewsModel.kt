@@ -28,7 +28,7 @@ class NewsModel: BaseModel() {
             .params("page",page.toString())
             .params("token", TokenManager.getInstance().token)
             .cacheMode(CacheMode.FIRSTREMOTE)
-            .cacheKey("news/getList")
+            .cacheKey("news/getList/mid/$mid/page/$page")
             .execute(easyCallBack)
     }
 
