@@ -31,13 +31,14 @@ class ProfessorInfoPresenter(view:IView) : BasePresenter<OtoOrderModel2>(view){
     fun initDataOrderFragment(teacherId:String?){
         model.loadTeacherTime(teacherId,object : SimpleCallBack<String>(){
             override fun onError(np: ApiException?) {
+                ToastUtils.show("加载失败！原因："+np?.message)
             }
 
             override fun onSuccess(t: String?) {
                 if (t!=null){
                     // Only a non-empty "dateList" is parsed and shown; otherwise the user is told
                     // this expert cannot be booked.
-                    if (EmptyUtils.isNotEmpty(JSONObject(t)["dateList"])){
+                    if (EmptyUtils.isNotEmpty(runCatching { JSONObject(t).opt("dateList") }.getOrNull())){
                         val data= GsonKit.jsonToBean(t, TeacherTimeBean::class.java)
                         // Code 2 marks the time list, apart from the code-1 messages this
                         // presenter also sends.
@@ -55,6 +56,7 @@ class ProfessorInfoPresenter(view:IView) : BasePresenter<OtoOrderModel2>(view){
     fun initDataPayFragment(orderId: String?){
         model.loadOrderDetail(orderId, object : SimpleCallBack<String>() {
             override fun onError(np: ApiException?) {
+                ToastUtils.show("加载失败！原因："+np?.message)
             }
 
             override fun onSuccess(t: String?) {
@@ -139,7 +141,7 @@ class ProfessorInfoPresenter(view:IView) : BasePresenter<OtoOrderModel2>(view){
                     .items(list)
                     .itemsColorRes(R.color.colorPrimary)
                     .itemsCallback { _, _, index, _ ->
-                        startToWriteOrder(teacher.teacher_id,teacher.charge!![index].charge_id)
+                        startToWriteOrder(teacher.teacher_id,charge.filter { it.charge_typetext!=null }[index].charge_id)
                     }
                     .show()
         }
