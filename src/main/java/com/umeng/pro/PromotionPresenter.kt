@@ -62,8 +62,10 @@ class PromotionPresenter(view: IView) : BasePresenter<SquareModel2?>(view) {
                     }
                 }
 
-                // Failures are ignored, so the view gets no update when posting fails.
+                // Failures send message 2 with an empty payload and show the error message.
                 override fun onError(error: ApiException?) {
+                    view.updateView(getMessage(2, ""))
+                    ToastUtils.show(error?.message ?: "")
                 }
             }
         )
