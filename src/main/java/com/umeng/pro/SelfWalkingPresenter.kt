@@ -297,7 +297,7 @@ class SelfWalkingPresenter(view: IView) :
                 // Only a 200 reply reaches the view, as message 5 with the server message. Other
                 // replies show nothing.
                 if (messageBean.code == "200") {
-                    signedInParks.remove(parkId)
+                    signedInParks.remove(signInKey(parkId))
                     view.updateView(getMessage(5, messageBean.msg))
                 }
             }
@@ -651,7 +651,7 @@ class SelfWalkingPresenter(view: IView) :
                 super.onSuccess(result)
                 val messageBean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
                 if (messageBean.code == "200") {
-                    signedInParks.add(parkId)
+                    signedInParks.add(signInKey(parkId))
                     ToastUtils.show(messageBean.msg)
                 }
             }
@@ -659,7 +659,10 @@ class SelfWalkingPresenter(view: IView) :
     }
 
     /** Whether this walker signed in to the park (walk/Punch answered 200) and has not cancelled. */
-    fun isSignedIn(parkId: String): Boolean = parkId in signedInParks
+    fun isSignedIn(parkId: String): Boolean = signInKey(parkId) in signedInParks
+
+    /** Key for signedInParks, scoped to the signed-in user. */
+    private fun signInKey(parkId: String): String = "${UserManager.get().uid}:$parkId"
 
     /**
      * 获取公园的中心点
@@ -808,8 +811,8 @@ class SelfWalkingPresenter(view: IView) :
         val y = lng.latitude - 0.006
         // Undoes the bd-09 offset in polar form: the shifted point's radius and angle are
         // corrected, then turned back into latitude and longitude.
-        val z = sqrt(x * x + y * y) - 0.00002 * sin(y * Math.PI)
-        val theta = atan2(y, x) - 0.000003 * cos(x * Math.PI)
+        val z = sqrt(x * x + y * y) - 0.00002 * sin(y * Math.PI * 3000.0 / 180.0)
+        val theta = atan2(y, x) - 0.000003 * cos(x * Math.PI * 3000.0 / 180.0)
         val latitude = z * sin(theta)
         val longitude = z * cos(theta)
         // Returns a new LatLng and leaves the input unchanged.
