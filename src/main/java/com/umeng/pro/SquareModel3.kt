@@ -35,15 +35,15 @@ class SquareModel3 constructor() : BaseModel() {
         if (!UserManager.getInstance().isLogin && listType == 3) {
             return
         }
-        // FIRSTREMOTE tries the network first and falls back to the cached copy. The cache key is
-        // only the path, so every page and both square types share one entry per path.
+        // FIRSTREMOTE tries the network first and falls back to the cached copy. The cache key
+        // holds the path, page, square id, square type and user, so each request keeps its own entry.
         EasyHttp.get(urlName)
                 .params("page", page.toString())
                 .params("squareid", id)
                 .params("square_type", square_type)
                 .params("token", TokenManager.getInstance().token)
                 .cacheMode(CacheMode.FIRSTREMOTE)
-                .cacheKey(urlName)
+                .cacheKey("$urlName&page=$page&squareid=$id&square_type=$square_type&uid=${UserManager.getInstance().getUid()}")
                 .execute(easyCallBack)
     }
 
@@ -216,14 +216,14 @@ class SquareModel3 constructor() : BaseModel() {
      */
     fun getSquareListByTag(groupId: String?, groupType: Int?, page: Int, easyCallBack: EasyCallBack<String>) {
         if (groupType != null && groupType == 1) {
-            // Every tag shares the fixed cache key square/index. A fallback can therefore return
-            // another tag's list.
+            // The cache key holds the tag, page and group type, so a fallback returns only the
+            // cached copy of this same list.
             EasyHttp.get("square/index?tagid=$groupId")
                     .params("page", page.toString())
                     .params("token", TokenManager.getInstance().token)
                     .params("group_type", groupType.toString())
                     .cacheMode(CacheMode.FIRSTREMOTE)
-                    .cacheKey("square/index")
+                    .cacheKey("square/index?tagid=$groupId&page=$page&group_type=$groupType")
                     .execute(easyCallBack)
 
         }else{
@@ -231,7 +231,7 @@ class SquareModel3 constructor() : BaseModel() {
                     .params("page", page.toString())
                     .params("token", TokenManager.getInstance().token)
                     .cacheMode(CacheMode.FIRSTREMOTE)
-                    .cacheKey("square/index")
+                    .cacheKey("square/index?tagid=$groupId&page=$page")
                     .execute(easyCallBack)
         }
     }
