@@ -83,13 +83,13 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
                 if (resList != null) {
                     for (res in resList) {
                         val cpName = res.menu_name
-                        if (cpName != null)
-                            menus.add(cpName)
-                        // Names and fragments are added independently, so a null name or id can
-                        // leave the two lists with different lengths.
+                        // Names and fragments are added together, so entries with a null name or id
+                        // are skipped and the two lists keep the same length.
                         val fragment = res.menu_id?.let { TopicFragment.newInstance(it) }
-                        if (fragment != null)
+                        if (cpName != null && fragment != null) {
+                            menus.add(cpName)
                             list.add(fragment)
+                        }
 
                     }
                 } else {
@@ -115,10 +115,14 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
                 val bean = GsonKit.jsonToBean(t!!, TopicBean::class.java)
-                if (isRefresh) {
-                    view.updateView(getMessage(1, bean))
+                if (bean.code == "200") {
+                    if (isRefresh) {
+                        view.updateView(getMessage(1, bean))
+                    } else {
+                        view.updateView(getMessage(2, bean))
+                    }
                 } else {
-                    view.updateView(getMessage(2, bean))
+                    ToastUtils.show(bean.msg)
                 }
             }
         })
@@ -190,10 +194,9 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
     Gson().fromJson<List<ProvinceModel>>(jsonStr, type) as List<ProvinceModel>?
         if (jsonData != null) {
             for (item in jsonData) {
+                // Entries without a city list are skipped so names and city lists stay aligned.
+                if (item.city == null) continue
                 cityList.add(item.name)
-                // Parsing stops at the first entry without a city list; entries after it are not
-                // loaded.
-                if (item.city == null) return
                 val list = ArrayList<String>()
                 for (bean in item.city) {
                     list.add(bean.name)
