@@ -522,7 +522,7 @@ class TrendsPresenter(view: IView) : BasePresenter<SquareModel3>(view) {
         val commentInfo = etCommentContent.text.toString()
         // Empty input sends nothing. isEmpty does not trim, so whitespace-only text is still sent.
         if (TextUtils.isEmpty(commentInfo)) return
-        // The button is re-enabled only in onSuccess, which also blocks double sends while
+        // The button is re-enabled when the request finishes, which also blocks double sends while
         // waiting.
         btnSendComment.isEnabled = false
         model.addSquareComment(pid, "", tid, commentInfo,object : EasyCallBack<String>(){
@@ -538,6 +538,11 @@ class TrendsPresenter(view: IView) : BasePresenter<SquareModel3>(view) {
                 } else {
                     ToastUtils.show(bean.msg)
                 }
+            }
+
+            override fun onError(e: ApiException?) {
+                super.onError(e)
+                btnSendComment.isEnabled = true
             }
         })
     }
