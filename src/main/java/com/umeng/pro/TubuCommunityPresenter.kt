@@ -87,15 +87,15 @@ class TubuCommunityPresenter(view: IView) : BasePresenter<CommunityModel>(view) 
                         json,
                         CommunityInfo::class.java
                     )
-                    // let yields Unit even when the code isn't "200", so the toast runs only when
-                    // parsing gives null. A non-null bean with another code shows nothing.
-                    bean?.let {
-                        if (it.code == "200")
-                            view.updateView(getMessage(1, it.data))
-                    } ?: ToastUtils.show(GsonKit.jsonToBean(
+                    // Only a "200" reply reaches the view; any other reply toasts the server's
+                    // msg when one can be read.
+                    if (bean?.code == "200")
+                        view.updateView(getMessage(1, bean.data))
+                    else
+                        GsonKit.jsonToBean(
                             json,
                             BaseMessageBean::class.java
-                        ).msg)
+                        )?.msg?.let { ToastUtils.show(it) }
                 }
             }
         })
