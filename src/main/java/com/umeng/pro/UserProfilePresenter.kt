@@ -89,7 +89,7 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
     /**
      * An empty avatar leaves the "avatar" key out, so only the queued fields are sent. On "200"
      * the cached user is refreshed, code 80 is sent to the view, and the activity closes. Any
-     * other code shows the server message. Network errors are ignored.
+     * other code shows the server message. Network errors show the error message.
      */
     private fun startUpload(avatar: String) {
         if (EmptyUtils.isNotEmpty(avatar)) {
@@ -97,6 +97,7 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
         }
         model.editUserDetails(uploadMap,object: SimpleCallBack<String>() {
             override fun onError(ne: ApiException?) {
+                ToastUtils.show(ne?.message ?: "保存失败")
             }
 
             override fun onSuccess(result: String) {
