@@ -60,7 +60,7 @@ class VideoListFragment : BaseFragment<VideoPresenter>() {
                         // activity returns true.
                         if (!GSYVideoManager.backFromWindowFull(requireActivity())) {
                             GSYVideoManager.releaseAllVideos()
-                            adapter.notifyItemChanged(GSYVideoManager.instance().playPosition)
+                            adapter.notifyItemChanged(position)
                         }
                     }
                 }
