@@ -112,9 +112,11 @@ class VipPresenter(view: IView) : BasePresenter<PayModel>(view) {
                     }
                 }
 
-                // Request failures show nothing; only a non-"200" code reaches the user, through
-                // msg, which must be non-null.
-                override fun onError(e: ApiException) {}
+                // Request failures show the error message; a non-"200" code reaches the user
+                // through msg, which must be non-null.
+                override fun onError(e: ApiException) {
+                    ToastUtils.show(e.message)
+                }
 
             })
 
@@ -151,9 +153,9 @@ class VipPresenter(view: IView) : BasePresenter<PayModel>(view) {
                                     ToastUtils.show("支付成功，已开通此服务")
                                     UserManager.getInstance().refreshUserInfo(false)
                                     view.updateView(getMessage(10,""))
-                                    // A null payload is posted; subscribers listen by the
-                                    // "cp_friend_moment_vip" tag only.
-                                    EventBus.getDefault().post(null,"cp_friend_moment_vip")
+                                    // The tag string is posted as payload; subscribers listen by the
+                                    // "cp_friend_moment_vip" tag.
+                                    EventBus.getDefault().post("cp_friend_moment_vip","cp_friend_moment_vip")
                                 }
 
                             }
@@ -163,7 +165,9 @@ class VipPresenter(view: IView) : BasePresenter<PayModel>(view) {
                     }
                 }
 
-                override fun onError(e: ApiException) {}
+                override fun onError(e: ApiException) {
+                    ToastUtils.show(e.message)
+                }
 
             })
     }
@@ -217,7 +221,9 @@ class VipPresenter(view: IView) : BasePresenter<PayModel>(view) {
                     }
                 }
 
-                override fun onError(e: ApiException) {}
+                override fun onError(e: ApiException) {
+                    ToastUtils.show(e.message)
+                }
 
             })
     }
@@ -236,8 +242,8 @@ class VipPresenter(view: IView) : BasePresenter<PayModel>(view) {
         if (isRefresh) {
             page = 1
         } else if (!isRefresh) {
-            // The page advances before the request is sent and stays advanced whatever the
-            // response, so each non-refresh call asks for the next page.
+            // The page advances before the request is sent and steps back if the request
+            // fails, so each non-refresh call asks for the next page not yet loaded.
             page++
         }
         model.getClubRecommendLog(page.toString(), object : SimpleCallBack<String>() {
@@ -259,8 +265,10 @@ class VipPresenter(view: IView) : BasePresenter<PayModel>(view) {
                 }
             }
 
-            // Network failures are ignored here, so the list simply stays as it was.
-            override fun onError(e: ApiException?) {}
+            // On a network failure the list stays as it was and the same page is asked for again.
+            override fun onError(e: ApiException?) {
+                if (!isRefresh) page--
+            }
 
         })
     }
