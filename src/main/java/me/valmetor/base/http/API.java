@@ -906,7 +906,7 @@ public interface API {
 
     String VIP_PAY = "pay/vipPay";
     String MATCH_RECOMMEND_USERS = "recommend/recommend";
-    String MATCH_RECOMMEND_ADD_LOG = " recommend/addRecommendLog";
+    String MATCH_RECOMMEND_ADD_LOG = "recommend/addRecommendLog";
 
     /************************************************游走陌陌相关 ****************************************/
     String MEET_USER = "cp/meetIndex";
@@ -1032,7 +1032,7 @@ public interface API {
      */
     String CP_CLOSE_INVITE = "cp/InviteClose";
 
-    String CP_INVITATION = "cp/Invitation ";
+    String CP_INVITATION = "cp/Invitation";
     String CP_INVITATION_ADD = "cp/InvitationAdd";
     String CP_MY_INVITE = "cp/MyInvita";
     String CP_REFRESH_INVITE = "cp/RefreshInvita";
@@ -1132,7 +1132,7 @@ public interface API {
     /**
      * 关闭游缠
      */
-    String CP_CANCEL_CP = "/cp/cancelCp";
+    String CP_CANCEL_CP = "cp/cancelCp";
 
     /***************************************************悠伴**********************************************/
     String FOLLOW_LIST = "Attention/MyAttention";
