@@ -315,7 +315,7 @@ interface ApiService {
    * 检测版本信息
    */
   @GET("Version/checkVersion")
-  suspend fun checkAppUpdate(@QueryMap map: Map<String, Any>): String
+  suspend fun checkAppUpdate(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): String
 
   /**
    * 开播接口
