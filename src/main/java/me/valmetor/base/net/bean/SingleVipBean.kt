@@ -54,9 +54,9 @@ data class SingleVipBean(
         override fun createFromParcel(parcel: Parcel): SingleVipBean {
             // Arguments follow the constructor order, which is also the write order in
             // writeToParcel.
-            return SingleVipBean(parcel.readString(), parcel.readString(),
-                parcel.readParcelable(VipOtherInformation::class.java.classLoader)!!, parcel.readString(), parcel.readString(),
-                 parcel.readString(),parcel.readInt(),parcel.readString(),parcel.readString(),parcel.readString()
+            return SingleVipBean(parcel.readString() ?: "", parcel.readString() ?: "",
+                parcel.readParcelable(VipOtherInformation::class.java.classLoader)!!, parcel.readString() ?: "", parcel.readString() ?: "",
+                 parcel.readString() ?: "",parcel.readInt(),parcel.readString() ?: "",parcel.readString() ?: "",parcel.readString() ?: ""
             )
         }
 
