@@ -22,14 +22,16 @@ object LoadingUtils {
     }
 
     /**
-     * Only one dialog is held; each call replaces the stored reference.
+     * Only one dialog is held; each call closes the one shown before and holds the new one.
      */
     fun showLoading(activity: Activity,msg:String = "加载中",cancelable:Boolean = true):Dialog? {
-        dialog = CustomDialog(activity)
+        hideLoading()
+        val current = CustomDialog(activity)
+        dialog = current
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null)
         val textView = view.findViewById<TextView>(R.id.tipTextView)
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
-            dialog?.dismiss()
+            current.dismiss()
         }
         textView.text = msg
         dialog?.setCancelable(cancelable)
