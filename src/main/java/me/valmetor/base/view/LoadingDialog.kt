@@ -24,6 +24,7 @@ object LoadingDialog {
         loading.setCancelable(cancelable)
         loading.setCanceledOnTouchOutside(false)
         loading.dimAmount = 0f
+        loading.setOnDismissListener { if (dialog === loading) dialog = null }
         dialog = loading
         loading.show()
     }
