@@ -90,6 +90,7 @@ open class CircleListFragment : Fragment() {
             adapter.emptyView = EmptyViewFactory.createEmptyView("暂无圈子")
             if (bean.code != "200") {
                 ToastUtils.show(bean.msg)
+                if (!refresh && page == loading) page = loading - 1
                 adapter.loadMoreFail()
                 return@launch
             }
