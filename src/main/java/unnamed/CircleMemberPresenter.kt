@@ -43,6 +43,7 @@ class CircleMemberPresenter(view: IView) : BasePresenter<CircleModel>(view) {
     fun loadCircleStatus(cid: String, topicId: String) {
         MainModel().isJoinCircle(cid, object : SimpleCallBack<String>() {
             override fun onError(e: ApiException?) {
+                ToastUtils.show(e?.message ?: "")
             }
 
             override fun onSuccess(result: String) {
