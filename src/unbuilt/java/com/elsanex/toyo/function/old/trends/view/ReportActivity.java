@@ -106,6 +106,7 @@ public class ReportActivity extends RxAppCompatActivity implements View.OnClickL
                     return;
                 }
                 // The chosen reason text becomes the final path segment after "rson/".
+                submitView.setEnabled(false);
                 submitReport(reportUrl+reason);
                 break;
             case R.id.rl_one:
@@ -141,6 +142,9 @@ public class ReportActivity extends RxAppCompatActivity implements View.OnClickL
         // when the activity ends, and the screen closes only once a response arrives.
         EasyHttpUtils.doGet(url,new HashMap<>(0))
                 .compose(bindToLifecycle())
-                .subscribe(s -> finish());
+                .subscribe(s -> finish(), e -> {
+                    submitView.setEnabled(true);
+                    ToastUtils.show("举报失败，请重试");
+                });
     }
 }
