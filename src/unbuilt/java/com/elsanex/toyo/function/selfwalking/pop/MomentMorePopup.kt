@@ -23,7 +23,7 @@ class MomentMorePopup(context: Context?, val presenter:TrendsPresenter, val item
     private val popupView:View
     init {
         // bindListeners reads popupView, so popupView must be assigned first.
-        setContentView(contentView)
+        setContentView(R.layout.pop_moment_more)
         popupView = contentView
         bindListeners()
     }
