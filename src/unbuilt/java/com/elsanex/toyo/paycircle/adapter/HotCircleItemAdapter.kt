@@ -20,13 +20,13 @@ class HotCircleItemAdapter : BaseQuickAdapter<HotCircleBean, BaseViewHolder>(R.l
             .setText(R.id.moreText, "详情")
             .setText(R.id.joinPrice, "价格：" + item.price + "元")
         GlideImageLoader().load(helper.getView<ImageView>(R.id.circleImage), item.coverUrl)
-        // The tips group and its duration and remaining-day texts are touched only when joinedInfo
-        // is present.
+        // The tips group is shown with its duration and remaining-day texts when joinedInfo is
+        // present, and hidden otherwise.
         item.joinedInfo?.let {
             helper.setGone(R.id.group_joined_Tips, true)
                 .setText(R.id.duration, it.duration)
                 .setText(R.id.remaining_time, it.remainingDays + "天")
-        }
+        } ?: helper.setGone(R.id.group_joined_Tips, false)
 
         // Taps on the join button and the details text go to the adapter's child click listener,
         // not the item click listener.
