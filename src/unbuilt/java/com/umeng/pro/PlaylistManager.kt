@@ -41,13 +41,14 @@ class PlaylistManager {
     }
 
     fun clearSongs() {
-        getSongsInOrder().clear()
+        songList.clear()
         songMap.clear()
     }
 
     fun removeSong(songId: String): Boolean {
         return if (containsSong(songId)){
             songMap.remove(songId)
+            reshuffle()
             true
         } else{
             false
