@@ -325,7 +325,7 @@ class RoomContextImpl(
         rtcToken,
         wbAuth,
         properties.extraProperties,
-        NEClientType.fromValue(clientType.uppercase(Locale.getDefault())),
+        NEClientType.fromValue(clientType.uppercase(Locale.ROOT)),
         ext
       ).also {
         roomData.localMember = it
