@@ -78,6 +78,12 @@ class CommonPresenter2(view: IView) : BasePresenter<SquareModel>(view) {
 
             }
 
+            override fun onError(e: ApiException?) {
+                super.onError(e)
+                ToastUtils.show(e?.message ?: "")
+                view.updateView(getMessage(MESSAGE_LOAD_MORE, ""))
+            }
+
         })
     }
 

@@ -47,6 +47,7 @@ import me.valmetor.base.tools.app.TokenManager
 import me.valmetor.base.tools.json.GsonKit
 import org.simple.eventbus.EventBus
 import razerdp.basepopup.BasePopupWindow
+import com.zhouyou.http.exception.ApiException
 
 /**
  * Presenter of the event screens: the event lists, one event's page with its comments, media and
@@ -369,6 +370,12 @@ class EventPresenter(view: IView) : BasePresenter<EventModel>(view) {
                     bean?.let { ToastUtils.show(it.msg) }
                     view.updateView(getMessage(2, ""))
                 }
+            }
+
+            override fun onError(e: ApiException?) {
+                super.onError(e)
+                ToastUtils.show(e?.message ?: "")
+                view.updateView(getMessage(2, ""))
             }
         })
     }

@@ -170,6 +170,12 @@ class TrendsPresenter(view: IView) : BasePresenter<SquareModel3>(view) {
                 }
 
             }
+
+            override fun onError(e: ApiException?) {
+                super.onError(e)
+                view.updateView(getMessage(2, ""))
+                ToastUtils.show(e?.message ?: "")
+            }
         })
     }
 

@@ -813,6 +813,12 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                     ToastUtils.show(msg)
                 }
             }
+
+            override fun onError(e: ApiException?) {
+                super.onError(e)
+                view.updateView(getMessage(2, ""))
+                ToastUtils.show(e?.message ?: "")
+            }
         })
     }
 
