@@ -208,11 +208,11 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
         val list = Gson().fromJson<Any>(json, listType) as List<ProvinceModel>?
         list?.apply {
             for (model in this) {
-                provinceList.add(model.name)
                 val cities = model.city
-                // This return leaves the whole parse, not just this province, so the provinces
-                // after it are never read.
-                if (null == cities) return
+                // A province without a city list is skipped, so the provinces after it are still
+                // read and the lists stay aligned.
+                if (null == cities) continue
+                provinceList.add(model.name)
                 val cityNames = ArrayList<String>()
                 val areas = ArrayList<List<String>>()
                 for (city in cities) {

@@ -124,10 +124,10 @@ class EventUserCardAdapter(datas: List<UserCard>) : BaseQuickAdapter<UserCard, B
             val s = OtherUtil.getJson(OtherUtil.PROVINCE_FILE_NAME)
             val provinceBeanList= Gson().fromJson<List<ProvinceModel>>(s, object : TypeToken<List<ProvinceModel>>() {}.type)
             provinceBeanList?.forEach {
-                provinceList.add(it.name!!)
                 if (it.city == null){
-                    return
+                    return@forEach
                 }
+                provinceList.add(it.name!!)
                 val areaList = ArrayList<String>()
                 it.city!!.forEach {
                     areaList.add(it.name!!)

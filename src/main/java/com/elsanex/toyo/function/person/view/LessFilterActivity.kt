@@ -525,10 +525,10 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
         val model: List<ProvinceModel>? = Gson().fromJson(json, type)
         if (model != null) {
             for (mm in model) {
-                provinceList.add(mm.name)
                 if (mm.city == null) {
-                    return
+                    continue
                 }
+                provinceList.add(mm.name)
                 // 遍历该省份的所有城市
                 val cityLists = ArrayList<String>()
                 // 该城市的所有地区列表
