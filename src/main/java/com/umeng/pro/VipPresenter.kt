@@ -330,7 +330,10 @@ class VipPresenter(view: IView) : BasePresenter<PayModel>(view) {
                 }
             }
 
-            override fun onError(e: ApiException?) {}
+            // On a network failure the same page is asked for again.
+            override fun onError(e: ApiException?) {
+                if (!isRefresh) page--
+            }
 
         })
     }
