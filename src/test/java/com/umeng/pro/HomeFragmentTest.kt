@@ -3,10 +3,12 @@ package com.umeng.pro
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.home.adapter.HomeDirAdapter
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.function.main.mine.view.MineContainerActivity
+import com.elsanex.toyo.function.topic.bean.TopicBean
 import com.elsanex.toyo.function.topic.view.NewsListActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,5 +54,23 @@ class HomeFragmentTest {
         val news = Robolectric.buildActivity(NewsListActivity::class.java, started).setup().get()
         assertEquals("户外资讯", news.findViewById<TextView>(me.valmetor.base.R.id.toolbar_title).text.toString())
         assertEquals("51", started.getStringExtra("extra_counseling_menu_id"))
+    }
+
+    /** The titles a news list shows once its first page is in. */
+    private fun newsTitles(menuId: String): List<String?> {
+        val news = Robolectric.buildActivity(NewsListActivity::class.java, Intent()
+                .putExtra("extra_counseling_title", "资讯").putExtra("extra_counseling_menu_id", menuId)).setup().get()
+        val list = news.supportFragmentManager.findFragmentById(R.id.frame_content)!!.requireView()
+                .findViewById<RecyclerView>(R.id.rvList).adapter as BaseQuickAdapter<*, *>
+        HomeBackend.await { list.data.isNotEmpty() }
+        return list.data.map { (it as TopicBean.MsgBean).title }
+    }
+
+    @Test
+    fun aNewsListThatCannotBeReachedShowsItsOwnLastArticles() {
+        assertEquals(listOf("六月徒友沙龙：夜走安全"), newsTitles("52"))
+        assertEquals(2, newsTitles("51").size)
+        backend.server.add("news/getList") { throw IllegalStateException("server down") }
+        assertEquals(listOf("六月徒友沙龙：夜走安全"), newsTitles("52"))
     }
 }

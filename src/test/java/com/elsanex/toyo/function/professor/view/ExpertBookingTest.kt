@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.view.EventsBackend
+import com.elsanex.toyo.function.person.view.PeopleBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
@@ -54,6 +56,22 @@ class ExpertBookingTest {
                 .map { page.findViewById<TextView>(it)?.text?.toString() ?: "" }
         EventsBackend.await { charges()[0].isNotEmpty() }
         assertEquals(listOf("语音咨询", "99.00", "面谈", "299.00"), charges())
+    }
+
+    @Test
+    fun theChargePickedIsTheOneBooked() {
+        // an expert's row whose first charge has no type text, so the choice offers the other two
+        val expert = """{"teacher_id":"701","teacher_name":"林老师","charge":[
+            {"charge_id":"7010","teacher_id":"701","charge_price":"0.00"},
+            {"charge_id":"7011","teacher_id":"701","charge_typetext":"语音咨询","charge_text":"30分钟","charge_price":"99.00"},
+            {"charge_id":"7012","teacher_id":"701","charge_typetext":"面谈","charge_text":"60分钟","charge_price":"299.00"}]}"""
+        val page = Robolectric.buildActivity(ProfessorInfoActivity::class.java, Intent()
+                .putExtra("extra_professor_info", expert)).setup().get()
+        page.findViewById<TextView>(R.id.btnCommit).performClick()
+        PeopleBackend.tapDialogAction("面谈299.00")
+        val order = shadowOf(page).nextStartedActivity
+        assertEquals(OrderProfessorActivity::class.java.name, order.component!!.className)
+        assertEquals("7012", order.getStringExtra("extra_order_teacher_charge_id"))
     }
 
     @Test

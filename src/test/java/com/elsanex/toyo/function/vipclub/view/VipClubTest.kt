@@ -80,4 +80,18 @@ class VipClubTest {
         PeopleBackend.tap(pay.findViewById(R.id.btnBack))
         PeopleBackend.await { pay.isFinishing }
     }
+
+    @Test
+    fun aPayRequestThatFailsIsReported() {
+        backend.server.add("pay/clubVipPay") { throw IllegalStateException("server down") }
+        val pay = Robolectric.buildActivity(PayClubVipActivity::class.java).setup().get()
+        val rv = pay.findViewById<RecyclerView>(R.id.rvList)
+        val levels = rv.adapter as PayClubTypeAdapter
+        PeopleBackend.await { levels.data.size == 3 }
+        levels.selectItem(2)
+        HomeBackend.await { rv.findViewById<View>(R.id.btn_wechat)?.isShown == true }
+        PeopleBackend.tap(rv.findViewById(R.id.btn_wechat))
+        PeopleBackend.await { ShadowToast.getTextOfLatestToast()?.contains("500") == true }
+        assertNull(me["club_vip"])
+    }
 }

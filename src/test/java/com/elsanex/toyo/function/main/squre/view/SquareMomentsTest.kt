@@ -79,6 +79,19 @@ class SquareMomentsTest {
     }
 
     @Test
+    fun aCommentThatFailedToSendCanBeSentAgain() {
+        val (screen, list) = feed(1)
+        list.onItemClickListener.onItemClick(list, null, 0)
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        backend.server.add("square/addSquareComment") { throw IllegalStateException("server down") }
+        val send = detail.findViewById<TextView>(R.id.btnCommit)
+        detail.findViewById<EditText>(R.id.edit_content).setText("下周也去")
+        send.performClick()
+        HomeBackend.await { send.isEnabled }
+        assertEquals("下周也去", detail.findViewById<EditText>(R.id.edit_content).text.toString())
+    }
+
+    @Test
     fun aTopicsPageShowsItsHeadAndMoments() {
         val screen = Robolectric.buildActivity(TopicDetailActivity::class.java,
                 Intent(app, TopicDetailActivity::class.java).putExtra("topicId", "201")).setup().get()
