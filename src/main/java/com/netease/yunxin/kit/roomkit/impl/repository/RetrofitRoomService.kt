@@ -144,7 +144,7 @@ interface RetrofitRoomService {
     @Path("roomUuid") roomUuid: String,
     @Path("userUuid") userUuid: String,
     @Path("key") key: String,
-    @Body properties: Map<String, Any>
+    @Body properties: Map<String, @JvmSuppressWildcards Any>
   ): NEResult<Unit>
 
   @DELETE("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/properties/{key}")
@@ -177,7 +177,7 @@ interface RetrofitRoomService {
     @Path("roomUuid") roomUuid: String,
     @Path("userUuid") userUuid: String,
     @Path("streamType") streamType: String,
-    @Body properties: Map<String, Any>
+    @Body properties: Map<String, @JvmSuppressWildcards Any>
   ): NEResult<Unit>
 
   @DELETE("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/streams/{streamType}")
@@ -241,7 +241,7 @@ interface RetrofitRoomService {
     @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
     @Path("key") key: String,
-    @Body value: Map<String, Any>,
+    @Body value: Map<String, @JvmSuppressWildcards Any>,
     @Query("a") associatedUuid: String?,
   ): NEResult<Unit>
 
@@ -288,7 +288,7 @@ interface RetrofitRoomService {
     @Path("appKey") appKey: String,
     @HeaderMap authorization: Map<String, String>,
     @Path("roomUuid") roomUuid: String,
-    @QueryMap queryMap: Map<String, Any>,
+    @QueryMap queryMap: Map<String, @JvmSuppressWildcards Any>,
   ): NEResult<BlacklistMemberResult>
 
   /**
