@@ -39,6 +39,7 @@ object LoadingUtils {
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setContentView(view)
         dialog?.dimAmount = 0F
+        current.setOnDismissListener { if (dialog === current) dialog = null }
         dialog?.show()
         return dialog
     }
