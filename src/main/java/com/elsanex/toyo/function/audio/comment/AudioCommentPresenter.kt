@@ -42,7 +42,8 @@ class AudioCommentPresenter(view: IView) : BasePresenter<Any>(view) {
                 val answer: Answer<T>? = try {
                     Gson().fromJson(result, type.type)
                 } catch (e: RuntimeException) {
-                    null
+                    ToastUtils.show(e.message ?: e.toString())
+                    return
                 }
                 if (answer?.code == "200") onOk(answer.data) else ToastUtils.show(answer?.msg)
             }
