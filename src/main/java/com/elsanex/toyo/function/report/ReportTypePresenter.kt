@@ -4,6 +4,7 @@ import com.hjq.toast.ToastUtils
 import com.elsanex.toyo.R
 import com.elsanex.toyo.common.bean.BaseMessageBean
 import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.exception.ApiException
 import me.valmetor.base.base.BaseModel
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
@@ -22,10 +23,15 @@ class ReportTypePresenter(view: IView) : BasePresenter<BaseModel>(view) {
         view.updateView(getMessage(1, view.rxContext.resources.getStringArray(reasons).toList()))
     }
 
+    /** 一次举报从发出到有回应之间为 true，其间再点提交不会再发一次 */
+    private var submitting = false
+
     /**
      * type 是举报的场景（ReportBean.reportLocation），reason 是选的理由；img 是已上传的图片地址，没有就不传
      */
     fun submitReport(type: String, reason: String, tid: String, tuid: String, content: String, img: String?) {
+        if (submitting) return
+        submitting = true
         val request = EasyHttp.post("report/addReport")
             .params("token", TokenManager.getInstance().token)
             .params("type", type)
@@ -35,7 +41,12 @@ class ReportTypePresenter(view: IView) : BasePresenter<BaseModel>(view) {
             .params("content", content)
         img?.let { request.params("img", it) }
         request.execute(object : EasyCallBack<String>() {
+            override fun onError(e: ApiException) {
+                submitting = false
+            }
+
             override fun onSuccess(result: String) {
+                submitting = false
                 val bean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
                 if (bean?.code == "200") {
                     view.updateView(getMessage(1, bean.msg))
