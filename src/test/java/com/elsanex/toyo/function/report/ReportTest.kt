@@ -65,4 +65,24 @@ class ReportTest {
         assertEquals(reason, report["reason"])
         assertEquals("冒充客服要钱", report["content"])
     }
+
+    @Test
+    fun aSecondTapOnSubmitFilesNoSecondReport() {
+        val other = backend.register("13800000033", "刷屏号")
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ReportActivity.start(host, ReportBean("user", other["uid"] as String, other["uid"] as String), "user")
+        val screen = Robolectric.buildActivity(ReportActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val reasons = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        PeopleBackend.await { (reasons.adapter?.itemCount ?: 0) > 0 }
+        (reasons.adapter as ReportTypeAdapter).onItemClickListener.onItemClick(reasons.adapter as ReportTypeAdapter, reasons, 0)
+        PeopleBackend.await { screen.findViewById<View>(R.id.btnSubmit) != null }
+
+        // tapped again before the answer comes
+        screen.findViewById<View>(R.id.btnSubmit).performClick()
+        screen.findViewById<View>(R.id.btnSubmit).performClick()
+        PeopleBackend.await { screen.isFinishing }
+        Thread.sleep(500)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, PeopleRoutes.reports(backend.server.store()).size)
+    }
 }
