@@ -40,6 +40,7 @@ class PayPresenter(view: IView) : BasePresenter<PayModel>(view) {
         EasyHttp.post(urlPrefix).params(EasyHttpUtils.getParamsFromMap(param))
             .execute(object : SimpleCallBack<String>() {
                 override fun onError(e: ApiException) {
+                    ToastUtils.show(e.message)
                 }
 
                 override fun onSuccess(result: String) {

@@ -172,6 +172,7 @@ public class CreateChatMemberActivity extends Activity implements View.OnClickLi
             }
             @Override
             public void onError(ApiException e) {
+                ToastUtils.show(e.getMessage());
             }
         });
     }
