@@ -53,7 +53,7 @@ class EventModel : BaseModel() {
         // FIRSTREMOTE asks the network first and falls back to the cached copy only if that fails.
         EasyHttp.get("bailin/eventlist")
                 .cacheMode(CacheMode.FIRSTREMOTE)
-                .cacheKey("bailin/eventlist$secid$page")
+                .cacheKey("bailin/eventlist?secid=$secid&page=$page")
                 .params("secid", secid)
                 .params("page", page.toString())
                 .params("token", TokenManager.getInstance().token)
