@@ -1,6 +1,7 @@
 package com.elsanex.toyo.function.sport.view.circle
 
 import android.app.Application
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -23,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A circle post's detail, opened from the home feed: the post on top, the replies others left
- * under it, and a reply the user writes in the reply popup added to them.
+ * under it, and a reply the user writes in the reply popup added to them. A circle's page that is
+ * rebuilt (the phone turned) while its post dialog is open comes back.
  */
 @RunWith(RobolectricTestRunner::class)
 class CirclePostRepliesTest {
@@ -74,5 +76,18 @@ class CirclePostRepliesTest {
         HomeBackend.await { replies.data.size == 2 }
         assertEquals(listOf("早上七点北山街集合", "算我一个"), replies.data.map { it.content })
         assertEquals("小周", replies.data[1].username)
+    }
+
+    @Test
+    fun aCirclesPageTurnedWithItsPostDialogOpenComesBack() {
+        backend.signIn("13800001203", "小周")
+        val opened = Intent(app, TubuCircleActivity::class.java).putExtra("extra_id", "101").putExtra("extra_title", "西湖徒步圈")
+        val page = Robolectric.buildActivity(TubuCircleActivity::class.java, opened).setup()
+        page.get().findViewById<View>(R.id.flComment).performClick()
+        HomeBackend.await { page.get().supportFragmentManager.findFragmentByTag("CommentDialogFragment") != null }
+
+        // the page's state is saved, then it is destroyed and built again
+        page.recreate()
+        assertEquals("西湖徒步圈", page.get().findViewById<TextView>(R.id.toolbar_title).text.toString())
     }
 }
