@@ -26,7 +26,7 @@ import com.elsanex.toyo.function.person.view.ServiceIntroActivity
  * The pay screens show the prices of the service they sell: the club membership's pay-type screen
  * (as the club introduction opens it, where its payment stays unpaid) and the accurate
  * recommendation's (from its info page); the Tuodan club's (from its service introduction) lists
- * its plans, and a plan's payment stays unpaid.
+ * its plans, and a plan's payment stays unpaid; a payment request the server fails is told as such.
  */
 @RunWith(RobolectricTestRunner::class)
 class VipPriceTest {
@@ -78,5 +78,20 @@ class VipPriceTest {
         list.getChildAt(0).performClick()
         pay.findViewById<View>(R.id.btnWechatPay).performClick()
         PeopleBackend.await { ShadowToast.getTextOfLatestToast() == "支付出错，请稍候再试" }
+    }
+
+    @Test
+    fun aPaymentRequestTheServerFailsIsTold() {
+        backend.server.add("pay/TuoDanClubVipPay") { throw IllegalStateException("down") }
+        val intro = Robolectric.buildActivity(ServiceIntroActivity::class.java,
+                Intent().putExtra("extra_event_type", "tuodan_club_vip").putExtra("extra_id", "2")).setup().get()
+        intro.findViewById<View>(R.id.buy_button).performClick()
+        val pay = Robolectric.buildActivity(PayVipActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        val list = pay.findViewById<RecyclerView>(R.id.rvList)
+        PeopleBackend.await { HomeBackend.texts(list).contains("脱单俱乐部 3个月") }
+        list.getChildAt(0).performClick()
+        pay.findViewById<View>(R.id.btnWechatPay).performClick()
+        PeopleBackend.await { ShadowToast.getTextOfLatestToast() == "支付出错，请稍候再试" }
+        assertTrue(PeopleRoutes.orders(backend.server.store()).isEmpty())
     }
 }
