@@ -10,6 +10,7 @@ import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.function.main.mine.view.MineContainerActivity
 import com.elsanex.toyo.function.topic.bean.TopicBean
 import com.elsanex.toyo.function.topic.view.NewsListActivity
+import com.elsanex.toyo.function.yueban.view.YuebanActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,7 +23,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The older home page, shown in a host screen: it lists the function menu of portal/home, and its
- * news row opens the news list of that menu.
+ * news row opens the news list of that menu; its 约伴 row opens 约伴 even when the server sent the
+ * row without a name.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -72,5 +74,25 @@ class HomeFragmentTest {
         assertEquals(2, newsTitles("51").size)
         backend.server.add("news/getList") { throw IllegalStateException("server down") }
         assertEquals(listOf("六月徒友沙龙：夜走安全"), newsTitles("52"))
+    }
+
+    @Test
+    fun aYuebanRowSentWithoutANameOpensYueban() {
+        val answer = backend.get("portal/home")
+        answer.getAsJsonObject("data").getAsJsonArray("menu").map { it.asJsonObject }
+                .single { it["menu_type"].asString == "yueban" }.remove("menu_name")
+        backend.server.add("portal/home") { answer }
+        val host = Robolectric.buildActivity(MineContainerActivity::class.java, Intent().putExtra("title", "首页")).setup().get()
+        val home = HomeFragment()
+        host.supportFragmentManager.beginTransaction().replace(R.id.fragment_container_view, home).commitNow()
+        val menu = home.requireView().findViewById<RecyclerView>(R.id.rvFunModules)
+        val rows = menu.adapter as HomeDirAdapter
+        HomeBackend.await { rows.data.isNotEmpty() && menu.childCount > 0 }
+
+        val at = rows.data.indexOfFirst { it.menu_type == "yueban" }
+        menu.scrollToPosition(at)
+        HomeBackend.await { menu.findViewHolderForAdapterPosition(at) != null }
+        menu.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        assertEquals(YuebanActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
     }
 }
