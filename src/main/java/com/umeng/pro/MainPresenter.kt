@@ -142,6 +142,7 @@ class MainPresenter(view: IView) : BasePresenter<MainModel>(view) {
     fun getCircleStatus(circleId: String) {
         model?.isJoinCircle(circleId, object : SimpleCallBack<String>() {
             override fun onError(err: ApiException?) {
+                ToastUtils.show(err?.message ?: "")
             }
 
             override fun onSuccess(t: String) {
