@@ -40,13 +40,19 @@ class HomeFragmentTest {
     @After
     fun tearDown() = backend.stop()
 
-    @Test
-    fun theNewsRowOpensTheNewsList() {
+    /** The older home page in its host screen, with its function menu in. */
+    private fun showHome(): Pair<MineContainerActivity, RecyclerView> {
         val host = Robolectric.buildActivity(MineContainerActivity::class.java, Intent().putExtra("title", "首页")).setup().get()
         val home = HomeFragment()
         host.supportFragmentManager.beginTransaction().replace(R.id.fragment_container_view, home).commitNow()
         val menu = home.requireView().findViewById<RecyclerView>(R.id.rvFunModules)
         HomeBackend.await { (menu.adapter as HomeDirAdapter).data.isNotEmpty() && menu.childCount > 0 }
+        return host to menu
+    }
+
+    @Test
+    fun theNewsRowOpensTheNewsList() {
+        val (host, menu) = showHome()
 
         val row = (0 until menu.childCount).map { menu.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.tv_dir_name).text == "户外资讯" }
@@ -82,12 +88,8 @@ class HomeFragmentTest {
         answer.getAsJsonObject("data").getAsJsonArray("menu").map { it.asJsonObject }
                 .single { it["menu_type"].asString == "yueban" }.remove("menu_name")
         backend.server.add("portal/home") { answer }
-        val host = Robolectric.buildActivity(MineContainerActivity::class.java, Intent().putExtra("title", "首页")).setup().get()
-        val home = HomeFragment()
-        host.supportFragmentManager.beginTransaction().replace(R.id.fragment_container_view, home).commitNow()
-        val menu = home.requireView().findViewById<RecyclerView>(R.id.rvFunModules)
+        val (host, menu) = showHome()
         val rows = menu.adapter as HomeDirAdapter
-        HomeBackend.await { rows.data.isNotEmpty() && menu.childCount > 0 }
 
         val at = rows.data.indexOfFirst { it.menu_type == "yueban" }
         menu.scrollToPosition(at)
