@@ -47,12 +47,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
-import com.umeng.umzid.pro.hf1
+import com.umeng.umzid.pro.MessageModel
 
 /**
  * 消息模块presenter
  */
-class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
+class MessagePresenter(view: IView?) : BasePresenter<MessageModel>(view) {
 
     /**
      * One page counter is shared by every paged loader here, so each list must begin with a
@@ -61,7 +61,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
     private var page = 0
 
     init {
-        model = hf1()
+        model = MessageModel()
     }
 
     /**
@@ -71,7 +71,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
         // A refresh restarts at page 1. Otherwise the counter is bumped before the request, so the
         // first load-more after a refresh asks for page 2.
         if (isRefresh) page = 1 else page++
-        model.b(page, object : EasyCallBack<String>() {
+        model.loadMessageList(page, object : EasyCallBack<String>() {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 val messageBean = GsonKit.jsonToBean(s, MessageBean::class.java)
@@ -90,7 +90,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
      * 初始化私信菜单
      */
     fun initPrivateMenu() {
-        model.c(object : EasyCallBack<String>() {
+        model.loadWhisperMenus(object : EasyCallBack<String>() {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 // A null parse throws instead of skipping, so the safe call on the next line never
@@ -108,7 +108,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
      * 设置消息的未读数目
      */
     fun setUnreadNumber() {
-        model.b(object : EasyCallBack<String>() {
+        model.loadMessageMenu(object : EasyCallBack<String>() {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 val messageMenu = GsonKit.jsonToBean(s, MessageMenu::class.java)
@@ -141,7 +141,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
      */
     fun initMyGroup(isRefresh: Boolean, typeId: String) {
         if (isRefresh) page = 1 else page++
-        model.b(page, typeId, object : EasyCallBack<String>() {
+        model.loadWhisperList(page, typeId, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val data = GsonKit.jsonToBean(result, BaseMessageBean::class.java) ?: throw NullPointerException()
@@ -166,7 +166,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
      */
     fun getMessages(isRefresh: Boolean, typeId: String) {
         if (isRefresh) page = 1 else page++
-        model.a(page, typeId, object : EasyCallBack<String>() {
+        model.loadMessages(page, typeId, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 // A null parse is dropped silently. A non-"200" code shows the server's message
@@ -238,7 +238,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
      */
     fun getGroupMsgs(isRefresh: Boolean, typeId: String) {
         if (isRefresh) page = 1 else page++
-        model.a(page, typeId, object : EasyCallBack<String>() {
+        model.loadMessages(page, typeId, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val data = GsonKit.jsonToBean(result, GroupMsgInfo::class.java) ?: return
@@ -253,7 +253,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
      * 初始化下通知消息列表
      */
     fun initMessageMenu() {
-        model.b(object : EasyCallBack<String>() {
+        model.loadMessageMenu(object : EasyCallBack<String>() {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 val data = GsonKit.jsonToBean(s, BaseMessageBean::class.java)
@@ -269,7 +269,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
      * 标记已读
      */
     fun readMessage(messageId: String, position: Int) {
-        model.c(messageId, object : EasyCallBack<String>() {
+        model.saveMessageStatus(messageId, object : EasyCallBack<String>() {
             override fun onSuccess(s: String?) {
                 super.onSuccess(s)
                 if (s != null) {
@@ -303,7 +303,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
      * notifying the presenter's view.
      */
     fun changState(view: View, messageId: String?) {
-        model.c(messageId, ReadMessageCallBack(view))
+        model.saveMessageStatus(messageId, ReadMessageCallBack(view))
     }
 
     /**
@@ -311,7 +311,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
      */
     fun initMyFriend(isRefresh: Boolean, typeId: String) {
         if (isRefresh) page = 1 else page++
-        model.b(page, typeId, object : EasyCallBack<String>() {
+        model.loadWhisperList(page, typeId, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 val data = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
@@ -349,7 +349,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
         if (UserManager.getInstance().accountVerify(view.rxContext)) {
             // This throws when the adapter has no item at the position.
             val comment = adapter.getItem(position) ?: throw NullPointerException()
-            model.b(comment.comment_id, CommentLikeCallBack(comment!!, adapter, position))
+            model.likeCircleComment(comment.comment_id, CommentLikeCallBack(comment!!, adapter, position))
         }
     }
 
@@ -383,7 +383,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
             return
         }
         if (isRefresh) page = 1 else page++
-        model.a(businessType, page, object : EasyCallBack<String>() {
+        model.loadAttentionOrGreetings(businessType, page, object : EasyCallBack<String>() {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 val greetUserBean = GsonKit.jsonToBean(s, GreetUserBean::class.java)
@@ -417,7 +417,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
             return
         }
         if (isRefresh) page = 1 else page++
-        model.a(page, object : EasyCallBack<String>() {
+        model.loadInteractiveList(page, object : EasyCallBack<String>() {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 val momentMessageBean = GsonKit.jsonToBean(s, MomentMessageBean::class.java)
@@ -436,7 +436,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
      * 清除未读消息
      */
     fun clearUnreadMsg() {
-        model.a(object : EasyCallBack<String>() {
+        model.saveAllMessageStatus(object : EasyCallBack<String>() {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 val baseMessageBean = GsonKit.jsonToBean(s, BaseMessageBean::class.java)
@@ -529,7 +529,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
             6 -> {
                 // Type 6 first fetches the square post and opens the detail only when the response
                 // has data. A non-"200" code shows the server's message.
-                model?.d(commentId, object : EasyCallBack<String>() {
+                model?.loadSquareShow(commentId, object : EasyCallBack<String>() {
                     override fun onSuccess(s: String) {
                         super.onSuccess(s)
                         val data = GsonKit.jsonToBean(s, BaseMessageBean::class.java)
@@ -555,7 +555,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
 
     fun likeIt(news_id: String, isLike: Boolean, position: Int) {
 
-        model.a(news_id, isLike, object : SimpleCallBack<String>() {
+        model.likeNews(news_id, isLike, object : SimpleCallBack<String>() {
             // Errors are only printed, and the view gets no update.
             override fun onError(np: ApiException?) {
                 println(np?.message)
@@ -632,7 +632,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
             // passed.
             val commentId = item!!.comment_id
             val progressDialog = EasyHttpUtils.getProgressDialog(view.rxContext)
-            model.a(commentId, object : EasyProgressCallBack<String>(progressDialog) {
+            model.deleteCircleComment(commentId, object : EasyProgressCallBack<String>(progressDialog) {
                 override fun onSuccess(s: String?) {
                     super.onSuccess(s)
                     // Any success callback removes the row at the position captured when the
@@ -650,7 +650,7 @@ class MessagePresenter(view: IView?) : BasePresenter<hf1>(view) {
      */
     fun addFavort(tid: String, position: Int) {
 
-        model?.a(tid, object : EasyCallBack<String>() {
+        model?.likeSquareComment(tid, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 // Unlike likeIt, there is no code check, and the whole bean goes to the view under

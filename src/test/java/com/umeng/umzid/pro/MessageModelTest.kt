@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit
 /**
  * The message model's EasyHttp requests reach the backend named by "toyo.backend.url" (here a
  * local server) with their parameters and the token, and their callbacks get the answer.
- * Waits in src/unbuilt with hf1 until UserManager is in the build.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -63,7 +62,7 @@ class MessageModelTest {
     fun messageListRequestCarriesPageAndToken() {
         server.enqueue(MockResponse().setBody("""{"code":"200","msg":"ok","data":[]}"""))
         var answer: BaseMessageBean? = null
-        hf1().b(3, object : EasyCallBack<String>() {
+        MessageModel().loadMessageList(3, object : EasyCallBack<String>() {
             override fun onSuccess(o: String) {
                 answer = GsonKit.jsonToBean(o, BaseMessageBean::class.java)
             }
@@ -82,7 +81,7 @@ class MessageModelTest {
     fun circleCommentLikePostsTheFormAndReportsAServerError() {
         server.enqueue(MockResponse().setResponseCode(500))
         var error: ApiException? = null
-        hf1().b("c-9", object : EasyCallBack<String>() {
+        MessageModel().likeCircleComment("c-9", object : EasyCallBack<String>() {
             override fun onError(e: ApiException) {
                 error = e
             }

@@ -9,9 +9,9 @@ import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.http.callback.EasyProgressCallBack
 import me.valmetor.base.tools.app.TokenManager
 
-class hf1 : BaseModel() {
+class MessageModel : BaseModel() {
     /** Loads one page of the interactive event list. */
-    fun a(
+    fun loadInteractiveList(
         page: Int,
         easyCallBack: EasyCallBack<String>) {
         // Page is not range-checked; 0 or a negative value is sent as its decimal text.
@@ -22,7 +22,7 @@ class hf1 : BaseModel() {
     }
 
     /** Loads one page of messages of the given type. */
-    fun a(
+    fun loadMessages(
         page: Int, typeId: String,
         easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("message/message")
@@ -33,7 +33,7 @@ class hf1 : BaseModel() {
     }
 
     /** Loads one page of the message list, remote first with a per-page cache key. */
-    fun b(
+    fun loadMessageList(
         page: Int,
         easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("message/MessageList")
@@ -45,7 +45,7 @@ class hf1 : BaseModel() {
     }
 
     /** Saves the status of a single message. */
-    fun c(
+    fun saveMessageStatus(
         message_id: String?,
         easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("message/saveMsgStatus")
@@ -55,7 +55,7 @@ class hf1 : BaseModel() {
     }
 
     /** Loads a square entry by its id. */
-    fun d(tid: String?,
+    fun loadSquareShow(tid: String?,
           easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("square/SquareShow")
                 .params("tid", tid)
@@ -64,7 +64,7 @@ class hf1 : BaseModel() {
     }
 
     /** Type 1 loads attention messages, any other type loads greetings. */
-    fun a(
+    fun loadAttentionOrGreetings(
         type: Int,
         page: Int,
         easyCallBack: EasyCallBack<String>) {
@@ -76,7 +76,7 @@ class hf1 : BaseModel() {
     }
 
     /** Loads the whisper menus, remote first with a per-token cache key. */
-    fun c(
+    fun loadWhisperMenus(
         easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("message/WhisperMenus")
                 .cacheMode(CacheMode.FIRSTREMOTE)
@@ -86,7 +86,7 @@ class hf1 : BaseModel() {
     }
 
     /** Loads the message menu, remote first with a per-token cache key. */
-    fun b(
+    fun loadMessageMenu(
         easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("message/menu")
                 .params("token", TokenManager.getInstance().token)
@@ -96,7 +96,7 @@ class hf1 : BaseModel() {
     }
 
     /** Loads one page of whispers of the given type for the current user. */
-    fun b(
+    fun loadWhisperList(
             page: Int, typeId: String,
             easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("message/WhisperList")
@@ -107,7 +107,7 @@ class hf1 : BaseModel() {
     }
 
     /** Saves the status of all messages. */
-    fun a(
+    fun saveAllMessageStatus(
             easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("message/saveAllMsgStatus")
                 .params("token", TokenManager.getInstance().token)
@@ -115,7 +115,7 @@ class hf1 : BaseModel() {
     }
 
     /** Likes ("1") or unlikes ("2") a news item. */
-    fun a(
+    fun likeNews(
             news_id: String,
             isLike: Boolean,
             simpleCallBack: SimpleCallBack<String>) {
@@ -131,7 +131,7 @@ class hf1 : BaseModel() {
     }
 
     /** Likes a circle comment. */
-    fun b(
+    fun likeCircleComment(
             commentId: String,
             easyProgressCallBack: EasyCallBack<String>) {
         EasyHttp.post("TuBu/CircleCommentLike")
@@ -141,7 +141,7 @@ class hf1 : BaseModel() {
     }
 
     /** Deletes a circle comment without using the cache. */
-    fun a(
+    fun deleteCircleComment(
             commentId: String,
             easyProgressCallBack: EasyProgressCallBack<String>) {
         EasyHttp.get("TuBu/delCircleComment")
@@ -152,7 +152,7 @@ class hf1 : BaseModel() {
     }
 
     /** Likes a square comment. */
-    fun a(tid: String, easyCallBack: EasyCallBack<String>) {
+    fun likeSquareComment(tid: String, easyCallBack: EasyCallBack<String>) {
         EasyHttp.get("TuBu/likeSquareComment")
                 .params("tid", tid)
                 .params("type", "1")
