@@ -9,13 +9,9 @@ class PayTypeBean {
     @SerializedName("data")
     var data: VipBean = VipBean()
 
-    fun b(): VipBean = data
-
     class VipBean {
         @SerializedName("list")
         var list: MutableList<PayType>? = null
-
-        fun b(): MutableList<PayType>? = list
     }
 
     class PayType {

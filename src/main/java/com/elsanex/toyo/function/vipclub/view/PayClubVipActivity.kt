@@ -37,8 +37,8 @@ class PayClubVipActivity : BaseSwipeBackActivity<VipPresenter>(){
             override fun onSuccess(t: String) {
                 if (GsonKit.jsonToBean(t, BaseMessageBean::class.java).code == "200") {
                     val bean = GsonKit.jsonToBean(t, PayTypeBean::class.java)
-                    val vipBean = bean.b()
-                    payTypeAdapter.setNewData(vipBean.b())
+                    val vipBean = bean.data
+                    payTypeAdapter.setNewData(vipBean.list)
                 }
             }
 
