@@ -11,6 +11,6 @@ internal class MemberAudioBanStateChanged(
     override fun invoke(listener: NERoomListener) {
         // Only a newValue of exactly true means banned. A missing audioMute gives duration 0, and
         // an operator absent from uid2members gives null.
-        listener.onMemberAudioBanStateChanged(event.source, (event as AudioBanStateChange).newValue == true, event.source.audioMute?.duration ?: 0,event.source.audioMute?.notifyExt, roomContext.roomData.uid2members[((event as AudioBanStateChange).operator)])
+        listener.onMemberAudioBanStateChanged(event.source, (event as AudioBanStateChange).newValue == true, event.source.audioMute?.duration ?: 0,event.source.audioMute?.notifyExt, roomContext.roomData.uid2members[event.operator])
     }
 }

@@ -11,6 +11,6 @@ internal class MemberChatBanStateChanged(
     override fun invoke(listener: NERoomListener) {
         // Banned only when newValue is exactly true, so null counts as unbanned. Duration falls
         // back to 0, and the operator is null if absent from uid2members.
-        listener.onMemberChatBanStateChanged(event.source, (event as ChatBanStateChange).newValue == true, event.source.chatMute?.duration ?: 0,event.source.chatMute?.notifyExt, roomContext.roomData.uid2members[((event as ChatBanStateChange).operator)])
+        listener.onMemberChatBanStateChanged(event.source, (event as ChatBanStateChange).newValue == true, event.source.chatMute?.duration ?: 0,event.source.chatMute?.notifyExt, roomContext.roomData.uid2members[event.operator])
     }
 }

@@ -21,6 +21,6 @@ internal class MemberScreenShareStateChanged(
             roomContext.screenShareUserUuid = null
         }
 
-        listener.onMemberScreenShareStateChanged(event.source, (event as ScreenShareStateChange).isSharing, roomContext.roomData.uid2members[((event as ScreenShareStateChange).operator)])
+        listener.onMemberScreenShareStateChanged(event.source, event.isSharing, roomContext.roomData.uid2members[event.operator])
     }
 }

@@ -11,6 +11,6 @@ internal class MemberVideoBanStateChanged(
     override fun invoke(listener: NERoomListener) {
         // A null newValue reports not banned. Without videoMute the duration is 0, and an operator
         // missing from uid2members is passed as null.
-        listener.onMemberVideoBanStateChanged(event.source, (event as VideoBanStateChange).newValue == true, event.source.videoMute?.duration ?: 0,event.source.videoMute?.notifyExt, roomContext.roomData.uid2members[((event as VideoBanStateChange).operator)])
+        listener.onMemberVideoBanStateChanged(event.source, (event as VideoBanStateChange).newValue == true, event.source.videoMute?.duration ?: 0,event.source.videoMute?.notifyExt, roomContext.roomData.uid2members[event.operator])
     }
 }

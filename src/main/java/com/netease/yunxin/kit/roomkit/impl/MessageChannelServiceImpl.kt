@@ -94,7 +94,7 @@ internal class MessageChannelServiceImpl(
             99 -> {
               val rawData =
                   if (event.data is Map<*, *>) {
-                    ((event.data as Map<*, *>)["message"] as? Map<*, *>)?.let { it["body"] as? String }
+                    (event.data["message"] as? Map<*, *>)?.let { it["body"] as? String }
                         ?: event.data
                   } else {
                     event.data
@@ -103,7 +103,7 @@ internal class MessageChannelServiceImpl(
               // otherwise it stays null.
               val fromUserUuid =
                   if (event.data is Map<*, *>) {
-                    (event.data as Map<*, *>)["operatorMember"]?.let {
+                    event.data["operatorMember"]?.let {
                       (it as? Map<*, *>)?.get("userUuid") as? String
                     }
                   } else {

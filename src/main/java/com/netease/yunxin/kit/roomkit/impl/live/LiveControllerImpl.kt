@@ -22,7 +22,6 @@ import com.netease.yunxin.kit.roomkit.impl.IDestroyable
 import com.netease.yunxin.kit.roomkit.impl.model.JoinRoomResult
 import com.netease.yunxin.kit.roomkit.impl.model.NEResult
 import com.netease.yunxin.kit.roomkit.impl.model.RoomData
-import com.netease.yunxin.kit.roomkit.impl.model.RoomMemberImpl
 import com.netease.yunxin.kit.roomkit.impl.model.onFailure
 import com.netease.yunxin.kit.roomkit.impl.model.onSuccess
 import com.netease.yunxin.kit.roomkit.impl.model.onSuccessWithData
@@ -160,7 +159,7 @@ class LiveControllerImpl(
         return if (uuid == roomData.localMember.uuid) {
             roomData.localMember.rtcUid?.toLong() ?: 0
         } else {
-            (roomData.uid2members[uuid] as RoomMemberImpl?)?.rtcUid?.toLong() ?: 0
+            roomData.uid2members[uuid]?.rtcUid?.toLong() ?: 0
         }
     }
 
@@ -236,7 +235,7 @@ class LiveControllerImpl(
      */
     private fun List<Long>?.mapRtcUid2Uid(): List<String> {
         return this?.mapNotNull {
-            (roomData.rtcId2members[it.toString()] as RoomMemberImpl?)?.userUuid
+            roomData.rtcId2members[it.toString()]?.userUuid
         } ?: arrayListOf()
     }
 
@@ -246,7 +245,7 @@ class LiveControllerImpl(
      */
     private fun List<String>?.mapUid2RtcUid(): List<Long> {
         return this?.mapNotNull {
-            (roomData.uid2members[it] as RoomMemberImpl?)?.rtcUid?.toLong()
+            roomData.uid2members[it]?.rtcUid?.toLong()
         } ?: arrayListOf()
     }
 
@@ -295,7 +294,7 @@ class LiveControllerImpl(
         RoomLog.i(TAG, "removeLiveStreamTask,userUuid:$userUuid")
         callback.launch {
             // Fails with -1 before touching RTC when the local user has no RTC uid yet.
-            val roomMember = roomData.uid2members[userUuid] as RoomMemberImpl?
+            val roomMember = roomData.uid2members[userUuid]
             if (roomMember?.rtcUid == null) {
                 return@launch NEResult<Unit>(-1, msg = "removeLiveStreamTask but roomMember?.rtcUid==null")
             }

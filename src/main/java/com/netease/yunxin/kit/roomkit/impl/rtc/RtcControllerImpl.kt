@@ -56,7 +56,6 @@ import com.netease.yunxin.kit.roomkit.impl.model.JoinRoomResult
 import com.netease.yunxin.kit.roomkit.impl.model.NEResult
 import com.netease.yunxin.kit.roomkit.impl.model.PermissionStreams
 import com.netease.yunxin.kit.roomkit.impl.model.RoomData
-import com.netease.yunxin.kit.roomkit.impl.model.RoomMemberImpl
 import com.netease.yunxin.kit.roomkit.impl.model.RoomTemplateResult
 import com.netease.yunxin.kit.roomkit.impl.model.onFailure
 import com.netease.yunxin.kit.roomkit.impl.model.onSuccess
@@ -282,7 +281,7 @@ class RtcControllerImpl(
                     val uuid = uid.toString()
                     // rtcId2members is keyed by the rtc uid as a decimal string, so the Long uid
                     // from the engine is converted before the lookup.
-                    val member = roomData.rtcId2members[uuid] as? RoomMemberImpl
+                    val member = roomData.rtcId2members[uuid]
                     if (member != null) {
                         member.isInRtcChannelOnClientSide = true
                     } else {
@@ -294,7 +293,7 @@ class RtcControllerImpl(
                 override fun onUserLeave(uid: Long, reason: Int, info: NERtcUserLeaveExtraInfo) {
                     RoomLog.i(TAG, "onUserLeave: uid=$uid, reason=$reason")
                     val uuid = uid.toString()
-                    val member = roomData.rtcId2members[uuid] as? RoomMemberImpl
+                    val member = roomData.rtcId2members[uuid]
                     if (member != null) {
                         member.isInRtcChannelOnClientSide = false
                     }
@@ -684,7 +683,7 @@ class RtcControllerImpl(
         // Members that are unknown or whose rtcUid is not numeric are dropped without error. An
         // empty list is passed on as empty, and the event always records 0.
         val rtcUids = uidList.mapNotNull {
-            val rtcUid = (roomData.uid2members[it] as? RoomMemberImpl)?.rtcUid
+            val rtcUid = roomData.uid2members[it]?.rtcUid
             rtcUid?.toLongOrNull()
         }
         rtcRepository.setAudioSubscribeOnlyBy(rtcUids.toList())
@@ -1105,7 +1104,7 @@ class RtcControllerImpl(
         RoomLog.api(TAG, "setupRemoteSubStreamVideoCanvas,uid:$userUuid")
         // An unknown member or a non-numeric rtcUid returns -1 without calling the engine. Every
         // per-member setup, subscribe and volume method below follows the same rule.
-        val uid = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val uid = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         return rtcRepository.setupRemoteSubStreamVideoCanvas(view?.rtcVideoView, uid).handleResult()
     }
 
@@ -1113,7 +1112,7 @@ class RtcControllerImpl(
         RoomLog.api(TAG, "setupRemoteVideoCanvas，userUuid:$userUuid")
         val event = ApiEvent("setupRemoteVideoCanvas")
         event.addParam("userUuid", userUuid)
-        val uid = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val uid = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         val result = rtcRepository.setupRemoteVideoCanvas(view?.rtcVideoView, uid)
         event.setResult(result)
         roomApiReporter.reportEvent(event)
@@ -1122,7 +1121,7 @@ class RtcControllerImpl(
 
     override fun setupRemoteVideoSubStreamRender(videoRender: IVideoRender?, userUuid: String): Int {
         RoomLog.api(TAG, "setupRemoteSubStreamVideoRender: videoRender=$videoRender, userUuid=$userUuid")
-        val uid = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val uid = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         return rtcRepository.setupRemoteSubStreamVideoCanvas(videoRender, uid).handleResult()
     }
 
@@ -1130,7 +1129,7 @@ class RtcControllerImpl(
         RoomLog.api(TAG, "setupRemoteVideoRender: videoRender=$videoRender, userUuid=$userUuid")
         val event = ApiEvent("setupRemoteVideoCanvas")
         event.addParam("userUuid", userUuid)
-        val uid = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val uid = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         val result = rtcRepository.setupRemoteVideoCanvas(videoRender, uid)
         event.setResult(result)
         roomApiReporter.reportEvent(event)
@@ -1141,7 +1140,7 @@ class RtcControllerImpl(
         RoomLog.api(TAG, "subscribeRemoteAudioStream: userUuid=$userUuid")
         val event = ApiEvent("subscribeRemoteAudioStream")
         event.addParam("userUuid", userUuid)
-        val uid = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val uid = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         val result = rtcRepository.subscribeRemoteAudioStream(uid, true)
         event.setResult(result)
         roomApiReporter.reportEvent(event)
@@ -1152,7 +1151,7 @@ class RtcControllerImpl(
         RoomLog.api(TAG, "subscribeRemoteAudioSubStream: userUuid=$userUuid")
         val event = ApiEvent("subscribeRemoteAudioSubStream")
         event.addParam("userUuid", userUuid)
-        val uid = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val uid = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         val result = rtcRepository.subscribeRemoteAudioSubStream(uid, true)
         event.setResult(result)
         roomApiReporter.reportEvent(event)
@@ -1163,7 +1162,7 @@ class RtcControllerImpl(
         RoomLog.api(TAG, "subscribeRemoteSubStreamVideo: userUuid=$userUuid")
         val event = ApiEvent("subscribeRemoteVideoSubStream")
         event.addParam("userUuid", userUuid)
-        val uid = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val uid = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         val result = rtcRepository.subscribeRemoteSubStreamVideo(uid, true)
         event.setResult(result)
         roomApiReporter.reportEvent(event)
@@ -1178,7 +1177,7 @@ class RtcControllerImpl(
         val event = ApiEvent("subscribeRemoteVideoStream")
         event.addParam("userUuid", userUuid)
         event.addParam("streamType", streamType)
-        val uid = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val uid = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         val result = rtcRepository.subscribeRemoteVideoStream(uid, streamType, true)
         event.setResult(result)
         roomApiReporter.reportEvent(event)
@@ -1189,7 +1188,7 @@ class RtcControllerImpl(
         RoomLog.api(TAG, "unsubscribeRemoteAudioStream: userUuid=$userUuid")
         val event = ApiEvent("unsubscribeRemoteAudioStream")
         event.addParam("userUuid", userUuid)
-        val uid = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val uid = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         val result = rtcRepository.subscribeRemoteAudioStream(uid, false)
         event.setResult(result)
         roomApiReporter.reportEvent(event)
@@ -1200,7 +1199,7 @@ class RtcControllerImpl(
         RoomLog.api(TAG, "subscribeRemoteAudioSubStream: userUuid=$userUuid")
         val event = ApiEvent("unsubscribeRemoteAudioSubStream")
         event.addParam("userUuid", userUuid)
-        val uid = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val uid = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         val result = rtcRepository.subscribeRemoteAudioSubStream(uid, false)
         event.setResult(result)
         roomApiReporter.reportEvent(event)
@@ -1211,7 +1210,7 @@ class RtcControllerImpl(
         RoomLog.api(TAG, "unsubscribeRemoteSubStreamVideo: userUuid=$userUuid")
         val event = ApiEvent("unsubscribeRemoteVideoSubStream")
         event.addParam("userUuid", userUuid)
-        val uid = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val uid = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         val result = rtcRepository.subscribeRemoteSubStreamVideo(uid, false)
         event.setResult(result)
         roomApiReporter.reportEvent(event)
@@ -1226,7 +1225,7 @@ class RtcControllerImpl(
         val event = ApiEvent("unsubscribeRemoteVideoStream")
         event.addParam("userUuid", userUuid)
         event.addParam("streamType", streamType)
-        val uid = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val uid = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         val result = rtcRepository.subscribeRemoteVideoStream(uid, streamType, false)
         event.setResult(result)
         roomApiReporter.reportEvent(event)
@@ -1674,7 +1673,7 @@ class RtcControllerImpl(
 
     override fun adjustUserPlaybackSignalVolume(userUuid: String, volume: Int): Int {
         RoomLog.api(TAG, "adjustUserPlaybackSignalVolume,uid:$userUuid")
-        val rtcId = (roomData.uid2members[userUuid] as? RoomMemberImpl)?.rtcUid?.toLongOrNull() ?: return -1
+        val rtcId = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
         return rtcRepository.adjustUserPlaybackSignalVolume(rtcId, volume).handleResult()
     }
 
