@@ -91,7 +91,7 @@ internal class MessageChannelServiceImpl(
           when (event.cmd) {
             // For this command the payload is data["message"]["body"] when present, else the whole
             // data, which is serialized to JSON if it is a Map.
-            99 -> {
+            RoomEventDeserializer.TYPE_CUSTOM_PASS_THROUGH_MESSAGE -> {
               val rawData =
                   if (event.data is Map<*, *>) {
                     (event.data["message"] as? Map<*, *>)?.let { it["body"] as? String }

@@ -16,6 +16,7 @@ import com.netease.yunxin.kit.roomkit.impl.IDestroyable
 import com.netease.yunxin.kit.roomkit.impl.ensureSupportedOrThrow
 import com.netease.yunxin.kit.roomkit.impl.model.map
 import com.netease.yunxin.kit.roomkit.impl.model.RoomEvent
+import com.netease.yunxin.kit.roomkit.impl.model.RoomEventDeserializer
 import com.netease.yunxin.kit.roomkit.impl.model.RoomSeatProperty
 import com.netease.yunxin.kit.roomkit.impl.model.SeatActionEvent
 import com.netease.yunxin.kit.roomkit.impl.model.SeatItemChangeEvent
@@ -85,16 +86,16 @@ class SeatControllerImpl(
      */
     private fun eventCmd2EventName(cmd: Int): String {
         return when (cmd) {
-            115 -> "SEAT_REQUEST_SUBMITTED"
-            116 -> "SEAT_REQUEST_CANCELLED"
-            113 -> "SEAT_REQUEST_REJECTED"
-            122 -> "SEAT_INVITATION_RECEIVED"
-            112 -> "SEAT_INVITATION_CANCELLED"
-            117 -> "SEAT_INVITATION_REJECTED"
-            110 -> "SEAT_REQUEST_APPROVED"
-            118 -> "SEAT_INVITATION_ACCEPTED"
-            119 -> "SEAT_LEAVE"
-            114 -> "SEAT_KICKED"
+            RoomEventDeserializer.TYPE_SEAT_SUBMIT_REQUEST -> "SEAT_REQUEST_SUBMITTED"
+            RoomEventDeserializer.TYPE_SEAT_CANCEL_REQUEST -> "SEAT_REQUEST_CANCELLED"
+            RoomEventDeserializer.TYPE_SEAT_REJECT_REQUEST -> "SEAT_REQUEST_REJECTED"
+            RoomEventDeserializer.TYPE_SEAT_SEND_INVITATION -> "SEAT_INVITATION_RECEIVED"
+            RoomEventDeserializer.TYPE_SEAT_CANCEL_INVITATION -> "SEAT_INVITATION_CANCELLED"
+            RoomEventDeserializer.TYPE_SEAT_REJECT_INVITATION -> "SEAT_INVITATION_REJECTED"
+            RoomEventDeserializer.TYPE_SEAT_APPROVE_REQUEST -> "SEAT_REQUEST_APPROVED"
+            RoomEventDeserializer.TYPE_SEAT_ACCEPT_INVITATION -> "SEAT_INVITATION_ACCEPTED"
+            RoomEventDeserializer.TYPE_SEAT_LEAVE -> "SEAT_LEAVE"
+            RoomEventDeserializer.TYPE_SEAT_KICK -> "SEAT_KICKED"
             else -> "UNKNOWN"
         }
     }
@@ -117,7 +118,7 @@ class SeatControllerImpl(
         // receives the event twice. Codes not listed here are logged as UNKNOWN and otherwise
         // ignored.
         when (event.cmd) {
-            115 -> {
+            RoomEventDeserializer.TYPE_SEAT_SUBMIT_REQUEST -> {
                 listeners.notifyListeners {
                     it.onSeatRequestSubmitted(
                         seatIndex,
@@ -134,7 +135,7 @@ class SeatControllerImpl(
                 }
             }
 
-            116 -> {
+            RoomEventDeserializer.TYPE_SEAT_CANCEL_REQUEST -> {
                 listeners.notifyListeners {
                     it.onSeatRequestCancelled(
                         seatIndex,
@@ -150,7 +151,7 @@ class SeatControllerImpl(
                 }
             }
 
-            113 -> {
+            RoomEventDeserializer.TYPE_SEAT_REJECT_REQUEST -> {
                 listeners.notifyListeners {
                     it.onSeatRequestRejected(
                         seatIndex,
@@ -165,7 +166,7 @@ class SeatControllerImpl(
                 }
             }
 
-            122 -> {
+            RoomEventDeserializer.TYPE_SEAT_SEND_INVITATION -> {
                 listeners.notifyListeners {
                     it.onSeatInvitationReceived(
                         seatIndex,
@@ -175,7 +176,7 @@ class SeatControllerImpl(
                 }
             }
 
-            112 -> {
+            RoomEventDeserializer.TYPE_SEAT_CANCEL_INVITATION -> {
                 listeners.notifyListeners {
                     it.onSeatInvitationCancelled(
                         seatIndex,
@@ -185,7 +186,7 @@ class SeatControllerImpl(
                 }
             }
 
-            117 -> {
+            RoomEventDeserializer.TYPE_SEAT_REJECT_INVITATION -> {
                 listeners.notifyListeners {
                     it.onSeatInvitationRejected(
                         seatIndex,
@@ -194,7 +195,7 @@ class SeatControllerImpl(
                 }
             }
 
-            110 -> {
+            RoomEventDeserializer.TYPE_SEAT_APPROVE_REQUEST -> {
                 listeners.notifyListeners {
                     it.onSeatRequestApproved(
                         seatIndex,
@@ -214,7 +215,7 @@ class SeatControllerImpl(
                 }
             }
 
-            118 -> {
+            RoomEventDeserializer.TYPE_SEAT_ACCEPT_INVITATION -> {
                 listeners.notifyListeners {
                     it.onSeatInvitationAccepted(
                         seatIndex,
@@ -223,11 +224,11 @@ class SeatControllerImpl(
                 }
             }
 
-            119 -> {
+            RoomEventDeserializer.TYPE_SEAT_LEAVE -> {
                 listeners.notifyListeners { it.onSeatLeave(seatIndex, userUuid) }
             }
 
-            114 -> {
+            RoomEventDeserializer.TYPE_SEAT_KICK -> {
                 listeners.notifyListeners { it.onSeatKicked(seatIndex, userUuid, operator) }
             }
 
