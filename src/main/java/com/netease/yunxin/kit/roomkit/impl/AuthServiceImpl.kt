@@ -5,6 +5,7 @@ import com.netease.yunxin.kit.corekit.report.ApiEvent
 import com.netease.yunxin.kit.corekit.report.IntervalEvent
 import com.netease.yunxin.kit.roomkit.api.NECallback
 import com.netease.yunxin.kit.roomkit.api.NECallback2
+import com.netease.yunxin.kit.roomkit.api.NEErrorCode
 import com.netease.yunxin.kit.roomkit.api.model.NERoomIMAuthType
 import com.netease.yunxin.kit.roomkit.api.service.NEAuthEvent
 import com.netease.yunxin.kit.roomkit.api.service.NEAuthListener
@@ -70,10 +71,10 @@ internal class AuthServiceImpl(
                     when (it.code) {
                         // 402 and 1027 end the session. 1026 only notifies listeners and leaves
                         // the session in place, so renewToken can still be used.
-                        402, 1027 -> {
+                        NEErrorCode.UNAUTHORIZED, NEErrorCode.INCORRECT_TOKEN -> {
                             handleUnrecoverableAuthEvent(NEAuthEvent.INCORRECT_TOKEN)
                         }
-                        1026 -> {
+                        NEErrorCode.TOKEN_EXPIRED -> {
                             handleTokenExpiredEvent(NEAuthEvent.TOKEN_EXPIRED)
                         }
                     }

@@ -1,6 +1,7 @@
 package com.netease.yunxin.kit.roomkit.impl
 
 import android.os.SystemClock
+import com.netease.yunxin.kit.roomkit.api.NEErrorCode
 import com.netease.yunxin.kit.roomkit.api.NERoomEndReason
 import com.netease.yunxin.kit.roomkit.impl.utils.RoomLog
 import kotlinx.coroutines.CoroutineScope
@@ -56,11 +57,11 @@ private class SnapshotFetchTimeoutBlock(
         return true
       } else {
         when (result.code) {
-          1004 -> {
+          NEErrorCode.ROOM_NOT_EXISTS -> {
             roomContext.shutdown(NERoomEndReason.CLOSE_BY_MEMBER)
             return false
           }
-          1021 -> {
+          NEErrorCode.ROOM_MEMBER_NOT_EXISTS -> {
             // observers are not kicked out when they are no longer a member
             if (!roomContext.isSelfObserver() && !roomContext.isChangingObserver) {
               roomContext.shutdown(NERoomEndReason.KICK_OUT)

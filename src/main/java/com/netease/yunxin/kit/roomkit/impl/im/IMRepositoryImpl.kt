@@ -44,6 +44,7 @@ import com.netease.yunxin.kit.corekit.im.model.NEHistoryMessageSearchOption
 import com.netease.yunxin.kit.corekit.im.provider.ChatroomProvider
 import com.netease.yunxin.kit.corekit.im.provider.MiscProvider
 import com.netease.yunxin.kit.roomkit.api.NECallback
+import com.netease.yunxin.kit.roomkit.api.NEErrorCode
 import com.netease.yunxin.kit.roomkit.api.NERoomChatEventType
 import com.netease.yunxin.kit.roomkit.api.NERoomChatMessage
 import com.netease.yunxin.kit.roomkit.api.NERoomKitOptions
@@ -812,13 +813,13 @@ internal class IMRepositoryImpl : IMRepository {
         // A throwaway text message is built just to read the logged-in account from fromAccount. A
         // mismatch fails with 100005; not being logged in fails with 100004.
         if (account != MessageBuilder.createTextMessage("", SessionTypeEnum.None, "").fromAccount) {
-          callback.onResult(100005, "reuse IM, but IM account not match")
+          callback.onResult(NEErrorCode.REUSE_IM_ACCOUNT_NOT_MATCH, "reuse IM, but IM account not match")
         } else {
           callback.successWith(Unit)
           setupObservers(true)
         }
       } else {
-        callback.onResult(100004, "reuse IM, but IM not login")
+        callback.onResult(NEErrorCode.REUSE_IM_NOT_LOGIN, "reuse IM, but IM not login")
       }
     }
   }

@@ -1,6 +1,7 @@
 package com.netease.yunxin.kit.roomkit.impl.rtc
 
 import com.netease.yunxin.kit.corekit.report.IntervalEvent
+import com.netease.yunxin.kit.roomkit.api.NEErrorCode
 import com.netease.yunxin.kit.roomkit.impl.model.NEResult
 import com.netease.yunxin.kit.roomkit.impl.reportWithResult
 import com.netease.yunxin.kit.roomkit.impl.utils.RoomLog
@@ -25,7 +26,7 @@ internal class SyncMuteStateJob(
             try {
                 val result = block.invoke(scope)
                 // Code 1501 also counts as success and ends the retries.
-                if (result.isSuccess || result.code == 1501) {
+                if (result.isSuccess || result.code == NEErrorCode.REQUEST_IGNORED) {
                     event.reportWithResult(result)
                     return true
                 }
