@@ -10,6 +10,7 @@ import com.netease.yunxin.kit.roomkit.impl.model.NEResult
 import com.netease.yunxin.kit.roomkit.impl.model.SeatInfo
 import com.netease.yunxin.kit.roomkit.impl.model.SeatInvitationItem
 import com.netease.yunxin.kit.roomkit.impl.model.SeatRequestItem
+import com.netease.yunxin.kit.roomkit.impl.model.UserSeatAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,7 +28,7 @@ internal class SeatRepositoryImpl(override val authorizationProvider: Authorizat
   override suspend fun acceptSeatInvitation(roomUuid: String): NEResult<Unit> {
     return withContext(Dispatchers.IO) {
       remote.executeUserAction(
-        appKey, authorization, roomUuid, ExecuteUserSeatActionRequest(4)
+        appKey, authorization, roomUuid, ExecuteUserSeatActionRequest(UserSeatAction.ACCEPT_INVITATION)
       )
     }
   }
@@ -64,7 +65,7 @@ internal class SeatRepositoryImpl(override val authorizationProvider: Authorizat
   override suspend fun cancelSeatRequest(roomUuid: String): NEResult<Unit> {
     return withContext(Dispatchers.IO) {
       remote.executeUserAction(
-        appKey, authorization, roomUuid, ExecuteUserSeatActionRequest(2)
+        appKey, authorization, roomUuid, ExecuteUserSeatActionRequest(UserSeatAction.CANCEL_REQUEST)
       )
     }
   }
@@ -135,7 +136,7 @@ internal class SeatRepositoryImpl(override val authorizationProvider: Authorizat
   override suspend fun leaveSeat(roomUuid: String): NEResult<Unit> {
     return withContext(Dispatchers.IO) {
       remote.executeUserAction(
-        appKey, authorization, roomUuid, ExecuteUserSeatActionRequest(5)
+        appKey, authorization, roomUuid, ExecuteUserSeatActionRequest(UserSeatAction.LEAVE)
       )
     }
   }
@@ -153,7 +154,7 @@ internal class SeatRepositoryImpl(override val authorizationProvider: Authorizat
   override suspend fun rejectSeatInvitation(roomUuid: String): NEResult<Unit> {
     return withContext(Dispatchers.IO) {
       remote.executeUserAction(
-        appKey, authorization, roomUuid, ExecuteUserSeatActionRequest(3)
+        appKey, authorization, roomUuid, ExecuteUserSeatActionRequest(UserSeatAction.REJECT_INVITATION)
       )
     }
   }
@@ -200,7 +201,7 @@ internal class SeatRepositoryImpl(override val authorizationProvider: Authorizat
         appKey,
         authorization,
         roomUuid,
-        ExecuteUserSeatActionRequest(1, seatIndex, exclusive, ext)
+        ExecuteUserSeatActionRequest(UserSeatAction.SUBMIT_REQUEST, seatIndex, exclusive, ext)
       )
     }
   }

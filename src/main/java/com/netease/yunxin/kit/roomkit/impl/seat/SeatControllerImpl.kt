@@ -10,6 +10,7 @@ import com.netease.yunxin.kit.roomkit.api.service.NESeatEventListener
 import com.netease.yunxin.kit.roomkit.api.service.NESeatInfo
 import com.netease.yunxin.kit.roomkit.api.service.NESeatInvitationItem
 import com.netease.yunxin.kit.roomkit.api.service.NESeatItem
+import com.netease.yunxin.kit.roomkit.api.service.NESeatOnSeatType
 import com.netease.yunxin.kit.roomkit.api.service.NESeatRequestItem
 import com.netease.yunxin.kit.roomkit.impl.ApiEventCallback
 import com.netease.yunxin.kit.roomkit.impl.IDestroyable
@@ -277,7 +278,7 @@ class SeatControllerImpl(
                             it.userUuid,
                             it.userName,
                             it.icon,
-                            it.onSeatType ?: -1,
+                            it.onSeatType ?: NESeatOnSeatType.INVALID,
                             it.updated,
                             it.ext
                         )

@@ -2,6 +2,7 @@ package com.netease.yunxin.kit.roomkit.impl.seat
 
 import com.netease.yunxin.kit.roomkit.api.service.NESeatInfo
 import com.netease.yunxin.kit.roomkit.api.service.NESeatItem
+import com.netease.yunxin.kit.roomkit.api.service.NESeatOnSeatType
 import com.netease.yunxin.kit.roomkit.impl.model.SeatInfo
 
 internal object SeatInfoMapper : (SeatInfo) -> NESeatInfo {
@@ -19,7 +20,7 @@ internal object SeatInfoMapper : (SeatInfo) -> NESeatInfo {
                     user = it.userUuid,
                     userName = it.userName,
                     icon = it.icon,
-                    onSeatType = it.onSeatType ?: -1,
+                    onSeatType = it.onSeatType ?: NESeatOnSeatType.INVALID,
                     updated = it.updated,
                     ext = it.ext
                 )
