@@ -440,7 +440,7 @@ class RoomContextImpl(
       // increments it. Example: connect (1 to 2, no fetch), disconnect (2 to 3), connect (3 > 1,
       // fetch).
       if (networkEventIndex++ > 1) {
-        fetchSnapshotThrottled("network_error", -1)
+        fetchSnapshotThrottled("network_error", TRIGGER_BY_NETWORK_ERROR)
         // Reading seatController here creates the seat controller if it was never accessed, which
         // also adds it to destroyables.
         if (seatController.isSupported()) {
