@@ -760,13 +760,12 @@ class RtcControllerImpl(
         block: suspend CoroutineScope.() -> NEResult<Unit>
     ): Job {
         event.beginStep("server_mute")
-        val job = launch {
+        return launch {
             val result = block()
             event.currentStep()?.setResult(result)
             RoomLog.i(TAG, "sync $type mute state: ${result.toShortString()}")
             RoomReporter.reportEvent(event)
         }
-        return job
     }
 
     /**
