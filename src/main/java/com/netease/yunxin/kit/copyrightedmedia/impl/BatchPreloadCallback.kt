@@ -1,5 +1,6 @@
 package com.netease.yunxin.kit.copyrightedmedia.impl
 
+import com.netease.yunxin.kit.copyrightedmedia.api.NEErrorCode
 import com.netease.yunxin.kit.copyrightedmedia.api.NESongPreloadCallback
 import com.netease.yunxin.kit.copyrightedmedia.impl.model.SongDownloadInfo
 import com.netease.yunxin.kit.copyrightedmedia.utils.SongLog
@@ -56,7 +57,7 @@ internal class BatchPreloadCallback(
                 val count = completeCount
                 // Any single failure sets the task to IDLE and reports that failure to every
                 // listener.
-                if (code != 0) {
+                if (code != NEErrorCode.OK) {
                     task.downloadState = DownloadState.IDLE
                     task.listeners.forEach { cb ->
                         cb.onPreloadComplete(songId, channel, code, msg)
@@ -73,7 +74,7 @@ internal class BatchPreloadCallback(
                         // Indexes run downward, so a listener removed during its own callback does
                         // not shift the ones not yet called.
                         for (j in task.listeners.size - 1 downTo 0) {
-                            task.listeners[j].onPreloadComplete(songId, channel, 0, "")
+                            task.listeners[j].onPreloadComplete(songId, channel, NEErrorCode.OK, "")
                         }
                     }
                 }

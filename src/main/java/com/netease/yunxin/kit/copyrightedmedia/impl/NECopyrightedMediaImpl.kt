@@ -12,6 +12,7 @@ import com.netease.yunxin.kit.copyrightedmedia.api.NECopyrightedHotDimension
 import com.netease.yunxin.kit.copyrightedmedia.api.NECopyrightedHotType
 import com.netease.yunxin.kit.copyrightedmedia.api.NECopyrightedMedia
 import com.netease.yunxin.kit.copyrightedmedia.api.NECopyrightedMedia.Callback
+import com.netease.yunxin.kit.copyrightedmedia.api.NEErrorCode
 import com.netease.yunxin.kit.copyrightedmedia.api.NESongPreloadCallback
 import com.netease.yunxin.kit.copyrightedmedia.api.SongResType
 import com.netease.yunxin.kit.copyrightedmedia.api.SongScene
@@ -21,6 +22,7 @@ import com.netease.yunxin.kit.copyrightedmedia.api.model.NELyricType
 import com.netease.yunxin.kit.copyrightedmedia.download.HttpDownloadInfo
 import com.netease.yunxin.kit.copyrightedmedia.download.HttpDownloadListener
 import com.netease.yunxin.kit.copyrightedmedia.download.HttpDownloadManager
+import com.netease.yunxin.kit.copyrightedmedia.impl.model.LocalSongResType
 import com.netease.yunxin.kit.copyrightedmedia.impl.model.NECopyrightedSongUrl
 import com.netease.yunxin.kit.copyrightedmedia.impl.model.SongDownloadInfo
 import com.netease.yunxin.kit.copyrightedmedia.network.NECopyrightedServiceCreator
@@ -143,7 +145,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
 
   override fun preloadSongLyric(songId: String, channel: Int, callback: LyricCallback) {
     // Type 3 is the lyric file. An empty result means it has not been downloaded yet.
-    val uri = genSongURI(songId, channel, 3)
+    val uri = genSongURI(songId, channel, LocalSongResType.TYPE_LYRIC)
     // 已经下载过这首歌的歌词
     if (!uri.isNullOrEmpty()) {
       val lyric = loadLocalLyric(uri)
@@ -170,7 +172,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
   ) {
     downloadSongFile(
         lyricUrl,
-        3,
+        LocalSongResType.TYPE_LYRIC,
         songId,
         channel,
         lyricType,
@@ -182,8 +184,8 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
 
           override fun onPreloadComplete(songId: String, channel: Int, code: Int, msg: String?) {
             SongLog.e(tag, "onPreloadComplete:$songId, $msg")
-            if (code == 0) {
-              val uri = genSongURI(songId, channel, 3)
+            if (code == NEErrorCode.OK) {
+              val uri = genSongURI(songId, channel, LocalSongResType.TYPE_LYRIC)
               val lyric = loadLocalLyric(uri)
               val lyricName = uri.substring(uri.lastIndexOf(dot) + 1)
               callback.success(lyric, lyricName, channel)
@@ -265,12 +267,12 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
 
   @Synchronized
   override fun getPitch(songId: String, channel: Int): String? {
-    return IOUtils.loadAsString(genSongURI(songId, channel, 4))
+    return IOUtils.loadAsString(genSongURI(songId, channel, LocalSongResType.TYPE_MIDI))
   }
 
   @Synchronized
   override fun getLyric(songId: String, channel: Int): String? {
-    return loadLocalLyric(genSongURI(songId, channel, 3))
+    return loadLocalLyric(genSongURI(songId, channel, LocalSongResType.TYPE_LYRIC))
   }
 
   private fun loadLocalLyric(songUri: String): String? {
@@ -287,17 +289,17 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
   @Synchronized
   fun genSongURI(songId: String, channel: Int, resType: Int): String {
     return when (resType) {
-      1 -> {
+      LocalSongResType.TYPE_ORIGIN -> {
         // 本地是否有缓存记录
         searchMusicFile(songId, channel, resType)
       }
 
-      2 -> {
+      LocalSongResType.TYPE_ACCOMP -> {
         // 本地是否有缓存记录
         searchMusicFile(songId, channel, resType)
       }
 
-      3 -> {
+      LocalSongResType.TYPE_LYRIC -> {
         // 本地是否有缓存记录
         searchMusicFile(songId, channel, resType)
       }
@@ -379,7 +381,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
     // 已经下载过这首歌的所有文件
     if (isSongPreloaded(songId, channel)) {
       downloadTask.downloadState = DownloadState.FINISH
-      downloadCallback.onPreloadComplete(songId, channel, 0, "")
+      downloadCallback.onPreloadComplete(songId, channel, NEErrorCode.OK, "")
       return
     }
 
@@ -411,7 +413,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
               task.downloadState = DownloadState.IDLE
               task.listeners.forEach {
                 it.onPreloadComplete(
-                    task.songId, task.channel, -2004, "Request song url by scene fail!")
+                    task.songId, task.channel, NEErrorCode.ERR_NET_FAIL, "Request song url by scene fail!")
               }
             }
           }
@@ -435,7 +437,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
                   it.onPreloadComplete(
                       task.songId,
                       task.channel,
-                      -2001,
+                      NEErrorCode.ERR_COMMON,
                       "Neither accompany or origin song has songId!")
                 }
               }
@@ -449,7 +451,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
                   SongDownloadInfo(
                       songId,
                       task.channel,
-                      2,
+                      LocalSongResType.TYPE_ACCOMP,
                       it.songUrl!!,
                       it.br.toString(),
                       it.type,
@@ -461,7 +463,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
                   SongDownloadInfo(
                       songId,
                       task.channel,
-                      1,
+                      LocalSongResType.TYPE_ORIGIN,
                       it.songUrl!!,
                       it.br.toString(),
                       it.type,
@@ -473,7 +475,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
                   SongDownloadInfo(
                       songId,
                       task.channel,
-                      1,
+                      LocalSongResType.TYPE_ORIGIN,
                       it.songUrl!!,
                       it.br.toString(),
                       it.type,
@@ -484,7 +486,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
             // lyricType being present alongside it.
             task.lyricUrl?.let {
               downloadInfoList.add(
-                  SongDownloadInfo(songId, task.channel, 3, it, "", task.lyricType!!, null))
+                  SongDownloadInfo(songId, task.channel, LocalSongResType.TYPE_LYRIC, it, "", task.lyricType!!, null))
             }
             downloadSongFiles(downloadInfoList, task)
           }
@@ -511,7 +513,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
       synchronized(this) {
         task.downloadState = DownloadState.IDLE
         task.listeners.forEach {
-          it.onPreloadComplete(songId, channel, -2001, "not songs to download")
+          it.onPreloadComplete(songId, channel, NEErrorCode.ERR_COMMON, "not songs to download")
         }
       }
       return
@@ -533,7 +535,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
             }
 
             override fun onPreloadComplete(songId: String, channel: Int, code: Int, msg: String?) {
-              if (code != 0) {
+              if (code != NEErrorCode.OK) {
                 synchronized(this@NECopyrightedMediaImpl) {
                   task.downloadState = DownloadState.IDLE
                   task.listeners.forEach {
@@ -549,7 +551,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
                   downloadedSongCache.add(getSongCacheKey(task.songId, task.channel))
                   task.downloadState = DownloadState.FINISH
                   task.listeners.forEach {
-                    it.onPreloadComplete(task.songId, task.channel, 0, "")
+                    it.onPreloadComplete(task.songId, task.channel, NEErrorCode.OK, "")
                   }
                 }
               }
@@ -575,7 +577,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
       // backwards to avoid skipping entries. When the last one leaves, the next pending task
       // starts from inside this call.
       for (i in listeners.size - 1 downTo 0) {
-        listeners[i].onPreloadComplete(task.songId, task.channel, 0, "")
+        listeners[i].onPreloadComplete(task.songId, task.channel, NEErrorCode.OK, "")
       }
       return
     }
@@ -608,7 +610,7 @@ internal class NECopyrightedMediaImpl : NECopyrightedMedia {
     if (IOUtils.isFileExist(songPath) &&
         (md5.isNullOrEmpty() || md5 == EncryptUtils.md5(File(songPath)))) {
       callback.onPreloadStart(songId, channel)
-      callback.onPreloadComplete(songId, channel, 0, "")
+      callback.onPreloadComplete(songId, channel, NEErrorCode.OK, "")
     } else {
       val httpDownloadInfo =
           HttpDownloadInfo(

@@ -4,6 +4,7 @@ import com.netease.karaoke.record.grade.KaraokeGradeInfo
 import com.netease.karaoke.record.grade.KaraokeGradeLyricInfo
 import com.netease.karaoke.record.grade.KaraokeGradeNoteInfo
 import com.netease.yunxin.kit.copyrightedmedia.api.NECopyrightedMedia
+import com.netease.yunxin.kit.copyrightedmedia.api.NEErrorCode
 import com.netease.yunxin.kit.copyrightedmedia.api.NEKaraokeGradeListener
 import com.netease.yunxin.kit.copyrightedmedia.api.model.NEPitchAudioData
 import com.netease.yunxin.kit.copyrightedmedia.api.model.NEPitchItemModel
@@ -187,7 +188,7 @@ internal object NEPitchRecordSingMarker {
         SongLog.d(TAG, "getFinalScore")
         // Songs rejected in initWithItem never produce a final score.
         if (!isValidSong) {
-            callback.error(-2005, "invalid song")
+            callback.error(NEErrorCode.ERR_INVALID_SONG, "invalid song")
             return
         }
         runBlocking {

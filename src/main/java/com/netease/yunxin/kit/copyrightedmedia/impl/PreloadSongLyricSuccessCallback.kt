@@ -3,6 +3,7 @@ package com.netease.yunxin.kit.copyrightedmedia.impl
 import android.text.TextUtils
 import com.netease.yunxin.kit.common.utils.FileIOUtils
 import com.netease.yunxin.kit.copyrightedmedia.api.LyricCallback
+import com.netease.yunxin.kit.copyrightedmedia.impl.model.LocalSongResType
 import com.netease.yunxin.kit.copyrightedmedia.impl.model.NECopyrightedSongResource
 import com.netease.yunxin.kit.copyrightedmedia.utils.SongLog
 
@@ -22,7 +23,7 @@ internal class PreloadSongLyricSuccessCallback(
                     if (midiDetail.isNotEmpty()) {
                         // resource type 4: midi detail file
                         FileIOUtils.writeFileFromString(
-                            impl.genSongURI(songId, channel, 4),
+                            impl.genSongURI(songId, channel, LocalSongResType.TYPE_MIDI),
                             midiDetail
                         )
                     }
@@ -43,7 +44,7 @@ internal class PreloadSongLyricSuccessCallback(
         } else if (!TextUtils.isEmpty(lyric?.content)) {
             // resource type 3: lyric file
             FileIOUtils.writeFileFromString(
-                impl.genSongPath(songId, channel, 3) + impl.dot + lyric!!.type,
+                impl.genSongPath(songId, channel, LocalSongResType.TYPE_LYRIC) + impl.dot + lyric!!.type,
                 lyric.content
             )
             // Content is saved first, under the type-3 path plus dot plus lyric type.

@@ -2,6 +2,7 @@ package com.netease.yunxin.kit.copyrightedmedia.impl
 
 import android.text.TextUtils
 import com.netease.yunxin.kit.common.utils.EncryptUtils
+import com.netease.yunxin.kit.copyrightedmedia.api.NEErrorCode
 import com.netease.yunxin.kit.copyrightedmedia.api.NESongPreloadCallback
 import com.netease.yunxin.kit.copyrightedmedia.download.HttpDownloadInfo
 import com.netease.yunxin.kit.copyrightedmedia.download.HttpDownloadListener
@@ -37,12 +38,12 @@ internal class SongFileDownloadListener(
         if (null != info?.savePath) {
             //下载完成
             if (!TextUtils.isEmpty(md5) && EncryptUtils.md5(File(info.savePath)) != md5) { //MD5校验失败
-                callback.onPreloadComplete(songId, channel, -2001, "Md5 verification fails!")
+                callback.onPreloadComplete(songId, channel, NEErrorCode.ERR_COMMON, "Md5 verification fails!")
             } else {
-                callback.onPreloadComplete(songId, channel, 0, "")
+                callback.onPreloadComplete(songId, channel, NEErrorCode.OK, "")
             }
         } else {
-            callback.onPreloadComplete(songId, channel, -2001, "Download file fails!")
+            callback.onPreloadComplete(songId, channel, NEErrorCode.ERR_COMMON, "Download file fails!")
         }
     }
 
@@ -50,14 +51,14 @@ internal class SongFileDownloadListener(
      * Codes: -2004 for failure, -2003 for cancel, -2001 for expiry, MD5 mismatch or no file.
      */
     override fun onFail(info: HttpDownloadInfo?, msg: String?) {
-        callback.onPreloadComplete(songId, channel, -2004, msg)
+        callback.onPreloadComplete(songId, channel, NEErrorCode.ERR_NET_FAIL, msg)
     }
 
     override fun onCancel(info: HttpDownloadInfo?) {
-        callback.onPreloadComplete(songId, channel, -2003, "onCancel")
+        callback.onPreloadComplete(songId, channel, NEErrorCode.ERR_CANCEL, "onCancel")
     }
 
     override fun onExpire(info: HttpDownloadInfo?, msg: String?) {
-        callback.onPreloadComplete(songId, channel, -2001, msg)
+        callback.onPreloadComplete(songId, channel, NEErrorCode.ERR_COMMON, msg)
     }
 }

@@ -2,6 +2,8 @@ package com.netease.yunxin.kit.copyrightedmedia.impl
 
 import android.text.TextUtils
 import com.netease.yunxin.kit.common.utils.FileIOUtils
+import com.netease.yunxin.kit.copyrightedmedia.api.NEErrorCode
+import com.netease.yunxin.kit.copyrightedmedia.impl.model.LocalSongResType
 import com.netease.yunxin.kit.copyrightedmedia.impl.model.NECopyrightedSongResource
 import com.netease.yunxin.kit.copyrightedmedia.utils.SongLog
 
@@ -21,7 +23,7 @@ internal class SongResourceResultHandler(
             resource?.let { resource ->
                 resource.accompanyResource?.let { accompanyResource ->
                     if (accompanyResource.midiDetail?.isNotEmpty() == true) {//写midi文件
-                        val path = genSongURI(resource.songId, resource.channel, 4)
+                        val path = genSongURI(resource.songId, resource.channel, LocalSongResType.TYPE_MIDI)
                         FileIOUtils.writeFileFromString(path, accompanyResource.midiDetail)
                     }
                 }
@@ -36,7 +38,7 @@ internal class SongResourceResultHandler(
                         val path = genSongPath(
                             resource.songId,
                             resource.channel,
-                            3
+                            LocalSongResType.TYPE_LYRIC
                         ) + dot + resource.accompanyResource.songLyric.type
                         FileIOUtils.writeFileFromString(path, it.content)
                     }
@@ -48,7 +50,7 @@ internal class SongResourceResultHandler(
                         task.downloadState = DownloadState.IDLE
                         for (callback in task.listeners) {
                             callback.onPreloadComplete(
-                                task.songId, task.channel, -2001,
+                                task.songId, task.channel, NEErrorCode.ERR_COMMON,
                                 "get song resource fail! Both origin resource and accompany resource are empty!"
                             )
                         }

@@ -1,5 +1,6 @@
 package com.netease.yunxin.kit.copyrightedmedia.impl
 
+import com.netease.yunxin.kit.copyrightedmedia.api.NEErrorCode
 import com.netease.yunxin.kit.copyrightedmedia.network.HttpErrorReporter
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +9,7 @@ internal class TokenExpiredCollector(
 ) : FlowCollector<HttpErrorReporter.ErrorEvent> {
     override suspend fun emit(value: HttpErrorReporter.ErrorEvent) {
         // 1026: token expired
-        if (value.code == 1026) {
+        if (value.code == NEErrorCode.ERR_TOKEN_EXPIRED) {
             impl.eventHandler?.onTokenExpired()
         }
     }
