@@ -53,8 +53,6 @@ internal class BatchPreloadCallback(
         SongLog.i(impl.tag, "onPreloadComplete songId: $songId, url: ${info.songUrl} msg: $msg, count: ${completeCount.get()}")
         impl.apply {
             synchronized(impl) {
-                val url = songId
-                val count = completeCount
                 // Any single failure sets the task to IDLE and reports that failure to every
                 // listener.
                 if (code != NEErrorCode.OK) {
@@ -64,12 +62,12 @@ internal class BatchPreloadCallback(
                     }
                 } else {
                     // Success is reported only once all songList items have completed.
-                    var currentCount = count.addAndGet(1)
-                    SongLog.e(tag, "onPreloadComplete:$url, $msg, ${count.get()}, $currentCount")
+                    var currentCount = completeCount.addAndGet(1)
+                    SongLog.e(tag, "onPreloadComplete:$songId, $msg, ${completeCount.get()}, $currentCount")
                     var isAllFinish = currentCount == songList.size
                     if (isAllFinish) {
                         // The cache key uses the songId of this last completed item.
-                        downloadedSongCache.add(getSongCacheKey(url!!, channel))
+                        downloadedSongCache.add(getSongCacheKey(songId!!, channel))
                         task.downloadState = DownloadState.FINISH
                         // Indexes run downward, so a listener removed during its own callback does
                         // not shift the ones not yet called.
