@@ -94,11 +94,11 @@ internal class CloudMusicGradeGenerator : NEKaraokeGradeGenerator {
 
     override fun calcFinalGrade(
         grades: Array<KaraokeGradeInfo>,
-        i: Int,
+        numValidLyricGrade: Int,
         infos: Array<KaraokeGradeInfo>?,
         info: KaraokeGradeInfo?
     ) {
-        return delegate.calcFinalGrade(grades, i, infos, info)
+        return delegate.calcFinalGrade(grades, numValidLyricGrade, infos, info)
     }
 
     override fun setNoiseDetectEnable(enable: Boolean) {

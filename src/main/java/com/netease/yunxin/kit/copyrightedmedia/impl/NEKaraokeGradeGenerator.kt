@@ -24,13 +24,13 @@ interface NEKaraokeGradeGenerator {
 
     fun setPCMFormat(wavFormat: NEKaraokePCMFormat):Int
     fun setGradeListener(listener: NEKaraokeGradeListener?)
-    fun initialize(array: Array<KaraokeGradeNoteInfo>, array2: Array<KaraokeGradeLyricInfo>): Boolean
+    fun initialize(notes: Array<KaraokeGradeNoteInfo>, lyrics: Array<KaraokeGradeLyricInfo>): Boolean
     fun isInitialized(): Boolean
     fun setEnable(enable: Boolean)
     fun setNoteShift(noteShift: Int)
-    fun calcFinalGrade(array: Array<KaraokeGradeInfo>, numValidLyricGrade: Int,
+    fun calcFinalGrade(grades: Array<KaraokeGradeInfo>, numValidLyricGrade: Int,
                        result: Array<KaraokeGradeInfo>?, finalGrade: KaraokeGradeInfo?)
-    fun calcValidGrades(unused: Int, numGrade: Int, tmpCountArr: IntArray?,
+    fun calcValidGrades(startIndex: Int, numGrade: Int, tmpCountArr: IntArray?,
                         tmpFloatArr: Array<KaraokeGradeInfo>, validFlagArr: BooleanArray): Int
     fun setNoiseDetectEnable(enable: Boolean)
     fun setPitchContourEnable(enable: Boolean)
