@@ -37,8 +37,7 @@ class IMKitInitOptions : XKitInitOptions {
                 // Fallback when the first directory cannot be created or written; this path is
                 // used without its own check.
                 if (path == null) {
-                    var newPath = File(context.filesDir ?: context.cacheDir, "nim").absolutePath
-                    path = newPath
+                    path = File(context.filesDir ?: context.cacheDir, "nim").absolutePath
                 }
                 path
             }
