@@ -11,8 +11,8 @@ public class EasyProgressCallBack<T> extends ProgressDialogCallBack<T> {
         super(progressDialog);
     }
 
-    public EasyProgressCallBack(IProgressDialog loadingDialog2, boolean showLoadDialog, boolean cancelable) {
-        super(loadingDialog2, showLoadDialog, cancelable);
+    public EasyProgressCallBack(IProgressDialog progressDialog, boolean showLoadDialog, boolean cancelable) {
+        super(progressDialog, showLoadDialog, cancelable);
     }
 
     /**
