@@ -78,7 +78,7 @@ public class QiniuUploader {
         // never replaced.
         if (RxJavaPlugins.getErrorHandler() == null) {
             if (!RxJavaPlugins.isLockdown()) {
-                RxJavaPlugins.setErrorHandler(e -> LogUtil.INSTANCE.e((Throwable) e));
+                RxJavaPlugins.setErrorHandler(e -> LogUtil.INSTANCE.e(e));
             }
         }
     }
@@ -160,7 +160,7 @@ public class QiniuUploader {
         }, BackpressureStrategy.BUFFER).compose(activity.bindToLifecycle()).subscribe(s -> {
             uploaded.add(((String) s));
         }, e -> {
-            LogUtil.INSTANCE.e((Throwable) e);
+            LogUtil.INSTANCE.e(e);
             callBack.onFail();
         }, () -> {
             msg.set(true);

@@ -69,7 +69,7 @@ class AudioCommentReplyActivity : BaseViewBindActivity<AudioCommentPresenter, Ac
 
     private fun onChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // Null entries are ignored.
-        val normalComment = this.adapter.data[position] as NormalComment?
+        val normalComment = this.adapter.data[position]
         normalComment ?: return
         when (view?.id) {
             R.id.ivMore -> {

@@ -38,7 +38,7 @@ class ChatGroupActivity : BaseActivity<BasePresenter<*>>() {
         tabLayout.tabGravity = TabLayout.GRAVITY_FILL
         viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
-                return tabFragments[position] as Fragment
+                return tabFragments[position]
             }
 
             override fun getItemCount(): Int {

@@ -140,7 +140,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<CirclePresenter>() {
         }
 
         commentAdapter.setOnItemClickListener { _, _, position ->
-            val item = commentAdapter.getItem(position)!! as CommentInfoBean.DataBean
+            val item = commentAdapter.getItem(position)!!
             // Tapping your own comment offers deletion. Tapping anyone else's makes it the reply
             // target for edit_content.
             if (UserManager.getInstance().uid == item.comment_uid) {
@@ -151,7 +151,7 @@ class MomentDetailActivity : BaseSwipeBackActivity<CirclePresenter>() {
         }
 
         commentAdapter.setOnItemLongClickListener { _, _, position ->
-            val item = commentAdapter.getItem(position)!! as CommentInfoBean.DataBean
+            val item = commentAdapter.getItem(position)!!
             if (UserManager.getInstance().uid == item.comment_uid) {
                 mPresenter?.showDelCommentDialog(item, position)
             }

@@ -173,7 +173,7 @@ public class UserJoinActivity extends BaseSwipeBackActivity<EventPresenter> impl
         if(adapter.getData().size() == 0){
             return true;
         } else {
-            return ((UserCard)adapter.getData().get(0)).check();
+            return adapter.getData().get(0).check();
         }
     }
 
