@@ -44,7 +44,7 @@ class AllClubActivity : BaseSwipeBackActivity<ClubPresenter>() {
 
     override fun initView() {
         // toolbar back view
-        RxView.clicks(findViewById<View>(2131363383))
+        RxView.clicks(findViewById<View>(R.id.toolbar_back))
             .subscribe(ClickConsumer{
                 onBackPressed()
             })
@@ -55,7 +55,7 @@ class AllClubActivity : BaseSwipeBackActivity<ClubPresenter>() {
         menuId = intent.getStringExtra("extra_event_menu_id") ?: ""
 
         // toolbar right text view
-        val rightView = findViewById<TextView>(2131363738)
+        val rightView = findViewById<TextView>(R.id.toolbar_right_tv)
         rightView.visibility = View.VISIBLE
         rightView.text= "说明"
 

@@ -61,7 +61,7 @@ class ClubInfoActivity : BaseSwipeBackActivity<ClubPresenter>() {
 
     override fun initView() {
         // toolbar back view
-        RxView.clicks(findViewById<View>(2131363383)).subscribe(ClickConsumer{onBackPressed()})
+        RxView.clicks(findViewById<View>(R.id.toolbar_back)).subscribe(ClickConsumer{onBackPressed()})
         findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)?.text = "约吧"
         mPresenter = ClubPresenter(this)
     }
