@@ -72,7 +72,7 @@ public interface ProcessGuard extends IInterface
 
             // The only code handled here replies with the descriptor. Every other code falls
             // through to Binder's default handling.
-            case 1598968902: 
+            case IBinder.INTERFACE_TRANSACTION: 
                 parcel1.writeString("com.elsanex.toyo.ProcessGuard");
                 break;
             }
