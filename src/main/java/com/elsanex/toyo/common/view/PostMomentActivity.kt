@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.hjq.toast.ToastUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.PictureFileUtils
@@ -224,7 +225,7 @@ class PostMomentActivity : BaseSwipeBackActivity<TrendsPresenter>(),View.OnClick
                 if (selectList.size > 0) {
                     val media = selectList[position]
                     when (PictureMimeType.getMimeType(media.mimeType)) {
-                        2 -> {
+                        PictureConfig.TYPE_VIDEO -> {
                             // 预览视频
                             PictureSelector.create(this@PostMomentActivity)
                                 .externalPictureVideo(media.path)

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DateUtils;
@@ -162,7 +163,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.View
             }
             long duration = image.getDuration();
             // Set on every bind because a reused holder may still show the state of its last row.
-            holder.durationView.setVisibility(pictureType == 2 ? View.VISIBLE : View.GONE);
+            holder.durationView.setVisibility(pictureType == PictureConfig.TYPE_VIDEO ? View.VISIBLE : View.GONE);
             // Audio rows also show their duration.
             if (pictureType == PictureMimeType.ofAudio()) {
                 holder.durationView.setVisibility(View.VISIBLE);
