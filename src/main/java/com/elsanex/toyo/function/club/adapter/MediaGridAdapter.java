@@ -58,8 +58,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.View
         // max 9 the count is 4 and position 3 is the add slot. Once the list is full, getItemCount
         // never reaches position == size.
         int size = media.size();
-        boolean sign = position == size;
-        return sign;
+        return position == size;
     }
 
     @Override

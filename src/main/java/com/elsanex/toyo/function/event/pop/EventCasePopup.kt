@@ -41,8 +41,7 @@ class EventCasePopup(context: Context?, width: Int, height: Int) :
     }
 
     override fun onCreateShowAnimation(): Animation {
-        val showAnima: Animation = getTranslateVerticalAnimation(1f, 0f, 300)
-        return showAnima
+        return getTranslateVerticalAnimation(1f, 0f, 300)
     }
 
     /**
