@@ -24,11 +24,11 @@ class CommentFragment : BaseFragment<CourseInfoPresenter>() {
     companion object {
         @JvmStatic
         fun newInstance(courseInfo: String): CommentFragment {
-            val a1 = CommentFragment()
+            val fragment = CommentFragment()
             val bundle = Bundle()
             bundle.putString("courseInfo", courseInfo)
-            a1.arguments = bundle
-            return a1
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
