@@ -472,10 +472,10 @@ class UserManager private constructor() {
         override fun onSuccess(s: String) {
             super.onSuccess(s)
             val userInfoManager = instance
-            val userInfoBean0 = GsonKit.jsonToBean(s, BaseMessageBean::class.java)
+            val messageBean = GsonKit.jsonToBean(s, BaseMessageBean::class.java)
             // An unparsable response does nothing: no save, no event, no toast.
-            if (userInfoBean0 != null) {
-                val (code, message) = userInfoBean0
+            if (messageBean != null) {
+                val (code, message) = messageBean
                 if ("200" == code) {
                     val userInfoBean = GsonKit.jsonToBean(s, UserInfoBean::class.java)
                     val userInfo = userInfoBean.data
