@@ -62,18 +62,18 @@ public interface ProcessGuard extends IInterface
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
         {
-            switch (i)
+            switch (code)
             {
             default:
-                return super.onTransact(i, parcel, parcel1, j);
+                return super.onTransact(code, data, reply, flags);
 
             // The only code handled here replies with the descriptor. Every other code falls
             // through to Binder's default handling.
             case IBinder.INTERFACE_TRANSACTION: 
-                parcel1.writeString("com.elsanex.toyo.ProcessGuard");
+                reply.writeString("com.elsanex.toyo.ProcessGuard");
                 break;
             }
             return true;
