@@ -74,8 +74,8 @@ public class QiniuUploader {
      * 初始化错误处理程序
      */
     private static void initErrorHandler() {
-        // A handler is set only when b() returns null and z() is false, so an existing one is
-        // never replaced.
+        // A handler is set only when getErrorHandler() returns null and isLockdown() is false, so
+        // an existing one is never replaced.
         if (RxJavaPlugins.getErrorHandler() == null) {
             if (!RxJavaPlugins.isLockdown()) {
                 RxJavaPlugins.setErrorHandler(e -> LogUtil.INSTANCE.e(e));

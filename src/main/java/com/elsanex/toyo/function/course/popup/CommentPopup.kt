@@ -15,8 +15,8 @@ class CommentPopup(context: Context?, width: Int, height: Int)
     : BasePopupWindow(context, width, height) {
 
     /**
-     * The lateinit field is assigned in u0, so calling u() before u0 throws
-     * UninitializedPropertyAccessException.
+     * The lateinit field is assigned in onViewCreated, so calling getDisplayAnimateView() before
+     * onViewCreated throws UninitializedPropertyAccessException.
      */
     private lateinit var popupView: View
     private var inputEdit: EditText? = null

@@ -29,7 +29,7 @@ class NegPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
 
     override fun getDisplayAnimateView(): View? {
 
-        // popupView is null until u0 runs, and then this returns null.
+        // popupView is null until onViewCreated runs, and then this returns null.
         return popupView?.findViewById(R.id.ll_content)
     }
 

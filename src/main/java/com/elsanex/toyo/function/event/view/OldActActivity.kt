@@ -117,8 +117,8 @@ class OldActActivity : BaseSwipeBackActivity<EventPresenter>() {
      */
     @Subscriber(tag = "comment_post")
     private fun onAddCommentEvent(event: CommentPostEvent) {
-        // A non-null d() means a picked media file is attached, so mediaPath must already have
-        // been set in onActivityResult; if it has not, the !! on mediaPath throws.
+        // A non-null mediaType means a picked media file is attached, so mediaPath must already
+        // have been set in onActivityResult; if it has not, the !! on mediaPath throws.
         if (event.mediaType == null) {
             mPresenter?.postComment(item.eventid!!, event.content)
         } else {
@@ -436,15 +436,15 @@ class OldActActivity : BaseSwipeBackActivity<EventPresenter>() {
      * 处理不能报名的原因
      */
     private fun handleCannotApplyReason() {
-        // Codes 7 and 12 make the same call. Codes 8, 9 and 10 pass 0, 2 and 3 to b. Any other
-        // value, including 11, does nothing.
+        // Codes 7 and 12 make the same call. Codes 8, 9 and 10 pass 0, 2 and 3 to
+        // showJumpTipDialog. Any other value, including 11, does nothing.
         when (item.can_not_apply) {
             1 -> mPresenter?.showAreaLimitDialog()
             2 -> mPresenter?.showAlreadyAppliedDialog()
             3 -> mPresenter?.showMemberFullDialog()
             4 -> mPresenter?.showApplyLimitDialog(5)
             5 -> {
-                // Both tab events are posted before f() is called.
+                // Both tab events are posted before goToSquare() is called.
                 EventBus.getDefault().post(2, "show_bottom_tab")
                 EventBus.getDefault()
                     .post(0, "show_squre_moment_tab")
