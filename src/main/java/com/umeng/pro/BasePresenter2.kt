@@ -10,21 +10,21 @@ import org.simple.eventbus.EventBus
 
 abstract class BasePresenter2(view: IView?) {
     /**
-     * a stays null when no view is given, so subclasses must check it before use.
+     * view stays null when no view is given, so subclasses must check it before use.
      */
-    protected var a: IView? = null
+    protected var view: IView? = null
 
     init {
         // Only wrap the view when one is given
         view?.run {
-            a = this
+            this@BasePresenter2.view = this
         }
     }
 
-    abstract fun onAttach(systemContext: Context)
-    abstract fun onDetach()
-    abstract fun onResume()
-    abstract fun onPause()
+    abstract fun report(context: Context)
+    abstract fun delete()
+    abstract fun block()
+    abstract fun shield()
 }
 
 /**

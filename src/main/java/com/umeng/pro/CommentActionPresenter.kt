@@ -12,25 +12,25 @@ import me.valmetor.base.tools.app.TokenManager
  * delete it, block its author, shield it. Both ids default to empty strings.
  */
 class CommentActionPresenter(view: IView, private val commentId: String = "", private val userId: String = "") : BasePresenter2(view) {
-    override fun onAttach(context: Context) {
+    override fun report(context: Context) {
         ReportActivity.start(context, ReportBean("event_comm", commentId, userId))
     }
 
-    override fun onDetach() {
+    override fun delete() {
         EasyHttp.get("TuBu/delCircleComment")
             .params("comment_id", commentId)
             .params("token", TokenManager.getInstance().token)
             .execute(ResultCallBack("circle_moment_delete", commentId))
     }
 
-    override fun onResume() {
+    override fun block() {
         EasyHttp.get("user/blackuser")
             .params("tid", userId)
             .params("token", TokenManager.getInstance().token)
             .execute(ResultCallBack("person_update", userId))
     }
 
-    override fun onPause() {
+    override fun shield() {
         EasyHttp.get("TuBu/Shield")
             .params("type", "comment")
             .params("tid", commentId)

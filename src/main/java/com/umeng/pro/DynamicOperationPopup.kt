@@ -50,12 +50,12 @@ class DynamicOperationPopup(context: Context,private val dynamicHandleClick: Bas
         when (view.id) {
             // Each entry forwards to a different dynamicHandleClick callback. Only report passes
             // the host activity.
-            R.id.tvDelete -> dynamicHandleClick.onDetach()
-            R.id.tvShield -> dynamicHandleClick.onPause()
-            R.id.tvBlock -> dynamicHandleClick.onResume()
+            R.id.tvDelete -> dynamicHandleClick.delete()
+            R.id.tvShield -> dynamicHandleClick.shield()
+            R.id.tvBlock -> dynamicHandleClick.block()
             R.id.tvReport -> {
                 val activity = context
-                dynamicHandleClick.onAttach(activity)
+                dynamicHandleClick.report(activity)
             }
             R.id.tvCancel -> {
 

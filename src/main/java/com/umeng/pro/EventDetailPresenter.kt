@@ -23,22 +23,22 @@ class EventDetailPresenter(view: IView, private val tid: String = "", private va
     private val model = SquareModel3()
 
     /** Report: opens the report screen for this moment. */
-    override fun onAttach(context: Context) {
+    override fun report(context: Context) {
         ReportActivity.start(context, ReportBean("dynamic", tid, userId))
     }
 
     /** Delete (own moment): square/delSquare; "200" posts "moment_delete". */
-    override fun onDetach() {
+    override fun delete() {
         model.deleteSquare(tid, ResultCallBack { EventBus.getDefault().post(tid, "moment_delete") })
     }
 
     /** Block the author: user/blackuser. */
-    override fun onResume() {
+    override fun block() {
         model.blackUser(userId, ResultCallBack { EventBus.getDefault().post(userId, "user_black") })
     }
 
     /** Shield the moment: square/shield. */
-    override fun onPause() {
+    override fun shield() {
         model.shieldSquare("thread", tid, ResultCallBack { EventBus.getDefault().post(tid, "moment_shield") })
     }
 

@@ -13,25 +13,25 @@ import me.valmetor.base.tools.app.TokenManager
  */
 class PersonPresenter(view: IView, private val tid: String = "",private val userId:String= "") : BasePresenter2(view) {
 
-    override fun onAttach(context: Context) {
+    override fun report(context: Context) {
         ReportActivity.start(context, ReportBean("square", tid, userId))
     }
 
-    override fun onDetach() {
+    override fun delete() {
         EasyHttp.post("square/delSquare")
             .params("tid", tid)
             .params("token", TokenManager.getInstance().token)
             .execute(ResultCallBack("moment_delete", tid))
     }
 
-    override fun onResume() {
+    override fun block() {
         EasyHttp.get("user/blackuser")
             .params("tid", userId)
             .params("token", TokenManager.getInstance().token)
             .execute(ResultCallBack("person_update", userId))
     }
 
-    override fun onPause() {
+    override fun shield() {
         EasyHttp.get("square/shield")
             .params("tid", tid)
             .params("token", TokenManager.getInstance().token)

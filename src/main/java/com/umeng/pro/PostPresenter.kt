@@ -17,25 +17,25 @@ class PostPresenter(
     private val userId: String = ""
 ) : BasePresenter2(view) {
 
-    override fun onAttach(context: Context) {
+    override fun report(context: Context) {
         ReportActivity.start(context, ReportBean("yuebu_square", tid, userId))
     }
 
-    override fun onDetach() {
+    override fun delete() {
         EasyHttp.get("YueBu/delSquare")
             .params("tid", tid)
             .params("token", TokenManager.getInstance().token)
             .execute(ResultCallBack("promotion_moment_delete", tid))
     }
 
-    override fun onPause() {
+    override fun shield() {
         EasyHttp.get("YueBu/Shield")
             .params("tid", tid)
             .params("token", TokenManager.getInstance().token)
             .execute(ResultCallBack("promotion_moment_delete", tid))
     }
 
-    override fun onResume() {
+    override fun block() {
         EasyHttp.get("user/blackuser")
             .params("tid", userId)
             .params("token", TokenManager.getInstance().token)

@@ -6,20 +6,20 @@ import com.elsanex.toyo.function.report.ReportBean
 import me.valmetor.base.base.IView
 
 class UserBlockPresenter(view: IView,private val tid:String="",private val userId:String="") : BasePresenter2(view) {
-    override fun onResume() {
+    override fun block() {
 
     }
 
-    override fun onPause() {
+    override fun shield() {
 
     }
 
-    override fun onAttach(context: Context) {
+    override fun report(context: Context) {
         // Both ids default to empty strings.
         ReportActivity.start(context, ReportBean("user", tid, userId))
     }
 
-    override fun onDetach() {
+    override fun delete() {
 
     }
 

@@ -65,10 +65,10 @@ object ShareHelper {
         if (handler != null) {
             panel.findViewById<View>(R.id.share_actions).visibility = View.VISIBLE
             val actions = mapOf<Int, () -> Unit>(
-                R.id.share_report to { handler.onAttach(activity) },
-                R.id.share_shield to { handler.onPause() },
-                R.id.share_block to { handler.onResume() },
-                R.id.share_delete to { handler.onDetach() }
+                R.id.share_report to { handler.report(activity) },
+                R.id.share_shield to { handler.shield() },
+                R.id.share_block to { handler.block() },
+                R.id.share_delete to { handler.delete() }
             )
             actions.forEach { (id, action) ->
                 val view = panel.findViewById<View>(id)

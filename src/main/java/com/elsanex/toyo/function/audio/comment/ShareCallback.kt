@@ -17,25 +17,25 @@ import me.valmetor.base.tools.app.TokenManager
  */
 class ShareCallback(view: IView, private val id: String, private val uid: String, private val type: String) : BasePresenter2(view) {
 
-    override fun onAttach(context: Context) {
+    override fun report(context: Context) {
         ReportActivity.start(context, ReportBean(type, id, uid))
     }
 
-    override fun onDetach() {
+    override fun delete() {
         EasyHttp.get("Audio/delReply")
             .params("reply_id", id)
             .params("token", TokenManager.getInstance().token)
             .execute(ResultCallBack("moment_delete", id))
     }
 
-    override fun onResume() {
+    override fun block() {
         EasyHttp.get("user/blackuser")
             .params("tid", uid)
             .params("token", TokenManager.getInstance().token)
             .execute(ResultCallBack("person_update", uid))
     }
 
-    override fun onPause() {
+    override fun shield() {
         EasyHttp.get("Audio/shieldReply")
             .params("reply_id", id)
             .params("token", TokenManager.getInstance().token)
