@@ -14,7 +14,6 @@ import com.elsanex.toyo.function.event.adapter.CommentAdapter
 import com.elsanex.toyo.function.event.adapter.CommentReplyAdapter
 import com.elsanex.toyo.function.event.bean.EventLikeInfo
 import com.elsanex.toyo.function.event.bean.EventReplyBean
-import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.function.event.bean.NormalCommentBean
 import com.elsanex.toyo.function.event.bean.NormalCommentsBean
 import com.elsanex.toyo.function.person.view.UserProfileActivity
@@ -57,7 +56,7 @@ class CirclePresenter constructor(view: IView) : BasePresenter<CircleModel>(view
 
     fun praise(adapter: CommentAdapter, position: Int) {
         if (UserManager.getInstance().accountVerify(view.rxContext)) {
-            val point = adapter.getItem(position)!! as NormalComment
+            val point = adapter.getItem(position)!!
             model.likeCircleComment(point.comment_id,
                     object : EasyCallBack<String>() {
                         override fun onSuccess(t: String) {
@@ -275,7 +274,7 @@ class CirclePresenter constructor(view: IView) : BasePresenter<CircleModel>(view
             CommentReportPopup(view.rxContext, -1, -1).run {
                 // The comment, its position and the "event_comm" tag are set before the popup is
                 // shown.
-                setData(mAdapter.getItem(position)!! as NormalComment, position, "event_comm", true)
+                setData(mAdapter.getItem(position)!!, position, "event_comm", true)
                 showPopupWindow()
                 isFocusable = true
             }
@@ -356,9 +355,9 @@ class CirclePresenter constructor(view: IView) : BasePresenter<CircleModel>(view
 
 
     fun onClick(clickView: View?, adapter: CommentAdapter, position: Int) {
-        // The cast runs before the id is checked, so every click needs a non-null NormalComment at
+        // The !! runs before the id is checked, so every click needs a non-null NormalComment at
         // this position, even for ids handled by no branch.
-        val bean = adapter.getItem(position)!! as NormalComment
+        val bean = adapter.getItem(position)!!
         when (clickView?.id) {
             R.id.tv_del -> delComment(adapter, position)
             R.id.new_img -> {

@@ -35,7 +35,6 @@ import com.elsanex.toyo.function.tubufriend.bean.Moment
 import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.function.webpage.WebPageActivity
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import me.valmetor.base.base.BaseFragment
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.CommonCaseCallBack
 import me.valmetor.base.base.IView
@@ -199,7 +198,7 @@ class EventPresenter(view: IView) : BasePresenter<EventModel>(view) {
                 }
                 val items = bean.data ?: emptyList()
                 menuNames = items.map { it.name }
-                val fragments = items.map { EventFragment.create(secId, it.threeid) as BaseFragment<*> }.toMutableList()
+                val fragments = items.map { EventFragment.create(secId, it.threeid) }.toMutableList()
                 val message = getMessage(0, fragments)
                 message.json = GsonKit.objectToJson(menuNames)
                 view.updateView(message)

@@ -191,7 +191,7 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
         val jsonStr = OtherUtil.getJson(OtherUtil.PROVINCE_FILE_NAME)
         val type = object : TypeToken<List<ProvinceModel?>?>() {}.type
         val jsonData: List<ProvinceModel>? =
-    Gson().fromJson<List<ProvinceModel>>(jsonStr, type) as List<ProvinceModel>?
+    Gson().fromJson<List<ProvinceModel>>(jsonStr, type)
         if (jsonData != null) {
             for (item in jsonData) {
                 // Entries without a city list are skipped so names and city lists stay aligned.

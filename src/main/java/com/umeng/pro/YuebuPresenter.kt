@@ -46,10 +46,10 @@ class YuebuPresenter(view: IView) : BasePresenter<ClubModel>(view) {
         model.getClubInfo(object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
-                (GsonKit.jsonToBean(
+                GsonKit.jsonToBean(
                     result,
                     YuebuClubInfo::class.java
-                ) as YuebuClubInfo?)?.let { bean ->
+                )?.let { bean ->
                     if (bean.code == "200") {
                         // Message 0 carries the club info. Success here is the string "200",
                         // unlike the numeric code in getClubMembers. A reply that parses to null
@@ -75,7 +75,7 @@ class YuebuPresenter(view: IView) : BasePresenter<ClubModel>(view) {
         model.getClubUserList(gid, page, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
-                (GsonKit.jsonToBean(result, UserBean::class.java) as UserBean?)?.let { users ->
+                GsonKit.jsonToBean(result, UserBean::class.java)?.let { users ->
                     if (users.code == 200) {
                         // Message 1 replaces the list and message 2 appends a page. A null parse
                         // sends neither and shows nothing.
@@ -102,7 +102,7 @@ class YuebuPresenter(view: IView) : BasePresenter<ClubModel>(view) {
         model.getClubEventList(businessType, gid, page, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
-                (GsonKit.jsonToBean(result, EventListBean::class.java) as EventListBean?)?.let {
+                GsonKit.jsonToBean(result, EventListBean::class.java)?.let {
                     // No status code is checked here, so any parsed reply goes to the view.
                     if (isRefresh) {
                         view.updateView(getMessage(1, it.data))
@@ -157,7 +157,7 @@ class YuebuPresenter(view: IView) : BasePresenter<ClubModel>(view) {
         model.quitOrJoinClub(isJoin, gid, object : EasyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
-                (GsonKit.jsonToBean(result, BaseMessageBean::class.java) as BaseMessageBean?)?.let {
+                GsonKit.jsonToBean(result, BaseMessageBean::class.java)?.let {
                     if (it.code == "200") {
                         view.updateView(getMessage(3, ""))
                     } else {
