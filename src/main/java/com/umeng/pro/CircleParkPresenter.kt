@@ -40,9 +40,9 @@ class CircleParkPresenter(iView: IView) :
                 }
             }
 
-            override fun onError(np: ApiException?) {
-                np?.printStackTrace()
-                ToastUtils.show(np?.message)
+            override fun onError(e: ApiException?) {
+                e?.printStackTrace()
+                ToastUtils.show(e?.message)
             }
         })
     }
@@ -60,9 +60,9 @@ class CircleParkPresenter(iView: IView) :
                 }
             }
 
-            override fun onError(np: ApiException?) {
-                np?.printStackTrace()
-                ToastUtils.show(np?.message)
+            override fun onError(e: ApiException?) {
+                e?.printStackTrace()
+                ToastUtils.show(e?.message)
             }
         })
     }
@@ -84,9 +84,9 @@ class CircleParkPresenter(iView: IView) :
                 }
             }
 
-            override fun onError(np: ApiException?) {
-                np?.printStackTrace()
-                ToastUtils.show(np?.message)
+            override fun onError(e: ApiException?) {
+                e?.printStackTrace()
+                ToastUtils.show(e?.message)
             }
         })
     }
@@ -102,9 +102,9 @@ class CircleParkPresenter(iView: IView) :
                 }
             }
 
-            override fun onError(np: ApiException?) {
-                np?.printStackTrace()
-                ToastUtils.show(np?.message)
+            override fun onError(e: ApiException?) {
+                e?.printStackTrace()
+                ToastUtils.show(e?.message)
             }
         })
     }
@@ -120,9 +120,9 @@ class CircleParkPresenter(iView: IView) :
                 }
             }
 
-            override fun onError(np: ApiException?) {
-                np?.printStackTrace()
-                ToastUtils.show(np?.message)
+            override fun onError(e: ApiException?) {
+                e?.printStackTrace()
+                ToastUtils.show(e?.message)
             }
         })
     }
@@ -138,9 +138,9 @@ class CircleParkPresenter(iView: IView) :
                 }
             }
 
-            override fun onError(np: ApiException?) {
-                np?.printStackTrace()
-                ToastUtils.show(np?.message)
+            override fun onError(e: ApiException?) {
+                e?.printStackTrace()
+                ToastUtils.show(e?.message)
             }
         })
     }
@@ -157,12 +157,12 @@ class CircleParkPresenter(iView: IView) :
                 }
             }
 
-            override fun onError(np: ApiException?) {
-                np?.printStackTrace()
+            override fun onError(e: ApiException?) {
+                e?.printStackTrace()
                 // The view also gets a result on network failure ("error"), so it can reset any
                 // pending state.
                 view.updateView(getMessage(3, "error"))
-                ToastUtils.show(np?.message)
+                ToastUtils.show(e?.message)
             }
         })
     }
@@ -180,9 +180,9 @@ class CircleParkPresenter(iView: IView) :
                 }
             }
 
-            override fun onError(np: ApiException?) {
-                np?.printStackTrace()
-                ToastUtils.show(np?.message)
+            override fun onError(e: ApiException?) {
+                e?.printStackTrace()
+                ToastUtils.show(e?.message)
             }
         })
     }

@@ -61,10 +61,10 @@ class HikingPresenter(view: IView) :
                 }
             }
 
-            override fun onError(np: ApiException?) {
-                super.onError(np)
+            override fun onError(e: ApiException?) {
+                super.onError(e)
                 // Errors are only logged, and the view is left unchanged.
-                np?.printStackTrace()
+                e?.printStackTrace()
             }
         })
     }

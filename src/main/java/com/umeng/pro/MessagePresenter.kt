@@ -557,8 +557,8 @@ class MessagePresenter(view: IView?) : BasePresenter<MessageModel>(view) {
 
         model.likeNews(news_id, isLike, object : SimpleCallBack<String>() {
             // Errors are only printed, and the view gets no update.
-            override fun onError(np: ApiException?) {
-                println(np?.message)
+            override fun onError(e: ApiException?) {
+                println(e?.message)
             }
 
             override fun onSuccess(t: String) {

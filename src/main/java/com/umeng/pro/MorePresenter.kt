@@ -39,11 +39,11 @@ class MorePresenter(view: IView?) : BasePresenter<MoreMenuModel>(view) {
                 view.updateView(getMessage(2, null as String?))
             }
 
-            override fun onError(np: ApiException?) {
-                super.onError(np)
+            override fun onError(e: ApiException?) {
+                super.onError(e)
                 // Errors reach the view as message 2 with the exception message, which may be
                 // null.
-                view.updateView(getMessage(2, np?.message))
+                view.updateView(getMessage(2, e?.message))
             }
         })
     }

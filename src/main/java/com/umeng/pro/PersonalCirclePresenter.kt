@@ -65,10 +65,10 @@ class PersonalCirclePresenter(iView: IView) : BasePresenter<CircleModel3>(iView)
                 }
             }
 
-            override fun onError(np: ApiException?) {
+            override fun onError(e: ApiException?) {
                 // A null exception still shows a toast, with the text "null".
-                ToastUtils.show(np.toString())
-                np?.printStackTrace()
+                ToastUtils.show(e.toString())
+                e?.printStackTrace()
             }
 
         })
@@ -92,9 +92,9 @@ class PersonalCirclePresenter(iView: IView) : BasePresenter<CircleModel3>(iView)
                 }
             }
 
-            override fun onError(np: ApiException?) {
-                ToastUtils.show(np.toString())
-                np?.printStackTrace()
+            override fun onError(e: ApiException?) {
+                ToastUtils.show(e.toString())
+                e?.printStackTrace()
             }
 
         })
@@ -120,9 +120,9 @@ class PersonalCirclePresenter(iView: IView) : BasePresenter<CircleModel3>(iView)
                 }
             }
 
-            override fun onError(np: ApiException?) {
-                ToastUtils.show(np.toString())
-                np?.printStackTrace()
+            override fun onError(e: ApiException?) {
+                ToastUtils.show(e.toString())
+                e?.printStackTrace()
             }
 
             // Flattens each dynamic into the wrapper the shared dynamic list expects. Order and
