@@ -28,7 +28,7 @@ class CircleModel2 : BaseModel() {
     }
 
     fun deleteComment(commentId: String, easyCallBack: EasyCallBack<String>) {
-        // Deletes and addComment are built with b.f; the other requests here use b.e.
+        // Deletes and addComment use EasyHttp.post; the other requests here use EasyHttp.get.
         EasyHttp.post("circle/delSquareComment")
             .params("comment_id", commentId).params("token", TokenManager.getInstance().getToken())
             .execute(easyCallBack)

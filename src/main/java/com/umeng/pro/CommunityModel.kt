@@ -6,7 +6,7 @@ import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.app.TokenManager
 
 /**
- * Every request names a Community/ path, adds the token, and hands the callback to .a. The raw
+ * Every request names a Community/ path, adds the token, and hands the callback to execute. The raw
  * string result goes to that callback.
  */
 class CommunityModel: BaseModel() {

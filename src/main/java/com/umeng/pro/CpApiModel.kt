@@ -10,7 +10,7 @@ import com.zhouyou.http.callback.SimpleCallBack
 
 class CpApiModel : BaseModel() {
     fun getEventMenu(secid:String,callBack: EasyCallBack<String>){
-        // Appends secid to the string given to b, so each secid gets its own value. The other
+        // Appends secid to the cache key, so each secid gets its own value. The other
         // FIRSTREMOTE calls here pass a fixed string.
         EasyHttp.get("bailin/EventMenu")
             .params("secid",secid)
@@ -85,7 +85,7 @@ class CpApiModel : BaseModel() {
             .execute(callBack)
     }
     fun getBannerList(callBack: SimpleCallBack<String>) {
-        // The string given to b does not include uid, so it is the same whatever uid is sent.
+        // The cache key does not include uid, so it is the same whatever uid is sent.
         // getNewMenu does the same.
         EasyHttp.get("banner/bannerlist")
             .params("tagid", "7899")
@@ -145,7 +145,7 @@ class CpApiModel : BaseModel() {
     }
     // cp支持的类型
     fun getFavorType(callBack: EasyCallBack<String>){
-        // Takes no parameters, so one fixed string is passed to b for all users.
+        // Takes no parameters, so one fixed cache key serves all users.
         EasyHttp.get("cp/getFavorType")
             .cacheMode(CacheMode.FIRSTREMOTE)
             .cacheKey("cp/getFavorType")

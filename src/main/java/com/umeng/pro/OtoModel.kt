@@ -17,7 +17,7 @@ class OtoModel : BaseModel() {
     }
 
     /**
-     * The string passed to b joins menuId and page with no separator, so menuId "3" and page 2
+     * The cache key joins menuId and page with no separator, so menuId "3" and page 2
      * give "oto/OtoIndex32"; a null menuId becomes "null".
      */
     fun getOtoIndex(menuId: String?, page: Int, easyCallBack: EasyCallBack<String>) {

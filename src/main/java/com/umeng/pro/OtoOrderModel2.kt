@@ -10,7 +10,7 @@ import com.zhouyou.http.callback.SimpleCallBack
 class OtoOrderModel2 : BaseModel() {
 
     fun loadTeacherShow(teacherId: String?, easyCallBack: EasyCallBack<String>) {
-        // The key passed to b() includes teacherId. For example, "12" gives
+        // The cache key includes teacherId. For example, "12" gives
         // "oto/OtoTeacherShow12", and null gives "oto/OtoTeacherShownull".
         EasyHttp.get("oto/OtoTeacherShow").params("tid", teacherId)
             .cacheMode(CacheMode.FIRSTREMOTE)
@@ -37,7 +37,7 @@ class OtoOrderModel2 : BaseModel() {
         question: String,
         simpleCallBack: SimpleCallBack<String>,
     ) {
-        // Unlike the other requests, this one starts with f(), not e().
+        // Unlike the other requests, this one starts with EasyHttp.post, not EasyHttp.get.
         EasyHttp.post("oto/OtoOrderUpload").params("teacher_id", teacherId)
             .params("order_charge_id", chargeId).params("order_date_id", dateId).params("order_text", question)
             .params("uid", UserManager.getInstance().getUid()).execute(simpleCallBack)

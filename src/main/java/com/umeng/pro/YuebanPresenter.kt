@@ -880,7 +880,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
     }
 
     /**
-     * On success the popup gets i() and the replies reload from page 1, which resets the shared
+     * On success the popup is dismissed and the replies reload from page 1, which resets the shared
      * page counter.
      */
     fun commitCommentReply(
