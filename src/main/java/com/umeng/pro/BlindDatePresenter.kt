@@ -361,8 +361,7 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
 
     fun showNearbyDialog() {
         // The nearby popup is shown only to accounts that pass accountVerify.
-        val popup = UserManager.instance.accountVerify(view.rxContext)
-        if (popup) {
+        if (UserManager.instance.accountVerify(view.rxContext)) {
             val pop = NearPopup(
                     view.rxContext,
                     ViewGroup.LayoutParams.MATCH_PARENT,

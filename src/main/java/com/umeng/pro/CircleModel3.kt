@@ -23,11 +23,9 @@ class CircleModel3 : BaseModel() {
     // operation 1 leaves the circle, any other value joins it
     fun joinOrAbortCircle(cid: String, operation: Int, simpleCallBack: SimpleCallBack<String>) {
         val api = if (operation == 1) "SelfCircle/AbortCircle" else "SelfCircle/joinCircle"
-        var request = EasyHttp.get(api).params("cid", cid)
-        // c returns the request to keep building on, so the reassignment carries the token into
-        // the call.
-        request = request.params("token", TokenManager.getInstance().getToken())
-        request.execute(simpleCallBack)
+        EasyHttp.get(api).params("cid", cid)
+            .params("token", TokenManager.getInstance().getToken())
+            .execute(simpleCallBack)
     }
 
     fun getCircleSquare(page: Int, cid: String?, simpleCallBack: SimpleCallBack<String>) {

@@ -26,7 +26,6 @@ import com.elsanex.toyo.function.sport.view.circle.TubuCircleMemberActivity
 import com.elsanex.toyo.function.sport.view.moment.SportMomentActivity
 import com.elsanex.toyo.function.videoplay.VideoPlayActivity
 import com.elsanex.toyo.function.webpage.WebPageActivity
-import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.base.SimBaseCallBack
@@ -399,10 +398,9 @@ class CirclePresenter constructor(view: IView) : BasePresenter<CircleModel>(view
         bundle.putString("uid", uid)
         bundle.putString("nickname", nickname)
         rewardDialogFragment = RewardDialogFragment.newInstance(bundle)
-        val activity: RxAppCompatActivity = view.rxContext
         // The tag lets the fragment manager find this dialog. Only the latest instance is kept for
         // dismissal in onDestroy.
-        rewardDialogFragment?.show(activity!!.supportFragmentManager, "RewardDialogFragment")
+        rewardDialogFragment?.show(view.rxContext.supportFragmentManager, "RewardDialogFragment")
     }
 
     fun onClickReply(view1: View?, mAdapter: CommentReplyAdapter, position: Int) {
@@ -412,8 +410,7 @@ class CirclePresenter constructor(view: IView) : BasePresenter<CircleModel>(view
                 praiseReply(mAdapter, position)
             }
             R.id.new_img -> {
-                val uid = bean.uid
-                toUserProfileActivity(uid)
+                toUserProfileActivity(bean.uid)
             }
             R.id.tv_del -> delCommentReply(mAdapter, position)
         }

@@ -54,8 +54,7 @@ class DynamicOperationPopup(context: Context,private val dynamicHandleClick: Bas
             R.id.tvShield -> dynamicHandleClick.shield()
             R.id.tvBlock -> dynamicHandleClick.block()
             R.id.tvReport -> {
-                val activity = context
-                dynamicHandleClick.report(activity)
+                dynamicHandleClick.report(context)
             }
             R.id.tvCancel -> {
 

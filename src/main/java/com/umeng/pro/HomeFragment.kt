@@ -284,8 +284,7 @@ class HomeFragment : BaseFragment<HomePresenter>() {
         // event sections.
         when (message.type) {
             3 -> {
-                val obj = message.obj
-                val clubPagerBean = obj as MainImageBean
+                val clubPagerBean = message.obj as MainImageBean
                 // Glide is given the application context, so this load is not tied to the
                 // fragment's lifecycle.
                 Glide.with(Utils.getApp()).load(clubPagerBean.imgUrl).into(ivGif)

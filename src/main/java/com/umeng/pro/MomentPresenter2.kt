@@ -486,7 +486,7 @@ class MomentPresenter2(view: IView) : BasePresenter<SquareApiModel>(view) {
         position: Int?,
         simBaseCallBack: SimBaseCallBack<Boolean>
     ) {
-        var id: String = ""
+        val id: String
         // An unknown type sends the shield request with an empty id.
         id = when (type) {
             "thread" -> {

@@ -674,8 +674,7 @@ class SelfWalkingPresenter(view: IView) :
         for (latLng in parkLatLngs) {
             builder.include(latLng)
         }
-        val build = builder.build()
-        return build.center
+        return builder.build().center
     }
 
     /**
@@ -705,8 +704,7 @@ class SelfWalkingPresenter(view: IView) :
         // gives 1.2345, shown as "1.23". A negative result is shown as "未知".
         val distance =
             DistanceUtil.getDistance(myLocation, posLatLng) / 1000
-        val dis = if (distance < 0) "未知" else String.format("%.2f", distance)
-        return dis
+        return if (distance < 0) "未知" else String.format("%.2f", distance)
     }
 
     /**

@@ -213,7 +213,7 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
             optionsPickerView1.show()
             return
         }
-        val optionsSelectChangeListener = OptionsPickerBuilder(
+        val picker: OptionsPickerView<String>? = OptionsPickerBuilder(
             view.rxContext,
             OnOptionsSelectListener { i, i2, i3, _ ->
                 cityName = "${cityList[i]}-${provinceList[i][i2]}"
@@ -222,10 +222,8 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
                 // Keeps the picker on the last choice when it is shown again.
                 optionsPickerView?.setSelectOptions(i, i2, i3)
 
-            })
-        val switchStyle = optionsSelectChangeListener.setCancelText("取消").setSubmitText("确定").setTitleText("选择籍贯")
-        val colorPrimary = switchStyle.setCancelColor(UMSLEnvelopeBuild.mContext.resources.getColor(R.color.colorPrimary))
-        val picker: OptionsPickerView<String>? = colorPrimary.setSubmitColor(
+            }).setCancelText("取消").setSubmitText("确定").setTitleText("选择籍贯")
+            .setCancelColor(UMSLEnvelopeBuild.mContext.resources.getColor(R.color.colorPrimary)).setSubmitColor(
             UMSLEnvelopeBuild.mContext.resources.getColor(
                 R.color.colorPrimary
             )

@@ -788,8 +788,7 @@ class TrendsPresenter(view: IView) : BasePresenter<SquareModel3>(view) {
                         // 查看更多主题" entry built from "0" fields is then appended.
                         bean?.data?.forEach { it.title = "# ${it.title}" }
                         // 添加查看更多的子项
-                        val e = Data("0", "0", "> 查看更多主题", "0", "")
-                        bean.data?.add(e)
+                        bean.data?.add(Data("0", "0", "> 查看更多主题", "0", ""))
                         (view as SquareFragment).updateTopic(bean)
                     } else if (view is AllTopicActivity) {
                         val message = BaseMessage<Any?>()
