@@ -108,9 +108,9 @@ class BlindDatePresenter(view: IView) : BasePresenter<CpDataModel>(view) {
      * Success is silent. Only a non-"200" reply shows the server message.
      */
     class ResultToastCallBack : EasyCallBack<String>() {
-        override fun onSuccess(nul: String) {
-            super.onSuccess(nul)
-            val bean = GsonKit.jsonToBean(nul, BaseMessageBean::class.java)
+        override fun onSuccess(result: String) {
+            super.onSuccess(result)
+            val bean = GsonKit.jsonToBean(result, BaseMessageBean::class.java)
             if (bean.code != "200") {
                 ToastUtils.show(bean.msg)
             }

@@ -403,9 +403,9 @@ class CirclePresenter constructor(view: IView) : BasePresenter<CircleModel>(view
         rewardDialogFragment?.show(view.rxContext.supportFragmentManager, "RewardDialogFragment")
     }
 
-    fun onClickReply(view1: View?, mAdapter: CommentReplyAdapter, position: Int) {
+    fun onClickReply(clickView: View?, mAdapter: CommentReplyAdapter, position: Int) {
         val bean = mAdapter.data[position]
-        when (view1?.id) {
+        when (clickView?.id) {
             R.id.iv_praise -> {
                 praiseReply(mAdapter, position)
             }

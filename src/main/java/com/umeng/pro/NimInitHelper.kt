@@ -272,8 +272,8 @@ object NimInitHelper {
     /**
      * The account and token stored here are what getLoginInfo reads on the next init.
      */
-    fun saveLoginInfo(count: String, token: String) {
-        LoginPreferences.saveAccount(count)
+    fun saveLoginInfo(account: String, token: String) {
+        LoginPreferences.saveAccount(account)
         LoginPreferences.saveToken(token)
         LoginPreferences.setLoggedIn(true)
     }

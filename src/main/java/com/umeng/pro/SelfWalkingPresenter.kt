@@ -714,13 +714,13 @@ class SelfWalkingPresenter(view: IView) :
     fun goToPark(parkName: String, distance: String, posLatLng: LatLng) {
         // Installed apps are checked in this order once, when the dialog is built, not when the
         // button is tapped.
-        val arrayOf = arrayOf(
+        val mapApps = arrayOf(
             "com.baidu.BaiduMap",
             "com.autonavi.minimap",
             "com.tencent.map"
         )
         val installApp = arrayListOf<String>()
-        for (str in arrayOf) {
+        for (str in mapApps) {
             if (AppUtils.isInstallApp(str)) {
                 installApp.add(str)
             }

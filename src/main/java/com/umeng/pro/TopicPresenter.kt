@@ -215,12 +215,12 @@ class TopicPresenter(view: IView) : BasePresenter<NewsModel>(view) {
         }
         val picker: OptionsPickerView<String>? = OptionsPickerBuilder(
             view.rxContext,
-            OnOptionsSelectListener { i, i2, i3, _ ->
-                cityName = "${cityList[i]}-${provinceList[i][i2]}"
-                textView.text = "${provinceList[i][i2]}[城市切换]"
+            OnOptionsSelectListener { options1, options2, options3, _ ->
+                cityName = "${cityList[options1]}-${provinceList[options1][options2]}"
+                textView.text = "${provinceList[options1][options2]}[城市切换]"
                 view.updateView(getMessage(3,3))
                 // Keeps the picker on the last choice when it is shown again.
-                optionsPickerView?.setSelectOptions(i, i2, i3)
+                optionsPickerView?.setSelectOptions(options1, options2, options3)
 
             }).setCancelText("取消").setSubmitText("确定").setTitleText("选择籍贯")
             .setCancelColor(UMSLEnvelopeBuild.mContext.resources.getColor(R.color.colorPrimary)).setSubmitColor(

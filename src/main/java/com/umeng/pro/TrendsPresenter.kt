@@ -778,9 +778,9 @@ class TrendsPresenter(view: IView) : BasePresenter<SquareModel3>(view) {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 val bean = GsonKit.jsonToBean(s, TopicBean::class.java)
-                val babCode = bean.code
+                val code = bean.code
                 // code is a string here. toInt throws NumberFormatException if it is not numeric.
-                if (babCode != null && babCode.toInt() == 200) {
+                if (code != null && code.toInt() == 200) {
                     // What is sent depends on the view. SquareFragment gets decorated topics,
                     // AllTopicActivity the raw list, and any other view nothing.
                     if (view is SquareFragment) {

@@ -19,12 +19,12 @@ class UserModel2 : BaseModel() {
                 .execute(callBack)
     }
 
-    fun loginWithWechat(s: String?, s1: String?, s2: String?, callBack: EasyProgressCallBack<String>) {
-        LogUtil.i("openid$s")
+    fun loginWithWechat(openid: String?, unionid: String?, sex: String?, callBack: EasyProgressCallBack<String>) {
+        LogUtil.i("openid$openid")
         EasyHttp.get("user/sdkLogin")
-                .params("openid", s)
-                .params("unionid", s1)
-                .params("sex", s2)
+                .params("openid", openid)
+                .params("unionid", unionid)
+                .params("sex", sex)
                 .params("type", "wx")
                 .execute(callBack)
     }
@@ -50,16 +50,16 @@ class UserModel2 : BaseModel() {
                 .execute(easyCallBack)
     }
 
-    fun loginWithWechatPost(phone: String, code: String, s: String?, s1: String?, s2: String?, s3: String?, s4: String?, easyCallBack: EasyProgressCallBack<String>) {
-        LogUtil.i("openid$s")
+    fun loginWithWechatPost(phone: String, code: String, openid: String?, unionid: String?, nickname: String?, sex: String?, imgUrl: String?, easyCallBack: EasyProgressCallBack<String>) {
+        LogUtil.i("openid$openid")
         EasyHttp.get("user/sdkLoginPost")
                 .params("type", "wx")
-                .params("openid", s)
-                .params("unionid", s1)
-                .params("nickname", s2)
+                .params("openid", openid)
+                .params("unionid", unionid)
+                .params("nickname", nickname)
                 .params("phone", phone)
-                .params("imgUrl", s4)
-                .params("sex", s3)
+                .params("imgUrl", imgUrl)
+                .params("sex", sex)
                 .params("rendCode", code)
                 .execute(easyCallBack)
 
