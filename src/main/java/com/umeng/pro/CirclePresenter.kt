@@ -341,7 +341,7 @@ class CirclePresenter constructor(view: IView) : BasePresenter<CircleModel>(view
                     override fun onSuccess(result: String) {
                         super.onSuccess(result)
                         // type 16 is an image, anything else a video
-                        if (resType == 16) {
+                        if (resType == CommentDialogFragment.TYPE_IMAGE) {
                             // The uploaded result goes in as imgUrl here and as videoUrl below;
                             // the other one stays null.
                             commitCircleComment(cid, content, result)

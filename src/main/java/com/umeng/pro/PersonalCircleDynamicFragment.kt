@@ -98,10 +98,10 @@ class PersonalCircleDynamicFragment : BaseFragment<PersonalCirclePresenter>() {
             swipeRefresh?.isRefreshing = false
         }
         when (message.type) {
-            1, 2 -> {
+            PersonalCirclePresenter.REFRESH_MESSAGE, PersonalCirclePresenter.LOAD_MORE_MESSAGE -> {
                 val tempList = message.obj as MutableList<AllMyDynamicBeanWrapper>
                 when (message.type) {
-                    1 -> {
+                    PersonalCirclePresenter.REFRESH_MESSAGE -> {
                         if (tempList.isEmpty()) {
                             dynamicAdapter.setEmptyView(EmptyViewFactory.createEmptyView(""))
                         }

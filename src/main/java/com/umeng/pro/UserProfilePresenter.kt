@@ -3,6 +3,7 @@ package com.umeng.pro
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -874,7 +875,7 @@ class UserProfilePresenter(view: IView) : BasePresenter<UserModel3>(view) {
         val dialogBuilder =
         QMUIDialog.EditTextDialogBuilder(view.rxContext)
         dialogBuilder.setTitle("交友宣言")
-            .setInputType(1)
+            .setInputType(InputType.TYPE_CLASS_TEXT)
             .setDefaultText(tvFriendsDec.text)
             .addAction("取消", FriendsCancelClickListener)
             .addAction("确定", object : QMUIDialogAction.ActionListener {

@@ -990,10 +990,10 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
                 override fun onSuccess(result: String) {
                     super.onSuccess(result)
                     when(mediaType) {
-                        16 -> {
+                        CommentDialogFragment.TYPE_IMAGE -> {
                             model.postPartnerEventComment(content, eventId, pid, result,"", callBack)
                         }
-                        17 -> {
+                        CommentDialogFragment.TYPE_VIDEO -> {
                             model.postPartnerEventComment(content, eventId, pid, "", result, callBack)
                         }
                     }
