@@ -68,12 +68,12 @@ public final class BackendServer {
         MediaRoutes.addTo(this);
         MatchRoutes.addTo(this);
         PersonalCircleRoutes.addTo(this);
-        PagesRoutes.addTo(this);
+        SportMomentRoutes.addTo(this);
         CircleRoutes.addTo(this);
-        Pages2Routes.addTo(this);
+        CollectionAndRunSetRoutes.addTo(this);
         ExposureRoutes.addTo(this);
         MoreRoutes.addTo(this);
-        LeftRoutes.addTo(this);
+        ParkCommunityMemberRoutes.addTo(this);
         StorageRoutes.addTo(this);
         AudioCommentRoutes.addTo(this);
         OldHomeRoutes.addTo(this);

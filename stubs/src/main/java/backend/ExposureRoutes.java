@@ -17,7 +17,7 @@
  *   operator keeps for a poster ("promotions" in resources backend/exposure.json, by the poster's
  *   phone), a paid one 审核中.
  *   Exposures paid the same way (66 a personal circle's post, 77 a square moment, 88 a circle post)
- *   join the user's exposure list (TuBu/MyExposureList, PagesRoutes) as 审核中.
+ *   join the user's exposure list (TuBu/MyExposureList, SportMomentRoutes) as 审核中.
  * - Real-name verification (user/getFaceId, user/faceResult): a name and ID number open a face
  *   check order; whether the face check passed is the verification service's to say, and it tells
  *   this server nothing, so an order is answered as passed only for a user whose account is

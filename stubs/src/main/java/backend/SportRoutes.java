@@ -146,7 +146,7 @@ final class SportRoutes {
         }
         Map<String, Object> totals = new LinkedHashMap<>();
         totals.put("communityId", OPERATOR.get("sport_community_id").getAsInt());
-        totals.put("isJoinCommunity", LeftRoutes.isMember(r, "community/" + OPERATOR.get("sport_community_id").getAsInt()) ? 1 : 0);
+        totals.put("isJoinCommunity", ParkCommunityMemberRoutes.isMember(r, "community/" + OPERATOR.get("sport_community_id").getAsInt()) ? 1 : 0);
         totals.put("outdoorDistance", String.format(Locale.ROOT, "%.2f", distance));
         totals.put("totalAltitude", String.format(Locale.ROOT, "%.1f", altitude));
         return Reply.ok("", totals);

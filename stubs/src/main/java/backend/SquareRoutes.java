@@ -20,7 +20,7 @@
  * - Posting to other parts from the one post screen: a talent's moment (Talent/insertSquare, kept
  *   here, talentMoments), an interest circle's (circle/insertSquare, CircleRoutes) and a friend
  *   moment (invite/FriendsAdd, MomentRoutes).
- * - The sport moments (TuBu/*, MomentPresenter2): the moments are PagesRoutes' (TuBu/square); their
+ * - The sport moments (TuBu/*, MomentPresenter2): the moments are SportMomentRoutes' (TuBu/square); their
  *   detail (SquareShow), comments (SquareComment, addSquareComment, delSquareComment), the followed
  *   ones of a circle (AttentionList), shielding (Shield) and the comment notices (squareMsg,
  *   updateMsgUnread, updateAllUnread) are kept here.
@@ -101,7 +101,7 @@ final class SquareRoutes {
         server.add("TuBu/addSquareComment", r -> addComment(r, data(r).sport, sportMoment(r, r.param("tid"))));
         server.add("TuBu/delSquareComment", r -> deleteComment(r, data(r).sport, true));
         server.add("TuBu/Shield", r -> shield(r, data(r).sport));
-        server.add("TuBu/squareMsg", r -> notices(r, data(r).sport, PagesRoutes.data(r).squares));
+        server.add("TuBu/squareMsg", r -> notices(r, data(r).sport, SportMomentRoutes.data(r).squares));
         server.add("TuBu/updateMsgUnread", r -> markRead(r, data(r).sport, r.param("msg_id")));
         server.add("TuBu/updateAllUnread", r -> markRead(r, data(r).sport, null));
     }
@@ -566,11 +566,11 @@ final class SquareRoutes {
     // ------------------------------------------------------------------ sport moments
 
     private static Map<String, Object> sportMoment(Request r, String tid) {
-        return Records.find(PagesRoutes.data(r).squares, "id", tid);
+        return Records.find(SportMomentRoutes.data(r).squares, "id", tid);
     }
 
     private static Map<String, Object> sportView(Request r, Map<String, Object> square) {
-        Map<String, Object> v = PagesRoutes.shown(PagesRoutes.data(r), square, r.uid());
+        Map<String, Object> v = SportMomentRoutes.shown(SportMomentRoutes.data(r), square, r.uid());
         v.put("is_follow", PeopleRoutes.follows(r.store(), r.uid()).contains(String.valueOf(square.get("uid"))) ? 1 : 0);
         v.put("topping", "0");
         return v;
@@ -588,7 +588,7 @@ final class SquareRoutes {
         }
         List<String> follows = PeopleRoutes.follows(r.store(), r.uid());
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> square : new ArrayList<>(PagesRoutes.data(r).squares)) {
+        for (Map<String, Object> square : new ArrayList<>(SportMomentRoutes.data(r).squares)) {
             if ((r.param("cid").isEmpty() || r.param("cid").equals(square.get("cid")))
                     && follows.contains(String.valueOf(square.get("uid"))) && !shieldedFrom(r, data(r).sport, square)) {
                 list.add(sportView(r, square));

@@ -19,14 +19,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-final class LeftRoutes {
+final class ParkCommunityMemberRoutes {
 
     private static final int PAGE_SIZE = 10;
 
     /** Members of one server's groups: "park/ID" or "community/ID" -> uids in joining order. */
     private static final Map<Store, Map<String, Set<String>>> GROUPS = Collections.synchronizedMap(new WeakHashMap<>());
 
-    private LeftRoutes() {
+    private ParkCommunityMemberRoutes() {
     }
 
     static void addTo(BackendServer server) {

@@ -1,14 +1,14 @@
 /*
- * Part of the stand-in backend (see BackendServer): the routes of the main screen's further pages
- * and of the sport moments feed.
+ * Part of the stand-in backend (see BackendServer): the sport moments feed and the user's list of
+ * exposures.
  *
  * - The sport moments of a hiking circle (TuBu/square, newest first, 10 a page; recommend=1 keeps
- *   the recommended ones): the operator's moments ("squares" in resources backend/pages.json) and
- *   what users post (TuBu/insertSquare); users like and unlike them (TuBu/likeSquareComment) and
- *   delete their own (TuBu/delSquare).
+ *   the recommended ones): the operator's moments ("squares" in resources
+ *   backend/sport_moments.json) and what users post (TuBu/insertSquare); users like and unlike them
+ *   (TuBu/likeSquareComment) and delete their own (TuBu/delSquare).
  * - My exposures (TuBu/MyExposureList, 10 a page): the exposure records of the signed-in user's
- *   circle posts, kept by the operator ("exposures" in pages.json, owned by the poster's phone),
- *   and the exposures the user paid for in coins (ExposureRoutes.exposed).
+ *   circle posts, kept by the operator ("exposures" in sport_moments.json, owned by the poster's
+ *   phone), and the exposures the user paid for in coins (ExposureRoutes.exposed).
  */
 package backend;
 
@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-final class PagesRoutes {
+final class SportMomentRoutes {
 
     private static final int PAGE_SIZE = 10;
     private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
@@ -55,19 +55,19 @@ final class PagesRoutes {
 
     private static final Map<Store, Data> DATA = Collections.synchronizedMap(new WeakHashMap<>());
 
-    private PagesRoutes() {
+    private SportMomentRoutes() {
     }
 
     static void addTo(BackendServer server) {
-        server.add("TuBu/square", PagesRoutes::squares);
-        server.add("TuBu/insertSquare", PagesRoutes::postSquare);
-        server.add("TuBu/likeSquareComment", PagesRoutes::like);
-        server.add("TuBu/delSquare", PagesRoutes::deleteSquare);
-        server.add("TuBu/MyExposureList", PagesRoutes::myExposures);
+        server.add("TuBu/square", SportMomentRoutes::squares);
+        server.add("TuBu/insertSquare", SportMomentRoutes::postSquare);
+        server.add("TuBu/likeSquareComment", SportMomentRoutes::like);
+        server.add("TuBu/delSquare", SportMomentRoutes::deleteSquare);
+        server.add("TuBu/MyExposureList", SportMomentRoutes::myExposures);
     }
 
     private static JsonObject load() {
-        try (InputStream in = PagesRoutes.class.getResourceAsStream("/backend/pages.json")) {
+        try (InputStream in = SportMomentRoutes.class.getResourceAsStream("/backend/sport_moments.json")) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);

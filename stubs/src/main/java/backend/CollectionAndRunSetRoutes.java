@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in backend (see BackendServer): the kinds of things a user can collect
  * (collection/getTypeList, the tabs of the collection screen), as the operator lists them in
- * resources backend/pages2.json; the user's sport settings (TuBu/getRunSet, TuBu/saveRunSet: run
- * type 1 running or 2 walking, weight in kg), kept for one server's life, with the run types
- * offered (runTypes in pages2.json).
+ * resources backend/collection_and_run_types.json; the user's sport settings (TuBu/getRunSet,
+ * TuBu/saveRunSet: run type 1 running or 2 walking, weight in kg), kept for one server's life, with
+ * the run types offered (runTypes in collection_and_run_types.json).
  */
 package backend;
 
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-final class Pages2Routes {
+final class CollectionAndRunSetRoutes {
 
     private static final Type LIST = new TypeToken<List<Map<String, Object>>>() { }.getType();
     private static final Type MAP = new TypeToken<Map<String, Object>>() { }.getType();
@@ -34,14 +34,14 @@ final class Pages2Routes {
     /** uid -> the user's sport settings, for one server's life. */
     private static final Map<Store, Map<String, Map<String, Object>>> RUN_SETS = Collections.synchronizedMap(new WeakHashMap<>());
 
-    private Pages2Routes() {
+    private CollectionAndRunSetRoutes() {
     }
 
     static void addTo(BackendServer server) {
         server.add("collection/getTypeList", r -> r.user() == null ? Reply.signedOut()
                 : Reply.ok("", new Gson().fromJson(OPERATOR.get("collectionTypes"), LIST)));
-        server.add("TuBu/getRunSet", Pages2Routes::runSet);
-        server.add("TuBu/saveRunSet", Pages2Routes::saveRunSet);
+        server.add("TuBu/getRunSet", CollectionAndRunSetRoutes::runSet);
+        server.add("TuBu/saveRunSet", CollectionAndRunSetRoutes::saveRunSet);
     }
 
     private static Map<String, Object> runSetOf(Request r) {
@@ -81,7 +81,7 @@ final class Pages2Routes {
     }
 
     private static JsonObject load() {
-        try (InputStream in = Pages2Routes.class.getResourceAsStream("/backend/pages2.json")) {
+        try (InputStream in = CollectionAndRunSetRoutes.class.getResourceAsStream("/backend/collection_and_run_types.json")) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
