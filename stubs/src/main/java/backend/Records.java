@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in backend (see BackendServer): what the route files added for the routes list
+ * Part of the stand-in backend (see BackendServer): what several route files
  * (SquareRoutes, ParkRoutes, ClubRoutes, NewsRoutes, FollowRoutes, LegacyMatchRoutes, ...) share:
  * the operator's records of a resource file as fresh maps, finding a record by a key, the time
  * stamp the app shows, and a signed-in user's name and avatar.
