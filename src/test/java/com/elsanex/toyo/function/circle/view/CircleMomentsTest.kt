@@ -66,7 +66,7 @@ class CircleMomentsTest {
         val other = backend.server.store().addUser("13800000302", "小林", "pw")
         backend.get("circle/addSquareComment", "token" to backend.server.store().issueToken(other),
                 "tid" to "60002", "pid" to "0", "content" to "真好看")
-        val (activity, list) = openFirstCircle()
+        val (activity, _) = openFirstCircle()
         // A tap on the moment opens its detail with the moment handed over.
         val rows = activity.findViewById<RecyclerView>(R.id.rvList)
         // The pager leaves its pages unmeasured here: the list is laid out at a phone's size.
