@@ -42,7 +42,7 @@ class PersonPopup(context: Context?, wid: Int, height: Int) : BasePopupWindow(co
     }
 
     /**
-     * shieldText is assigned only in u0. If this runs first, the label keeps its layout text,
+     * shieldText is assigned only in onViewCreated. If this runs first, the label keeps its layout text,
      * although blocked and userId still take effect.
      */
     fun bindUser(block: Boolean, uid: String) {

@@ -22,7 +22,7 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
 
 
     /**
-     * Set in u0; before that, bindData binds nothing and u() returns null.
+     * Set in onViewCreated; before that, bindData binds nothing and getDisplayAnimateView() returns null.
      */
     private var contentView: View? = null
 
@@ -73,7 +73,7 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
     }
 
     /**
-     * d0 and h0 mirror each other: 0f to 1f and 1f to 0f, both with duration 350.
+     * onCreateDismissAnimation and onCreateShowAnimation mirror each other: 0f to 1f and 1f to 0f, both with duration 350.
      */
     override fun onCreateDismissAnimation(): Animation {
         return getTranslateVerticalAnimation(0f, 1f, 350)
@@ -88,7 +88,7 @@ class MomentCasePopup(context: Context?,width: Int,height: Int) : BasePopupWindo
     }
 
     /**
-     * Keeps the view so that bindData and u() can reach its children later.
+     * Keeps the view so that bindData and getDisplayAnimateView() can reach its children later.
      */
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)

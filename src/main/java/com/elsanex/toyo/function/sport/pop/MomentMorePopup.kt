@@ -26,7 +26,7 @@ class MomentMorePopup(
 ) {
 
     /**
-     * popupView is assigned in u0 before bindListeners runs, since bindListeners reads it.
+     * popupView is assigned in onViewCreated before bindListeners runs, since bindListeners reads it.
      */
     init {
         setContentView(R.layout.pop_moment_more)

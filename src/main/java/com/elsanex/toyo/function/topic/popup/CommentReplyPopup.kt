@@ -60,7 +60,7 @@ class CommentReplyPopup(
 
 
     /**
-     * d0 and h0 use mirrored ranges, 0f to 1f and 1f to 0f, with the same 350.
+     * onCreateDismissAnimation and onCreateShowAnimation use mirrored ranges, 0f to 1f and 1f to 0f, with the same 350.
      */
     override fun onCreateDismissAnimation(): Animation {
         return getTranslateVerticalAnimation(0f, 1f, 350)
