@@ -43,7 +43,7 @@ class VipIntroActivity : BaseActivity<BasePresenter<*>>() {
             // Titles and fragments are indexed by the same position, so both lists must keep equal
             // length and order.
             override fun getItemCount(): Int = tabTitles.size
-            override fun createFragment(position: Int): Fragment = tabFragments[position] as Fragment
+            override fun createFragment(position: Int): Fragment = tabFragments[position]
         }
         // Keeps every page alive, so switching tabs does not rebuild a WebPageFragment and reload
         // its URL.

@@ -13,7 +13,7 @@ internal class ImageItemClickListener(
 ) : BaseQuickAdapter.OnItemClickListener {
   override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     // A null item means the click is ignored.
-    val bean = activity.personImageAdapter?.getItem(position) as ImagesBean?
+    val bean = activity.personImageAdapter?.getItem(position)
     if (bean != null) {
       if (activity.isMine) {
         // The owner goes straight to editing; other users get the image viewer.

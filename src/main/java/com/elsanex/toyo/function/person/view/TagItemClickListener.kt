@@ -12,7 +12,7 @@ internal class TagItemClickListener(
   override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     // Only the tag text "编辑" opens EditPersonDetailActivity. Every other tag, and a null item,
     // does nothing.
-    val s = tagAdapter.getItem(position) as String?
+    val s = tagAdapter.getItem(position)
     when {
       s == "编辑" -> {
         val intent = Intent(activity.rxContext, EditPersonDetailActivity::class.java)

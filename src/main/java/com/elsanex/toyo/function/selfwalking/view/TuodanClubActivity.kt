@@ -26,7 +26,6 @@ import com.elsanex.toyo.common.HttpOssManager
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.common.adapter.UsersAdapter
 import com.elsanex.toyo.common.bean.User
-import com.elsanex.toyo.function.main.home.bean.HomeItemBean
 import com.elsanex.toyo.function.main.squre.bean.ClubInfo
 import com.elsanex.toyo.utils.EmptyViewFactory
 import com.elsanex.toyo.utils.ImageWatcherUtils
@@ -232,7 +231,7 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                     ViewUtil.hide(tvActEmpty)
                     ViewUtil.hide(tvAct2)
                     ViewUtil.show(llAct)
-                    val act = clubInfo.clubActs[0] as HomeItemBean
+                    val act = clubInfo.clubActs[0]
                     tvAct1.text = act.title
                     tvAct1.setOnClickListener { mPresenter?.toActActivity(act) }
                 }
@@ -240,7 +239,7 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                 // the second activity only appears when there are at least two.
                 if (clubInfo.clubActs.size > 1) {
                     ViewUtil.show(tvAct2)
-                    val act2 = clubInfo.clubActs[1] as HomeItemBean
+                    val act2 = clubInfo.clubActs[1]
                     tvAct2.text = act2.title
                     tvAct2.setOnClickListener { mPresenter?.toActActivity(act2) }
                 }

@@ -97,7 +97,7 @@ class SportCommunityFragment : BaseFragment<SportPresenter>() {
             if (joinCommunity) {
                 // The lambda's own parameter is named adapter, so this.adapter is needed to reach
                 // the field.
-                val user = this.adapter.getItem(position)!! as User
+                val user = this.adapter.getItem(position)!!
                 mPresenter?.chatWith(user.uid)
             } else {
                 ToastUtils.show("加入社群才能与成员互动")

@@ -78,7 +78,7 @@ class TopicFragment : BaseFragment<TopicPresenter>() {
             if (UserManager.getInstance().accountVerify(rxContext)) {
                 // A missing item still reaches the presenter or share call, with empty strings in
                 // place of its fields.
-                val data = mAdapter.getItem(position) as TopicBean.MsgBean?
+                val data = mAdapter.getItem(position)
                 when (view.id) {
                     R.id.tvLikeCount -> {
                         mPresenter?.likeIt(data?.nid ?: "", true, position)

@@ -159,7 +159,7 @@ class VideoCommentReplyActivity : BaseSwipeBackActivity<ArticlePresenter>() {
     }
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>,view: View,position: Int){
         // getItem gives null for a position outside the data, so stale clicks are ignored.
-        val data = this.adapter.getItem(position) as CommentReply?
+        val data = this.adapter.getItem(position)
         if (data == null) return
         when (view.id) {
             R.id.iv_praise -> {

@@ -1,11 +1,9 @@
 package com.elsanex.toyo.function.vipclub.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
@@ -62,7 +60,7 @@ public class CpLoading2Activity extends BaseSwipeBackActivity implements View.On
 
     public void fetchRecommendation() {
 
-        PostRequest post = (PostRequest) EasyHttp.post("ClubVip/clubRecommend").params("token", TokenManager.getInstance().getToken());
+        PostRequest post = EasyHttp.post("ClubVip/clubRecommend").params("token", TokenManager.getInstance().getToken());
         post.execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
@@ -107,7 +105,7 @@ public class CpLoading2Activity extends BaseSwipeBackActivity implements View.On
         UserManager manager = UserManager.getInstance();
         String url = manager.getUserInfo().getAvatar();
         GlideImageLoader imageLoader = new GlideImageLoader();
-        imageLoader.displayImage((Context) getRxContext(), (Object) url, (ImageView) imageView);
+        imageLoader.displayImage(getRxContext(), url, imageView);
     }
 
     @Override

@@ -124,7 +124,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<TrendsPresenter>(
             mPresenter?.clickCommentChild(view, commentAdapter, position)
         }
         commentAdapter.setOnItemClickListener { _, _, position ->
-            val dataBean = commentAdapter.getItem(position) as CommentInfoBean.DataBean?
+            val dataBean = commentAdapter.getItem(position)
             if (UserManager.getInstance().uid == dataBean?.comment_uid) {
                 mPresenter?.showDialog(commentAdapter, position)
             } else {
@@ -213,7 +213,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<TrendsPresenter>(
             }
             7 -> {
                 // 点赞评论的返回消息
-                val dataBean = commentAdapter.getItem(message.what) as CommentInfoBean.DataBean?
+                val dataBean = commentAdapter.getItem(message.what)
                 if (dataBean != null) {
                     val like = dataBean.comment_like
                     // comment_like is kept as a string; toInt throws NumberFormatException if it
@@ -228,7 +228,7 @@ class YueBanTalentActionDetailActivity : BaseSwipeBackActivity<TrendsPresenter>(
 
             8 -> {
                 // 取消点赞评论的返回消息
-                val dataBean = commentAdapter.getItem(message.what) as CommentInfoBean.DataBean?
+                val dataBean = commentAdapter.getItem(message.what)
                 if (dataBean != null) {
                     val like = dataBean.comment_like
                     dataBean.comment_like = (like.toInt() - 1).toString()

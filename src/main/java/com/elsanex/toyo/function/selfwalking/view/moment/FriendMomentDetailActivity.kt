@@ -122,7 +122,7 @@ class FriendMomentDetailActivity : BaseSwipeBackActivity<FriendMomentPresenter>(
         }
 
         commentAdapter.setOnItemClickListener { adapter, view, position ->
-            val data = commentAdapter.getItem(position) as? CommentInfoBean.DataBean
+            val data = commentAdapter.getItem(position)
             // The author of a comment gets the dialog when tapping it. Tapping anyone else's
             // comment makes it the reply target.
             if (UserManager.getInstance().getUserId() == data?.comment_uid){
@@ -222,7 +222,7 @@ class FriendMomentDetailActivity : BaseSwipeBackActivity<FriendMomentPresenter>(
             }
             7 //点赞
             -> {
-                val data = (this.commentAdapter.getItem(message.what) as? CommentInfoBean.DataBean)
+                val data = this.commentAdapter.getItem(message.what)
                 if (data != null) {
                     // The like count is stored as a string and must hold a decimal integer, or
                     // toInt throws.
@@ -235,7 +235,7 @@ class FriendMomentDetailActivity : BaseSwipeBackActivity<FriendMomentPresenter>(
             }
             8 //取消点赞
             -> {
-                val data = (this.commentAdapter.getItem(message.what) as? CommentInfoBean.DataBean)
+                val data = this.commentAdapter.getItem(message.what)
                 if (data != null) {
                     data.comment_like = (data.comment_like.toInt() - 1).toString()
                     data.comment_is_like = "0"

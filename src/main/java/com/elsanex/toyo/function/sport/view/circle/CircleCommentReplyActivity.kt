@@ -72,7 +72,7 @@ class CircleCommentReplyActivity : BaseSwipeBackActivity<CirclePresenter>() {
                     tv_reply1.visibility = View.GONE
                     tv_reply1.animation = AnimationUtils.loadAnimation(rxContext, R.anim.bottom_slide_out)
                     // A null comment_id is sent as an empty string rather than null.
-                    mPresenter?.showCommentReply((this@CircleCommentReplyActivity.adapter.data[position] as EventReplyBean.MsgBean?)?.comment_id
+                    mPresenter?.showCommentReply(this@CircleCommentReplyActivity.adapter.data[position]?.comment_id
                             ?: "", true,
                             object : BasePopupWindow.OnDismissListener() {
                                 override fun onDismiss() {

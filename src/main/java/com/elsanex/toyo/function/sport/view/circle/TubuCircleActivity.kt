@@ -193,7 +193,7 @@ class TubuCircleActivity : BaseActivity<CirclePresenter> {
                 return@OnItemClickListener
             }
             // The !! assumes the clicked position still has an item.
-            var comment = commentAdapter.getItem(position)!! as NormalComment
+            var comment = commentAdapter.getItem(position)!!
             mPresenter?.toReply(comment.comment_id)
         }
         commentAdapter.setEmptyView(EmptyViewFactory.createEmptyView("加载中，请稍候"))

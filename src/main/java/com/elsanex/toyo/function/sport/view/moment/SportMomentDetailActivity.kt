@@ -95,7 +95,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<MomentPresenter2>(){
             mPresenter?.clickCommentChild(view,commentAdapter,position)
         }
         commentAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = commentAdapter.getItem(position)!! as CommentInfoBean.DataBean
+            val item = commentAdapter.getItem(position)!!
             // own comments can be deleted, others can be replied to
             if (UserManager.getInstance().uid ==  item.comment_uid){
                 mPresenter?.showDelCommentDialog(item,position)
@@ -104,7 +104,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<MomentPresenter2>(){
             }
         }
         commentAdapter.setOnItemLongClickListener{ adapter, view, position ->
-            val item = commentAdapter.getItem(position)!! as CommentInfoBean.DataBean
+            val item = commentAdapter.getItem(position)!!
             if (UserManager.getInstance().uid ==  item.comment_uid){
                 mPresenter?.showDelCommentDialog(item,position)
             }
@@ -175,7 +175,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<MomentPresenter2>(){
             }
             // comment liked; the header view shifts adapter positions by one
             7 -> {
-                val item = commentAdapter.getItem(message.what) as CommentInfoBean.DataBean?
+                val item = commentAdapter.getItem(message.what)
                 item?.let {
                     // The like count is stored as a string; a non-numeric value makes toInt throw.
                     it.comment_like = (it.comment_like.toInt()+1).toString()
@@ -185,7 +185,7 @@ class SportMomentDetailActivity: BaseSwipeBackActivity<MomentPresenter2>(){
             }
             // comment like cancelled
             8 -> {
-                val item = commentAdapter.getItem(message.what) as CommentInfoBean.DataBean?
+                val item = commentAdapter.getItem(message.what)
                 item?.let {
                     it.comment_like = (it.comment_like.toInt()-1).toString()
                     it.comment_is_like = "0"
