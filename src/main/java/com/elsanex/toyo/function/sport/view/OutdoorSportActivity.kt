@@ -103,7 +103,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
     private var sportDistance: Float = 0.0F
     private var trackDistance: Float = 0.0F
     private var sportDuration: Long = 0
-    private var sportStatus: Int = 0
+    private var sportStatus: Int = OutdoorSportActivity.STATUS_IDLE
     private var startTime: Long = 0
     private var timingThread: Disposable? = null
 
@@ -851,7 +851,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         var permission = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         // On API 28 and above, a foreground service such as enableLocInForeground needs
         // FOREGROUND_SERVICE as well as location.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             permission = permission.plus(Manifest.permission.FOREGROUND_SERVICE)
         }
         if (hasPermission(*permission)){

@@ -27,7 +27,7 @@ class PlayMusicActivity : BaseActivity<SportPresenter>() {
     private fun showSuspendedWindow() {
         // Overlays need a runtime permission from API 23 on; older versions show the floating view
         // without asking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 showFloatingView()
                 // Calls the base back handling rather than this class's override, which would

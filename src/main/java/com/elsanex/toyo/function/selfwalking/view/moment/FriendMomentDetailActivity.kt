@@ -111,7 +111,7 @@ class FriendMomentDetailActivity : BaseSwipeBackActivity<FriendMomentPresenter>(
                 super.onScrollStateChanged(recyclerView, newState)
                 // A state of 1 means the user has started dragging. Focus moves to ll_content so
                 // the input loses focus and the keyboard closes.
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     ll_content!!.requestFocus()
                     KeyboardUtil.hideSoftKeyboard(this@FriendMomentDetailActivity)
                 }
