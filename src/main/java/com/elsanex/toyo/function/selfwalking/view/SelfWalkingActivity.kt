@@ -784,7 +784,7 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
         }
     }
 
-    override fun onAccuracyChanged(sensor: Sensor?, p1: Int) {
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
 
     }
 

@@ -263,8 +263,8 @@ class FriendMomentFragment: BaseFragment<FriendMomentPresenter>() {
     }
 
     private fun loadMoreMoment(list: MutableList<MomentBean.Moment>){
-        val d1 = com.elsanex.toyo.function.old.configs.CircleItemConverter.getInstance()
-        mAdapter.addData(d1.convert(list as ArrayList<MomentBean.Moment>))
+        val converter = com.elsanex.toyo.function.old.configs.CircleItemConverter.getInstance()
+        mAdapter.addData(converter.convert(list as ArrayList<MomentBean.Moment>))
         mAdapter.loadMoreComplete()
         // A page holds at most 10 items, so a shorter page is taken as the last: 7 items ends
         // paging, while exactly 10 lets one more request return empty.
@@ -277,8 +277,8 @@ class FriendMomentFragment: BaseFragment<FriendMomentPresenter>() {
         // The "no moments" empty view is set only once the first page arrives, so the loading text
         // shows until then.
         mAdapter.emptyView = EmptyViewFactory.createEmptyView("暂无动态信息")
-        val d1 = com.elsanex.toyo.function.old.configs.CircleItemConverter.getInstance()
-        mAdapter.setNewData(d1.convert(list as ArrayList<MomentBean.Moment>))
+        val converter = com.elsanex.toyo.function.old.configs.CircleItemConverter.getInstance()
+        mAdapter.setNewData(converter.convert(list as ArrayList<MomentBean.Moment>))
         mAdapter.loadMoreComplete()
         if (list.size < 10){
             mAdapter.loadMoreEnd()
