@@ -19,7 +19,7 @@ import org.simple.eventbus.EventBus
 class ParkListActivity : BaseSwipeBackActivity<SelfWalkingPresenter>() {
   private lateinit var cityParks: ArrayList<CityPark>
   private lateinit var myLocation: LatLng
-  private var businessType = -1
+  private var businessType = TYPE_SELECT_PARK
   private lateinit var mAdapter: ParkListAdapter
   private lateinit var tvTitle: TextView
   private lateinit var flBack: FrameLayout
@@ -35,7 +35,7 @@ class ParkListActivity : BaseSwipeBackActivity<SelfWalkingPresenter>() {
 
   override fun initData() {
     mPresenter = SelfWalkingPresenter(this)
-    businessType = intent.getIntExtra("businessType", -1) //1-约伴 2-约步 3-线上赛事 -1 选择公园
+    businessType = intent.getIntExtra("businessType", TYPE_SELECT_PARK) //1-约伴 2-约步 3-线上赛事 -1 选择公园
     cityParks = intent.getParcelableArrayListExtra("parks")
 
     myLocation = intent.getParcelableExtra<Parcelable>("my_latlng") as LatLng

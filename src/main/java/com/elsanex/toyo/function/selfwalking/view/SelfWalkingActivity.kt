@@ -230,11 +230,11 @@ class SelfWalkingActivity : BaseActivity<SelfWalkingPresenter>(), SensorEventLis
             // 定位到地图上
             updateMapStatus(LatLng(mMyLat, mMyLng), DEFAULT_ZOOM)
         }
-        findViewById<AppCompatTextView>(R.id.tvParks).setOnClickListener { mPresenter?.toParkListActivity(LatLng(mMyLat, mMyLng), cityParks, -1) }
+        findViewById<AppCompatTextView>(R.id.tvParks).setOnClickListener { mPresenter?.toParkListActivity(LatLng(mMyLat, mMyLng), cityParks, ParkListActivity.TYPE_SELECT_PARK) }
         findViewById<AppCompatTextView>(R.id.tvYueban).setOnClickListener { mPresenter?.toParkListActivity(LatLng(mMyLat, mMyLng), cityParks, 1) }
         findViewById<AppCompatTextView>(R.id.tvYuebu).setOnClickListener { mPresenter?.toParkListActivity(LatLng(mMyLat, mMyLng), cityParks, 2) }
         findViewById<AppCompatTextView>(R.id.tvChallenges).setOnClickListener { mPresenter?.toParkListActivity(LatLng(mMyLat, mMyLng), cityParks, 3) }
-        findViewById<AppCompatTextView>(R.id.tvSelfChallenges).setOnClickListener { mPresenter?.toParkListActivity(LatLng(mMyLat, mMyLng), cityParks, -2) }
+        findViewById<AppCompatTextView>(R.id.tvSelfChallenges).setOnClickListener { mPresenter?.toParkListActivity(LatLng(mMyLat, mMyLng), cityParks, ParkListActivity.TYPE_SELF_WALKING) }
     }
 
     private fun onBackBtnClick() {

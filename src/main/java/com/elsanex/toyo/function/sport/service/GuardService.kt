@@ -9,6 +9,7 @@ import android.os.IBinder
 import android.os.Message
 import android.os.Messenger
 import com.elsanex.toyo.App
+import com.elsanex.toyo.function.sport.view.NotificationUtils
 import me.valmetor.base.tools.app.LogUtil
 import me.valmetor.base.tools.app.Utils
 
@@ -48,7 +49,7 @@ class GuardService : Service() {
      * START_STICKY has the system recreate this service after it is killed.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        startForeground(1, app.traceNotification)
+        startForeground(NotificationUtils.NOTIFICATION_ID, app.traceNotification)
         bindService(Intent(this, TrackService::class.java), serviceConnection, BIND_IMPORTANT)
         isBound = true
         return START_STICKY

@@ -11,6 +11,7 @@ import android.os.Messenger
 import android.os.RemoteException
 import com.elsanex.toyo.App
 import com.elsanex.toyo.ProcessGuard
+import com.elsanex.toyo.function.sport.view.NotificationUtils
 import com.elsanex.toyo.function.sport.view.OutdoorSportActivity
 import com.umeng.pro.GeoUtils
 import me.valmetor.base.tools.app.LogUtil
@@ -65,7 +66,7 @@ class TrackService : Service() {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         sportType = intent.getIntExtra("sportType", sportType)
         if (sportType == 3) {
-            startForeground(1, app.traceNotification)
+            startForeground(NotificationUtils.NOTIFICATION_ID, app.traceNotification)
         } else {
             bindService(
                 Intent(this@TrackService, GuardService::class.java),

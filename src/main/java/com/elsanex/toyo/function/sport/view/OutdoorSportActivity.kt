@@ -587,7 +587,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         // to SLOW_SCAN_SPAN.
         option?.scanSpan = OutdoorSportActivity.FAST_SCAN_SPAN
         mLocClient?.setLocOption(option)
-        mLocClient?.enableLocInForeground(1, app.traceNotification)
+        mLocClient?.enableLocInForeground(NotificationUtils.NOTIFICATION_ID, app.traceNotification)
         // On resume the stored sport and startTime are kept. Only a fresh empty track is added
         // below, so new points form their own segment.
         if (!isUnfinished) {

@@ -60,7 +60,7 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
         const val TYPE_WATCH = 4
     }
 
-    private var type = 1
+    private var type = TYPE_EVENT
 
     private lateinit var adapter: YueBanTalentAdapter<MultiItemEntity>
 
