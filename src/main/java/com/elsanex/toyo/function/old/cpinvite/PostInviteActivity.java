@@ -387,7 +387,7 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
         params.put("subject", content);
         params.put("park_id", parkId);
         params.put("multimedia_type", type);
-        PostRequest postRequest = (PostRequest) EasyHttp.post("cp/InvitationAdd")
+        PostRequest postRequest = EasyHttp.post("cp/InvitationAdd")
                 .params(EasyHttpUtils.getParamsFromMap(params));
         postRequest.execute(new SimpleCallBack<String>() {
 

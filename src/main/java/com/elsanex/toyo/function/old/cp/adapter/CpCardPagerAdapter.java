@@ -21,7 +21,6 @@ import me.valmetor.base.net.bean.BaseMessageBean;
 import com.elsanex.toyo.function.old.cp.bean.CardItem;
 import com.ruffian.library.RTextView;
 import androidx.annotation.NonNull;
-import com.zhouyou.http.request.GetRequest;
 import com.zhouyou.http.EasyHttp;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -158,7 +157,7 @@ public class CpCardPagerAdapter extends PagerAdapter implements CardPagerSource 
             public View getView(FlowLayout parent, int position, String s) {
                 RTextView tv = (RTextView) LayoutInflater.from(context).inflate(R.layout.cp_tv, tagFlowLayout, false);
                 tv.setText(s);
-                tv.setBackgroundColorNormal(Color.parseColor((String) item.getJoinColors().get(position)));
+                tv.setBackgroundColorNormal(Color.parseColor(item.getJoinColors().get(position)));
                 return tv;
             }
 
@@ -233,9 +232,9 @@ public class CpCardPagerAdapter extends PagerAdapter implements CardPagerSource 
     //加入CP列表
     private void joinCpList(String cp_uid) {
 
-        ((GetRequest) EasyHttp.get("cp/Optional")
+        EasyHttp.get("cp/Optional")
                 .params("uid", UserManager.Companion.getInstance().getUid())
-                .params("cp_uid", cp_uid))
+                .params("cp_uid", cp_uid)
                 .execute(new EasyCallBack<String>() {
                     @Override
                     public void onSuccess(@NonNull String s) {

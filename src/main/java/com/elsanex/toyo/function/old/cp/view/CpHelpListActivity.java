@@ -20,7 +20,6 @@ import com.elsanex.toyo.function.old.cp.adapter.HelpInfoAdapter;
 import com.elsanex.toyo.function.old.cp.bean.CpHelperBean;
 import com.elsanex.toyo.function.webpage.WebPageActivity;
 import com.elsanex.toyo.utils.EmptyViewFactory;
-import com.zhouyou.http.request.GetRequest;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.EasyHttp;
@@ -180,7 +179,7 @@ public class CpHelpListActivity extends BaseSwipeBackActivity implements View.On
         Map<String, String> data = new HashMap<>();
         data.put("uid", UserManager.Companion.getInstance().getUid());
         data.put("cp_uid", cpHelperBean.getCp_uid());//对方的uid
-        ((GetRequest) EasyHttp.get("cp/cpDrawlinePush").params(EasyHttpUtils.getParamsFromMap(data)))
+        EasyHttp.get("cp/cpDrawlinePush").params(EasyHttpUtils.getParamsFromMap(data))
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String t) {

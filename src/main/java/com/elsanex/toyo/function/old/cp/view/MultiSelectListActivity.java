@@ -19,7 +19,6 @@ import com.elsanex.toyo.function.old.cp.adapter.CheckBoxAdapter;
 import com.elsanex.toyo.function.old.cp.bean.CheckBoxBean;
 import com.elsanex.toyo.function.old.cp.bean.EventBean;
 import com.ruffian.library.RTextView;
-import com.zhouyou.http.request.GetRequest;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
@@ -237,7 +236,7 @@ public class MultiSelectListActivity extends BaseSwipeBackActivity implements Vi
     }
 
     public void postParams(String url, HashMap<String, String> params) {
-        ((GetRequest) EasyHttp.get(url).params(EasyHttpUtils.getParamsFromMap(params))).execute(new SimpleCallBack<String>() {
+        EasyHttp.get(url).params(EasyHttpUtils.getParamsFromMap(params)).execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 LogUtil.INSTANCE.i(response);

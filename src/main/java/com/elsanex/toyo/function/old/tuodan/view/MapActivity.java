@@ -235,7 +235,7 @@ public class MapActivity extends BaseActivity<BlindDatePresenter> implements Sen
         //3秒后调用presenter
         Observable.timer(3000L, TimeUnit.MILLISECONDS)
             .compose(ArmsUtils.lifecycleTransformerActivityEvent(this))
-            .subscribe(o -> ((BlindDatePresenter) mPresenter).loadNearUsers(true));
+            .subscribe(o -> mPresenter.loadNearUsers(true));
     }
 
     @Override
