@@ -224,11 +224,11 @@ class MainActivity : BaseActivity<MainPresenter>() {
             if (!TextUtils.isEmpty(msg)) {
                 val unreadMsgBean = GsonKit.jsonToBean(msg, UnreadMsgBean::class.java)
                 val childMap = unreadMsgBean?.list ?: return
-                (childMap["msgNum"] as Int?)?.let { userInfo.unread_num = it }
-                (childMap["squareNum"] as Int?)?.let { userInfo.square_num = it }  //广场未读数量
-                (childMap["AttentionNum"] as Int?)?.let { userInfo.followMsg = it } //粉丝未读消息数量
-                (childMap["GreetNum"] as Int?)?.let { userInfo.greetMsg = it }     //招呼未读消息数量
-                (childMap["InteractiveNum"] as Int?)?.let { userInfo.commentMsg = it }  //互动未读消息数量
+                childMap["msgNum"]?.let { userInfo.unread_num = it }
+                childMap["squareNum"]?.let { userInfo.square_num = it }  //广场未读数量
+                childMap["AttentionNum"]?.let { userInfo.followMsg = it } //粉丝未读消息数量
+                childMap["GreetNum"]?.let { userInfo.greetMsg = it }     //招呼未读消息数量
+                childMap["InteractiveNum"]?.let { userInfo.commentMsg = it }  //互动未读消息数量
             }
             val nimMessageUnreadCount = NIMClient.getService(MsgService::class.java).totalUnreadCount
             val totalUnReadCount =

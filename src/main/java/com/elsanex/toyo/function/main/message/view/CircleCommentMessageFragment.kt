@@ -165,7 +165,7 @@ class CircleCommentMessageFragment : BaseFragment<MessagePresenter>() {
                 // obj carries the position sent with readMessage; setting status 1 locally stops
                 // the status-0 check from sending the request again.
                 val position = message.obj as Int
-                val item = adapter.getItem(position) as NormalComment?
+                val item = adapter.getItem(position)
                 item?.let {
                     it.message_status=1
                     adapter.notifyItemChanged(position)

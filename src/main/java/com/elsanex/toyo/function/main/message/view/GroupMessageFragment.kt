@@ -79,7 +79,7 @@ class GroupMessageFragment : BaseFragment<MessagePresenter>() {
         mAdapter = GroupMsgAdapter(ArrayList())
         rvList.adapter = mAdapter
         //使用默认的加载动画
-        (mAdapter as GroupMsgAdapter).apply {
+        mAdapter.apply {
             this.openLoadAnimation()
             setPreLoadNumber(1)
             setOnLoadMoreListener({
@@ -100,7 +100,7 @@ class GroupMessageFragment : BaseFragment<MessagePresenter>() {
             }
         }
 
-        (mAdapter as GroupMsgAdapter).setEmptyView(EmptyViewFactory.createEmptyView(""))
+        mAdapter.setEmptyView(EmptyViewFactory.createEmptyView(""))
     }
 
     /**

@@ -377,7 +377,7 @@ class CircleDetailActivity:BaseActivity<MainPresenter>(),View.OnClickListener {
      */
     private fun changeCommentLikeStatus(likeStatus: LikeStatus) {
         commentAdapter.data.forEachIndexed { index, any ->
-            (any as NormalComment?)?.let {
+            any?.let {
                 if (it.comment_id == likeStatus.commentId) {
                     it.like = likeStatus.likeNum
                     it.userIsLike = likeStatus.likeStatus

@@ -72,13 +72,13 @@ class CircleParkCommentReplyActivity : BaseSwipeBackActivity<CircleParkPresenter
             if (UserManager.instance.accountVerify(rxContext)) {
                 when (view.id) {
                     R.id.iv_praise -> {
-                        val item = adapter.getItem(i) as CircleParkCommentBean?
+                        val item = adapter.getItem(i)
                         if (item != null) {
                             mPresenter?.likeParkComment(item.comment_id)
                         }
                     }
                     R.id.tv_del -> {
-                        val item = adapter.getItem(i) as CircleParkCommentBean?
+                        val item = adapter.getItem(i)
                         if (item != null) {
                             mPresenter?.deleteParkComment(item.comment_id)
                         }
