@@ -60,7 +60,7 @@ internal class CircleParkCommentAdapter : BaseQuickAdapter<CircleParkCommentBean
                     }
                     if (resource.width != circleParkCommentBean.imginfo.img_size.width ||
                             resource.height != circleParkCommentBean.imginfo.img_size.height) {
-                        reSetImageSize(ivImage, resource.width, resource.height, ("").toString())
+                        reSetImageSize(ivImage, resource.width, resource.height, "")
                     }
                     Glide.with(mContext)
                             .load(circleParkCommentBean.imginfo.img_thumbnail)

@@ -73,7 +73,7 @@ class AllMyDynamicAdapter :
                         item.imageSize.width,
                         item.imageSize.height
                     )
-                    imageLoader.load(mContext, imageUrls[0] as Any?, singleImage)
+                    imageLoader.load(mContext, imageUrls[0], singleImage)
                     singleImage.setOnClickListener {
                         EventBus.getDefault().post(ShowPicEvent(it as ImageView, imageUrls, 0), "showImage")
                     }
@@ -96,7 +96,7 @@ class AllMyDynamicAdapter :
             imagePlay.visibility = View.VISIBLE
             singleImage.visibility = View.VISIBLE
             reSetImageSize(singleImage, item.imageSize.width, item.imageSize.height)
-            imageLoader.load(mContext, videoImg as Any?, singleImage)
+            imageLoader.load(mContext, videoImg, singleImage)
             singleImage.setOnClickListener {
                 // A missing video URL is passed on as an empty string.
                 playVideo(item.videoUrl ?: "", videoImg)
@@ -113,17 +113,17 @@ class AllMyDynamicAdapter :
                 3 -> {
                     imageLoader.load(
                         mContext,
-                        linkDataItem.img as Any?,
+                        linkDataItem.img,
                         linkImage
                     )
                     helper.setText(R.id.urlTipTv, linkDataItem.title)
                 }
                 4 -> {
-                    imageLoader.load(mContext, linkDataItem.list_poster as Any?, linkImage)
+                    imageLoader.load(mContext, linkDataItem.list_poster, linkImage)
                     helper.setText(R.id.urlTipTv, linkDataItem.news_title)
                 }
                 5 -> {
-                    imageLoader.load(mContext, linkDataItem.list_poster as Any?, linkImage)
+                    imageLoader.load(mContext, linkDataItem.list_poster, linkImage)
                     helper.setText(R.id.urlTipTv, linkDataItem.title)
                 }
                 else -> {

@@ -28,8 +28,8 @@ public class CpList2Adapter extends BaseMultiItemQuickAdapter<CpListBean, BaseVi
     protected void convert(BaseViewHolder helper, CpListBean item) {
         switch (item.getItemType()){
             case 5:
-                imageLoader.displayImage(mContext, (Object) UserManager.Companion.getInstance().getUserInfo().getAvatar(), (ImageView) helper.getView(R.id.iv_head2));
-                imageLoader.displayImage(mContext, (Object) item.getHead(), (ImageView) helper.getView(R.id.iv_head));
+                imageLoader.displayImage(mContext, UserManager.Companion.getInstance().getUserInfo().getAvatar(), helper.getView(R.id.iv_head2));
+                imageLoader.displayImage(mContext, item.getHead(), helper.getView(R.id.iv_head));
                 helper.setText(R.id.tv_name,item.getName())
                         .setText(R.id.tv_bo,item.getMsg())
                         .setText(R.id.tv_name2,UserManager.Companion.getInstance().getUserInfo().getNickname())
@@ -45,7 +45,7 @@ public class CpList2Adapter extends BaseMultiItemQuickAdapter<CpListBean, BaseVi
                         .addOnClickListener(R.id.iv_head)
                         .setText(R.id.tv_ht,item.getTime());
                 ImageView iv = helper.getView(R.id.iv_head);
-                imageLoader.displayImage(mContext, (Object) item.getHead(), iv);
+                imageLoader.displayImage(mContext, item.getHead(), iv);
                 break;
 
             case 2:

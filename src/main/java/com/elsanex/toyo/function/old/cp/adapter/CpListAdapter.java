@@ -96,8 +96,8 @@ public class CpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((CpViewHolder) holder).nameView.setText(cpList.get(position).getName());
             ((CpViewHolder) holder).timeView.setText(cpList.get(position).getTime());
             // The same head image is loaded into both the avatar and the badge view.
-            imageLoader.displayImage(context, (Object) cpList.get(position).getHead(), ((CpViewHolder) holder).avatarView); // 显示图片
-            imageLoader.displayImage(context, (Object) cpList.get(position).getHead(), ((CpViewHolder) holder).badgeView); // 显示图片
+            imageLoader.displayImage(context, cpList.get(position).getHead(), ((CpViewHolder) holder).avatarView); // 显示图片
+            imageLoader.displayImage(context, cpList.get(position).getHead(), ((CpViewHolder) holder).badgeView); // 显示图片
         } else if (holder instanceof TextViewHolder) {
             // If the bean or its name is null, the text is cleared.
             if (cpList.get(position) != null && cpList.get(position).getName() != null) {
@@ -109,8 +109,8 @@ public class CpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((CpActionViewHolder) holder).messageView.setText(cpList.get(position).getMsg());
             ((CpActionViewHolder) holder).nameView.setText(cpList.get(position).getName());
             ((CpActionViewHolder) holder).timeView.setText(cpList.get(position).getTime());
-            imageLoader.displayImage(context, (Object) cpList.get(position).getHead(), ((CpActionViewHolder) holder).avatarView); // 显示图片
-            imageLoader.displayImage(context, (Object) cpList.get(position).getHead(), ((CpActionViewHolder) holder).badgeView); // 显示图片
+            imageLoader.displayImage(context, cpList.get(position).getHead(), ((CpActionViewHolder) holder).avatarView); // 显示图片
+            imageLoader.displayImage(context, cpList.get(position).getHead(), ((CpActionViewHolder) holder).badgeView); // 显示图片
             ((CpActionViewHolder) holder).contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

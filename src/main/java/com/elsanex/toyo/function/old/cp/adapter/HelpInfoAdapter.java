@@ -24,7 +24,7 @@ public class HelpInfoAdapter extends BaseQuickAdapter<CpHelperBean, BaseViewHold
         helper.setText(R.id.tv_name, item.getUsername());
         helper.setText(R.id.tv_bo, item.getTime());
         ImageView iv = helper.getView(R.id.iv_head);
-        imageLoader.displayImage(mContext, (Object) item.getAvatar(), iv);
+        imageLoader.displayImage(mContext, item.getAvatar(), iv);
 
     }
 }

@@ -1,6 +1,5 @@
 package com.elsanex.toyo.function.old.cp.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,7 +7,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
@@ -123,7 +121,7 @@ public class CpLoadingActivity extends BaseSwipeBackActivity implements View.OnC
         CircleImageView avatar = (CircleImageView) findViewById(com.elsanex.toyo.R.id.user_avatar);
         String url = UserManager.Companion.getInstance().getUserInfo().getAvatar();
 
-        new GlideImageLoader().displayImage((Context) getRxContext(), (Object) url, (ImageView) avatar);
+        new GlideImageLoader().displayImage(getRxContext(), url, avatar);
     }
 
     @Override
