@@ -139,7 +139,7 @@ class MainActivity : BaseActivity<MainPresenter>() {
 
     private fun showMessageFragment() {
         if (!TextUtils.isEmpty(intent?.getStringExtra("extra_open_message"))) {
-            viewPager?.setCurrentItem(1)
+            viewPager?.setCurrentItem(TAB_MESSAGE)
         }
     }
 
@@ -233,9 +233,9 @@ class MainActivity : BaseActivity<MainPresenter>() {
             val nimMessageUnreadCount = NIMClient.getService(MsgService::class.java).totalUnreadCount
             val totalUnReadCount =
                 nimMessageUnreadCount + userInfo.unread_num + userInfo.greetMsg + userInfo.followMsg + userInfo.commentMsg
-            mBottomTabLayout.setBottomTabNum(1, totalUnReadCount)
+            mBottomTabLayout.setBottomTabNum(TAB_MESSAGE, totalUnReadCount)
         } else {
-            mBottomTabLayout.setBottomTabNum(1, 0)
+            mBottomTabLayout.setBottomTabNum(TAB_MESSAGE, 0)
         }
     }
 
@@ -282,7 +282,7 @@ class MainActivity : BaseActivity<MainPresenter>() {
         mBottomTabLayout.setBottomTabData(initBottomTabs())
         mBottomTabLayout.setOnTabChangeListener(object : BottomTabLayout.OnTabChangeListener {
             override fun onTabSelect(position: Int) {
-                if (2 == position) { //点击第三个添加动态
+                if (TAB_PUBLISH == position) { //点击第三个添加动态
                      showSendDynamicWindow()
                 } else {
                     viewPager.setCurrentItem(position, false)
@@ -290,7 +290,7 @@ class MainActivity : BaseActivity<MainPresenter>() {
             }
 
             override fun onTabSelected(position: Int) {
-                if (2 == position) {
+                if (TAB_PUBLISH == position) {
                     showSendDynamicWindow()
                 }
             }
@@ -424,7 +424,7 @@ class MainActivity : BaseActivity<MainPresenter>() {
     }
 
     fun hideView() {
-        mBottomTabLayout.hideView(2)
+        mBottomTabLayout.hideView(TAB_PUBLISH)
     }
 
     private fun showWindow(circleId: String) {

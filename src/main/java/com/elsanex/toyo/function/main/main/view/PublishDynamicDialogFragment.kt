@@ -216,7 +216,7 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 PictureConfig.CHOOSE_REQUEST -> type = TYPE_PICTURE
-                189 -> type = TYPE_VIDEO
+                PictureUtils.VIDEO_REQUEST_CODE -> type = TYPE_VIDEO
             }
 
             // The picker result replaces selectList with a new list, so the adapter must be handed

@@ -129,7 +129,7 @@ class GreetFollowMsgFragment : BaseFragment<MessagePresenter>() {
         mAdapter.setEmptyView(EmptyViewFactory.createEmptyView("暂无数据"))
         // Clears the unread count for the tab being shown (0 is TYPE_GREET). The post then lets
         // listeners on "message_number" recount their badges.
-        if (businessType == 0) {
+        if (businessType == TYPE_GREET) {
             UserManager.getInstance().getUserInfo()?.greetMsg = 0
         } else {
             UserManager.getInstance().getUserInfo()?.followMsg = 0

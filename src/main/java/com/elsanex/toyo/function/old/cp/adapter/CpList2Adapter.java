@@ -18,16 +18,16 @@ public class CpList2Adapter extends BaseMultiItemQuickAdapter<CpListBean, BaseVi
 
     public CpList2Adapter(List<CpListBean> data) {
         super(data);
-        addItemType(1,R.layout.cp_list_item);
-        addItemType(4,R.layout.cp_list_item);
-        addItemType(2,R.layout.text_item);
-        addItemType(5,R.layout.cp_new_list_item);
+        addItemType(CpListBean.CP_VIEW,R.layout.cp_list_item);
+        addItemType(CpListBean.BX_CP_VIEW,R.layout.cp_list_item);
+        addItemType(CpListBean.TEXT_VIEW,R.layout.text_item);
+        addItemType(CpListBean.NEW_CP_VIEW,R.layout.cp_new_list_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, CpListBean item) {
         switch (item.getItemType()){
-            case 5:
+            case CpListBean.NEW_CP_VIEW:
                 imageLoader.displayImage(mContext, UserManager.Companion.getInstance().getUserInfo().getAvatar(), helper.getView(R.id.iv_head2));
                 imageLoader.displayImage(mContext, item.getHead(), helper.getView(R.id.iv_head));
                 helper.setText(R.id.tv_name,item.getName())
@@ -38,8 +38,8 @@ public class CpList2Adapter extends BaseMultiItemQuickAdapter<CpListBean, BaseVi
                         .addOnClickListener(R.id.iv_head)
                         .addOnClickListener(R.id.iv_head2);
                 break;
-            case 4:
-            case 1:
+            case CpListBean.BX_CP_VIEW:
+            case CpListBean.CP_VIEW:
                 helper.setText(R.id.tv_bo,item.getMsg())
                         .setText(R.id.tv_name,item.getName())
                         .addOnClickListener(R.id.iv_head)
@@ -48,7 +48,7 @@ public class CpList2Adapter extends BaseMultiItemQuickAdapter<CpListBean, BaseVi
                 imageLoader.displayImage(mContext, item.getHead(), iv);
                 break;
 
-            case 2:
+            case CpListBean.TEXT_VIEW:
                 helper.setText(R.id.text,item.getName())
                         .addOnClickListener(R.id.text_more);
                 break;

@@ -357,7 +357,7 @@ class AllListActivity : BaseSwipeBackActivity<CpMainPresenter>() {
     private fun showDate(showEmptyView: Boolean, beans: ArrayList<CpListBean>) {
         if (showEmptyView) {
             adapter.setNewData(beans)
-            var msg = if (dataType == 1) "暂未匹配到合适的CP" else "你还没有一起约步的小伙伴，快去匹配一个吧~！"
+            var msg = if (dataType == TYPE_MATCH) "暂未匹配到合适的CP" else "你还没有一起约步的小伙伴，快去匹配一个吧~！"
             adapter.setEmptyView(EmptyViewFactory.createEmptyView(msg))
         } else {
             adapter.addData(beans)

@@ -93,7 +93,7 @@ open class CircleParkDetailActivity : BaseSwipeBackActivity<CircleParkPresenter>
                             }
                             // 16 marks an image. postParkComment matches the same code to upload
                             // mediaPath as a picture.
-                            EventBus.getDefault().post(ShowMediaEvent(16, mediaPath
+                            EventBus.getDefault().post(ShowMediaEvent(CommentDialogFragment.TYPE_IMAGE, mediaPath
                                     ?: ""), "comment_show_media")
                         }
                     }
@@ -113,7 +113,7 @@ open class CircleParkDetailActivity : BaseSwipeBackActivity<CircleParkPresenter>
                             }
                             // 17 marks a video, and the duration travels with it. postParkComment
                             // matches 17 to upload it as a video.
-                            EventBus.getDefault().post(ShowMediaEvent(17, mediaPath
+                            EventBus.getDefault().post(ShowMediaEvent(CommentDialogFragment.TYPE_VIDEO, mediaPath
                                     ?: "", localMedia.duration), "comment_show_media")
                         }
                     }
@@ -352,7 +352,7 @@ open class CircleParkDetailActivity : BaseSwipeBackActivity<CircleParkPresenter>
             }
 
             //图片评论
-            16 -> {
+            CommentDialogFragment.TYPE_IMAGE -> {
                 mediaPath?.also {
                     HttpOssManager.uploadFile(this, it, object : SimBaseCallBack<String>() {
                         override fun onSuccess(path: String?) {
@@ -364,7 +364,7 @@ open class CircleParkDetailActivity : BaseSwipeBackActivity<CircleParkPresenter>
             }
 
             //视频评论
-            17 -> {
+            CommentDialogFragment.TYPE_VIDEO -> {
                 mediaPath?.also {
                     HttpOssManager.uploadFile(this, it, object : SimBaseCallBack<String>() {
                         override fun onSuccess(path: String?) {

@@ -125,7 +125,7 @@ class TopicDetailActivity : BaseSwipeBackActivity<TopicDetailPresenter>() {
         findViewById<ImageView>(R.id.iv_right).setColorFilter(Color.WHITE)
         findViewById<ImageView>(R.id.iv_right).setOnClickListener {
             val intent = Intent(this, PostMomentActivity::class.java)
-            intent.putExtra("businessType", 5)
+            intent.putExtra("businessType", PostMomentActivity.TYPE_COMMENT)
 
             // topicId is read when tapped, after initView has set it.
             intent.putExtra("topicId", topicId)

@@ -95,7 +95,7 @@ class YuebuActivity:BaseSwipeBackActivity<YuebuPresenter>() {
         ivPost.setOnClickListener{
             if (UserManager.getInstance().accountVerify(rxContext)){
                 val intent = Intent(rxContext, PostMomentActivity::class.java)
-                intent.putExtra("businessType", 1)
+                intent.putExtra("businessType", PostMomentActivity.TYPE_ACTIVITY)
                 mPresenter?.startActivity(intent)
             }
         }
