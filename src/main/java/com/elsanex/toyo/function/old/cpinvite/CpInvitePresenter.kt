@@ -3,6 +3,7 @@ package com.elsanex.toyo.function.old.cpinvite
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.TextView
 import com.hjq.toast.ToastUtils
@@ -317,7 +318,7 @@ class CpInvitePresenter(view: IView, parkId: String) :
     private fun showPopShield(item: InviteInfo.Invite, position: Int) {
         val userManager = UserManager.instance
         if (userManager.accountVerify(view.rxContext)) {
-            val shieldPopup = ShieldInvitePopup(view.rxContext, -1, -1)
+            val shieldPopup = ShieldInvitePopup(view.rxContext, MATCH_PARENT, MATCH_PARENT)
             shieldPopup.setInfo(item, position)
             shieldPopup.showPopupWindow()
             shieldPopup.isFocusable = true

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -186,12 +187,12 @@ public class PostInviteActivity extends BaseSwipeBackActivity implements View.On
                     LocalMedia media = selectedMedia.get(position);
                     int mimeType = PictureMimeType.getMimeType(media.getMimeType());
                     switch (mimeType) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(PostInviteActivity.this)
                                     .externalPicturePreview(position, selectedMedia, 0);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(PostInviteActivity.this).externalPictureVideo(media.getPath());
                             break;

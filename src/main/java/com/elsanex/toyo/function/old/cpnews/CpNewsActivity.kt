@@ -54,7 +54,7 @@ class CpNewsActivity: BaseSwipeBackActivity<TopicPresenter>() {
     }
 
     override fun initView() {
-        RxView.clicks(findViewById<View>(2131363383)).subscribe {
+        RxView.clicks(findViewById<View>(R.id.toolbar_back)).subscribe {
             onBackPressed()
         }
         val title = findViewById<TextView>(me.valmetor.base.R.id.toolbar_title)

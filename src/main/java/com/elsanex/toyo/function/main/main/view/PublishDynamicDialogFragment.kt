@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
+import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -102,7 +103,7 @@ class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, 
         // The status bar is restyled only when the dialog is opened from the main screen.
         if (isFromMain) {
             BarUtil.setStatusBarLightMode(requireActivity(), true)
-            BarUtil.setStatusBarColor(requireActivity(), 0)
+            BarUtil.setStatusBarColor(requireActivity(), Color.TRANSPARENT)
         }
         loadingDialog = CBDialogBuilder(requireContext(), CBDialogBuilder.DIALOG_STYLE_PROGRESS, 0.5f)
                 .setMessage("圈子动态发布中。。。")

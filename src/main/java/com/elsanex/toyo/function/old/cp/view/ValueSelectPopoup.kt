@@ -119,7 +119,7 @@ class ValueSelectPopoup(
 
         mRecyclerView.layoutParams = layoutParams
         //添加垂直分割线
-        mRecyclerView.addItemDecoration(DividerItemDecoration(context, 1))
+        mRecyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL_LIST))
         mAdapter.setOnItemClickListener(object : CpSelectAdapter.CpItemClickListener {
             override fun onItemLongClick(view: View, position: Int) {
 

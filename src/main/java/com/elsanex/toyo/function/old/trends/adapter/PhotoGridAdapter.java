@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DateUtils;
@@ -144,7 +145,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             long duration = media.getDuration();
             // durationText is shown for type 2 and for audio and hidden otherwise. Its text is set
             // in every case, even when hidden.
-            holder.durationText.setVisibility(pictureType == 2
+            holder.durationText.setVisibility(pictureType == PictureConfig.TYPE_VIDEO
                     ? View.VISIBLE : View.GONE);
             if (pictureType == PictureMimeType.ofAudio()) {
                 holder.durationText.setVisibility(View.VISIBLE);

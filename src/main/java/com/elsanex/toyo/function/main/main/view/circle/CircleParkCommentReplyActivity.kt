@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -253,7 +254,7 @@ class CircleParkCommentReplyActivity : BaseSwipeBackActivity<CircleParkPresenter
         // An open popup is reused as is, keeping the settings it was built with. Its dismiss
         // listener clears the field, so the next tap builds a fresh one.
         if (commentDialog == null) {
-            commentDialog = CircleParkCommentReplyPopup(this, -1, -1)
+            commentDialog = CircleParkCommentReplyPopup(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             commentDialog?.setSecond(isSecond)
             commentDialog?.setReplyName(replyName)
             mPresenter?.let { commentDialog?.setCommentId(commentId, it) }
