@@ -13,7 +13,7 @@ class MainMenuAdapter(private val menuClick: (CircleMenu) -> Unit) : BaseQuickAd
     /**
      * First used inside convert, where mContext is already set.
      */
-    private val widthLazy: Int by lazy { AutoSizeUtils.dp2px(mContext, 16f) }
+    private val width: Int by lazy { AutoSizeUtils.dp2px(mContext, 16f) }
     override fun convert(helper: BaseViewHolder, menu: CircleMenu?) {
         if (menu != null) {
             helper.setText(R.id.menuName, menu.name)
@@ -29,13 +29,11 @@ class MainMenuAdapter(private val menuClick: (CircleMenu) -> Unit) : BaseQuickAd
              */
             val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
 
-            layoutParams.marginStart = getWidth()
+            layoutParams.marginStart = width
             // Every item gets a 16dp start margin, and only the last also gets an end margin, so
             // the row ends with the gap it starts with.
-            layoutParams.marginEnd = if (helper.adapterPosition == (data.size - 1)) getWidth() else 0
+            layoutParams.marginEnd = if (helper.adapterPosition == (data.size - 1)) width else 0
             view.layoutParams = layoutParams
         }
     }
-
-    private fun getWidth() = widthLazy
 }
