@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.LinearLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -68,7 +67,6 @@ class CircleCommentAdapter : BaseQuickAdapter<NormalComment,BaseViewHolder>(R.la
         val flVideo=helper.getView<FrameLayout>(R.id.flVideo)
         val ivVideo=helper.getView<ImageView>(R.id.ivVideo)
         ivVideo.setTag(R.id.ivVideo, item)
-        val toReply=helper.getView<LinearLayout>(R.id.toReply)
         if (TextUtils.isEmpty(item.videoInfo.videoUrl)){
             ViewUtil.hide(flVideo)
         }else{

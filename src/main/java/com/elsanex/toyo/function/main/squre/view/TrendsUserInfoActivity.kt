@@ -77,8 +77,7 @@ class TrendsUserInfoActivity : BaseSwipeBackActivity<MeetPresenter>() {
             .subscribe {
                 // The session account is the user id with a "toyu_" prefix, e.g. "42" becomes
                 // "toyu_42".
-                var userIDAda: String = "toyu_$userId"
-                NimUIKit.startP2PSession(rxContext, userIDAda)
+                NimUIKit.startP2PSession(rxContext, "toyu_$userId")
             }
     }
 

@@ -49,8 +49,7 @@ public class CpSelectAdapter extends RecyclerView.Adapter<CpSelectAdapter.CpSele
         // The parent supplies the layout params, while false leaves attaching the row to
         // RecyclerView.
         View view = inflater.inflate(R.layout.cp_work_select_item, parent, false);
-        CpSelectViewHolder viewHolder = new CpSelectViewHolder(view);
-        return viewHolder;
+        return new CpSelectViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ class NeedSetFragment : BaseFragment<BlindDatePresenter>() {
         RxView.clicks(rootView.findViewById<View>(R.id.toolbar_back)).subscribe{
             rxContext.onBackPressed()
         }
-        val mPresenter2 = BlindDatePresenter(this)
-        mPresenter = mPresenter2
+        mPresenter = BlindDatePresenter(this)
         RxView.clicks(tv_right)
             .subscribe{
                 arguments?.run {

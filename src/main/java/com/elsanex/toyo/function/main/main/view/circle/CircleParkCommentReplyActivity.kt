@@ -169,8 +169,7 @@ class CircleParkCommentReplyActivity : BaseSwipeBackActivity<CircleParkPresenter
             1 -> {
                 val bean = message.obj as CircleParkCommentBean
                 uid = bean.uid
-                val viewById = headView.findViewById<View>(R.id.top_comment)
-                setHeadView(bean, viewById)
+                setHeadView(bean, headView.findViewById(R.id.top_comment))
             }
             2 -> {
                 val list = message.obj as MutableList<CircleParkCommentBean>
