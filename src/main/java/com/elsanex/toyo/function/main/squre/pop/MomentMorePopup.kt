@@ -31,7 +31,7 @@ class MomentMorePopup(
     private val shareBean : ShareInfo
 ) : BasePopupWindow(context) {
     /**
-     * Assigned in u0; reading it before then throws UninitializedPropertyAccessException.
+     * Assigned in onViewCreated; reading it before then throws UninitializedPropertyAccessException.
      */
     private lateinit var popupView: View
 
