@@ -90,7 +90,7 @@ class AllImageActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
 
   override fun initView() {
     // Back goes through onBackPressed so an open image viewer gets the press first.
-    RxView.clicks(findViewById<View>(2131363383)).subscribe { onBackPressed() }
+    RxView.clicks(findViewById<View>(R.id.toolbar_back)).subscribe { onBackPressed() }
     val title = findViewById<TextView>(R.id.toolbar_title)
     title.text = intent.getStringExtra("extra_title")
     // The boolean behind extra_event_type marks the user's own album; it gates both adding and

@@ -75,14 +75,14 @@ class PersonalCircleDetailAdapter<T : MultiItemEntity>(datas: List<T>) : BaseMul
     }
 
     private fun bindUser(helper: BaseViewHolder, item: PersonalCircleUser) {
-        val headImg = helper.getView<CircleImageView>(2131362145)
-        helper.setText(2131363542, item.username)
-                .setImageResource(2131362606, if (item.sex == "1") R.drawable.nim_male else R.drawable.nim_female)
-                .setText(2131363458, "${item.age}岁")
+        val headImg = helper.getView<CircleImageView>(R.id.iv_head)
+        helper.setText(R.id.tv_username, item.username)
+                .setImageResource(R.id.iv_sex, if (item.sex == "1") R.drawable.nim_male else R.drawable.nim_female)
+                .setText(R.id.tv_age, "${item.age}岁")
                 .setText(R.id.tvJoinDate, item.time)
                 .setVisible(R.id.tvJoinDate, true)
                 .setVisible(R.id.ivWelcome, false)
-                .addOnClickListener(2131362145)
+                .addOnClickListener(R.id.iv_head)
         // Sex "1" gets the primary-colour border; any other value, null included, gets the pink
         // border and the female icon.
         if (item.sex == "1") {
