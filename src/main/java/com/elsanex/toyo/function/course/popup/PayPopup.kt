@@ -24,8 +24,8 @@ class PayPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
     }
 
     /**
-     * titleView is assigned only in u0. If setData runs before that, the ?. skips the message and
-     * it is never set.
+     * titleView is assigned only in onViewCreated. If setData runs before that, the ?. skips the
+     * message and it is never set.
      */
     fun setData(course: CourseBean?, courseInfoPresenter: CourseInfoPresenter) {
         this.course = course
@@ -42,7 +42,7 @@ class PayPopup(context: Context?, width: Int, height: Int) : BasePopupWindow(con
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        // d0 passes false and h0 passes true to the same scale helper.
+        // The dismiss animation passes false and the show animation true to the same scale helper.
         return getDefaultScaleAnimation(false)
     }
 

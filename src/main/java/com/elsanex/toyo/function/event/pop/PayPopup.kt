@@ -26,12 +26,11 @@ class PayPopup(context: Context?, width: Int, height: Int) :
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        val dismissAnima: Animation = getDefaultScaleAnimation(false)
-        return dismissAnima
+        return getDefaultScaleAnimation(false)
     }
 
     /**
-     * Call after u0. popupView is lateinit, so earlier access throws.
+     * Call after onViewCreated. popupView is lateinit, so earlier access throws.
      */
     fun setMessage(info: String) {
         messageView?.run {
@@ -43,14 +42,14 @@ class PayPopup(context: Context?, width: Int, height: Int) :
             // Every call adds one more click subscription on tv_confirm.
             RxView.clicks(findViewById<View>(R.id.tv_confirm))
                 .subscribe { dismiss() }
-            // the pay row closes it too (from the first commit's second copy of this popup, PayPopup.2)
+            // the pay row closes it too
             RxView.clicks(findViewById<View>(R.id.rl_pay))
                 .subscribe { dismiss() }
         }
     }
 
     /**
-     * Pairs with d0, which passes false to the same helper.
+     * Pairs with onCreateDismissAnimation, which passes false to the same helper.
      */
     override fun onCreateShowAnimation(): Animation {
         return getDefaultScaleAnimation(true)
