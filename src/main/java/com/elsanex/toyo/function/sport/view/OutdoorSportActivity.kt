@@ -103,7 +103,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
     private var sportDistance: Float = 0.0F
     private var trackDistance: Float = 0.0F
     private var sportDuration: Long = 0
-    private var sportStatus: Int = OutdoorSportActivity.STATUS_IDLE
+    private var sportStatus: Int = STATUS_IDLE
     private var startTime: Long = 0
     private var timingThread: Disposable? = null
 
