@@ -5,6 +5,10 @@ import android.os.Looper
 import com.netease.yunxin.kit.roomkit.api.NECallback
 import com.netease.yunxin.kit.roomkit.api.NERoomKit
 import com.netease.yunxin.kit.roomkit.api.NERoomKitOptions
+import com.netease.yunxin.kit.roomkit.impl.model.MuteDetail
+import com.netease.yunxin.kit.roomkit.impl.model.MuteProperty
+import com.netease.yunxin.kit.roomkit.impl.model.RoomData
+import com.netease.yunxin.kit.roomkit.impl.model.RoomProperties
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,5 +39,14 @@ class RoomKitInitializeTest {
         assertEquals(0, code)
         assertTrue(NERoomKit.getInstance().isInitialized())
         assertTrue(NERoomKit.getInstance().getSdkVersions().rtcVersion.isNotEmpty())
+    }
+
+    @Test
+    fun aRoomBanStateEditReachesTheRoomOnCommit() {
+        val room = RoomData("room", "name", null, null, 0, 0, RoomProperties(), null)
+        val editor = room.editor()
+        editor.updateRoomBanState(MuteProperty(chat = MuteDetail(mute = true, modified = true)), true)
+        editor.commit()
+        assertEquals(true, room.roomChatMute?.mute)
     }
 }

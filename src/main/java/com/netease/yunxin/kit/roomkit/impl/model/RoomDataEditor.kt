@@ -58,6 +58,9 @@ class RoomDataEditor(private val origin: RoomData) : RoomStatesHolder {
   fun commit() {
     origin.updateRoomName(roomName)
     origin.updateRoomExt(roomExt)
+    origin.roomChatMute = roomChatMute
+    origin.roomAudioMute = roomAudioMute
+    origin.roomVideoMute = roomVideoMute
     origin.updateWhiteboardSharingInfo(whiteboardSharingUuid, whiteboardStateOperator)
     origin.updateWhiteboardSharingMember()
     origin.updateRecordId(cloudRecordId, cloudRecordStateOperator)
