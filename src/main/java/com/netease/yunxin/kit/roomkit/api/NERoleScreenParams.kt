@@ -9,11 +9,6 @@ data class NERoleScreenParams(
   @SerializedName("fps") private var _fps: Int
 ) {
 
-  // 构造时固定置为0
-  init {
-    _fps = 0
-  }
-
   /**
    * Public read-only view; _fps stays private but is serialized under the name fps.
    */
