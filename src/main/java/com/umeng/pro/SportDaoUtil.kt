@@ -23,9 +23,9 @@ class SportDaoUtil private constructor(daoSession: SportDaoSession) {
         fun getInstance(daoSession: SportDaoSession) =
             instance ?: synchronized(SportDaoUtil::class) {
                 instance ?: SportDaoUtil(daoSession).also {
-                    instance = it
                     sportDao = daoSession.sportDao
                     trackDao = daoSession.trackDao
+                    instance = it
                 }
             }
     }
