@@ -11,8 +11,8 @@ public fun <T> lazy(initializer: () -> T): LazyValue<T> = SynchronizedLazyImpl(i
 public fun <T> lazy(mode: LazyMode, initializer: () -> T): LazyValue<T> =
     when (mode) {
         LazyMode.SYNCHRONIZED -> SynchronizedLazyImpl(initializer)
-        LazyMode.PUBLICATION -> UnsafeLazyImpl(initializer)
-        LazyMode.NONE -> UninitializedLazyImpl(initializer)
+        LazyMode.PUBLICATION -> SafePublicationLazyImpl(initializer)
+        LazyMode.NONE -> UnsafeLazyImpl(initializer)
     }
 
 /**
