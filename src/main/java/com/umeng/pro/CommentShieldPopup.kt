@@ -54,11 +54,11 @@ class CommentShieldPopup(context: Context?, width: Int, height: Int) :
                     if (type == "comment") {
                         if (mPresenter != null) {
                             // A null id is passed as an empty string.
-                            mPresenter!!.giveThumbOrCancel(id ?: "", "comment", position)
+                            mPresenter!!.shieldComment(id ?: "", "comment", position)
                         }
                     } else if (type == "reply") {
                         if (mPresenter != null) {
-                            mPresenter!!.giveThumbOrCancel(id ?: "", "reply", position)
+                            mPresenter!!.shieldComment(id ?: "", "reply", position)
                         }
                     }
                     dismiss()

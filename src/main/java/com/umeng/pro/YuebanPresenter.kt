@@ -131,7 +131,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
      * Any non-null body counts as success and is not parsed. The view must be
      * YueBanTalentFragment.
      */
-    fun delComment(commentId: String, position: Int) {
+    fun giveThumbOrCancel(commentId: String, position: Int) {
         model.likeTalentComment(commentId, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
@@ -509,7 +509,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
     /**
      * On "200" reports message 4 with the row position.
      */
-    fun giveThumbOrCancel(tid: String, type: String, position: Int) {
+    fun shieldComment(tid: String, type: String, position: Int) {
         model.shieldPartnerContent(tid, type, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
@@ -825,7 +825,7 @@ class YuebanPresenter(view: IView) : BasePresenter<TalentPartnerApi>(view) {
     /**
      * Only a "200" updates the row. The view must be YueBanTalentFragment.
      */
-    fun shieldComment(commentId: String, position: Int) {
+    fun delComment(commentId: String, position: Int) {
         model.deleteTalentComment(commentId, object : EasyCallBack<String>(){
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)

@@ -338,11 +338,11 @@ class YueBanTalentFragment : BaseFragment<YuebanPresenter>() {
     }
 
     private fun deleteComment(id: String, position: Int) {
-        mPresenter?.shieldComment(id, position)
+        mPresenter?.delComment(id, position)
     }
 
     private fun giveThumbOrCancel(id: String, position: Int) {
-        mPresenter?.delComment(id, position)
+        mPresenter?.giveThumbOrCancel(id, position)
     }
 
     private fun handleItemLongClick(itemType: Int, view: View, position: Int) {
