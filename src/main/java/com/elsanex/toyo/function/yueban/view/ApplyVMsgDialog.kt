@@ -33,9 +33,9 @@ class ApplyVMsgDialog : BaseDialogFragment<YuebanPresenter>() {
     override fun onResume() {
         super.onResume()
         // Posted 500 ms later; runs on every resume, so the keyboard reopens whenever the dialog
-        // resumes.
+        // resumes. A dialog closed before then opens none.
         etContent.postDelayed({
-            KeyboardUtil.showSoftKeyboard(requireActivity(), etContent)
+            activity?.let { KeyboardUtil.showSoftKeyboard(it, etContent) }
         }, 500)
     }
 

@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.yueban.view
 
+import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * The hiking talents (同城达人), as the home page's "达人" menu opens them: the users who
@@ -76,5 +78,18 @@ class TalentHubTest {
         val page = Robolectric.buildActivity(YueBanTalentActivity::class.java, shadowOf(hub).nextStartedActivity).setup().also { opened += it }.get()
         HomeBackend.await { page.findViewById<TextView>(R.id.tv_name).text == "阿杰" }
         assertEquals(false, page.findViewById<View>(R.id.btn_send).isShown)
+    }
+
+    @Test
+    fun theApplyDialogClosedAtOnceLeavesTheScreenStanding() {
+        backend.signIn("13800000604", "小林")
+        val apply = Robolectric.buildActivity(YueBanTalentApplyActivity::class.java).setup().also { opened += it }.get()
+        apply.findViewById<View>(R.id.tvApply).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = apply.supportFragmentManager.findFragmentByTag("ApplyVMsgDialog") as ApplyVMsgDialog
+        dialog.requireView().findViewById<View>(R.id.ibClose).performClick()
+        // the keyboard's delayed opening comes after the dialog is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(null, apply.supportFragmentManager.findFragmentByTag("ApplyVMsgDialog"))
     }
 }
