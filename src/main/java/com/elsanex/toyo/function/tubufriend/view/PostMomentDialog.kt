@@ -117,8 +117,10 @@ class PostMomentDialog : BaseDialogFragment<CommonPresenter2>() {
 
     override fun onResume() {
         super.onResume()
-        // The keyboard is opened after a 500 ms delay on the field focused in onActivityCreated.
+        // The keyboard is opened after a 500 ms delay on the field focused in onActivityCreated,
+        // unless the dialog is closed by then.
         requireView().findViewById<AppCompatEditText>(R.id.etContent).postDelayed({
+            if (!isAdded || view == null) return@postDelayed
             KeyboardUtil.showSoftKeyboard(
                 requireActivity(),
                 requireView().findViewById<AppCompatEditText>(R.id.etContent)

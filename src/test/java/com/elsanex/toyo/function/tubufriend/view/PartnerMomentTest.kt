@@ -65,4 +65,18 @@ class PartnerMomentTest {
         val moments = list.requireView().findViewById<RecyclerView>(R.id.rvList).adapter as BaseQuickAdapter<Moment, *>
         EventsBackend.await { moments.data.any { it.subject == "周末想找人一起爬宝石山" } }
     }
+
+    @Test
+    fun theDialogClosedAtOnceLeavesThePageStanding() {
+        backend.signIn("13800000042", "小苗")
+        val page = Robolectric.buildActivity(TubuFriendActivity::class.java).setup().get()
+        EventsBackend.await { page.findViewById<TabLayout>(R.id.mTabLayout).tabCount == 3 }
+        page.findViewById<View>(R.id.ibPost).performClick()
+        EventsBackend.await { page.supportFragmentManager.findFragmentByTag("PostMomentDialog")?.view != null }
+        val dialog = page.supportFragmentManager.findFragmentByTag("PostMomentDialog") as PostMomentDialog
+        dialog.requireView().findViewById<View>(R.id.ibClose).performClick()
+        // the keyboard's delayed opening comes after the dialog is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(null, page.supportFragmentManager.findFragmentByTag("PostMomentDialog"))
+    }
 }
