@@ -61,6 +61,9 @@ class SingleTypeActPresenter(view: IView) : BasePresenter<EventApiModel>(view) {
     /** The companion activities of users and talents. */
     fun loadTalentActs(isRefresh: Boolean) = model.getCompanionList(nextPage(isRefresh), callBack(isRefresh))
 
+    /** The users' (12) or the talents' (13) activities. */
+    fun loadEventList(actType: Int, isRefresh: Boolean) = model.getEventList(actType, nextPage(isRefresh), callBack(isRefresh))
+
     /**
      * Opens an activity: a user's or talent's one by its kind, an operator's one in the event
      * page, which gets the park for a community event.

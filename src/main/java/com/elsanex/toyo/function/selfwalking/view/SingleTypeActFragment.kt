@@ -204,6 +204,9 @@ class SingleTypeActFragment : BaseFragment<SingleTypeActPresenter>() {
             11 -> {
                 mPresenter?.loadTalentActs(isRefresh)
             }
+            12, 13 -> {
+                mPresenter?.loadEventList(actType, isRefresh)
+            }
             else -> {}
         }
     }

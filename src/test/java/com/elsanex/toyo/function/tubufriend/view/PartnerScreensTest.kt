@@ -1,5 +1,6 @@
 package com.elsanex.toyo.function.tubufriend.view
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -65,5 +66,14 @@ class PartnerScreensTest {
         HomeBackend.await { rowsOf(acts, R.id.rvAct)?.data?.isNotEmpty() == true }
         assertEquals(listOf("周末城市徒步·滨江绿道", "西溪湿地打卡挑战"),
                 rowsOf(acts, R.id.rvAct)!!.data.map { (it as HomeItemBean).title })
+    }
+
+    @Test
+    fun theListOfNearbyActivitiesIsLoaded() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SingleTypeActActivity::class.java)
+                .putExtra("act_type", SingleTypeActActivity.ACT_TYPE_13)
+        val acts = Robolectric.buildActivity(SingleTypeActActivity::class.java, intent).setup().get()
+        HomeBackend.await { rowsOf(acts, R.id.rvAct)?.data?.isNotEmpty() == true }
+        assertEquals(listOf("周边·良渚遗址公园健走"), rowsOf(acts, R.id.rvAct)!!.data.map { (it as HomeItemBean).title })
     }
 }
