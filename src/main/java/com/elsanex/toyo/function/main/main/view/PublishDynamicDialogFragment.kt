@@ -49,7 +49,23 @@ import me.valmetor.base.base.BaseMessage
 import me.valmetor.base.base.SimBaseCallBack
 import me.valmetor.base.tools.app.BarUtil
 
-class PublishDynamicDialogFragment(private val selectedCircleData: CircleData?, private val isFromMain: Boolean = true, private var imageUrl: String? = null) : BaseDialogFragment<CirclePresenter>() {
+class PublishDynamicDialogFragment() : BaseDialogFragment<CirclePresenter>() {
+
+    /**
+     * What the caller passes is kept in the arguments, which the framework gives back when it
+     * recreates the fragment with the no-arg constructor after a rotation or a process restore.
+     */
+    constructor(selectedCircleData: CircleData?, isFromMain: Boolean = true, imageUrl: String? = null) : this() {
+        arguments = Bundle().apply {
+            putParcelable("selectedCircleData", selectedCircleData)
+            putBoolean("isFromMain", isFromMain)
+            putString("imageUrl", imageUrl)
+        }
+    }
+
+    private val selectedCircleData: CircleData? get() = arguments?.getParcelable("selectedCircleData")
+    private val isFromMain: Boolean get() = arguments?.getBoolean("isFromMain", true) ?: true
+    private val imageUrl: String? get() = arguments?.getString("imageUrl")
 
     private var cid: String? = null
     private var loadingDialog: Dialog? = null

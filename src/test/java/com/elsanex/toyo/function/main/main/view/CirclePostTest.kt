@@ -2,6 +2,7 @@ package com.elsanex.toyo.function.main.main.view
 
 import android.app.Application
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -167,5 +168,22 @@ class CirclePostTest {
         dialog.requireView().findViewById<View>(R.id.publish).performClick()
         HomeBackend.await { "孤山的梅花开了" in contents() }
         assertEquals(listOf("孤山的梅花开了", "断桥残雪打卡"), contents())
+    }
+
+    @Test
+    fun thePublishDialogIsBackForTheSameCircleAfterTheScreenTurns() {
+        backend.get("TuBu/joinCircle", "token" to token, "cid" to "101")
+        val page = Robolectric.buildActivity(CircleDetailActivity::class.java,
+                Intent(app, CircleDetailActivity::class.java).putExtra("_id", "101")).setup()
+        HomeBackend.await { CircleDetailActivity::class.java.getDeclaredField("circleData").apply { isAccessible = true }.get(page.get()) != null }
+        page.get().findViewById<View>(R.id.tv_send).performClick()
+        HomeBackend.await { page.get().supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment") != null }
+
+        page.recreate()
+        val dialog = page.get().supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment") as PublishDynamicDialogFragment
+        dialog.requireView().findViewById<EditText>(R.id.content).setText("转过屏再发")
+        dialog.requireView().findViewById<View>(R.id.publish).performClick()
+        HomeBackend.await { backend.postsOf("101", token).isNotEmpty() }
+        assertEquals(listOf("转过屏再发"), backend.postsOf("101", token))
     }
 }
