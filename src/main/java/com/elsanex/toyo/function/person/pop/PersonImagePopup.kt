@@ -32,13 +32,13 @@ class PersonImagePopup : BasePopupWindow {
 
     override fun onCreateShowAnimation(): Animation {
         return TranslateAnimationUtils.getTranslateVerticalAnimation(
-            0f, 1f, 350
+            1f, 0f, 350
         )
     }
 
     override fun onCreateDismissAnimation(): Animation {
         return TranslateAnimationUtils.getTranslateVerticalAnimation(
-            1f, 0f, 350
+            0f, 1f, 350
         )
     }
 

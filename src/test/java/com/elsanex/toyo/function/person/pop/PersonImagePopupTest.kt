@@ -2,7 +2,10 @@ package com.elsanex.toyo.function.person.pop
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Matrix
 import android.view.View
+import android.view.animation.Animation
+import android.view.animation.Transformation
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
@@ -14,6 +17,7 @@ import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +70,26 @@ class PersonImagePopupTest {
         popup.contentView.findViewById<View>(R.id.tvDelete).performClick()
         PeopleBackend.tapDialogAction("确定")
         PeopleBackend.await { grid.data.isEmpty() }
+    }
+
+    @Test
+    fun thePanelSlidesIntoPlaceOnShowAndOutOnDismiss() {
+        val album = Robolectric.buildActivity(AllImageActivity::class.java, Intent()
+                .putExtra("extra_event_info", "[]").putExtra("extra_event_type", true)).setup().get()
+        val popup = PersonImagePopup(album)
+        popup.showPopupWindow()
+        val panel = popup.contentView.findViewById<View>(R.id.im_bkg)
+        assertEquals(0f, heightsBelowPlaceAtEnd(panel.animation), 0.001f)
+        popup.dismiss()
+        assertEquals(1f, heightsBelowPlaceAtEnd(panel.animation), 0.001f)
+    }
+
+    /** Where a slide leaves the panel, in panel heights below its place. */
+    private fun heightsBelowPlaceAtEnd(slide: Animation): Float {
+        slide.initialize(100, 100, 100, 100)
+        slide.startTime = 0
+        val end = Transformation()
+        slide.getTransformation(slide.duration, end)
+        return FloatArray(9).also { end.matrix.getValues(it) }[Matrix.MTRANS_Y] / 100
     }
 }
