@@ -63,8 +63,8 @@ class TrackService : Service() {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        sportType = intent.getIntExtra("sportType", sportType)
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        sportType = intent?.getIntExtra("sportType", sportType) ?: sportType
         if (sportType == 3) {
             startForeground(NotificationUtils.NOTIFICATION_ID, app.traceNotification)
         } else {

@@ -1,13 +1,18 @@
 package com.elsanex.toyo.function.sport.view
 
+import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.Binder
 import android.os.Looper
 import androidx.appcompat.widget.AppCompatTextView
 import com.elsanex.toyo.App
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.view.EventsBackend
+import com.elsanex.toyo.function.sport.service.GuardService
+import com.elsanex.toyo.function.sport.service.TrackService
 import com.umeng.pro.GeoUtils
 import com.umeng.pro.Sport
 import com.umeng.pro.SportDaoUtil
@@ -97,6 +102,15 @@ class IndoorWalkTest {
         val walk = Robolectric.buildActivity(IndoorSportActivity::class.java, Intent()).setup().get()
         assertEquals("200", walk.findViewById<AppCompatTextView>(R.id.tvStepCount).text.toString())
         assertEquals("00:02:00", walk.findViewById<AppCompatTextView>(R.id.tvSportDuration).text.toString())
+    }
+
+    @Test
+    fun theTrackServiceRestartedByTheSystemWithoutAnIntentRunsOn() {
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, GuardService::class.java), Binder())
+        val track = Robolectric.buildService(TrackService::class.java).create()
+        val service: Service = track.get()
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 1))
+        track.destroy()
     }
 
     /** The phone's step counter; the returned function makes it read a total. */
