@@ -12,6 +12,7 @@ import com.elsanex.toyo.R
 import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.elsanex.toyo.function.old.cp.view.CpCommendActivity
 import com.elsanex.toyo.function.old.cp.view.CpHelpListActivity
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchActivity
 import com.elsanex.toyo.function.old.cpinvite.CpInviteActivity
@@ -24,6 +25,7 @@ import com.elsanex.toyo.function.old.cpnews.CpNewsActivity
 import com.elsanex.toyo.function.old.meet.view.MeetListActivity
 import com.elsanex.toyo.function.person.view.PeopleBackend
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
+import com.zhouyou.http.EasyHttp
 import me.valmetor.base.business.bean.UserInfo
 import me.valmetor.base.tools.json.GsonKit
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
@@ -126,6 +128,25 @@ class CpScreensTest {
         val help = Robolectric.buildActivity(CpHelpListActivity::class.java).setup().get()
         assertTrue(HomeBackend.texts(help.window.decorView).containsAll(listOf("约步匹配服务", "服务说明", "开通会员既可以使用牵线服务！")))
         assertListHasRoom(help.findViewById<View>(R.id.recycler_view) as RecyclerView)
+    }
+
+    /** The URLs of the app's requests as the app builds them, before they are sent to the stand-in backend. */
+    private fun sentUrls(): List<String> {
+        val urls = java.util.Collections.synchronizedList(ArrayList<String>())
+        EasyHttp.getInstance().addInterceptor { chain -> urls.add(chain.call().request().url.toString()); chain.proceed(chain.request()) }
+        return urls
+    }
+
+    @Test
+    fun aRecommendedCardIsLikedOverHttps() {
+        backend.server.store().addUser("13800000064", "小雨", "pw")
+        val sent = sentUrls()
+        val commend: android.app.Activity = Robolectric.buildActivity(CpCommendActivity::class.java).setup().get()
+        val pager: android.view.ViewGroup = commend.findViewById(R.id.view_pager)
+        HomeBackend.await { pager.childCount > 0 }
+        pager.getChildAt(0).findViewById<View>(R.id.tv_confirm).performClick()
+        HomeBackend.await { backend.get("Cp/getCpWithRecommend", "token" to me["token"] as String).getAsJsonObject("res").getAsJsonArray("recommend").size() == 0 }
+        assertTrue(sent.toString(), sent.filter { "Recommend/" in it }.all { it.startsWith("https://") })
     }
 
     @Test

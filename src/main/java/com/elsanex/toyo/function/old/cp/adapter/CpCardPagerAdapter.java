@@ -144,9 +144,9 @@ public class CpCardPagerAdapter extends PagerAdapter implements CardPagerSource 
         //加入自己的列表
         tv_join.setOnClickListener(v6 -> joinCpList(item.getCp_uid()));
         //设置不喜欢
-        tv_pass.setOnClickListener(v6 -> requestToHandler("http://api.example/appapi/index.php/v71/Cp/setHateWithRecommend/uid/" + item.getUid() + "/pid/" + item.getCp_uid(), 3));
+        tv_pass.setOnClickListener(v6 -> requestToHandler("https://api.example/appapi/index.php/v71/Cp/setHateWithRecommend/uid/" + item.getUid() + "/pid/" + item.getCp_uid(), 3));
         //设置喜欢
-        v.findViewById(me.valmetor.base.R.id.tv_confirm).setOnClickListener(v6 -> requestToHandler("http://api.example/appapi/index.php/v71/Cp/matchWithRecommend/uid/" + item.getUid() + "/pid/" + item.getCp_uid(), 2));
+        v.findViewById(me.valmetor.base.R.id.tv_confirm).setOnClickListener(v6 -> requestToHandler("https://api.example/appapi/index.php/v71/Cp/matchWithRecommend/uid/" + item.getUid() + "/pid/" + item.getCp_uid(), 2));
 
         xingqu.setVisibility(
                 item.getJoinTags().size() > 0 ? View.VISIBLE : View.GONE

@@ -145,7 +145,7 @@ public class CpCommendActivity extends BaseSwipeBackActivity implements View.OnC
         initView();
         init();
 
-        String requestUrl = "http://app.example/appapi/index.php/v71/Cp/getCpWithRecommend/uid/" + uid;
+        String requestUrl = "https://app.example/appapi/index.php/v71/Cp/getCpWithRecommend/uid/" + uid;
         requestData(requestUrl, 1);
     }
 
