@@ -138,6 +138,15 @@ class CpScreensTest {
     }
 
     @Test
+    fun theMatchmakingHelpListIsAskedForOverHttps() {
+        backend.server.store().addUser("13800000064", "小雨", "pw")
+        val sent = sentUrls()
+        val help = Robolectric.buildActivity(CpHelpListActivity::class.java).setup().get()
+        HomeBackend.await { HomeBackend.texts(help.findViewById<View>(R.id.recycler_view)).contains("小雨") }
+        assertTrue(sent.toString(), sent.filter { "cp/cpDrawline" in it }.all { it.startsWith("https://") })
+    }
+
+    @Test
     fun aRecommendedCardIsLikedOverHttps() {
         backend.server.store().addUser("13800000064", "小雨", "pw")
         val sent = sentUrls()

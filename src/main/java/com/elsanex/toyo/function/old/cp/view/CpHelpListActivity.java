@@ -120,7 +120,7 @@ public class CpHelpListActivity extends BaseSwipeBackActivity implements View.On
         serviceText.setOnClickListener(this);
         refreshLayout = (SwipeRefreshLayout) findViewById(com.elsanex.toyo.R.id.swipe_layout);
         ArmsUtils.setSwipeRefresh(refreshLayout, com.elsanex.toyo.R.color.colorPrimary, () -> {
-            String requestUrl = "http://app.example/appapi/index.php/v71/cp/cpDrawline?token=" + TokenManager.getInstance().getToken();
+            String requestUrl = "https://app.example/appapi/index.php/v71/cp/cpDrawline?token=" + TokenManager.getInstance().getToken();
             requestData(requestUrl, 1);
         });
     }
@@ -152,7 +152,7 @@ public class CpHelpListActivity extends BaseSwipeBackActivity implements View.On
         init();
         initData();
 
-        String requestUrl = "http://app.example/appapi/index.php/v71/cp/cpDrawline?token=" + TokenManager.getInstance().getToken();
+        String requestUrl = "https://app.example/appapi/index.php/v71/cp/cpDrawline?token=" + TokenManager.getInstance().getToken();
         requestData(requestUrl, 1);
     }
 
@@ -186,7 +186,7 @@ public class CpHelpListActivity extends BaseSwipeBackActivity implements View.On
                         BaseMessageBean baseMessageBean = GsonKit.jsonToBean(t,BaseMessageBean.class);
                         if(baseMessageBean.getCode().equals("200")) {
                             ToastUtils.show("发送成功！");
-                            String requestUrl = "http://app.example/appapi/index.php/v71/cp/cpDrawline?token=" + TokenManager.getInstance().getToken();
+                            String requestUrl = "https://app.example/appapi/index.php/v71/cp/cpDrawline?token=" + TokenManager.getInstance().getToken();
                             requestData(requestUrl, 1);
                         }else {
                             ToastUtils.show(baseMessageBean.getMsg());
