@@ -312,7 +312,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                     }
                     val entity = mAdapter.getData(position)
                     if ("choice_tag" == entity.type) {
-                        val url = "http://app.example/appapi/index.php/v71/cp/mytag?uid=$uid&tag=" + entity.feild
+                        val url = "https://app.example/appapi/index.php/v71/cp/mytag?uid=$uid&tag=" + entity.feild
                         val intent = Intent(this@LessFilterActivity, MultiSelectListActivity::class.java)
                         intent.putExtra("url", url)
                         intent.putExtra("position", position.toString())
@@ -322,9 +322,9 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
                     //筛选职业
                     if ("radio_tag" == entity.type) {
                         val url = if ("TuBuCircle" == businessType) {
-                            "http://app.example/appapi/index.php/v71/" + businessType.substring(0, 4) + "/myCircleTag?token=" + TokenManager.getInstance().getToken() + "&tag=" + entity.feild
+                            "https://app.example/appapi/index.php/v71/" + businessType.substring(0, 4) + "/myCircleTag?token=" + TokenManager.getInstance().getToken() + "&tag=" + entity.feild
                         } else {
-                            "http://app.example/appapi/index.php/v71/$businessType/mytag?token=" + TokenManager.getInstance().getToken() + "&uid=" + uid + "&tag=" + entity.feild
+                            "https://app.example/appapi/index.php/v71/$businessType/mytag?token=" + TokenManager.getInstance().getToken() + "&uid=" + uid + "&tag=" + entity.feild
                         }
                         val intent = Intent(this@LessFilterActivity, RadioListActivity::class.java)
                         intent.putExtra("url", url)
@@ -437,7 +437,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
         params["token"] =
                 TokenManager.getInstance().getToken()
         (EasyHttp
-                .get("http://app.example/appapi/index.php/v71/$saveFilterUrl")
+                .get("https://app.example/appapi/index.php/v71/$saveFilterUrl")
                 .params(EasyHttpUtils.getParamsFromMap(params)) as GetRequest)
                 .execute(object : EasyCallBack<String>() {
                     override fun onSuccess(data: String) {
@@ -623,9 +623,9 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
         resetBtn.setEnabled(false)
 
         val resetUrl: String = if ("TuBuCircle" == businessType) {
-            "http://app.example/appapi/index.php/v71/" + businessType.substring(0, 4) + "/ResetCircleFavor"
+            "https://app.example/appapi/index.php/v71/" + businessType.substring(0, 4) + "/ResetCircleFavor"
         } else {
-            "http://app.example/appapi/index.php/v71/$businessType/ResetFavor"
+            "https://app.example/appapi/index.php/v71/$businessType/ResetFavor"
         }
         (EasyHttp
                 .post(resetUrl)
@@ -667,7 +667,7 @@ class LessFilterActivity : BaseSwipeBackActivity<BasePresenter<*>>(), View.OnCli
 
     fun requestData(type: Int) {
         (EasyHttp
-                .get("http://app.example/appapi/index.php/v71/$getFilterUrl")
+                .get("https://app.example/appapi/index.php/v71/$getFilterUrl")
                 .params("token", TokenManager.getInstance().getToken()) as GetRequest)
                 .execute(object : SimpleCallBack<String>() {
 

@@ -17,9 +17,11 @@ import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.view.circle.CircleDetailActivity
 import com.elsanex.toyo.function.main.main.adapter.MainCircleAdapter
 import com.elsanex.toyo.function.old.cp.adapter.CpItemAdapter
+import com.elsanex.toyo.function.old.cp.view.RadioListActivity
 import com.elsanex.toyo.function.person.view.LessFilterActivity
 import com.elsanex.toyo.function.person.view.PeopleBackend
 import com.elsanex.toyo.function.sport.view.circle.TubuCircleMemberActivity
+import com.zhouyou.http.EasyHttp
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -121,6 +123,24 @@ class CirclePostTest {
         shadowOf(province).onValueChangeListener.onValueChange(province, 0, 3)
         PeopleBackend.tapDialogAction("确定")
         HomeBackend.await { cityRow()?.findViewById<TextView>(R.id.tv_subtitle)?.text?.toString() == "浙江省-杭州市-上城区" }
+    }
+
+    @Test
+    fun theCircleFilterAndItsOccupationChoicesAreAskedForOverHttps() {
+        // The URLs as the app builds them, before they are sent to the stand-in backend.
+        val sent = java.util.Collections.synchronizedList(ArrayList<String>())
+        EasyHttp.getInstance().addInterceptor { chain -> sent.add(chain.call().request().url.toString()); chain.proceed(chain.request()) }
+        // As TubuCircleMemberActivity's filter button opens it.
+        val filter = Robolectric.buildActivity(LessFilterActivity::class.java, Intent().putExtra("businessType", "TuBuCircle")).setup().get()
+        val rows = filter.findViewById<RecyclerView>(R.id.recyclerview)
+        HomeBackend.await { (rows.adapter?.itemCount ?: 0) > 0 }
+        val job = (0 until rows.adapter!!.itemCount).first { (rows.adapter as CpItemAdapter).getData(it).type == "radio_tag" }
+        rows.scrollToPosition(job)
+        HomeBackend.await { rows.findViewHolderForAdapterPosition(job) != null }
+        rows.findViewHolderForAdapterPosition(job)!!.itemView.performClick()
+        val choices = Robolectric.buildActivity(RadioListActivity::class.java, shadowOf(filter).nextStartedActivity).setup().get()
+        HomeBackend.await { "教师" in HomeBackend.texts(choices.window.decorView) }
+        assertTrue(sent.toString(), sent.filter { "CircleFavor" in it || "myCircleTag" in it }.all { it.startsWith("https://") })
     }
 
     @Test
