@@ -90,7 +90,7 @@ public class EditPersonDetailActivity extends BaseSwipeBackActivity implements V
         adapter.setItemClickListener((view, position) -> {
             CpItemBean tempData = adapter.getData(position);
             if (tempData.getType().equals("choice_tag")) {
-                String url = "http://service.example/appapi/index.php/v71/cp/mytag"
+                String url = "https://service.example/appapi/index.php/v71/cp/mytag"
                         + "?uid=" + userId + "&tag="
                         + tempData.getFeild();
                 Intent intent = new Intent(this,MultiSelectListActivity.class);

@@ -103,6 +103,7 @@ class ProfileEditTest {
         fields.getChildAt(0).performClick()
         // the first field's tags (cp/mytag), two of them ticked and saved (cp/updateTag)
         val choice = opened(editor)
+        assertTrue(choice.intent.getStringExtra("url"), choice.intent.getStringExtra("url")!!.startsWith("https://"))
         val boxes = choice.findViewById<RecyclerView>(R.id.clist)
         HomeBackend.await { boxes.childCount > 0 }
         listOf("登山", "摄影").forEach { tag -> (0 until boxes.childCount).map(boxes::getChildAt).first { tag in HomeBackend.texts(it) }.performClick() }

@@ -242,7 +242,7 @@ public class CpItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public boolean onTagClick(View view, int position2, FlowLayout parent) {
                     String uid = UserManager.getInstance().getUid();
                     if (items.get(position).getType().equals("choice_tag")) {
-                        String url = "http://app.example/appapi/index.php/v71//cp/mytag?uid=" + uid +
+                        String url = "https://app.example/appapi/index.php/v71//cp/mytag?uid=" + uid +
                                 "&tag=" + items.get(position).getFeild();
                         Intent intent = new Intent(context, MultiSelectListActivity.class);
                         intent.putExtra("url", url);
@@ -251,7 +251,7 @@ public class CpItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         context.startActivity(intent);
                     }
                     if (items.get(position).getType().equals("radio_tag")) {
-                        String url = "http://app.example/appapi/index.php/v71//cp/mytag?uid=" + uid +
+                        String url = "https://app.example/appapi/index.php/v71//cp/mytag?uid=" + uid +
                                 "&tag=" + items.get(position).getFeild();
                         Intent intent = new Intent(context, RadioListActivity.class);
                         intent.putExtra("url", url);
