@@ -34,7 +34,7 @@ public class ReportActivity extends RxAppCompatActivity implements View.OnClickL
     /**
      * Base path only: onCreate appends the id segments and submit appends the reason.
      */
-    private String reportUrl = "http://app.example/appapi/index.php/v71/report/report/";
+    private String reportUrl = "https://app.example/appapi/index.php/v71/report/report/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
