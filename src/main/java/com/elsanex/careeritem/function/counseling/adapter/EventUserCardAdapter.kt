@@ -14,6 +14,7 @@ import com.elsanex.toyo.common.bean.ProvinceModel
 import com.elsanex.toyo.function.event.bean.UserCard
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.disposables.CompositeDisposable
 import me.valmetor.base.tools.app.LogUtil
 import me.valmetor.base.tools.app.OtherUtil
 import me.valmetor.umeng.R as UmengR
@@ -30,8 +31,14 @@ class EventUserCardAdapter(datas: List<UserCard>) : BaseQuickAdapter<UserCard, B
 
     private var optionsPickerView: OptionsPickerView<String>? = null
 
+    // The subscriptions of each row, dropped when the row is bound again.
+    private val subscriptions = HashMap<BaseViewHolder, CompositeDisposable>()
+
     override fun convert(helper: BaseViewHolder, item: UserCard?) {
         if (item != null) {
+            // A reused row's radio listeners still write into the card it showed before, so they
+            // are dropped before its buttons are set for this card.
+            helper.setOnCheckedChangeListener(R.id.radioMale, null)?.setOnCheckedChangeListener(R.id.radioFemale, null)
             helper.setText(R.id.et_name, item.name)
                     ?.setText(R.id.et_age, item.age)
                     ?.setText(R.id.et_phone, item.phone)
@@ -55,35 +62,39 @@ class EventUserCardAdapter(datas: List<UserCard>) : BaseQuickAdapter<UserCard, B
                     }
             // Only the last value after 400 ms without a new emission is copied into item, so a
             // field edited moments before leaving may not be stored yet.
-            RxTextView.textChangeEvents(helper.getView<TextView>(R.id.et_name))
+            // A reused row first drops the subscriptions of the card it showed before, so they no
+            // longer write this card's text into that one.
+            val disposables = subscriptions.getOrPut(helper) { CompositeDisposable() }
+            disposables.clear()
+            disposables.add(RxTextView.textChangeEvents(helper.getView<TextView>(R.id.et_name))
                     .debounce(400, TimeUnit.MILLISECONDS)
                     .subscribe {
                         item.name = it.text().toString()
                         LogUtil.i(it.text().toString())
-                    }
-            RxTextView.textChangeEvents(helper.getView<TextView>(R.id.et_age))
+                    })
+            disposables.add(RxTextView.textChangeEvents(helper.getView<TextView>(R.id.et_age))
                     .debounce(400, TimeUnit.MILLISECONDS)
                     .subscribe {
                         item.age = it.text().toString()
                         LogUtil.i(it.text().toString())
-                    }
-            RxTextView.textChangeEvents(helper.getView<TextView>(R.id.et_phone))
+                    })
+            disposables.add(RxTextView.textChangeEvents(helper.getView<TextView>(R.id.et_phone))
                     .debounce(400, TimeUnit.MILLISECONDS)
                     .subscribe {
                         item.phone = it.text().toString()
                         LogUtil.i(it.text().toString())
-                    }
+                    })
 
-            RxTextView.textChangeEvents(helper.getView<TextView>(R.id.et_job))
+            disposables.add(RxTextView.textChangeEvents(helper.getView<TextView>(R.id.et_job))
                     .debounce(400, TimeUnit.MILLISECONDS)
                     .subscribe {
                         item.job = it.text().toString()
                         LogUtil.i(it.text().toString())
-                    }
-            RxView.clicks(helper.getView<View>(R.id.birthplace)).subscribe {
+                    })
+            disposables.add(RxView.clicks(helper.getView<View>(R.id.birthplace)).subscribe {
                 showLocationPicker(helper.getView<View>(R.id.birthplace) as TextView)
 
-            }
+            })
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import backend.PeopleRoutes
 import android.widget.EditText
+import android.widget.RadioButton
 import com.google.gson.JsonParser
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
@@ -154,6 +155,34 @@ class EventSignUpTest {
         val again = Robolectric.buildActivity(MainActActivity::class.java,
                 Intent().putExtra("extra_event_url", backend.eventJson("3011", token(), menu))).setup().also { opened += it }.get()
         EventsBackend.await { again.findViewById<TextView>(R.id.tvMemberTip).text == "2人已报名参加活动" }
+    }
+
+    @Test
+    fun theCardsKeepWhatWasTypedWhenTheListScrolls() {
+        val page = Robolectric.buildActivity(MainActActivity::class.java, Intent().putExtra("extra_event_url",
+                backend.eventJson("3011", token(), "&secid=1&threeid=37"))).setup().also { opened += it }.get()
+        page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
+        val join = Robolectric.buildActivity(UserJoinActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val cards = join.findViewById<RecyclerView>(R.id.rv_data)
+        val adapter = cards.adapter as EventUserCardAdapter
+        // six cards, more than the screen holds; the first one is a woman's
+        for (i in 1..6) {
+            if (i > 1) join.findViewById<View>(R.id.fab).performClick()
+            HomeBackend.await { adapter.data.size == i && cards.findViewHolderForAdapterPosition(0) != null }
+            val row = cards.findViewHolderForAdapterPosition(0)!!.itemView
+            row.findViewById<EditText>(R.id.et_name).setText("徒友$i")
+            row.findViewById<EditText>(R.id.et_age).setText("30")
+            row.findViewById<EditText>(R.id.et_phone).setText("1380000000$i")
+            if (i == 1) row.findViewById<RadioButton>(R.id.radioFemale).isChecked = true
+            HomeBackend.await { adapter.data[0].phone == "1380000000$i" }
+        }
+        // the rows that scroll out show the cards that scroll in
+        repeat(30) {
+            cards.scrollBy(0, 60)
+            HomeBackend.await { !cards.hasPendingAdapterUpdates() }
+        }
+        Thread.sleep(800) // past the form's debounce
+        assertEquals((6 downTo 1).map { "徒友$it" to if (it == 1) "2" else "1" }, adapter.data.map { it.name to it.sex })
     }
 
     @Test
