@@ -44,7 +44,7 @@ import me.valmetor.base.tools.json.GsonKit
                         .subscribe(object : Consumer<Long> {
                             @Throws(Exception::class)
                             override fun accept(aLong: Long?) {
-                                swipe_refresh_layout.isRefreshing = false
+                                swipe_refresh_layout?.isRefreshing = false
                             }
                         })
 

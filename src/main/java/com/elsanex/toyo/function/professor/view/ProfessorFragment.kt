@@ -49,7 +49,7 @@ class ProfessorFragment : BaseFragment<ProfessorPresenter>() {
                 Observable.timer(1500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        swipe_refresh_layout.isRefreshing = false
+                        swipe_refresh_layout?.isRefreshing = false
                     }
             })
         ArmsUtils.configRecycleView(rvList, LinearLayoutManager(rxContext))

@@ -2,15 +2,21 @@ package com.elsanex.toyo.function.club.view
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elsanex.toyo.R
+import com.elsanex.toyo.common.UserManager
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.function.main.squre.view.yuebu.ClubFragment
 import com.elsanex.toyo.function.main.squre.view.yuebu.YuebuClubActivity
 import com.umeng.pro.ClubBeanInfo
+import io.reactivex.plugins.RxJavaPlugins
+import me.valmetor.base.business.bean.UserInfo
 import me.valmetor.base.net.bean.User
+import me.valmetor.base.tools.json.GsonKit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -77,5 +83,30 @@ class ClubsTest {
         // The club's page says so and lists the new member at once.
         HomeBackend.await { ShadowToast.getTextOfLatestToast() == "已加入约步俱乐部" && names().size == 2 }
         assertEquals(listOf("阿青", "老马"), names())
+    }
+
+    @Test
+    fun aTopicListLeftWhileItRefreshesIsLeftInPeace() {
+        val me = backend.signIn("13800001404", "阿青")
+        (me as MutableMap<String, Any>)["city"] = "杭州市"
+        UserManager.instance.saveUserInfo(GsonKit.jsonToBean(GsonKit.objectToJson(me), UserInfo::class.java))
+        val errors = mutableListOf<Throwable>()
+        val handler = RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            val screen = Robolectric.buildActivity(ClubInfoActivity::class.java).setup()
+            HomeBackend.await { screen.get().supportFragmentManager.fragments.any { it is TopicFragment && it.view != null } }
+            val topics = screen.get().supportFragmentManager.fragments.first { it is TopicFragment }
+            // the user pulls the 攻略 list down, then leaves the screen before the spinner's 1.5 s
+            val layout = topics.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                    .get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            screen.pause().stop().destroy()
+            Thread.sleep(1800)
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            RxJavaPlugins.setErrorHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), errors)
     }
 }

@@ -73,7 +73,7 @@ class GreetFollowMsgFragment : BaseFragment<MessagePresenter>() {
             // The spinner stops after a fixed second, whatever happens to the request.
             Observable.timer(1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ClickConsumer { swipeRefreshLayout.isRefreshing = false })
+                    .subscribe(ClickConsumer { swipeRefreshLayout?.isRefreshing = false })
         })
         mAdapter = GreetFollowMsgAdapter(ArrayList())
         mAdapter.openLoadAnimation()
