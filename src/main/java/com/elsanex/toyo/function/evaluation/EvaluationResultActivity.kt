@@ -102,17 +102,17 @@ class EvaluationResultActivity : BaseActivity<BasePresenter<*>>(){
             lifecycleScope.launch {
                 // The millisecond timestamp gives each save its own file name.
                 val path = "${SDCardUtils.getSdCardPath()}/toyo/evaluation_${System.currentTimeMillis()}.jpg"
-                // Render the result card into a bitmap and save it to the path
+                // Render the result card into a bitmap on the main thread, where its views live,
+                // and save it to the path. The bitmap takes clMain's laid-out size, so the card
+                // must already be measured; Bitmap.createBitmap rejects a zero width or height.
+                val bitmap = Bitmap.createBitmap(
+                    findViewById<ConstraintLayout>(R.id.clMain).width,
+                    findViewById<ConstraintLayout>(R.id.clMain).height,
+                    Bitmap.Config.ARGB_8888
+                )
+                val canvas = Canvas(bitmap)
+                findViewById<ConstraintLayout>(R.id.clMain).draw(canvas)
                 withContext(Dispatchers.IO) {
-                    // The bitmap takes clMain's laid-out size, so the card must already be
-                    // measured; Bitmap.createBitmap rejects a zero width or height.
-                    val bitmap = Bitmap.createBitmap(
-                        findViewById<ConstraintLayout>(R.id.clMain).width,
-                        findViewById<ConstraintLayout>(R.id.clMain).height,
-                        Bitmap.Config.ARGB_8888
-                    )
-                    val canvas = Canvas(bitmap)
-                    findViewById<ConstraintLayout>(R.id.clMain).draw(canvas)
                     BitmapUtil.saveBitmap(bitmap, path)
                 }
                 // This runs only after withContext returns, so the file is fully written before
@@ -233,15 +233,15 @@ class EvaluationResultActivity : BaseActivity<BasePresenter<*>>(){
     fun postMoment(cid: String) {
         lifecycleScope.launch {
             val path = "${SDCardUtils.getSdCardPath()}/toyo/evaluation_${System.currentTimeMillis()}.jpg"
-            // Render the result card into a bitmap and save it to the path
+            // Render the result card into a bitmap on the main thread and save it to the path
+            val bitmap = Bitmap.createBitmap(
+                findViewById<ConstraintLayout>(R.id.clMain).width,
+                findViewById<ConstraintLayout>(R.id.clMain).height,
+                Bitmap.Config.ARGB_8888
+            )
+            val canvas = Canvas(bitmap)
+            findViewById<ConstraintLayout>(R.id.clMain).draw(canvas)
             withContext(Dispatchers.IO) {
-                val bitmap = Bitmap.createBitmap(
-                    findViewById<ConstraintLayout>(R.id.clMain).width,
-                    findViewById<ConstraintLayout>(R.id.clMain).height,
-                    Bitmap.Config.ARGB_8888
-                )
-                val canvas = Canvas(bitmap)
-                findViewById<ConstraintLayout>(R.id.clMain).draw(canvas)
                 BitmapUtil.saveBitmap(bitmap, path)
             }
             UploadService.instance.uploadFile(

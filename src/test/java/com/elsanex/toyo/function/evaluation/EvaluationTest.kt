@@ -2,6 +2,10 @@ package com.elsanex.toyo.function.evaluation
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -95,5 +99,24 @@ class EvaluationTest {
         HomeBackend.await { circles.findViewHolderForAdapterPosition(0) != null }
         circles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         HomeBackend.await { screen.supportFragmentManager.findFragmentByTag("PublishDynamicDialogFragment") != null }
+    }
+
+    @Test
+    fun theCardIsDrawnOnTheMainThread() {
+        val bean = EvaluationQuestionBean(0, "", "", "", "", "", emptyList(), "进阶：适合半天的郊野线路", 12, "阿兰", "")
+        val screen = Robolectric.buildActivity(EvaluationResultActivity::class.java,
+                Intent(app, EvaluationResultActivity::class.java).putExtra("resultBean", bean)).setup().get()
+        val card = screen.findViewById<View>(R.id.clMain)
+        HomeBackend.await { card.height > 0 }
+        // the threads the card is drawn on
+        val drawnOn = java.util.Collections.synchronizedSet(mutableSetOf<Thread>())
+        card.foreground = object : ColorDrawable(Color.TRANSPARENT) {
+            override fun draw(canvas: Canvas) {
+                drawnOn += Thread.currentThread()
+            }
+        }
+        screen.findViewById<TextView>(R.id.tvSave).performClick()
+        HomeBackend.await { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        assertEquals(setOf(Looper.getMainLooper().thread), drawnOn.toSet())
     }
 }
