@@ -149,7 +149,7 @@ public class PictureUtils {
     }
 
 
-    // Up to 4 images, with GIFs excluded.
+    // Up to maxNumbers images, with GIFs excluded.
     public static void selectImagesWithLimit(Activity activity,List<LocalMedia> selectedData, int maxNumbers) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
@@ -160,7 +160,7 @@ public class PictureUtils {
                 .previewImage(true)
                 .compress(true)
                 .isCamera(true)
-                .maxSelectNum(4)
+                .maxSelectNum(maxNumbers)
                 .isGif(false)
                 .selectionMode(PictureConfig.MULTIPLE)
                 .forResult(PictureConfig.CHOOSE_REQUEST);

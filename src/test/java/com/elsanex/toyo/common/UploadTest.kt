@@ -12,9 +12,11 @@ import com.elsanex.toyo.function.event.view.EventsBackend
 import com.elsanex.toyo.function.person.adapter.PersonImageAdapter
 import com.elsanex.toyo.function.person.view.AllImageActivity
 import com.elsanex.toyo.function.person.view.PeopleBackend
+import com.elsanex.toyo.function.personalcircle.activity.PostPersonalActActivity
 import com.elsanex.toyo.function.yueban.view.PostActActivity
 import com.elsanex.toyo.utils.QiniuUploader
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import me.valmetor.base.http.rxEasyHttp.EasyHttpUtils
 import org.junit.After
@@ -130,5 +132,14 @@ class UploadTest {
             ShadowDialog.getLatestDialog()?.let { !it.isShowing && PeopleBackend.findText(it.window!!.decorView, "请稍候...") != null } == true
         }
         assertTrue((album.findViewById<RecyclerView>(R.id.rvList).adapter as PersonImageAdapter).data.isEmpty())
+    }
+
+    @Test
+    fun aCirclesActivityAsksTheGalleryForAtMostItsThreePictures() {
+        val form = Robolectric.buildActivity(PostPersonalActActivity::class.java, Intent().putExtra("cid", "31")).setup().get()
+        val images = form.findViewById<RecyclerView>(R.id.rvAddImg)
+        EventsBackend.await { images.findViewHolderForAdapterPosition(0) != null }
+        images.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.fiv).performClick()
+        assertEquals(3, PictureSelectionConfig.getInstance().maxSelectNum)
     }
 }
