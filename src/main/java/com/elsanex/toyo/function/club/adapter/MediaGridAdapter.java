@@ -134,6 +134,10 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.View
                 if (index != -1) {
                     media.remove(index);
                     notifyItemRemoved(index);
+                    // A full list had no add slot; it comes back at the end, so the count stays.
+                    if (media.size() == maxCount - 1) {
+                        notifyItemInserted(media.size());
+                    }
                     // Rebinds the rows after the removed one so their click handlers see the
                     // shifted positions.
                     notifyItemRangeChanged(index,media.size());

@@ -118,6 +118,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                 if (index != RecyclerView.NO_POSITION) {
                     mediaList.remove(index);
                     notifyItemRemoved(index);
+                    // A full list had no add button; it comes back at the end, so the count stays.
+                    if (mediaList.size() == maxCount - 1) {
+                        notifyItemInserted(mediaList.size());
+                    }
                     //删除后刷新后续条目
                     notifyItemRangeChanged(index, mediaList.size());
                 }
