@@ -31,6 +31,9 @@ class EventUserCardAdapter(datas: List<UserCard>) : BaseQuickAdapter<UserCard, B
 
     private var optionsPickerView: OptionsPickerView<String>? = null
 
+    // The card and its text view that the picker was last opened from, which take its choice.
+    private var pickTarget: Pair<UserCard, TextView>? = null
+
     // The subscriptions of each row, dropped when the row is bound again.
     private val subscriptions = HashMap<BaseViewHolder, CompositeDisposable>()
 
@@ -42,6 +45,8 @@ class EventUserCardAdapter(datas: List<UserCard>) : BaseQuickAdapter<UserCard, B
             helper.setText(R.id.et_name, item.name)
                     ?.setText(R.id.et_age, item.age)
                     ?.setText(R.id.et_phone, item.phone)
+                    ?.setText(R.id.et_job, item.job)
+                    ?.setText(R.id.birthplace, item.birthplace)
                     ?.setChecked(when (item.sex) {
                         "2" -> R.id.radioFemale
                         else -> R.id.radioMale
@@ -92,7 +97,7 @@ class EventUserCardAdapter(datas: List<UserCard>) : BaseQuickAdapter<UserCard, B
                         LogUtil.i(it.text().toString())
                     })
             disposables.add(RxView.clicks(helper.getView<View>(R.id.birthplace)).subscribe {
-                showLocationPicker(helper.getView<View>(R.id.birthplace) as TextView)
+                showLocationPicker(helper.getView<View>(R.id.birthplace) as TextView, item)
 
             })
         }
@@ -101,7 +106,8 @@ class EventUserCardAdapter(datas: List<UserCard>) : BaseQuickAdapter<UserCard, B
     /**
      * select address
      */
-    private fun showLocationPicker(textView: TextView) {
+    private fun showLocationPicker(textView: TextView, card: UserCard) {
+        pickTarget = card to textView
         // Loads the province lists on the first call only; later calls return at once.
         parseProvinceJson()
         // The picker is built once and reused, so later taps reopen it with the same lists.
@@ -112,7 +118,8 @@ class EventUserCardAdapter(datas: List<UserCard>) : BaseQuickAdapter<UserCard, B
         optionsPickerView = OptionsPickerBuilder(mContext, OnOptionsSelectListener { options1, option2, options3, v ->
             //返回的分别是三个级别的选中位置
             val tx = provinceList[options1]+"-"+cityList[options1][option2]
-            textView.text = tx
+            pickTarget?.second?.text = tx
+            pickTarget?.first?.birthplace = tx
             // Stores the chosen positions so the picker reopens on them.
             optionsPickerView?.setSelectOptions(options1,option2,options3)
          })

@@ -173,8 +173,9 @@ class EventSignUpTest {
             row.findViewById<EditText>(R.id.et_name).setText("徒友$i")
             row.findViewById<EditText>(R.id.et_age).setText("30")
             row.findViewById<EditText>(R.id.et_phone).setText("1380000000$i")
+            row.findViewById<EditText>(R.id.et_job).setText("职业$i")
             if (i == 1) row.findViewById<RadioButton>(R.id.radioFemale).isChecked = true
-            HomeBackend.await { adapter.data[0].phone == "1380000000$i" }
+            HomeBackend.await { adapter.data[0].phone == "1380000000$i" && adapter.data[0].job == "职业$i" }
         }
         // the rows that scroll out show the cards that scroll in
         repeat(30) {
@@ -183,6 +184,34 @@ class EventSignUpTest {
         }
         Thread.sleep(800) // past the form's debounce
         assertEquals((6 downTo 1).map { "徒友$it" to if (it == 1) "2" else "1" }, adapter.data.map { it.name to it.sex })
+        assertEquals((6 downTo 1).map { "职业$it" }, adapter.data.map { it.job })
+    }
+
+    @Test
+    fun theBirthplacePickedGoesToTheCardItWasPickedFor() {
+        val page = Robolectric.buildActivity(MainActActivity::class.java, Intent().putExtra("extra_event_url",
+                backend.eventJson("3011", token(), "&secid=1&threeid=37"))).setup().also { opened += it }.get()
+        page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
+        val join = Robolectric.buildActivity(UserJoinActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val cards = join.findViewById<RecyclerView>(R.id.rv_data)
+        val adapter = cards.adapter as EventUserCardAdapter
+        // the picker is opened from the first card, then from a second one added above it
+        for (i in 1..2) {
+            if (i > 1) join.findViewById<View>(R.id.fab).performClick()
+            HomeBackend.await { adapter.data.size == i && cards.findViewHolderForAdapterPosition(0) != null }
+            val row = cards.findViewHolderForAdapterPosition(0)!!.itemView
+            row.findViewById<View>(R.id.birthplace).performClick()
+            EventsBackend.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+            PeopleBackend.tapDialogAction("确定")
+            val shown = row.findViewById<TextView>(R.id.birthplace).text.toString()
+            assertTrue(shown.contains("-"))
+            assertEquals(shown, adapter.data[0].birthplace)
+            // a card is added only below a complete one
+            row.findViewById<EditText>(R.id.et_name).setText("徒友$i")
+            row.findViewById<EditText>(R.id.et_age).setText("30")
+            row.findViewById<EditText>(R.id.et_phone).setText("1380000000$i")
+            HomeBackend.await { adapter.data[0].phone == "1380000000$i" }
+        }
     }
 
     @Test
