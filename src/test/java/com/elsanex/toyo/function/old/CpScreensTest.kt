@@ -25,7 +25,6 @@ import com.elsanex.toyo.function.old.cpnews.CpNewsActivity
 import com.elsanex.toyo.function.old.meet.view.MeetListActivity
 import com.elsanex.toyo.function.person.view.PeopleBackend
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
-import com.zhouyou.http.EasyHttp
 import me.valmetor.base.business.bean.UserInfo
 import me.valmetor.base.tools.json.GsonKit
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
@@ -130,17 +129,10 @@ class CpScreensTest {
         assertListHasRoom(help.findViewById<View>(R.id.recycler_view) as RecyclerView)
     }
 
-    /** The URLs of the app's requests as the app builds them, before they are sent to the stand-in backend. */
-    private fun sentUrls(): List<String> {
-        val urls = java.util.Collections.synchronizedList(ArrayList<String>())
-        EasyHttp.getInstance().addInterceptor { chain -> urls.add(chain.call().request().url.toString()); chain.proceed(chain.request()) }
-        return urls
-    }
-
     @Test
     fun theMatchmakingHelpListIsAskedForOverHttps() {
         backend.server.store().addUser("13800000064", "小雨", "pw")
-        val sent = sentUrls()
+        val sent = HomeBackend.sentUrls()
         val help = Robolectric.buildActivity(CpHelpListActivity::class.java).setup().get()
         HomeBackend.await { HomeBackend.texts(help.findViewById<View>(R.id.recycler_view)).contains("小雨") }
         assertTrue(sent.toString(), sent.filter { "cp/cpDrawline" in it }.all { it.startsWith("https://") })
@@ -149,7 +141,7 @@ class CpScreensTest {
     @Test
     fun aRecommendedCardIsLikedOverHttps() {
         backend.server.store().addUser("13800000064", "小雨", "pw")
-        val sent = sentUrls()
+        val sent = HomeBackend.sentUrls()
         val commend: android.app.Activity = Robolectric.buildActivity(CpCommendActivity::class.java).setup().get()
         val pager: android.view.ViewGroup = commend.findViewById(R.id.view_pager)
         HomeBackend.await { pager.childCount > 0 }

@@ -73,6 +73,14 @@ class EventSignUpTest {
         return Robolectric.buildActivity(CustomActApplyActivity::class.java, form).setup().get()
     }
 
+    /** The sign-up cards of 3011, in 约步推荐, as its event page's apply button opens them. */
+    private fun cardForm(): UserJoinActivity {
+        val page = Robolectric.buildActivity(MainActActivity::class.java, Intent().putExtra("extra_event_url",
+                backend.eventJson("3011", token(), "&secid=1&threeid=37"))).setup().also { opened += it }.get()
+        page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
+        return Robolectric.buildActivity(UserJoinActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+    }
+
     private fun submit(form: CustomActApplyActivity) {
         form.findViewById<EditText>(R.id.etName).setText("王小明")
         form.findViewById<EditText>(R.id.etPhone).setText("13800000001")
@@ -159,10 +167,7 @@ class EventSignUpTest {
 
     @Test
     fun theCardsKeepWhatWasTypedWhenTheListScrolls() {
-        val page = Robolectric.buildActivity(MainActActivity::class.java, Intent().putExtra("extra_event_url",
-                backend.eventJson("3011", token(), "&secid=1&threeid=37"))).setup().also { opened += it }.get()
-        page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
-        val join = Robolectric.buildActivity(UserJoinActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val join = cardForm()
         val cards = join.findViewById<RecyclerView>(R.id.rv_data)
         val adapter = cards.adapter as EventUserCardAdapter
         // six cards, more than the screen holds; the first one is a woman's
@@ -189,10 +194,7 @@ class EventSignUpTest {
 
     @Test
     fun theBirthplacePickedGoesToTheCardItWasPickedFor() {
-        val page = Robolectric.buildActivity(MainActActivity::class.java, Intent().putExtra("extra_event_url",
-                backend.eventJson("3011", token(), "&secid=1&threeid=37"))).setup().also { opened += it }.get()
-        page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
-        val join = Robolectric.buildActivity(UserJoinActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val join = cardForm()
         val cards = join.findViewById<RecyclerView>(R.id.rv_data)
         val adapter = cards.adapter as EventUserCardAdapter
         // the picker is opened from the first card, then from a second one added above it
@@ -216,10 +218,7 @@ class EventSignUpTest {
 
     @Test
     fun anIncompleteCardIsNotSent() {
-        val page = Robolectric.buildActivity(MainActActivity::class.java, Intent().putExtra("extra_event_url",
-                backend.eventJson("3011", token(), "&secid=1&threeid=37"))).setup().also { opened += it }.get()
-        page.findViewById<AppCompatTextView>(R.id.tvApply).performClick()
-        val join = Robolectric.buildActivity(UserJoinActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val join = cardForm()
         val cards = join.findViewById<RecyclerView>(R.id.rv_data)
         HomeBackend.await { cards.findViewHolderForAdapterPosition(0) != null }
         val row = cards.findViewHolderForAdapterPosition(0)!!.itemView

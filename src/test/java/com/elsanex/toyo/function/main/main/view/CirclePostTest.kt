@@ -21,7 +21,6 @@ import com.elsanex.toyo.function.old.cp.view.RadioListActivity
 import com.elsanex.toyo.function.person.view.LessFilterActivity
 import com.elsanex.toyo.function.person.view.PeopleBackend
 import com.elsanex.toyo.function.sport.view.circle.TubuCircleMemberActivity
-import com.zhouyou.http.EasyHttp
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -127,9 +126,7 @@ class CirclePostTest {
 
     @Test
     fun theCircleFilterAndItsOccupationChoicesAreAskedForOverHttps() {
-        // The URLs as the app builds them, before they are sent to the stand-in backend.
-        val sent = java.util.Collections.synchronizedList(ArrayList<String>())
-        EasyHttp.getInstance().addInterceptor { chain -> sent.add(chain.call().request().url.toString()); chain.proceed(chain.request()) }
+        val sent = HomeBackend.sentUrls()
         // As TubuCircleMemberActivity's filter button opens it.
         val filter = Robolectric.buildActivity(LessFilterActivity::class.java, Intent().putExtra("businessType", "TuBuCircle")).setup().get()
         val rows = filter.findViewById<RecyclerView>(R.id.recyclerview)

@@ -135,6 +135,13 @@ class HomeBackend(app: Application) {
             assertTrue("the screen did not get its answer", done())
         }
 
+        /** The URLs of the app's requests as the app builds them, before they are sent to the stand-in backend. */
+        fun sentUrls(): List<String> {
+            val urls = java.util.Collections.synchronizedList(ArrayList<String>())
+            EasyHttp.getInstance().addInterceptor { chain -> urls.add(chain.call().request().url.toString()); chain.proceed(chain.request()) }
+            return urls
+        }
+
         /** The texts shown under [root], in layout order. */
         fun texts(root: View): List<String> = when (root) {
             is TextView -> listOf(root.text.toString())
