@@ -11,8 +11,10 @@ import com.elsanex.toyo.function.main.mine.view.MineContainerActivity
 import com.elsanex.toyo.function.topic.bean.TopicBean
 import com.elsanex.toyo.function.topic.view.NewsListActivity
 import com.elsanex.toyo.function.yueban.view.YuebanActivity
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The older home page, shown in a host screen: it lists the function menu of portal/home, and its
  * news row opens the news list of that menu; its 约伴 row opens 约伴 even when the server sent the
- * row without a name.
+ * row without a name; a users' meetup of no kind the page knows opens nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -96,5 +98,21 @@ class HomeFragmentTest {
         HomeBackend.await { menu.findViewHolderForAdapterPosition(at) != null }
         menu.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
         assertEquals(YuebanActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aMeetupOfNoKnownKindOpensNothing() {
+        val answer = backend.get("portal/home")
+        answer.getAsJsonObject("data").add("event", JsonParser.parseString(
+                """[{"title": "约伴", "type": 11, "list": [{"title": "周末爬山", "e_type": ""}]}]"""))
+        backend.server.add("portal/home") { answer }
+        val (host, _) = showHome()
+        val sections = host.findViewById<RecyclerView>(R.id.rvActs)
+        HomeBackend.await { sections.childCount > 0 }
+        val rows = sections.getChildAt(0).findViewById<RecyclerView>(R.id.re)
+        HomeBackend.await { rows.childCount > 0 }
+
+        rows.getChildAt(0).performClick()
+        assertNull(shadowOf(host).nextStartedActivity)
     }
 }

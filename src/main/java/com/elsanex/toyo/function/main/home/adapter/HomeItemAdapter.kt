@@ -207,7 +207,7 @@ class HomeItemAdapter(list: List<HomeItemBean>?, var owner: LifecycleOwner? = nu
                         }
                     }
                     else ->{
-                        Intent()
+                        return
                     }
                 }
 
