@@ -8,7 +8,7 @@ import me.valmetor.base.R
 import me.valmetor.base.net.bean.HomepageMenuBean
 import com.umeng.pro.GlideImageLoader
 
-class HomeMenuAdapter protected constructor(): BaseQuickAdapter<HomepageMenuBean, BaseViewHolder>(0){
+class HomeMenuAdapter protected constructor(): BaseQuickAdapter<HomepageMenuBean, BaseViewHolder>(com.elsanex.toyo.R.layout.adapter_more_func){
 
     // Item width: fixed 80dp, or a fifth of the screen when few items would not fill it
     private val itemWidth by lazy {
