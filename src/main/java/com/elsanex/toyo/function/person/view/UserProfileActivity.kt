@@ -560,7 +560,7 @@ class UserProfileActivity : BaseSwipeBackActivity<UserProfilePresenter>() {
             mHeadView.findViewById<TextView>(R.id.tv_city).text = homeInfo.user_birthcity
         }
         mPresenter?.setChangeInfo("user_city", homeInfo.user_birthcity)
-        mPresenter?.setChangeInfo("user_birthday", homeInfo.user_birthcity)
+        homeInfo.user_birthday?.let { mPresenter?.setChangeInfo("user_birthday", it) }
         //年龄
         mHeadView.findViewById<TextView>(R.id.tv_old).text = String.format("%s岁", homeInfo.user_age)
         //身高

@@ -9,9 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.view.HomeBackend
+import com.google.gson.JsonNull
 import me.valmetor.base.view.bottomtablayout.BottomTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +27,8 @@ import org.robolectric.android.controller.ActivityController
 /**
  * Editing one's own profile, opened from the mine tab: the nickname typed into the editor
  * (EditContentActivity) shows on the profile and, saved, is the name the profile shows from then on; and the tag grid's "编辑" cell opens the tag editor
- * (EditPersonDetailActivity), where the tags chosen show on the profile.
+ * (EditPersonDetailActivity), where the tags chosen show on the profile; a profile without a birthday
+ * saves none (not the birth city).
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditTest {
@@ -112,5 +115,19 @@ class ProfileEditTest {
         editor.findViewById<View>(R.id.base_float_back_iv).performClick()
         assertTrue(editor.isFinishing)
         HomeBackend.await { HomeBackend.texts(tags) == listOf("登山", "摄影", "编辑") }
+    }
+
+    @Test
+    fun aProfileWithoutABirthdaySavesNone() {
+        val me = backend.server.store().userByPhone("13800000031")
+        me["user_birthcity"] = "杭州"
+        val answer = backend.get("user/UserDetails", "uid" to me["uid"] as String, "token" to me["token"] as String)
+        answer.getAsJsonObject("data").getAsJsonObject("userinfo").add("user_birthday", JsonNull.INSTANCE)
+        backend.server.add("user/UserDetails") { answer }
+        val profile = ownProfile()
+
+        profile.findViewById<View>(R.id.tv_right).performClick()
+        HomeBackend.await { profile.isFinishing }
+        assertNull(me["user_birthday"])
     }
 }
