@@ -139,7 +139,7 @@ class ParkCommentReplyActivity : BaseSwipeBackActivity<ParkDetailPresenter>() {
 
     private fun setHeadView(comment:NormalComment){
         val newParent = findViewById<View>(R.id.event_comment_new)
-        newParent.setVisibility(View.GONE)
+        newParent.setVisibility(View.VISIBLE)
         val mNewHolder = BaseViewHolder(newParent)
         mNewHolder.setText(R.id.new_name, comment.username)
             .setText(R.id.new_content, comment.content)

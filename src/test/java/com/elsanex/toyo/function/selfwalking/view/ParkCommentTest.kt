@@ -4,9 +4,11 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elsanex.toyo.R
 import com.elsanex.toyo.function.event.adapter.CommentAdapter
+import com.elsanex.toyo.function.event.bean.NormalComment
 import com.elsanex.toyo.function.event.view.EventsBackend
 import com.elsanex.toyo.function.selfwalking.bean.CityPark
 import me.valmetor.base.tools.json.GsonKit
@@ -24,7 +26,8 @@ import java.net.URLEncoder
 
 /**
  * A park's page (as the park list opens it): the comment button opens the input, and the posted
- * comment is kept by the server and shows in the page's comment list.
+ * comment is kept by the server and shows in the page's comment list; a comment's reply page shows
+ * the comment above its replies.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -59,5 +62,16 @@ class ParkCommentTest {
         assertEquals("湿地的步道很好走", comments.data[0].content)
         val kept = backend.get("walk/CommentList", "park_id=${park.id}&page=1&token=$token").getAsJsonArray("data")
         assertEquals(1, kept.size())
+    }
+
+    @Test
+    fun theReplyPageShowsTheComment() {
+        backend.signIn("13800000022", "阿溪")
+        val comment = NormalComment(comment_id = "1", username = "阿湖", content = "湿地的步道很好走")
+        val replies = Robolectric.buildActivity(ParkCommentReplyActivity::class.java,
+                Intent().putExtra("extra_counseling_comment_info", GsonKit.objectToJson(comment))).setup().get()
+        val header = replies.findViewById<View>(R.id.event_comment_new)
+        assertEquals(View.VISIBLE, header.visibility)
+        assertEquals("湿地的步道很好走", header.findViewById<TextView>(R.id.new_content).text.toString())
     }
 }
