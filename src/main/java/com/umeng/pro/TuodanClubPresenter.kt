@@ -32,11 +32,13 @@ import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
+import com.zhouyou.http.exception.ApiException
 
 /**
  * Presenter for the club screen. Every result goes to the view through updateView(getMessage(what,
  * obj)): 0 is club info, 1 a refreshed member list, 2 a further page, 3 a finished exit, 4 a
- * posted avatar, 5 a complete profile, and 6 a "413" profile whose message is passed on.
+ * posted avatar, 5 a complete profile, 6 a "413" profile whose message is passed on, and 7 an
+ * avatar that was not posted.
  */
 class TuodanClubPresenter(view: IView) : BasePresenter<ClubModel2>(view) {
 
@@ -174,8 +176,14 @@ class TuodanClubPresenter(view: IView) : BasePresenter<ClubModel2>(view) {
                         view.updateView(getMessage(4, ""))
                     } else {
                         ToastUtils.show(it.msg)
+                        view.updateView(getMessage(7, ""))
                     }
                 }
+            }
+
+            override fun onError(e: ApiException) {
+                super.onError(e)
+                view.updateView(getMessage(7, ""))
             }
         })
     }

@@ -290,6 +290,9 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                 }
                 mPresenter?.getClubInfo()
             }
+            7 -> {
+                ViewUtil.hide(flLoading)
+            }
         }
     }
 
@@ -321,8 +324,8 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                     if (obj.isNullOrEmpty()) {
                         return
                     }
-                    // The overlay stays up through face detection and upload. It is hidden here on
-                    // rejection, or by the next club info reply.
+                    // The overlay stays up through face detection and upload. It is hidden on
+                    // rejection, on a failed upload or post, or by the next club info reply.
                     ViewUtil.show(flLoading)
                     val localMedia = PictureUtils.getBestPath(obj[0])
                     detectFace(localMedia)
@@ -354,6 +357,11 @@ class TuodanClubActivity : BaseSwipeBackActivity<TuodanClubPresenter>() {
                 override fun onSuccess(t: String) {
                     super.onSuccess(t)
                     mPresenter?.postClubAvatar(t)
+                }
+
+                override fun onFail() {
+                    super.onFail()
+                    ViewUtil.hide(flLoading)
                 }
             })
         } else {

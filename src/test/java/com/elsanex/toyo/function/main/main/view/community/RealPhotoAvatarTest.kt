@@ -33,7 +33,8 @@ import javax.imageio.ImageIO
 /**
  * The club and the community take a real photo as avatar: the phone's face check lets a picked
  * photo with a face go on to the file store and the club or community keeps it, while a flat
- * picture is turned away with the app's message.
+ * picture is turned away with the app's message; an avatar the club does not keep leaves the
+ * screen usable.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a phone (and as README's start runs)
@@ -101,6 +102,16 @@ class RealPhotoAvatarTest {
         HomeBackend.await { club.findViewById<TextView>(R.id.tvAvatarStatus).text == "点击更改" }
         val avatar = backend.get("TuoDan/ClubInfo", "token" to token).getAsJsonObject("data")["clubAvatar"].asString
         assertTrue(avatar, avatar.startsWith(backend.server.root() + "storage/"))
+    }
+
+    @Test
+    fun theClubScreenIsFreedWhenItsAvatarIsNotKept() {
+        val club = Robolectric.buildActivity(TuodanClubActivity::class.java).setup().get()
+        HomeBackend.await { club.findViewById<TextView>(R.id.tvAvatarStatus)?.text == "点击上传" }
+        backend.server.store().issueToken(backend.server.store().userByToken(token))  // signed in on another phone
+        pick(club, club.findViewById(R.id.llClubAvatar), picked("face.png", face = true))
+        HomeBackend.await { ShadowToast.getTextOfLatestToast() == "登录已失效，请重新登录" }
+        assertEquals(View.GONE, club.findViewById<View>(R.id.flLoading).visibility)
     }
 
     @Test
