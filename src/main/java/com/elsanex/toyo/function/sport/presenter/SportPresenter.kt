@@ -93,12 +93,15 @@ class SportPresenter(view: IView) : BasePresenter<SportModel>(view) {
     }
 
     /**
-     * Keeps the race and its area for the sport being started, so a resumed sport restores them
-     * (OutdoorSportActivity reads sport_event_Id and sport_coordinates, joined with '#').
+     * Keeps the race, park, circle and area for the sport being started, so a resumed sport restores
+     * them (OutdoorSportActivity reads sport_event_Id, sport_park_Id, sport_circle_Id and
+     * sport_coordinates, joined with '#').
      */
-    fun saveSportInfo(eventId: String?, coordinates: ArrayList<String>?) {
+    fun saveSportInfo(eventId: String?, parkId: String?, circleId: String?, coordinates: ArrayList<String>?) {
         GeoUtils.trackConf.edit()
             .putString("sport_event_Id", eventId)
+            .putString("sport_park_Id", parkId)
+            .putString("sport_circle_Id", circleId)
             .putString("sport_coordinates", coordinates?.joinToString(GeoUtils.SEPARATOR) ?: "")
             .apply()
     }

@@ -86,6 +86,7 @@ class IndoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener 
             startTime = sport.startTime
             stepCount = sport.stepCount
             sportDuration = sport.duration
+            circleId = GeoUtils.trackConf.getString("sport_circle_Id", null)
             track = sportDaoUtil.queryTracks(sport.id).firstOrNull()
                 ?: Track(sport.id, ArrayList()).also { it.id = sportDaoUtil.insertTrack(it) }
         } else {
@@ -164,6 +165,7 @@ class IndoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener 
         GeoUtils.isStarted = true
         startService(Intent(this, TrackService::class.java).putExtra("sportType", SPORT_TYPE))
         if (!isUnfinished) {
+            mPresenter?.saveSportInfo(null, null, circleId, null)
             startTime = System.currentTimeMillis()
             sport = Sport()
             sport.type = SPORT_TYPE

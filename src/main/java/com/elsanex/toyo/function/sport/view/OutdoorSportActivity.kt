@@ -369,6 +369,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
             coordinates = ArrayList()
             parkId = GeoUtils.trackConf.getString("sport_park_Id", null)
             eventId = GeoUtils.trackConf.getString("sport_event_Id", null)
+            circleId = GeoUtils.trackConf.getString("sport_circle_Id", null)
             val coordinatesStr = GeoUtils.trackConf.getString("sport_coordinates", "")
             if (coordinatesStr != null) {
                 val arr = coordinatesStr.split("#")
@@ -592,7 +593,7 @@ class OutdoorSportActivity : BaseActivity<SportPresenter>(), SensorEventListener
         // below, so new points form their own segment.
         if (!isUnfinished) {
             // 插入运动信息到数据库
-            mPresenter?.saveSportInfo(eventId, coordinates)
+            mPresenter?.saveSportInfo(eventId, parkId, circleId, coordinates)
             startTime = System.currentTimeMillis()
             sport = Sport()
             sport.type = sportType

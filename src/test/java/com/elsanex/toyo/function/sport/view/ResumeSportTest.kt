@@ -1,5 +1,7 @@
 package com.elsanex.toyo.function.sport.view
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.baidu.mapapi.model.LatLng
@@ -20,10 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * A hike left paused in track.db (the app was closed): the main screen finds it at start and
- * reopens the outdoor screen, which goes on with the same sport and its distance.
+ * reopens the outdoor screen, which goes on with the same sport and its distance; a hike started in
+ * a circle is still filed with that circle when it ends after the app was closed.
  */
 @RunWith(RobolectricTestRunner::class)
 class ResumeSportTest {
@@ -63,5 +67,29 @@ class ResumeSportTest {
         assertEquals("1.11", hike.findViewById<AppCompatTextView>(R.id.tvSportDistance).text.toString())
         assertEquals(View.VISIBLE, hike.findViewById<View>(R.id.tvPause).visibility)
         assertEquals(listOf(paused.id), sports.queryAllSport().map { it.id })
+    }
+
+    @Test
+    fun aHikeInACircleResumedAfterTheAppClosedEndsInThatCircle() {
+        backend.signIn("13800000103", "圈行")
+        SportScreens.walkAt(30.2500, 120.1500)
+        val first = Robolectric.buildActivity(OutdoorSportActivity::class.java,
+                Intent().putExtra("sport_type", 1).putExtra("circleId", "7")).setup()
+        val start = first.get().findViewById<AppCompatTextView>(R.id.tvStart)
+        EventsBackend.await { start.visibility == View.VISIBLE }
+        start.performClick()
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(1))
+        SportScreens.walkAt(30.2520, 120.1500)
+        looper.idleFor(Duration.ofSeconds(8))
+        first.get().findViewById<AppCompatTextView>(R.id.tvPause).performClick()
+        first.pause().stop().destroy()
+        SportScreens.freshProcess()
+
+        val hike = Robolectric.buildActivity(OutdoorSportActivity::class.java, Intent()).setup().get()
+        hike.findViewById<AppCompatTextView>(R.id.tvFinish).performClick()
+        SportScreens.tapDialogAction("结束")
+        EventsBackend.await { shadowOf(hike).peekNextStartedActivity()?.component?.className == SportResultActivity::class.java.name }
+        assertEquals("7", shadowOf(hike).nextStartedActivity.getStringExtra("circleId"))
     }
 }
