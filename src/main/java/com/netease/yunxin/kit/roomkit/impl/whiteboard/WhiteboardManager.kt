@@ -40,6 +40,10 @@ object WhiteboardManager {
                 .put("appKey", config.appKey)
                 .put("uid", config.uid)
                 .put("account", config.account)
+                .put("token", config.token)
+                .put("checksum", config.auth.checksum)
+                .put("nonce", config.auth.nonce)
+                .put("curTime", config.auth.curTime)
                 .put("channelName", config.channelName)
         )
     }
