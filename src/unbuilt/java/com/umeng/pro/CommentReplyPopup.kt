@@ -22,14 +22,14 @@ class CommentReplyPopup(context: Context?, w: Int, h: Int) : BasePopupWindow(con
      */
     private lateinit var counselingPresenter: TopicInfoPresenter
 
-    // Vertical translation from 0 to 1 over 350 ms
+    // Vertical translation from 1 to 0 over 350 ms
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(0f, 1f, 350)
+        return getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
-    // Vertical translation from 1 to 0 over 350 ms
+    // Vertical translation from 0 to 1 over 350 ms
     override fun onCreateDismissAnimation(): Animation {
-        return getTranslateVerticalAnimation(1f, 0f, 350)
+        return getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
     override fun getDisplayAnimateView(): View? {
