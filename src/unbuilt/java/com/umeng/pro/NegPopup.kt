@@ -24,14 +24,14 @@ class NegPopup(
     private var popupView: View? = null
 
     /**
-     * Slides from 0 to 1 over 350 ms; dismissal reverses it.
+     * Slides from 1 to 0 over 350 ms; dismissal reverses it.
      */
     override fun onCreateShowAnimation(): Animation {
-        return getTranslateVerticalAnimation(0f, 1f, 350)
+        return getTranslateVerticalAnimation(1f, 0f, 350)
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return getTranslateVerticalAnimation(1f, 0f, 350)
+        return getTranslateVerticalAnimation(0f, 1f, 350)
     }
 
     override fun getDisplayAnimateView(): View? {
