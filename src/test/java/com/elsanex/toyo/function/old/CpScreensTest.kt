@@ -14,6 +14,7 @@ import com.elsanex.toyo.function.main.MainActivity
 import com.elsanex.toyo.function.main.main.view.HomeBackend
 import com.elsanex.toyo.function.old.cp.view.CpCommendActivity
 import com.elsanex.toyo.function.old.cp.view.CpHelpListActivity
+import com.elsanex.toyo.function.old.cp.view.CpUserInfoActivity
 import com.elsanex.toyo.function.old.cp.view.YuebuMatchActivity
 import com.elsanex.toyo.function.old.cpinvite.CpInviteActivity
 import com.elsanex.toyo.function.old.cpinvite.CpInviteFragment
@@ -136,6 +137,13 @@ class CpScreensTest {
         val help = Robolectric.buildActivity(CpHelpListActivity::class.java).setup().get()
         HomeBackend.await { HomeBackend.texts(help.findViewById<View>(R.id.recycler_view)).contains("小雨") }
         assertTrue(sent.toString(), sent.filter { "cp/cpDrawline" in it }.all { it.startsWith("https://") })
+    }
+
+    @Test
+    fun aUsersCardShowsWhoTheyAreAboveTheirAnswers() {
+        val her = backend.server.store().addUser("13800000064", "小雨", "pw")
+        val card = Robolectric.buildActivity(CpUserInfoActivity::class.java, Intent().putExtra("cpid", her["uid"] as String)).setup().get()
+        HomeBackend.await { HomeBackend.texts(card.window.decorView).containsAll(listOf("小雨", "基本资料")) }
     }
 
     @Test

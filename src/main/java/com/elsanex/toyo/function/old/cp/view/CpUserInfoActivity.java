@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -199,8 +200,10 @@ public class CpUserInfoActivity extends BaseSwipeBackActivity implements View.On
         };
         tagLayout.setAdapter(tagAdapter);
         // The list comes from the activity layout, unlike the header views above, which come from
-        // the separately inflated header.
+        // the separately inflated header; the header goes in just above the list.
         recyclerView = findViewById(R.id.recycler);
+        ViewGroup listParent = (ViewGroup) recyclerView.getParent();
+        listParent.addView(heard, listParent.indexOfChild(recyclerView));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
