@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The meeting and matchmaking screens: the meet list (the mine tab's "见面"), the CP news, the
@@ -137,6 +138,24 @@ class CpScreensTest {
         val help = Robolectric.buildActivity(CpHelpListActivity::class.java).setup().get()
         HomeBackend.await { HomeBackend.texts(help.findViewById<View>(R.id.recycler_view)).contains("小雨") }
         assertTrue(sent.toString(), sent.filter { "cp/cpDrawline" in it }.all { it.startsWith("https://") })
+    }
+
+    @Test
+    fun aFailedMatchmakingRequestIsToldAndStopsTheSpinner() {
+        backend.server.add("cp/cpDrawline") { throw IllegalStateException("down") }
+        val help = Robolectric.buildActivity(CpHelpListActivity::class.java).setup().get()
+        HomeBackend.await { ShadowToast.getTextOfLatestToast() == "加载失败！" }
+        // the user pulls the list down
+        val refresh = help.findViewById<View>(R.id.swipe_layout) as SwipeRefreshLayout
+        refresh.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        HomeBackend.await { !refresh.isRefreshing }
+
+        backend.server.add("cp/userInfo") { throw IllegalStateException("down") }
+        ShadowToast.reset()
+        Robolectric.buildActivity(CpUserInfoActivity::class.java, Intent().putExtra("cpid", me["uid"] as String)).setup()
+        HomeBackend.await { ShadowToast.getTextOfLatestToast() == "加载失败！" }
     }
 
     @Test

@@ -212,6 +212,8 @@ public class CpHelpListActivity extends BaseSwipeBackActivity implements View.On
                     msg.obj = obj;
                     handler.sendMessage(msg);
                 }, e -> {
+                    refreshLayout.setRefreshing(false);
+                    ToastUtils.show("加载失败！");
                 });
 
     }

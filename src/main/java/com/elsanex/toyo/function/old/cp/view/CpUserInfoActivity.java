@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.hjq.toast.ToastUtils;
 import com.elsanex.toyo.R;
 import com.elsanex.toyo.common.UserManager;
 import com.elsanex.toyo.function.old.cp.adapter.CpPreviewAdapter;
@@ -265,7 +266,7 @@ public class CpUserInfoActivity extends BaseSwipeBackActivity implements View.On
             msg.what = what;
             msg.obj = s;
             messageHandler.sendMessage(msg);
-        });
+        }, e -> ToastUtils.show("加载失败！"));
 
     }
 
