@@ -28,11 +28,11 @@ import com.elsanex.toyo.function.person.view.ServiceIntroActivity
 import com.elsanex.toyo.function.person.view.UserProfileActivity
 import com.elsanex.toyo.function.webpage.WebPageActivity
 import com.elsanex.toyo.utils.PictureUtils
+import com.zhouyou.http.exception.ApiException
 import me.valmetor.base.base.BasePresenter
 import me.valmetor.base.base.IView
 import me.valmetor.base.http.callback.EasyCallBack
 import me.valmetor.base.tools.json.GsonKit
-import com.zhouyou.http.exception.ApiException
 
 /**
  * Presenter for the club screen. Every result goes to the view through updateView(getMessage(what,

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.hjq.toast.ToastUtils;
 import com.elsanex.toyo.R;
 import com.elsanex.toyo.common.UserManager;
 import com.elsanex.toyo.function.old.cp.adapter.CpPreviewAdapter;
 import com.elsanex.toyo.function.old.cp.bean.CpItemBean;
 import com.elsanex.toyo.function.old.cp.bean.CpdataBean;
 import com.elsanex.toyo.function.old.cp.bean.SelectBean;
+import com.hjq.toast.ToastUtils;
 import com.ruffian.library.RTextView;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
